@@ -1,0 +1,12 @@
+package app.data.query;
+
+import android.net.Uri;
+
+public final class DataExtraTable {
+
+	public static final String PATH = "data_extra";
+	/**
+	 * Content URI is the fixed authority plus PATH; PATH is the last segment.
+	 */
+	public static final Uri AUTHORITY_URI = Uri.parse("content://com.mirelor/" + PATH);
+}

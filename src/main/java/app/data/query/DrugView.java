@@ -1,0 +1,12 @@
+package app.data.query;
+
+import android.net.Uri;
+
+public final class DrugView {
+
+	public static final String PATH = "drug_view";
+	/**
+	 * Content URI is the fixed authority plus PATH, so renaming PATH changes it.
+	 */
+	public static final Uri AUTHORITY_URI = Uri.parse("content://com.mirelor/" + PATH);
+}

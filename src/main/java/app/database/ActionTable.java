@@ -1,0 +1,11 @@
+package app.database;
+
+import android.net.Uri;
+
+public final class ActionTable {
+    public static final String PATH = "action_table";
+    /**
+     * Derived from PATH, so renaming PATH also changes this content URI.
+     */
+    public static final Uri AUTHORITY_URI = Uri.parse("content://com.mirelor/" + PATH);
+}

@@ -1,0 +1,86 @@
+package app.mediasource;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+
+import ua.v_2;
+
+import app.loader.m_2;
+
+import app.mediaconfig.DataSourceFactoryProvider;
+import app.mediaconfig.HttpDataSourceFactoryProvider;
+import app.mediaconfig.MediaDataConfig;
+
+/**
+ * Base for the per-format builders; each subclass gets its data source factories from
+ * createDataSourceFactory, so all formats share one fallback chain.
+ */
+public abstract class MediaSourceBuilder {
+
+    /**
+     *
+     * @param context   上下文对象
+     * @param contentUrl  播放的视频地址
+     * @param dataUrl 请求数据源时使用的字符串（User-Agent）
+     * @param mainHandler  handler   没实际意义
+     * @param listener transferListener   传输监听
+     * @return 媒体源
+     */
+    @NonNull
+    public abstract m_2 build(
+            @NonNull Context context,
+            @NonNull Uri contentUrl,
+            @NonNull String dataUrl,
+            @NonNull Handler mainHandler,
+            @Nullable v_2 listener
+    );
+
+    /**
+     * 创建一个 DataSourceFactory ，用于构造 相关的媒体源加载器
+     * @param context   上下文对象
+     * @param dataUrl   请求数据源时使用的字符串（User-Agent）
+     * @param listener  transferListener
+     * @return  DataSourceFactory
+     */
+    @NonNull
+    protected com.google.android.exoplayer2.upstream.DataSource.Factory createDataSourceFactory(@NonNull Context context,
+                                                                                     @NonNull String dataUrl,
+                                                                                     @Nullable v_2 listener) {
+        // 从 Provider 获取 DataSourceFactory
+        DataSourceFactoryProvider dataSourceFactoryProvider = MediaDataConfig.dataSourceFactoryProvider;
+        // The configured DataSourceFactoryProvider wins. A provider that is set but returns null
+        // falls through to the HTTP provider, then to the default below.
+        com.google.android.exoplayer2.upstream.DataSource.Factory factory =
+                dataSourceFactoryProvider != null
+                        ? dataSourceFactoryProvider.provide(dataUrl, listener)
+                        : null;
+        // 如果没有，就获取一个HTTP Factory
+        if (factory == null) {
+            // The HTTP provider is only consulted when the step above produced nothing, so it is
+            // ignored whenever a general factory exists.
+            HttpDataSourceFactoryProvider httpDataSourceFactoryProvider = MediaDataConfig.httpDataSourceFactoryProvider;
+            HttpDataSource.Factory httpFactory =
+                    httpDataSourceFactoryProvider != null
+                            ? httpDataSourceFactoryProvider.provide(dataUrl, listener)
+                            : null;
+            factory = httpFactory;
+        }
+        // 如果都没有
+        if (factory == null) {
+            // Last resort. Here dataUrl is used as the user-agent string, with the same listener
+            // as the providers get.
+            factory = new DefaultHttpDataSourceFactory(dataUrl, listener);
+        }
+        // 在该 Factory 上创建一个 DataSourceFactory 用于读取本地
+        return new DefaultDataSourceFactory(context, listener, factory);
+
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.monitor;
+
+import android.net.Uri;
+
+public final class MonitorPlan {
+    public static final String PATH = "monitor_plan";
+    /**
+     * Derived from PATH, so renaming PATH also changes this content URI.
+     */
+    public static final Uri AUTHORITY_URI = Uri.parse("content://com.mirelor/" + PATH);
+}

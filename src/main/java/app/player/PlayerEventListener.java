@@ -1,0 +1,32 @@
+package app.player;
+
+import app.media.MediaItem;
+import app.playback.PlaybackListener;
+
+public interface PlayerEventListener extends PlaybackListener {
+
+
+
+    /**
+     * 视频大小改变
+     */
+    void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio);
+
+    /**
+     * playWhenReady and playbackState arrive together, so both reflect one moment.
+     */
+    void onStateChanged(boolean playWhenReady, int playbackState);
+
+    /**
+     * Redeclares the PlaybackListener method, so one implementation serves both interfaces.
+     */
+    @Override
+    void onSeekComplete();
+
+    /**
+     * 播放异常
+     * @param mediaItem 出错的 {@code MediaItem}
+     * @param error 异常原因
+     */
+    void onError(MediaItem mediaItem, Exception error);
+}

@@ -1,0 +1,22 @@
+package app.wheel;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.contrarywind.view.WheelView;
+
+public final class WheelFlingListener extends GestureDetector.SimpleOnGestureListener {
+    private final WheelView wheelView;
+
+    public WheelFlingListener(WheelView wheelView) {
+        this.wheelView = wheelView;
+    }
+
+    @Override
+    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        // Only the vertical fling velocity scrolls the wheel. Returning true marks the fling as
+        // consumed.
+        this.wheelView.scrollBy(f2);
+        return true;
+    }
+}

@@ -1,0 +1,40 @@
+package buffer;
+
+import data.Rewinder;
+
+import java.io.IOException;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+/**
+ * Rewinds the wrapped buffer in place, so every caller gets the same object with position 0.
+ */
+public class ByteBufferRewinder implements Rewinder<ByteBuffer> {
+    private final ByteBuffer buffer;
+
+    public ByteBufferRewinder(ByteBuffer buffer) {
+        this.buffer = buffer;
+    }
+
+    @Override
+    public ByteBuffer rewindAndGet() throws IOException {
+        ((Buffer) buffer).position(0);
+        return buffer;
+    }
+
+    @Override
+    public void cleanup() {
+    }
+
+    public static class Factory implements Rewinder.Factory<ByteBuffer> {
+        @Override
+        public Rewinder<ByteBuffer> build(ByteBuffer data) {
+            return new ByteBufferRewinder(data);
+        }
+
+        @Override
+        public Class<ByteBuffer> getDataClass() {
+            return ByteBuffer.class;
+        }
+    }
+}

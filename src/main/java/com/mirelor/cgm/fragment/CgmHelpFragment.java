@@ -1,0 +1,26 @@
+package com.mirelor.cgm.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class CgmHelpFragment extends Fragment {
+
+    private int layoutId;
+
+    public CgmHelpFragment(int layoutId) {
+        this.layoutId = layoutId;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Inflated without a parent, so layout_* attributes on the layout's root are not applied.
+        View view = inflater.inflate(layoutId, null);
+        return view;
+    }
+}

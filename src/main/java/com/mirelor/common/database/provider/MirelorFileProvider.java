@@ -1,0 +1,6 @@
+package com.mirelor.common.database.provider;
+
+import android.support.v4.content.FileProvider;
+
+public class MirelorFileProvider extends FileProvider {
+}

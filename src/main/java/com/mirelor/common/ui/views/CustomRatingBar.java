@@ -1,0 +1,88 @@
+package com.mirelor.common.ui.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mirelor.R;
+
+public class CustomRatingBar extends LinearLayout {
+    
+    private int selectedColor;
+    
+    private int normalColor;
+    
+    private int starCount;
+    
+    public void setRating(int value){
+        
+        // Colours the first `value` stars. A value of 0 or less leaves all stars normal, and
+        // starCount or more selects all. The children must be the star views added by the
+        // attribute constructor.
+        for (int i = 0; i < starCount; i++) {
+            TextView iconView = (TextView)getChildAt(i);
+            if (i < value) {
+                iconView.setTextColor(selectedColor);
+            } else {
+                iconView.setTextColor(normalColor);
+            }
+        }
+    }
+
+    /**
+     * Adds no stars and leaves starCount at 0, so setRating does nothing on this instance.
+     */
+    public CustomRatingBar(Context context) {
+        super(context);
+    }
+
+    public CustomRatingBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.customratingbar);
+        // Each attribute is read as a resource reference and resolved below. A literal value in
+        // the layout falls back to the default resource.
+        int starIcon = attributes.getResourceId(0, 2131822333);
+        int size = attributes.getResourceId(2, 2131166130);
+        int normalC = attributes.getResourceId(4, 2131099763);
+        int selectedC = attributes.getResourceId(6, 2131099805);
+        int margin = attributes.getResourceId(3, 2131166400);
+        starCount = attributes.getInt(1, 5);
+        int rating = attributes.getInt(5, 0);
+
+        String iconText = getResources().getString(starIcon);
+        int iconSize = getResources().getDimensionPixelSize(size);
+        normalColor = getResources().getColor(normalC);
+        selectedColor = getResources().getColor(selectedC);
+        int padding = getResources().getDimensionPixelOffset(margin);
+
+        for (int i = 0; i < starCount; i++) {
+            IconTextView iconView = new IconTextView(context);
+            iconView.setText(iconText);
+            // iconSize is already in pixels, so the PX unit keeps it from being scaled a second
+            // time.
+            iconView.setTextSize(TypedValue.COMPLEX_UNIT_PX, iconSize);
+            iconView.setIncludeFontPadding(false);
+
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            iconView.setLayoutParams(params);
+            
+            // Padding goes to the right of every star but the last, giving gaps between stars and
+            // none after the row.
+            if (i < starCount-1) {
+                iconView.setPadding(0, 0, padding, 0);
+            }
+            if (i < rating) {
+                iconView.setTextColor(selectedColor);
+            } else {
+                iconView.setTextColor(normalColor);
+            }
+            
+            addView(iconView);
+        }
+    }
+
+}

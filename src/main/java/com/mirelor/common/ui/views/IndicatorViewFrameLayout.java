@@ -1,0 +1,44 @@
+package com.mirelor.common.ui.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+public class IndicatorViewFrameLayout extends FrameLayout {
+
+    private ImageView frontImageView;
+    private ImageView backImageView;
+
+    public IndicatorViewFrameLayout(Context context) {
+        super(context);
+        frontImageView = new ImageView(context);
+        frontImageView.setScaleType(ImageView.ScaleType.CENTER);
+        backImageView = new ImageView(context);
+        backImageView.setScaleType(ImageView.ScaleType.CENTER);
+        // The back image is added first so the front image draws over it.
+        addView(backImageView);
+        addView(frontImageView);
+
+    }
+
+    public ImageView getImageViewBack() {
+        return backImageView;
+    }
+
+    public ImageView getImageViewFront() {
+        return frontImageView;
+    }
+
+    /**
+     * Only the single-argument constructor creates the two images. Views built through this
+     * constructor or the next one return null from both getters.
+     */
+    public IndicatorViewFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public IndicatorViewFrameLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

@@ -1,0 +1,85 @@
+package com.mirelor.doctor.account.main;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import com.mirelor.R;
+import com.mirelor.app.ActivityNavigator;
+import com.mirelor.common.messager.MessagerClient;
+import com.mirelor.common.ui.activities.BaseActivity;
+import com.mirelor.common.ui.views.DnuToast;
+import com.mirelor.common.utils.NetworkUtils;
+
+import java.io.File;
+
+/**
+ * 医生设置
+ */
+public class DoctorAccountSettingsActivity extends BaseActivity implements View.OnClickListener {
+	
+	private final String customerServiceId = "CUSTOMER_SERVICE_ID_PLACEHOLDER";
+	Handler handler = new SettingsHandler(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.doctor_account_settings_activity);
+		setTitle(getResources().getString(R.string.doctor_account_settings_title));
+		initViews();
+	}
+	
+
+	private void initViews() {
+		// 清理缓存
+		findViewById(R.id.settings_clear_cache).setOnClickListener(this);
+		findViewById(R.id.settings_opinion).setOnClickListener(this);
+		findViewById(R.id.settings_about).setOnClickListener(this);
+	}
+
+	/**清理缓存方法**/
+	private void clearCache() {
+		File dirFile = getCacheDir();
+		if(dirFile!=null&&dirFile.exists()&&dirFile.isDirectory()){
+			File[] files = dirFile.listFiles();
+			for(File file:files){
+				file.delete();
+			}
+			dirFile.delete();
+		}
+		// 启动线程清理缓存
+		new CacheClearThread(this, dirFile).start();
+	}
+	
+	/** 网络连接状态 **/
+	private boolean isNetworkConnected() {
+		return NetworkUtils.isNetworkConnected(getBaseContext());
+	}
+	
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.settings_clear_cache:
+			clearCache();
+			break;
+		case R.id.settings_opinion:
+			if (!isNetworkConnected()) {
+				DnuToast.showToast(getBaseContext(),
+						R.string.network_not_connected_tips,
+						DnuToast.DNUSHORT);
+			}else if(!MessagerClient.getClient(this).isInit()){
+				DnuToast.showToast(getBaseContext(),
+						R.string.conntect_state_prompt_disconnect,
+						DnuToast.DNUSHORT);
+			} else {
+				MessagerClient.getClient(this).startCustomerServiceChat(
+						this,
+						getResources().getString(R.string.settings_opinion));
+			}
+			break;
+		case R.id.settings_about:
+			ActivityNavigator.getInstance(this).showActivity(1004);
+			break;
+		}
+	}
+}

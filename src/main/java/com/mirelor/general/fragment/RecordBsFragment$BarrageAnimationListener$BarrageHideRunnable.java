@@ -1,0 +1,22 @@
+package com.mirelor.general.fragment;
+
+import android.util.Log;
+
+class RecordBsFragment$BarrageAnimationListener$BarrageHideRunnable implements Runnable {
+    final RecordBsFragment$BarrageAnimationListener this$1;
+
+    RecordBsFragment$BarrageAnimationListener$BarrageHideRunnable(RecordBsFragment$BarrageAnimationListener listener) {
+        this.this$1 = listener;
+    }
+
+    /**
+     * The animation is cleared before hiding (8 is View.GONE). The show step then follows 5000 ms
+     * later, giving 4.5 s visible and 5 s hidden.
+     */
+    public void run() {
+        this.this$1.this$0.barrageLayout.clearAnimation();
+        this.this$1.this$0.barrageLayout.setVisibility(8);
+        Log.e("RecordFragment", "barrageView.setVisibility(View.GONE): ");
+        this.this$1.this$0.animHandler.postDelayed(new RecordBsFragment$BarrageAnimationListener$BarrageHideRunnable$BarrageShowRunnable(this), 5000L);
+    }
+}

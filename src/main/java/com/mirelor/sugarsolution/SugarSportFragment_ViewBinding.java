@@ -1,0 +1,45 @@
+package com.mirelor.sugarsolution;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Fills the fragment's four view fields from the inflated layout and clears them again on unbind.
+ */
+public class SugarSportFragment_ViewBinding implements Unbinder {
+  private SugarSportFragment target;
+
+  @UiThread
+  public SugarSportFragment_ViewBinding(SugarSportFragment target, View source) {
+    this.target = target;
+
+    // Each lookup fails immediately if the layout lacks the id or the view has a different type.
+    target.recyclerView = Utils.findRequiredViewAsType(source, 2131298894, "field 'recyclerView'", RecyclerView.class);
+    target.svSport = Utils.findRequiredViewAsType(source, 2131299455, "field 'svSport'", SurfaceView.class);
+    target.rlVideo = Utils.findRequiredViewAsType(source, 2131299120, "field 'rlVideo'", RelativeLayout.class);
+    target.llMoreSport = Utils.findRequiredViewAsType(source, 2131298030, "field 'llMoreSport'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SugarSportFragment target = this.target;
+    // A second unbind throws instead of silently passing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared first, so any later unbind call hits the check above.
+    this.target = null;
+
+    target.recyclerView = null;
+    target.svSport = null;
+    target.rlVideo = null;
+    target.llMoreSport = null;
+  }
+}

@@ -1,0 +1,70 @@
+package com.mirelor.viplevels.adapter;
+
+import android.content.Context;
+import android.support.annotation.Keep;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import util.PageJumper;
+
+import com.bumptech.glide.Glide;
+
+import io.rong.imkit.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Banner adapter using the grid_ji_item_2 layout. Each JSON object supplies "image" and "url".
+ */
+@Keep
+public class Vip_Banner_RecyclerView_Adapter_2 extends RecyclerView.Adapter<Vip_Banner_RecyclerView_Adapter_2.ItemViewHolder> {
+
+    @Keep
+    public class ItemViewHolder extends RecyclerView.ViewHolder {
+        ImageView image_view_item;
+        public ItemViewHolder(@NonNull View itemView) {
+            super(itemView);
+            image_view_item = itemView.findViewById(R.id.image_view_item);
+        }
+    }
+
+    private Context context;
+    public JSONArray bean;
+
+    public Vip_Banner_RecyclerView_Adapter_2(Context context, JSONArray bean) {
+        this.context = context;
+        this.bean = bean;
+    }
+
+    @Override
+    public int getItemCount() {
+        return bean.length();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
+        JSONObject object = bean.optJSONObject(position);
+        String image = object.optString("image");
+        Glide.with(context).load(image).into(holder.image_view_item);
+        holder.image_view_item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Unlike the other banner adapter, the url is passed with no empty check. A
+                // missing url reaches PageJumper as "".
+                PageJumper.jumpActivity(object.optString("url") , context);
+            }
+        });
+    }
+
+    @NonNull
+    @Override
+    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.grid_ji_item_2, parent, false);
+        return new ItemViewHolder(view);
+    }
+}

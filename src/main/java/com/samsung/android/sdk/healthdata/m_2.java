@@ -1,0 +1,7 @@
+package com.samsung.android.sdk.healthdata;
+
+/**
+ * Declares no fields or methods; instances carry no state at all.
+ */
+class m_2 {
+}

@@ -1,0 +1,18 @@
+package media.cache;
+
+import media.upstream.DataSpec;
+
+/**
+ * Factory for cache keys.
+ */
+public interface CacheKeyFactory {
+
+  /**
+   * Builds a cache key for a given {@link DataSpec}.
+   *
+   * @param dataSpec Specification of the data.
+   * @return The cache key.
+   */
+  String buildCacheKey(DataSpec dataSpec);
+
+}

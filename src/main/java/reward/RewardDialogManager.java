@@ -1,0 +1,80 @@
+package reward;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import app.util.AppUtils;
+import com.mirelor.R;
+import com.mirelor.common.ui.activities.AppManager;
+
+public class RewardDialogManager {
+    private static RewardDialogManager rewardDialog;
+    private Dialog dialog;
+
+    private RewardDialogManager() {
+    }
+
+    /**
+     * 关闭dialog窗口
+     */
+    private void dismissDialog() {
+        if (null != dialog && dialog.isShowing()) dialog.dismiss();
+    }
+
+    /**
+     * 获取 RewardDialogManager 实例对象
+     */
+    public static RewardDialogManager getInstance() {
+        synchronized (RewardDialogManager.class) {
+            if (null == rewardDialog) rewardDialog = new RewardDialogManager();
+        }
+        return rewardDialog;
+    }
+
+    /**
+     * 显示奖励提示弹窗
+     */
+    public void showDialog(Activity context, final View.OnClickListener listener) {
+        // A null or finishing activity cannot host a new dialog window, so the request is dropped
+        // silently.
+        if (null == context || context.isFinishing()) return;
+
+        // Each call replaces the held dialog, so dismissDialog only closes the most recent one.
+        dialog = new Dialog(context, R.style.BlankDialogLight);
+        final View dialogView = LayoutInflater.from(context).inflate(
+                R.layout.dialog_layout_prize, null);
+        dialog.setContentView(dialogView);
+
+        TextView tvIKnow = (TextView) dialogView
+                .findViewById(R.id.prize_i_known);
+        tvIKnow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The caller's listener runs before the dialog closes and is called without a null
+                // check.
+                listener.onClick(view);
+                dismissDialog();
+            }
+        });
+
+        Window window = dialog.getWindow();
+        // 设置位置、大小等属性
+        window.setGravity(Gravity.CENTER);
+        // The width comes from the current foreground activity, which need not be the context
+        // passed in.
+        window.setLayout(
+                AppUtils.getScreenWidth(
+                        AppManager.getAppManager().currentActivity()),
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        // 设置动画
+        window.setWindowAnimations(R.style.dialogWindowAnim);
+
+        dialog.show();
+    }
+}

@@ -1,0 +1,90 @@
+package ui.anim;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.WeakHashMap;
+
+import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
+
+import vd.a_2;
+import vd.l_2;
+
+/**
+ * 可折叠ListView的折叠和展开效果
+ */
+public class ExpandCollapseAnimator implements ExpandableStickyListHeadersListView.b_2 {
+        WeakHashMap<View,Integer> heights;
+
+        public ExpandCollapseAnimator(WeakHashMap<View, Integer> heights) {
+            this.heights = heights;
+        }
+
+        @Override
+        public void executeAnim(final View view, final int action) {
+            // Action 0 expands and any other action collapses. A view already in the target state
+            // returns at once, so repeated calls do not re-run the animation.
+            if(0 == action && View.VISIBLE == view.getVisibility()) {
+                return;
+            }else if(1 == action && View.VISIBLE != view.getVisibility()) {
+                return;
+            }
+
+            // The first height seen for a view is cached and reused for every later run. The
+            // WeakHashMap lets entries go when the view is collected.
+            if(null == heights.get(view)){
+                heights.put(view, view.getHeight());
+            }
+            final int height = heights.get(view);
+            float start=0,end=0;
+            if(0 == action){
+                start = 0;
+                end = height;
+            }else{
+                start = height;
+                end = 0;
+            }
+
+            final ViewGroup.LayoutParams lp = view.getLayoutParams();
+            l_2 valueAnimator = l_2.ofFloat(start, end);
+            valueAnimator.setDuration(200);
+            // Made visible before starting, so the collapsing frames can be seen.
+            view.setVisibility(View.VISIBLE);
+            valueAnimator.addListener(new a_2.a_3() {
+                @Override
+                public void onAnimationStart(a_2 animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(a_2 animation) {
+                    if (action == 0) {
+                        view.setVisibility(View.VISIBLE);
+                    } else {
+                        view.setVisibility(View.GONE);
+                    }
+                    // Restores the full height after the run, so an expanded view ends at its
+                    // cached size. A collapsed view is kept out of layout by GONE.
+                    view.getLayoutParams().height = height;
+                }
+
+                @Override
+                public void onAnimationCancel(a_2 animation) {
+                }
+
+                @Override
+                public void onAnimationRepeat(a_2 animation) {
+                }
+            });
+            valueAnimator.addUpdateListener(new l_2.g_2() {
+                @Override
+                public void onAnimationUpdate(l_2 animation) {
+                    // The float is truncated to whole pixels. For example, with a height of 300,
+                    // the value halfway through the 200 ms run is 150.
+                    lp.height = ((Float) animation.getAnimatedValue()).intValue();
+                    view.setLayoutParams(lp);
+                    view.requestLayout();
+                }
+            });
+            valueAnimator.start();
+        }
+}
