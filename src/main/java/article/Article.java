@@ -6,7 +6,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import model.BaseModel;
+import com.mirelor.app.model.BaseModel;
 
 /**
  * 文章实体类

@@ -1,8 +1,8 @@
 package buffer;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Wraps the given array without copying it, so later writes to it show through get().

@@ -1,7 +1,7 @@
 package cardgame;
 
 import app.router.ServerMode;
-import http.HttpConstants;
+import app.http.HttpConstants;
 
 /**
  * Each URL is built once when the class loads, so a ServerMode change after loading does not

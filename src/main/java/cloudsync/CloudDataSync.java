@@ -2,7 +2,7 @@ package cloudsync;
 
 import app.network.CgmUrls;
 import app.network2.HttpRequestHelper;
-import app.util.AppUtils;
+import app.util.CommonUtils;
 import app.log.LogUtils;
 
 import android.content.Context;
@@ -41,7 +41,7 @@ public class CloudDataSync extends HttpRequestHelper {
             content.put("blood", mArray);
             // Returns the server's JSON reply. On a JSON or request failure the error is only
             // logged and null is returned, so callers must null-check.
-            return _postJSONObject(appContext, CgmUrls.URL_CGM_POST_ITEM_DATA, AppUtils.getRequestParams(appContext, content));
+            return _postJSONObject(appContext, CgmUrls.URL_CGM_POST_ITEM_DATA, CommonUtils.getRequestParams(appContext, content));
         } catch (JSONException e) {
             LogUtils.printThrowable(e);
         } catch (AppException e) {
@@ -57,7 +57,7 @@ public class CloudDataSync extends HttpRequestHelper {
         AppContext appContext = (AppContext) context.getApplicationContext();
         try {
             // The package's jsonFormat() object is the whole request body, with no wrapping key.
-            return _postJSONObject(appContext, CgmUrls.URL_CGM_POST_RAWDATA, AppUtils.getRequestParams(appContext, data.jsonFormat()));
+            return _postJSONObject(appContext, CgmUrls.URL_CGM_POST_RAWDATA, CommonUtils.getRequestParams(appContext, data.jsonFormat()));
         } catch (AppException e) {
             LogUtils.printThrowable(e);
         }
@@ -76,7 +76,7 @@ public class CloudDataSync extends HttpRequestHelper {
         AppContext appContext = (AppContext) context.getApplicationContext();
         try {
             content.put("drugs", mArray);
-            return _postJSONObject(appContext, CgmUrls.URL_CGM_POST_DRUG_DATA, AppUtils.getRequestParams(appContext, content));
+            return _postJSONObject(appContext, CgmUrls.URL_CGM_POST_DRUG_DATA, CommonUtils.getRequestParams(appContext, content));
         } catch (JSONException e) {
             LogUtils.printThrowable(e);
         } catch (AppException e) {
@@ -97,7 +97,7 @@ public class CloudDataSync extends HttpRequestHelper {
         AppContext appContext = (AppContext) context.getApplicationContext();
         try {
             content.put("food", mArray);
-            return _postJSONObject(appContext, CgmUrls.URL_CGM_POST_FOOD_DATA, AppUtils.getRequestParams(appContext, content));
+            return _postJSONObject(appContext, CgmUrls.URL_CGM_POST_FOOD_DATA, CommonUtils.getRequestParams(appContext, content));
         } catch (JSONException e) {
             LogUtils.printThrowable(e);
         } catch (AppException e) {
@@ -115,7 +115,7 @@ public class CloudDataSync extends HttpRequestHelper {
             // The caller's query object is passed through unchanged. Null is returned on failure,
             // as with the uploads.
             return _postJSONObject(appContext, CgmUrls.URL_CGM_GET_ITEM_DATA,
-                    AppUtils.getRequestParams(appContext, content));
+                    CommonUtils.getRequestParams(appContext, content));
         } catch (AppException e) {
             LogUtils.printThrowable(e);
         }
@@ -129,7 +129,7 @@ public class CloudDataSync extends HttpRequestHelper {
         AppContext appContext = (AppContext) context.getApplicationContext();
         try {
             return _postJSONObject(appContext, CgmUrls.URL_CGM_GET_DRUG_DATA,
-                    AppUtils.getRequestParams(appContext, content));
+                    CommonUtils.getRequestParams(appContext, content));
         } catch (AppException e) {
             LogUtils.printThrowable(e);
         }
@@ -143,7 +143,7 @@ public class CloudDataSync extends HttpRequestHelper {
         AppContext appContext = (AppContext) context.getApplicationContext();
         try {
             return _postJSONObject(appContext, CgmUrls.URL_CGM_GET_FOOD_DATA,
-                    AppUtils.getRequestParams(appContext, content));
+                    CommonUtils.getRequestParams(appContext, content));
         } catch (AppException e) {
             LogUtils.printThrowable(e);
         }

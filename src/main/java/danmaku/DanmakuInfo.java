@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import model.BaseModel;
+import com.mirelor.app.model.BaseModel;
 
 // 字段名与接口返回的 JSON 键对应
 public class DanmakuInfo extends BaseModel {

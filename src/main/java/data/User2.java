@@ -3,7 +3,7 @@ package data;
 import android.database.Cursor;
 
 import app.util.CipherUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.log.LogUtils;
 
 public class User2 extends SyncEntity {

@@ -2,7 +2,7 @@ package records;
 
 import java.util.List;
 
-import model.BaseModel;
+import com.mirelor.app.model.BaseModel;
 
 /**
  * Plain bean with no defaults or checks: getD() and getM() return null and getS() returns 0 until

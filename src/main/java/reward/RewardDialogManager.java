@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import app.util.AppUtils;
+import app.util.CommonUtils;
 import com.mirelor.R;
 import com.mirelor.common.ui.activities.AppManager;
 
@@ -69,7 +69,7 @@ public class RewardDialogManager {
         // The width comes from the current foreground activity, which need not be the context
         // passed in.
         window.setLayout(
-                AppUtils.getScreenWidth(
+                CommonUtils.getScreenWidth(
                         AppManager.getAppManager().currentActivity()),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // 设置动画

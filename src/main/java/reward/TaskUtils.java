@@ -13,9 +13,9 @@ import app.prefs.AppSettings;
 import app.router.ModuleRouter;
 import app.task2.TaskManager;
 import app.util.DateUtils;
-import app.util.PrizeBoxDialog;
+import app.util.RewardDialog;
 import app.util.ToastUtil;
-import app.web.WebUrls;
+import app.api2.ApiUrls;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
@@ -274,11 +274,11 @@ public class TaskUtils {
         if (prizeTime > 0 && prizeTime <= DateUtils.getTodayStartTime() / 1000) {//奖励时间早于今天
             if(families != null && !families.isEmpty()){
                 Bundle bundle = new Bundle();
-                bundle.putString("url", WebUrls.BIND_FAMILY);
+                bundle.putString("url", ApiUrls.BIND_FAMILY);
                 ModuleRouter.getInstance(context).showActivity(12004, bundle);
             }else{
                 Bundle bundle = new Bundle();
-                bundle.putString("url", WebUrls.BIND_FAMILY);
+                bundle.putString("url", ApiUrls.BIND_FAMILY);
                 ModuleRouter.getInstance(context).showActivity(12004, bundle);
             }
             return;
@@ -289,7 +289,7 @@ public class TaskUtils {
                 if(modelTask.getFinishState() == 1){
                     ToastUtil.ToastMessage(context, R.string.prize_already_got_title);
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", WebUrls.BIND_FAMILY);
+                    bundle.putString("url", ApiUrls.BIND_FAMILY);
                     ModuleRouter.getInstance(context).showActivity(12004, bundle);
                 }else if(modelTask.getFinishState() == 0){
                     modelTask.setFinishState(2);
@@ -297,7 +297,7 @@ public class TaskUtils {
                     TaskManager.getInstance(context).updateModelTask(modelTask);
                     UIBroadcastReceiver.sendBroadcast(context, 101, null);
                 }else if(context instanceof Activity){
-                    PrizeBoxDialog.getInstance().showDialog((Activity) context, "", String.valueOf(16), context.getString(R.string.dialog_prize_content), new PrizeBoxDialog.OpenBoxListener() {
+                    RewardDialog.getInstance().showDialog((Activity) context, "", String.valueOf(16), context.getString(R.string.dialog_prize_content), new RewardDialog.OpenBoxListener() {
                         @Override
                         public void openBoxListener() {
                             if(modelTask != null){
@@ -320,7 +320,7 @@ public class TaskUtils {
                 }
             }else{
                 Bundle bundle = new Bundle();
-                bundle.putString("url", WebUrls.BIND_FAMILY);
+                bundle.putString("url", ApiUrls.BIND_FAMILY);
                 ModuleRouter.getInstance(context).showActivity(12004, bundle);
             }
             return;
@@ -329,7 +329,7 @@ public class TaskUtils {
         // family, the bind-family page opens.
         if(families != null && !families.isEmpty()){
                 if(context instanceof Activity){
-                    PrizeBoxDialog.getInstance().showDialog((Activity) context, "", String.valueOf(16), context.getString(R.string.dialog_prize_content), new PrizeBoxDialog.OpenBoxListener() {
+                    RewardDialog.getInstance().showDialog((Activity) context, "", String.valueOf(16), context.getString(R.string.dialog_prize_content), new RewardDialog.OpenBoxListener() {
                         @Override
                         public void openBoxListener() {
                             if(modelTask != null){
@@ -348,7 +348,7 @@ public class TaskUtils {
                 }
         }else{
             Bundle bundle = new Bundle();
-            bundle.putString("url", WebUrls.BIND_FAMILY);
+            bundle.putString("url", ApiUrls.BIND_FAMILY);
             ModuleRouter.getInstance(context).showActivity(12004, bundle);
         }
     }

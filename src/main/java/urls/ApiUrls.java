@@ -1,6 +1,6 @@
 package urls;
 
-import http.HttpConstants;
+import app.http.HttpConstants;
 
 /**
  * Each constant is HOST_URL from HttpConstants followed by a fixed path.

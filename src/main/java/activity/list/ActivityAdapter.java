@@ -15,7 +15,7 @@ import app.util.DateUtils;
 import com.mirelor.common.ui.views.IconTextView;
 import com.mirelor.common.ui.views.RoundImage.RoundedImageView;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package activity.list;
 
-import app.model.BaseModel;
+import com.mirelor.app.model.BaseModel;
 
 /**
  * Activity item as received, with every field kept as a string. ActivityAdapter parses status as

@@ -15,7 +15,6 @@ import app.net.RequestClientProvider;
 import app.net.ResultCallback;
 import app.network2.HttpRequestHelper;
 import app.prefs.AppSettings;
-import app.ranking.RankingUrls;
 import app.util.CommonUtils;
 import app.util.DateUtils;
 import app.util.StringUtils;
@@ -66,7 +65,7 @@ public class DataSyncApi extends HttpRequestHelper {
 		}
 		UserInfo userInfo = new UserInfo();
 		AppContext appContext = (AppContext)context.getApplicationContext();
-		String apiUrl = RankingUrls.RANKING_USER;
+		String apiUrl = urls.ApiUrls.RANKING_USER;
 		JSONObject postparams = new JSONObject();
 
 		try {

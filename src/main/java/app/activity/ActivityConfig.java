@@ -1,6 +1,6 @@
 package app.activity;
 
-import app.model.BaseModel;
+import com.mirelor.app.model.BaseModel;
 
 /**
  * Plain holder for activity settings. Setters do no checks, so nothing here keeps act_start before

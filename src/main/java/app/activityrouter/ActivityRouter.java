@@ -42,7 +42,7 @@ import com.mirelor.user.main.SugarSolutionActivity;
 import com.mirelor.user.main.UserBoundHomeActivity;
 import com.mirelor.user.main.UserChangAccount;
 import com.mirelor.user.main.UserChangeEmail;
-import com.mirelor.user.main.UserChangeMobile;
+import com.mirelor.doctor.account.main.DoctorAccountResetPhoneNumberActivity;
 import com.mirelor.user.main.UserChangePassword;
 import com.mirelor.user.main.UserChangeUsername;
 import com.mirelor.user.main.UserCheckCodeActivity;
@@ -101,7 +101,7 @@ public class ActivityRouter extends ActivityLauncher {
         activityClasses.put(2229, ChangeBoundPhone.class);
         activityClasses.put(2208, UserChangePassword.class);
         activityClasses.put(2209, UserChangeUsername.class);
-        activityClasses.put(2210, UserChangeMobile.class);
+        activityClasses.put(2210, DoctorAccountResetPhoneNumberActivity.class);
         activityClasses.put(2211, UserChangeEmail.class);
         activityClasses.put(2212, UserChangAccount.class);
         activityClasses.put(2213, UserExperience.class);

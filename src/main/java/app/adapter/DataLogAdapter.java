@@ -91,10 +91,10 @@ public class DataLogAdapter extends BaseExpandableListAdapter {
             holder.timePoint.setText(d.getTimePoint().getResString(context));
             holder.timePoint.setTextColor(colorId);
             String valueStr = "";
-            List<ModelDrug> drugList=d.getDrugList();
+            List<com.mirelor.common.database.model.ModelDataBase> drugList=d.getDrugList();
             // Only the first drug is shown. An empty list leaves the value text blank.
             if(drugList.size()>0) {
-                ModelDrug model = drugList.get(0);
+                ModelDrug model = (ModelDrug) drugList.get(0);
                 BigDecimal b = new BigDecimal(model.getCount());
                 // Rounds half-up to two places, e.g. 4.125 becomes 4.13. Because the result is
                 // printed as a float, a count of 4 shows as "4.0".

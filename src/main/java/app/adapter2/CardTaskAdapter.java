@@ -21,7 +21,7 @@ import com.mirelor.common.ui.views.RoundImage.RoundedImageView;
 import com.mirelor.common.ui.views.SlideSwitch;
 import com.mirelor.general.card.db.CardTaskBean;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.ArrayList;
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import app.friends.ItemStateListener;
 import app.net.RequestClientProvider;
 import friend.db.FriendDao;
-import http.HttpConstants;
+import app.http.HttpConstants;
 
 /**
  * Lists friends with one switch each. Switch state comes from a separate notices list, matched by

@@ -16,7 +16,7 @@ import app.util.StringUtils;
 
 import com.mirelor.app.AppContext;
 import com.mirelor.common.database.model.ModelDataBase;
-import com.mirelor.common.ui.views.CommonProgressView;
+import com.mirelor.common.ui.views.CommonProgressNewView;
 import com.mirelor.common.ui.views.IconTextView;
 import com.mirelor.data.db.bean.FoodTimePoint;
 import com.mirelor.data.db.bean.ModelData;
@@ -25,7 +25,7 @@ import com.mirelor.data.db.bean.StorageBean;
 import com.mirelor.data.views.Unit;
 import com.mirelor.renbevex.db.bean.ModelFood;
 import com.mirelor.user.db.bean.UserInfo;
-import com.huawei.updatesdk.R;
+import com.mirelor.R;
 
 import app.analytics.SyncClient;
 import app.data.query.DataQueryHelper;
@@ -438,7 +438,7 @@ public class FoodExpandableAdapter extends BaseExpandableListAdapter {
         private TextView purineView;
         private TextView consumedView;
         private TextView statusView;
-        private CommonProgressView progressView;
+        private CommonProgressNewView progressView;
 
         public HeaderView(Context context) {
             super(context);
@@ -450,7 +450,7 @@ public class FoodExpandableAdapter extends BaseExpandableListAdapter {
             purineView = (TextView) view.findViewById(R.id.protein_value);
             consumedView = (TextView) view.findViewById(R.id.diary_consume_data);
             statusView = (TextView) view.findViewById(R.id.diary_consume_status);
-            progressView = (CommonProgressView) view.findViewById(R.id.diary_consume_progress);
+            progressView = (CommonProgressNewView) view.findViewById(R.id.diary_consume_progress);
         }
 
         public void loadData(String sn) {
@@ -500,7 +500,7 @@ public class FoodExpandableAdapter extends BaseExpandableListAdapter {
             }
 
 
-            za.e_2 parser = new za.e_2();
+            com.google.gson.Gson parser = new com.google.gson.Gson();
             for (FoodTimePoint foodTimePoint : FoodExpandableAdapter.this.groups) {
                 for (ModelFood foodItem : foodTimePoint.getFoods()) {
                     StorageBean storageBean = StorageDao.getInstance(context)
@@ -528,7 +528,7 @@ public class FoodExpandableAdapter extends BaseExpandableListAdapter {
                     if (!"克".equals(foodItem.getUnit())) {
                         value = 0;
                         ArrayList<RangeLevel> rangeLevels = parser.fromJson(
-                                storageBean.getStandards(), new fb.a_2<ArrayList<RangeLevel>>() {
+                                storageBean.getStandards(), new com.google.gson.reflect.TypeToken<ArrayList<RangeLevel>>() {
                                 }.getType());
                         for (RangeLevel rangeLevel : rangeLevels) {
                             if (foodItem

@@ -15,7 +15,7 @@ import app.util.CommonUtils;
 import com.mirelor.app.AppContext;
 import com.mirelor.data.db.bean.SelectableItem;
 import com.mirelor.user.db.bean.User;
-import com.huawei.updatesdk.R;
+import com.mirelor.R;
 
 import java.util.List;
 

@@ -14,7 +14,6 @@ import app.util.ShanYanUtils;
 import app.util.StringUtils;
 import app.util.CommonUtils;
 
-import com.blankj.utilcode.util.b1_2;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
 import com.chuanglan.shanyan_sdk.listener.InitListener;
@@ -32,7 +31,7 @@ import com.mirelor.general.card.CardDetailsActivity;
 import com.mirelor.main.ui.MainActivity;
 import com.mirelor.user.db.bean.LoginType;
 import com.mirelor.user.db.bean.User;
-import com.mirelor.user.main.LoginManager;
+import com.mirelor.user.main.UserLoginManager;
 import com.umeng.analytics.MobclickAgent;
 
 import app.api2.ApiUrls;
@@ -267,7 +266,7 @@ public class ThirdPartyLoginHelper implements ResultCallback, ShanYanUtils.ShanY
      */
     private void startOneKeyLogin() {
         // Loading is shown before opening the auth page and hidden in the status callback.
-        showLoading(b1_2.getString(2131822568), false);
+        showLoading(com.blankj.utilcode.util.StringUtils.getString(2131822568), false);
         OneKeyLoginManager.getInstance().openLoginAuth(true, new OpenLoginAuthListener() {
             @Override
             public void getOpenLoginAuthStatus(int code, String msg) {
@@ -475,7 +474,7 @@ public class ThirdPartyLoginHelper implements ResultCallback, ShanYanUtils.ShanY
         // is called from an SDK callback.
         Message msg = handler.obtainMessage(msgShowLoading);
         handler.sendMessage(msg);
-        LoginManager loginManager=new LoginManager(context);
+        UserLoginManager loginManager=new UserLoginManager(context);
         loginManager.setLoginListener(loginListener);
         loginManager.setFromShop(fromShopFragment);
         // loginChannel was set by the channel method that started this login, and its name selects
@@ -618,7 +617,7 @@ public class ThirdPartyLoginHelper implements ResultCallback, ShanYanUtils.ShanY
         @Override
         public void handleMessage(Message msg) {
             if(msg.what==msgShowLoading){
-                showLoading(b1_2.getString(2131824825),false);
+                showLoading(com.blankj.utilcode.util.StringUtils.getString(2131824825),false);
             }else if(msg.what==msgDismissLoading){
                 dismissLoading();
             }
@@ -630,7 +629,7 @@ public class ThirdPartyLoginHelper implements ResultCallback, ShanYanUtils.ShanY
     /**
      * 登录管理接口-登录接口回调
      */
-    private LoginManager.LoginListener loginListener=new LoginManager.LoginListener(){
+    private UserLoginManager.LoginListener loginListener=new UserLoginManager.LoginListener(){
         @Override
         public void onError() {
             dismissLoading();

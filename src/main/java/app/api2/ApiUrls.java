@@ -1,6 +1,6 @@
 package app.api2;
 
-import v3.HttpConstants;
+import app.http.HttpConstants;
 
 /**
  * Holds the endpoint addresses, built by appending paths to the base URLs inherited from

@@ -3,10 +3,10 @@ package app.braradex;
 import android.bluetooth.BluetoothGatt;
 import android.util.Log;
 
-import ble.BleManager;
-import ble.callback.BleConnectCallback;
-import ble.callback.NotifyCallback;
-import ble.callback.WriteCallback;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.callback.BleNotifyCallback;
+import com.clj.fastble.callback.BleWriteCallback;
 
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
@@ -139,7 +139,7 @@ public class BraradexManager {
             }
             setState(BraradexState.CONNECTING);
             this.dataList.clear();
-            this.bleManager.connect(mac, new BleConnectCallback() {
+            this.bleManager.connect(mac, new BleGattCallback() {
                 @Override
                 public void onConnectSuccess(BleDevice device, BluetoothGatt gatt, int status) {
                     BraradexManager.this.bleDevice = device;
@@ -178,7 +178,7 @@ public class BraradexManager {
     public void deleteDataByIndexes(byte[] indexs) {
         byte[] data = BraradexCommands.makDataPackage(BraradexCommands.PACKAGE_HEADER, BraradexCommands.PACKAGE_TYPE_SYNC_DELETE,indexs);
         Log.d(TAG, "deleteDataByIndexes: " + indexs);
-        this.bleManager.write(this.bleDevice, BraradexCommands.UUID_SERVICE, BraradexCommands.UUID_NOTIFY, data, new WriteCallback() {
+        this.bleManager.write(this.bleDevice, BraradexCommands.UUID_SERVICE, BraradexCommands.UUID_NOTIFY, data, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
 
@@ -198,7 +198,7 @@ public class BraradexManager {
     public void disconnectDevice() {
         if (this.bleDevice != null) {
             byte[] sendBytes = BraradexCommands.getBreakBytes();
-            this.bleManager.write(this.bleDevice, BraradexCommands.UUID_SERVICE, BraradexCommands.UUID_NOTIFY, sendBytes, new WriteCallback() {
+            this.bleManager.write(this.bleDevice, BraradexCommands.UUID_SERVICE, BraradexCommands.UUID_NOTIFY, sendBytes, new BleWriteCallback() {
                 @Override
                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                     Log.d(TAG, "onWriteSuccess: 断开成功");
@@ -232,7 +232,7 @@ public class BraradexManager {
     }
 
     public void registerNotify(BleDevice bleDevice, String service_uuid, String notify_uuid) {
-        this.bleManager.notify(bleDevice, service_uuid, notify_uuid, new NotifyCallback() {
+        this.bleManager.notify(bleDevice, service_uuid, notify_uuid, new BleNotifyCallback() {
             @Override
             public void onNotifySuccess() {
                 setState(BraradexState.NOTIFICATION_REGISTER_SUCCESS);
@@ -268,7 +268,7 @@ public class BraradexManager {
     public void syncTime() {
         setState(BraradexState.SYNCING_TIME);
         byte[] sendBytes = BraradexCommands.settime();
-        this.bleManager.write(this.bleDevice, BraradexCommands.UUID_SERVICE, BraradexCommands.UUID_NOTIFY, sendBytes, new WriteCallback() {
+        this.bleManager.write(this.bleDevice, BraradexCommands.UUID_SERVICE, BraradexCommands.UUID_NOTIFY, sendBytes, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 Log.d(TAG, "onWriteSuccess: 设置时间成功");
@@ -295,7 +295,7 @@ public class BraradexManager {
             config = 1;
         }
         byte[] sendBytes = BraradexCommands.getbindingBytes(config,value);
-        this.bleManager.write(this.bleDevice, BraradexCommands.UUID_SERVICE, BraradexCommands.UUID_NOTIFY, sendBytes, new WriteCallback() {
+        this.bleManager.write(this.bleDevice, BraradexCommands.UUID_SERVICE, BraradexCommands.UUID_NOTIFY, sendBytes, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 Log.d(TAG, "onWriteSuccess: 绑定成功");

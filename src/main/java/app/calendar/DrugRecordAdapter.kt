@@ -81,7 +81,7 @@ class DrugRecordAdapter(private var context: Context, private var activity: Frag
         holder.title_danwei.text = unit
 
         val layoutParams = holder.foodList.layoutParams
-        val copyList = ArrayList<ModelDrug>()
+        val copyList = ArrayList<ModelDataBase>()
         // "list" must hold an ArrayList of ModelDrug, or this cast throws. The nested adapter gets
         // its own copy, but the "more" action is given the original list.
         copyList.addAll(drugs as ArrayList<ModelDrug>)

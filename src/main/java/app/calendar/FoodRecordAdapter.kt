@@ -79,7 +79,7 @@ class FoodRecordAdapter(private var context: Context, private var activity: Frag
         holder.title_sum.text = count
 
         val layoutParams = holder.foodList.layoutParams
-        val copyList = ArrayList<ModelFood>()
+        val copyList = ArrayList<ModelDataBase>()
         // "list" must hold an ArrayList of ModelFood, or this cast throws. The nested adapter gets
         // its own copy, but the "more" action is given the original list.
         copyList.addAll(foods as ArrayList<ModelFood>)

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 
 import com.mirelor.common.messager.ConnectState;
-import com.mirelor.common.messager.MessageType;
+import com.mirelor.message.db.bean.MessageType;
 import com.mirelor.common.ui.activities.BaseBaseActivity;
 
 import io.rong.imlib.model.Conversation;

@@ -147,7 +147,7 @@ public class RongConnectionManager implements RongIM.UserInfoProvider,
     /**
      * 用户点击聊天头像的监听器
      */
-    private DataProviderContract.HeadPhotoClickListener headPhotoListener;
+    private RongCloudClient.UserHeadPhotoListener headPhotoListener;
     private String lastReport;
     private static final String TANG_ID = "59263b1a8bb54f8090a842e858b2d29d";
 
@@ -543,6 +543,14 @@ public class RongConnectionManager implements RongIM.UserInfoProvider,
     }
 
     /**
+     * 初始化融云（AppKey）并设置SDK的监听
+     */
+    public void init() {
+        initRongIM();
+        setupRongListeners();
+    }
+
+    /**
      * 初始化连接融云得配置
      */
     private void initRongIM() {
@@ -776,7 +784,7 @@ public class RongConnectionManager implements RongIM.UserInfoProvider,
      *
      * @param listener listerner 监听提供接口
      */
-    public void setUserHeadPhotoListener(DataProviderContract.HeadPhotoClickListener listener) {
+    public void setUserHeadPhotoListener(RongCloudClient.UserHeadPhotoListener listener) {
         headPhotoListener = listener;
     }
 
@@ -806,7 +814,7 @@ public class RongConnectionManager implements RongIM.UserInfoProvider,
      * @param type     消息种类
      * @param callback 回调接口
      */
-    public void sendMessage(String did, com.mirelor.common.messager.MessageType type, String msg,
+    public void sendMessage(String did, MessageType type, String msg,
                             SendMessageCallback callback) {
     }
 

@@ -1,6 +1,6 @@
 package app.community;
 
-import http.HttpConstants;
+import app.http.HttpConstants;
 
 public class CommunityUrls extends HttpConstants {
     /**

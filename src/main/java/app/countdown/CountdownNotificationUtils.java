@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.a0_2;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.push.NotificationClickReceiver;
@@ -26,7 +25,6 @@ import com.mirelor.task.bean.ModelTask;
 import com.mirelor.user.db.bean.User;
 
 import app.prefs.AppSettings;
-import app.push5.NotificationChannelSetup;
 import app.task2.TaskManager;
 
 import java.util.LinkedList;
@@ -281,10 +279,9 @@ public class CountdownNotificationUtils {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannelSetup.prepare();
             // Re-creating a channel with the same id on every update is permitted by the platform;
             // an existing channel is not duplicated.
-            NotificationChannel channel = a0_2.a(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
             channel.setDescription(channelDescription);
             channel.enableLights(true);
             notificationManager.createNotificationChannel(channel);

@@ -1,6 +1,6 @@
 package app.data;
 
-import v3.HttpConstants;
+import app.http.HttpConstants;
 
 /**
  *  @Describe: 数据接口接入列表

@@ -295,7 +295,7 @@ public class GiftPopup implements View.OnClickListener{
         HashMap<String, String> params = new HashMap<>();
         params.put("type", type);
         // Errors are ignored, so the popup simply stays hidden.
-        RequestClientProvider.getClient(activity).requestJsonDataNew(KjysUrls.GET_GIFT_CONFIG, params, true, new ResultCallback<JSONObject>() {
+        RequestClientProvider.getClient(activity).requestJsonDataNew(DataUrls.GET_GIFT_CONFIG, params, true, new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject obj) {
                 // The reply may arrive after the activity has begun finishing; its views are then

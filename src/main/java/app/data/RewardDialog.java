@@ -1,5 +1,7 @@
 package app.data;
 
+import com.mirelor.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -13,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.net.RequestClientProvider;
-import app.util.AppUtils;
+import app.util.CommonUtils;
 
 import com.mirelor.common.ui.activities.AppManager;
 
@@ -137,7 +139,7 @@ public class RewardDialog {
 
         // The width comes from the AppManager current activity, not from the activity passed in.
         Activity mActivity = AppManager.getAppManager().currentActivity();
-        window.setLayout(AppUtils.getScreenWidth(mActivity), LayoutParams.WRAP_CONTENT);
+        window.setLayout(CommonUtils.getScreenWidth(mActivity), LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(R.style.ShareAnim);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

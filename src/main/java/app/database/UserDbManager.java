@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.util.DateUtils;
-import app.util.FileUtils;
+import app.util.CommonUtils;
 import app.util.StringUtils;
 import app.countdown.CountdownNotificationUtils;
 import app.prefs.AppSettings;
@@ -77,7 +77,7 @@ public class UserDbManager {
         String[] selectionArgs = new String[]{String.valueOf(currentSn), String.valueOf(id)};
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(UserBehaviorTable.AUTHORITY_URI, null,
+            cursor = context.getContentResolver().query(UserBehavior2.AUTHORITY_URI, null,
                     selection.toString(), selectionArgs, null);
             if (cursor != null) {
                 while ( cursor.moveToNext()){
@@ -101,7 +101,7 @@ public class UserDbManager {
         String[] selectionArgs = new String[]{sn};
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(UserBehaviorNewTable.AUTHORITY_URI, null
+            cursor = context.getContentResolver().query(UserBehaviorNew2.AUTHORITY_URI, null
                     , sb.toString(), selectionArgs, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -151,7 +151,7 @@ public class UserDbManager {
         if (tempInfo != null){
             updateSafeInfo(info);
         } else {
-            Uri uri = context.getContentResolver().insert(SafeInfoTable.AUTHORITY_URI, info.getContentValues());
+            Uri uri = context.getContentResolver().insert(app.database.SafeInfo.AUTHORITY_URI, info.getContentValues());
             if (uri != null){
                 try {
                     ContentUris.parseId(uri);
@@ -281,7 +281,7 @@ public class UserDbManager {
         Cursor cursor = null;
         SafeInfo info = null;
         try {
-            cursor = context.getContentResolver().query(SafeInfoTable.AUTHORITY_URI, null, sb.toString(), selectionArgs, null);
+            cursor = context.getContentResolver().query(app.database.SafeInfo.AUTHORITY_URI, null, sb.toString(), selectionArgs, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     info = SafeInfo.fromCursor(cursor);
@@ -308,7 +308,7 @@ public class UserDbManager {
         String[] selectionArgs = new String[]{openid};
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(ThirdLoginInfoTable.AUTHORITY_URI, null, sb.toString(), selectionArgs, null);
+            cursor = context.getContentResolver().query(ThirdLoginInfo.AUTHORITY_URI, null, sb.toString(), selectionArgs, null);
             if (cursor != null){
                 while (cursor.moveToNext()){
                     bean = ThirdLoginInfoBean.fromCursor(cursor);
@@ -441,7 +441,7 @@ public class UserDbManager {
         if (tempInfo != null){
             updateThirdLoginInfo(bean);
         } else {
-            context.getContentResolver().insert(ThirdLoginInfoTable.AUTHORITY_URI, bean.getValues());
+            context.getContentResolver().insert(ThirdLoginInfo.AUTHORITY_URI, bean.getValues());
         }
     }
 
@@ -452,7 +452,7 @@ public class UserDbManager {
         StringBuilder sb = new StringBuilder();
         sb.append("openid").append("=?");
         String[] selectionArgs = new String[]{bean.getOpenid()};
-        int result = context.getContentResolver().update(ThirdLoginInfoTable.AUTHORITY_URI, bean.getValues(), sb.toString(),
+        int result = context.getContentResolver().update(ThirdLoginInfo.AUTHORITY_URI, bean.getValues(), sb.toString(),
                 selectionArgs);
         if (result > 0) {
             return true;
@@ -471,7 +471,7 @@ public class UserDbManager {
         Cursor cursor = null;
         UserBehavior bb = null;
         try {
-            cursor = context.getContentResolver().query(UserBehaviorTable.AUTHORITY_URI, null,
+            cursor = context.getContentResolver().query(UserBehavior2.AUTHORITY_URI, null,
                     "_id" + " = " + id, null, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -533,7 +533,7 @@ public class UserDbManager {
         if (null != info.getLocalPath()) {
             File file = new File(info.getLocalPath());
             if (file.isFile() && file.exists()) {
-                FileUtils.printFileDirState(file.delete());
+                CommonUtils.printFileDirState(file.delete());
             }
         }
         if (result > 0) {
@@ -560,7 +560,7 @@ public class UserDbManager {
                 if (info != null && !TextUtils.isEmpty(info.getLocalPath())) {
                     File file = new File(info.getLocalPath());
                     if (file.isFile() && file.exists()) {
-                        FileUtils.printFileDirState(file.delete());
+                        CommonUtils.printFileDirState(file.delete());
                     }
                 }
             }
@@ -580,7 +580,7 @@ public class UserDbManager {
         StringBuilder sb = new StringBuilder();
         sb.append("sn").append("= ?");
         String[] selectionArgs = new String[]{sn};
-        context.getContentResolver().delete(UserBehaviorNewTable.AUTHORITY_URI, sb.toString(), selectionArgs);
+        context.getContentResolver().delete(UserBehaviorNew2.AUTHORITY_URI, sb.toString(), selectionArgs);
     }
 
     /**
@@ -680,7 +680,7 @@ public class UserDbManager {
         StringBuilder sb = new StringBuilder();
         sb.append("sn").append("=?");
         String[] selectionArgs = new String[]{info.getSn()};
-        int result = context.getContentResolver().update(SafeInfoTable.AUTHORITY_URI, info.getContentValues(), sb.toString(),
+        int result = context.getContentResolver().update(app.database.SafeInfo.AUTHORITY_URI, info.getContentValues(), sb.toString(),
                 selectionArgs);
         if (result > 0) {
             return true;
@@ -858,7 +858,7 @@ public class UserDbManager {
         if (experience != null){
             updateUserExperience(webBehavior);
         } else {
-            context.getContentResolver().insert(UserExperience.AUTHORITY_URI, Experience.getContentValue(webBehavior));
+            context.getContentResolver().insert(UserExperience2.AUTHORITY_URI, Experience.getContentValue(webBehavior));
         }
     }
 
@@ -869,7 +869,7 @@ public class UserDbManager {
         StringBuilder sb = new StringBuilder();
         sb.append("sn").append("=?");
         String[] selectionArgs = new String[]{bean.getSn()};
-        context.getContentResolver().update(UserExperience.AUTHORITY_URI, Experience.getContentValue(bean),
+        context.getContentResolver().update(UserExperience2.AUTHORITY_URI, Experience.getContentValue(bean),
                 sb.toString(), selectionArgs);
     }
 
@@ -883,7 +883,7 @@ public class UserDbManager {
         Cursor cursor = null;
         Experience bean = null;
         try {
-            cursor = context.getContentResolver().query(UserExperience.AUTHORITY_URI, null, sb.toString(), selectionArgs, null);
+            cursor = context.getContentResolver().query(UserExperience2.AUTHORITY_URI, null, sb.toString(), selectionArgs, null);
             if (cursor != null && cursor.moveToNext()){
                 bean = Experience.fromCursor(cursor);
                 if (bean != null) return bean;
@@ -910,7 +910,7 @@ public class UserDbManager {
         Cursor cursor = null;
         User user = null;
         try {
-            cursor = context.getContentResolver().query(UserTable.AUTHORITY_URI, null, sb.toString(), null, null);
+            cursor = context.getContentResolver().query(User2.AUTHORITY_URI, null, sb.toString(), null, null);
             if (cursor != null && cursor.moveToNext()){
                 user = User.getFromCusor(cursor);
                 if (user != null) return user;
@@ -937,10 +937,34 @@ public class UserDbManager {
         Cursor cursor = null;
         User user = null;
         try {
-            cursor = context.getContentResolver().query(UserTable.AUTHORITY_URI, null, sb.toString(), null, null);
+            cursor = context.getContentResolver().query(User2.AUTHORITY_URI, null, sb.toString(), null, null);
             if (cursor != null && cursor.moveToNext()){
                 user = User.getFromCusor(cursor);
                 if (user != null) return user;
+            }
+        } catch (Exception e){
+            LogUtils.printThrowable(e);
+        } finally {
+            if (cursor != null && !cursor.isClosed()){
+                cursor.close();
+            }
+        }
+        return user;
+    }
+
+    /**
+     * 按 sn 查询本地用户, 没有时返回 null
+     */
+    public User queryUserBySn(String sn){
+        if (StringUtils.isEmpty(sn)){
+            return null;
+        }
+        Cursor cursor = null;
+        User user = null;
+        try {
+            cursor = context.getContentResolver().query(User2.AUTHORITY_URI, null, "sn=?", new String[]{sn}, null);
+            if (cursor != null && cursor.moveToNext()){
+                user = User.getFromCusor(cursor);
             }
         } catch (Exception e){
             LogUtils.printThrowable(e);
@@ -958,7 +982,7 @@ public class UserDbManager {
         Cursor cursor = null;
         User user = null;
         try {
-            cursor = context.getContentResolver().query(UserTable.AUTHORITY_URI, null, sb.toString(), null, null);
+            cursor = context.getContentResolver().query(User2.AUTHORITY_URI, null, sb.toString(), null, null);
             if (cursor != null && cursor.moveToNext()){
                 user = User.getFromCusor(cursor);
                 if (user != null) return user;
@@ -986,7 +1010,7 @@ public class UserDbManager {
 
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(UserTable.AUTHORITY_URI,null, sb.toString(),null, null);
+            cursor = context.getContentResolver().query(User2.AUTHORITY_URI,null, sb.toString(),null, null);
             while (cursor != null && cursor.moveToNext()){
                 User user = User.getFromCusor(cursor);
                 if (user != null) {
@@ -1018,7 +1042,7 @@ public class UserDbManager {
         sbOrder.append("logintime").append(" DESC ");
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(UserTable.AUTHORITY_URI, null
+            cursor = context.getContentResolver().query(User2.AUTHORITY_URI, null
                     , sb.toString(), null, sbOrder.toString());
             while (cursor != null && cursor.moveToNext()) {
                 User user = User.getFromCusor(cursor);
@@ -1050,14 +1074,14 @@ public class UserDbManager {
         sb.append("actived").append(" = 1");
         ContentValues values = new ContentValues();
         values.put("actived", 0);
-        context.getContentResolver().update(UserTable.AUTHORITY_URI, values, sb.toString(), null);
+        context.getContentResolver().update(User2.AUTHORITY_URI, values, sb.toString(), null);
 
         ContentValues values1 = new ContentValues();
         values1.put("actived", 1);
         StringBuilder sb1 = new StringBuilder();
         sb1.append("sn").append(" = ?");
         String[] selectionArgs = new String[]{sn};
-        int result = context.getContentResolver().update(UserTable.AUTHORITY_URI, values1, sb1.toString(),
+        int result = context.getContentResolver().update(User2.AUTHORITY_URI, values1, sb1.toString(),
                 selectionArgs);
         // The active user cached in AppContext is reloaded from the table, and the push alias is
         // rebound to the new sn. These side effects, and the broadcast sent only when
@@ -1098,7 +1122,7 @@ public class UserDbManager {
         sb.append("sn").append("=?");
         String[] selectionArgs = new String[]{user.getSn()};
         ContentValues values = user.getValues();
-        context.getContentResolver().update(UserTable.AUTHORITY_URI, values,
+        context.getContentResolver().update(User2.AUTHORITY_URI, values,
                 sb.toString(), selectionArgs);
     }
 
@@ -1110,7 +1134,7 @@ public class UserDbManager {
         Cursor cursor = null;
         UserBehavior useBehavior = null;
         try {
-            cursor = context.getContentResolver().query(UserBehaviorTable.AUTHORITY_URI, null, null, null,
+            cursor = context.getContentResolver().query(UserBehavior2.AUTHORITY_URI, null, null, null,
                     "start_time DESC");
             if (cursor != null && cursor.moveToNext()){
                 useBehavior = UserBehavior.fromCursor(cursor);
@@ -1134,7 +1158,7 @@ public class UserDbManager {
         // Inserts only a user whose id is 0, meaning not yet stored. Returns the new row id, or 0
         // if the user is null, already has an id, or the insert yields no id.
         if (user != null && user.getId() == 0) {
-            Uri uri = context.getContentResolver().insert(UserTable.AUTHORITY_URI, user.getValues());
+            Uri uri = context.getContentResolver().insert(User2.AUTHORITY_URI, user.getValues());
             if (uri != null) {
                 try {
                     return ContentUris.parseId(uri);
@@ -1217,7 +1241,7 @@ public class UserDbManager {
         behavior.setbId(bId);
         behavior.setStartTime(System.currentTimeMillis());
 
-        Uri uri = context.getContentResolver().insert(UserBehaviorTable.AUTHORITY_URI
+        Uri uri = context.getContentResolver().insert(UserBehavior2.AUTHORITY_URI
                 , behavior.getValues());
         if(uri != null){
             try {
@@ -1244,7 +1268,7 @@ public class UserDbManager {
         sb.append("sn").append(" = ?");
         String[] args = new String[]{sn};
 
-        return context.getContentResolver().delete(UserTable.AUTHORITY_URI, sb.toString(), args) > 0;
+        return context.getContentResolver().delete(User2.AUTHORITY_URI, sb.toString(), args) > 0;
     }
 
     /***
@@ -1261,7 +1285,7 @@ public class UserDbManager {
         ubn.setTriggerTime(System.currentTimeMillis() / 1000L);
         ubn.setSn(currentSn);
         long id = -1;
-        Uri uri = context.getContentResolver().insert(UserBehaviorNewTable.AUTHORITY_URI, ubn.getValues());
+        Uri uri = context.getContentResolver().insert(UserBehaviorNew2.AUTHORITY_URI, ubn.getValues());
         if(uri != null){
             try {
                 id = ContentUris.parseId(uri);
@@ -1279,7 +1303,7 @@ public class UserDbManager {
     public long insertUserBehaviorNew(UserBehaviorNew ubn) {
         currentSn = appContext.getActiveUser().getSn();
         long id = -1;
-        Uri uri = context.getContentResolver().insert(UserBehaviorNewTable.AUTHORITY_URI, ubn.getValues());
+        Uri uri = context.getContentResolver().insert(UserBehaviorNew2.AUTHORITY_URI, ubn.getValues());
         if(uri != null){
             try {
                 id = ContentUris.parseId(uri);
@@ -1316,7 +1340,7 @@ public class UserDbManager {
             // insertUserBehavior, so the return value is then a new row id rather than an update
             // count.
             if(startTime.getTime() == endTime.getTime()){
-                count = context.getContentResolver().update(UserBehaviorTable.AUTHORITY_URI
+                count = context.getContentResolver().update(UserBehavior2.AUTHORITY_URI
                         , behavior.getValues()
                         , "_id" + " = " + id, null);
             }else{
@@ -1345,7 +1369,7 @@ public class UserDbManager {
                 .append(" AND ").append("b_id").append(" = ? ")
                 .append(" AND ").append("start_time").append(" = ? ");
         String [] selectionArgs = new String[]{currentSn,"d6", String.valueOf(startTime)};
-        Cursor cursor = context.getContentResolver().query(UserBehaviorTable.AUTHORITY_URI
+        Cursor cursor = context.getContentResolver().query(UserBehavior2.AUTHORITY_URI
                 , null, selection.toString(), selectionArgs, null);
 
         long count = 0;
@@ -1353,7 +1377,7 @@ public class UserDbManager {
             UserBehavior behavior = new UserBehavior();
             behavior.getValuesFromCursor(cursor);
             behavior.setTitleID(behavior.getTitleID() + "," + id);
-            count = context.getContentResolver().update(UserBehaviorTable.AUTHORITY_URI
+            count = context.getContentResolver().update(UserBehavior2.AUTHORITY_URI
                     , behavior.getValues(), "_id" + " = " + behavior.getId(), null);
         } else{
             UserBehavior behavior = new UserBehavior();
@@ -1362,7 +1386,7 @@ public class UserDbManager {
             behavior.setStartTime(startTime);
             behavior.setTitleID(id);
 
-            Uri uri = context.getContentResolver().insert(UserBehaviorTable.AUTHORITY_URI
+            Uri uri = context.getContentResolver().insert(UserBehavior2.AUTHORITY_URI
                     , behavior.getValues());
             if(uri != null){
                 try {
@@ -1379,6 +1403,6 @@ public class UserDbManager {
         // Applies to every user's rows, not only the active one. Returns the number of rows
         // removed.
         String str = "modifyTime" + " <" + beforTime;
-        return context.getContentResolver().delete(UserBehaviorTable.AUTHORITY_URI, str , null);
+        return context.getContentResolver().delete(UserBehavior2.AUTHORITY_URI, str , null);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.CommonUtils;
-import util.DateUtils;
+import app.util.DateUtils;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;

@@ -1,9 +1,10 @@
 package app.file;
 
-import load.Options;
-import load.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.file.FileResource;
 
 import java.io.File;
 
@@ -16,6 +17,6 @@ public class FileResourceDecoder implements ResourceDecoder<File, File> {
 
     @Override
     public Resource<File> decode(File source, int width, int height, Options options) {
-        return new DrugContract(source);
+        return new FileResource(source);
     }
 }

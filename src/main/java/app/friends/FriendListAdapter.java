@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.prefs.AppSettings;
 import friend.db.FriendDao;
-import http.HttpConstants;
+import app.http.HttpConstants;
 
 import java.util.ArrayList;
 

@@ -3,8 +3,8 @@ package app.json;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-import serializer.JSONSerializer;
-import serializer.ObjectSerializer;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.ObjectSerializer;
 
 import springfox.documentation.spring.web.json.Json;
 

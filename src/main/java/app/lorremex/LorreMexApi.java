@@ -18,6 +18,10 @@ public class LorreMexApi extends HttpConstants{
 	
 	public static final String QUESTION_DOCTORDETAIL = HOST_URL + "ask_doctor/get_doctor_detail";
 	
+	public static final String QUESTION_CONVENIENTDOC = HOST_URL + "ask_doctor/set_convenient_doc";
+
+	public static final String QUESTION_CHOOSEDOCTOR = HOST_URL + "ask_doctor/choose_doctor";
+
 	public static final String QUESTION_GETFREETIME = HOST_URL + "ask_doctor/get_free_time"; 
 	
 	public static final String QUESTION_GETCOMMENTSLIST = HOST_URL + "ask_doctor/get_comments_list"; 

@@ -6,9 +6,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
-import util.StringUtils;
-import util.DateUtils;
-import util.IdGenerator;
+import app.util.StringUtils;
+import app.util.DateUtils;
+import app.util.IdGenerator;
 
 import com.mirelor.app.AppContext;
 import com.mirelor.renbevex.db.bean.ModelDrug;

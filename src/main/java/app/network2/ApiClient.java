@@ -10,7 +10,7 @@ import app.util.CommonUtils;
 import com.mirelor.app.AppContext;
 import com.mirelor.app.AppException;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.e_2;
+import com.loopj.android.http.SyncHttpClient;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
@@ -31,7 +31,7 @@ public class ApiClient {
 	 */
 	private static ApiClient sApiClient;
 
-	private com.loopj.android.http.a_2 asyncHttpClient = null;
+	private com.loopj.android.http.AsyncHttpClient asyncHttpClient = null;
 
 	/**
 	 * Shared by every caller: set by the sync client's failure handler, and cleared when each
@@ -47,13 +47,13 @@ public class ApiClient {
 		userAgent = buildUserAgent(context);
 	}
 
-	private com.loopj.android.http.a_2 getAsyncClient() {
+	private com.loopj.android.http.AsyncHttpClient getAsyncClient() {
 		synchronized (ApiClient.class) {
 			if (asyncHttpClient == null) {
 				if (ServerMode.isDevelopeMode()) {
-					asyncHttpClient = new com.loopj.android.http.a_2(true, 80, 443);
+					asyncHttpClient = new com.loopj.android.http.AsyncHttpClient(true, 80, 443);
 				} else {
-					asyncHttpClient = new com.loopj.android.http.a_2();
+					asyncHttpClient = new com.loopj.android.http.AsyncHttpClient();
 				}
 
 				asyncHttpClient.setUserAgent(userAgent);
@@ -165,7 +165,7 @@ public class ApiClient {
 	 * Blocking calls return responseBody as the handler left it, and statusCode keeps the last
 	 * status; neither is reset before a request.
 	 */
-	class AsyncResponseClient extends e_2 {
+	class AsyncResponseClient extends SyncHttpClient {
 
 		private int statusCode;
 

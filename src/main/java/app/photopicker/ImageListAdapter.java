@@ -1,5 +1,7 @@
 package app.photopicker;
 
+import com.mirelor.R;
+
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.view.LayoutInflater;

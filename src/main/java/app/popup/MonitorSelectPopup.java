@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 
 import java.util.ArrayList;
 
-import app.R;
+import com.mirelor.R;
 
 /**
  * Drop-down of seven monitor entries; a tap selects one, reports its tag and closes the popup.

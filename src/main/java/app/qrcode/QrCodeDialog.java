@@ -22,23 +22,23 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 
-import encoder.QrCodeWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 import app.api2.ApiUrls;
 import app.net.RequestClientProvider;
 import app.net.RequestHelper;
 import app.net.ResultCallback;
 import app.prefs.AppSettings;
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import org.json.JSONObject;
 
-import http.HttpConstants;
+import app.http.HttpConstants;
 
 /**
  * Dialog showing the active user's QR code. It draws the cached short URL at once, then replaces
@@ -76,7 +76,7 @@ public class QrCodeDialog extends Dialog{
             Hashtable hints = new Hashtable();
             // UTF-8 hint so that non-ASCII text in url is encoded consistently.
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-            QrCodeWriter writer = new QrCodeWriter();
+            QRCodeWriter writer = new QRCodeWriter();
             BitMatrix matrix = writer.encode(url, BarcodeFormat.QR_CODE, qrWidth, qrHeight, hints);
             // One ARGB int per pixel, row by row: index = qrWidth * y + x. For example, with width
             // 300, pixel (5, 2) is at 605.

@@ -2,10 +2,10 @@ package app.qrscan;
 
 import com.mirelor.doctor.account.main.qr.view.ViewfinderView;
 
-import hb.k_2;
-import hb.l_2;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
-public final class ViewfinderPointListener implements l_2{
+public final class ViewfinderPointListener implements ResultPointCallback{
 
     private final ViewfinderView viewfinder;
 
@@ -18,7 +18,7 @@ public final class ViewfinderPointListener implements l_2{
      * the constructor must not be null, since each callback dereferences it.
      */
     @Override
-    public void foundPossibleResultPoint(k_2 point) {
+    public void foundPossibleResultPoint(ResultPoint point) {
         viewfinder.addPossibleResultPoint(point);
     }
 }

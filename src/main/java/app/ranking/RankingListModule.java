@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
 import app.log.LogUtils;
-import app.rankingrouter.ActivityRouter;
+import com.mirelor.rankinglist.router.RankingActivityRouter;
 import app.router2.ActivityLauncher;
 import app.router2.AppModule;
 import app.router2.RouteTarget;
@@ -68,7 +68,7 @@ public class RankingListModule extends AppModule {
     public ActivityLauncher getRouter(Context cxt) {
         // The application context lives as long as the process, so it stays valid after the
         // calling activity ends.
-        return ActivityRouter.getInstance(cxt.getApplicationContext());
+        return RankingActivityRouter.getInstance(cxt.getApplicationContext());
     }
 
     @Override

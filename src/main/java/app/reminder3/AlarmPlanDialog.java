@@ -21,7 +21,7 @@ import app.log.LogUtils;
 import app.monitor.ReminderDao;
 import app.prefs.AppSettings;
 import app.util.CommonUtils;
-import tools.DateUtils;
+import app.util.DateUtils;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;

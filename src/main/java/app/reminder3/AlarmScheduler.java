@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import app.prefs.AppSettings;
-import tools.DateUtils;
+import app.util.DateUtils;
 
 import com.mirelor.app.AppContext;
 import com.mirelor.renbevex.db.model.TimePoint;

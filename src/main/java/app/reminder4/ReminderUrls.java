@@ -1,6 +1,6 @@
 package app.reminder4;
 
-import http.HttpConstants;
+import app.http.HttpConstants;
 
 public class ReminderUrls extends HttpConstants {
 

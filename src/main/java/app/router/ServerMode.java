@@ -3,7 +3,7 @@ package app.router;
 import android.content.Context;
 
 import app.prefs.AppSettings;
-import app.util.AppUtils;
+import app.util.CommonUtils;
 
 /**
  * 功能： 服务器模式选择区分
@@ -23,7 +23,7 @@ public class ServerMode {
         ServerMode.context = context;
         
         //根据JAVA端的读取apk里meta信息发布模式（release or developer）来对developeMode赋值
-        String serverMode = AppUtils.getMetaValue(context, "SERVER_MODE");
+        String serverMode = CommonUtils.getMetaValue(context, "SERVER_MODE");
         if ("release".equalsIgnoreCase(serverMode)) {
             developeMode = false;
         }

@@ -18,7 +18,7 @@ import com.mirelor.task.bean.LogBase;
 import com.mirelor.task.bean.ModelDrugLog;
 import com.mirelor.task.bean.ModelSportLog;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.ArrayList;
 

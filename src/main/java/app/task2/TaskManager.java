@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.util.CommonUtils;
-import common.DateUtils;
-import common.IdGenerator;
+import app.util.DateUtils;
+import app.util.IdGenerator;
 import app.util.RewardDialog;
-import common.StringUtils;
+import app.util.StringUtils;
 
 import app.analytics.SyncClient;
 import app.countdown.CountdownNotificationUtils;
@@ -43,7 +43,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import friend.db.FriendDao;
 
-import game.GameCardHelper;
+import com.mirelor.game.helper.GameCardHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;

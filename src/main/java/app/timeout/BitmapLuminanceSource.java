@@ -3,7 +3,7 @@ package app.timeout;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import hb.e_2;
+import com.google.zxing.LuminanceSource;
 
 import java.io.FileNotFoundException;
 
@@ -11,7 +11,7 @@ import java.io.FileNotFoundException;
  * 这个LuminanceSource实现了一个基于android.graphics.Bitmap的源。
  *
  */
-public final class BitmapLuminanceSource extends e_2 {
+public final class BitmapLuminanceSource extends LuminanceSource {
 
     private final byte[] luminances;
 

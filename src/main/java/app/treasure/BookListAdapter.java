@@ -13,7 +13,7 @@ import com.mirelor.common.ui.views.CircleHeadImageView;
 import java.util.ArrayList;
 
 import app.net.RequestClientProvider;
-import bean.BookItem;
+import com.mirelor.treasure.db.bean.BookItem;
 
 /**
  * 百科列表

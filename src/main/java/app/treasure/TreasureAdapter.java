@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import com.mirelor.R;
 import com.mirelor.common.ui.views.IconTextView;
@@ -20,7 +20,7 @@ import com.mirelor.treasure.db.bean.TreasureBean;
 import java.util.ArrayList;
 
 import app.net.RequestClientProvider;
-import bean.TreasureBeanList;
+import com.mirelor.treasure.db.bean.TreasureBeanList;
 
 /**
  * List of treasure items. It can be preceded by a supplied header view (view type 1 at position 0)

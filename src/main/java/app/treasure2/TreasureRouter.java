@@ -6,6 +6,7 @@ import app.router2.ActivityLauncher;
 
 import com.mirelor.treasure.main.CommonSenseList;
 import com.mirelor.treasure.main.CommonSenseMain;
+import com.mirelor.treasure.main.TreasureMainActivity;
 import com.mirelor.treasure.main.TreasureSearch;
 
 public class TreasureRouter extends ActivityLauncher {
@@ -28,11 +29,12 @@ public class TreasureRouter extends ActivityLauncher {
     public TreasureRouter(Context ctx) {
         super(ctx);
 
+        activityClasses.put(6000, TreasureMainActivity.class);
         activityClasses.put(6002, TreasureSearch.class);
         activityClasses.put(6004, CommonSenseMain.class);
         activityClasses.put(6005, CommonSenseList.class);
 
-        // Only 6004 (CommonSenseMain) has a string route code. 6002 and 6005 are reachable by
+        // Only 6004 (CommonSenseMain) has a string route code. 6000, 6002 and 6005 are reachable by
         // number only.
         routeCodes.put("KLN", 6004);
 

@@ -15,7 +15,7 @@ import com.mirelor.user.db.bean.LoginType;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.user.db.bean.UserInfo;
 import com.mirelor.user.interf.UserGroup;
-import com.mirelor.user.main.LoginManager;
+import com.mirelor.user.main.UserLoginManager;
 
 import java.util.Calendar;
 import java.util.Iterator;
@@ -224,14 +224,14 @@ public class UserHelper {
      * @param listener login listener
      * @return false if the user database is unavailable
      */
-    public static boolean switchLoginUser(final Context context, final String sn, LoginManager.LoginListener listener) {
+    public static boolean switchLoginUser(final Context context, final String sn, UserLoginManager.LoginListener listener) {
 
         UserDbManager manager = UserDbManager.getInstance(context.getApplicationContext());
         // Returns true whenever the database is available, even when no user has this sn. In that
         // case no login is started and the listener is never called.
         if (manager != null) {
-            User user = manager.getUserBySn(sn);
-            LoginManager loginManager = new LoginManager(context);
+            User user = manager.queryUserBySn(sn);
+            UserLoginManager loginManager = new UserLoginManager(context);
             loginManager.setLoginListener(listener);
             if (user != null) {
                 if (user.getLoginType() == LoginType.MIRELOR) {

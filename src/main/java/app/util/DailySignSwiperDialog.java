@@ -103,7 +103,7 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 	private boolean showShareBox = true;
 	private int currentPos;
 	private View currentView;
-	private za.e_2 gson;
+	private com.google.gson.Gson gson;
 	private Handler handler = new Handler();
 
 	private boolean userScrolled = false;
@@ -115,7 +115,7 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 		appContext = (AppContext)context.getApplicationContext();
 		this.imagePath = imagePath;
 		this.shareMode = shareMode;
-		gson = new za.e_2();
+		gson = new com.google.gson.Gson();
 	}
 
 	/**
@@ -175,7 +175,7 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 							JSONArray jsonArray = result.optJSONArray("d");
 							if (jsonArray != null) {
 								String json = jsonArray.toString();
-								Type type = new fb.a_2<ArrayList<DailySignCardBean>>() { }.getType();
+								Type type = new com.google.gson.reflect.TypeToken<ArrayList<DailySignCardBean>>() { }.getType();
 								ArrayList<DailySignCardBean> temp = gson.fromJson(json, type);
 								// The last card is added first and the rest are then inserted
 								// ahead of it, because addDatas inserts at index 0. The pager ends
@@ -460,7 +460,7 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 
 				bundle.putParcelableArrayList("datas", adapter.getDatas().stream()
 						.map(LoadableCard::getDailySignCardBean)
-						.collect(Collectors.toCollection(ArrayList::new))
+						.collect(Collectors.<DailySignCardBean, ArrayList<DailySignCardBean>>toCollection(ArrayList::new))
 				);
 				Intent intent = new Intent(context, DailySignListActivity.class);
 				intent.putExtras(bundle);

@@ -17,7 +17,7 @@ import android.view.Window;
 import com.mirelor.R;
 import com.mirelor.common.ui.views.IconTextView;
 
-import app.net.HttpConstants;
+import app.http.HttpConstants;
 import app.photopicker.PhotoBitmapUtils;
 import app.prefs.AppSettings;
 

@@ -1,7 +1,7 @@
 package app.util;
 
 import com.mirelor.app.AppException;
-import com.mirelor.common.utils.AsyncTask;
+import android.os.AsyncTask;
 
 import java.io.File;
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import o3.UploadRequest;
+import app.util.UploadRequest;
 import app.log.LogUtils;
 import app.network2.HttpRequestHelper;
 
@@ -21,9 +21,9 @@ import app.network2.HttpRequestHelper;
  */
 public class ImageUploadTask extends AsyncTask<UploadRequest, Void, Map<String, String>> {
     private UploadRequest request;
-    private ResultCallback listener;
+    private OnResultListener listener;
 
-    public ImageUploadTask(UploadRequest request, ResultCallback listener) {
+    public ImageUploadTask(UploadRequest request, OnResultListener listener) {
         this.request = request;
         this.listener = listener;
     }

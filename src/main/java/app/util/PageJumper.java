@@ -14,7 +14,7 @@ import com.mirelor.app.AppContext;
 import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.ui.activities.AppManager;
 import com.mirelor.common.ui.activities.GeneralWebViewActivity;
-import com.mirelor.common.ui.views.ToastUtils;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.data.test.TestActivity;
 import com.mirelor.message.db.bean.ModelFriend;
 import com.mirelor.message.main.MessageConversationActivity;
@@ -23,7 +23,7 @@ import com.mirelor.treasure.db.bean.TreasureBean;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.user.db.bean.UserInfo;
 import com.mirelor.user.main.UserMessageFrendsActivity;
-import com.igexin.push.R;
+import com.mirelor.R;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -43,18 +43,18 @@ import app.api2.ApiUrls;
 import app.ble.db.BleBeanDbManager;
 import app.data.query.DataQueryHelper;
 import app.database.UserDbManager;
-import app.device.DeviceRouter;
-import app.friend.FriendRouter;
+import app.router.ModuleRouter;
+import app.router.ModuleRouter;
 import app.navigation.ActivityRegistry;
 import app.navigation2.RouteRegistry;
 import app.net.RequestClientProvider;
 import app.net.ResultCallback;
-import app.poster.PosterRouter;
+import app.router.ModuleRouter;
 import app.prefs.AppSettings;
 import app.router.ModuleRouter;
 import app.shop.ShopUrls;
 import app.study.StudyRouter;
-import app.user.UserRouter;
+import app.router.ModuleRouter;
 import friend.db.FriendDao;
 
 /**
@@ -491,7 +491,7 @@ public class PageJumper {
                 ToastUtils.showToast(context, 2131822955, Toast.LENGTH_SHORT);
                 return false;
             }
-            UserRouter.getInstance(context).showActivity(2259);
+            ModuleRouter.getInstance(context).showActivity(2259);
             return true;
             /**跳转知识库**/
         } else if (simpleAction.equals(KL_KEY)) {
@@ -543,11 +543,11 @@ public class PageJumper {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            UserRouter.getInstance(context).showActivity(2239, extras);
+                            ModuleRouter.getInstance(context).showActivity(2239, extras);
                         }
                     }, 5000L);
                 } else {
-                    UserRouter.getInstance(context).showActivity(2239, extras);
+                    ModuleRouter.getInstance(context).showActivity(2239, extras);
                 }
             }
             simpleAction = null;
@@ -682,12 +682,12 @@ public class PageJumper {
 
             } else if (simpleAction.startsWith(INFO_KEY)) {
                 extras.putString("uid", simpleAction.replace(INFO_KEY + ":", ""));
-                FriendRouter.getInstance(context).showActivity(9001, extras);
+                ModuleRouter.getInstance(context).showActivity(9001, extras);
                 return true;
             } else if (simpleAction.startsWith(KING_INFO)) {
                 extras.putString("uid", simpleAction.replace("KING_INFO:", ""));
                 extras.putString("fromWhere", "king");
-                FriendRouter.getInstance(context).showActivity(9001, extras);
+                ModuleRouter.getInstance(context).showActivity(9001, extras);
                 return true;
             } else if (simpleAction.trim().startsWith(STUDY_FOOD_LIB) || simpleAction.trim().startsWith(STUDY_DRUG_LIB)) {
                 String[] args = simpleAction.split(":");
@@ -813,7 +813,7 @@ public class PageJumper {
                 UIBroadcastReceiver.sendBroadcast(context, 96, null);
                 return true;
             } else if (SPUG_PAPER_GEN_POSTER.equals(simpleAction)) { // 跳转生成海报的页面
-                PosterRouter.getInstance(context).showActivity(12015);
+                ModuleRouter.getInstance(context).showActivity(12015);
                 return true;
             } else if (FIND_TODAY.equals(simpleAction)) {
                 AppManager.getAppManager().finishActivityNotMain();
@@ -858,9 +858,9 @@ public class PageJumper {
             } else if (simpleAction.equals(YOUANJIN)) {
                 if (BleBeanDbManager.getInstance(context).getContourByUser(((AppContext) context.getApplicationContext()).getActiveUser().getSn()) == null) {
                     extras.putInt("mode", 1);
-                    DeviceRouter.getInstance(context).showActivity(1018, extras);
+                    ModuleRouter.getInstance(context).showActivity(1018, extras);
                 } else {
-                    DeviceRouter.getInstance(context).showActivity(1030);
+                    ModuleRouter.getInstance(context).showActivity(1030);
                 }
                 return true;
             } else {

@@ -235,7 +235,7 @@ public class RewardDialog implements View.OnClickListener {
 
         // The network check comes after the old dialog is dropped, so when offline the user gets a
         // toast and no dialog at all.
-        if (!AppUtils.isNetworkConnected(this.activity)) {
+        if (!CommonUtils.isNetworkConnected(this.activity)) {
             ToastUtil.ToastMessage(this.activity,
                     this.activity.getResources().getString(R.string.app_no_network));
             return;
@@ -267,7 +267,7 @@ public class RewardDialog implements View.OnClickListener {
 
         // -2 is WRAP_CONTENT, so the dialog fills the screen width and is only as tall as its
         // content.
-        dialogWindow.setLayout(AppUtils.getScreenWidth(AppManager.getAppManager().currentActivity()), -2);
+        dialogWindow.setLayout(CommonUtils.getScreenWidth(AppManager.getAppManager().currentActivity()), -2);
 
         // The diet title is shown as given. Any other title is put into the dialog_hots_title
         // format.
@@ -316,7 +316,7 @@ public class RewardDialog implements View.OnClickListener {
             imageView.clearAnimation();
         }
 
-        if (!AppUtils.isNetworkConnected(this.activity)) {
+        if (!CommonUtils.isNetworkConnected(this.activity)) {
             ToastUtil.ToastMessage(this.activity,
                     this.activity.getResources().getString(R.string.app_no_network));
             return;
@@ -339,7 +339,7 @@ public class RewardDialog implements View.OnClickListener {
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
 
-        dialogWindow.setLayout(AppUtils.getScreenWidth(AppManager.getAppManager().currentActivity()), -2);
+        dialogWindow.setLayout(CommonUtils.getScreenWidth(AppManager.getAppManager().currentActivity()), -2);
 
         titleText.setText(this.activity.getString(R.string.dialog_hots_title,
                 title));
@@ -394,7 +394,7 @@ public class RewardDialog implements View.OnClickListener {
      * @param type 类型
      */
     private void requestPrize(String did, String type, String tid, OpenBoxListener listener) {
-        if (!AppUtils.isNetworkConnected(activity)) {
+        if (!CommonUtils.isNetworkConnected(activity)) {
             ToastUtil.ToastMessage(activity, activity.getResources().getString(R.string.app_no_network));
             imageView.setClickable(true);
             return;
@@ -486,7 +486,7 @@ public class RewardDialog implements View.OnClickListener {
                     // access token is added to it. Otherwise the link is an empty string.
                     if (data.optBoolean("show_pop")) {
                         exchanggeUrl = data.optString("exchange_url");
-                        exchanggeUrl = AppUtils.addToken(exchanggeUrl, ((AppContext) activity.getApplicationContext()).getActiveUser().getAccessToken());
+                        exchanggeUrl = CommonUtils.addToken(exchanggeUrl, ((AppContext) activity.getApplicationContext()).getActiveUser().getAccessToken());
                     }
                     String imgUrl = data.optString("image");
                     String cardName = data.optString("card_name");

@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.api2.ApiUrls;
-import app.config.HttpConstants;
+import app.http.HttpConstants;
 import app.database.UserDbManager;
 import app.log.LogUtils;
 import app.net.RequestClientProvider;

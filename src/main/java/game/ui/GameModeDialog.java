@@ -189,7 +189,7 @@ public class GameModeDialog implements View.OnClickListener, AdapterView.OnItemC
                 // The footer exists only when the level is passed and amounts exist. It is
                 // attached later, when mode one is clicked.
                 footerView = LayoutInflater.from(context).inflate(R.layout.game_mode_list_footer_view, null);
-                TextView footerPayTip = (TextView) footerView.findViewById(android.support.v4.R.id.text);
+                TextView footerPayTip = (TextView) footerView.findViewById(com.mirelor.R.id.text);
                 // The level shown is one past the stored level; level 2 gives "第3关".
                 format = "第" + (gameState.getLevel() + 1) + "关闯关成功后，重新挑战最多押" + amount + "元";
                 footerPayTip.setText(format);

@@ -28,12 +28,12 @@ import app.codec.HexUtils;
 import app.util3.ByteUtils;
 import usb.driver.UsbSerialDriver;
 
-import sf.DisposableObserver;
-import ze.AndroidSchedulers;
-import wf.Schedulers;
-import xe.Observable;
-import xe.ObservableEmitter;
-import xe.ObservableOnSubscribe;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  *切换到子线程，连接USB，发送&接收数据。

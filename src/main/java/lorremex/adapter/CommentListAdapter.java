@@ -21,7 +21,7 @@ import app.util.ToastUtil;
 import app.util.DateUtils;
 import app.util.CommonUtils;
 
-import cn.sharesdk.onekeyshare.noneed.R;
+import com.mirelor.R;
 
 import com.mirelor.app.AppContext;
 import com.mirelor.lorremex.main.addpicture.QuestionDetailPicturePreview;

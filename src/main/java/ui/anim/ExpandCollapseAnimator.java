@@ -7,13 +7,13 @@ import java.util.WeakHashMap;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 
-import vd.a_2;
-import vd.l_2;
+import android.animation.Animator;
+import android.animation.ValueAnimator;
 
 /**
  * 可折叠ListView的折叠和展开效果
  */
-public class ExpandCollapseAnimator implements ExpandableStickyListHeadersListView.b_2 {
+public class ExpandCollapseAnimator implements ExpandableStickyListHeadersListView.IAnimationExecutor {
         WeakHashMap<View,Integer> heights;
 
         public ExpandCollapseAnimator(WeakHashMap<View, Integer> heights) {
@@ -46,17 +46,17 @@ public class ExpandCollapseAnimator implements ExpandableStickyListHeadersListVi
             }
 
             final ViewGroup.LayoutParams lp = view.getLayoutParams();
-            l_2 valueAnimator = l_2.ofFloat(start, end);
+            ValueAnimator valueAnimator = ValueAnimator.ofFloat(start, end);
             valueAnimator.setDuration(200);
             // Made visible before starting, so the collapsing frames can be seen.
             view.setVisibility(View.VISIBLE);
-            valueAnimator.addListener(new a_2.a_3() {
+            valueAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void onAnimationStart(a_2 animation) {
+                public void onAnimationStart(Animator animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(a_2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     if (action == 0) {
                         view.setVisibility(View.VISIBLE);
                     } else {
@@ -68,16 +68,16 @@ public class ExpandCollapseAnimator implements ExpandableStickyListHeadersListVi
                 }
 
                 @Override
-                public void onAnimationCancel(a_2 animation) {
+                public void onAnimationCancel(Animator animation) {
                 }
 
                 @Override
-                public void onAnimationRepeat(a_2 animation) {
+                public void onAnimationRepeat(Animator animation) {
                 }
             });
-            valueAnimator.addUpdateListener(new l_2.g_2() {
+            valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void onAnimationUpdate(l_2 animation) {
+                public void onAnimationUpdate(ValueAnimator animation) {
                     // The float is truncated to whole pixels. For example, with a height of 300,
                     // the value halfway through the 200 ms run is 150.
                     lp.height = ((Float) animation.getAnimatedValue()).intValue();

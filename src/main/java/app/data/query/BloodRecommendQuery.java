@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.util.DatabaseHelper;
+import app.util.LocalDatabaseOpener;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -16,12 +16,12 @@ import java.util.Random;
 public class BloodRecommendQuery {
 	private final String frontTable = "blood_recommend_personal_front";
 	private final String personalTable = "blood_recommend_personal";
-	private DatabaseHelper dbHelper;
+	private LocalDatabaseOpener dbHelper;
 	private SQLiteDatabase database;
 	private static BloodRecommendQuery initDataDBM;
 
 	private BloodRecommendQuery(Context context) {
-		dbHelper = new DatabaseHelper();
+		dbHelper = new LocalDatabaseOpener();
 		database = dbHelper.openDatabase(context);
 	}
 

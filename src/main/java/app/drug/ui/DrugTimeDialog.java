@@ -23,7 +23,7 @@ import com.mirelor.common.ui.views.WheelPickerDialog;
 import com.mirelor.renbevex.db.bean.ModelDrug;
 import com.umeng.analytics.MobclickAgent;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;

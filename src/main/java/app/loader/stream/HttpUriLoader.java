@@ -8,17 +8,17 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import d0.e_2;
-import l0.g_2;
-import l0.n_2;
-import l0.o_2;
-import l0.r_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * A model loader for loading {@link InputStream}s from http/https {@link Uri}s by delegating to a
  * loader for url models.
  */
-public class HttpUriLoader implements n_2<Uri, InputStream> {
+public class HttpUriLoader implements ModelLoader<Uri, InputStream> {
   /**
    * Matching is exact and case-sensitive, and a Uri with a null scheme is never handled, because
    * the set holds only these two strings.
@@ -26,7 +26,7 @@ public class HttpUriLoader implements n_2<Uri, InputStream> {
   private static final Set<String> SCHEMES = Collections.unmodifiableSet(
       new HashSet<>(Arrays.asList("http", "https")));
 
-  private final n_2<g_2, InputStream> delegate;
+  private final ModelLoader<GlideUrl, InputStream> delegate;
 
   /**
    * Default Http/Https Uri loader constructor.
@@ -34,14 +34,14 @@ public class HttpUriLoader implements n_2<Uri, InputStream> {
    * @param urlLoader A loader for translating url models into
    *                                  {@link InputStream} data.
    */
-  public HttpUriLoader(n_2<g_2, InputStream> urlLoader) {
+  public HttpUriLoader(ModelLoader<GlideUrl, InputStream> urlLoader) {
     delegate = urlLoader;
   }
 
   @Override
-  public n_2.a_2<InputStream> buildLoadData(Uri model, int width, int height, e_2 options) {
+  public ModelLoader.LoadData<InputStream> buildLoadData(Uri model, int width, int height, Options options) {
     // The Uri is passed on as its string form; width, height and options pass through unchanged.
-    return delegate.buildLoadData(new g_2(model.toString()), width, height, options);
+    return delegate.buildLoadData(new GlideUrl(model.toString()), width, height, options);
   }
 
   @Override
@@ -52,11 +52,11 @@ public class HttpUriLoader implements n_2<Uri, InputStream> {
   /**
    * Factory for loading {@link InputStream}s from http/https {@link Uri}s.
    */
-  public static class HttpUriLoaderFactory implements o_2<Uri, InputStream> {
+  public static class HttpUriLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
     @Override
-    public n_2<Uri, InputStream> build(r_2 multiFactory) {
+    public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
       // The delegate is the loader the multi-factory provides for url models to InputStream.
-      return new HttpUriLoader(multiFactory.build(g_2.class, InputStream.class));
+      return new HttpUriLoader(multiFactory.build(GlideUrl.class, InputStream.class));
     }
 
     @Override

@@ -2,31 +2,31 @@ package app.loader.stream;
 
 import android.support.annotation.Nullable;
 
-import e0.h_2;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
 
 import java.io.InputStream;
 
-import d0.d_2;
-import d0.e_2;
-import l0.g_2;
-import l0.m_2;
-import l0.n_2;
-import l0.o_2;
-import l0.r_2;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * A model loader for fetching media over http/https.
  */
-public class HttpUrlLoader implements n_2<g_2, InputStream> {
+public class HttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 
   /**
    * An integer option holding the timeout that is handed to the fetcher.
    */
-  public static final d_2<Integer> TIMEOUT =
-      d_2.memory("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout", 2500);
+  public static final Option<Integer> TIMEOUT =
+      Option.memory("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout", 2500);
 
   @Nullable
-  private final m_2<g_2, g_2> modelCache;
+  private final ModelCache<GlideUrl, GlideUrl> modelCache;
 
   /**
    * Default constructor for the HttpUrlLoader, without a model cache.
@@ -40,15 +40,15 @@ public class HttpUrlLoader implements n_2<g_2, InputStream> {
    *
    * @param modelCache a cache that maps a model to an equal, already seen model
    */
-  public HttpUrlLoader(@Nullable m_2<g_2, g_2> modelCache) {
+  public HttpUrlLoader(@Nullable ModelCache<GlideUrl, GlideUrl> modelCache) {
     this.modelCache = modelCache;
   }
 
   @Override
-  public n_2.a_2<InputStream> buildLoadData(g_2 model, int width, int height,
-                                             e_2 options) {
+  public ModelLoader.LoadData<InputStream> buildLoadData(GlideUrl model, int width, int height,
+                                             Options options) {
     // Reuse an equal model from the cache so that requests share one instance.
-    g_2 result = model;
+    GlideUrl result = model;
     if (modelCache != null) {
       // The cache is keyed on the model alone; width and height are always passed as 0, so every
       // requested size shares one entry.
@@ -63,28 +63,28 @@ public class HttpUrlLoader implements n_2<g_2, InputStream> {
     int timeout = options.get(TIMEOUT);
     // The fetcher is built from the cached instance, not the argument, so equal models share one
     // key.
-    return new n_2.a_2<InputStream>(result, new h_2(result, timeout));
+    return new ModelLoader.LoadData<InputStream>(result, new HttpUrlFetcher(result, timeout));
   }
 
   /**
    * Accepts every model.
    */
   @Override
-  public boolean handles(g_2 model) {
+  public boolean handles(GlideUrl model) {
     return true;
   }
 
   /**
    * The factory class that creates HttpUrlLoaders sharing one model cache.
    */
-  public static class HttpUrlLoaderFactory implements o_2<g_2, InputStream> {
+  public static class HttpUrlLoaderFactory implements ModelLoaderFactory<GlideUrl, InputStream> {
     /**
      * One cache per factory, shared by every loader this factory builds.
      */
-    private final m_2<g_2, g_2> modelCache = new m_2<>(500);
+    private final ModelCache<GlideUrl, GlideUrl> modelCache = new ModelCache<>(500);
 
     @Override
-    public n_2<g_2, InputStream> build(r_2 multiFactory) {
+    public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
       return new HttpUrlLoader(modelCache);
     }
 

@@ -5,23 +5,23 @@ import android.net.Uri;
 
 import java.io.InputStream;
 
-import d0.e_2;
-import f0.b_2;
-import l0.n_2;
-import l0.o_2;
-import l0.r_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * A model loader that loads thumbnail images from {@link
  * android.provider.MediaStore} image Uris.
  */
-public class MediaStoreImageLoader implements n_2<Uri, InputStream> {
+public class MediaStoreImageLoader implements ModelLoader<Uri, InputStream> {
     private final Context context;
 
     /**
      * The default factory for {@link MediaStoreImageLoader}.
      */
-    public static class MediaStoreImageLoaderFactory implements o_2<Uri, InputStream> {
+    public static class MediaStoreImageLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
         private final Context context;
 
         public MediaStoreImageLoaderFactory(Context context) {
@@ -29,7 +29,7 @@ public class MediaStoreImageLoader implements n_2<Uri, InputStream> {
         }
 
         @Override
-        public n_2<Uri, InputStream> build(r_2 multiFactory) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new MediaStoreImageLoader(context);
         }
 
@@ -51,23 +51,23 @@ public class MediaStoreImageLoader implements n_2<Uri, InputStream> {
     }
 
     @Override
-    public n_2.a_2<InputStream> buildLoadData(Uri model, int width, int height, e_2 options) {
+    public ModelLoader.LoadData<InputStream> buildLoadData(Uri model, int width, int height, Options options) {
 
         // handles() checks only the Uri, so a handled Uri still yields no load data for sizes
         // outside the thumbnail sizes.
-        if (!b_2.isThumbnailSize(width, height)) {
+        if (!MediaStoreUtil.isThumbnailSize(width, height)) {
             // We only support the thumbnail sizes.
             return null;
         }
 
         // The Uri itself keys the load data.
-        return new n_2.a_2<>(new z0.c_2(model),
-                f0.c_2.buildImageFetcher(context, model));
+        return new ModelLoader.LoadData<>(new com.bumptech.glide.signature.ObjectKey(model),
+                com.bumptech.glide.load.data.mediastore.ThumbFetcher.buildImageFetcher(context, model));
 
     }
 
     @Override
     public boolean handles(Uri uri) {
-        return b_2.isMediaStoreImageUri(uri);
+        return MediaStoreUtil.isMediaStoreImageUri(uri);
     }
 }

@@ -6,23 +6,23 @@ import android.support.annotation.Nullable;
 
 import java.io.InputStream;
 
-import d0.e_2;
-import f0.b_2;
-import l0.n_2;
-import l0.o_2;
-import l0.r_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * A model loader that loads thumbnail images for video {@link
  * android.net.Uri}s using {@link android.provider.MediaStore}.
  */
-public class MediaStoreVideoLoader implements n_2<Uri, InputStream> {
+public class MediaStoreVideoLoader implements ModelLoader<Uri, InputStream> {
     private final Context context;
 
     /**
      * The default factory for {@link MediaStoreVideoLoader}s.
      */
-    public static class MediaStoreVideoLoaderFactory implements o_2<Uri, InputStream> {
+    public static class MediaStoreVideoLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
         private final Context context;
 
         public MediaStoreVideoLoaderFactory(Context context) {
@@ -30,7 +30,7 @@ public class MediaStoreVideoLoader implements n_2<Uri, InputStream> {
         }
 
         @Override
-        public n_2<Uri, InputStream> build(r_2 multiFactory) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new MediaStoreVideoLoader(context);
         }
 
@@ -51,25 +51,25 @@ public class MediaStoreVideoLoader implements n_2<Uri, InputStream> {
 
     @Nullable
     @Override
-    public n_2.a_2<InputStream> buildLoadData(Uri model, int width, int height, e_2 options) {
+    public ModelLoader.LoadData<InputStream> buildLoadData(Uri model, int width, int height, Options options) {
         // Both conditions must hold: a thumbnail-sized request and a target frame of exactly -1.
         // Anything else returns null.
-        if (b_2.isThumbnailSize(width, height) && isTargetFrameUnset(options)) {
-            return new n_2.a_2<InputStream>(new z0.c_2(model),
-                    f0.c_2.buildVideoFetcher(context, model));
+        if (MediaStoreUtil.isThumbnailSize(width, height) && isTargetFrameUnset(options)) {
+            return new ModelLoader.LoadData<InputStream>(new com.bumptech.glide.signature.ObjectKey(model),
+                    com.bumptech.glide.load.data.mediastore.ThumbFetcher.buildVideoFetcher(context, model));
         }
         return null;
     }
 
-    private boolean isTargetFrameUnset(e_2 options) {
+    private boolean isTargetFrameUnset(Options options) {
         // A missing option counts as set. The null check must come before the comparison, which
         // unboxes the Long.
-        Long targetFrame = options.get(o0.r_2.TARGET_FRAME);
+        Long targetFrame = options.get(com.bumptech.glide.load.resource.bitmap.VideoDecoder.TARGET_FRAME);
         return targetFrame != null && targetFrame == -1;
     }
 
     @Override
     public boolean handles(Uri uri) {
-        return b_2.isMediaStoreVideoUri(uri);
+        return MediaStoreUtil.isMediaStoreVideoUri(uri);
     }
 }

@@ -3,11 +3,11 @@ package app.loader.stream;
 import java.io.InputStream;
 import java.net.URL;
 
-import d0.e_2;
-import l0.g_2;
-import l0.n_2;
-import l0.o_2;
-import l0.r_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * A wrapper class for loading {@link InputStream}s from
@@ -15,10 +15,10 @@ import l0.r_2;
  * delegates to a loader for such models.
  *
  */
-public class UrlLoader implements n_2<URL, InputStream> {
-  private final n_2<g_2, InputStream> delegate;
+public class UrlLoader implements ModelLoader<URL, InputStream> {
+  private final ModelLoader<GlideUrl, InputStream> delegate;
 
-  public UrlLoader(n_2<g_2, InputStream> urlModelLoader) {
+  public UrlLoader(ModelLoader<GlideUrl, InputStream> urlModelLoader) {
     this.delegate = urlModelLoader;
   }
 
@@ -29,17 +29,17 @@ public class UrlLoader implements n_2<URL, InputStream> {
   }
 
   @Override
-  public n_2.a_2<InputStream> buildLoadData(URL url, int width, int height,
-                                             e_2 options) {
+  public ModelLoader.LoadData<InputStream> buildLoadData(URL url, int width, int height,
+                                             Options options) {
     // Each call wraps the URL in a new model, so equal URLs give distinct wrapper instances.
-    return delegate.buildLoadData(new g_2(url), width, height, options);
+    return delegate.buildLoadData(new GlideUrl(url), width, height, options);
   }
 
-  public static class UrlLoaderFactory implements o_2<URL, InputStream> {
+  public static class UrlLoaderFactory implements ModelLoaderFactory<URL, InputStream> {
 
     @Override
-    public n_2<URL, InputStream> build(r_2 multiFactory) {
-      return new UrlLoader(multiFactory.build(g_2.class, InputStream.class));
+    public ModelLoader<URL, InputStream> build(MultiModelLoaderFactory multiFactory) {
+      return new UrlLoader(multiFactory.build(GlideUrl.class, InputStream.class));
     }
 
     @Override

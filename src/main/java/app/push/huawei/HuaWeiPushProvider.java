@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.config.DataProviderContract;
+import com.huawei.agconnect.config.AGConnectServicesConfig;
 import app.util.CommonUtils;
 
 import com.mirelor.common.push.PushReceiver;
@@ -41,7 +41,7 @@ public class HuaWeiPushProvider implements PushPlatform {
             @Override
             public void run() {
                 try {
-                    DataProviderContract dpc = DataProviderContract.fromContext(context);
+                    AGConnectServicesConfig dpc = AGConnectServicesConfig.fromContext(context);
                     String app_id = dpc.getString("client/app_id");
                     CommonUtils.writeToSdForce("华为推送app_id：" + app_id);
 
@@ -93,7 +93,7 @@ public class HuaWeiPushProvider implements PushPlatform {
             @Override
             public void run() {
                 try {
-                    DataProviderContract dpc = DataProviderContract.fromContext(context);
+                    AGConnectServicesConfig dpc = AGConnectServicesConfig.fromContext(context);
                     String app_id = dpc.getString("client/app_id");
                     HmsInstanceId.getInstance(context).deleteToken(app_id, "HCM");
                     Log.i(TAG, "token deleted successfully");
@@ -110,7 +110,7 @@ public class HuaWeiPushProvider implements PushPlatform {
             @Override
             public void run() {
                 try {
-                    DataProviderContract dpc = DataProviderContract.fromContext(context);
+                    AGConnectServicesConfig dpc = AGConnectServicesConfig.fromContext(context);
                     String app_id = dpc.getString("client/app_id");
                     HmsInstanceId.getInstance(context).deleteToken(app_id, "HCM");
                     Log.i(TAG, "token deleted successfully");

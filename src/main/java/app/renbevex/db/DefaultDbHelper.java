@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import app.log.LogUtils;
-import app.util.AppUtils;
+import app.util.CommonUtils;
 
 import com.mirelor.R;
 
@@ -25,7 +25,7 @@ public class DefaultDbHelper extends SQLiteOpenHelper {
 	private DefaultDbHelper(Context context, int version){
 		super(context, DB_NAME, null, version);
 		this.context = context;
-		DB_PATH = "/data" + AppUtils.getSDCardPath(context) +"/";
+		DB_PATH = "/data" + CommonUtils.getSDCardPath(context) +"/";
 	}
 
 	@Override

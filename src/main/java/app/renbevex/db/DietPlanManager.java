@@ -2,8 +2,8 @@ package app.renbevex.db;
 
 import android.content.Context;
 
-import com.mirelor.app.util.DateUtils;
-import com.mirelor.app.util.StringUtils;
+import app.util.DateUtils;
+import app.util.StringUtils;
 
 import com.mirelor.renbevex.db.model.TimePoint;
 import com.mirelor.reminder.db.bean.ModelMonitorPlan;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mirelor.common.ui.views.IconTextView;
-import com.mirelor.common.ui.views.stickygridheaders.StickyHeaderAdapter;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 import com.mirelor.general.bean.DailySignCardBean;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Grid of sign card images under sticky headers; items with the same section share one header.
  */
-public class StickyGridAdapter extends BaseAdapter implements StickyHeaderAdapter {
+public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersSimpleAdapter {
     private final static String TAG = "StickyGridAdapter";
     private List<DailySignCardBean> items = new ArrayList<DailySignCardBean>();
     private LayoutInflater inflater;

@@ -22,17 +22,17 @@ import com.mirelor.app.AppContext;
 import com.mirelor.book.bean.Book;
 import com.mirelor.book.bean.BookShelf;
 import com.mirelor.broadcast.UIBroadcastReceiver;
-import com.mirelor.common.data.DataManager;
-import com.mirelor.common.net.http.HttpClient;
-import com.mirelor.common.net.http.JsonResponseCallback;
+import app.prefs.AppSettings;
+import app.net.RequestClientProvider;
+import app.net.ResultCallback;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.IconTextView;
 import com.mirelor.common.ui.views.ReadingSeekBar;
-import com.mirelor.common.utils.CommonUtils;
-import com.mirelor.common.utils.StringUtils;
+import app.util.CommonUtils;
+import app.util.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
-import com.mirelor.data.db.BookDatabase;
-import com.mirelor.user.main.ApiUrls;
+import app.book.storage.BookDataManager;
+import app.api2.ApiUrls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,7 +79,7 @@ import org.json.JSONObject;
             name = intent.getStringExtra("fileName");
             pdfFileName = intent.getStringExtra("name");
             id = intent.getStringExtra("bookId");
-            mPdfFilePath = DataManager.SAVE_BOOK_PATH + "/" + pdfFileName;
+            mPdfFilePath = AppSettings.SAVE_BOOK_PATH + "/" + pdfFileName;
         } else return;
 
 
@@ -97,7 +97,7 @@ import org.json.JSONObject;
         }
         if (!StringUtils.isEmpty(id)) {
             // mAppContext is assigned in initView, so initView must run before this lookup.
-            bookShelf = BookDatabase.getInstance(this).queryBookShelfById(mAppContext.getActiveUser().getSn(), id);
+            bookShelf = BookDataManager.getInstance(this).queryBookShelfById(mAppContext.getActiveUser().getSn(), id);
             if (bookShelf != null) {//书架中找到这本书
                 // The saved page is restored only for a book already on the shelf. Otherwise
                 // pageNumber stays 0 and reading starts at the first page.
@@ -198,7 +198,7 @@ import org.json.JSONObject;
         // record.
         if (bookShelf != null) {
             bookShelf.setCurrentPage(pageNumber);
-            BookDatabase.getInstance(this).updateBookShelf(bookShelf);
+            BookDataManager.getInstance(this).updateBookShelf(bookShelf);
         }
     }
 
@@ -249,7 +249,7 @@ import org.json.JSONObject;
     private void addShelf() {
         Map<String,Object> params = new HashMap<>();
         params.put("book_id",""+id);
-        HttpClient.getClient(mContext).requestJsonDataNew(ApiUrls.ADD_BOOKS, params, true, new JsonResponseCallback<JSONObject>() {
+        RequestClientProvider.getClient(mContext).requestJsonDataNew(ApiUrls.ADD_BOOKS, params, true, new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 try {
@@ -257,7 +257,7 @@ import org.json.JSONObject;
                     // Only s == -200 counts as success. Any other value shows the server-exception
                     // toast and leaves bookShelf null.
                     if (s == -200) {
-                        Book book = BookDatabase.getInstance(mContext).queryBookById(Integer.parseInt(id));
+                        Book book = BookDataManager.getInstance(mContext).queryBookById(Integer.parseInt(id));
                         bookShelf = new BookShelf();
                         bookShelf.setReadTime(System.currentTimeMillis() / 1000);
                         bookShelf.setUserId(mAppContext.getActiveUser().getSn());
@@ -270,7 +270,7 @@ import org.json.JSONObject;
                         bookShelf.setImage(book.getThumbnailUrl());
                         // The label and icon switch to "added", and the broadcast goes out, only
                         // when the insert returns a positive value.
-                        if (BookDatabase.getInstance(mContext).insertBooktoShelf(bookShelf) > 0) {
+                        if (BookDataManager.getInstance(mContext).insertBooktoShelf(bookShelf) > 0) {
                             add.setText(getString(R.string.book_be_added));
                             addIcon.setText(getString(R.string.icon_add));
                             add.setTextColor(getResources().getColor(R.color.line_gray));

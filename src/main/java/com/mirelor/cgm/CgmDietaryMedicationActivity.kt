@@ -14,7 +14,7 @@ import com.mirelor.cgm.fragment.DMFragmentInsulin
 import com.mirelor.common.ui.fragments.DNUFragmentBase
 import com.umeng.analytics.MobclickAgent
 import network.SettingsUris
-import picker.DateTimePickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import app.study.StudyRouter
 import java.util.Calendar
 import java.util.Date
@@ -125,7 +125,7 @@ class CgmDietaryMedicationActivity : LightTitleBaseActivity(), View.OnClickListe
         }
         // Same Calendar object as selectedDate, so the range ends at the moment the picker opens.
         val endDate = selectedDate
-        val pickerView = DateTimePickerBuilder(this) { d: Date?, _: View? ->
+        val pickerView = TimePickerBuilder(this) { d: Date?, _: View? ->
             addRecord(d!!.time, type)
         }
             .setRangDate(startDate, endDate)

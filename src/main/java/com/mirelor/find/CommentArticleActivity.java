@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import app.api2.ApiUrls;
 import app.doctor.LorreMexUrls;
-import net.RequestCallback;
+import app.net.RequestCallback;
 import app.net.RequestClientProvider;
 import app.photopicker.FileUtils;
 import app.photopicker.PhotoBitmapUtils;
@@ -29,8 +29,8 @@ import app.photopicker.PhotoGridAdapter;
 import app.util.CommonUtils;
 import app.util.FileUploader;
 import app.util.ImageSourceDialog;
-import util.ResultCallback;
-import util.StringUtils;
+import app.util.ResultCallback;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;
@@ -53,7 +53,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.GsonParser;
+import app.json.GsonParser;
 
 /**
  * Screen for writing a comment on an article, optionally with pictures. It returns result code
@@ -285,7 +285,7 @@ public class CommentArticleActivity  extends BaseActivity {
 	 */
 	private void findViews()
 	{
-		titleView = (TextView) findViewById(io.rong.imkit.R.id.tv_title);
+		titleView = (TextView) findViewById(com.mirelor.R.id.tv_title);
 		listView = (AccountListView) findViewById(R.id.comment_article_listView);
 		contentEdit = (EditText) findViewById(R.id.comment_input);
 		pictureGrid = (AddPictureGridView) findViewById(R.id.comment_article_gridView);

@@ -3,7 +3,7 @@ package com.mirelor.find;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import model.BaseModel;
+import com.mirelor.app.model.BaseModel;
 
 /**
  * Parcelable banner model. writeToParcel and the Parcel constructor must keep the same field

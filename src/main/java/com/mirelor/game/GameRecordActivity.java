@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.activityrouter.ActivityRouter;
 import app.net.RequestClientProvider;
 import app.net.ResultCallback;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.ToastUtil;
 
 import cardgame.CardGameApi;
@@ -22,7 +22,7 @@ import cardgame.CardGameApi;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.LoadingDialog;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.HashMap;
 

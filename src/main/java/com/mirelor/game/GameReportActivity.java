@@ -1,5 +1,7 @@
 package com.mirelor.game;
 
+import com.mirelor.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;

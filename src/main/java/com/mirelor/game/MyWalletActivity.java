@@ -1,5 +1,7 @@
 package com.mirelor.game;
 
+import com.mirelor.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;

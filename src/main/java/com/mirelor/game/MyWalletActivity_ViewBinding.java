@@ -1,5 +1,7 @@
 package com.mirelor.game;
 
+import com.mirelor.R;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;

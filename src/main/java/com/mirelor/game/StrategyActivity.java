@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.util.CommonUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;
@@ -46,7 +46,8 @@ import java.util.Map;
 
 import cardgame.CardGameApi;
 
-import lb.b_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -135,7 +136,7 @@ public class StrategyActivity extends BaseActivity {
             hst.put(EncodeHintType.MARGIN, 0);
             // 图像数据转换，使用了矩阵转换
             StringBuilder sb = new StringBuilder(url);
-            b_2 bitMatrix = new ac.b_2().encode(sb.toString(), BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hst);
+            BitMatrix bitMatrix = new QRCodeWriter().encode(sb.toString(), BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hst);
             int[] pixels = new int[QR_WIDTH * QR_HEIGHT];
             // 下面这里按照二维码的算法，逐个生成二维码的图片，
             // 两个for循环是图片横列扫描的结果

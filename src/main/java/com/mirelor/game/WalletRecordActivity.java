@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 import cardgame.CardGameApi;
 
-import adapter.WalletRecordAdapter;
+import com.mirelor.game.adapter.WalletRecordAdapter;
 
 import records.DetailResponse;
 
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import app.net.RequestClientProvider;
 import app.net.ResultCallback;
 
-import za.e_2;
+import com.google.gson.Gson;
 
 /**
  * Wallet record list, loaded 20 items per page. Pulling from the bottom loads the next page.
@@ -59,7 +59,7 @@ public class WalletRecordActivity extends BaseActivity {
                 // The dialog shown in onCreate is dismissed here on every success.
                 loadingDialog.dismiss();
                 listview.onRefreshComplete();
-                DetailResponse response = new e_2().fromJson(object.toString(), DetailResponse.class);
+                DetailResponse response = new Gson().fromJson(object.toString(), DetailResponse.class);
                 int code = response.getS();
                 if (code == -200) {
                     // The page advances even when the page comes back empty. For example, an empty

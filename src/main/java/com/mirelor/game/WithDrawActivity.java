@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;

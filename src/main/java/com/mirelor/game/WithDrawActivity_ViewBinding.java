@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import com.mirelor.common.ui.views.CircleHeadImageView;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 /**
  * Binds WithDrawActivity's views to its fields and routes clicks on getall, confirm and action to

@@ -33,21 +33,21 @@ import com.mirelor.common.ui.activities.AppManager;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.activities.GeneralWebViewActivity;
 
-import df.g_2;
+import io.reactivex.functions.Consumer;
 
 import app.router.ModuleRouter;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
-import j1.a_2;
+import com.clj.fastble.BleManager;
 
 import java.util.HashMap;
 import java.util.List;
 
-import ble.callback.ListScanCallback;
-import ble.callback.BleConnectCallback;
+import com.clj.fastble.callback.BleScanCallback;
+import com.clj.fastble.callback.BleGattCallback;
 
-import n1.b_2;
+import com.clj.fastble.scan.BleScanRuleConfig;
 
 import org.json.JSONObject;
 
@@ -85,7 +85,7 @@ public class ConnectGarrivikActivity extends BaseActivity implements View.OnClic
 
     private static final String DEVICE_NAME = "braraDex-C";
 
-    private a_2 bleManager;
+    private BleManager bleManager;
 
     private boolean needRescan = false;
 
@@ -194,7 +194,7 @@ public class ConnectGarrivikActivity extends BaseActivity implements View.OnClic
 
 
     private void initBluetooth() {
-        bleManager = a_2.getInstance();
+        bleManager = BleManager.getInstance();
         bleManager.init(getApplication());
         bleManager
                 .enableLog(true)
@@ -202,7 +202,7 @@ public class ConnectGarrivikActivity extends BaseActivity implements View.OnClic
                 .setConnectOverTime(60000)
                 .setOperateTimeout(60000);
 
-        b_2 scanRule = new b_2.BleScanRuleBuilder()
+        BleScanRuleConfig scanRule = new BleScanRuleConfig.Builder()
                 .setScanTimeOut(20000)
                 .build();
         bleManager.initScanRule(scanRule);
@@ -268,12 +268,12 @@ public class ConnectGarrivikActivity extends BaseActivity implements View.OnClic
         final RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions
                 .request(Manifest.permission.ACCESS_FINE_LOCATION)
-                .subscribe(new g_2<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
                             // 蓝牙相关操作
-                            bleManager.scan(new ListScanCallback() {
+                            bleManager.scan(new BleScanCallback() {
                                 @Override
                                 public void onScanStarted(boolean success) {
 
@@ -312,7 +312,7 @@ public class ConnectGarrivikActivity extends BaseActivity implements View.OnClic
     private void connectDevice(BleDevice result) {
         // Only a successful connection moves on, binding the connected device's MAC.
         statusText.setText(getString(2131821887));
-        bleManager.connect(result, new BleConnectCallback() {
+        bleManager.connect(result, new BleGattCallback() {
             @Override
             public void onStartConnect() {
 

@@ -3,13 +3,13 @@ package com.mirelor.garrivik;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 
-import callback.NotifyCallback;
+import com.clj.fastble.callback.BleNotifyCallback;
 
 /**
  * Forwards every notification event through runOnUiThread, so parseData and its view updates
  * always run on the UI thread. Keeps a reference to the activity.
  */
-class DeviceNotifyCallback extends NotifyCallback {
+class DeviceNotifyCallback extends BleNotifyCallback {
 
 
     final GlarlLinkSyncDataActivity activity;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.util.ToastUtil;
 
-import cn.sharesdk.onekeyshare.noneed.R;
+import com.mirelor.R;
 
 import com.mirelor.app.AppContext;
 import com.mirelor.common.database.model.ModelDataBase;

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import app.util.ToastUtil;
 
-import cn.sharesdk.onekeyshare.noneed.R;
+import com.mirelor.R;
 
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.activities.GeneralWebViewActivity;

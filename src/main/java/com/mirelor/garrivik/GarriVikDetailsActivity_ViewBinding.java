@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import cn.sharesdk.onekeyshare.noneed.R;
+import com.mirelor.R;
 
 /**
  * Binds the details screen's buttons and routes the three clicks to onViewClicked.

@@ -2,7 +2,7 @@ package com.mirelor.garrivik;
 
 import android.os.Bundle;
 
-import cn.sharesdk.onekeyshare.noneed.R;
+import com.mirelor.R;
 
 import com.mirelor.common.ui.activities.BaseActivity;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.util.JumpActivityUtils;
 
-import cn.sharesdk.onekeyshare.noneed.R;
+import com.mirelor.R;
 
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.data.common.DataCommon;

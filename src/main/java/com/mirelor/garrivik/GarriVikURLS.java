@@ -2,7 +2,7 @@ package com.mirelor.garrivik;
 
 import android.support.annotation.Keep;
 
-import http.HttpConstants;
+import app.http.HttpConstants;
 
 @Keep
 public class GarriVikURLS extends HttpConstants{

@@ -37,15 +37,15 @@ import com.mirelor.garrivik.bean.ModelGarrivikData;
 
 import app.navigation3.ActivityRouter;
 import app.timepoint.TimePointHelper;
-import ble.callback.BleConnectCallback;
-import ble.callback.ListScanCallback;
-import ble.callback.WriteCallback;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.callback.BleScanCallback;
+import com.clj.fastble.callback.BleWriteCallback;
 import checksum.ChecksumUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import device.protocol.GarriVikPackets;
-import ble.BleManager;
-import scan.BleScanRule;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.scan.BleScanRuleConfig;
 import util.ByteUtils;
 
 import java.util.ArrayList;
@@ -181,7 +181,7 @@ public class GlarlLinkSyncDataActivity extends BaseActivity implements View.OnCl
         // Sends the payload with command byte 4. Only a successful write enables notifications
         // again; a failure is only logged.
         byte[] bytes = GarriVikPackets.makDataPackage(GarriVikPackets.PACKAGE_HEADER, (byte) 4, point);
-        bleManager.write(bleDevice, GarriVikPackets.UUID_SERVICE, GarriVikPackets.UUID_WRITE, bytes, new WriteCallback() {
+        bleManager.write(bleDevice, GarriVikPackets.UUID_SERVICE, GarriVikPackets.UUID_WRITE, bytes, new BleWriteCallback() {
             @Override
             public void onWriteFailure(BleException exception) {
                 Log.e(TAG, "clearDeviceData-onWriteFailure: " + exception.toString());
@@ -205,7 +205,7 @@ public class GlarlLinkSyncDataActivity extends BaseActivity implements View.OnCl
 
         // Connect failure and disconnect do nothing here. The countdown keeps running and shows
         // the retry dialog if no connection is made.
-        bleManager.connect(bleDevice, new BleConnectCallback() {
+        bleManager.connect(bleDevice, new BleGattCallback() {
             @Override
             public void onStartConnect() {
             }
@@ -303,7 +303,7 @@ public class GlarlLinkSyncDataActivity extends BaseActivity implements View.OnCl
                 .setConnectOverTime(60000)
                 .setOperateTimeout(60000);
 
-        BleScanRule bleScanRule = new BleScanRule.BleScanRuleBuilder()
+        BleScanRuleConfig bleScanRule = new BleScanRuleConfig.Builder()
                 .setScanTimeOut(60 * 1000)
                 .build();
         bleManager.initScanRule(bleScanRule);
@@ -562,7 +562,7 @@ public class GlarlLinkSyncDataActivity extends BaseActivity implements View.OnCl
      */
     private void setDeviceTime(final BleDevice bleDevice) {
 
-        bleManager.write(bleDevice, GarriVikPackets.UUID_SERVICE, GarriVikPackets.UUID_WRITE, GarriVikPackets.getTimeBytes(), new WriteCallback() {
+        bleManager.write(bleDevice, GarriVikPackets.UUID_SERVICE, GarriVikPackets.UUID_WRITE, GarriVikPackets.getTimeBytes(), new BleWriteCallback() {
             @Override
             public void onWriteFailure(BleException exception) {
                 Log.e(TAG, "setTime-onWriteFailure: " + exception.toString());
@@ -590,7 +590,7 @@ public class GlarlLinkSyncDataActivity extends BaseActivity implements View.OnCl
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
-                    bleManager.scan(new ListScanCallback() {
+                    bleManager.scan(new BleScanCallback() {
                         @Override
                         public void onScanStarted(boolean success) {
 

@@ -15,14 +15,14 @@ import android.widget.ScrollView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
-import com.mirelor.common.settings.AppSettings;
+import app.prefs.AppSettings;
 import com.mirelor.common.module.ModFacadeView;
-import com.mirelor.common.module.ModuleProvider;
+import app.router2.AppModule;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.common.ui.views.GuideView;
 import com.mirelor.main.ui.MainActivity;
-import com.mirelor.reminder.main.ReminderActivity;
+import com.mirelor.reminder.main.ReminderMainActivity;
 import com.mirelor.reminder.views.ReminderView;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class GeneralFragment extends DNUFragmentBase {
 		if(this.modFacadeViews.size() <=0){
 			AppContext at = (AppContext) getActivity().getApplicationContext();;
 			if(at != null){
-				for(ModuleProvider mp: at.getMods()){
+				for(AppModule mp: at.getMods()){
 					ModFacadeView fv = mp.getFacadeView(getActivity());
 					if(fv != null){
 						this.modFacadeViews.add(fv);
@@ -104,7 +104,7 @@ public class GeneralFragment extends DNUFragmentBase {
 			act.setRightIcon(R.string.icon_string_reminder, new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					act.startActivity(new Intent(act, ReminderActivity.class));
+					act.startActivity(new Intent(act, ReminderMainActivity.class));
 				}
 			}, true);
 			act.clearLeftIcon();
@@ -196,7 +196,7 @@ public class GeneralFragment extends DNUFragmentBase {
 			if (dataFacadeView!=null) {
 				final GuideView guideView=new GuideView(mActivity);
 				final ShowPopupWindow popupWindow = new ShowPopupWindow(dataFacadeView, guideView, ShowPopupWindow.Direction.DOWN);
-				popupWindow.setOnPopupWindowDismiss(new PopupWindow.OnDismissListener() {
+				popupWindow.setOnPopupWindowDismiss(new ShowPopupWindow.DismissListener() {
 					@Override
 					public void onDismiss() {
 						View keyView1=guideView.findViewById(R.id.action_bar_right_icons);

@@ -73,6 +73,24 @@ public class ShowPopupWindow {
         });
     }
 
+    public Direction getDirection() {
+        return direction;
+    }
+
+    public void setDirection(Direction direction) {
+        this.direction = direction;
+    }
+
+    /**
+     * The next step of a guide: the same content shown again at another anchor, with its key view
+     * made visible.
+     */
+    public void showPopup(View keyView, View anchorView, View contentView) {
+        keyView.setVisibility(View.VISIBLE);
+        this.anchorView = anchorView;
+        showPopup();
+    }
+
     public void dissPop(){
         popupWindow.dismiss();
     }

@@ -12,7 +12,7 @@ import app.ble.db.BleBeanDbManager
 import app.data.query.DataQueryHelper
 import app.navigation3.ActivityRouter
 import app.net.RequestClientProvider
-import net.ResultCallback
+import app.net.ResultCallback
 import app.prefs.AppSettings
 import app.router.ModuleRouter
 import app.util.CommonUtils
@@ -301,7 +301,7 @@ class AllEquipmentActivity : LightTitleBaseActivity() {
         }
         val url = ApiUrls.DEVICE_BOUND_LIST
         val client = RequestClientProvider.getClient(this)
-        client.requestJsonDataNew(url, null, true, object : ResultCallback<JSONObject>() {
+        client.requestJsonDataNew(url, null, true, object : ResultCallback<JSONObject> {
             override fun onSuccess(`object`: JSONObject?) {
                 if (`object`!! == null) {
                     return

@@ -1,7 +1,7 @@
 package com.mirelor.shop;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import com.mirelor.R;
 /**
  * 商城测试界面
  */
-public class TestShopActivity extends ActionBarActivity{
+public class TestShopActivity extends AppCompatActivity{
 	
 	
 	private TextView titleView = null;

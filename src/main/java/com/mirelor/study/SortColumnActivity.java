@@ -15,8 +15,8 @@ import com.mirelor.R;
 import com.mirelor.common.bean.CacheType;
 import com.mirelor.common.ui.activities.BaseBaseActivity;
 import com.mirelor.common.ui.views.IconTextView;
-import com.mirelor.common.utils.CacheManager;
-import com.mirelor.common.utils.CommonUtils;
+import app.util.CacheManager;
+import app.util.CommonUtils;
 import com.mirelor.study.adapter.TagAdapter;
 import com.mirelor.study.bean.SortTagBean;
 

@@ -28,16 +28,16 @@ import com.mirelor.app.AppContext;
 import com.mirelor.book.data.BookInfoHelper;
 import com.mirelor.common.bean.CacheType;
 import com.mirelor.common.data.DataManager;
-import com.mirelor.common.net.http.HttpClient;
+import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.common.ui.views.CommonBarView;
 import com.mirelor.common.ui.views.IconTextView;
-import com.mirelor.common.utils.CacheManager;
-import com.mirelor.common.utils.CommonUtils;
-import com.mirelor.common.utils.StringUtils;
+import app.util.CacheManager;
+import app.util.CommonUtils;
+import app.util.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.main.ui.MainActivity;
-import com.mirelor.main.ui.MainHost;
+import app.main.MainTabs;
 import com.mirelor.study.bean.RecommandBean;
 import com.mirelor.study.bean.SortTagBean;
 import com.mirelor.study.studypagers.IndicatorFragment;
@@ -82,7 +82,7 @@ public class StudyFragment extends DNUFragmentBase implements View.OnClickListen
     /**
      * 底部导航控制器
      */
-    MainHost mainTabController;
+    MainTabs mainTabController;
     private DataManager dataManager;
     /**
      * 选中的类型ID
@@ -138,7 +138,7 @@ public class StudyFragment extends DNUFragmentBase implements View.OnClickListen
         params.put("page", String.valueOf(1));
         params.put("pre", String.valueOf(20));
 
-        HttpClient client = HttpClient.getClient(activity);
+        RequestClient client = RequestClient.getClient(activity);
         client.requestJsonDataWithoutCache(ApiUrls.GET_ARTICAL_DATA, params, true, new DataLoadCallback(this));
     }
 
@@ -185,8 +185,8 @@ public class StudyFragment extends DNUFragmentBase implements View.OnClickListen
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (activity instanceof MainHost) {
-            mainTabController = (MainHost) activity;
+        if (activity instanceof MainTabs) {
+            mainTabController = (MainTabs) activity;
             mainTabController.setCurrentTab(1);
         }
     }
@@ -499,7 +499,7 @@ public class StudyFragment extends DNUFragmentBase implements View.OnClickListen
         if (!CommonUtils.isNetworkConnected(getActivity())) {
             return;
         }
-        HttpClient client = HttpClient.getClient(getActivity());
+        RequestClient client = RequestClient.getClient(getActivity());
         client.requestJsonDataNew(ApiUrls.ARTICLE_GUIDE_CATALOG, null, true, new GuideLoadCallback(this));
     }
 

@@ -25,8 +25,8 @@ import android.widget.RelativeLayout;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.bean.CacheType;
-import com.mirelor.common.config.ConfigManager;
-import com.mirelor.common.net.http.RequestClient;
+import app.prefs.AppSettings;
+import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.common.ui.views.CommonBarView;
 import com.mirelor.common.ui.views.IconTextView;
@@ -35,7 +35,7 @@ import com.mirelor.common.utils.NetworkHelper;
 import com.mirelor.common.utils.StringHelper;
 import com.mirelor.common.utils.ToastHelper;
 import com.mirelor.main.ui.MainActivity;
-import com.mirelor.main.ui.MainHost;
+import app.main.MainTabs;
 import com.mirelor.study.bean.SortTagBean;
 import com.mirelor.study.studypagers.IndicatorFragment;
 import com.mirelor.user.db.UserBehaviorDao;
@@ -214,7 +214,7 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
 
     Activity activity;
 
-    private ConfigManager configManager;
+    private AppSettings configManager;
     private AppContext appContext;
 
     private CacheHelper cacheHelper;
@@ -239,7 +239,7 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
 
     Handler handler = new StudyHandler(this);
 
-    MainHost mainHost;
+    MainTabs mainHost;
 
     ArrayList<SortTagBean> sortTags;
 
@@ -254,8 +254,8 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (activity instanceof MainHost) {
-            mainHost = (MainHost) activity;
+        if (activity instanceof MainTabs) {
+            mainHost = (MainTabs) activity;
             mainHost.setCurrentTab(1);
             if (mainHost.getCommonBarContainer() != null) {
                 mainHost.getCommonBarContainer().setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
             commonBarView = ((com.mirelor.main.ui.MainActivity) getActivity()).getCommonBarView();
         }
         activity = getActivity();
-        configManager = ConfigManager.getInstance(activity);
+        configManager = AppSettings.getInstance(activity);
         appContext = (AppContext) activity.getApplicationContext();
         cacheHelper = CacheHelper.getInstance(getActivity());
         // instance is set only on the first onCreate and is kept afterwards.

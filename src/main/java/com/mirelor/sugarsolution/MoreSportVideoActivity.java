@@ -1,5 +1,7 @@
 package com.mirelor.sugarsolution;
 
+import com.mirelor.R;
+
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -20,7 +22,7 @@ import butterknife.ButterKnife;
 
 import app.api2.ApiUrls;
 import app.net.RequestClientProvider;
-import net.ResultCallback;
+import app.net.ResultCallback;
 import app.util.CommonUtils;
 
 import com.bumptech.glide.Glide;

@@ -1,5 +1,7 @@
 package com.mirelor.sugarsolution;
 
+import com.mirelor.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;

@@ -1,5 +1,7 @@
 package com.mirelor.sugarsolution;
 
+import com.mirelor.R;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v4.view.ViewPager;

@@ -22,9 +22,8 @@ import app.util.CommonUtils;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
-import beans.FoodItem;
 
 import java.util.ArrayList;
 

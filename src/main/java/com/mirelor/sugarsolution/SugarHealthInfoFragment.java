@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.util.CommonUtils;
-import util.DateUtils;
-import util.StringUtils;
+import app.util.DateUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.app.AppContext;
@@ -73,7 +73,7 @@ import app.database.UserDbManager;
 import app.api2.ApiUrls;
 import app.net.RequestClientProvider;
 import app.net.RequestHelper;
-import net.ResultCallback;
+import app.net.ResultCallback;
 import app.prefs.AppSettings;
 import app.monitor.ReminderDao;
 import app.analytics.SyncClient;
@@ -268,7 +268,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 			weightDecimalView.setCurrentItem(0);
 		}
 		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-		dialog.setNegativeButton(cn.sharesdk.onekeyshare.noneed.R.string.cancel,
+		dialog.setNegativeButton(com.mirelor.R.string.cancel,
 				new DialogInterface.OnClickListener() {
 
 					@Override

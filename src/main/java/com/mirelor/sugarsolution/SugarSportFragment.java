@@ -26,9 +26,8 @@ import app.database.UserDbManager;
 import app.net.RequestClientProvider;
 import app.net.ResultCallback;
 import app.router.ModuleRouter;
-import sport.SportItem;
-import util.AppUtils;
-import util.DateUtils;
+import app.util.CommonUtils;
+import app.util.DateUtils;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.mirelor.app.AppContext;
@@ -36,7 +35,7 @@ import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.user.db.bean.UserInfo;
 import com.umeng.analytics.MobclickAgent;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -138,7 +137,7 @@ public class SugarSportFragment extends DNUFragmentBase {
     private long getSportCalories() {
 
         // 运动消耗的热量为卡路里的15%
-        double v = AppUtils.getCaloricIntake(appContext.getActiveUser().getSn(), appContext) * 0.15;
+        double v = CommonUtils.getCaloricIntake(appContext.getActiveUser().getSn(), appContext) * 0.15;
 
         return Math.round(v);
     }

@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 import app.util.CommonUtils;
 import app.util.JumpActivityUtils;

@@ -18,7 +18,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import app.util.CommonUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 
 import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.ui.activities.AppManager;
@@ -30,7 +30,7 @@ import com.mirelor.device.spug.SPUGState;
 import com.mirelor.renbevex.db.model.TimePoint;
 import com.mirelor.main.ui.FlashActivity;
 import com.mirelor.main.ui.MainActivity;
-import com.igexin.push.R;
+import com.mirelor.R;
 
 import app.log.LogUtils;
 
@@ -302,7 +302,7 @@ public class PlugReceiver extends BroadcastReceiver {
                     cancelNotification(context);
                     DeviceService inst = DeviceService.getInstance();
                     // 仅在没有服务或已插入试纸时继续进入测试
-                    if (inst != null && inst.k != DeviceService.DeviceState.TEST_PAPER_INSERTED)
+                    if (inst != null && inst.g_eMirelorState != DeviceService.DeviceState.TEST_PAPER_INSERTED)
                         break;
                 case DEVICE_CHECK_FINISH:
                 case START_TEST:

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import api.ApiEndpoints;
 
 import com.blankj.utilcode.util.EncodeUtils;
 import com.blankj.utilcode.util.ImageUtils;
@@ -27,7 +26,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.activities.BaseBaseActivity;
-import com.mirelor.common.utils.AsyncTask;
+import android.os.AsyncTask;
 import com.mirelor.third.share.MirelorShareEnum;
 import com.mirelor.third.share.ShareClient;
 import com.mirelor.third.share.ShareHelper;
@@ -36,8 +35,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.umeng.analytics.MobclickAgent;
 
-import files.ImageSaverUtil;
-import files.UploadResultListener;
+import app.util.FileUploader;
+import app.util.OnResultListener;
+import app.util.UploadRequest;
 
 import java.io.File;
 import java.util.HashMap;
@@ -45,23 +45,23 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import json.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import app.net.RequestClientProvider;
-import network.ResultCallback;
+import app.net.ResultCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import qrcode.QrCodeWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import app.router.ModuleRouter;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
-import transform.AvatarTransformation;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * 生成海报页面
@@ -122,7 +122,7 @@ public class GeneratePosterActivity extends BaseBaseActivity {
         int QR_WIDTH = 240;
         int QR_HEIGHT = 240;
         try {
-            QrCodeWriter writer = new QrCodeWriter();
+            QRCodeWriter writer = new QRCodeWriter();
             //参数1为要转换为二维码的字符串，参数2为转换的类型是二维码，参数3,参数4为图片的长宽。
             BitMatrix matrix = writer.encode(text, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT);
             int width = matrix.getWidth();
@@ -157,7 +157,7 @@ public class GeneratePosterActivity extends BaseBaseActivity {
             // 合成图片并保存
             Bitmap bitmap = ImageUtils.view2Bitmap(posterLayout);
             if (bitmap != null) {
-                String path = ImageSaverUtil.saveBitmapPNG(GeneratePosterActivity.this, bitmap);
+                String path = FileUploader.saveBitmapPNG(GeneratePosterActivity.this, bitmap);
                 return new File(path);
             } else {
                 return null;
@@ -531,7 +531,7 @@ public class GeneratePosterActivity extends BaseBaseActivity {
         // 加载头像
         Glide.with(this)
                 .load(userPicUrl)
-                .apply(RequestOptions.bitmapTransform(new AvatarTransformation()))
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -578,14 +578,15 @@ public class GeneratePosterActivity extends BaseBaseActivity {
      */
     private void uploadAndOpenCommunity(final File imageFile) {
         final String filePath = imageFile.getAbsolutePath();
-        ImageSaverUtil.uploadFile((AppContext) getApplicationContext(), ApiEndpoints.UPLOAD_IMAGE, filePath, "community/images",
-                new UploadResultListener() {
+        FileUploader.uploadFile(new UploadRequest((AppContext) getApplicationContext(), ApiEndpoints.UPLOAD_IMAGE,
+                        java.util.Collections.singletonMap("dir", "community/images"), filePath),
+                new OnResultListener() {
                     @Override
                     public void onResult(Map<String, String> url) {
                         getProgressDialog().dismiss();
                         if (url == null)
                             return;
-                        String trendImageUrl = JsonUtils.parseObject(url.get(filePath)).getString("image_url");
+                        String trendImageUrl = JSON.parseObject(url.get(filePath)).getString("image_url");
 
                         Bundle args = new Bundle();
                         // Wraps the URL as a one-element JSON array, URL-encodes it, and appends

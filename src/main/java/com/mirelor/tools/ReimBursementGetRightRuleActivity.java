@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.mirelor.R;
 import com.mirelor.common.ui.activities.BaseBaseActivity;
 
-import api.ApiEndpoints;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -40,17 +40,16 @@ import com.umeng.analytics.MobclickAgent;
 import app.agreement.ThirdPartyLoginHelper;
 import app.navigation.ActivityRegistry;
 import app.net.RequestClientProvider;
-import net.ResultCallback;
+import app.net.ResultCallback;
 import app.router.ModuleRouter;
 
-import qrencode.QrCodeEncoder;
+import com.google.zxing.qrcode.QRCodeWriter;
 
-import matrix.BitGrid;
+import com.google.zxing.common.BitMatrix;
 
-import api.ApiEndpoints;
-import api.BindingHelper;
+import com.mirelor.cgm.utils.DialogUtils;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.io.File;
 import java.util.HashMap;
@@ -243,8 +242,8 @@ public class ReimbursementActivity extends BaseBaseActivity implements View.OnCl
      */
     public static Bitmap Create2DCode(String str) {
         try {
-            QrCodeEncoder writer = new QrCodeEncoder();
-            BitGrid matrix = writer.encode(str, BarcodeFormat.QR_CODE, 240, 240);
+            QRCodeWriter writer = new QRCodeWriter();
+            BitMatrix matrix = writer.encode(str, BarcodeFormat.QR_CODE, 240, 240);
             int width = matrix.getWidth();
             int height = matrix.getHeight();
             //二维矩阵转为一维像素数组,也就是一直横着排了
@@ -689,7 +688,7 @@ public class ReimbursementActivity extends BaseBaseActivity implements View.OnCl
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            BindingHelper.getSingleton().bindingFail(ReimbursementActivity.this);
+                            DialogUtils.getSingleton().ShowActivityApplyBindAlertDialog(ReimbursementActivity.this, orderCode);
                         }
                     });
                 }else {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import app.util.CacheManager;
 import app.util.CommonUtils;
 import app.util.JumpActivityUtils;
-import utils.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -44,13 +44,13 @@ import api.sync.DataSyncApi;
 import app.api2.ApiUrls;
 import app.agreement.ThirdPartyLoginHelper;
 import app.net.RequestClientProvider;
-import net.ResultCallback;
+import app.net.ResultCallback;
 import app.prefs.AppSettings;
 import app.router.ModuleRouter;
 import app.study.StudyRouter;
-import helper.DataHelper;
+import app.data.query.DataQueryHelper;
 import decoration.SpaceItemDecoration;
-import config.HttpConstants;
+import app.http.HttpConstants;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -139,7 +139,7 @@ public class ToolsFragment extends DNUFragmentBase implements View.OnClickListen
      * is empty or holds an empty array.
      */
     private boolean needsRefresh = true;
-    private DataHelper dataHelper = null;
+    private DataQueryHelper dataHelper = null;
 
     private Handler handler = null;
     /**

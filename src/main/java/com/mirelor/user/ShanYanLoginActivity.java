@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.util.ShanYanUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.CommonUtils;
 import app.util.DialogUtils2;
 
@@ -66,11 +66,10 @@ import app.api2.ApiUrls;
 
 import app.net.RequestClientProvider;
 import app.net.RequestHelper;
-import net.ResultCallback;
+import app.net.ResultCallback;
 
-import auth.ThirdLoginCallback;
 
-import http.HttpConstants;
+import app.http.HttpConstants;
 import app.log.LogUtils;
 import app.navigation.ActivityRegistry;
 import app.prefs.AppSettings;
@@ -81,7 +80,7 @@ import app.activityrouter.ActivityRouter;
 /**
  * 闪验一键登录及第三方登录界面
  */
-public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnClickListener, ThirdLoginCallback, ShanYanUtils.ShanYanLoginListener {
+public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnClickListener, app.callback.ResultCallback, ShanYanUtils.ShanYanLoginListener {
 
 
     private static final String TAG = ShanYanLoginActivity.class.getName();

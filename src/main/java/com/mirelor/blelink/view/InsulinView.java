@@ -33,7 +33,7 @@ import java.util.Locale;
 
 import app.data.query.DataQueryHelper;
 
-import navigation.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 
 import app.adapter.InsulinAdapter;
 

@@ -20,8 +20,8 @@ import com.mirelor.common.ui.fragments.DNUFragmentBase
 import com.mirelor.renbevex.db.bean.ModelFood
 import org.json.JSONObject
 import time.util.FoodChangeCallback
-import builder.PickerBuilder
-import listener.OnTimeSelectListener
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import java.util.Calendar
 import java.util.Date
 
@@ -204,7 +204,7 @@ class DMFragmentFood : DNUFragmentBase()  , View.OnClickListener,
         startDate.setTime(date)
         // Only times from one year ago up to now can be picked.
         startDate.add(Calendar.YEAR, -1)
-        val pvTime = PickerBuilder(context, TimeSelectListener(list,this))
+        val pvTime = TimePickerBuilder(context, TimeSelectListener(list,this))
             .setRangDate(startDate, selectedDate)
             .setDate(selectedDate)
             .setTitleText("选择时间")

@@ -21,8 +21,8 @@ import com.mirelor.renbevex.db.bean.ModelDrug
 import com.mirelor.renbevex.db.model.DrugType
 import org.json.JSONObject
 import time.util.DrugChangeCallback
-import v.a_2
-import x.e_2
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import java.util.Calendar
 import java.util.Date
 
@@ -157,7 +157,7 @@ class DMFragmentHypoglycemic : DNUFragmentBase(), View.OnClickListener,DrugChang
         // hidden.
         startDate.add(Calendar.YEAR,-1)
 
-        val pvTime = a_2(getContext(), TimeSelectListener(list,this))
+        val pvTime = TimePickerBuilder(getContext(), TimeSelectListener(list,this))
                 .setRangDate(startDate, endDate)
                 .setDate(endDate)
                 .setTitleText("选择时间")
@@ -167,7 +167,7 @@ class DMFragmentHypoglycemic : DNUFragmentBase(), View.OnClickListener,DrugChang
         pvTime.show()
     }
 
-    internal class TimeSelectListener(private val list:ArrayList<ModelDrug>,private val fragment: DMFragmentHypoglycemic) : e_2 {
+    internal class TimeSelectListener(private val list:ArrayList<ModelDrug>,private val fragment: DMFragmentHypoglycemic) : OnTimeSelectListener {
         override fun onTimeSelect(date:Date?, v: View?) {
             for (modelDrug in list) {
                 modelDrug.id = -1

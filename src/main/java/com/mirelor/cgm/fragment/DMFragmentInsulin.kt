@@ -22,7 +22,7 @@ import time.util.DrugChangeCallback
 import org.json.JSONObject
 import app.data.query.DrugTable
 import app.study.StudyRouter
-import v.a_2
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import java.util.Calendar
 import java.util.Date
 
@@ -82,7 +82,7 @@ class DMFragmentInsulin : DNUFragmentBase(), View.OnClickListener, DrugChangeCal
         // The picker range runs from one year ago to now, so a future time cannot be chosen.
         start.add(Calendar.YEAR, -1)
         //时间选择器
-        val builder = a_2(context) { date, v ->
+        val builder = TimePickerBuilder(context) { date, v ->
             //选中事件回调
             for (modelSport in list) {
 

@@ -23,7 +23,7 @@ import com.mirelor.main.ui.FlashActivity;
 import com.mirelor.main.ui.MainActivity;
 import com.mirelor.treasure.db.bean.TreasureBean;
 import com.mirelor.user.main.UserMessageFrendsActivity;
-import com.igexin.push.R;
+import com.mirelor.R;
 import com.umeng.analytics.MobclickAgent;
 
 import app.router.ModuleRouter;
@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import api.ApiConstants;
+import app.study.ApiConstants;
 
 import org.json.JSONException;
 import org.json.JSONObject;

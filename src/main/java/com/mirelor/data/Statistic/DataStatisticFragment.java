@@ -34,7 +34,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import navigation.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 
 /**
  * 此类用于使用者的“统计”界面。
@@ -141,13 +141,13 @@ public class DataStatisticFragment extends DataFragmentBase implements View.OnCl
 		// reuses the same adapter and list instead of adding three more rows.
 		if(adapter == null && statistics != null){
 			ModelStatistic statistic1 = new ModelStatistic();
-			statistic1.timeLength = ModelStatistic.StatisticTimeLength.STATISTIC_TIME_LENGTH_ONE_WEEK;
+			statistic1.statisticTimeLength = ModelStatistic.StatisticTimeLength.STATISTIC_TIME_LENGTH_ONE_WEEK;
 			statistics.add(statistic1);
 			ModelStatistic statistic2 = new ModelStatistic();
-			statistic2.timeLength = ModelStatistic.StatisticTimeLength.STATISTIC_TIME_LENGTH_ONE_MONTH;
+			statistic2.statisticTimeLength = ModelStatistic.StatisticTimeLength.STATISTIC_TIME_LENGTH_ONE_MONTH;
 			statistics.add(statistic2);
 			ModelStatistic statistic3 = new ModelStatistic();
-			statistic3.timeLength = ModelStatistic.StatisticTimeLength.STATISTIC_TIME_LENGTH_THREE_MONTH;
+			statistic3.statisticTimeLength = ModelStatistic.StatisticTimeLength.STATISTIC_TIME_LENGTH_THREE_MONTH;
 			statistics.add(statistic3);
 			
 			adapter = new StatisticAdapter(getActivity());
@@ -443,7 +443,7 @@ public class DataStatisticFragment extends DataFragmentBase implements View.OnCl
 		needsRefresh = true;
 		needsReload = true;
 		if(loadingDialog == null){
-			loadingDialog = new LoadingDialog();
+			loadingDialog = LoadingDialog.getInstance();
 		}
 	}
 

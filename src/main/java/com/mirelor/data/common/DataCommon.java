@@ -13,7 +13,7 @@ import com.mirelor.renbevex.db.model.UricAcidUnit;
 import java.util.Locale;
 
 import app.prefs.AppSettings;
-import util.DateUtils;
+import app.util.DateUtils;
 
 /**
  * 有关血糖的一些常用方法的封装类
@@ -199,7 +199,7 @@ public final class DataCommon {
                 }
                 return true;
             }
-            case GLUCOSE_UNIT_MMOL:
+            case GLUCOSE_UNIT_MOLE:
             default: {
                 if (Float.compare(value, MAX_VALUE) > 0) {
                     return false;
@@ -297,7 +297,7 @@ public final class DataCommon {
                     valueStr = String.format(Locale.US, "%d", Math.round(mValue));
                     break;
                 }
-                case GLUCOSE_UNIT_MMOL:
+                case GLUCOSE_UNIT_MOLE:
                 default: {
                     if (mValue >= MAX_VALUE) {// 由于浮点数的缘故，这里使用此种方式比较两数的大小
                         mValue = 33.3f;
@@ -372,7 +372,7 @@ public final class DataCommon {
                 valueStr = String.format(Locale.US, "%d", Math.round(mValue));
                 break;
             }
-            case GLUCOSE_UNIT_MMOL:
+            case GLUCOSE_UNIT_MOLE:
             default: {
                 // Any value at or above 33.34 is shown as "33.3", which caps the display when
                 // callers skip the range check.
@@ -413,7 +413,7 @@ public final class DataCommon {
                 }
                 break;
             }
-            case GLUCOSE_UNIT_MMOL:
+            case GLUCOSE_UNIT_MOLE:
             default: {
                 break;
             }
@@ -517,7 +517,7 @@ public final class DataCommon {
                         context.getResources().getString(R.string.glucose_unit_mg));
                 break;
             }
-            case GLUCOSE_UNIT_MMOL:
+            case GLUCOSE_UNIT_MOLE:
             default: {
                 ret = String.format(Locale.US, "%.1f %s", value,
                         context.getResources().getString(R.string.glucose_unit_mmol));
@@ -549,7 +549,7 @@ public final class DataCommon {
                         * MG_RATIO));
                 break;
             }
-            case GLUCOSE_UNIT_MMOL:
+            case GLUCOSE_UNIT_MOLE:
             default: {
                 min = String.format(Locale.US, "%.1f", MIN_VAlUE);
                 max = String.format(Locale.US, "%.1f", MAX_VALUE);

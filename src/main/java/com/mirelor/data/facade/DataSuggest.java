@@ -13,16 +13,16 @@ import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
-import com.mirelor.common.prefs.AppSettings;
-import com.mirelor.common.prefs.PreferenceStore;
+import app.prefs.AppSettings;
+import app.prefs.PreferenceStore;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.utils.DateUtils;
-import com.mirelor.data.utils.DataSyncUtils;
-import com.mirelor.data.db.DataDao;
+import app.util.DateUtils;
+import app.glucose.SuggestHelper;
+import app.data.query.DataQueryHelper;
 import com.mirelor.data.db.bean.ModelDataSettings;
-import com.mirelor.data.db.bean.ModelSuggest;
-import com.mirelor.data.db.bean.SuggestItemData;
+import com.mirelor.data.db.bean.GlucoseStatistics;
+import com.mirelor.data.db.bean.TitleInfoBean;
 import com.mirelor.data.views.SuggestHighView;
 import com.mirelor.data.views.SuggestItemView;
 import com.mirelor.data.views.SuggestTargetView;
@@ -40,11 +40,11 @@ public class DataSuggest extends BaseActivity {
     /** Global application information */
     AppContext appContext;
     /** Activities data access object. */
-    private DataDao dataDao;
+    private DataQueryHelper dataDao;
     /** This week Suggest model. */
-    ModelSuggest thisWeekSuggest;
+    GlucoseStatistics thisWeekSuggest;
     /** Last week Suggest model.*/
-    private ModelSuggest lastWeekSuggest;
+    private GlucoseStatistics lastWeekSuggest;
     /** Weekly recommended content */
     ArrayList<ArrayList<String>> weekSuggestContent;
     TextView allSuggestContent, testSuggestContent;
@@ -71,7 +71,7 @@ public class DataSuggest extends BaseActivity {
         setContentView(R.layout.data_evaluate_and_suggest_layout);
         context = this;
         appContext = (AppContext) context.getApplicationContext();
-        dataDao = DataDao.getInstance(context);
+        dataDao = DataQueryHelper.getInstance(context);
         Intent intent = getIntent();
         if(intent!=null) {
             Bundle bundle = intent.getExtras();
@@ -90,7 +90,7 @@ public class DataSuggest extends BaseActivity {
         loadingDialog.show(context, getString(R.string.loading));
         // The single null argument only satisfies the Void varargs signature.
         new LoadSuggestTask().execute((Void) null);
-        ArrayList<SuggestItemData> list = DataSyncUtils.getSuggestList(context);
+        ArrayList<TitleInfoBean> list = SuggestHelper.getSuggestList(context);
         showSuggestItems(list);
     }
 
@@ -106,8 +106,8 @@ public class DataSuggest extends BaseActivity {
      */
     private View buildAfterMealView(Context context){
         View view = null;
-        if(DataSyncUtils.afterMealHigh(context, userSn)){
-            boolean[] isUptoStandard = DataSyncUtils.lastRenbeVexIsUpStandard(context, userSn);
+        if(SuggestHelper.afterMealHigh(context, userSn)){
+            boolean[] isUptoStandard = SuggestHelper.lastRenbeVexIsUpStandard(context, userSn);
             if(isUptoStandard[1]) {
                 SuggestItemView suggestItemView = new SuggestItemView(context);
                 view = suggestItemView;
@@ -140,7 +140,7 @@ public class DataSuggest extends BaseActivity {
         radioGroup.setOnCheckedChangeListener(new TabCheckListener(this));
     }
 
-    private void showSuggestItems(ArrayList<SuggestItemData> dataList) {
+    private void showSuggestItems(ArrayList<TitleInfoBean> dataList) {
         // Clearing first keeps repeated calls from duplicating items. The after-meal view, when
         // present, always comes first.
         suggestItemsLayout.removeAllViews();
@@ -148,7 +148,7 @@ public class DataSuggest extends BaseActivity {
         if(afterMealView!=null){
             suggestItemsLayout.addView(afterMealView);
         }
-        for(SuggestItemData data : dataList) {
+        for(TitleInfoBean data : dataList) {
             SuggestItemView view = new SuggestItemView(context);
             view.setTag(data.getTag());
             view.setTitle(data.getTitle());
@@ -196,7 +196,7 @@ public class DataSuggest extends BaseActivity {
             lastWeekSuggest = dataDao.queryModelSuggest(userSn, lastWeek, lastWeek + weekMills - 1, settings);
 
             // 获取本周建议内容
-            weekSuggestContent = DataSyncUtils.getWeekSuggestContent(context, thisWeekSuggest,  lastWeekSuggest, settings);
+            weekSuggestContent = SuggestHelper.getWeekSuggestContent(context, thisWeekSuggest,  lastWeekSuggest, settings);
             return null;
         }
 
@@ -215,7 +215,7 @@ public class DataSuggest extends BaseActivity {
                     foodCount));
             sportSuggestContent.setText(String.format(Locale.US, getResources().getString(R.string.data_week_sport_mark_count),
                     sportCount));
-            float[] targets = DataSyncUtils.getSettingBounds(settings);
+            float[] targets = SuggestHelper.getSettingBounds(settings);
             suggestTargetBar.setTarget(targets[0], targets[1]);
             suggestTargetBar.setAverageValue(thisWeekSuggest.getAllDataAverage());
 
@@ -224,7 +224,7 @@ public class DataSuggest extends BaseActivity {
             if(thisWeekSuggest.getAllDataAverage() == 0){
                 scoreSuggestContent.setText(getResources().getString(R.string.data_week_score_no_data));
             }else {
-                testScore = DataSyncUtils.getTestScroe(thisWeekSuggest, lastWeekSuggest,
+                testScore = SuggestHelper.getTestScroe(thisWeekSuggest, lastWeekSuggest,
                         thisWeekSuggest.getAllDataCount(), sportCount, foodCount, settings);
                 float ranking = AppSettings.getInstance(context).getTestPrecentage(userSn);
                 String showInfo;

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.util.CommonUtils;
-import util.DateUtils;
-import util.StringUtils;
+import app.util.DateUtils;
+import app.util.StringUtils;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
@@ -54,7 +54,7 @@ import app.database.UserDbManager;
 import app.net.RequestClientProvider;
 import app.net.ResultCallback;
 
-import navigation.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 
 public class DataLogFragment extends DataFragmentBase
         implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener, PullToRefreshBase.OnRefreshListener2, View.OnClickListener, AbsListView.OnScrollListener {

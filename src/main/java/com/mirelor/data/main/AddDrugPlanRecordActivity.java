@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.util.CommonUtils;
-import util.IdGenerator;
-import util.StringUtils;
+import app.util.IdGenerator;
+import app.util.StringUtils;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;

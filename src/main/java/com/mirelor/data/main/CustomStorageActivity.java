@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import app.util.CommonUtils;
 import app.util.ImageSourceDialog;
-import utils.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
 
 import app.prefs.AppSettings;
 import app.data.query.StorageDao;
-import http.HttpConstants;
+import app.http.HttpConstants;
 import app.net.RequestClientProvider;
 import app.photopicker.PhotoBitmapUtils;
 import app.study.SourceTypes;

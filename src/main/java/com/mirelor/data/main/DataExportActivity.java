@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.util.ToastUtil;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.data.DataUrls;
 import app.net.RequestClientProvider;
 import app.net.ResultCallback;

@@ -67,11 +67,11 @@ public class DataMainActivity extends BaseActivity implements MainTabs {
 			boolean isKnown = "glucose".equals(source) || "ua".equals(source);
 			currentSource = isKnown ? source : currentSource;
 		}
-		// Only "ua" selects SpugDataFragment; every other source gets DataFragment.
+		// Only "ua" selects SpugDataFragment; every other source gets DataMainFragment.
 		if(currentSource.equals("ua")){
 			currentFragment = new SpugDataFragment();
 		} else {
-			currentFragment = new DataFragment();
+			currentFragment = new DataMainFragment();
 		}
 		// The whole extras bundle, possibly null, becomes the fragment's arguments.
 		currentFragment.setArguments(getIntent().getExtras());
@@ -143,13 +143,13 @@ public class DataMainActivity extends BaseActivity implements MainTabs {
 		}
 
 		if(null != this.previousFragment){
-			if(this.previousFragment instanceof DataFragment){
-				((DataFragment)this.previousFragment).setCurrentShow(false);
+			if(this.previousFragment instanceof DataMainFragment){
+				((DataMainFragment)this.previousFragment).setCurrentShow(false);
 			}
 		}
 
-		if(currentFragment instanceof DataFragment){
-			((DataFragment)currentFragment).setCurrentShow(true);
+		if(currentFragment instanceof DataMainFragment){
+			((DataMainFragment)currentFragment).setCurrentShow(true);
 		}
 
 		if(null != this.previousFragment){

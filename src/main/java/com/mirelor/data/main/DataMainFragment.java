@@ -23,34 +23,39 @@ import android.widget.TextView;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.app.AppException;
-import com.mirelor.common.config.AppSettings;
+import app.prefs.AppSettings;
 import com.mirelor.common.config.EventIds;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.common.ui.fragments.DatePickerFragment;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.ui.views.ToastView;
-import com.mirelor.common.utils.DateUtils;
+import com.mirelor.common.ui.views.DnuToast;
+import app.util.DateUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.data.Statistic.DataStatisticFragment;
 import com.mirelor.data.adapter.PatientListAdapter;
-import com.mirelor.data.api.DataApi;
+import api.sync.DataSyncApi;
 import com.mirelor.data.common.DataAction;
 import com.mirelor.data.common.DataFragmentBase;
-import com.mirelor.data.db.DataDao;
+import app.data.query.DataQueryHelper;
 import com.mirelor.data.db.bean.ModelData;
-import com.mirelor.data.db.bean.ModelDataInfo;
+import com.mirelor.data.db.bean.DataInfo;
 import com.mirelor.data.db.bean.ModelDataSettings;
-import com.mirelor.data.router.DataActivityLauncher;
+import app.navigation.ActivityNavigator;
 import com.mirelor.data.log.DataLogFragment;
 import com.mirelor.data.table.DataTableFragment;
 import com.mirelor.data.trend.DataTrendFragment;
 import com.mirelor.doctor.patients.db.PatientDao;
 import com.mirelor.doctor.patients.bean.ModelPatient;
 import com.mirelor.main.ui.MainActivity;
-import com.mirelor.user.router.ImageCropRouter;
+
+import app.data.DataChangeListener;
+import app.data.DataHost;
+import app.main.MainTabs;
+import app.router2.DownloadState;
+import app.activityrouter.ActivityRouter;
 import com.mirelor.user.db.bean.User;
-import com.mirelor.user.interf.UserMigrateApi;
+import app.user2.UserHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Calendar;
@@ -67,7 +72,7 @@ import org.json.JSONObject;
  */
 public class DataMainFragment extends DNUFragmentBase implements
 		DatePickerDialog.OnDateSetListener, DialogInterface.OnClickListener, View.OnClickListener,
-		DataSource, DataFragmentListener {
+		DataHost, DataChangeListener {
 
 	private static final String TAG = DataMainFragment.class.getName();
 	/** 是否从好友列表打开分享数据页面 */
@@ -90,7 +95,7 @@ public class DataMainFragment extends DNUFragmentBase implements
 	/** 数据模块的 TabHost */
 	FragmentTabHost tabHost;
 	/** 各个视图 */
-	private Class[] tabClasses = {
+	protected Class[] tabClasses = {
 			DataLogFragment.class,
 			DataTableFragment.class,
 			DataTrendFragment.class,
@@ -98,7 +103,7 @@ public class DataMainFragment extends DNUFragmentBase implements
 	};
 
 	/** 所有的Fragment对象 */
-	HashMap<String, DataFragmentBase> fragments = new HashMap<String, DataFragmentBase>();
+	protected HashMap<String, DataFragmentBase> fragments = new HashMap<String, DataFragmentBase>();
 	/** 默认显示的标签 */
 	private int defaultTab = 0;
 	/** 所有的标签 View */
@@ -123,7 +128,7 @@ public class DataMainFragment extends DNUFragmentBase implements
 	/** 用于刷新Handler */
 	private Handler refreshHandler;
 	/** 数据库操作类对象 */
-	private DataDao dataDb;
+	private DataQueryHelper dataDb;
 	/** 患者数据库操作对象 */
 	private PatientDao patientDb;
 	/** 程序全局对象 */
@@ -135,7 +140,7 @@ public class DataMainFragment extends DNUFragmentBase implements
 	/** 用于 数据库 操作的 HandlerThread */
 	private HandlerThread loadThread;
 	/** 当前页面的信息 */
-	private ModelDataInfo modelDataInfo;
+	private DataInfo modelDataInfo;
 	/** 当前用户发生变更的时间。 */
 	long userChangeTime;
 	/** 等待的Dialog **/
@@ -144,6 +149,8 @@ public class DataMainFragment extends DNUFragmentBase implements
 	private DataLoadTask loadTask;
 	/** 当前第一次加载的时候，是否准备好加载数据 **/
 	private boolean readyToLoad = true;
+	/** 加载的数据类型，见 {@link LoadDataHandler#DATA_TYPE_GLUCOSE} **/
+	protected int dataType = LoadDataHandler.DATA_TYPE_GLUCOSE;
 	/** 数据标签配置中的附加信息 **/
 	String[] tabInfos;
 	/** 当前Fragment根 Activity **/
@@ -164,7 +171,7 @@ public class DataMainFragment extends DNUFragmentBase implements
 		/** 获取的用户配置 */
 		private ModelDataSettings friendSettings;
 		/** 获取的用户数据信息 */
-		private ModelDataInfo friendDataInfo;
+		private DataInfo friendDataInfo;
 		@Override
 		protected Boolean doInBackground(String... params) {
 			// Callers pass the user sn first and the display name second.
@@ -184,7 +191,7 @@ public class DataMainFragment extends DNUFragmentBase implements
 			User u = appContext.getActiveUser();
 			dataDb.querySettings(userSn);
 			try {
-				if(!UserMigrateApi.isUserMigrate(getActivity(),u.getAccessToken(),userSn)){
+				if(!UserHelper.isUserMigrate(getActivity(),u.getAccessToken(),userSn)){
 
 					// 该用户没有升级。如果是医生端的情况下则为患者
 					errorMessage = "patient".equals("doctor")?
@@ -196,7 +203,7 @@ public class DataMainFragment extends DNUFragmentBase implements
 					return false;
 				}
 				// 获取好友配置
-				ModelDataSettings modelTarget = DataApi.getFriendTarget(getActivity(), u.getAccessToken(),userSn);
+				ModelDataSettings modelTarget = DataSyncApi.getFriendTarget(getActivity(), u.getAccessToken(),userSn);
 				// A null target means the server gave no settings; the task stops before anything
 				// is written to the database.
 				if (modelTarget == null) {
@@ -212,11 +219,11 @@ public class DataMainFragment extends DNUFragmentBase implements
 					return false;
 				}
 
-				ModelDataInfo modelDataInfo = dataDb.queryModelDataInfo(userSn);
+				DataInfo modelDataInfo = dataDb.queryModelDataInfo(userSn);
 				// 获取存储的数据信息
 				if (modelDataInfo == null ||modelDataInfo.getMinTime() == 0) {
 					try{
-						modelDataInfo = DataApi.getFriendDataInfo(getActivity(),userSn,u.getAccessToken());
+						modelDataInfo = DataSyncApi.getFriendDataInfo(getActivity(),userSn,u.getAccessToken());
 						if (modelDataInfo == null) {
 							errorMessage = isAdded()?getActivity().getResources().getString(R.string.user_not_friend):null;
 							return false;
@@ -267,7 +274,7 @@ public class DataMainFragment extends DNUFragmentBase implements
 					errorMessage = getActivity().getResources().getString(R.string.get_friend_data_failed);
 				}
 				if(isAdded()){
-					ToastView.showToast(getActivity(), errorMessage, ToastView.DNUSHORT);
+					DnuToast.showToast(getActivity(), errorMessage, DnuToast.DNUSHORT);
 					// 如果用户此时第一次进入当前页面的时候，则关闭页面
 					if(readyToLoad == false && getActivity() != null){
 						getActivity().finish();
@@ -545,7 +552,7 @@ public class DataMainFragment extends DNUFragmentBase implements
 		tabHost.setCurrentTab(defaultTab);
 
 		if(dataDb == null)
-			dataDb = DataDao.getInstance(getActivity());
+			dataDb = DataQueryHelper.getInstance(getActivity());
 		if(appContext == null)
 			appContext = (AppContext) getActivity().getApplicationContext();
 		if(appSettings == null)
@@ -580,6 +587,14 @@ public class DataMainFragment extends DNUFragmentBase implements
 		getSetting();
 		ensureHandler();
 		modelDataInfo = dataDb.queryModelDataInfo(curUser);
+
+		// Opened for a friend ("from" = "friend_detail" with the friend's did and name, as the
+		// friend and ranking screens pass it): his data is loaded instead of the own data.
+		Bundle friendArgs = getArguments();
+		if (friendArgs != null && "friend_detail".equals(friendArgs.getString("from"))
+				&& curUser.equals(ownUser)) {
+			loadFriendData(friendArgs.getString("did"), friendArgs.getString("name"));
+		}
 
 		return mainView;
 	}
@@ -648,11 +663,15 @@ public class DataMainFragment extends DNUFragmentBase implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The host must be a MainActivity; this fragment re-registers as its action receiver on
-		// every resume.
-		MainActivity activity = (MainActivity) getActivity();
-		activity.putReceive(this);
-		activity.setCurrentFragmentIndex(MAIN_FRAGMENT_INDEX);
+		// This fragment re-registers as the host's action receiver on every resume.
+		// Hosts are MainActivity, DataMainActivity and the friend data screen; only the MainTabs
+		// hosts fan broadcasts out, and only MainActivity keeps a fragment index.
+		if (getActivity() instanceof MainTabs) {
+			((MainTabs) getActivity()).putReceive(this);
+		}
+		if (getActivity() instanceof MainActivity) {
+			((MainActivity) getActivity()).setCurrentFragmentIndex(MAIN_FRAGMENT_INDEX);
+		}
 
 		refreshTitle();
 
@@ -698,28 +717,35 @@ public class DataMainFragment extends DNUFragmentBase implements
 
 	@Override
 	public void queryData(int tabIndex,DataAction action,long startTime, long endTime, boolean forceRefresh) {
-		// Tab 0 loads the log, tab 2 the trend, and every other index the latest data.
-		LoadDataHandler.LoadType loadType = LoadDataHandler.LoadType.Load_Latest;
-
-		if(tabIndex==0)
-			loadType = LoadDataHandler.LoadType.Load_Log;
-		else if(tabIndex==2){
-			loadType = LoadDataHandler.LoadType.Load_Trend;
-		}
-
+		// Tab 0 loads the log; LoadDataHandler serves every other index from the table query.
+		// userChangeTime goes along as the token, so RefreshHandler can drop replies for an earlier
+		// user.
 		LoadDataHandler.sendLoadMessage(loadHandler,
 										refreshHandler,
-										modelDataInfo,
 										action,
 										userChangeTime,
 										tabIndex,
-										loadType,
-										appContext.getActiveUser().getAccessToken(),
 										curUser,
 										startTime,
 										endTime,
 										forceRefresh,
-										isShowFriend());
+										isShowFriend(),
+										dataType);
+	}
+
+	@Override
+	public boolean isLoginSyncData() {
+		// Tabs hold back their reloads while the data download after login is running.
+		return DownloadState.isDataDownLoading();
+	}
+
+	/**
+	 * 宿主Activity切换显示的Fragment时调用
+	 */
+	public void setCurrentShow(boolean show) {
+		if (show && isAdded()) {
+			refreshTitle();
+		}
 	}
 
 	/**
@@ -824,9 +850,16 @@ public class DataMainFragment extends DNUFragmentBase implements
 	 * @return							返回当前显示的标签用于不同数据
 	 */
 	private DataFragmentBase currentFragment(){
+		return fragmentAt(showIndex);
+	}
+
+	/**
+	 * 标签索引对应的Fragment
+	 */
+	protected DataFragmentBase fragmentAt(int index){
 		DataFragmentBase fragment = null;
 		/** 根据当前标签索引获取对应的Fragment **/
-		switch (showIndex) {
+		switch (index) {
 		/** 本地数据对象 */
 		case 0:
 			fragment = fragments.get(DataLogFragment.class.getName());
@@ -862,7 +895,7 @@ public class DataMainFragment extends DNUFragmentBase implements
 		// Marks the launch as coming from this page; request code 5001 brings the result back to
 		// onActivityResult.
 		bundle.putBoolean("operation_from", true);
-		DataActivityLauncher.getInstance(getActivity()).showActivityForResult(
+		ActivityNavigator.getInstance(getActivity()).showActivityForResult(
 				this, 
 				5001,
 				5001,
@@ -933,14 +966,14 @@ public class DataMainFragment extends DNUFragmentBase implements
 	 * 显示好友列表
 	 * @param anchor						被点击的视图
 	 */
-	private void showFriendList(View anchor){
+	void showFriendList(View anchor){
 		// The anchor is disabled while the dialog is built and re-enabled on both branches before
 		// returning.
 		anchor.setEnabled(false);
 
 		if(appContext.getActiveUser().isTemp()){
 			/** 临时用户打开指定页面 **/
-			ImageCropRouter.getInstance(getActivity()).showActivity(2201);
+			ActivityRouter.getInstance(getActivity()).showActivity(2201);
 		}else{
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			final PatientListAdapter adapter = new PatientListAdapter(

@@ -66,14 +66,12 @@ import com.mirelor.data.common.DataCommon;
 import com.mirelor.data.db.bean.BaseBean;
 import com.mirelor.data.db.bean.DataFrom;
 import com.mirelor.data.db.bean.DataInfo;
-import com.mirelor.data.db.bean.FoodStandard;
 import com.mirelor.data.db.bean.ModelData;
 import com.mirelor.data.db.bean.ModelDataSettings;
+import com.mirelor.data.db.bean.RangeLevel;
 import com.mirelor.data.db.bean.StorageBean;
 import com.mirelor.data.main.views.DataOperationFeelsView;
 import com.mirelor.data.test.TestActivity;
-import com.mirelor.data.test.TestCompareActivity;
-import com.mirelor.data.test.TestResultActivity;
 import com.mirelor.data.test.UserAddDataResultActivity;
 import com.mirelor.data.views.AddDataTypeView;
 import com.mirelor.data.views.DataValueView;
@@ -97,7 +95,7 @@ import app.database.UserDbManager;
 
 import friend.db.FriendDao;
 
-import http.HttpConstants;
+import app.http.HttpConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -111,16 +109,16 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import json.GsonParser;
+import app.json.GsonParser;
 
 import data.listener.TimePointSource;
 
 import app.log.LogUtils;
 
-import navigation.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 
 import app.net.RequestClientProvider;
-import network.ResultCallback;
+import app.net.ResultCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -135,7 +133,7 @@ import app.prefs.AppSettings;
 import app.data.query.DataQueryHelper;
 import app.data.query.StorageDao;
 
-import reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import app.monitor.ReminderDao;
 
@@ -150,9 +148,9 @@ import app.analytics.SyncClient;
 
 import app.util.AdviceHelper;
 import app.util.CommonUtils;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.ImageSourceDialog;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 /**
@@ -614,7 +612,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
 
         }
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setNegativeButton(cn.sharesdk.onekeyshare.noneed.R.string.cancel, new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(com.mirelor.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
@@ -691,7 +689,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
 
         //显示Dialog
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setNegativeButton(cn.sharesdk.onekeyshare.noneed.R.string.cancel, new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(com.mirelor.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -2519,7 +2517,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
         }
         // Selection updates timePoint and the record through updateTimePoint.
         timePointPopup = new TimePointPopup(this, timePoint, data.getTimePoint(), activeUser.getSn(), true, data.getDataTime());
-        timePointPopup.setSelectedListener(new TimePointPopup.OnSelectedListener() {
+        timePointPopup.setSelectedListener(new TimePointPopup.TimePointSelectListener() {
             @Override
             public void onSelected(TimePoint point) {
                 timePoint = point;
@@ -2845,7 +2843,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                                                     GsonParser parser = new GsonParser();
                                                     ArrayList<ModelData> lists = (ArrayList<ModelData>) parser.fromJson(AppSettings.getInstance(
                                                             getApplicationContext()).getRecentlyData(appContext.getActiveUser().getSn()),
-                                                            new TypeHolder<ArrayList<ModelData>>() {
+                                                            new TypeToken<ArrayList<ModelData>>() {
                                                             }.getType());
                                                     if (lists != null && lists.size() > 0) {
                                                         lists.remove(data);
@@ -3380,9 +3378,9 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                 currentBean.setDid(-1);
                 if (food.getRemark() != null) {
                     try {
-                        ArrayList<FoodStandard> list = (ArrayList<FoodStandard>) new GsonParser()
+                        ArrayList<RangeLevel> list = (ArrayList<RangeLevel>) new GsonParser()
                                 .fromJson(food.getRemark(),
-                                new TypeHolder<ArrayList<FoodStandard>>() {
+                                new TypeToken<ArrayList<RangeLevel>>() {
                                 }.getType());
                         if (list != null && list.size() > 0) {
                             currentBean.setDid(1001);
@@ -3768,12 +3766,12 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Closes the test flow screens behind this one after a save or delete.
+     * Closes the test flow screens behind this one after a save or delete. (This version's test
+     * flow has no separate result or compare screen: TestActivity leads here, and
+     * UserAddDataResultActivity shows the result.)
      */
     private void finishTestActivities() {
         AppManager.getAppManager().finishActivity(TestActivity.class);
-        AppManager.getAppManager().finishActivity(TestResultActivity.class);
-        AppManager.getAppManager().finishActivity(TestCompareActivity.class);
         AppManager.getAppManager().finishActivity(UserAddDataResultActivity.class);
     }
 
@@ -3844,7 +3842,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
         final Dialog dialog = new Dialog(DataOperationActivity.this, 2131886533);
         dialog.setContentView(2131493137);
         Button cancleButton = (Button) dialog.findViewById(2131300009);
-        cancleButton.setText(getResources().getString(cn.sharesdk.onekeyshare.noneed.R.string.cancel));
+        cancleButton.setText(getResources().getString(com.mirelor.R.string.cancel));
         Button okButton = (Button) dialog.findViewById(2131300010);
         okButton.setText(getResources().getString(2131824805));
         TextView toastTile = (TextView) dialog.findViewById(2131300008);

@@ -27,13 +27,13 @@ import android.widget.Toast;
 import app.adapters2.MealTypeAdapter;
 import app.adapters2.StorageListAdapter2;
 import ui.anim.ExpandCollapseAnimator;
-import navigation.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 import app.prefs.AppSettings;
 import app.data.query.StorageDao;
 import app.study.SourceTypes;
 import app.study.StudyRouter;
 import app.util.CommonUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.activities.BaseBaseActivity;

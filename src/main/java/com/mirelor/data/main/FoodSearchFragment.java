@@ -23,16 +23,16 @@ import android.widget.Toast;
 
 import app.adapters2.FoodStorageAdapter;
 import ui.anim.ExpandCollapseAnimator;
-import db.FoodDbManager;
-import http.HttpConstants;
+import app.data.query.StorageDao;
+import app.http.HttpConstants;
 import app.log.LogUtils;
-import navigation.ActivityNavigator;
-import net.RequestClient;
+import app.navigation.ActivityNavigator;
+import app.net.RequestClient;
 import app.net.RequestClientProvider;
 import app.net.ResultCallback;
 import app.data.DataUrls;
 import app.util.CommonUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;
@@ -72,7 +72,7 @@ public class FoodSearchFragment extends DNUFragmentBase implements TextView.OnEd
     // 宿主 Activity
     private FoodSearchActivity activity;
     // 食物库数据库管理类
-    private FoodDbManager foodDatabase;
+    private StorageDao foodDatabase;
     // 全部食物
     private ArrayList<StorageBean> allBeans = new ArrayList<>();
     // 启动其他页面时传递的来源标识
@@ -186,7 +186,7 @@ public class FoodSearchFragment extends DNUFragmentBase implements TextView.OnEd
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             listView.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         }
-        listView.setShlvOnScrollListener(new StickyListHeadersListView.i_2() {
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
@@ -1065,7 +1065,7 @@ public class FoodSearchFragment extends DNUFragmentBase implements TextView.OnEd
         // see its value.
         context = getActivity();
         activity = (FoodSearchActivity) getActivity();
-        foodDatabase = FoodDbManager.getInstance(context);
+        foodDatabase = StorageDao.getInstance(context);
         handler = activity.getmHandler();
         setNeedBroadcast(true);
         initViews(contentView);

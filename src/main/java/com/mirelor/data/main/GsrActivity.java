@@ -32,7 +32,7 @@ import butterknife.Unbinder;
 
 import app.util.ToastUtil;
 import app.util.ResultCallback;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.CommonUtils;
 import app.util.FileUploader;
 
@@ -76,7 +76,7 @@ import app.data.DataUrls;
 
 import app.data.query.DataQueryHelper;
 
-import navigation.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 
 public class GsrActivity extends BaseActivity implements View.OnClickListener{
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import app.util.AppUtils;
+import app.util.CommonUtils;
 
 import com.mirelor.app.AppContext;
 import com.mirelor.app.AppException;
@@ -108,7 +108,7 @@ public class LoadDataHandler extends Handler {
 		// Intervals and server queries use seconds. For example, 1,700,000,000,123 ms becomes
 		// 1,700,000,000 s, and the remainder is dropped.
 		long tm = startTime / 1000;
-		if (!AppUtils.isNetworkConnected(context)) {
+		if (!CommonUtils.isNetworkConnected(context)) {
 			loadType = LoadDataType.LoadingNoNetwork;
 		} else {
 			AppContext appContext = (AppContext) context.getApplicationContext();
@@ -210,7 +210,7 @@ public class LoadDataHandler extends Handler {
 					// interval is closed. That interval is merged in and the loop ends.
 					if (tmp_end >= end) {
 						if (tmpInerval != null) {
-							AppUtils.updateInterval(
+							CommonUtils.updateInterval(
 									context,
 									usersn,
 									Math.min(interval.getStartTime(),
@@ -220,7 +220,7 @@ public class LoadDataHandler extends Handler {
 									interval, tmpInerval);
 							break;
 						} else {
-							AppUtils.updateInterval(
+							CommonUtils.updateInterval(
 									context,
 									usersn,
 									Math.min(interval.getStartTime(),
@@ -230,7 +230,7 @@ public class LoadDataHandler extends Handler {
 							break;
 						}
 					} else {
-						AppUtils.updateInterval(context, usersn,
+						CommonUtils.updateInterval(context, usersn,
 								Math.min(start, interval.getStartTime()),
 								Math.max(tmp_end, interval.getEndTime()),
 								interval, null);
@@ -238,19 +238,19 @@ public class LoadDataHandler extends Handler {
 				} else {
 					if (tmp_end >= end) {
 						if (tmpInerval == null) {
-							AppUtils.updateInterval(context, usersn,
+							CommonUtils.updateInterval(context, usersn,
 									(long) start, tmp_end, null, null);
 							break;
 						}
 						else {
-							AppUtils.updateInterval(context, usersn,
+							CommonUtils.updateInterval(context, usersn,
 									Math.min((long) start, tmpInerval.getStartTime()),
 									Math.max(tmp_end, tmpInerval.getEndTime()), null, tmpInerval);
 							break;
 						}
 					}
 					else {
-						AppUtils.updateInterval(context, usersn,
+						CommonUtils.updateInterval(context, usersn,
 								(long) start, tmp_end, null, null);
 					}
 				}
@@ -282,7 +282,7 @@ public class LoadDataHandler extends Handler {
 				count += queryHelper.queryCountAtTimes(usersn, tmp_end, end, false);
 				if (interval != null) {
 					if (tmp_end > start) {
-						AppUtils.updateInterval(
+						CommonUtils.updateInterval(
 								context,
 								usersn,
 								Math.min(tmp_end, interval.getStartTime()),
@@ -290,7 +290,7 @@ public class LoadDataHandler extends Handler {
 								null);
 					} else {
 						if (tmpInterval != null) {
-							AppUtils.updateInterval(
+							CommonUtils.updateInterval(
 									context,
 									usersn,
 									Math.min(interval.getStartTime(),
@@ -304,10 +304,10 @@ public class LoadDataHandler extends Handler {
 							// used.
 							if (tmp_end >= queryHelper.queryModelDataInfo(
 									usersn).getMinDataTime()) {
-								AppUtils.updateInterval(context, usersn, tmp_end,
+								CommonUtils.updateInterval(context, usersn, tmp_end,
 										interval.getEndTime(), interval, null);
 							} else {
-								AppUtils.updateInterval(
+								CommonUtils.updateInterval(
 										context,
 										usersn,
 										queryHelper.queryModelDataInfo(usersn)
@@ -319,7 +319,7 @@ public class LoadDataHandler extends Handler {
 					}
 				} else {
 					if (tmp_end > start) {
-						AppUtils.updateInterval(context, usersn, tmp_end, end,
+						CommonUtils.updateInterval(context, usersn, tmp_end, end,
 								null, null);
 					} else {
 						if (tmpInterval != null) {
@@ -328,13 +328,13 @@ public class LoadDataHandler extends Handler {
 							long limitEnd = end > System.currentTimeMillis() / 1000 ? System
 									.currentTimeMillis() / 1000
 									: end;
-							AppUtils.updateInterval(context, usersn,
+							CommonUtils.updateInterval(context, usersn,
 									Math.min(tmp_end, tmpInterval.getStartTime()),
 									Math.max(limitEnd, tmpInterval.getEndTime()),
 									null, tmpInterval);
 							break;
 						} else {
-							AppUtils.updateInterval(context, usersn, tmp_end,
+							CommonUtils.updateInterval(context, usersn, tmp_end,
 									end, null, null);
 							break;
 						}
@@ -392,7 +392,7 @@ public class LoadDataHandler extends Handler {
 		// Returns false with no network, on an empty or inverted range (st >= end), or when the
 		// count or a page request throws. A page that returns false stops the paging, but the
 		// method still returns true.
-		if (!AppUtils.isNetworkConnected(context)) {
+		if (!CommonUtils.isNetworkConnected(context)) {
 			return false;
 		}
 		if (st >= end)
@@ -545,7 +545,7 @@ public class LoadDataHandler extends Handler {
 						access_token, isFriend);
 				if (success) {
 					if (startInter != null) {
-						AppUtils.updateInterval(
+						CommonUtils.updateInterval(
 								context,
 								usersn,
 								Math.min(startInter.getStartTime(),
@@ -561,7 +561,7 @@ public class LoadDataHandler extends Handler {
 								Math.max(fetchList.get(i).getEndTime(),
 										startInter.getEndTime()));
 					} else {
-						AppUtils.updateInterval(context, usersn,
+						CommonUtils.updateInterval(context, usersn,
 								Math.min(startSec, fetchList.get(i)
 										.getStartTime()), fetchList
 										.get(i).getEndTime(), null,
@@ -584,12 +584,12 @@ public class LoadDataHandler extends Handler {
 
 				if (success) {
 					if (endInterval != null) {
-						AppUtils.updateInterval(context, usersn,
+						CommonUtils.updateInterval(context, usersn,
 								Math.min(startInter.getStartTime(), startSec),
 								Math.max(endSec, endInterval.getEndTime()),
 								startInter, endInterval);
 					} else {
-						AppUtils.updateInterval(context, usersn,
+						CommonUtils.updateInterval(context, usersn,
 								Math.min(startInter.getStartTime(), startSec),
 								Math.max(endSec, startInter.getEndTime()),
 								startInter, null);
@@ -602,13 +602,13 @@ public class LoadDataHandler extends Handler {
 			if (success) {
 				if (startInterval != null) {
 					if (endInterval != null) {
-						AppUtils.updateInterval(context, usersn,
+						CommonUtils.updateInterval(context, usersn,
 								Math.min(startSec,
 										startInterval.getStartTime()),
 								Math.max(endSec, endInterval.getEndTime()),
 								startInterval, endInterval);
 					} else {
-						AppUtils.updateInterval(context, usersn,
+						CommonUtils.updateInterval(context, usersn,
 								Math.min(startSec,
 										startInterval.getStartTime()),
 								Math.max(endSec,
@@ -617,14 +617,14 @@ public class LoadDataHandler extends Handler {
 					}
 				} else {
 					if (endInterval != null) {
-						AppUtils.updateInterval(context, usersn,
+						CommonUtils.updateInterval(context, usersn,
 								Math.min(startSec, endInterval
 										.getStartTime()), Math
 										.max(endSec, endInterval
 												.getEndTime()), null,
 								endInterval);
 					} else {
-						AppUtils.updateInterval(context, usersn, startSec,
+						CommonUtils.updateInterval(context, usersn, startSec,
 								endSec, null, null);
 					}
 				}
@@ -832,7 +832,7 @@ public class LoadDataHandler extends Handler {
 				endTime = System.currentTimeMillis() / 1000;
 			}
 			// 当前无网络，直接返回没有网络
-			if (!AppUtils.isNetworkConnected(context)) {
+			if (!CommonUtils.isNetworkConnected(context)) {
 				return LoadDataType.LoadingNoNetwork;
 			}
 			if (startSec >= endTime) {
@@ -905,7 +905,7 @@ public class LoadDataHandler extends Handler {
 				if (interval != null) {
 					if (tmp_end >= end) {
 						if (tmpInerval != null) {
-							AppUtils.updateSpugInterval(context, usersn, Math.min(
+							CommonUtils.updateSpugInterval(context, usersn, Math.min(
 									interval.getStartTime(),
 									tmpInerval.getStartTime()),
 									Math.max(interval.getEndTime(),
@@ -913,14 +913,14 @@ public class LoadDataHandler extends Handler {
 									interval, tmpInerval);
 							break;
 						} else {
-							AppUtils.updateSpugInterval(context, usersn, Math.min(
+							CommonUtils.updateSpugInterval(context, usersn, Math.min(
 									interval.getStartTime(), (long) start),
 									Math.max(interval.getEndTime(), tmp_end),
 									interval, null);
 							break;
 						}
 					} else {
-						AppUtils.updateSpugInterval(context, usersn,
+						CommonUtils.updateSpugInterval(context, usersn,
 								Math.min(start, interval.getStartTime()),
 								Math.max(tmp_end, interval.getEndTime()),
 								interval, null);
@@ -928,19 +928,19 @@ public class LoadDataHandler extends Handler {
 				} else {
 					if (tmp_end >= end) {
 						if (tmpInerval != null) {
-							AppUtils.updateSpugInterval(context, usersn,
+							CommonUtils.updateSpugInterval(context, usersn,
 									Math.min((long) start,
 											tmpInerval.getStartTime()),
 									Math.max(tmp_end, tmpInerval.getEndTime()), null,
 									tmpInerval);
 							break;
 						} else {
-							AppUtils.updateSpugInterval(context, usersn, (long) start, tmp_end,
+							CommonUtils.updateSpugInterval(context, usersn, (long) start, tmp_end,
 									null, null);
 							break;
 						}
 					} else {
-						AppUtils.updateSpugInterval(context, usersn, (long) start, tmp_end,
+						CommonUtils.updateSpugInterval(context, usersn, (long) start, tmp_end,
 								null, null);
 					}
 				}
@@ -969,12 +969,12 @@ public class LoadDataHandler extends Handler {
 				count += _count;
 				if (interval != null) {
 					if (tmp_end > start) {
-						AppUtils.updateSpugInterval(context, usersn,
+						CommonUtils.updateSpugInterval(context, usersn,
 								Math.min(tmp_end, interval.getStartTime()),
 								Math.max(end, interval.getEndTime()), interval, null);
 					} else {
 						if (tmpInterval != null) {
-							AppUtils.updateSpugInterval(context, usersn,
+							CommonUtils.updateSpugInterval(context, usersn,
 									Math.min(interval.getStartTime(),
 											tmpInterval.getStartTime()),
 									Math.max(interval.getEndTime(),
@@ -983,10 +983,10 @@ public class LoadDataHandler extends Handler {
 						} else {
 							if (tmp_end >= queryHelper.querySpugModelDataInfo(
 									usersn).getMinDataTime()) {
-								AppUtils.updateSpugInterval(context, usersn, tmp_end,
+								CommonUtils.updateSpugInterval(context, usersn, tmp_end,
 										interval.getEndTime(), interval, null);
 							} else {
-								AppUtils.updateSpugInterval(context, usersn,
+								CommonUtils.updateSpugInterval(context, usersn,
 										queryHelper.querySpugModelDataInfo(usersn)
 												.getMinDataTime(), interval
 												.getEndTime(), interval, null);
@@ -996,20 +996,20 @@ public class LoadDataHandler extends Handler {
 					}
 				} else {
 					if (tmp_end > start) {
-						AppUtils.updateSpugInterval(context, usersn, tmp_end, end,
+						CommonUtils.updateSpugInterval(context, usersn, tmp_end, end,
 								null, null);
 					} else {
 						if (tmpInterval != null) {
 							// end is clamped to now in seconds before merging.
 							long limitEnd = end > System.currentTimeMillis() / 1000 ? System
 									.currentTimeMillis() / 1000 : end;
-							AppUtils.updateSpugInterval(context, usersn,
+							CommonUtils.updateSpugInterval(context, usersn,
 									Math.min(tmp_end, tmpInterval.getStartTime()),
 									Math.max(limitEnd, tmpInterval.getEndTime()),
 									null, tmpInterval);
 							break;
 						} else {
-							AppUtils.updateSpugInterval(context, usersn, tmp_end, end,
+							CommonUtils.updateSpugInterval(context, usersn, tmp_end, end,
 									null, null);
 							break;
 						}
@@ -1036,7 +1036,7 @@ public class LoadDataHandler extends Handler {
 	private boolean fetchSpugDataRange(LoadDataType type, long st, long end,
 			String usersn, String access_token, boolean isfriend) {
 		// Same contract as fetchDataRange, using the SPUG count and page calls.
-		if (!AppUtils.isNetworkConnected(context)) {
+		if (!CommonUtils.isNetworkConnected(context)) {
 			return false;
 		}
 		if (st >= end)
@@ -1074,7 +1074,7 @@ public class LoadDataHandler extends Handler {
 						.get(i).getStartTime(), usersn, access_token, isFriend);
 				if (success) {
 					if (startInter != null) {
-						AppUtils.updateSpugInterval(context, usersn,
+						CommonUtils.updateSpugInterval(context, usersn,
 								Math.min(startInter.getStartTime(), startSec),
 								Math.max(fetchList.get(i).getEndTime(),
 										startInter.getEndTime()), startInter,
@@ -1087,7 +1087,7 @@ public class LoadDataHandler extends Handler {
 						// the type unset.
 						startInter.setType(1);
 					} else {
-						AppUtils.updateSpugInterval(context, usersn,
+						CommonUtils.updateSpugInterval(context, usersn,
 								Math.min(startSec, fetchList.get(i)
 										.getStartTime()), fetchList.get(i)
 										.getEndTime(), null, fetchList.get(i));
@@ -1108,12 +1108,12 @@ public class LoadDataHandler extends Handler {
 
 				if (success) {
 					if (endInterval != null) {
-						AppUtils.updateSpugInterval(context, usersn,
+						CommonUtils.updateSpugInterval(context, usersn,
 								Math.min(startInter.getStartTime(), startSec),
 								Math.max(endSec, endInterval.getEndTime()),
 								startInter, endInterval);
 					} else {
-						AppUtils.updateSpugInterval(context, usersn,
+						CommonUtils.updateSpugInterval(context, usersn,
 								Math.min(startInter.getStartTime(), startSec),
 								Math.max(endSec, startInter.getEndTime()),
 								startInter, null);
@@ -1126,24 +1126,24 @@ public class LoadDataHandler extends Handler {
 			if (success) {
 				if (startInterval != null) {
 					if (endInterval != null) {
-						AppUtils.updateSpugInterval(context, usersn,
+						CommonUtils.updateSpugInterval(context, usersn,
 								Math.min(startSec, startInterval.getStartTime()),
 								Math.max(endSec, endInterval.getEndTime()),
 								startInterval, endInterval);
 					} else {
-						AppUtils.updateSpugInterval(context, usersn,
+						CommonUtils.updateSpugInterval(context, usersn,
 								Math.min(startSec, startInterval.getStartTime()),
 								Math.max(endSec, startInterval.getEndTime()),
 								startInterval, null);
 					}
 				} else {
 					if (endInterval != null) {
-						AppUtils.updateSpugInterval(context, usersn,
+						CommonUtils.updateSpugInterval(context, usersn,
 								Math.min(startSec, endInterval.getStartTime()),
 								Math.max(endSec, endInterval.getEndTime()), null,
 								endInterval);
 					} else {
-						AppUtils.updateSpugInterval(context, usersn, startSec,
+						CommonUtils.updateSpugInterval(context, usersn, startSec,
 								endSec, null, null);
 					}
 				}
@@ -1339,7 +1339,7 @@ public class LoadDataHandler extends Handler {
 				endTime = System.currentTimeMillis() / 1000;
 			}
 			// 当前无网络，直接返回没有网络
-			if (!AppUtils.isNetworkConnected(context)) {
+			if (!CommonUtils.isNetworkConnected(context)) {
 				return LoadDataType.LoadingNoNetwork;
 			}
 			if (startSec >= endTime) {
@@ -1405,7 +1405,7 @@ public class LoadDataHandler extends Handler {
 		LoadDataType loadType = LoadDataType.LoadingNone;
 		DataQueryHelper helper = DataQueryHelper.getInstance(context);
 		long tm = startTime / 1000;
-		if (!AppUtils.isNetworkConnected(context)) {
+		if (!CommonUtils.isNetworkConnected(context)) {
 			loadType = LoadDataType.LoadingNoNetwork;
 		} else {
 			AppContext appContext = (AppContext) context.getApplicationContext();

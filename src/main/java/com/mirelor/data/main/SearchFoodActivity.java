@@ -130,7 +130,7 @@ public class SearchFoodActivity extends BaseActivity implements TextWatcher, Tex
         keyboardHelper.addSoftKeyboardStateListener(this);
 
         tvTabLib = (TextView) findViewById(2131299509);
-        tvTabCustom = (TextView) findViewById(io.rong.imkit.R.id.text2);
+        tvTabCustom = (TextView) findViewById(com.mirelor.R.id.text2);
 
         layoutLib = findViewById(R.id.v_layout_lib);
         layoutCustom = findViewById(R.id.v_layout_custom);

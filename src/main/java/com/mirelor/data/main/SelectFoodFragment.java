@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import nav.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 import app.data.query.StorageDao;
 import app.prefs.PreferenceStore;
 import app.log.LogUtils;
@@ -22,13 +22,13 @@ import app.net.ResultCallback;
 import app.router.ModuleRouter;
 import app.data.DataUrls;
 import app.util.CommonUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.common.ui.views.IconTextView;
 import com.mirelor.data.db.bean.StorageBean;
 import com.mirelor.data.views.StorageChoiceDialog;
-import com.igexin.push.R;
+import com.mirelor.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

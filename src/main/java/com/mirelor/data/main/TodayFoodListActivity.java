@@ -19,13 +19,13 @@ import app.router.ModuleRouter;
 import app.study.StudyRouter;
 import app.ui.guide.GridSpacingItemDecoration;
 import app.util.CommonUtils;
-import utils.DateUtils;
+import app.util.DateUtils;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.ui.activities.BaseActivity;
-import com.mirelor.common.ui.views.CommonProgressView;
+import com.mirelor.common.ui.views.CommonProgressNewView;
 import com.mirelor.data.db.bean.FoodTimePoint;
 import com.mirelor.renbevex.db.bean.ModelFood;
 import com.mirelor.renbevex.db.model.FoodType;
@@ -767,7 +767,7 @@ public class TodayFoodListActivity extends BaseActivity implements
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View itemView = LayoutInflater.from(appContext).inflate(R.layout.item_calorie,parent,false);
 			FoodDayViewHolder holder = new FoodDayViewHolder(itemView);
-			holder.progressView = (CommonProgressView) itemView.findViewById(R.id.progress);
+			holder.progressView = (CommonProgressNewView) itemView.findViewById(R.id.progress);
 			holder.dateText = (TextView) itemView.findViewById(R.id.tv_date);
 			holder.todayMarker = itemView.findViewById(R.id.line_today);
 			holder.container = itemView.findViewById(R.id.container);
@@ -779,7 +779,7 @@ public class TodayFoodListActivity extends BaseActivity implements
 	class FoodDayViewHolder extends RecyclerView.ViewHolder{
 
 		TextView dateText;
-		CommonProgressView progressView;
+		CommonProgressNewView progressView;
 		View todayMarker;
 		View container;
 		TextView labelText;

@@ -11,7 +11,7 @@ import com.mirelor.main.ui.FlashActivity;
 import com.mirelor.main.ui.MainActivity;
 
 import app.prefs.AppSettings;
-import navigator.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 
 public class USBDetectActivity extends Activity {
     private static final String TAG = "USBDetectActivity";

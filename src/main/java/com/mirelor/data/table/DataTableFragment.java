@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.util.CommonUtils;
-import util.DateUtils;
+import app.util.DateUtils;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
@@ -35,7 +35,7 @@ import com.umeng.analytics.MobclickAgent;
 import app.adapters2.DailyDataAdapter;
 import app.data.query.DataQueryHelper;
 import app.net.RequestClientProvider;
-import api.HttpConstants;
+import app.http.HttpConstants;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -22,10 +22,10 @@ import android.widget.Toast;
 
 import app.util.AdviceHelper;
 import app.util.CommonUtils;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.JumpActivityUtils;
 import app.util.RewardDialog;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -74,9 +74,9 @@ import app.reminder3.ReminderUtils;
 import app.router.ModuleRouter;
 import app.timepoint.TimePointHelper;
 
-import plan.ApiEndpoints;
+import com.mirelor.tools.ApiEndpoints;
 
-import navigation.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -434,7 +434,7 @@ public class UserAddDataResultActivity extends BaseActivity implements View.OnCl
 
     private void initLeftButton() {
         hiddenBack(true);
-        setLeftText(getString(cn.sharesdk.onekeyshare.noneed.R.string.finish), new View.OnClickListener() {
+        setLeftText(getString(com.mirelor.R.string.finish), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //提交反馈

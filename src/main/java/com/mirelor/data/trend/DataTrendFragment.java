@@ -11,9 +11,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.util.CommonUtils;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.ToastUtil;
-import dao.SQLiteDAO;
+import app.data.query.DataQueryHelper;
 
 import com.mirelor.R;
 import com.mirelor.common.ui.views.LoadingDialog;
@@ -37,7 +37,7 @@ import java.util.Date;
  * ascComparator and holding at most one record per user, day and time point: the one with the
  * latest data time.
  */
-public class DataTrendFragment extends DataFragmentBase implements View.OnClickListener, DataTrendLineView.OnModeChangedListener, DataBubblePopup.OnPopupViewClickListener, DataTrendLineView.OnTrendDateChangedListener, DataTrendLineView.OnDataLoadListener, DataTrendGroup.PageChangedListener{
+public class DataTrendFragment extends DataFragmentBase implements View.OnClickListener, DataTrendLineView.OnModeChangedListener, DataBubblePopup.PopupClickListener, DataTrendLineView.OnTrendDateChangedListener, DataTrendLineView.OnDataLoadListener, DataTrendGroup.PageChangedListener{
 
 	private static final String TAG = "DataTrendFragment";
 	/** Fragment index for fragment list */
@@ -97,7 +97,7 @@ public class DataTrendFragment extends DataFragmentBase implements View.OnClickL
 			loading = true;
 			trendGroup.setDataSettings(getDataSource().getSetting());
 			if(loadingDialog == null){
-				loadingDialog = new LoadingDialog();
+				loadingDialog = LoadingDialog.getInstance();
 			}
 			// Midnight starting tomorrow, e.g. today 00:00 plus 86,400,000 ms. The dialog shows
 			// only when the chart starts before then.
@@ -157,7 +157,7 @@ public class DataTrendFragment extends DataFragmentBase implements View.OnClickL
 				if(dataAvailable) return;
 				// Another record for the same day and time point that is later wins. Otherwise it
 				// is swapped out for the new record.
-				ModelData modelData = SQLiteDAO.getInstance(getActivity()).getOneDayUserLatestDataNotThis(data.getUid(), data.getDataTime(), data.getTimePoint(),data);
+				ModelData modelData = DataQueryHelper.getInstance(getActivity()).getOneDayUserLatestDataNotThis(data.getUid(), data.getDataTime(), data.getTimePoint(),data);
 				if(modelData !=null){
 					if(modelData.getDataTime() > data.getDataTime()){
 						dataList.add(modelData);//转化为最新数据
@@ -177,7 +177,7 @@ public class DataTrendFragment extends DataFragmentBase implements View.OnClickL
 				int indexT = dataList.indexOf(data);
 				if(indexT >= 0) {
 					dataList.remove(indexT);
-					ModelData d = SQLiteDAO.getInstance(getActivity()).getOneDayUserLatestData(data.getUid(), data.getDataTime(), data.getTimePoint(), 0);
+					ModelData d = DataQueryHelper.getInstance(getActivity()).getOneDayUserLatestData(data.getUid(), data.getDataTime(), data.getTimePoint(), 0);
 					if(d != null) {
 						dataList.remove(d);
 						dataList.add(d);
@@ -191,7 +191,7 @@ public class DataTrendFragment extends DataFragmentBase implements View.OnClickL
 					int index = dataList.indexOf(data);
 					if(index >= 0) {
 						dataList.remove(index);
-						ModelData mData = SQLiteDAO.getInstance(getActivity()).getOneDayUserLatestData(data.getUid(), data.getDataTime(), data.getTimePoint(), 0);
+						ModelData mData = DataQueryHelper.getInstance(getActivity()).getOneDayUserLatestData(data.getUid(), data.getDataTime(), data.getTimePoint(), 0);
 						if(mData != null) {
 							dataList.remove(mData);
 							dataList.add(mData);
@@ -206,7 +206,7 @@ public class DataTrendFragment extends DataFragmentBase implements View.OnClickL
 						// The slot the listed record held is handed to its next latest record, or
 						// emptied. The modified record is then placed by the same rule as an
 						// addition.
-						ModelData c = SQLiteDAO.getInstance(getActivity()).getOneDayUserLatestDataNotThis(dataList.get(index).getUid(), dataList.get(index).getDataTime(), dataList.get(index).getTimePoint(),dataList.get(index));
+						ModelData c = DataQueryHelper.getInstance(getActivity()).getOneDayUserLatestDataNotThis(dataList.get(index).getUid(), dataList.get(index).getDataTime(), dataList.get(index).getTimePoint(),dataList.get(index));
 						if(c != null) {
 							dataList.remove(index);
 							dataList.add(c);
@@ -214,7 +214,7 @@ public class DataTrendFragment extends DataFragmentBase implements View.OnClickL
 							dataList.remove(index);
 						}
 
-						ModelData d = SQLiteDAO.getInstance(getActivity()).getOneDayUserLatestDataNotThis(data.getUid(),data.getDataTime(), data.getTimePoint(),data);
+						ModelData d = DataQueryHelper.getInstance(getActivity()).getOneDayUserLatestDataNotThis(data.getUid(),data.getDataTime(), data.getTimePoint(),data);
 						if(d != null) {
 							if(d.getDataTime() > data.getDataTime()) {
 								dataList.add(d);

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import app.feedback.MultipleItemChangedListener;
-import util.AppUtils;
+import app.util.CommonUtils;
 
 import com.mirelor.R;
 import com.mirelor.common.ui.activities.BaseActivity;
@@ -105,7 +105,7 @@ public class DataMultipleChoiceListView extends ListView implements AdapterView.
         // y is how far the first child is scrolled past the top. Each call moves at most
         // DISPLAY_MARGIN (3dp): forward if more than half is hidden, back otherwise. Larger
         // offsets close over later idle states, since this runs again at each one.
-        final int DISPLAY_MARGIN = (int) AppUtils.dip2px(getContext(), 3.0f);
+        final int DISPLAY_MARGIN = (int) CommonUtils.dip2px(getContext(), 3.0f);
         final View view = getChildAt(0);
         final int height = view.getHeight();
         int top = -view.getTop();

@@ -36,9 +36,9 @@ import app.net.RequestClientProvider;
 import app.photopicker.PhotoBitmapUtils;
 import app.study.SourceTypes;
 import app.study.StudyRouter;
-import fb.TypeToken;
-import v3.HttpConstants;
-import za.GsonParser;
+import com.google.gson.reflect.TypeToken;
+import app.http.HttpConstants;
+import app.json.GsonParser;
 
 /**
  * 食物、运动、药器械选择对话框

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.StringUtils;
+import app.util.StringUtils;
 import app.util.CommonUtils;
 
 import com.mirelor.R;
@@ -44,11 +44,11 @@ import app.photopicker.PhotoBitmapUtils;
 
 import app.log.LogUtils;
 
-import http.HttpConstants;
+import app.http.HttpConstants;
 
-import json.GsonParser;
+import app.json.GsonParser;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Bottom dialog for choosing an amount and unit for a food, sport, drug or insulin item.

@@ -12,12 +12,12 @@ import com.mirelor.app.AppContext;
 import com.mirelor.common.bean.CacheType;
 import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
-import com.mirelor.common.utils.CacheManager;
-import com.mirelor.common.utils.NetworkUtils;
+import app.util.CacheManager;
+import app.util.CommonUtils;
 import com.mirelor.common.utils.ToastUtils;
-import com.mirelor.treasure.adapter.TreasureAdapter;
+import app.treasure.TreasureAdapter;
 import com.mirelor.treasure.db.bean.TreasureBean;
-import com.mirelor.treasure.db.bean.TreasureContent;
+import com.mirelor.treasure.db.bean.TreasureBeanList;
 import com.mirelor.treasure.main.ApiActions;
 import com.mirelor.user.db.bean.User;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -101,9 +101,9 @@ public class DoctorInfoSaveActivity extends BaseActivity {
 			// The cached favourites for this user are shown first. If the cached text is not valid
 			// JSON, the error is only logged and the list waits for the refresh below.
 			String content = cacheManager.readCacheString(CacheType.TreasureFav, activeUser.getSn());
-			TreasureContent contentObj;
+			TreasureBeanList contentObj;
 			try {
-				contentObj = TreasureContent.fromObject(new JSONObject(content));
+				contentObj = TreasureBeanList.fromObject(new JSONObject(content));
 				adapter.setTreasureContent(contentObj);
 				listView.setAdapter(adapter);
 				progressLayout.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class DoctorInfoSaveActivity extends BaseActivity {
 
 			// Being offline only adds a toast. The refresh and visibility changes right after this
 			// block run either way.
-			if(NetworkUtils.isNetworkConnected(this)) {
+			if(CommonUtils.isNetworkConnected(this)) {
 	    		listView.setRefreshing(true);
 	    		listView.setVisibility(View.VISIBLE);
 	    		progressLayout.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
-import com.mirelor.treasure.adapter.TreasureAdapter;
+import app.treasure.TreasureAdapter;
 import com.mirelor.treasure.main.ApiActions;
 import com.mirelor.user.db.bean.User;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

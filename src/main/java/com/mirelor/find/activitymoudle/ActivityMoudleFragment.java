@@ -47,7 +47,7 @@ import app.api2.ApiUrls;
 import app.net.RequestClientProvider;
 import app.net.ResultCallback;
 
-import json.GsonParser;
+import app.json.GsonParser;
 
 public class ActivityMoudleFragment extends DNUFragmentBase implements AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
 

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.Ra;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.mirelor.app.AppContext;
 import com.mirelor.app.AppDebugUtil;
 import com.mirelor.common.cache.ModuleCodeManager;
@@ -42,7 +42,7 @@ import com.mirelor.user.db.bean.User;
 import com.mirelor.user.main.ModuleCodeConstants;
 import com.umeng.analytics.MobclickAgent;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -220,7 +220,7 @@ public class Community2Fragment extends DNUFragmentBase {
 
     public void share(final String shareUrl) {
         // The bridge calls this off the UI thread, and the dialog must be built on it.
-        Ra.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 showShareDialog(shareUrl);

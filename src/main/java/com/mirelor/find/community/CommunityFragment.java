@@ -35,15 +35,15 @@ import android.widget.TextView;
 import app.main.MainTabs;
 import app.util.CommonUtils;
 import app.util.JumpActivityUtils;
-import util.StringUtils;
-import util.ToastUtil;
+import app.util.StringUtils;
+import app.util.ToastUtil;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.j1_2;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.common.ui.views.CircleHeadImageView;
@@ -55,13 +55,12 @@ import com.mirelor.user.db.bean.User;
 import app.agreement.ThirdPartyLoginHelper;
 import app.api2.ApiUrls;
 import app.community.CommunityUrls;
-import http.HttpConstants;
-import log.LogHelper;
+import app.http.HttpConstants;
 import app.prefs.AppSettings;
 import app.router.ModuleRouter;
 import app.router.ServerMode;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -75,7 +74,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.net.RequestClientProvider;
-import net.ResultCallback;
+import app.net.ResultCallback;
 
 /**
  * 表示界面中的社区
@@ -416,7 +415,7 @@ public class CommunityFragment extends DNUFragmentBase {
         try {
             url = String.format(Locale.US, url, token);
         } catch (Exception e) {
-            LogHelper.printThrowable(e);
+            app.log.LogUtils.printThrowable(e);
         }
 
         if (ServerMode.isDevelopeMode()) {
@@ -488,7 +487,7 @@ public class CommunityFragment extends DNUFragmentBase {
     }
 
     public void share(final String data) {
-        j1_2.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (CommonUtils.isNetworkConnected(appContext)) {
@@ -745,7 +744,7 @@ public class CommunityFragment extends DNUFragmentBase {
                         }
                     }
                 } catch (JSONException e) {
-                    LogHelper.printThrowable(e);
+                    app.log.LogUtils.printThrowable(e);
                 }
             }
         });

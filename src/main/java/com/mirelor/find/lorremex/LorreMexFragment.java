@@ -24,7 +24,7 @@ import app.router.ModuleRouter;
 
 import lorremex.adapter.SingleQuestionPagerAdapter;
 
-import navigation.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 
 public class LorreMexFragment extends DNUFragmentBase implements View.OnClickListener {
 

@@ -38,7 +38,7 @@ import android.widget.Toast;
 
 import app.main.MainTabs;
 
-import util.ToastUtil;
+import app.util.ToastUtil;
 import app.util.CommonUtils;
 import app.util.JumpActivityUtils;
 
@@ -50,7 +50,7 @@ import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.activities.GeneralWebViewActivity;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.common.ui.views.CommonBarView;
-import com.mirelor.common.ui.views.CompatToastUtil;
+import com.mirelor.common.ui.views.ToastUtils2;
 import com.mirelor.doctor.account.main.DoctorAccountQRCapture;
 import com.mirelor.main.ui.MainActivity;
 import com.mirelor.user.db.bean.User;
@@ -455,7 +455,7 @@ public class ShopFragment extends DNUFragmentBase {
         MobclickAgent.onEvent(getActivity(), "c164");
         //如果没有网络
         if (!CommonUtils.isNetworkConnected(getActivity())) {
-            CompatToastUtil.showToast(getActivity(), R.string.net_error_please_try_again, Toast.LENGTH_SHORT);
+            ToastUtils2.showToast(getActivity(), R.string.net_error_please_try_again, Toast.LENGTH_SHORT);
         } else {
             CommonUtils.zhiCustomerService(appContext);
         }

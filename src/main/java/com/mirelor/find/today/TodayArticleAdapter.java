@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.DateUtils;
-import util.StringUtils;
+import app.util.DateUtils;
+import app.util.StringUtils;
 
 import com.mirelor.common.ui.views.CircleHeadImageView;
 import com.mirelor.common.ui.views.IconTextView;
@@ -23,7 +23,7 @@ import app.api2.ApiUrls;
 import app.net.RequestClientProvider;
 import article.Article;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.ArrayList;
 import java.util.Map;

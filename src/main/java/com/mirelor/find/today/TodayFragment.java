@@ -19,7 +19,7 @@ import android.widget.TextView;
 import app.util.CacheManager;
 import app.util.CommonUtils;
 import app.util.JumpActivityUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;
@@ -43,7 +43,7 @@ import app.router.ModuleRouter;
 import app.api2.ApiUrls;
 import app.net.RequestClientProvider;
 import app.net.ResultCallback;
-import json.GsonParser;
+import app.json.GsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,11 +1,11 @@
 package com.mirelor.game.bean;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
-import model.BaseModel;
+import com.mirelor.app.model.BaseModel;
 
 /**
  * Game state as read from the server. Nested beans must also be Serializable, or serializing this
@@ -364,12 +364,12 @@ public class GameStateBean extends BaseModel implements Serializable {
      * Tip lists keyed by mode number. Holds the same shape as MoneyModeTipListBean.
      */
     public static class ValidModeBean extends BaseModel implements Serializable {
-        @JsonKey("1")
+        @SerializedName("1")
         private List<String> modeOneTips;
-        @JsonKey("2")
+        @SerializedName("2")
         private List<String> modeTwoTips;
 
-        public List<String> getModeOneTips() {
+        public List<String> get_$1() {
             return modeOneTips;
         }
 
@@ -377,7 +377,7 @@ public class GameStateBean extends BaseModel implements Serializable {
             this.modeOneTips = modeOneTips;
         }
 
-        public List<String> getModeTwoTips() {
+        public List<String> get_$2() {
             return modeTwoTips;
         }
 
@@ -453,12 +453,12 @@ public class GameStateBean extends BaseModel implements Serializable {
     }
 
     public static class MoneyModeTipListBean extends BaseModel implements Serializable {
-        @JsonKey("1")
+        @SerializedName("1")
         private List<String> modeOneTips;
-        @JsonKey("2")
+        @SerializedName("2")
         private List<String> modeTwoTips;
 
-        public List<String> getModeOneTips() {
+        public List<String> get_$1() {
             return modeOneTips;
         }
 
@@ -466,7 +466,7 @@ public class GameStateBean extends BaseModel implements Serializable {
             this.modeOneTips = modeOneTips;
         }
 
-        public List<String> getModeTwoTips() {
+        public List<String> get_$2() {
             return modeTwoTips;
         }
 
@@ -479,16 +479,16 @@ public class GameStateBean extends BaseModel implements Serializable {
      * Card counts keyed "2" to "5". Each value reads 0 unless it is set.
      */
     public static class NeedCardBean extends BaseModel implements Serializable {
-        @JsonKey("2")
+        @SerializedName("2")
         private int needCard2;
-        @JsonKey("3")
+        @SerializedName("3")
         private int needCard3;
-        @JsonKey("4")
+        @SerializedName("4")
         private int needCard4;
-        @JsonKey("5")
+        @SerializedName("5")
         private int needCard5;
 
-        public int getNeedCard2() {
+        public int get_$2() {
             return needCard2;
         }
 
@@ -496,7 +496,7 @@ public class GameStateBean extends BaseModel implements Serializable {
             this.needCard2 = needCard2;
         }
 
-        public int getNeedCard3() {
+        public int get_$3() {
             return needCard3;
         }
 
@@ -504,7 +504,7 @@ public class GameStateBean extends BaseModel implements Serializable {
             this.needCard3 = needCard3;
         }
 
-        public int getNeedCard4() {
+        public int get_$4() {
             return needCard4;
         }
 
@@ -512,7 +512,7 @@ public class GameStateBean extends BaseModel implements Serializable {
             this.needCard4 = needCard4;
         }
 
-        public int getNeedCard5() {
+        public int get_$5() {
             return needCard5;
         }
 

@@ -56,9 +56,9 @@ import app.net.ResultCallback;
 import app.ui.adapters.GameCardAdapter;
 import game.ui.PacketDialog;
 import cardgame.CardGameApi;
-import gamelogic.GameCardHelper;
+import com.mirelor.game.helper.GameCardHelper;
 import records.RecordResponse;
-import json.GsonParser;
+import app.json.GsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;

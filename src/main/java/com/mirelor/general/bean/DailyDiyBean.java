@@ -2,7 +2,7 @@ package com.mirelor.general.bean;
 
 import com.mirelor.common.database.model.ModelDataBase;
 
-import model.BaseModel;
+import com.mirelor.app.model.BaseModel;
 
 import java.util.List;
 

@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.util.ToastUtil;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.CommonUtils;
 import app.util.FileUploader;
 
@@ -61,7 +61,7 @@ import app.prefs.AppSettings;
 import app.ui.adapter2.DiyColorAdapter;
 import app.ui.adapter2.ImagePickerAdapter;
 
-import json.GsonParser;
+import app.json.GsonParser;
 
 /**
  * 日签页面diy

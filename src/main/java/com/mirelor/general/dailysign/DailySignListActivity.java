@@ -20,14 +20,14 @@ import app.task2.TaskManager;
 import app.ui.adapter2.StickyGridAdapter;
 import app.util.CommonUtils;
 import app.util.DailySignActionListener;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.FileUploader;
 import app.util.ToastUtil;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.views.CommonBarView;
-import com.mirelor.common.ui.views.stickygridheaders.StickyGridHeadersGridView;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 import com.mirelor.general.bean.DailySignCardBean;
 import com.mirelor.task.bean.ModelTask;
 import com.mirelor.third.share.MirelorShareEnum;

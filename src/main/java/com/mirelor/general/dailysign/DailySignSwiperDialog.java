@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import app.util.CommonUtils;
 import app.util.DailySignActionListener;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;
@@ -39,8 +39,8 @@ import app.net.RequestClientProvider;
 import app.net.ResultCallback;
 import app.prefs.AppSettings;
 
-import fb.a_2;
-import za.e_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
     private int currentPos;
     private ArrayList<DailySignCardBean> requestedCards = new ArrayList<DailySignCardBean>();
     public ArrayList<DailySignCardBean> cards = new ArrayList<DailySignCardBean>();
-    private e_2 gson;
+    private Gson gson;
     private FrameLayout cardContainer;
     private int savedHeight;
     private int savedTopMargin;
@@ -89,7 +89,7 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
         this.cards = cards;
 
         currentPos = pos;
-        gson = new e_2();
+        gson = new Gson();
     }
 
     public void showDialog() {
@@ -260,7 +260,7 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 
                             if (jsonArray != null) {
                                 String tmp = jsonArray.toString();
-                                Type type = new a_2<ArrayList<DailySignCardBean>>() {
+                                Type type = new TypeToken<ArrayList<DailySignCardBean>>() {
                                 }.getType();
                                 ArrayList<DailySignCardBean> datas = gson.fromJson(tmp, type);
                                 adapter.addDatas(datas);

@@ -22,7 +22,7 @@ import app.cgm.CgmRouter;
 import app.cgm.db.CgmDbManager;
 import app.data.query.DataQueryHelper;
 import app.main.MainTabs;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.ToastUtil;
 
 import com.blankj.utilcode.util.TimeUtils;
@@ -42,7 +42,7 @@ import com.mirelor.renbevex.db.model.TimePoint;
 import com.mirelor.user.db.bean.User;
 import com.umeng.analytics.MobclickAgent;
 
-import navigation.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 
 import time.RequestClient;
 

@@ -46,22 +46,21 @@ import android.widget.Toast;
 
 import app.main.MainTabs;
 
-import app.util.AppContext2;
 import app.util.BlurHelper;
 import app.util.CommonUtils;
-import util.DateUtils;
-import util.IdGenerator;
-import util.StringUtils;
-import util.ToastUtil;
+import app.util.DateUtils;
+import app.util.IdGenerator;
+import app.util.StringUtils;
+import app.util.ToastUtil;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.app.AppException;
-import com.mirelor.banner.main.views.BannerBoxLoader;
-import com.mirelor.banner.main.views.BannerDialog;
+import com.mirelor.banner.main.views.BannerBoxUtils;
+import com.mirelor.banner.main.views.BannerBoxDialog;
 import com.mirelor.banner.main.views.BannerFacadeView;
-import com.mirelor.banner.main.views.BoxLoader;
+import com.mirelor.banner.main.views.PersonalityBoxUtils;
 import com.mirelor.blelink.view.DietAndExerciseView;
 import com.mirelor.blelink.view.InsulinView;
 import com.mirelor.broadcast.UIBroadcastReceiver;
@@ -125,7 +124,7 @@ import app.task2.TaskManager;
 import app.api2.ApiUrls;
 import app.net.RequestClientProvider;
 import app.net.RequestHelper;
-import net.ResultCallback;
+import app.net.ResultCallback;
 import app.analytics.SyncClient;
 import app.reminder3.ReminderUtils;
 import app.reminder4.ReminderUrls;
@@ -133,23 +132,24 @@ import app.meldelor.MeldeLorUtils;
 import app.timepoint.TimePointHelper;
 import app.user2.UserHelper;
 import app.router.ModuleRouter;
+import app.router2.AppModule;
 import app.router2.DownloadState;
+import app.monitor.ReminderDao;
 import app.datasync.DataProvider;
 import friend.db.FriendDao;
 import api.sync.DataSyncApi;
 import app.log.LogUtils;
 import app.photopicker.PhotoBitmapUtils;
 import app.prefs.AppSettings;
-import router.ActivityRouter;
-import navigation.NavigationRouter;
-import navigator.ActivityNavigator;
-import doctor.DoctorRouter;
-import study.StudyRouter;
+import app.activityrouter.ActivityRouter;
+import app.navigation.ActivityNavigator;
+import com.mirelor.rankinglist.router.RankingActivityRouter;
+import app.study.StudyRouter;
 import app.agreement.ThirdPartyLoginHelper;
 import guidedialog.GuideLoginDialog;
-import game.GameCardHelper;
-import http.HttpConstants;
-import tasks.TaskApi;
+import com.mirelor.game.helper.GameCardHelper;
+import app.http.HttpConstants;
+import app.api.UserService;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1093,7 +1093,7 @@ public class RecordUaFragment extends DataFragmentBase implements OnClickListene
 		taskContainer.addView(taskView);
 
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		ModuleRouter router = (ModuleRouter) appContext.getMods().get(0);
+		AppModule router = appContext.getMods().get(0);
 		bannerView = (BannerFacadeView) router.getFacadeView(context);
 		if (bannerView != null) {
 			bannerView.onResume();
@@ -1499,9 +1499,9 @@ public class RecordUaFragment extends DataFragmentBase implements OnClickListene
 			if (dialog != null && dialog.isShowing()) {
 				return;
 			}
-			if (!BannerDialog.getInstance(getActivity()).isShow()
+			if (!BannerBoxDialog.getInstance(getActivity()).isShow()
 					&& !GuideLoginDialog.getInstance(getActivity()).isShow()) {
-				BannerBoxLoader.loadBoxData(getActivity());
+				BannerBoxUtils.loadBoxData(getActivity());
 			}
 		} else if (action != 100) {
 			if (action == 2) {
@@ -1530,7 +1530,7 @@ public class RecordUaFragment extends DataFragmentBase implements OnClickListene
 				updateTitleBar();
 				if (!appContext.getActiveUser().isTemp()) {
 					TaskManager.getInstance(context).insertAllModelTask(appContext.getActiveUser().getSn());
-					TaskApi.getTaskList(appContext, appContext.getActiveUser().getSn());
+					UserService.getTaskList(appContext, appContext.getActiveUser().getSn());
 				} else {
 					TaskManager.getInstance(context).insertTempTask(appContext.getActiveUser().getSn());
 				}
@@ -1657,7 +1657,7 @@ public class RecordUaFragment extends DataFragmentBase implements OnClickListene
 								if (action == 111) {
 									refreshCardPager(false);
 								} else if (action == 114) {
-									BoxLoader.loadBoxData(getActivity());
+									PersonalityBoxUtils.loadBoxData(getActivity());
 								} else if (action == 118) {
 									if (bundle != null) {
 										String from = bundle.getString("from");
@@ -1763,7 +1763,7 @@ public class RecordUaFragment extends DataFragmentBase implements OnClickListene
 			ThirdPartyLoginHelper.getInstance().onCreate(getActivity());
 			break;
 		case R.id.open_qrcode:
-			 ((ClipboardManager) AppContext2.getSystemService(Context.CLIPBOARD_SERVICE)).setText(wechatId);
+			 ((ClipboardManager) appContext.getSystemService(Context.CLIPBOARD_SERVICE)).setText(wechatId);
 			 Toast.makeText(getContext(),"复制成功"+wechatId,Toast.LENGTH_LONG).show();
 			HashMap<String, String> qrcodeMap = new HashMap<>();
 			qrcodeMap.put("type", "0");
@@ -1812,7 +1812,7 @@ public class RecordUaFragment extends DataFragmentBase implements OnClickListene
 		case R.id.study:
 			MobclickAgent.onEvent(context, "c410021");
 			if (!CommonUtils.isDoubleClick()) {
-				NavigationRouter.getInstance(appContext).showActivity(1017);
+				app.navigation3.ActivityRouter.getInstance(appContext).showActivity(1017);
 			}
 			break;
 		case R.id.ua_time:
@@ -1823,7 +1823,7 @@ public class RecordUaFragment extends DataFragmentBase implements OnClickListene
 				return;
 			}
 			MobclickAgent.onEvent(getActivity(),"c410031");
-			NavigationRouter.getInstance(getActivity()).showActivity(1016);
+			app.navigation3.ActivityRouter.getInstance(getActivity()).showActivity(1016);
 			break;
 		default:
 			break;
@@ -2033,7 +2033,7 @@ public class RecordUaFragment extends DataFragmentBase implements OnClickListene
 								if (obj.has("C_R_P")) {
 									b.putString("name", obj.optString("C_R_U"));
 									b.putString("uid", obj.optString("C_R_SN"));
-									DoctorRouter.getInstance(context).showActivity(9001, b);
+									RankingActivityRouter.getInstance(context).showActivity(9001, b);
 								} else {
 									ToastUtil.ToastMessage(getActivity(), getResources().getString(R.string.doctor_account_qr_doc_2));
 								}

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.mirelor.common.database.model.ModelBase;
 import com.mirelor.common.ui.activities.BaseBaseActivity;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 public class TaskExplainActivity_ViewBinding implements Unbinder {
     private TaskExplainActivity target;

@@ -2,7 +2,7 @@ package com.mirelor.guess.bean;
 
 import java.io.Serializable;
 
-import model.BaseModel;
+import com.mirelor.app.model.BaseModel;
 
 /**
  * Serializable with no serialVersionUID, so the id is computed from the class shape. Adding,

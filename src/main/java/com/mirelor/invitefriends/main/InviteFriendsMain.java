@@ -10,18 +10,18 @@ import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
-import com.mirelor.common.settings.AppSettings;
-import com.mirelor.common.config.ConfigManager;
+import app.prefs.AppSettings;
 import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.TextWithIcon;
-import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.StringUtils;
+import app.util.CommonUtils;
+import app.util.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.invitefriends.api.InviteApi;
-import com.mirelor.invitefriends.reward.InviteRewardManager;
-import com.mirelor.third.share.ShareManager;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import app.router.ModuleRouter;
+import com.mirelor.third.share.MirelorShareEnum;
+import com.mirelor.third.share.ShareClient;
+import com.mirelor.app.AppException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,7 +43,7 @@ public class InviteFriendsMain extends BaseActivity implements OnClickListener {
 	private TextView[] textViews = new TextView[text_ids.length];
 	TextWithIcon whoInviteView;
 	
-	private ConfigManager helper = null;
+	private AppSettings helper = null;
 	private Handler handler = new Handler();
 	
 	AppContext appContext;
@@ -72,7 +72,7 @@ public class InviteFriendsMain extends BaseActivity implements OnClickListener {
 		}
 
 		whoInviteView = (TextWithIcon) findViewById(R.id.invitefriends_whoinvite);
-		if(NetworkUtils.isNetworkConnected(appContext)){
+		if(CommonUtils.isNetworkConnected(appContext)){
 			requestInviteInfo();			
 		}else
 		{
@@ -101,16 +101,16 @@ public class InviteFriendsMain extends BaseActivity implements OnClickListener {
 		switch (v.getId()) {
 		// 邀请规则
 		case R.id.tenet:
-			if (NetworkUtils.isNetworkConnected(appContext)) {
-				InviteRewardManager.getInstance(appContext).showActivity(14001);
+			if (CommonUtils.isNetworkConnected(appContext)) {
+				ModuleRouter.getInstance(appContext).showActivity(14001);
 			} else {
 				ToastUtils.ToastMessage(getBaseContext(), getString(R.string.invitefriends_computer_exception));
 			}
 			break;
 		// 通过QQ邀请好友
 		case R.id.invitefriends_QQ:
-			if (NetworkUtils.isNetworkConnected(appContext)) {
-				ShareManager.getInstance(this).shareQQ(getResources().getString(R.string.integral_send), "http://d.mirelor.com/download/", 1);
+			if (CommonUtils.isNetworkConnected(appContext)) {
+				ShareClient.getInstance(this).shareQQ(getResources().getString(R.string.integral_send), "http://d.mirelor.com/download/", 1);
 			} else {
 				ToastUtils.ToastMessage(getBaseContext(), getString(R.string.invitefriends_computer_exception));
 			}
@@ -118,25 +118,25 @@ public class InviteFriendsMain extends BaseActivity implements OnClickListener {
 			break;
 		// 通过微信邀请好友
 		case R.id.invitefriends_weixin:
-			if (NetworkUtils.isNetworkConnected(appContext)) {
-				ShareManager.getInstance(this).shareWeiChat(getResources().getString(R.string.integral_send));
+			if (CommonUtils.isNetworkConnected(appContext)) {
+				ShareClient.getInstance(this).shareWeiChat(getResources().getString(R.string.integral_send));
 			} else {
 				ToastUtils.ToastMessage(getBaseContext(), getString(R.string.invitefriends_computer_exception));
 			}
 			break;
 		// 通过新浪微博邀请好友
 		case R.id.invitefriends_sinawebo:
-			 if(NetworkUtils.isNetworkConnected(appContext)){
-				 ShareManager.getInstance(this).shareSina(getResources().getString(R.string.integral_send));
+			 if(CommonUtils.isNetworkConnected(appContext)){
+				 ShareClient.getInstance(this).share(MirelorShareEnum.SHARE_SINA, null, null, null, getResources().getString(R.string.integral_send));
              }else{
             	 ToastUtils.ToastMessage(getBaseContext(), getString(R.string.invitefriends_computer_exception));
              }
 		     break;
 		// 通过短信邀请好友
 		case R.id.invitefriends_shortmessage:
-			if (NetworkUtils.isNetworkConnected(appContext)) {
+			if (CommonUtils.isNetworkConnected(appContext)) {
 				String message = getResources().getString(R.string.integral_send);
-				ShareManager.getInstance(this).shareMessage(message, 0);
+				ShareClient.getInstance(this).shareMessage(message, 0);
 			} else {
 				ToastUtils.ToastMessage(getBaseContext(), getString(R.string.invitefriends_computer_exception));
 			}
@@ -159,11 +159,14 @@ public class InviteFriendsMain extends BaseActivity implements OnClickListener {
 
 		String ur_user_get_recommend_info = InviteApi.INVITE_FRIENDS_REQUEST;
 		
-		RequestClient.getClient(appContext).requestJsonData(ur_user_get_recommend_info, params, new JsonHttpResponseHandler() {
+		RequestClient.getClient(appContext).requestJsonData(ur_user_get_recommend_info, params, new RequestClient.RequestListener() {
 		
 			@Override
+			public void onFailure(JSONObject result, AppException e) {
+			}
+
+			@Override
 			public void onSuccess(JSONObject content) {
-				super.onSuccess(content);
 				try {
 					if (content.getBoolean("success")) {
 						final JSONObject data = content.getJSONObject("data");

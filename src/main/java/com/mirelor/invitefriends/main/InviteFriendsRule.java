@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
-import com.mirelor.common.settings.AppSettings;
+import app.prefs.AppSettings;
 import com.mirelor.common.ui.activities.BaseActivity;
 
 /**

@@ -21,11 +21,11 @@ import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.EditWithIcon;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.StringUtils;
+import app.util.CommonUtils;
+import app.util.StringUtils;
 import com.mirelor.invitefriends.api.InviteApi;
 import com.mirelor.message.client.MessageClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.mirelor.app.AppException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -148,13 +148,17 @@ public class InviteFriendsWrite extends BaseActivity implements OnClickListener 
 	 * 请求数据的返回处理
 	 *
 	 */
-	class SendSMSDataHandler extends JsonHttpResponseHandler{
+	class SendSMSDataHandler implements RequestClient.RequestListener {
 		String sms;
 		
 		SendSMSDataHandler(String sms)
 		{
 			this.sms = sms;
 		}
+		@Override
+		public void onFailure(JSONObject result, AppException e) {
+		}
+
 		@Override
 		public void onSuccess(JSONObject content) {
 			try {
@@ -180,7 +184,7 @@ public class InviteFriendsWrite extends BaseActivity implements OnClickListener 
 		popDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		popDialog.setContentView(R.layout.invitefriends_pop_activity);
 		popDialog.show();
-		popDialog.getWindow().setLayout(NetworkUtils.getScreenWidth(this) - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
+		popDialog.getWindow().setLayout(CommonUtils.getScreenWidth(this) - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
 		View know = popDialog.findViewById(R.id.pop_know);
 		View cancle = popDialog.findViewById(R.id.pop_cancle);
 		know.setOnClickListener(new OnClickListener() {
@@ -210,7 +214,7 @@ public class InviteFriendsWrite extends BaseActivity implements OnClickListener 
 		popDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		popDialog.setContentView(R.layout.invate_friend_no_migrate);
 		popDialog.show();
-		popDialog.getWindow().setLayout(NetworkUtils.getScreenWidth(this) - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
+		popDialog.getWindow().setLayout(CommonUtils.getScreenWidth(this) - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
 		View know = popDialog.findViewById(R.id.migrate_know);
 		View cancle = popDialog.findViewById(R.id.pop_cancle);
 		know.setOnClickListener(new OnClickListener() {

@@ -27,7 +27,7 @@ import app.lorremex.LorreMexApi;
 import app.doctor.LorreMexUrls;
 import app.json.GsonParser;
 import app.log.LogUtils;
-import app.navigator.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 import app.net.RequestClientProvider;
 import app.net.RequestHelper;
 import app.net.ResponseCallback;

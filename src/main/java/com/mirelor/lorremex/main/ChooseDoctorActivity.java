@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
-import com.mirelor.lorremex.router.ActivityRouter;
+import app.navigation.ActivityNavigator;
 import com.mirelor.lorremex.main.bean.DoctorInfo;
 import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
@@ -19,9 +19,9 @@ import com.mirelor.common.ui.views.CircleHeadImageView;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.ui.views.RoundCornerImageView;
 import com.mirelor.common.ui.views.TextWithIcon;
-import com.mirelor.common.utils.CacheManager;
-import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.StringUtils;
+import app.util.CacheManager;
+import app.util.CommonUtils;
+import app.util.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.user.db.bean.User;
 import com.google.gson.Gson;
@@ -117,7 +117,7 @@ public class ChooseDoctorActivity extends BaseActivity implements View.OnClickLi
         Bundle bundle = new Bundle();
         bundle.putString("docId", cooperatedDoctor.getCooperateDocId());
         bundle.putString("docName", cooperatedDoctor.getCooperatedDocName());
-        ActivityRouter.getInstance(getBaseContext()).showActivity(10010,bundle);
+        ActivityNavigator.getInstance(getBaseContext()).showActivity(10010,bundle);
     }
 
     /**
@@ -127,7 +127,7 @@ public class ChooseDoctorActivity extends BaseActivity implements View.OnClickLi
         Bundle bundle = new Bundle();
         bundle.putString("docId", doctorSummary.getDocId());
         bundle.putString("docName", doctorSummary.getDocName());
-        ActivityRouter.getInstance(getBaseContext()).showActivityForResult(this,10012,requestCode,bundle);
+        ActivityNavigator.getInstance(getBaseContext()).showActivityForResult(this,10012,requestCode,bundle);
     }
 
     /**
@@ -137,13 +137,13 @@ public class ChooseDoctorActivity extends BaseActivity implements View.OnClickLi
         Bundle bundle = new Bundle();
         bundle.putString("docId",docId);
         bundle.putString("class", "1");
-        ActivityRouter.getInstance(getBaseContext()).showActivity(10013,bundle);
+        ActivityNavigator.getInstance(getBaseContext()).showActivity(10013,bundle);
     }
 
     final void openDoctorPage(String docId) {
         Bundle bundle = new Bundle();
         bundle.putString("docId",docId);
-        ActivityRouter.getInstance(getBaseContext()).showActivity(10002,bundle);
+        ActivityNavigator.getInstance(getBaseContext()).showActivity(10002,bundle);
     }
     
     /**
@@ -152,7 +152,7 @@ public class ChooseDoctorActivity extends BaseActivity implements View.OnClickLi
      * sign is added.
      */
     private void requestConvenientDoctor(String id) {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!CommonUtils.isNetworkConnected(this)) {
             ToastUtils.ToastMessage(this, getResources().getString(R.string.network_not_connected_tips));
         } else {
             showLoading();
@@ -179,7 +179,7 @@ public class ChooseDoctorActivity extends BaseActivity implements View.OnClickLi
         if (doctorInfo != null) {
             updateDoctorViews();
         }
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!CommonUtils.isNetworkConnected(this)) {
             ToastUtils.ToastMessage(this, getResources().getString(R.string.network_not_connected_tips));
         } else {
             User user = ((AppContext) getApplicationContext()).getActiveUser();
@@ -191,7 +191,7 @@ public class ChooseDoctorActivity extends BaseActivity implements View.OnClickLi
                 data.put("timestamp", time);
                 // The screen width goes into the request, so the server can size the banner it
                 // returns. It is also part of the signed string.
-                int width = NetworkUtils.getScreenWidth(this);
+                int width = CommonUtils.getScreenWidth(this);
                 data.put("width", width + "");
                 // Sign = MD5(timestamp + width + key), concatenated in this order with no
                 // separators. Example: time "1000", width 720 -> MD5("1000720" + key). Changing
@@ -340,7 +340,7 @@ public class ChooseDoctorActivity extends BaseActivity implements View.OnClickLi
                     MobclickAgent.onEvent(getBaseContext(), "callmydoctor");
                     Bundle bundle = new Bundle();
                     bundle.putString("doc_id", doctorInfo.getMirelorDoc().getDocId());
-                    ActivityRouter.getInstance(this).showActivity(10015, bundle);
+                    ActivityNavigator.getInstance(this).showActivity(10015, bundle);
                     break;
                 case R.id.bt_graphic:
                     MobclickAgent.onEvent(getBaseContext(), "askmydoctor");
@@ -354,7 +354,7 @@ public class ChooseDoctorActivity extends BaseActivity implements View.OnClickLi
                     openDoctorPage(doctorInfo.getMirelorDoc().getDocId());
                     break;
                 case R.id.twi_all_cooperation:
-                    ActivityRouter.getInstance(getBaseContext()).showActivity(10009);
+                    ActivityNavigator.getInstance(getBaseContext()).showActivity(10009);
                     break;
                 case R.id.ll_cooperation_1:
                     openCooperatedDoctor(doctorInfo.getCooperateDoc().get(0));

@@ -12,16 +12,16 @@ import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
-import com.mirelor.lorremex.router.ActivityRouter;
+import app.navigation.ActivityNavigator;
 import com.mirelor.lorremex.main.bean.DoctorDetail;
 import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.CircleHeadImageView;
 import com.mirelor.common.ui.views.IconTextView;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.utils.CacheManager;
-import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.StringUtils;
+import app.util.CacheManager;
+import app.util.CommonUtils;
+import app.util.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.user.db.bean.User;
 import com.google.gson.Gson;
@@ -214,7 +214,7 @@ public class CooperationDoctorDetailActivity extends BaseActivity implements Vie
     }
 
     private void requestDoctorDetail() {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!CommonUtils.isNetworkConnected(this)) {
             ToastUtils.ToastMessage(this, getResources().getString(R.string.network_not_connected_tips));
         } else {
             User user = ((AppContext) getApplicationContext()).getActiveUser();
@@ -245,7 +245,7 @@ public class CooperationDoctorDetailActivity extends BaseActivity implements Vie
                 MobclickAgent.onEvent(getBaseContext(), "callotherdoctor");
                 Bundle bundle = new Bundle();
                 bundle.putString("doc_id", docId);
-                ActivityRouter.getInstance(this).showActivity(10015, bundle);
+                ActivityNavigator.getInstance(this).showActivity(10015, bundle);
                 break;
             case R.id.tv_good_field:
             case R.id.tv_good_field_arrow:

@@ -15,7 +15,7 @@ import app.net.RequestHelper;
 import app.net.ResultCallback;
 import app.util.CacheManager;
 import app.util.CommonUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;
@@ -34,7 +34,7 @@ import lorremex.adapter.CooperationDoctorAdapter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.GsonParser;
+import app.json.GsonParser;
 
 /**
  * 显示带有“合作医生”标签的doctor list

@@ -26,7 +26,7 @@ import app.net.RequestHelper;
 import app.net.ResultCallback;
 import app.util.CacheManager;
 import app.util.CommonUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;
@@ -50,12 +50,12 @@ import io.rong.imlib.model.Conversation;
 
 import java.util.HashMap;
 
-import navigation.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.GsonParser;
+import app.json.GsonParser;
 
 /**
  * 显示某个大夫的信息，跳转进本类只能传入docId和docName

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.util.CacheManager;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 import app.util.CommonUtils;
 
@@ -31,7 +31,7 @@ import app.net.RequestClientProvider;
 import app.net.RequestHelper;
 import app.net.ResultCallback;
 import app.log.LogUtils;
-import json.GsonParser;
+import app.json.GsonParser;
 
 /*****************
  * 标题：专家详情<br>

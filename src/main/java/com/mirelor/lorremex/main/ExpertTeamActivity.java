@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.util.CacheManager;
 import app.util.CommonUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;
@@ -36,7 +36,7 @@ import app.net.ResultCallback;
 
 import app.lorremex.LorreMexApi;
 
-import json.GsonParser;
+import app.json.GsonParser;
 
 /*****************
  * 标题：专家团队<br>

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.navigator.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 import app.prefs.AppSettings;
 import app.router.ModuleRouter;
 import app.util.CacheManager;

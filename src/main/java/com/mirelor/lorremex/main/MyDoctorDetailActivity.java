@@ -140,7 +140,7 @@ public class MyDoctorDetailActivity extends BaseActivity implements View.OnClick
     private void initView() {
         hospitalItem = (ItemWithSubTitle) findViewById(R.id.item_hospital);
         departmentItem = (ItemWithSubTitle) findViewById(R.id.item_department);
-        titleItem = (ItemWithSubTitle) findViewById(io.rong.imkit.R.id.tv_title);
+        titleItem = (ItemWithSubTitle) findViewById(com.mirelor.R.id.tv_title);
 
         signatureView = (TextView) findViewById(R.id.tv_sign);
         fieldView = (TextView) findViewById(R.id.tv_skill);

@@ -27,10 +27,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.util.CacheManager;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 import util.UploadResultListener;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.CommonUtils;
 import app.util.ImageSourceDialog;
 import app.util.FileUploader;
@@ -79,15 +79,15 @@ import app.photopicker.FileUtils;
 import lorremex.adapter.DoctorReplyAdapter;
 import app.doctor.LorreMexUrls;
 import app.router.ModuleRouter;
-import navigation.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 import app.log.LogUtils;
-import http.HttpConstants;
+import app.http.HttpConstants;
 import app.lorremex.LorreMexApi;
 import app.net.RequestClientProvider;
 import app.net.RequestHelper;
-import net.ResultCallback;
+import app.net.ResultCallback;
 import app.agreement.ThirdPartyLoginHelper;
-import json.GsonParser;
+import app.json.GsonParser;
 
 /**
  * 问题详情界面

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import app.util.CacheManager;
 import app.util.CommonUtils;
 import app.util.JumpActivityUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import app.log.LogUtils;
@@ -33,8 +33,8 @@ import app.net.ResultCallback;
 import app.lorremex.LorreMexApi;
 import app.api2.ApiUrls;
 import app.prefs.AppSettings;
-import navigation.ActivityNavigator;
-import json.GsonParser;
+import app.navigation.ActivityNavigator;
+import app.json.GsonParser;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;

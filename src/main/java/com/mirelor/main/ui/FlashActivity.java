@@ -14,12 +14,12 @@ import app.push5.PushDispatcher;
 import app.task2.TaskManager;
 import app.util.CommonUtils;
 import app.util.JumpActivityUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 import api.sync.DataSyncApi;
 import cardgame.CardGameApi;
 import db.migrate.OldDbHelper;
-import web.HttpConstants;
+import app.http.HttpConstants;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -73,7 +73,7 @@ import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -23,7 +23,7 @@ import app.net.ResultCallback;
 import app.user2.UserHelper;
 import app.userdata.UserDataUtils;
 import app.util.CommonUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;

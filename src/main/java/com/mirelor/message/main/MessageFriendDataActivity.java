@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.mirelor.R;
 import com.mirelor.common.ui.activities.BaseActivity;
-import com.mirelor.data.main.DataFragment;
+import com.mirelor.data.main.DataMainFragment;
 import com.mirelor.message.db.bean.ModelFriend;
 
 /**
@@ -50,7 +50,7 @@ public class MessageFriendDataActivity extends BaseActivity {
 	}
 
 	/**
-	 * DataFragment takes "from" = "friend_detail" plus the friend's name and did.
+	 * DataMainFragment takes "from" = "friend_detail" plus the friend's name and did.
 	 * commitAllowingStateLoss avoids throwing if state was already saved.
 	 */
 	private void showFriendData(ModelFriend friend){
@@ -58,7 +58,7 @@ public class MessageFriendDataActivity extends BaseActivity {
 		bundle.putString("from", "friend_detail");
 		bundle.putString("name",friend.getName());
 		bundle.putString("did",friend.getDid());
-        Fragment fragment = new DataFragment();
+        Fragment fragment = new DataMainFragment();
         fragment.setArguments(bundle);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fragment_frame_id, fragment);

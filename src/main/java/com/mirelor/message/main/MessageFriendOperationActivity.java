@@ -29,7 +29,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import app.net.RequestClientProvider;
-import net.ResultCallback;
+import app.net.ResultCallback;
 
 /**
  * Sends a friend request to the ModelFriend passed in the intent under "friend_key". The text

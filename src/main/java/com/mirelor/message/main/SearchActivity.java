@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.util.CommonUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;

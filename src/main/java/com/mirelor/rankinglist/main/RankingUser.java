@@ -22,13 +22,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.util.CommonUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.bumptech.glide.Glide;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
-import com.mirelor.lorremex.main.QuestionDetailActivity;
+import com.mirelor.lorremex.main.QuestionDetailActivity1;
 import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.ui.activities.AppManager;
 import com.mirelor.common.ui.activities.BaseActivity;
@@ -46,19 +46,19 @@ import com.mirelor.message.main.MessageConversationActivity;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.user.db.bean.UserInfo;
 
-import router.ActivityRouter;
-import navigation.ActivityNavigator;
+import com.mirelor.rankinglist.router.RankingActivityRouter;
+import app.navigation.ActivityNavigator;
 import app.chat.RelationUrls;
 import app.chat2.ChatClientProvider;
 import app.database.UserDbManager;
 import app.friend.FriendRequestHandler;
-import http.HttpConstants;
+import app.http.HttpConstants;
 import app.log.LogUtils;
 import app.net.RequestClientProvider;
 import app.net.RequestHelper;
 import app.net.ResultCallback;
 import app.router.ModuleRouter;
-import app.util2.SamplingManager;
+import com.facebook.network.connectionclass.DeviceBandwidthSampler;
 import friend.db.FriendDao;
 import urls.ApiUrls;
 
@@ -230,13 +230,13 @@ public class RankingUser extends BaseActivity implements View.OnClickListener, T
             updateBackground = true;
         }
         // Sampling started here is stopped in both the error and success callbacks.
-        SamplingManager.getInstance().startSampling();
+        DeviceBandwidthSampler.getInstance().startSampling();
         RequestClientProvider.getClient(appContext)
                 .requestJsonDataNew(url, params, updateBackground, new ResultCallback<JSONObject>() {
                     @Override
                     public void onError(String message) {
                         requesting = false;
-                        SamplingManager.getInstance().stopSampling();
+                        DeviceBandwidthSampler.getInstance().stopSampling();
                         dismissLoading();
                         if (appContext != null)
                             ToastUtil.ToastMessage(appContext, message);
@@ -246,7 +246,7 @@ public class RankingUser extends BaseActivity implements View.OnClickListener, T
                     @Override
                     public void onSuccess(JSONObject json) {
                         requesting = false;
-                        SamplingManager.getInstance().stopSampling();
+                        DeviceBandwidthSampler.getInstance().stopSampling();
                         //请求完成对返回值的基本判断，通过再做处理
                         RequestHelper.requestComplete(json, new RequestHelper.RequestCallback() {
                             @Override
@@ -683,14 +683,14 @@ public class RankingUser extends BaseActivity implements View.OnClickListener, T
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("friend_key", model);
-                        ActivityRouter.getInstance(this).showActivity(9002, bundle);
+                        RankingActivityRouter.getInstance(this).showActivity(9002, bundle);
                     }
                     break;
                 }
                 if (friend.getFriendType() == FriendType.RECOMMANDFRIEND) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("friend_key", model);
-                    ActivityRouter.getInstance(this).showActivity(9002, bundle);
+                    RankingActivityRouter.getInstance(this).showActivity(9002, bundle);
                 } else {
                     if (fromLorreMex) {
                         startConsultConversation(model);
@@ -956,7 +956,7 @@ public class RankingUser extends BaseActivity implements View.OnClickListener, T
         defaultName = bundle.getString("name");
         // A source equal to the question detail tag switches the bottom button to starting a
         // consultation.
-        fromLorreMex = QuestionDetailActivity.TAG.equals(source);
+        fromLorreMex = QuestionDetailActivity1.TAG.equals(source);
         fromWhere = bundle.getString("fromWhere");
         isFlag = bundle.getBoolean("is");
         isMy = bundle.getBoolean("isMy");

@@ -17,7 +17,6 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.blankj.utilcode.util.a0_2;
 import com.mirelor.R;
 
 import app.log.LogUtils;
@@ -44,7 +43,7 @@ public class AlarmKlaxonService extends Service {
     private void startForegroundNotification() {
         String id = "com.mirelor";
         String name = "channel_mirelor";
-        NotificationChannel chan = a0_2.a(id, name, NotificationManager.IMPORTANCE_NONE);
+        NotificationChannel chan = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_NONE);
         chan.setLightColor(Color.BLUE);
         chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

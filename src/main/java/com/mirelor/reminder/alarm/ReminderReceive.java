@@ -23,7 +23,7 @@ import com.mirelor.renbevex.db.model.TimePoint;
 import com.mirelor.main.ui.MainActivity;
 import com.mirelor.reminder.db.bean.ModelDrugPlan;
 import com.mirelor.reminder.db.bean.ReminderType;
-import com.igexin.push.R;
+import com.mirelor.R;
 
 import java.util.ArrayList;
 

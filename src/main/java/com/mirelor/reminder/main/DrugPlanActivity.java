@@ -20,7 +20,7 @@ import app.monitor.ReminderDao;
 import app.prefs.AppSettings;
 import app.reminder2.DrugPlanAdapter;
 import app.router.ModuleRouter;
-import util.AppUtils;
+import app.util.CommonUtils;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
@@ -70,7 +70,7 @@ public class DrugPlanActivity extends BaseActivity implements DrugPlanAdapter.Dr
         ViewGroup.LayoutParams params = planListView.getLayoutParams();
         // The ListView sits inside a ScrollView, so it is given a fixed height of 80dp per row to
         // show every plan at once; three plans give 240dp, converted to pixels.
-        params.height = planAdapter.getCount() * (int) AppUtils.dip2px(this, 80.0F);
+        params.height = planAdapter.getCount() * (int) CommonUtils.dip2px(this, 80.0F);
         planListView.setLayoutParams(params);
         planAdapter.notifyDataSetChanged();
         // Whether the empty screen or the list is shown depends on the plans stored for the active
@@ -257,7 +257,7 @@ public class DrugPlanActivity extends BaseActivity implements DrugPlanAdapter.Dr
         // Without an active user, no confirmation dialog is shown and nothing is deleted.
         if(activeUser != null)
         {
-            AppUtils.showTwoButtonDialog(this, getString(2131820820), new AppUtils.RightButtonListener()
+            CommonUtils.showTwoButtonDialog(this, getString(2131820820), new CommonUtils.RightButtonListener()
             {
                 @Override
                 public void onRightButtonClick(View view)
@@ -292,7 +292,7 @@ public class DrugPlanActivity extends BaseActivity implements DrugPlanAdapter.Dr
     @Override
     public boolean onDrugPlanStateChanged(int position, boolean newState) {
         // 如果为开启的状态
-        if (newState && AppUtils.checkAndRequestPermission(this, 2, "c376008", "c376007")) {
+        if (newState && CommonUtils.checkAndRequestPermission(this, 2, "c376008", "c376007")) {
             // When enabling and the permission call returns true, the plan is not changed and
             // false is returned to the adapter.
             return false;

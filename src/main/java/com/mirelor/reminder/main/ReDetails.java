@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.util.CommonUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;
@@ -43,7 +43,7 @@ import java.util.List;
  * 提醒具体动作页面
  *
  */
-public class ReDetails extends BaseActivity implements View.OnClickListener, SlideSwitch.OnChangedListener, MonitorPlanAdapter.MonitorListener {
+public class ReDetails extends BaseActivity implements View.OnClickListener, SlideSwitch.OnChangedListener, MonitorPlanAdapter.MonitorStateListener {
     private final static String TAG = "ReDetails";
 
     private AppContext appContext;

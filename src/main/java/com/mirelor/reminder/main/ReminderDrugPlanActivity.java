@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.mirelor.R;
 
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.CommonUtils;
 
 import com.mirelor.app.AppContext;

@@ -18,7 +18,7 @@ import android.widget.TimePicker;
 import app.util.CommonUtils;
 import app.util.ToastUtil;
 
-import cn.sharesdk.onekeyshare.noneed.R;
+import com.mirelor.R;
 
 import app.analytics.SyncClient;
 import app.monitor.ReminderDao;

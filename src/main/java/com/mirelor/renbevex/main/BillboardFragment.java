@@ -19,8 +19,8 @@ import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.common.ui.views.IconTextView;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.ui.views.ToastUtils;
-import com.mirelor.common.utils.NetworkUtils;
+import com.mirelor.common.utils.ToastUtils;
+import app.util.CommonUtils;
 import com.mirelor.renbevex.main.utilClass.ApiUrls;
 import com.mirelor.renbevex.main.utilClass.CalorieCalculator;
 import com.mirelor.renbevex.main.utilClass.RankItem;
@@ -191,7 +191,7 @@ public class BillboardFragment extends DNUFragmentBase {
      * 请求网络，获取排行榜数据
      */
     private void requestBillboard() {
-        if (!NetworkUtils.isNetworkConnected(getActivity())) {
+        if (!CommonUtils.isNetworkConnected(getActivity())) {
             ToastUtils.showToast(getActivity(), R.string.network_not_connected_tips, ToastUtils.DNUSHORT);
         } else {
             // Guards against showing the shared dialog a second time if a request is already

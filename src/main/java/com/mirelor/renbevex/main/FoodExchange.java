@@ -17,7 +17,7 @@ import com.mirelor.R;
 import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.IconTextView;
-import com.mirelor.common.utils.NetworkUtils;
+import app.util.CommonUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.renbevex.db.FoodRecommendDao;
 import com.mirelor.renbevex.db.bean.FoodItem;
@@ -138,13 +138,13 @@ public class FoodExchange extends BaseActivity {
 
         title.setText(food.getName());
         desc.setText(food.getDescribe());
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (CommonUtils.isNetworkConnected(context)) {
             loadFoodImage(foodimage, Integer.valueOf(food.getNumber()));
         }
         dialog.show();
         // The width is set after show(), to the screen width less 100 px, with the height wrapping
         // the content.
-        dialog.getWindow().setLayout(NetworkUtils.getScreenWidth(this) - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(CommonUtils.getScreenWidth(this) - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private void loadFoodImage(ImageView imageView, Integer number) {

@@ -13,8 +13,8 @@ import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.CalorieCircleView;
-import com.mirelor.common.utils.DateUtils;
-import com.mirelor.common.utils.StringUtils;
+import app.util.DateUtils;
+import app.util.StringUtils;
 import com.mirelor.renbevex.db.CalorieDao;
 import com.mirelor.renbevex.db.model.TimePoint;
 

@@ -27,7 +27,7 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.PolylineOptions;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
-import com.mirelor.common.settings.AppSettings;
+import app.prefs.AppSettings;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.renbevex.db.StepDatabase;
 import com.mirelor.renbevex.db.bean.UserSteps;

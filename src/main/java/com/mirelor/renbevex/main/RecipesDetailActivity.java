@@ -17,9 +17,9 @@ import com.mirelor.common.ui.views.IconTextView;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.ui.views.RoundCornerImageView;
 import com.mirelor.common.net.client.RequestClient;
-import com.mirelor.common.utils.CacheManager;
-import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.StringUtils;
+import app.util.CacheManager;
+import app.util.CommonUtils;
+import app.util.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.renbevex.db.bean.RecipesDetail;
 import com.mirelor.treasure.db.bean.TreasureDetail;
@@ -370,7 +370,7 @@ public class RecipesDetailActivity extends BaseActivity {
      */
     final void onFavToggle() {
         // Checks run in order: network, then loaded data, then whether the user is temporary.
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!CommonUtils.isNetworkConnected(context)) {
             ToastUtils.ToastMessage(context,
                     getResources().getString(R.string.network_not_connected_tips));
         } else if (!dataLoaded) {

@@ -13,8 +13,8 @@ import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.ui.views.PLAView.XListView;
 import com.mirelor.common.net.client.RequestClient;
-import com.mirelor.common.utils.CacheManager;
-import com.mirelor.common.utils.NetworkUtils;
+import app.util.CacheManager;
+import app.util.CommonUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.renbevex.adapter.RecipesAdapter;
 import com.mirelor.renbevex.db.bean.RecipesDetail;
@@ -132,7 +132,7 @@ public class RecipesFavActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (CommonUtils.isNetworkConnected(context)) {
             if (!loadingDialog.isShowing() && !isFinishing()) {
                 loadingDialog.show(context, getResources().getString(R.string.loading));
             }

@@ -8,12 +8,12 @@ import android.os.Handler;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.bean.CacheType;
-import com.mirelor.common.net.request.RequestClient;
+import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.ui.views.PLAView.XListView;
-import com.mirelor.common.utils.CacheManager;
-import com.mirelor.common.utils.NetworkUtils;
+import app.util.CacheManager;
+import app.util.CommonUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.renbevex.adapter.RecipesAdapter;
 import com.mirelor.renbevex.db.bean.RecipesDetail;
@@ -100,7 +100,7 @@ public class RecipesMoreActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (NetworkUtils.isNetworkConnected(context)) {// 同步数据
+        if (CommonUtils.isNetworkConnected(context)) {// 同步数据
 
             // Only shows the dialog if it is not already up and the activity is still alive.
             // Showing a dialog on a finishing activity has no window to attach to.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
-import com.mirelor.common.net.request.RequestClient;
+import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.ui.views.PLAView.XListView;

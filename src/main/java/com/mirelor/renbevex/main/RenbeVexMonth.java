@@ -15,9 +15,9 @@ import com.mirelor.app.AppContext;
 import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.ui.views.ToastUtils;
-import com.mirelor.common.utils.DateUtils;
-import com.mirelor.common.utils.NetworkUtils;
+import com.mirelor.common.utils.ToastUtils;
+import app.util.DateUtils;
+import app.util.CommonUtils;
 import com.mirelor.renbevex.adapter.CalorieGridAdapter;
 import com.mirelor.renbevex.db.CalorieDao;
 import com.mirelor.renbevex.main.utilClass.ApiUrls;
@@ -239,7 +239,7 @@ public class RenbeVexMonth extends BaseActivity{
      */
     public void requestStepHistory() {
         // When offline, a toast is shown and only local data for the current month is displayed.
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!CommonUtils.isNetworkConnected(this)) {
             ToastUtils.showToast(this, R.string.network_not_connected_tips, ToastUtils.DNUSHORT);
             loadMonthData(Calendar.getInstance());
         } else {

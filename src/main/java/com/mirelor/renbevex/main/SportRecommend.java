@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.activities.BaseActivity;
-import com.mirelor.common.utils.DateUtils;
+import app.util.DateUtils;
 import com.mirelor.renbevex.db.CalorieDao;
 import com.mirelor.renbevex.db.FoodRecommendDao;
 import com.mirelor.renbevex.db.bean.RecommendSport;

@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
-import com.mirelor.common.net.request.RequestClient;
+import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.common.ui.views.DNUToast;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.utils.DateUtils;
-import com.mirelor.common.utils.NetworkUtils;
+import app.util.DateUtils;
+import app.util.CommonUtils;
 import com.mirelor.renbevex.main.utilClass.ApiUrls;
 import com.mirelor.renbevex.main.utilClass.CalorieCalculator;
 import com.mirelor.renbevex.main.utilClass.WalkRecord2;
@@ -73,7 +73,7 @@ public class WalkHistoryFragment extends DNUFragmentBase {
 
         // When offline, only a toast is shown. No request is made and the loading dialog stays
         // hidden.
-        if (! NetworkUtils.isNetworkConnected(getActivity())) {
+        if (! CommonUtils.isNetworkConnected(getActivity())) {
 
             DNUToast.showToast(getActivity(), R.string.network_not_connected_tips, DNUToast.DNUSHORT);
 

@@ -12,7 +12,7 @@ import app.util.FileUploader;
 import app.util.ResultCallback;
 import app.util.ToastUtil;
 import app.prefs.AppSettings;
-import http.HttpConstants;
+import app.http.HttpConstants;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;

@@ -21,7 +21,7 @@ import com.mirelor.user.main.CustomInputURL;
 import app.log.LogUtils;
 import app.prefs.AppSettings;
 import app.router.ServerMode;
-import http.HttpConstants;
+import app.http.HttpConstants;
 
 /**
  * Shows package details and manifest meta-data, plus developer switches stored in AppSettings.

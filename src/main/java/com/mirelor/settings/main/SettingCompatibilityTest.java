@@ -19,7 +19,7 @@ import app.prefs.PreferenceStore;
 import app.util.CommonUtils;
 import app.util.ToastUtil;
 
-import cn.sharesdk.onekeyshare.noneed.R;
+import com.mirelor.R;
 
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.activities.BaseActivity;
@@ -364,11 +364,11 @@ public class SettingCompatibilityTest extends BaseActivity implements View.OnCli
      */
     private void showResultDialog(int index, int level) {
         final Dialog resultDialog = new Dialog(context, R.style.MyDialogBox);
-        resultDialog.setContentView(com.mirelor.study.R.layout.dialog_confirm_cancel);
-        TextView tv = (TextView) resultDialog.findViewById(com.mirelor.settings.R.id.dialog_confirm_cancel_tv);
-        Button confirm = (Button) resultDialog.findViewById(com.mirelor.settings.R.id.dialog_confirm_cancel_ok);
+        resultDialog.setContentView(com.mirelor.R.layout.dialog_confirm_cancel);
+        TextView tv = (TextView) resultDialog.findViewById(com.mirelor.R.id.dialog_confirm_cancel_tv);
+        Button confirm = (Button) resultDialog.findViewById(com.mirelor.R.id.dialog_confirm_cancel_ok);
         confirm.setText(getResources().getString(R.string.ishave));
-        Button cancel = (Button) resultDialog.findViewById(com.mirelor.settings.R.id.dialog_confirm_cancel_cancel);
+        Button cancel = (Button) resultDialog.findViewById(com.mirelor.R.id.dialog_confirm_cancel_cancel);
         cancel.setText(getResources().getString(R.string.cancel));
         switch (index) {
             case 0:

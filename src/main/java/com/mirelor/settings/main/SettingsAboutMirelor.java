@@ -20,7 +20,7 @@ import app.router.ModuleRouter;
 import app.router.ServerMode;
 import app.util.CommonUtils;
 
-import cn.sharesdk.onekeyshare.noneed.R;
+import com.mirelor.R;
 
 import com.mirelor.common.ui.activities.BaseBaseActivity;
 
@@ -28,7 +28,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import http.HttpConstants;
+import app.http.HttpConstants;
 
 /**
  * 

@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import app.notice.NoticeManager;
 
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 import app.util.CommonUtils;
 

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.CommonUtils;
 
 import com.mirelor.R;

@@ -23,9 +23,9 @@ import android.widget.Toast;
 import app.util.ToastUtil;
 import app.util.CommonUtils;
 
-import app.tasks.PushTask;
+import com.huawei.hmf.tasks.Task;
 
-import cn.sharesdk.onekeyshare.noneed.R;
+import com.mirelor.R;
 
 import com.mirelor.app.AppContext;
 import com.mirelor.broadcast.UIBroadcastReceiver;
@@ -224,7 +224,7 @@ public class SettingsMainActivity extends BaseBaseActivity implements View.OnCli
 	 * Logs the outcome of the push turn-on request. On failure the exception message is
 	 * concatenated, so a null message is written as "null".
 	 */
-	private static void onTurnOnPushResult(PushTask task) {
+	private static void onTurnOnPushResult(Task<Void> task) {
 		if (task.isSuccessful()) {
 			CommonUtils.writeToSdForce(("turnOnPush Complete"));
 		} else {
@@ -233,7 +233,7 @@ public class SettingsMainActivity extends BaseBaseActivity implements View.OnCli
 		}
 	}
 
-	private static void onTurnOffPushResult(PushTask task) {
+	private static void onTurnOffPushResult(Task<Void> task) {
 		if (task.isSuccessful()) {
 			CommonUtils.writeToSdForce(("turnOffPush Complete"));
 		} else {

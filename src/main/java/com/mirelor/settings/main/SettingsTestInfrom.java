@@ -7,7 +7,7 @@ import app.notice.NoticeManager;
 import app.friends.ItemStateListener;
 import app.router.ModuleRouter;
 import app.util.CommonUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import android.Manifest;
@@ -26,7 +26,7 @@ import android.view.View;
 import android.view.WindowManager.LayoutParams;
 import android.widget.Button;
 
-import cn.sharesdk.onekeyshare.noneed.R;
+import com.mirelor.R;
 
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.activities.BaseActivity;

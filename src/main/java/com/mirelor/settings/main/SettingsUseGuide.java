@@ -32,7 +32,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.router.ModuleRouter;
 
-import dao.VideoInfoDao;
+import com.mirelor.common.utils.download.DownloadInfoDao;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -133,7 +133,7 @@ public class SettingsUseGuide extends BaseActivity implements View.OnTouchListen
 					MobclickAgent.onEvent(getBaseContext(), "C3122");
 					//判断设备连接状态 未插入设备则播放视频 视频与采样互斥
 					if (DeviceService.getInstance() != null &&
-							DeviceService.getInstance().k != DeviceService.DeviceState.NOT_INSERTED) {
+							DeviceService.getInstance().g_eMirelorState != DeviceService.DeviceState.NOT_INSERTED) {
 						ToastUtil.ToastMessage(SettingsUseGuide.this, R.string.back_sample_To_video);
 					} else {
 						playVideo();
@@ -355,7 +355,7 @@ public class SettingsUseGuide extends BaseActivity implements View.OnTouchListen
 			// The local copy is played only if the file exists and no download record for this URL
 			// remains. A leftover record marks a partial file, so playback goes to the network
 			// instead.
-			if (new File(videoPath).exists() && new VideoInfoDao(SettingsUseGuide.this).getInfos(videoUrl).size() == 0) {
+			if (new File(videoPath).exists() && new DownloadInfoDao(SettingsUseGuide.this).getInfos(videoUrl).size() == 0) {
 				mIntent.putExtra("videoPath", videoPath);
 				startActivity(mIntent);
 			} else {

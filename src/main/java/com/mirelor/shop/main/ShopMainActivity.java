@@ -19,11 +19,12 @@ import android.widget.Toast;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.broadcast.UIBroadcastReceiver;
-import com.mirelor.common.settings.AppSettings;
+import app.prefs.AppSettings;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.utils.StringUtils;
+import app.util.StringUtils;
 import com.mirelor.shop.main.helper.ShopHelper;
+import app.shop.ShopUrls;
 import com.mirelor.user.db.bean.User;
 
 import java.util.Locale;
@@ -38,7 +39,7 @@ public class ShopMainActivity extends BaseActivity{
 
     private final static String TAG = "ShopMainActivity";//Debug TAG
     private static final String JS_KEYWORD = "toApp:";	// 客户端监听js关键字
-    com.google.gson.d gson;					// GSON工具
+    com.google.gson.Gson gson;					// GSON工具
     WebView webView;						// WEBVIEW
     boolean pending = false;
     LoadingDialog progressDialog;			// 支付进度对话框
@@ -139,7 +140,7 @@ public class ShopMainActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        gson = new com.google.gson.d();
+        gson = new com.google.gson.Gson();
 
         setContentView(R.layout.shop_main_activity);
 
@@ -148,6 +149,7 @@ public class ShopMainActivity extends BaseActivity{
         loadFailedLayout = (RelativeLayout) this.findViewById(R.id.load_failed);
         loadFailedLayout.setVisibility(View.GONE);
         reloadText = (TextView) this.findViewById(R.id.reload_text);
+        reloadText.setOnClickListener(clickListener);
         if(webView != null){
             webView.setWebViewClient(webViewClient);
             webView.setWebChromeClient(chromeClient);
@@ -224,18 +226,18 @@ public class ShopMainActivity extends BaseActivity{
         progressDialog.show(ShopMainActivity.this, this.getResources().getString(R.string.pay_progress));
         try {
 			JSONObject json = new JSONObject(payParams);
-			com.tencent.a.b.g.a wxapi = com.tencent.a.b.g.c.createWXAPI(this,null);
-			com.tencent.a.b.f.a request = new com.tencent.a.b.f.a();
-			request.c = json.optString("appid");
-			wxAppId = request.c;
-			request.d = json.optString("partnerid");
-			request.e= json.optString("prepayid");
-			payPrepayId = request.e;
-			request.h = json.optString("package");
-			request.f= json.optString("noncestr");
-			request.g= json.optString("timestamp");
-			request.i= json.optString("sign");
-			wxapi.registerApp(request.c);
+			com.tencent.mm.opensdk.openapi.IWXAPI wxapi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this,null);
+			com.tencent.mm.opensdk.modelpay.PayReq request = new com.tencent.mm.opensdk.modelpay.PayReq();
+			request.appId = json.optString("appid");
+			wxAppId = request.appId;
+			request.partnerId = json.optString("partnerid");
+			request.prepayId= json.optString("prepayid");
+			payPrepayId = request.prepayId;
+			request.packageValue = json.optString("package");
+			request.nonceStr= json.optString("noncestr");
+			request.timeStamp= json.optString("timestamp");
+			request.sign= json.optString("sign");
+			wxapi.registerApp(request.appId);
 			wxapi.sendReq(request);
 		} catch (JSONException e1) {
 			e1.printStackTrace();

@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.CommonUtils;
 
 import com.mirelor.R;

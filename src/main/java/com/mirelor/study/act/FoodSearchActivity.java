@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.CommonUtils;
 
 import com.mirelor.R;

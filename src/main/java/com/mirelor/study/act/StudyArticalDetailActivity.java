@@ -12,7 +12,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import app.util.CommonUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;
@@ -29,14 +29,14 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Locale;
 
-import constant.ApiConstants;
+import app.study.ApiConstants;
 
 import app.study.db.RecommandManager;
 
 import app.log.LogUtils;
 
 import app.net.RequestClientProvider;
-import net.ResultCallback;
+import app.net.ResultCallback;
 
 import app.database.UserDbManager;
 

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;

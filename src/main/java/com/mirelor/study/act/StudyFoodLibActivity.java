@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import util.AppUtils;
+import app.util.CommonUtils;
 import app.util.JumpActivityUtils;
 
 import com.mirelor.R;
@@ -25,11 +25,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import api.ApiConstants;
+import app.study.ApiConstants;
 import app.net.RequestClientProvider;
 import app.net.ResultCallback;
 import app.study.StudyRouter;
-import parser.GsonParser;
+import app.json.GsonParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -133,8 +133,8 @@ public class StudyFoodLibActivity extends BaseActivity {
         // 将上次可能使用的indicator位置清掉
         indicatorLayout.removeAllViews();
         for (int i = 0; i < count; i++) {
-            LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams((int) AppUtils.dip2px(this, 6),
-                    (int) AppUtils.dip2px(this, 6));
+            LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams((int) CommonUtils.dip2px(this, 6),
+                    (int) CommonUtils.dip2px(this, 6));
             View mView = new View(this);
             // The margins are raw pixels, unlike the dp size above.
             mParams.setMargins(8, 0, 8, 0);
@@ -305,7 +305,7 @@ public class StudyFoodLibActivity extends BaseActivity {
             public void pagerClick(int tag) {
 
                 // Rapid repeat taps are ignored.
-                if (AppUtils.isDoubleClick()) return;
+                if (CommonUtils.isDoubleClick()) return;
 
                 // tag is a position in bannerItems; it stays valid because processData was given
                 // that same list.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import util.AppUtils;
+import app.util.CommonUtils;
 import app.util.CacheManager;
 
 import com.bumptech.glide.Glide;
@@ -65,7 +65,7 @@ public class StudyGuideActivity extends BaseActivity {
 
     private void requestCatalog() {
         // When offline, no request is made and the list stays as loaded from cache.
-        if (!AppUtils.isNetworkConnected(this)) {
+        if (!CommonUtils.isNetworkConnected(this)) {
             return;
         }
         final String url = ApiUrls.ARTICLE_GUIDE_CATALOG;

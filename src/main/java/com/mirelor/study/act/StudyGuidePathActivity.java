@@ -9,7 +9,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import util.AppUtils;
+import app.util.CommonUtils;
 import app.util.CacheManager;
 import app.util.ToastUtil;
 
@@ -23,7 +23,7 @@ import com.mirelor.study.adapter.RecommandListAdapter;
 import com.mirelor.study.bean.ArticalType;
 import com.mirelor.study.bean.RecommandBean;
 
-import jsonutil.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -190,7 +190,7 @@ public class StudyGuidePathActivity extends BaseActivity implements ExpandableLi
     public void loadReadCatch() {
         String readJsonStr = cacheManager.readCacheString(CacheType.StudyGuideRead);
         if (readJsonStr != null && !"".equals(readJsonStr)) {
-            readRecord = JsonUtils.parseObject(readJsonStr);
+            readRecord = JSON.parseObject(readJsonStr);
         }
         adapter.setReadData(readRecord);
     }
@@ -202,11 +202,11 @@ public class StudyGuidePathActivity extends BaseActivity implements ExpandableLi
         int childrenC = adapter.getChildrenCount(groupPosition);
 
         // Returning true consumes the click, so a double tap opens nothing.
-        if (AppUtils.isDoubleClick())
+        if (CommonUtils.isDoubleClick())
             return true;
 
         // When offline, the guide is neither opened nor marked read.
-        if (!AppUtils.isNetworkConnected(this)) {
+        if (!CommonUtils.isNetworkConnected(this)) {
             ToastUtil.ToastMessage(this, StudyGuidePathActivity.this.getString(R.string.conn_disconnected));
             return true;
         }
@@ -229,7 +229,7 @@ public class StudyGuidePathActivity extends BaseActivity implements ExpandableLi
         // 将已读取内容缓存
         readRecord.put(String.valueOf(bean.getDid()), bean.getDid());
         // After each open, the read set is saved as JSON keyed by did, with the did as value.
-        cacheManager.writeCacheString(JsonUtils.toJSONString(readRecord), CacheType.StudyGuideRead);
+        cacheManager.writeCacheString(JSON.toJSONString(readRecord), CacheType.StudyGuideRead);
         // Refreshes the list so the new read state is shown.
         adapter.notifyDataSetChanged();
         return true;

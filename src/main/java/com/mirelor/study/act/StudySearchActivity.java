@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 import app.util.CommonUtils;
 
@@ -40,7 +40,7 @@ import app.data.query.StorageDao;
 
 import app.study.db.RecommandManager;
 
-import api.ApiConstants;
+import app.study.ApiConstants;
 
 import app.net.RequestClientProvider;
 import app.net.ResultCallback;

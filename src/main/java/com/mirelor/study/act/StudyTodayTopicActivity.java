@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.util.CacheManager;
 import app.util.CommonUtils;
 import app.util.JumpActivityUtils;
-import utils.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.common.bean.CacheType;
@@ -49,7 +49,7 @@ import app.net.RequestClientProvider;
 import app.net.ResultCallback;
 import app.router.ModuleRouter;
 import article.Article;
-import json.GsonParser;
+import app.json.GsonParser;
 
 /**
  * Screen listing today's articles under a header that holds a banner carousel and a row of topic

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.CommonUtils;
 
 import com.mirelor.R;

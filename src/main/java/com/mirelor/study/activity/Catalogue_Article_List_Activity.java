@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.mirelor.blelink.main.LightTitleBaseActivity;
-import com.mirelor.study.adapter.ArticleListAdapter;
+import com.mirelor.study.adapter.RecommandAdapter;
 import com.mirelor.study.bean.CatalogueArticleListBean;
 import com.mirelor.study.bean.RecommandBean;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -33,7 +33,7 @@ import app.study.StudyRouter;
  */
 public class Catalogue_Article_List_Activity extends LightTitleBaseActivity implements AdapterView.OnItemClickListener {
     private String catalogueId;
-    private ArticleListAdapter adapter;
+    private RecommandAdapter adapter;
     private Activity activity;
     private PullToRefreshListView listView;
     private String title;
@@ -122,7 +122,7 @@ public class Catalogue_Article_List_Activity extends LightTitleBaseActivity impl
                     }
                     // Every successful response with a non-empty list replaces the adapter, so
                     // clicks read items from the latest list.
-                    adapter = new ArticleListAdapter(activity, false, null);
+                    adapter = new RecommandAdapter(activity, false, null);
                     listView.setAdapter(adapter);
                     adapter.setList(jsonArray.toString(), false);
                 }

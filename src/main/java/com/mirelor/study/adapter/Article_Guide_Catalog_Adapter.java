@@ -17,15 +17,15 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.List;
 
-import annotation.AdapterAnnotation;
+import android.support.annotation.Keep;
 import app.study.StudyRouter;
-import touch.ItemTouchViewHolder;
+import app.touch.ItemTouchViewHolder;
 
 /**
  * Grid of guide catalogues. Each cell shows an icon picked by catalogue id and the catalogue
  * nickname, and a tap on the icon opens that catalogue's topic list.
  */
-@AdapterAnnotation
+@Keep
 public class Article_Guide_Catalog_Adapter extends RecyclerView.Adapter<Article_Guide_Catalog_Adapter.GuideViewHolder> {
     private List<GuideBean.D> bean;
     private Context context;

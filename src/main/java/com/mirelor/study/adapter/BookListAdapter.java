@@ -21,13 +21,13 @@ import app.prefs.AppSettings;
 import app.book.storage.BookDataManager;
 import app.util.CommonUtils;
 import app.util.DialogUtils2;
-import util.StringUtils;
+import app.util.StringUtils;
 
 import com.mirelor.R;
 import com.mirelor.book.bean.Book;
 import com.mirelor.common.ui.views.DownLoadButton;
 import com.mirelor.common.utils.download.DownloadTask;
-import com.mirelor.mupdf.viewer.DocumentActivity;
+import com.artifex.mupdfdemo.PDFReaderActivity;
 import com.mirelor.study.act.StudyBookLibActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -176,7 +176,7 @@ public class BookListAdapter extends BaseAdapter {
 
                        MobclickAgent.onEvent(context, "c32008");
 
-                       Intent docIntent = new Intent(context, DocumentActivity.class);
+                       Intent docIntent = new Intent(context, PDFReaderActivity.class);
 
                        docIntent.setAction(Intent.ACTION_VIEW);
 
@@ -185,6 +185,8 @@ public class BookListAdapter extends BaseAdapter {
                        docIntent.putExtra("bookId", "" + books.get(position).getBookId());
 
                        docIntent.putExtra("fileName", books.get(position).getBookName());
+
+                       docIntent.putExtra("name", endName);
 
                        context.startActivity(docIntent);
                    }

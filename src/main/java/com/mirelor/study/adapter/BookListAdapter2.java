@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import app.util.CommonUtils;
 import app.util.DialogUtils2;
-import util.StringUtils;
+import app.util.StringUtils;
 
 import app.prefs.AppSettings;
 import app.book.storage.BookDataManager;
 import app.photopicker.PhotoBitmapUtils;
 import app.net.RequestClientProvider;
-import http.HttpConstants;
+import app.http.HttpConstants;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
@@ -33,7 +33,7 @@ import com.mirelor.common.ui.views.DownLoadButton;
 import com.mirelor.common.ui.views.RoundCornerImageView;
 import com.mirelor.common.utils.download.DownloadTask;
 import com.mirelor.data.db.bean.SelectableItem;
-import com.mirelor.mupdf.viewer.DocumentActivity;
+import com.artifex.mupdfdemo.PDFReaderActivity;
 import com.mirelor.user.db.bean.User;
 import com.umeng.analytics.MobclickAgent;
 
@@ -620,11 +620,12 @@ public class BookListAdapter2 extends BaseAdapter implements StickyListHeadersAd
         bundle.putString("name", fileName);
         bundle.putString("bookId", this.books.get(position).getBookId() + "");
 
-        Intent intent = new Intent(context, DocumentActivity.class);
+        Intent intent = new Intent(context, PDFReaderActivity.class);
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.fromFile(new File(AppSettings.SAVE_BOOK_PATH, fileName)));
         intent.putExtra("bookId", this.books.get(position).getBookId() + "");
         intent.putExtra("fileName", this.books.get(position).getBookName());
+        intent.putExtra("name", fileName);
 
         context.startActivity(intent);
     }

@@ -16,15 +16,15 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.List;
 
-import annotation.AdapterAnnotation;
+import android.support.annotation.Keep;
 import app.navigation3.ActivityRouter;
-import touch.ItemTouchViewHolder;
+import app.touch.ItemTouchViewHolder;
 
 /**
  * Grid of sub-catalogue buttons inside one CatalogueAllAdapter row. Each button sends the
  * "c415006" event and opens the article list for its catalogue id.
  */
-@AdapterAnnotation
+@Keep
 public class CatalogueAdapter extends RecyclerView.Adapter<CatalogueAdapter.CatalogueButtonHolder> {
     private List<Next> bean;
     private Context context;

@@ -16,14 +16,14 @@ import com.mirelor.study.bean.CatalogueListAllBean;
 
 import java.util.List;
 
-import annotation.AdapterAnnotation;
-import touch.ItemTouchViewHolder;
+import android.support.annotation.Keep;
+import app.touch.ItemTouchViewHolder;
 
 /**
  * One row per top-level catalogue: a title, a background chosen by position and a nested
  * three-column grid of CatalogueAdapter buttons.
  */
-@AdapterAnnotation
+@Keep
 public class CatalogueAllAdapter extends RecyclerView.Adapter<CatalogueAllAdapter.CatalogueAllViewHolder> {
     private Context context;
     private List<CatalogueListAllBean.D> bean;

@@ -15,7 +15,7 @@ import app.util.JumpActivityUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.bumptech.glide.Glide;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

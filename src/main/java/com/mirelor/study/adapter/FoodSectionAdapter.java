@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.net.RequestClientProvider;
 import app.photopicker.PhotoBitmapUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 
 import com.mirelor.R;
 import com.mirelor.common.ui.views.CustomRatingBar;
@@ -22,7 +22,7 @@ import com.mirelor.data.db.bean.StorageBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import http.HttpConstants;
+import app.http.HttpConstants;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 

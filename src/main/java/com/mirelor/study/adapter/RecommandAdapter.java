@@ -15,12 +15,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.prefs.AppSettings;
-import dao.VideoInfoDao;
+import com.mirelor.common.utils.download.DownloadInfoDao;
 import app.study.db.ArticleReadRecordManager;
 import app.study.StudyRouter;
 import app.util.CommonUtils;
 import app.util.DialogUtils2;
-import util.StringUtils;
+import app.util.StringUtils;
 
 import com.bumptech.glide.Glide;
 import com.mirelor.app.AppContext;
@@ -35,7 +35,7 @@ import com.mirelor.study.bean.ArticleReadRecordBean;
 import com.mirelor.study.bean.RecommandBean;
 import com.umeng.analytics.MobclickAgent;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -682,7 +682,7 @@ public class RecommandAdapter extends BaseAdapter {
 
     /**
      * The cache file name is the URL-encoded url under SAVE_VIDEO_PATH. A cached file is played
-     * only if it exists and VideoInfoDao has no records for the url. Otherwise the video streams
+     * only if it exists and DownloadInfoDao has no records for the url. Otherwise the video streams
      * and downloads to that same file name: at once on Wi-Fi, after the dialog on other networks.
      * With no network, only a toast is shown.
      */
@@ -696,7 +696,7 @@ public class RecommandAdapter extends BaseAdapter {
             String encode = URLEncoder.encode(url, "UTF-8");
             String filepath = AppSettings.SAVE_VIDEO_PATH + File.separator + encode;
             File file = new File(filepath);
-            if (file.exists() && new VideoInfoDao(activity).getInfos(url).size() == 0) {
+            if (file.exists() && new DownloadInfoDao(activity).getInfos(url).size() == 0) {
                 intent.putExtra("videoPath", filepath);
                 activity.startActivity(intent);
             } else {

@@ -19,7 +19,7 @@ import app.util.DialogUtils2;
 import app.study.StudyRouter;
 import app.study.db.ArticleReadRecordManager;
 import app.prefs.AppSettings;
-import app.video.VideoInfoDao;
+import com.mirelor.common.utils.download.DownloadInfoDao;
 import com.mirelor.common.ui.PageTransformer;
 import com.mirelor.common.ui.views.ToastUtils2;
 import com.mirelor.common.utils.download.DownloadTask;
@@ -34,7 +34,7 @@ import com.mirelor.study.bean.ArticleReadRecordBean;
 import com.mirelor.study.bean.RecommandBean;
 import com.umeng.analytics.MobclickAgent;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -702,7 +702,7 @@ public class RecommendListAdapter extends BaseAdapter {
 
             // A local copy is played only when the file exists and getInfos returns an empty list
             // for this URL. In every other case the video streams from the network.
-            if (file.exists() && new VideoInfoDao(activity).getInfos(videoUrl).size() == 0) {
+            if (file.exists() && new DownloadInfoDao(activity).getInfos(videoUrl).size() == 0) {
                 intent.putExtra("videoPath", video_path);
                 activity.startActivity(intent);
             } else {

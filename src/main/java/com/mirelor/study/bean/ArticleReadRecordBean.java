@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Parcel;
 
-import annotation.BeanMarker;
+import android.support.annotation.Keep;
 
 import com.mirelor.common.database.model.ModelDataBase;
 
@@ -12,7 +12,7 @@ import com.mirelor.common.database.model.ModelDataBase;
  * 文章阅读记录实体类
  * 
  */
-@BeanMarker
+@Keep
 public class ArticleReadRecordBean extends ModelDataBase {
 	public  static final String TABLE = "article_read_record_table";
 	/**

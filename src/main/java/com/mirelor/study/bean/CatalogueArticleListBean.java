@@ -1,13 +1,13 @@
 package com.mirelor.study.bean;
 
-import annotation.BeanMarker;
+import android.support.annotation.Keep;
 
 import java.util.List;
 
 /**
  * 资源/文章列表的实体
  */
-@BeanMarker
+@Keep
 public class CatalogueArticleListBean {
     private int s;
     private String m;
@@ -52,7 +52,7 @@ public class CatalogueArticleListBean {
     /**
      * 文章列表的资源实体
      */
-    @BeanMarker
+    @Keep
     public class D{
         /**
          * D is a non-static inner class, so creating one needs an outer instance, as in outer.new
@@ -90,7 +90,7 @@ public class CatalogueArticleListBean {
          * All its fields are Strings, so numeric-looking values such as read, save and sort
          * compare as text: "10" sorts before "9".
          */
-        @BeanMarker
+        @Keep
         public class ListData{
             private String id;
             private String subject;

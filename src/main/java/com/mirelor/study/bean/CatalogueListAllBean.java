@@ -1,13 +1,13 @@
 package com.mirelor.study.bean;
 
-import annotation.BeanMarker;
+import android.support.annotation.Keep;
 
 import java.util.List;
 
 /**
  * 资源目录的实体类（所有）
  */
-@BeanMarker
+@Keep
 public class CatalogueListAllBean {
     private int s;
     private String m;
@@ -41,7 +41,7 @@ public class CatalogueListAllBean {
      * D is a non-static inner class and needs an outer instance to be created. It has the same
      * fields as Next, plus a next list of Next entries.
      */
-    @BeanMarker
+    @Keep
     public class D{
         private String id;
         private String title;

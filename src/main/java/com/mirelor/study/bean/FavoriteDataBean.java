@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import app.log.LogUtils;
 import app.util.CommonUtils;
-import model.BaseModel;
+import com.mirelor.app.model.BaseModel;
 
 import java.util.ArrayList;
 

@@ -1,13 +1,13 @@
 package com.mirelor.study.bean;
 
-import annotation.BeanMarker;
+import android.support.annotation.Keep;
 
 import java.util.List;
 
 /**
  * 引导页的实体
  */
-@BeanMarker
+@Keep
 public class GuideBean{
     /**
      * Neither this class nor D overrides toString, so printing one shows only its class name and
@@ -45,7 +45,7 @@ public class GuideBean{
      * D is a non-static inner class, so it can only be created through a GuideBean instance, as in
      * guide.new D().
      */
-    @BeanMarker
+    @Keep
     public class D{
         /**
          * list_thumb_v4 and list_thumb are separate fields; setting one leaves the other

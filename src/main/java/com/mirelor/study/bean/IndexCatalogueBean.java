@@ -1,13 +1,13 @@
 package com.mirelor.study.bean;
 
-import annotation.BeanMarker;
+import android.support.annotation.Keep;
 
 import java.util.List;
 
 /**
  * 首页栏目列表的实体类
  */
-@BeanMarker
+@Keep
 public class IndexCatalogueBean {
     /**
      * list is null until setList is called, and getList returns the stored list itself.

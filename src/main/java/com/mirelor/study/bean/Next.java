@@ -1,8 +1,8 @@
 package com.mirelor.study.bean;
 
-import annotation.BeanMarker;
+import android.support.annotation.Keep;
 
-@BeanMarker
+@Keep
 public class Next {
     private String id;
     private String title;

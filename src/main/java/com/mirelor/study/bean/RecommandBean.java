@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.Keep;
+import android.support.annotation.Keep;
 import app.log.LogUtils;
 import app.util.CommonUtils;
 

@@ -1,6 +1,6 @@
 package com.mirelor.study.bean;
 
-import model.BaseModel;
+import com.mirelor.app.model.BaseModel;
 
 /************************************************************
  *                  搜索的bean

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import app.study.db.TipsDao;
-import model.BaseModel;
+import com.mirelor.app.model.BaseModel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -22,14 +22,14 @@ import android.widget.Toast;
 
 import ui.anim.ExpandCollapseAnimator;
 import app.data.DataUrls;
-import http.HttpConstants;
+import app.http.HttpConstants;
 import app.log.LogUtils;
 import app.net.RequestClientProvider;
 import app.net.ResultCallback;
 import app.study.StudyRouter;
 import app.data.query.StorageDao;
 import app.util.CommonUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;
@@ -168,7 +168,7 @@ public class FoodLibSearchFragment extends DNUFragmentBase implements TextWatche
             // Keeps autofill away from the result list and its rows on API 26 and up.
             listView.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         }
-        listView.setShlvOnScrollListener(new StickyListHeadersListView.i_2() {
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(final AbsListView view, final int scrollState) {

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import app.util.CacheManager;
 import app.util.CommonUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;
@@ -39,7 +39,7 @@ import java.util.List;
 
 import app.data.query.StorageDao;
 
-import constants.ApiConstants;
+import app.study.ApiConstants;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -31,7 +31,7 @@ import app.util.StringUtils;
 import app.util.ToastUtil;
 import app.util.CommonUtils;
 
-import app.util2.NetworkMonitor;
+import com.facebook.network.connectionclass.ConnectionClassManager;
 
 import app.log.LogUtils;
 
@@ -182,7 +182,7 @@ public class StudyFragment extends DNUFragmentBase implements View.OnClickListen
 		}
         tagCache = CacheManager.getInstance(activity);
         setNeedBroadcast(true);
-        NetworkMonitor.getInstance().register(bandwidthListener);
+        ConnectionClassManager.getInstance().register(bandwidthListener);
         MobclickAgent.onEvent(getActivity(), "c7");
 		UserDbManager.getInstance(activity).insertUserBehaviorNew("c7");
 		// sortTags is still null here, so the adapter starts with only the recommend title until
@@ -230,7 +230,7 @@ public class StudyFragment extends DNUFragmentBase implements View.OnClickListen
         return rootView;
     }
 
-    private NetworkMonitor.BandwidthListener bandwidthListener = new NetworkMonitor.BandwidthListener() {
+    private ConnectionClassManager.ConnectionClassStateChangeListener bandwidthListener = new ConnectionClassManager.ConnectionClassStateChangeListener() {
         @Override
         public void onBandwidthStateChange(ConnectionQuality bandwidthState) {
             if (bandwidthState == ConnectionQuality.POOR) {

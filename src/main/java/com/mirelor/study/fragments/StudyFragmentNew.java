@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import app.api2.ApiUrls;
-import app.util2.NetworkMonitor;
+import com.facebook.network.connectionclass.ConnectionClassManager;
 import app.database.UserDbManager;
 import app.log.LogUtils;
 import app.main.MainTabs;
@@ -261,7 +261,7 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
 
         // 设置回传，否则无法更新数据
         this.setNeedBroadcast(true);
-        NetworkMonitor.getInstance().register(bandwidthListener);
+        ConnectionClassManager.getInstance().register(bandwidthListener);
         MobclickAgent.onEvent(getActivity(), "c7");
         UserDbManager.getInstance(activity).insertUserBehaviorNew("c7");
         // tagBeans can still be null here; the adapter then has only page 0 and never indexes the
@@ -525,7 +525,7 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
         });
     }
 
-    private NetworkMonitor.BandwidthListener bandwidthListener = new NetworkMonitor.BandwidthListener() {
+    private ConnectionClassManager.ConnectionClassStateChangeListener bandwidthListener = new ConnectionClassManager.ConnectionClassStateChangeListener() {
         @Override
         public void onBandwidthStateChange(ConnectionQuality bandwidthState) {
             if (bandwidthState == ConnectionQuality.POOR) {

@@ -23,7 +23,7 @@ import com.mirelor.study.bean.SortTagBean;
 
 import java.util.ArrayList;
 
-import recycler.ItemDragCallback;
+import app.touch.ItemDragCallback;
 import recycler.SpaceItemDecoration;
 
 public class SortColumnActivity extends BaseBaseActivity implements SortTagAdapter.OnItemClickListener, View.OnClickListener {

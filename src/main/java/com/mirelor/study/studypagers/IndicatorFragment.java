@@ -44,7 +44,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import parser.GsonParser;
+import app.json.GsonParser;
 
 /**
  * Shows one article category as a paged list: cached rows are shown first, then network pages of

@@ -20,12 +20,12 @@ import app.api2.ApiUrls;
 import app.data.DataUrls;
 import app.net.RequestClientProvider;
 import app.net.RequestHelper;
-import net.ResultCallback;
+import app.net.ResultCallback;
 import app.prefs.AppSettings;
 import app.task2.TaskManager;
 import app.util.CommonUtils;
-import util.StringUtils;
-import util.ToastUtil;
+import app.util.StringUtils;
+import app.util.ToastUtil;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.mirelor.R;
@@ -46,7 +46,8 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 
-import lb.b_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -86,8 +87,8 @@ public class BindWechatActivity extends BaseActivity implements View.OnClickList
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             hints.put(EncodeHintType.MARGIN, 0);
             StringBuilder sb = new StringBuilder(url);
-            ac.b_2 writer = new ac.b_2();
-            b_2 matrix = writer.encode(sb.toString(), BarcodeFormat.QR_CODE, 250, 250, hints);
+            QRCodeWriter writer = new QRCodeWriter();
+            BitMatrix matrix = writer.encode(sb.toString(), BarcodeFormat.QR_CODE, 250, 250, hints);
             int width = 250;
             int height = 250;
             int[] pixels = new int[width * height];

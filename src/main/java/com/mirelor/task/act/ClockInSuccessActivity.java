@@ -16,12 +16,12 @@ import android.widget.TextView;
 import app.agreement.ThirdPartyLoginHelper;
 import app.data.DataUrls;
 import app.net.RequestClientProvider;
-import net.ResultCallback;
+import app.net.ResultCallback;
 import app.router.ModuleRouter;
 import app.util.CommonUtils;
 import app.util.DailySignActionListener;
-import util.RecommendCardDialog;
-import util.ToastUtil;
+import app.util.DailySignSwiperDialog;
+import app.util.ToastUtil;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
@@ -33,7 +33,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import http.HttpConstants;
+import app.http.HttpConstants;
 
 /**
  * 任务「签到」成功页面
@@ -125,7 +125,7 @@ public class ClockInSuccessActivity extends BaseActivity implements View.OnClick
                 cardName = data.optString("card_name");
                 if (TextUtils.isEmpty(cardImage)) return;
                 bellView.clearAnimation();
-                RecommendCardDialog tipDialog = new RecommendCardDialog(ClockInSuccessActivity.this, cardImage);
+                DailySignSwiperDialog tipDialog = new DailySignSwiperDialog(ClockInSuccessActivity.this, cardImage, false);
                 tipDialog.setUserClickListener(ClockInSuccessActivity.this);
                 tipDialog.showDialog();
             }

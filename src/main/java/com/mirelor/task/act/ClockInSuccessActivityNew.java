@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.HttpConstants;
+import app.http.HttpConstants;
 
 /**
  * 打卡成功页面

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import util.AppUtils;
+import app.util.CommonUtils;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
@@ -32,7 +32,7 @@ import app.prefs.AppSettings;
 
 import app.database.UserDbManager;
 
-import za.e_2;
+import com.google.gson.Gson;
 
 public class DietaryGuidelinesActivity extends BaseBaseActivity
 {
@@ -50,7 +50,7 @@ public class DietaryGuidelinesActivity extends BaseBaseActivity
     // 保存饮食建议
     private ArrayList<UserFoodAdvice> adviceList = new ArrayList<>();
     // JSON 解析
-    private e_2 gson;
+    private Gson gson;
     private AppContext appContext;
 
     // 生成默认的饮食
@@ -58,7 +58,7 @@ public class DietaryGuidelinesActivity extends BaseBaseActivity
     {
         // Uses the active user's sn for both the calorie target and the profile lookup.
         User user = appContext.getActiveUser();
-        float calu = AppUtils.getCaloricIntake(user.getSn(), appContext); // 每日热量摄入
+        float calu = CommonUtils.getCaloricIntake(user.getSn(), appContext); // 每日热量摄入
         float breakfast_calu;
         float lunch_claur;
         float dinner_claru;
@@ -342,7 +342,7 @@ public class DietaryGuidelinesActivity extends BaseBaseActivity
         // layout.
         ButterKnife.bind(this);
         appContext = (AppContext) getApplicationContext();
-        gson = new e_2();
+        gson = new Gson();
         titleBar = new CommonBarView(this);
         titleBar.setTitle(R.string.diet_advance);
         // The title bar is added to mainContainer at runtime, so mainContainer must already be
@@ -356,7 +356,7 @@ public class DietaryGuidelinesActivity extends BaseBaseActivity
         if (!TextUtils.isEmpty(cachedAdvice))
         {
             // 有缓存
-            Type type = new fb.a_2<ArrayList<UserFoodAdvice>>()
+            Type type = new com.google.gson.reflect.TypeToken<ArrayList<UserFoodAdvice>>()
             {
             }.getType();
             ArrayList<UserFoodAdvice> datas = (ArrayList<UserFoodAdvice>) gson.fromJson(cachedAdvice, type);

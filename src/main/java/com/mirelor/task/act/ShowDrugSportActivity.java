@@ -21,15 +21,15 @@ import app.study.StudyRouter;
 import app.task.LogExpandableAdapter;
 import app.ui.guide.GridSpacingItemDecoration;
 import app.util.CommonUtils;
-import util.DateUtils;
-import util.StringUtils;
+import app.util.DateUtils;
+import app.util.StringUtils;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.database.model.ModelDataBase;
 import com.mirelor.common.ui.activities.BaseActivity;
-import com.mirelor.common.ui.views.CommonProgressView;
+import com.mirelor.common.ui.views.CommonProgressNewView;
 import com.mirelor.data.db.bean.ModelData;
 import com.mirelor.renbevex.db.bean.ModelDrug;
 import com.mirelor.renbevex.db.bean.ModelSport;
@@ -541,7 +541,7 @@ public class ShowDrugSportActivity extends BaseActivity implements ExpandableLis
             View view = LayoutInflater.from(appContext).inflate(R.layout.item_task_week_day_show, parent, false);
             DayViewHolder holder = new DayViewHolder(view);
 
-            holder.progressView = (CommonProgressView) view.findViewById(R.id.pv_progress_view);
+            holder.progressView = (CommonProgressNewView) view.findViewById(R.id.pv_progress_view);
             holder.valueView = (TextView) view.findViewById(R.id.tv_value_tip);
             holder.dateView = (TextView) view.findViewById(R.id.tv_date);
             holder.markView = view.findViewById(R.id.iv_mark);
@@ -614,7 +614,7 @@ public class ShowDrugSportActivity extends BaseActivity implements ExpandableLis
             super(itemView);
         }
 
-        CommonProgressView progressView;
+        CommonProgressNewView progressView;
         TextView dateView;
         TextView valueView;
         View markView;

@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import app.util.AppContext2;
+import com.blankj.utilcode.util.Utils;
 import app.util.StringUtils;
 
 import com.mirelor.R;
@@ -576,9 +576,9 @@ public class ModelTask extends ModelDataBase implements Parcelable {
         super();
         // Reloaded on every construction. All instances see the latest copy through the static
         // fields.
-        taskArr = AppContext2.getResources().getStringArray(R.array.main_task);
-        iconArr=AppContext2.getResources().obtainTypedArray(R.array.main_task_icon);
-        iconArrNeedDo=AppContext2.getResources().obtainTypedArray(R.array.main_task_icon_undo);
+        taskArr = Utils.getApp().getResources().getStringArray(R.array.main_task);
+        iconArr=Utils.getApp().getResources().obtainTypedArray(R.array.main_task_icon);
+        iconArrNeedDo=Utils.getApp().getResources().obtainTypedArray(R.array.main_task_icon_undo);
     }
 
     private static String[] taskArr;

@@ -19,7 +19,7 @@ import com.mirelor.task.bean.UserFoodAdvice;
 import java.util.ArrayList;
 import java.util.List;
 
-import data.FoodDbManager;
+import app.data.query.StorageDao;
 
 /**
  * Lists each ContentBean of one UserFoodAdvice as a tappable TextView. The advice is picked from
@@ -77,7 +77,7 @@ public class DietSuggestDetailsFragment extends DNUFragmentBase {
                     // The shown label doubles as the category key for the food database, so the
                     // text must stay exactly getParent_class().
                     String category = textView.getText().toString();
-                    ArrayList foodList = FoodDbManager.getInstance(getActivity()).getALLBeansByClass(category);
+                    ArrayList foodList = StorageDao.getInstance(getActivity()).getALLBeansByClass(category);
                     Log.e(TAG, "onClick: " + foodList.toString());
                 }
             });

@@ -1,5 +1,7 @@
 package com.mirelor.third.share;
 
+import com.mirelor.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.PopupWindow;

@@ -1,5 +1,7 @@
 package com.mirelor.third.share;
 
+import com.mirelor.R;
+
 public enum MirelorShareEnum {
     /**
      * The first argument is the id that the share menu passes and getShareEnumById matches on, so

@@ -12,22 +12,22 @@ import android.util.Log;
 
 import app.api2.ApiUrls;
 import app.data.DataUrls;
-import http.HttpConstants;
+import app.http.HttpConstants;
 import app.log.LogUtils;
-import net.RequestCallback;
+import app.net.RequestCallback;
 import app.net.RequestClientProvider;
-import tencent.ShareResultHandler;
-import tencent.UiError;
-import tencent.UiListener;
-import upload.UploadRequest;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
+import app.util.UploadRequest;
 import app.util.CommonUtils;
 import app.util.FileUploader;
-import util.ResultCallback;
+import app.util.ResultCallback;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
-import cn.sharesdk.onekeyshare.noneed.R;
+import com.mirelor.R;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.system.email.Email;
 import cn.sharesdk.system.text.ShortMessage;
@@ -85,7 +85,7 @@ public class ShareClient {
     /**
      * Receives Tencent SDK results for shareImageToQQ; they arrive through onActivityResult.
      */
-    private class QQShareListener implements UiListener {
+    private class QQShareListener implements IUiListener {
         @Override
         public void onComplete(Object o) {
             // Only success messages set what to SHARE_SUCCESS. Error and cancel messages keep what
@@ -516,7 +516,7 @@ public class ShareClient {
      * shareImageToQQ.
      */
     public void onActivityResult(Intent data){
-      ShareResultHandler.handleResultData(data,qqListener);
+      Tencent.handleResultData(data,qqListener);
     }
 
     public void share(MirelorShareEnum shareEnum,String imagePath,String title,String url,String message){
@@ -580,7 +580,7 @@ public class ShareClient {
                 if (TextUtils.isEmpty(message)){
                     // An empty message is replaced by the app name from the push library's
                     // resources.
-                    message = context.getString(com.igexin.push.R.string.app_name);
+                    message = context.getString(com.mirelor.R.string.app_name);
                 }
                 shareToQZone(imagePath,url,message);
             }else{

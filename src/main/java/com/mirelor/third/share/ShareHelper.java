@@ -19,7 +19,7 @@ import android.widget.ScrollView;
 import app.util.FileUploader;
 import app.util.ToastUtil;
 
-import cn.sharesdk.onekeyshare.noneed.R;
+import com.mirelor.R;
 
 import com.mirelor.common.ui.activities.AppManager;
 import com.mirelor.common.ui.views.LoadingDialog;

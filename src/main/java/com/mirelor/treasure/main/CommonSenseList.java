@@ -22,14 +22,14 @@ import java.util.ArrayList;
 
 import app.treasure.TreasureAdapter;
 
-import api.ApiConstants;
+import app.study.ApiConstants;
 
 import org.json.JSONObject;
 
 import app.navigation.ActivityRegistry;
 import app.net.RequestClientProvider;
 import app.net.ResultCallback;
-import model.TreasureBeanList;
+import com.mirelor.treasure.db.bean.TreasureBeanList;
 
 /**
  * Article list for one class; pulling down reloads from the first page, and pulling up appends the
@@ -108,7 +108,7 @@ public class CommonSenseList extends BaseActivity {
             public void onSuccess(JSONObject response) {
                 loading = false;
                 if(response!=null){
-                    TreasureBeanList beanList = TreasureBeanList.fromObject(response);
+                    TreasureBeanList beanList = TreasureBeanList.fromObject(response.optJSONObject("d"));
                     // Counts successful responses since the last reset: the first load goes 0 to 1
                     // and replaces the list, and a pull-up then goes 1 to 2 and appends.
                     pageIndex += 1;

@@ -31,8 +31,8 @@ import org.json.JSONObject;
 
 import app.net.RequestClientProvider;
 import app.net.ResultCallback;
-import api.ApiConstants;
-import model.BookItem;
+import app.study.ApiConstants;
+import com.mirelor.treasure.db.bean.BookItem;
 import app.log.LogUtils;
 import app.treasure2.TreasureRouter;
 

@@ -13,7 +13,7 @@ import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
-import com.mirelor.treasure.adapter.TreasureAdapter;
+import app.treasure.TreasureAdapter;
 import com.mirelor.treasure.db.bean.TreasureBean;
 import com.mirelor.user.db.bean.User;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;

@@ -14,12 +14,12 @@ import com.mirelor.app.AppContext;
 import com.mirelor.common.bean.CacheType;
 import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
-import com.mirelor.common.utils.CacheManager;
-import com.mirelor.common.utils.NetworkUtils;
+import app.util.CacheManager;
+import app.util.CommonUtils;
 import com.mirelor.common.utils.ToastUtils;
-import com.mirelor.treasure.adapter.TreasureAdapter;
+import app.treasure.TreasureAdapter;
 import com.mirelor.treasure.db.bean.TreasureBean;
-import com.mirelor.treasure.db.bean.TreasureContent;
+import com.mirelor.treasure.db.bean.TreasureBeanList;
 import com.mirelor.user.db.bean.User;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -93,7 +93,7 @@ public class TreasureCollectFragment extends DNUFragmentBase {
 			// 加载数据（缓存数据，网络获取时同时更新）
 			String catCache = cacheManager.readCacheString(CacheType.TreasureFav, catId, user.getSn());
 			try {
-				TreasureContent content = TreasureContent.fromObject(new JSONObject(catCache));
+				TreasureBeanList content = TreasureBeanList.fromObject(new JSONObject(catCache));
 				adapter.setTreasureContent(content);
 				listView.setAdapter(adapter);
 				// 刷新列表
@@ -101,7 +101,7 @@ public class TreasureCollectFragment extends DNUFragmentBase {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			if (!NetworkUtils.isNetworkConnected(getActivity())) {
+			if (!CommonUtils.isNetworkConnected(getActivity())) {
 				ToastUtils.ToastMessage(getActivity(), getResources().getString(R.string.network_not_connected_tips));
 			}else {
 				// 自动加载刷新

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.activities.BaseActivity;
-import com.mirelor.common.utils.NetworkUtils;
+import app.util.CommonUtils;
 import com.mirelor.treasure.db.bean.TreasureBean;
 import com.mirelor.user.db.bean.User;
 
@@ -62,7 +62,7 @@ public class TreasureContentActivity extends BaseActivity {
         settings.setUseWideViewPort(true);
         settings.setJavaScriptEnabled(true);
         settings.setLoadWithOverviewMode(true);
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!CommonUtils.isNetworkConnected(this)) {
             settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         } else {
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);

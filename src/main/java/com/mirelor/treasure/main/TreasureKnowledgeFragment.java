@@ -14,15 +14,15 @@ import android.widget.RelativeLayout;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.bean.CacheType;
-import com.mirelor.common.net.request.RequestClient;
+import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
-import com.mirelor.common.utils.CacheManager;
-import com.mirelor.common.utils.NetworkUtils;
+import app.util.CacheManager;
+import app.util.CommonUtils;
 import com.mirelor.common.utils.ToastUtils;
-import com.mirelor.treasure.adapter.TreasureAdapter;
+import app.treasure.TreasureAdapter;
 import com.mirelor.treasure.db.bean.TreasureBean;
-import com.mirelor.treasure.db.bean.TreasureContent;
+import com.mirelor.treasure.db.bean.TreasureBeanList;
 import com.mirelor.treasure.view.RollViewPager;
 import com.mirelor.user.db.bean.User;
 import com.facebook.network.connectionclass.ConnectionClassManager;
@@ -78,7 +78,7 @@ public class TreasureKnowledgeFragment extends DNUFragmentBase {
         if (activity != null) {
             for (int i = 0; i < dots_num; i++) {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                        (int) NetworkUtils.dip2px(activity, 7.5f), (int) NetworkUtils.dip2px(
+                        (int) CommonUtils.dip2px(activity, 7.5f), (int) CommonUtils.dip2px(
                         activity, 7.5f));
                 View view = new View(activity);
                 layoutParams.setMargins(7, 0, 8, 0);
@@ -132,9 +132,9 @@ public class TreasureKnowledgeFragment extends DNUFragmentBase {
             if (context != null) {
                 String treasureHomePageCache = cacheManager.readCacheString(CacheType.TreasureHome + catId);
 
-                TreasureContent treasureHomePageContent = null;
+                TreasureBeanList treasureHomePageContent = null;
                 try {
-                    treasureHomePageContent = TreasureContent.fromObject(new JSONObject(treasureHomePageCache));
+                    treasureHomePageContent = TreasureBeanList.fromObject(new JSONObject(treasureHomePageCache));
                     adapter.setTreasureContent(treasureHomePageContent);
                     pullToRefreshListView.setAdapter(adapter);
                     progressLayout.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class TreasureKnowledgeFragment extends DNUFragmentBase {
                     e.printStackTrace();
                 }
 
-                if (NetworkUtils.isNetworkConnected(context)) {
+                if (CommonUtils.isNetworkConnected(context)) {
                     pullToRefreshListView.setRefreshing(true);
                     progressLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -211,7 +211,7 @@ public class TreasureKnowledgeFragment extends DNUFragmentBase {
                 DeviceBandwidthSampler.getInstance().startSampling();
                 RequestClient.getClient(appContext).requestJsonData(
                         ApiActions.getTreasure
-                                + NetworkUtils.mapForString(params),
+                                + CommonUtils.mapForString(params),
                         null, new FavHandler(this));
                 isLoading = true;
 

@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 
 import com.mirelor.R;
 import com.mirelor.broadcast.UIBroadcastReceiver;
-import com.mirelor.common.settings.AppSettings;
+import app.prefs.AppSettings;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.treasure.db.bean.TreasureBean;

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;
@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 import app.treasure.TreasureAdapter;
 
-import api.ApiConstants;
+import app.study.ApiConstants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ import app.log.LogUtils;
 import app.navigation.ActivityRegistry;
 import app.net.RequestClientProvider;
 import app.net.ResultCallback;
-import model.TreasureBeanList;
+import com.mirelor.treasure.db.bean.TreasureBeanList;
 
 /**
  * Keyword search over articles; results page in batches of 10 by pulling up.

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import api.ApiConstants;
+import app.study.ApiConstants;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
@@ -27,7 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import model.TreasureBeanList;
+import com.mirelor.treasure.db.bean.TreasureBeanList;
 
 import app.navigation.ActivityRegistry;
 
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 import app.treasure.TreasureAdapter;
 
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 /**

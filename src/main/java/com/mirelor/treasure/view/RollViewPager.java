@@ -20,7 +20,6 @@ import java.util.List;
 
 import app.net.RequestClientProvider;
 
-import widget.ScrollerWithDuration;
 
 /**
  * ViewPager实现循环自动轮播<br>

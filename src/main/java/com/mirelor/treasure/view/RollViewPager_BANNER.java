@@ -15,8 +15,6 @@ import com.mirelor.R;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import widget.BannerImageAdapter;
-import widget.ScrollerWithDuration;
 
 /**
  * ViewPager实现循环自动轮播<br>

@@ -13,9 +13,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import pager.FixedSpeedScroller;
-import pager.ImagePagerAdapter;
-import contract.DataProviderContract;
 
 /**
  * Banner pager that advances by itself every 4000 ms. A touch pauses the roll, and a quick tap is
@@ -182,13 +179,13 @@ public class RollViewPager_TodayBanner extends ViewPager implements DataProvider
 
             try {
                 Field mScroller = null;
-                // Swaps ViewPager's private mScroller for FixedSpeedScroller so setCurrentItem
+                // Swaps ViewPager's private mScroller for ScrollerWithDuration so setCurrentItem
                 // scrolls with the chosen duration. The field name belongs to the support library.
                 // If the lookup fails, the stack trace is printed and the default scroller is
                 // kept.
                 mScroller = ViewPager.class.getDeclaredField("mScroller");
                 mScroller.setAccessible(true);
-                FixedSpeedScroller scroller = new FixedSpeedScroller(
+                ScrollerWithDuration scroller = new ScrollerWithDuration(
                         getContext(), new AccelerateInterpolator());
                 mScroller.set(RollViewPager_TodayBanner.this, scroller);
                 scroller.setmDuration(intervalTime);

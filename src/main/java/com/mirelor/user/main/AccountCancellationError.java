@@ -93,7 +93,7 @@ public class AccountCancellationError extends BaseActivity {
                 convertView = View.inflate(context, R.layout.item_account_reason_layout,
                         null);
                 holder = new ReasonViewHolder();
-                holder.title = convertView.findViewById(io.rong.imkit.R.id.tv_title);
+                holder.title = convertView.findViewById(com.mirelor.R.id.tv_title);
                 holder.description = convertView
                         .findViewById(R.id.tv_description);
                 convertView.setTag(holder);

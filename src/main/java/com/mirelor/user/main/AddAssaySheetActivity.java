@@ -21,7 +21,7 @@ import android.widget.TextView;
 import app.util.CommonUtils;
 import app.util.ToastUtil;
 
-import cn.sharesdk.onekeyshare.noneed.R;
+import com.mirelor.R;
 
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.activities.BaseActivity;
@@ -31,7 +31,7 @@ import com.mirelor.user.db.bean.UserInfo;
 
 import app.router.ModuleRouter;
 import app.chat.RelationUrls;
-import decoration.SpaceItemDecoration;
+import app.ui.guide.GridSpacingItemDecoration;
 import app.database.UserDbManager;
 import app.net.RequestClientProvider;
 import app.net.RequestHelper;
@@ -96,7 +96,7 @@ public class AddAssaySheetActivity extends BaseActivity {
                             // A temporary account only gets the login prompt and cannot open a
                             // book.
                             if (activeUser.isTemp()) {
-                                CommonUtils.showLoginDialog(AddAssaySheetActivity.this, getResources().getString(cn.sharesdk.onekeyshare.noneed.R.string.bottom_navigation_health_login_before));
+                                CommonUtils.showLoginDialog(AddAssaySheetActivity.this, getResources().getString(com.mirelor.R.string.bottom_navigation_health_login_before));
                             } else {
                                 try {
                                     final JSONObject jsonObject = reportBooks.getJSONObject(position);
@@ -234,7 +234,7 @@ public class AddAssaySheetActivity extends BaseActivity {
         int col = 3;
         GridLayoutManager manager = new GridLayoutManager(this, col);
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(10));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(10));
     }
 
     /**
@@ -286,12 +286,12 @@ public class AddAssaySheetActivity extends BaseActivity {
         final Dialog dialog = new Dialog(context, R.style.NightDialog2);
         dialog.setContentView(R.layout.set_delete_photo_layout);
         final Button cancel = (Button) dialog.findViewById(R.id.bt_cancel);
-        cancel.setText(getResources().getString(cn.sharesdk.onekeyshare.noneed.R.string.cancel));
+        cancel.setText(getResources().getString(com.mirelor.R.string.cancel));
         Button confirm = (Button) dialog.findViewById(R.id.bt_confirm);
-        confirm.setText(getResources().getString(cn.sharesdk.onekeyshare.noneed.R.string.album_detail_delete_dialog_delete_tv));
+        confirm.setText(getResources().getString(com.mirelor.R.string.album_detail_delete_dialog_delete_tv));
         LinearLayout modifyNameGroup = (LinearLayout) dialog.findViewById(R.id.top_layout);
         TextView labelView = (TextView) dialog.findViewById(R.id.label);
-        labelView.setText(getResources().getString(cn.sharesdk.onekeyshare.noneed.R.string.checked_report_book_delete));
+        labelView.setText(getResources().getString(com.mirelor.R.string.checked_report_book_delete));
         // The layout's name-editing section is hidden, so the dialog shows only the delete prompt.
         modifyNameGroup.setVisibility(View.GONE);
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -333,7 +333,7 @@ public class AddAssaySheetActivity extends BaseActivity {
         RequestClientProvider.getClient(appContext).requestJsonDataNew(RelationUrls.DELETE_REPORT_BOOK, map, true, new ResultCallback<JSONObject>() {
             @Override
             public void onError(String error) {
-                ToastUtil.ToastMessage(AddAssaySheetActivity.this, getString(cn.sharesdk.onekeyshare.noneed.R.string.net_msg_null));
+                ToastUtil.ToastMessage(AddAssaySheetActivity.this, getString(com.mirelor.R.string.net_msg_null));
             }
 
             @Override
@@ -389,7 +389,7 @@ public class AddAssaySheetActivity extends BaseActivity {
         super.onResume();
         // The title is changed only when viewing another user's books.
         if (this.isViewingOther) {
-            setTitle(getString(cn.sharesdk.onekeyshare.noneed.R.string.checked_report_book_title));
+            setTitle(getString(com.mirelor.R.string.checked_report_book_title));
         }
         initData();
     }
@@ -425,7 +425,7 @@ public class AddAssaySheetActivity extends BaseActivity {
         public ReportBookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(appContext).inflate(R.layout.item_report_book_layout, parent, false);
             ReportBookViewHolder viewHolder = new ReportBookViewHolder(v);
-            viewHolder.titleView = (TextView) v.findViewById(io.rong.imkit.R.id.tv_title);
+            viewHolder.titleView = (TextView) v.findViewById(com.mirelor.R.id.tv_title);
             viewHolder.countView = (TextView) v.findViewById(R.id.tv_count);
             viewHolder.coverView = (RoundCornerImageView) v.findViewById(R.id.rci_cover);
             viewHolder.addLayout = (RelativeLayout) v.findViewById(R.id.rl_add);
@@ -452,7 +452,7 @@ public class AddAssaySheetActivity extends BaseActivity {
                     holder.countView.setText(jsonObject.optString("count"));
                     // The default cover is set before the remote image loads, so a reused holder
                     // does not keep showing the previous book's cover while the new one loads.
-                    holder.coverView.setImageResource(cn.sharesdk.onekeyshare.noneed.R.drawable.report_book_bg);
+                    holder.coverView.setImageResource(com.mirelor.R.drawable.report_book_bg);
                     RequestClientProvider.getClient(AddAssaySheetActivity.this).loadImage(holder.coverView, jsonObject.optString("poster_pic"));
                 } catch (JSONException | NullPointerException e) {
                     e.printStackTrace();

@@ -16,9 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.util.CommonUtils;
-import util.DateUtils;
-import util.IdGenerator;
-import util.StringUtils;
+import app.util.DateUtils;
+import app.util.IdGenerator;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import app.database.UserDbManager;

@@ -53,7 +53,7 @@ import app.net.RequestClientProvider;
 import app.net.ResultCallback;
 import app.http.HttpConstants;
 
-public class BottleMessageActivity extends BaseActivity implements SoftKeyboardHelper.SoftKeyboardListener {
+public class BottleMessageActivity extends BaseActivity implements SoftKeyboardHelper.SoftKeyboardStateListener {
     @BindView(R.id.lv_content)
     public ListView lvContent;
     @BindView(R.id.tv_btn_1)

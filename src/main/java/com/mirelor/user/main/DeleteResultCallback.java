@@ -1,6 +1,6 @@
 package com.mirelor.user.main;
 
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import app.net.RequestHelper;

@@ -20,7 +20,7 @@ import app.log.LogUtils;
 import app.net.RequestClientProvider;
 import app.util.CommonUtils;
 import app.util.DialogUtils2;
-import util.StringUtils;
+import app.util.StringUtils;
 
 import com.mirelor.R;
 import com.mirelor.common.ui.activities.BaseActivity;

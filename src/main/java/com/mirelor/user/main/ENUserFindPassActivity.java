@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import net.ResultCallback;
+import app.net.ResultCallback;
 import app.net.RequestClientProvider;
 import app.api2.ApiUrls;
 import app.util.CommonUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;

@@ -21,7 +21,7 @@ import app.api2.RegisterHelper;
 import app.navigation.ActivityRegistry;
 import app.util.CommonUtils;
 import app.util.DialogUtils2;
-import util.StringUtils;
+import app.util.StringUtils;
 
 import com.mirelor.R;
 import com.mirelor.common.ui.activities.BaseBaseActivity;
@@ -30,7 +30,7 @@ import com.mirelor.common.ui.views.IconTextView;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import config.HttpConstants;
+import app.http.HttpConstants;
 
 /**
  * 注册页面

@@ -26,12 +26,12 @@ import android.widget.Toast;
 import app.util.CacheManager;
 import app.util.CommonUtils;
 import app.util.FileUploader;
-import util.IdGenerator;
+import app.util.IdGenerator;
 import app.util.ImageSourceDialog;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
-import cn.sharesdk.onekeyshare.noneed.R;
+import com.mirelor.R;
 
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.activities.BaseActivity;
@@ -56,14 +56,14 @@ import org.json.JSONObject;
 
 import app.activityrouter.ActivityRouter;
 import app.chat.RelationUrls;
-import constants.NetConstants;
+import app.http.HttpConstants;
 import app.database.UserDbManager;
 import app.log.LogUtils;
 import app.net.RequestClientProvider;
 import app.net.RequestHelper;
 import app.ui.adapter.BaseListAdapter;
 import app.ui.adapter.ViewHolder;
-import upload.UploadRequest;
+import app.util.UploadRequest;
 
 /**
  * 糖化报告详情 Activity
@@ -231,7 +231,7 @@ public class GlycosylatedActivity extends BaseActivity {
             Objects.requireNonNull(did);
             params.put("f_sn", did);// 用户Sn
         }
-        RequestClientProvider.getClient(context).requestJsonDataNew(RelationUrls.GET_REPORT_LIST_BY_BOOK, params, true, new net.ResultCallback<JSONObject>() {
+        RequestClientProvider.getClient(context).requestJsonDataNew(RelationUrls.GET_REPORT_LIST_BY_BOOK, params, true, new app.net.ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 // Only status -200 counts as success. Any other reply is dropped silently.
@@ -309,13 +309,13 @@ public class GlycosylatedActivity extends BaseActivity {
 			map.put("time", picInfo.getDate());
 			map.put("book_id", String.valueOf(picInfo.getBookId()));
 			FileUploader.uploadFile(new UploadRequest(appContext, RelationUrls.UPLOAD_REPORT, map, picInfo.getLocalPath()),
-					new util.ResultCallback() {
+					new app.util.OnResultListener() {
                         @Override
                         public void onResult(Map<String, String> result) {
 
                             // The uploader's result map is keyed by the local file path.
                             String serverPath = result.get(picInfo.getLocalPath());
-                            if (serverPath == null || !(serverPath.startsWith(NetConstants.HTTP) || serverPath.startsWith("http://"))) {
+                            if (serverPath == null || !(serverPath.startsWith(HttpConstants.HTTP) || serverPath.startsWith("http://"))) {
                                 ToastUtil.ToastMessage(context, context
                                         .getString(R.string.upload_to_network_error));
                                 dismissProgress();
@@ -559,7 +559,7 @@ public class GlycosylatedActivity extends BaseActivity {
 		/**
 		 * 请求删除图片回调
 		 */
-		class DeleteReportListener implements net.ResultCallback<JSONObject> {
+		class DeleteReportListener implements app.net.ResultCallback<JSONObject> {
 			final PhysicalReportAdapter adapter;
 			final PicBeanInfo info;
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import cn.sharesdk.onekeyshare.noneed.R;
+import com.mirelor.R;
 
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.study.fragments.SimpleListFragment;

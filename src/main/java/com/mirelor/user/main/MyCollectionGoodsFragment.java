@@ -20,21 +20,21 @@ import android.widget.TextView;
 
 import app.util.CacheManager;
 import app.util.CommonUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 import app.log.LogUtils;
 import app.api2.RoundTagSpan;
 import app.navigation.ActivityRegistry;
 import app.net.RequestClientProvider;
 import app.net.ResultCallback;
-import constant.ApiConstants;
+import app.study.ApiConstants;
 
 import com.mirelor.app.AppContext;
 import com.mirelor.common.bean.CacheType;
 import com.mirelor.user.db.bean.User;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.CommonUtils;
 import app.router.ModuleRouter;
 import app.database.UserDbManager;
@@ -22,7 +22,7 @@ import com.mirelor.common.ui.views.OnWheelScrollListener;
 import com.mirelor.user.db.bean.UserInfo;
 import com.umeng.analytics.MobclickAgent;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.Calendar;
 

@@ -18,7 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.CommonUtils;
 import app.util.DialogUtils2;
 import app.log.LogUtils;
@@ -31,7 +31,7 @@ import com.mirelor.common.ui.views.IconTextView;
 import com.mirelor.user.db.bean.UserInfo;
 import com.umeng.analytics.MobclickAgent;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -32,7 +32,7 @@ import com.mirelor.task.bean.ModelTask;
 import com.mirelor.user.db.bean.UserInfo;
 import com.umeng.analytics.MobclickAgent;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import app.api2.ApiUrls;
 import app.database.UserDbManager;
@@ -104,18 +104,18 @@ public class SetUserComplicationUaActivity extends BaseActivity implements Adapt
         findViewById(2131297937).setBackgroundResource(R.drawable.shape_common_header_bg);
         findViewById(2131297929).setBackgroundResource(R.drawable.shape_common_header_bg);
 
-        complicationGrid = findViewById(com.mirelor.user.R.id.complication_grid);
-        submitLayout = findViewById(com.mirelor.user.R.id.bottom_submit);
-        noComplicationButton = findViewById(com.mirelor.user.R.id.no_complication_button);
-        hintText = findViewById(com.mirelor.user.R.id.hintText);
-        IconTextView iconTextView = findViewById(com.mirelor.common.R.id.icon_text1);
-        IconTextView iconTextView1 = findViewById(com.mirelor.common.R.id.icon_text2);
-        IconTextView iconTextView2 = findViewById(com.mirelor.common.R.id.icon_text3);
-        IconTextView iconTextView3 = findViewById(com.mirelor.common.R.id.icon_text1_1);
-        IconTextView iconTextView4 = findViewById(com.mirelor.common.R.id.icon_text2_1);
-        IconTextView iconTextView5 = findViewById(com.mirelor.common.R.id.icon_text3_1);
-        IconTextView iconTextView6 = findViewById(com.mirelor.common.R.id.icon_text4_1);
-        IconTextView iconTextView7 = findViewById(com.mirelor.common.R.id.icon_text5_1);
+        complicationGrid = findViewById(com.mirelor.R.id.complication_grid);
+        submitLayout = findViewById(com.mirelor.R.id.bottom_submit);
+        noComplicationButton = findViewById(com.mirelor.R.id.no_complication_button);
+        hintText = findViewById(com.mirelor.R.id.hintText);
+        IconTextView iconTextView = findViewById(com.mirelor.R.id.icon_text1);
+        IconTextView iconTextView1 = findViewById(com.mirelor.R.id.icon_text2);
+        IconTextView iconTextView2 = findViewById(com.mirelor.R.id.icon_text3);
+        IconTextView iconTextView3 = findViewById(com.mirelor.R.id.icon_text1_1);
+        IconTextView iconTextView4 = findViewById(com.mirelor.R.id.icon_text2_1);
+        IconTextView iconTextView5 = findViewById(com.mirelor.R.id.icon_text3_1);
+        IconTextView iconTextView6 = findViewById(com.mirelor.R.id.icon_text4_1);
+        IconTextView iconTextView7 = findViewById(com.mirelor.R.id.icon_text5_1);
 
         iconTextView.setText(R.string.icon_text);
         iconTextView1.setText(R.string.icon_text);
@@ -127,15 +127,15 @@ public class SetUserComplicationUaActivity extends BaseActivity implements Adapt
         iconTextView6.setText(R.string.icon_text);
         iconTextView7.setText(R.string.icon_text);
 
-        arrowImage = findViewById(com.mirelor.user.R.id.down_arrow);
-        ImageView imageView1_1 = findViewById(com.mirelor.user.R.id.iv_1_1);
-        ImageView imageView2_1 = findViewById(com.mirelor.user.R.id.iv_2_1);
-        ImageView imageView3_1 = findViewById(com.mirelor.user.R.id.iv_3_1);
-        ImageView imageView4_1 = findViewById(com.mirelor.user.R.id.iv_4_1);
-        ImageView imageView5_1 = findViewById(com.mirelor.user.R.id.iv_5_1);
-        ImageView imageView6_1 = findViewById(com.mirelor.user.R.id.iv_6_1);
-        ImageView imageView7_1 = findViewById(com.mirelor.user.R.id.iv_7_1);
-        ImageView imageView8_1 = findViewById(com.mirelor.user.R.id.iv_8_1);
+        arrowImage = findViewById(com.mirelor.R.id.down_arrow);
+        ImageView imageView1_1 = findViewById(com.mirelor.R.id.iv_1_1);
+        ImageView imageView2_1 = findViewById(com.mirelor.R.id.iv_2_1);
+        ImageView imageView3_1 = findViewById(com.mirelor.R.id.iv_3_1);
+        ImageView imageView4_1 = findViewById(com.mirelor.R.id.iv_4_1);
+        ImageView imageView5_1 = findViewById(com.mirelor.R.id.iv_5_1);
+        ImageView imageView6_1 = findViewById(com.mirelor.R.id.iv_6_1);
+        ImageView imageView7_1 = findViewById(com.mirelor.R.id.iv_7_1);
+        ImageView imageView8_1 = findViewById(com.mirelor.R.id.iv_8_1);
 
         arrowImage.setImageResource(R.drawable.ic_user_arrow_down);
         imageView1_1.setImageResource(R.drawable.ic_user_arrow_down);
@@ -177,7 +177,7 @@ public class SetUserComplicationUaActivity extends BaseActivity implements Adapt
 
     private void openNextActivity() {
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("name", userInfo.getRealName());
         map.put("gender", String.valueOf(extras.getInt("gender")));
         map.put("birth", String.valueOf(extras.getLong("birth")));
@@ -613,11 +613,11 @@ public class SetUserComplicationUaActivity extends BaseActivity implements Adapt
 
         public CheckableLayout(Context context) {
             super(context);
-            setPadding(0, getResources().getDimensionPixelOffset(com.mirelor.common.R.dimen.HP2), 0, getResources().getDimensionPixelOffset(com.mirelor.common.R.dimen.HP2));
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.mirelor.common.R.dimen.HS33));
+            setPadding(0, getResources().getDimensionPixelOffset(com.mirelor.R.dimen.HP2), 0, getResources().getDimensionPixelOffset(com.mirelor.R.dimen.HP2));
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.mirelor.R.dimen.HS33));
             // Non-Chinese locales switch to the English text size.
             if (CommonUtils.isNotChinese(context)) {
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.mirelor.common.R.dimen.HS33_EN));
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.mirelor.R.dimen.HS33_EN));
             }
             setTextColor(getResources().getColor(R.color.HC1_1));
             setGravity(Gravity.CENTER);

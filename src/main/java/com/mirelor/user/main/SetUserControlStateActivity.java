@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.router.ModuleRouter;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.ArrayList;
 import java.util.List;

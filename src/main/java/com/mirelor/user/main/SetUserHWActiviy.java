@@ -20,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.router.ModuleRouter;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import app.database.UserDbManager;
 

@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import util.StringUtils;
-import util.DateUtils;
+import app.util.StringUtils;
+import app.util.DateUtils;
 import app.util.CommonUtils;
 import app.util.DialogUtils2;
 

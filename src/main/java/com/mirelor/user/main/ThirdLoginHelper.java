@@ -42,7 +42,7 @@ public class ThirdLoginHelper {
     /**
      *LoginListener
      */
-    private LoginManager.LoginListener loginListener = new LoginManager.LoginListener() {
+    private UserLoginManager.LoginListener loginListener = new UserLoginManager.LoginListener() {
 
         // Each dismiss is skipped once the activity is finishing, since its window may already be
         // gone.
@@ -127,7 +127,7 @@ public class ThirdLoginHelper {
         handler.sendMessage(msg);
 
         // 调用登录请求
-        LoginManager loginManager = new LoginManager(activity);
+        UserLoginManager loginManager = new UserLoginManager(activity);
         loginManager.setLoginListener(loginListener);
         LoginType thirdLoginType = LoginType.getLoginTypeByName(PLATFORM);
         // Only the openid and access token are sent; the third argument is null.

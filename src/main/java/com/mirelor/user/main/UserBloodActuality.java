@@ -1,5 +1,7 @@
 package com.mirelor.user.main;
 
+import com.mirelor.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package com.mirelor.user.main;
 
+import com.mirelor.R;
+
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -17,9 +19,9 @@ import android.widget.ImageView;
 import app.api2.ApiUrls;
 import app.log.LogUtils;
 import app.net.RequestClientProvider;
-import net.ResultCallback;
+import app.net.ResultCallback;
 import app.util.CommonUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.common.ui.activities.BaseActivity;

@@ -1,5 +1,7 @@
 package com.mirelor.user.main;
 
+import com.mirelor.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,13 +14,13 @@ import android.widget.TextView;
 
 import app.agreement.ThirdPartyLoginHelper;
 import app.database.UserDbManager;
-import http.HttpConstants;
+import app.http.HttpConstants;
 import app.prefs.AppSettings;
 import app.push.PushClientProvider;
 import app.router.ModuleRouter;
 import app.user2.UserHelper;
 import app.util.CommonUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.bumptech.glide.Glide;

@@ -10,7 +10,7 @@ import android.view.View;
 
 import app.log.LogUtils;
 import app.util.CommonUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import app.util.DialogUtils2;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 
 import app.util.CommonUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;

@@ -29,7 +29,7 @@ import app.util.ToastUtil;
 import app.util.CommonUtils;
 import app.util.DialogUtils2;
 
-import cn.sharesdk.onekeyshare.noneed.R;
+import com.mirelor.R;
 
 import com.mirelor.common.ui.activities.BaseBaseActivity;
 import com.mirelor.common.ui.activities.AppManager;
@@ -557,7 +557,7 @@ public class UserCheckCodeActivity extends BaseBaseActivity {
 	 * and forget pages. A failure while closing them is only logged, since navigation has already
 	 * been requested.
 	 */
-	private LoginManager.LoginListener sendCodeCallback = new LoginManager.LoginListener() {
+	private UserLoginManager.LoginListener sendCodeCallback = new UserLoginManager.LoginListener() {
 
 		@Override
 		public void onSuccess() {

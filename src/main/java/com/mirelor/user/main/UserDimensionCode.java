@@ -13,9 +13,9 @@ import app.prefs.AppSettings;
 import app.util.CommonUtils;
 import app.util.ToastUtil;
 
-import qrcode.QrCodeWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 
-import matrix.QrBitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
@@ -65,7 +65,7 @@ public class UserDimensionCode extends BaseActivity{
 
         try {
             // 生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放这样会模糊导致识别失败
-            QrBitMatrix matrix = new QrCodeWriter().
+            BitMatrix matrix = new QRCodeWriter().
                     encode(url,	BarcodeFormat.QR_CODE, qrWidth, qrHeight, hst);
 
             // 二维矩阵转为一维像素数组,也就是一直横着排了

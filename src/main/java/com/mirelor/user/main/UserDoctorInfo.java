@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.util.CommonUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.message.db.bean.ModelFriend;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 /**
  * 用户的个人资料

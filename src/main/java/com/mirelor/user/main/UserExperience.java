@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import util.AppUtils;
-import util.StringUtils;
+import app.util.CommonUtils;
+import app.util.StringUtils;
 
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.activities.BaseActivity;
@@ -21,7 +21,7 @@ import com.mirelor.common.ui.views.TextWithIcon;
 import com.mirelor.message.db.bean.LevelType;
 import com.mirelor.user.db.bean.Experience;
 import com.mirelor.user.db.bean.User;
-import com.jd.jdoauth.demo.R;
+import com.mirelor.R;
 
 import app.router.ModuleRouter;
 
@@ -86,7 +86,7 @@ public class UserExperience extends BaseActivity {
         super.onCreate(savedInstanceState);
         View view = LayoutInflater.from(this).inflate(R.layout.activity_user_experience,null);
         setContentView(view);
-        AppUtils.setViewMargin(this,view);
+        CommonUtils.setViewMargin(this,view);
         setTitle(R.string.experience_title);
         context = this;
 
@@ -161,7 +161,7 @@ public class UserExperience extends BaseActivity {
                     }
                 }
                 //接着获取网络数据
-                if (AppUtils.isNetworkConnected(context)) {
+                if (CommonUtils.isNetworkConnected(context)) {
                     requestExperience();
                 }
             }

@@ -9,12 +9,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import util.AppUtils;
+import app.util.CommonUtils;
 
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.TextWithIcon;
 import com.mirelor.user.db.bean.RuleRange;
-import com.jd.jdoauth.demo.R;
+import com.mirelor.R;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class UserExperienceRule extends BaseActivity {
 		super.onCreate(savedInstanceState);
         View view = LayoutInflater.from(this).inflate(R.layout.activity_user_experience_rule,null);
         setContentView(view);
-        AppUtils.setViewMargin(this,view);
+        CommonUtils.setViewMargin(this,view);
 
         setTitle(getResources().getString(R.string.mine_experience_rule));
         context = this;

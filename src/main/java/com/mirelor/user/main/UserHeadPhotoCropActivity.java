@@ -17,12 +17,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.CaptureView;
-import com.jd.jdoauth.demo.R;
+import com.mirelor.R;
 
 import java.io.File;
 

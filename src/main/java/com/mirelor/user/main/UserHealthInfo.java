@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.util.CommonUtils;
-import util.DateUtils;
-import util.StringUtils;
+import app.util.DateUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;
@@ -58,7 +58,7 @@ import app.api2.ApiUrls;
 
 import app.net.RequestClientProvider;
 import app.net.RequestHelper;
-import net.ResultCallback;
+import app.net.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -13,10 +13,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.util.CommonUtils;
-import util.DateUtils;
-import util.StringUtils;
+import app.util.DateUtils;
+import app.util.StringUtils;
 
-import cn.sharesdk.onekeyshare.noneed.R;
+import com.mirelor.R;
 
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.DatePickerWheelDialog;

@@ -9,8 +9,8 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
-import util.StringUtils;
-import util.DateUtils;
+import app.util.StringUtils;
+import app.util.DateUtils;
 import app.util.CommonUtils;
 
 import com.mirelor.R;

@@ -36,7 +36,7 @@ import app.database.UserDbManager;
 import app.glucose.SuggestHelper;
 import app.http.HttpConstants;
 import app.log.LogUtils;
-import app.net.RequestCallback;
+import app.net.ResultCallback;
 import app.net.RequestClientProvider;
 import app.photopicker.PhotoBitmapUtils;
 import app.prefs.AppSettings;
@@ -45,7 +45,7 @@ import app.router.ModuleRouter;
 import app.util.CommonUtils;
 import app.util.ErrorCodeHelper;
 import app.util.FileUploader;
-import app.util.ResultCallback;
+import app.util.OnResultListener;
 import app.util.StringUtils;
 import app.util.ToastUtil;
 
@@ -494,7 +494,7 @@ public class UserInfoSetting extends LightTitleBaseActivity implements OnClickLi
 
         final Dialog finalDialog = dialog;
         Button btnLeft = (Button) dialog.findViewById(R.id.id_dialog_button_left);
-        btnLeft.setText(getResources().getString(cn.sharesdk.onekeyshare.noneed.R.string.cancel));
+        btnLeft.setText(getResources().getString(com.mirelor.R.string.cancel));
         Button btnRight = (Button) dialog.findViewById(R.id.id_dialog_button_right);
         btnRight.setText(getResources().getString(R.string.save));
         final EditText et = (EditText) dialog.findViewById(R.id.id_information_edit_edittext);
@@ -594,7 +594,7 @@ public class UserInfoSetting extends LightTitleBaseActivity implements OnClickLi
         fetch.setVisibility(View.VISIBLE);
         fetch.setText(getResources().getString(R.string.action_sheet_fetch_photo));
         Button cancel = (Button) d.findViewById(R.id.actionSheet_item_bottom);
-        cancel.setText(getResources().getString(cn.sharesdk.onekeyshare.noneed.R.string.cancel));
+        cancel.setText(getResources().getString(com.mirelor.R.string.cancel));
 
         take.setOnClickListener(new OnClickListener() {
             @Override
@@ -757,7 +757,7 @@ public class UserInfoSetting extends LightTitleBaseActivity implements OnClickLi
      */
     private void uploadHeadPhoto(final File file) {
         final String filePath = file.getAbsolutePath();
-        FileUploader.uploadFile(appContext, ApiUrls.uploadHeadPhoto, filePath, new ResultCallback(){
+        FileUploader.uploadFile(appContext, ApiUrls.uploadHeadPhoto, filePath, new OnResultListener(){
 
             @Override
             public void onResult(Map<String, String> result) {
@@ -788,7 +788,7 @@ public class UserInfoSetting extends LightTitleBaseActivity implements OnClickLi
         HashMap<String, String> params = new HashMap<String, String>();
         final String name = et.getText().toString().trim();
         params.put("username", name);
-        RequestClientProvider.getClient(appContext).requestJsonDataEn(ApiUrls.resetUsername, params, true, new RequestCallback<JSONObject>() {
+        RequestClientProvider.getClient(appContext).requestJsonDataEn(ApiUrls.resetUsername, params, true, new ResultCallback<JSONObject>() {
             @Override
             public void onError(String errorMsg) {
                 ToastUtil.ToastMessage(context, ErrorCodeHelper.getInstance(context).getErrorCode(errorMsg));

@@ -16,13 +16,12 @@ import android.widget.TextView;
 import app.util.CommonUtils;
 import app.util.ToastUtil;
 
-import api.ApiUrls;
+import app.api2.ApiUrls;
 import app.log.LogUtils;
 import app.net.RequestClientProvider;
 import app.net.RequestHelper;
 import app.net.ResultCallback;
 import app.prefs.AppSettings;
-import ranking.RankingApi;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
@@ -43,7 +42,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.HttpConstants;
+import app.http.HttpConstants;
 
 /**
  * 显示家人添加情况的提示详情页
@@ -393,7 +392,7 @@ public class UserInviteFamilyActivity extends BaseBaseActivity implements View.O
         HashMap<String, String> params = new HashMap<>();
         params.put("sn", showUserId);
 
-        RequestClientProvider.getClient(context).requestJsonDataNew(RankingApi.RANKING_USER, params, true, new ResultCallback<JSONObject>() {
+        RequestClientProvider.getClient(context).requestJsonDataNew(urls.ApiUrls.RANKING_USER, params, true, new ResultCallback<JSONObject>() {
             @Override
             public void onError(String msg) {
 

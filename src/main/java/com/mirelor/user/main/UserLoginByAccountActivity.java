@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.CommonUtils;
 import app.util.DialogUtils2;
 
@@ -37,7 +37,7 @@ import com.mirelor.common.ui.activities.GeneralWebViewActivity;
 import com.mirelor.common.ui.views.EditWithIcon;
 import com.mirelor.common.ui.views.IconTextView;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.ui.views.ToastUtils;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.data.Statistic.DataSettingsActivity;
 import com.mirelor.general.card.CardDetailsActivity;
 import com.mirelor.main.ui.MainActivity;
@@ -48,13 +48,12 @@ import com.umeng.analytics.MobclickAgent;
 import app.router.ModuleRouter;
 import app.login2.ClientProvider;
 import app.login2.LoginService;
-import prefs.LoginSettingsUtils;
+import app.prefs.AppSettings;
 import app.log.LogUtils;
-import database.DnurseUserDBManager;
+import app.database.UserDbManager;
 import app.callback.ResultCallback;
 import app.activityrouter.ActivityRouter;
-import web.AppRouter;
-import network.HttpConstants;
+import app.http.HttpConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,8 +94,8 @@ public class UserLoginByAccountActivity extends BaseBaseActivity implements
     private String thirdLoginType;
     // 三方登录客户端
     private LoginService thirdLoginClient;
-    private LoginSettingsUtils loginSettings;
-    private DnurseUserDBManager userManager;
+    private AppSettings loginSettings;
+    private UserDbManager userManager;
     private PopupWindow accountPopup;
     private AccountAdapter accountAdapter;
 
@@ -128,9 +127,9 @@ public class UserLoginByAccountActivity extends BaseBaseActivity implements
         super.onCreate(savedInstanceState);
         setStatusBarColor(Color.WHITE);
         setContentView(R.layout.new_activity_user_login);
-        loginSettings = LoginSettingsUtils.getInstance(this);
+        loginSettings = AppSettings.getInstance(this);
         context = this;
-        userManager = DnurseUserDBManager.getInstance(this);
+        userManager = UserDbManager.getInstance(this);
         loadingDialog = LoadingDialog.getInstance();
         users = (ArrayList<User>) userManager.getAllNotActiveUser();
         // users must already be loaded here, because initViews fills the last account from
@@ -146,15 +145,15 @@ public class UserLoginByAccountActivity extends BaseBaseActivity implements
             fromWeb = intentExtras.getBoolean("fromWeb", false);
             //判断是否来自第三方唤醒
             if(fromScheme){
-                LoginSettingsUtils.getInstance(context).setIsfromScheme(true);
+                AppSettings.getInstance(context).setIsfromScheme(true);
             }else{
-                LoginSettingsUtils.getInstance(context).setIsfromScheme(false);
+                AppSettings.getInstance(context).setIsfromScheme(false);
             }
             // 来自web时标记为登录取消状态, 登录成功后清除
             if(fromWeb){
                 // This stays set while the user has not logged in. onSuccess sets it back to
                 // false.
-                LoginSettingsUtils.getInstance(context).setWebLoginCancle(true);
+                AppSettings.getInstance(context).setWebLoginCancle(true);
             }
             fromGoods = intentExtras.getBoolean("isGoods", false);
             toWhere = intentExtras.getString("to_where", "");
@@ -333,7 +332,7 @@ public class UserLoginByAccountActivity extends BaseBaseActivity implements
             case R.id.privacy_policy_text:
                 Bundle bundle = new Bundle();
                 bundle.putString("url", HttpConstants.WEB_HOST + "service/privacy_policy");
-                AppRouter.getInstance(UserLoginByAccountActivity.this).showActivity(12004, bundle);
+                ModuleRouter.getInstance(UserLoginByAccountActivity.this).showActivity(12004, bundle);
                 break;
             case R.id.service_text:
                 if(intentExtras != null) {
@@ -433,7 +432,7 @@ public class UserLoginByAccountActivity extends BaseBaseActivity implements
     private UserLoginManager.LoginListener loginListener = new UserLoginManager.LoginListener() {
         @Override
         public void onSuccess() {
-            LoginSettingsUtils.getInstance(context).setWebLoginCancle(false);
+            AppSettings.getInstance(context).setWebLoginCancle(false);
             MobclickAgent.onEvent(context, "c33016");//三方登陆or手机号登陆成功的统计
             if(!UserLoginByAccountActivity.this.isFinishing()){
                 loadingDialog.dismiss();
@@ -531,7 +530,7 @@ public class UserLoginByAccountActivity extends BaseBaseActivity implements
             AppManager.getAppManager().finishActivity(MainActivity.class);
         }
         if(fromScheme){
-            LoginSettingsUtils.getInstance(context).setIsfromScheme(false);
+            AppSettings.getInstance(context).setIsfromScheme(false);
         }
         super.onBackClick();
     }
@@ -542,7 +541,7 @@ public class UserLoginByAccountActivity extends BaseBaseActivity implements
             AppManager.getAppManager().finishActivity(MainActivity.class);
         }
         if(fromScheme){
-            LoginSettingsUtils.getInstance(context).setIsfromScheme(false);
+            AppSettings.getInstance(context).setIsfromScheme(false);
         }
         super.onBackPressed();
     }

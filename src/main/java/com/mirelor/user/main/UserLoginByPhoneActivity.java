@@ -30,7 +30,7 @@ import butterknife.OnClick;
 import app.util.CommonUtils;
 import app.util.DialogUtils2;
 import app.util.ShanYanUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.blankj.utilcode.util.KeyboardUtils;
@@ -60,8 +60,7 @@ import app.api2.RegisterHelper;
 import app.api2.ApiUrls;
 import app.net.RequestClientProvider;
 import app.net.RequestHelper;
-import net.ResultCallback;
-import thirdlogin.ThirdLoginListener;
+import app.net.ResultCallback;
 import app.login2.ClientProvider;
 import app.login2.LoginService;
 import app.prefs.AppSettings;
@@ -70,7 +69,7 @@ import app.analytics.SyncClient;
 import app.activityrouter.ActivityRouter;
 import app.agreement.AgreementDialogHelper;
 import app.agreement.StatusBarHelper;
-import http.HttpConstants;
+import app.http.HttpConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,7 +85,7 @@ import org.json.JSONObject;
  * 提供登录方式：手机验证码登录、账号密码登录、一键登录、QQ登录、微信登录、微博登录。
  */
 public class UserLoginByPhoneActivity extends BaseBaseActivity implements View.OnClickListener,
-		ThirdLoginListener, AgreementDialogHelper.AgreementCallback {
+		app.callback.ResultCallback, AgreementDialogHelper.AgreementCallback {
 	private static final String TAG = "UserLoginByPhoneActivity";
 	public static final int LOGIN_PHONE_CODE = 1;
 	public static final int LOGIN_PASS_WORD = 2;

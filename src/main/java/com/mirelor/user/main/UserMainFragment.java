@@ -26,26 +26,25 @@ import com.mirelor.R;
 import com.mirelor.app.ActivityNavigator;
 import com.mirelor.app.AppContext;
 import com.mirelor.app.AppException;
-import com.mirelor.common.config.AppSettings;
+import app.prefs.AppSettings;
 import com.mirelor.common.config.EventIds;
 import com.mirelor.common.net.client.RequestClient;
-import com.mirelor.common.net.http.HttpUtils;
+import app.network2.HttpRequestHelper;
 import com.mirelor.common.ui.StringListAdapter;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.common.ui.views.CircleHeadImageView;
-import com.mirelor.common.ui.views.DNUToast;
+import com.mirelor.common.ui.views.ToastUtils2;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.ui.views.TextWithIcon;
 import com.mirelor.common.ui.views.UserCard;
-import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.StringUtils;
+import app.util.CommonUtils;
+import app.util.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
-import com.mirelor.free.router.FreeRouter;
 import com.mirelor.main.ui.MainActivity;
 import com.mirelor.rankinglist.router.RankingActivityRouter;
-import com.mirelor.treasure.router.TreasureRouter;
-import com.mirelor.user.router.ImageCropRouter;
+import app.api2.BitmapUtils;
+import app.router.ModuleRouter;
 import com.mirelor.user.db.bean.User;
 import com.umeng.analytics.MobclickAgent;
 
@@ -210,14 +209,14 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
 			handler.sendEmptyMessage(UPLOAD_HEADPHOTO_START);
 			try {
 				String activeUserSn = appContext.getActiveUser().getSn();
-				HashMap<String, Object> params = new HashMap<String, Object>();
+				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("sn", activeUserSn);
 				HashMap<String, File> imgs = new HashMap<String, File>();
 				// Only the first file is sent, under the form field "Filedata", and any further
 				// files are ignored. The caller must pass at least one file, because an empty
 				// array throws and that exception is not caught here.
 				imgs.put("Filedata", imgFiles[0]);
-				String jsonString = HttpUtils._post(appContext, UserUrls.uploadHeadPhoto, params, imgs);
+				String jsonString = HttpRequestHelper.post(appContext, UserUrls.uploadHeadPhoto, params, imgs);
 				JSONObject jsonObject = new JSONObject(jsonString);
 				// Success only when "state" is exactly "ok". A missing field reads as "" and
 				// counts as failure, and a non-JSON reply ends in the JSONException branch.
@@ -301,7 +300,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
 				listView.setOnItemClickListener(new HeadPhotoItemListener(this,wheelViewDialog));
 				Window dialogWindow = wheelViewDialog.getWindow();
 				// The dialog is as wide as the screen minus 100 px.
-				dialogWindow.setLayout(NetworkUtils.getScreenWidth(getActivity()) - 100, LayoutParams.WRAP_CONTENT);
+				dialogWindow.setLayout(CommonUtils.getScreenWidth(getActivity()) - 100, LayoutParams.WRAP_CONTENT);
 				if (!wheelViewDialog.isShowing()) {
 					// A dialog is not shown on a detached or finishing activity, since its window
 					// would have no valid owner.
@@ -329,7 +328,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
 				// counted too.
 				MobclickAgent.onEvent(getActivity(), EventIds.STORE);
 				if (!isNetworkAvailable()) {
-					DNUToast.showToast(getActivity(),R.string.network_not_connected_tips, DNUToast.DNUSHORT);
+					ToastUtils2.showToast(getActivity(),R.string.network_not_connected_tips, ToastUtils2.DNUSHORT);
 					return;
 				}
 				ActivityNavigator.getInstance(getActivity()).showActivity(3000);
@@ -343,43 +342,43 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
 				// The network is checked first and login second. An offline temp user therefore
 				// sees the network toast, not the login dialog.
 				if (!isNetworkAvailable()) {
-					DNUToast.showToast(getActivity(),R.string.network_not_connected_tips, DNUToast.DNUSHORT);
+					ToastUtils2.showToast(getActivity(),R.string.network_not_connected_tips, ToastUtils2.DNUSHORT);
 					return;
 				}
 				if(appContext.getActiveUser().isTemp()){
-					NetworkUtils.showLoginDialog(getActivity(), getResources().getString(R.string.user_xing_info_context));
+					CommonUtils.showLoginDialog(getActivity(), getResources().getString(R.string.user_xing_info_context));
 					return;
 				}
 				MobclickAgent.onEvent(getActivity(), EventIds.APRICOT);
-				ImageCropRouter.getInstance(getActivity()).showActivity(2223);
+				ModuleRouter.getInstance(getActivity()).showActivity(2223);
 				break;
 			case R.id.free_strips:
 				if(appContext.getActiveUser().isTemp()){
-					NetworkUtils.showLoginDialog(getActivity(), getResources().getString(R.string.user_xing_free_context));
+					CommonUtils.showLoginDialog(getActivity(), getResources().getString(R.string.user_xing_free_context));
 					return;
 				}
-				FreeRouter.getInstance(getActivity()).showActivity(19102);
+				ModuleRouter.getInstance(getActivity()).showActivity(19102);
 				break;
 			case R.id.rankinglist:
 				if (!isNetworkAvailable()) {
-					DNUToast.showToast(getActivity(),R.string.network_not_connected_tips, DNUToast.DNUSHORT);
+					ToastUtils2.showToast(getActivity(),R.string.network_not_connected_tips, ToastUtils2.DNUSHORT);
 					return;
 				}
 				ActivityNavigator.getInstance(getActivity()).showActivity(9000);
 				break;
 			case R.id.invitefriends:
 				if (!isNetworkAvailable()) {
-					DNUToast.showToast(getActivity(),R.string.network_not_connected_tips, DNUToast.DNUSHORT);
+					ToastUtils2.showToast(getActivity(),R.string.network_not_connected_tips, ToastUtils2.DNUSHORT);
 					return;
 				}
 				if(appContext.getActiveUser().isTemp()){
-					NetworkUtils.showLoginDialog(getActivity(), getResources().getString(R.string.user_invite_context));
+					CommonUtils.showLoginDialog(getActivity(), getResources().getString(R.string.user_invite_context));
 					return;
 				}
 				ActivityNavigator.getInstance(getActivity()).showActivity(14000);
 				break;
 			case R.id.common_sense:
-				TreasureRouter.getInstance(getActivity()).showActivity(6004);
+				ModuleRouter.getInstance(getActivity()).showActivity(6004);
 				break;
 			default:
 				break;
@@ -387,7 +386,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
 	}
 
 	private boolean isNetworkAvailable(){
-		return NetworkUtils.isNetworkConnected(getActivity());
+		return CommonUtils.isNetworkConnected(getActivity());
 	}
 
 	@Override
@@ -414,7 +413,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
 	/** 用户信息完善百分比 */
 	private String getHealthInfoText() {
 		String per = getResources().getString(R.string.data_user_info_input_per);
-		float percent = NetworkUtils.getHealthInfoPercent(appContext);
+		float percent = CommonUtils.getHealthInfoPercent(appContext);
 		// Locale.US keeps '.' as the decimal separator for the percentage on every device locale.
 		per = String.format(Locale.US,per, percent);
 		return per;
@@ -437,10 +436,10 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
             // When a capture Uri was prepared, its file path goes to the crop screen. Otherwise
             // the image is taken from the "data" extra as a Bitmap.
             if (photoUri != null) {
-                String photoUriPath = FileUtils.getRealFilePath(getActivity(), photoUri);
+                String photoUriPath = BitmapUtils.getRealFilePath(getActivity(), photoUri);
                 Bundle mBund = new Bundle();
                 mBund.putString("capture_image_path", photoUriPath);
-                ImageCropRouter.getInstance(getActivity()).showActivityForResult(this, 2218, REQUEST_CODE_PICK_IMAGE_CROP, mBund);
+                ModuleRouter.getInstance(getActivity()).showActivityForResult(this, 2218, REQUEST_CODE_PICK_IMAGE_CROP, mBund);
                 break;
             }
             // 没有拍照Uri时，取Intent中返回的图片数据
@@ -454,7 +453,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
 			Bitmap bitmap = (Bitmap) mBundle.get("data");
 			Bundle capture_image_Bundle = new Bundle();
 			capture_image_Bundle.putParcelable("capture_image", bitmap);
-			ImageCropRouter.getInstance(getActivity()).showActivityForResult(this, 2218, REQUEST_CODE_PICK_IMAGE_CROP, capture_image_Bundle);
+			ModuleRouter.getInstance(getActivity()).showActivityForResult(this, 2218, REQUEST_CODE_PICK_IMAGE_CROP, capture_image_Bundle);
 
 			break;
 
@@ -463,8 +462,8 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
 				Uri uriData = data.getData();
 				if (uriData != null) {
 					Bundle album_image_Bundle = new Bundle();
-					album_image_Bundle.putString("capture_image_path", FileUtils.getRealFilePath(getActivity(), uriData));
-					ImageCropRouter.getInstance(getActivity()).showActivityForResult(this, 2218, REQUEST_CODE_PICK_IMAGE_CROP, album_image_Bundle);
+					album_image_Bundle.putString("capture_image_path", BitmapUtils.getRealFilePath(getActivity(), uriData));
+					ModuleRouter.getInstance(getActivity()).showActivityForResult(this, 2218, REQUEST_CODE_PICK_IMAGE_CROP, album_image_Bundle);
 				}
 			}
 			break;
@@ -494,9 +493,9 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
 			// This returns rather than breaks, so super.onActivityResult is skipped on this path
 			// only.
 			if (!isNetworkAvailable()) {
-				DNUToast.showToast(getActivity(),
+				ToastUtils2.showToast(getActivity(),
 						R.string.network_not_connected_tips,
-						DNUToast.DNUSHORT);
+						ToastUtils2.DNUSHORT);
 				return;
 			}
 			Bundle requestBundle = new Bundle();

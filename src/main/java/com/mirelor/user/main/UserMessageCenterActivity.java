@@ -47,7 +47,7 @@ import app.prefs.AppSettings;
 
 import app.json.GsonParser;
 
-import app.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 消息中心Activity

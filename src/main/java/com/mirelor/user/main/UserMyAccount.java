@@ -17,18 +17,18 @@ import com.mirelor.app.ActivityNavigator;
 import com.mirelor.app.AppContext;
 import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.config.EventIds;
-import com.mirelor.common.config.PreferenceStore;
+import app.prefs.PreferenceStore;
 import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.CircleHeadImageView;
 import com.mirelor.common.ui.views.TextWithIcon;
-import com.mirelor.common.utils.NetworkUtils;
+import app.util.CommonUtils;
 import com.mirelor.common.utils.ToastUtils;
-import com.mirelor.data.sync.DataSyncUtils;
-import com.mirelor.reminder.alarm.AlarmManagerHelper;
-import com.mirelor.user.db.UserDatabase;
+import app.glucose.SuggestHelper;
+import app.reminder3.AlarmScheduler;
+import app.database.UserDbManager;
 import com.mirelor.user.db.bean.User;
-import com.mirelor.user.db.bean.UserExperience;
+import com.mirelor.user.db.bean.Experience;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -128,7 +128,7 @@ public class UserMyAccount extends BaseActivity implements View.OnClickListener 
 		//设置宽度
 		Window dialogWindow = wheelViewDialog.getWindow();
 		// Width is set after show(), at the screen width minus 100 px.
-		dialogWindow.setLayout(NetworkUtils.getScreenWidth(this) - 100, LayoutParams.WRAP_CONTENT);
+		dialogWindow.setLayout(CommonUtils.getScreenWidth(this) - 100, LayoutParams.WRAP_CONTENT);
 
 	}
 
@@ -137,10 +137,10 @@ public class UserMyAccount extends BaseActivity implements View.OnClickListener 
 	 */
 	final void exitAccount() {
 
-		UserDatabase db = UserDatabase.getInstance(this);
+		UserDbManager db = UserDbManager.getInstance(this);
 		//切换到非登录状态(临时用户)
 		db.switchToTempUser();
-		AlarmManagerHelper alarmManager = new AlarmManagerHelper(appContext);
+		AlarmScheduler alarmManager = new AlarmScheduler(appContext);
 		// 取消提醒
 		alarmManager.cancelAlarm(0);
 		finish();
@@ -174,7 +174,7 @@ public class UserMyAccount extends BaseActivity implements View.OnClickListener 
 		case R.id.user_last_sync_time:
 			MobclickAgent.onEvent(appContext, EventIds.MY_ACCOUNT_SYNC);
 			// A sync is broadcast only when connected. Otherwise a toast is shown.
-			if (NetworkUtils.isNetworkConnected(context)) {
+			if (CommonUtils.isNetworkConnected(context)) {
 				UIBroadcastReceiver.sendBroadcast(this, 16, null);
 			} else {
 				ToastUtils.ToastMessage(context, getResources().getString(R.string.network_not_connected_tips));
@@ -233,7 +233,7 @@ public class UserMyAccount extends BaseActivity implements View.OnClickListener 
 		if(!user.isTemp()){
 			if (!lastSn.equals(user.getSn())) {
 				lastSn = user.getSn();
-				if (NetworkUtils.isNetworkConnected(context)) {
+				if (CommonUtils.isNetworkConnected(context)) {
 					// 请求金币
 					requestGold();
 				}
@@ -241,7 +241,7 @@ public class UserMyAccount extends BaseActivity implements View.OnClickListener 
 		}
 		accountName.setText(user.getName());
 		String[] expraiences = getResources().getStringArray(R.array.user_experience_level);
-		UserExperience experience = UserDatabase.getInstance(context).queryUserExperienceBySn(appContext.getActiveUser().getSn());
+		Experience experience = UserDbManager.getInstance(context).queryUserExperienceBySn(appContext.getActiveUser().getSn());
 		// Levels are 1-based: level 3 shows expraiences[2]. No record, or a level of 0 or less,
 		// shows the first entry. A level above the array length would throw.
 		if (experience != null && experience.getLevel()>0) {
@@ -249,7 +249,7 @@ public class UserMyAccount extends BaseActivity implements View.OnClickListener 
 		} else {
 			experienceItem.setSubViewStr(expraiences[0]);
 		}
-		lastSyncItem.setSubViewStr(DataSyncUtils.getLastSyncTime(this, appContext.getActiveUser().getSn()));
+		lastSyncItem.setSubViewStr(SuggestHelper.getLastSyncTime(this, appContext.getActiveUser().getSn()));
 		//请求头像
         RequestClient.getClient(appContext).loadImage(headImage, UserUrls.getUserHeadPhotoUrl(appContext.getActiveUser().getSn()));
 	}

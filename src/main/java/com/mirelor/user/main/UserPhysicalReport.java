@@ -18,18 +18,19 @@ import android.widget.ListView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
-import com.mirelor.common.logger.AppLogger;
-import com.mirelor.common.net.http.HttpUtils;
+import app.log.LogUtils;
+import app.network2.HttpRequestHelper;
 import com.mirelor.common.ui.StringListAdapter;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.utils.CacheManager;
-import com.mirelor.common.utils.IdGenerator;
-import com.mirelor.common.utils.NetworkUtils;
+import app.util.CacheManager;
+import app.util.IdGenerator;
+import app.util.CommonUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.user.adapter.PicListAdapter;
-import com.mirelor.user.router.ImageCropRouter;
-import com.mirelor.user.db.UserDatabase;
+import app.api2.BitmapUtils;
+import app.router.ModuleRouter;
+import app.database.UserDbManager;
 import com.mirelor.user.db.bean.PicBeanInfo;
 import com.mirelor.user.db.bean.UserInfo;
 
@@ -68,7 +69,7 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
     private PicListAdapter picAdapter;
     private String userSn;
     private AppContext appContext;
-    private UserDatabase database = null;
+    private UserDbManager database = null;
 
     private Button uploadButton;
     Dialog commonDialog;
@@ -87,10 +88,10 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onResume() {
-        picList = database.queryPicInfoBySNAndFlag(userSn, "physicalreport");
+        picList = database.queryPicInfoBySNAndFlag(userSn, "physicalreport", null);
         picAdapter.setData(picList);
         picAdapter.notifyDataSetChanged();
-        NetworkUtils.setListViewHeightBasedOnChildren(reportList);
+        CommonUtils.setListViewHeightBasedOnChildren(reportList);
         super.onResume();
     }
 
@@ -119,10 +120,10 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
 
         // The insert must come before the upload task starts, because a successful upload calls
         // updatePicInfo on this same row.
-        database.addPicInfo(picBean);
+        database.addPicInfoV2(picBean);
 
         // 判断网络 是否有网络,有网络上传URl到web server，更新本地
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (CommonUtils.isNetworkConnected(context)) {
             // Guards against showing the shared dialog twice or on an activity that is finishing.
             if(!loadingDialog.isShowing() && !this.isFinishing()){
                 loadingDialog.show(context, getString(R.string.uploading_image));
@@ -135,7 +136,7 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
         picList.add(picBean);
         picAdapter.setData(picList);
         picAdapter.notifyDataSetChanged();
-        NetworkUtils.setListViewHeightBasedOnChildren(reportList);
+        CommonUtils.setListViewHeightBasedOnChildren(reportList);
     }
 
     /**
@@ -146,9 +147,9 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
         context = this;
         appContext = (AppContext)context.getApplicationContext();
         userSn = appContext.getActiveUser().getSn();
-        database = UserDatabase.getInstance(context);
+        database = UserDbManager.getInstance(context);
 
-        picList = database.queryPicInfoBySNAndFlag(userSn, "physicalreport");
+        picList = database.queryPicInfoBySNAndFlag(userSn, "physicalreport", null);
         picAdapter = new PicListAdapter(context,
                 picList,
                 R.layout.user_activity_user_physical_report_item);
@@ -211,7 +212,7 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
                     cropBundle.putString("picName", picName);
                     cropBundle.putString("capture_image_path", tempFile.getAbsolutePath());
                     cropBundle.putBoolean("isPreview", true);
-                    ImageCropRouter.getInstance(context).showActivityForResult(this,
+                    ModuleRouter.getInstance(context).showActivityForResult(this,
                             2218,
                             REQUEST_CODE_PICK_IMAGE_CROP, cropBundle);
                 }
@@ -225,8 +226,8 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
                     cropBundle.putBoolean("isPreview", true);
                     // The crop screen takes a file path, so the album Uri is converted to one
                     // first.
-                    cropBundle.putString("capture_image_path", FileUtils.getRealFilePath(context, uri));
-                    ImageCropRouter.getInstance(context).showActivityForResult(this,
+                    cropBundle.putString("capture_image_path", BitmapUtils.getRealFilePath(context, uri));
+                    ModuleRouter.getInstance(context).showActivityForResult(this,
                             2218,
                             REQUEST_CODE_PICK_IMAGE_CROP, cropBundle);
                 }
@@ -255,7 +256,7 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
                 }
                 picAdapter.setData(picList);
                 picAdapter.notifyDataSetChanged();
-                NetworkUtils.setListViewHeightBasedOnChildren(reportList);
+                CommonUtils.setListViewHeightBasedOnChildren(reportList);
 
                 break;
         }
@@ -281,7 +282,7 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
         listView.setAdapter(new StringListAdapter(context, contents));
         listView.setOnItemClickListener(listener);
         commonDialog.getWindow().setLayout(
-                NetworkUtils.getScreenWidth(this) - 100,
+                CommonUtils.getScreenWidth(this) - 100,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         if (!commonDialog.isShowing() && context != null
                 && !this.isFinishing()) {
@@ -297,7 +298,7 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
         int retryCount = 0;
 
         private void uploadPicInfo(PicBeanInfo picBeanInfo){
-            HashMap<String, Object> mparams = new HashMap<String, Object>();
+            HashMap<String, String> mparams = new HashMap<String, String>();
             mparams.put("sn", picBeanInfo.getSn());
             mparams.put("did", picBeanInfo.getDid());
             mparams.put("time", picBeanInfo.getDate());
@@ -307,7 +308,7 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
 
             try {
                 // Multipart post with the fields sn, did and time, and the image under "Filedata".
-                String result = HttpUtils._post(appContext, UserUrls.uploadPicInfo, mparams, files);
+                String result = HttpRequestHelper.post(appContext, UserUrls.uploadPicInfo, mparams, files);
                 JSONObject ret = new JSONObject(result);
                 // Only the "ok" state stores the returned url and refreshes the data; any other
                 // state is only logged.
@@ -318,7 +319,7 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
                     updateUserInfo();
                     notifyPicUpdated();
                 }else{
-                    AppLogger.e(TAG, "upLoadPicInfo error ret:" + ret.toString());
+                    LogUtils.e(TAG, "upLoadPicInfo error ret:" + ret.toString());
                 }
             }catch(Exception e){
                 uploadPicInfo(picBeanInfo);
@@ -340,10 +341,10 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            picList = database.queryPicInfoBySNAndFlag(userSn, "physicalreport");
+            picList = database.queryPicInfoBySNAndFlag(userSn, "physicalreport", null);
             picAdapter.setData(picList);
             picAdapter.notifyDataSetChanged();
-            NetworkUtils.setListViewHeightBasedOnChildren(reportList);
+            CommonUtils.setListViewHeightBasedOnChildren(reportList);
         }
     }
 

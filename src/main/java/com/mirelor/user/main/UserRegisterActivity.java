@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import app.util.CommonUtils;
 import app.util.DialogUtils2;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;
@@ -44,7 +44,7 @@ import app.api2.RegisterHelper;
 import app.callback.ResultCallback;
 import app.agreement.ThirdPartyLoginHelper;
 import app.navigation.ActivityRegistry;
-import config.HttpConstants;
+import app.http.HttpConstants;
 
 import java.util.HashMap;
 
@@ -168,7 +168,7 @@ public class UserRegisterActivity extends BaseBaseActivity implements View.OnCli
     private void doThirdLogin(String uid,String name,String token){
         Message msg = messageHandler.obtainMessage(MSG_SHOW_LOADING);
         messageHandler.sendMessage(msg);
-        LoginManager manager = new LoginManager(context);
+        UserLoginManager manager = new UserLoginManager(context);
         manager.setLoginListener(loginListener);
         manager.loginThird(LoginType.getLoginTypeByName(loginType),uid,name,token);
     }
@@ -176,7 +176,7 @@ public class UserRegisterActivity extends BaseBaseActivity implements View.OnCli
     /**
      * 第三方登陆回调
      */
-    private LoginManager.LoginListener loginListener = new LoginManager.LoginListener() {
+    private UserLoginManager.LoginListener loginListener = new UserLoginManager.LoginListener() {
         @Override
         public void onError() {
             if(!isFinishing()){

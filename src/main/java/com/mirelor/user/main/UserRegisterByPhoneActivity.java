@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 import app.util.CommonUtils;
 import app.util.DialogUtils2;
@@ -64,9 +64,8 @@ import app.api2.ApiUrls;
 
 import app.net.RequestClientProvider;
 import app.net.RequestHelper;
-import net.ResultCallback;
+import app.net.ResultCallback;
 
-import thirdlogin.ThirdLoginListener;
 
 import app.login2.ClientProvider;
 import app.login2.LoginService;
@@ -81,12 +80,12 @@ import app.log.LogUtils;
 import app.navigation.ActivityRegistry;
 import app.activityrouter.ActivityRouter;
 
-import config.HttpConstants;
+import app.http.HttpConstants;
 
 /**
  * 描述: 手机号登录界面
  */
-public class UserRegisterByPhoneActivity extends BaseBaseActivity implements View.OnClickListener, ThirdLoginListener, AgreementDialogHelper.AgreementCallback {
+public class UserRegisterByPhoneActivity extends BaseBaseActivity implements View.OnClickListener, app.callback.ResultCallback, AgreementDialogHelper.AgreementCallback {
     public final static int LOGIN_PHONE_CODE = 1;
     public final static int LOGIN_PASS_WORD = 2;
     private final int MSG_SHOW_LOADING = 1;
@@ -211,7 +210,7 @@ public class UserRegisterByPhoneActivity extends BaseBaseActivity implements Vie
     /**
      * 第三方登录结果回调
      */
-    private LoginManager.LoginListener loginListener = new LoginManager.LoginListener() {
+    private UserLoginManager.LoginListener loginListener = new UserLoginManager.LoginListener() {
 
         @Override
         public void updateMessage(String event) {
@@ -644,7 +643,7 @@ public class UserRegisterByPhoneActivity extends BaseBaseActivity implements Vie
         Message msg = loadingHandler.obtainMessage(1);
         loadingHandler.sendMessage(msg);
         // A new LoginManager is made for every attempt. Its results arrive in loginListener.
-        LoginManager loginManager = new LoginManager(context);
+        UserLoginManager loginManager = new UserLoginManager(context);
         loginManager.setLoginListener(loginListener);
         loginManager.setFromShop(fromShopFragment); // 是否从商城点击商品，执行登陆
         loginManager.loginThird(LoginType.getLoginTypeByName(loginTypeName), uid, name, token,

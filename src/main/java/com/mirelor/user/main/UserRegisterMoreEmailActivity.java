@@ -12,9 +12,9 @@ import app.agreement.ThirdPartyLoginHelper;
 import app.api2.ApiUrls;
 import app.log.LogUtils;
 import app.net.RequestClientProvider;
-import net.ResultCallback;
+import app.net.ResultCallback;
 import app.util.CommonUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;

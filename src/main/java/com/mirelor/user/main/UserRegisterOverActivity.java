@@ -11,14 +11,14 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.mirelor.R;
-import com.mirelor.common.constants.EventIds;
-import com.mirelor.common.net.request.RequestClient;
+import com.mirelor.common.config.EventIds;
+import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.CustomToast;
 import com.mirelor.common.ui.views.EditWithIcon;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.StringUtils;
+import app.util.CommonUtils;
+import app.util.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
@@ -62,7 +62,7 @@ public class UserRegisterOverActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         // Network is checked first, so when offline only the toast appears and no field errors are
         // set.
-        if (!NetworkUtils.isNetworkConnected(getBaseContext())) {
+        if (!CommonUtils.isNetworkConnected(getBaseContext())) {
             CustomToast.showToast(getBaseContext(), R.string.network_not_connected_tips, CustomToast.DNUSHORT);
         } else if (validateInput()) {
             MobclickAgent.onEvent(getBaseContext(), EventIds.REGISTERDONE);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.router.ModuleRouter;
 import app.util.CommonUtils;
-import util.DateUtils;
+import app.util.DateUtils;
 
 import com.mirelor.R;
 import com.mirelor.common.ui.activities.BaseActivity;

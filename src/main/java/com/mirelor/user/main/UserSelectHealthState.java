@@ -36,9 +36,9 @@ import app.photopicker.PhotoBitmapUtils;
 import app.prefs.AppSettings;
 import app.router.ModuleRouter;
 import app.util.CommonUtils;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.FileUploader;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;

@@ -17,7 +17,7 @@ import com.mirelor.R;
 
 import app.util.CommonUtils;
 import app.util.FileUploader;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.app.AppContext;
@@ -55,7 +55,7 @@ import app.database.UserDbManager;
 import app.api2.RegisterHelper;
 import app.api2.ApiUrls;
 
-import net.ResultCallback;
+import app.net.ResultCallback;
 import app.net.RequestHelper;
 import app.net.RequestClientProvider;
 

@@ -15,7 +15,7 @@ import app.net.RequestHelper;
 import app.net.ResultCallback;
 import app.util.CommonUtils;
 import app.util.ErrorCodeHelper;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;

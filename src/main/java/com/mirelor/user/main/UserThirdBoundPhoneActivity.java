@@ -27,20 +27,20 @@ import android.widget.TextView;
 
 import app.util.CommonUtils;
 import app.util.DialogUtils2;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import app.activityrouter.ActivityRouter;
 import app.api2.ApiUrls;
 import app.api2.RegisterHelper;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.log.LogUtils;
 import app.navigation.ActivityRegistry;
 import app.net.RequestClientProvider;
 import app.net.RequestHelper;
 import app.prefs.AppSettings;
 import app.router.ModuleRouter;
-import config.HttpConstants;
+import app.http.HttpConstants;
 
 import com.mirelor.app.AppContext;
 import com.mirelor.broadcast.UIBroadcastReceiver;
@@ -52,7 +52,7 @@ import com.mirelor.user.db.bean.LoginType;
 import com.mirelor.user.db.bean.User;
 import com.umeng.analytics.MobclickAgent;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -170,7 +170,7 @@ public class UserThirdBoundPhoneActivity extends BaseBaseActivity implements Vie
             String SIGN = StringUtils.MD5(StringUtils.MD5(currentTime + cData.toString() + accessToken) + "YOUR_SIGN_SALT");
             httpRequestParam.put("csign", SIGN);
         }
-        RequestClientProvider.getClient(appContext).requestJsonData(ApiUrls.checkRegisterBody, httpRequestParam, new net.ResultCallback<JSONObject>() {
+        RequestClientProvider.getClient(appContext).requestJsonData(ApiUrls.checkRegisterBody, httpRequestParam, new app.net.ResultCallback<JSONObject>() {
             @Override
             public void onError(String errorMsg) {
                 hideLoadingDialog();
@@ -329,7 +329,7 @@ public class UserThirdBoundPhoneActivity extends BaseBaseActivity implements Vie
         // Blocks repeat requests until a result comes back. Every callback path sets it true
         // again.
         canSendCode = false;
-        RegisterHelper.sendCode(context, false, 1, "third_bind", phoneEdit.getText().toString(), new net.ResultCallback<JSONObject>() {
+        RegisterHelper.sendCode(context, false, 1, "third_bind", phoneEdit.getText().toString(), new app.net.ResultCallback<JSONObject>() {
             @Override
             public void onError(String errorMsg) {
                 canSendCode = true;
@@ -374,7 +374,7 @@ public class UserThirdBoundPhoneActivity extends BaseBaseActivity implements Vie
         final Dialog callDialog = new Dialog(this, 2131886533);
         callDialog.setContentView(2131493137);
         Button cancelButton = (Button) callDialog.findViewById(2131300009);
-        cancelButton.setText(getResources().getString(cn.sharesdk.onekeyshare.noneed.R.string.cancel));
+        cancelButton.setText(getResources().getString(com.mirelor.R.string.cancel));
         Button callButton = (Button) callDialog.findViewById(2131300010);
         callButton.setText(getResources().getString(2131821013));
         ((TextView) callDialog.findViewById(2131300008)).setText(phoneNumber);
@@ -421,7 +421,7 @@ public class UserThirdBoundPhoneActivity extends BaseBaseActivity implements Vie
     private void loginWithThird(String openId, String name, String token) {
         Message dialogMessage = dialogHandler.obtainMessage(MSG_SHOW_DIALOG);
         dialogHandler.sendMessage(dialogMessage);
-        LoginManager loginManager = new LoginManager(context);
+        UserLoginManager loginManager = new UserLoginManager(context);
         loginManager.setLoginListener(loginListener);
         LoginType loginType = LoginType.getLoginTypeByName(extrasBundle.getString("thirdPlat"));
         // The flag from the last registration check decides whether the server logs into the
@@ -435,7 +435,7 @@ public class UserThirdBoundPhoneActivity extends BaseBaseActivity implements Vie
         }
     }
 
-    private LoginManager.LoginListener loginListener = new LoginManager.LoginListener() {
+    private UserLoginManager.LoginListener loginListener = new UserLoginManager.LoginListener() {
 
         @Override
         public void onError() {
@@ -545,7 +545,7 @@ public class UserThirdBoundPhoneActivity extends BaseBaseActivity implements Vie
                 // status -200, whose "d" value is saved and shown as the number to call. Errors
                 // are ignored, so a later tap tries again.
                 if (!phoneCodeSent) {
-                    RegisterHelper.sendCode(context, false, 2, "third_bind", phone, new net.ResultCallback<JSONObject>() {
+                    RegisterHelper.sendCode(context, false, 2, "third_bind", phone, new app.net.ResultCallback<JSONObject>() {
                         @Override
                         public void onError(String errorMsg) {
                         }

@@ -15,9 +15,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import util.AppUtils;
-import util.DateUtils;
-import util.StringUtils;
+import app.util.CommonUtils;
+import app.util.DateUtils;
+import app.util.StringUtils;
 
 import com.mirelor.R;
 import com.mirelor.common.ui.activities.BaseActivity;
@@ -64,14 +64,14 @@ public class UserUaComplicationChoiceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         View contentView = LayoutInflater.from(this).inflate(R.layout.activity_user_uacomplication_choice, null);
         setContentView(contentView);
-        AppUtils.setViewMargin(this,contentView);
+        CommonUtils.setViewMargin(this,contentView);
         items = getResources().getStringArray(R.array.ua_complication);
         if (getIntent() != null) {
             complication = getIntent().getStringExtra("complication");
         }
         // Without an incoming string the map starts empty.
         if (!StringUtils.isEmpty(complication)) {
-            selectedMap = AppUtils.stringToMap(complication);
+            selectedMap = CommonUtils.stringToMap(complication);
         }
 
         context = this;
@@ -115,7 +115,7 @@ public class UserUaComplicationChoiceActivity extends BaseActivity {
         // no "bts_map" extra.
         if (content.length() > 1) {
             intent.putExtra(CONTENT, content.substring(0, content.length() - 1));
-            intent.putExtra("bts_map", AppUtils.mapToJSONStr(selectedMap));
+            intent.putExtra("bts_map", CommonUtils.mapToJSONStr(selectedMap));
             this.setResult(Activity.RESULT_OK, intent);
             this.finish();
         } else {

@@ -85,7 +85,7 @@ class DetailsListActivity : LightTitleBaseActivity(),View.OnClickListener {
         param["page"] = page.toString()
         param["page_count"] = pageCount.toString()
         Log.i("TAG", "onSuccess: $page,$pageCount")
-        RequestClientProvider.getClient(this).requestJsonDataNew(requestUrl, param, true, object : ResultCallback<JSONObject>() {
+        RequestClientProvider.getClient(this).requestJsonDataNew(requestUrl, param, true, object : ResultCallback<JSONObject> {
             override fun onSuccess(entity: JSONObject?) {
                 // Only the status -200 is handled as a result here. Any other status leaves the
                 // list untouched but still ends the pull animation.

@@ -70,7 +70,7 @@ class IntegralActivity : BaseBaseActivity() {
             ApiUrls.USER_GET_SCORE_DATA,
             null,
             true,
-            object : ResultCallback<JSONObject>() {
+            object : ResultCallback<JSONObject> {
                 override fun onError(errMsg: String) {
                     Log.d("TAG", "onError: $errMsg")
                     progressDialog.dismiss()
@@ -194,7 +194,7 @@ class IntegralActivity : BaseBaseActivity() {
             ApiUrls.USER_GET_USER_SCORE_TASK,
             null,
             true,
-            object : ResultCallback<JSONObject>() {
+            object : ResultCallback<JSONObject> {
                 override fun onError(errMsg: String) {
                     Log.d("TAG", "onError: $errMsg")
                 }

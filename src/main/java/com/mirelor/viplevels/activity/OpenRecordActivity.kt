@@ -29,7 +29,7 @@ class OpenRecordActivity : LightTitleBaseActivity() {
             ApiUrls.GET_VIP_MEMBER_OPEN_RECORD_LIST,
             null,
             true,
-            object : ResultCallback<JSONObject>() {
+            object : ResultCallback<JSONObject> {
                 // Only the empty-state view is changed here. The list keeps its layout visibility.
                 override fun onError(errMsg: String?) {
                     findViewById<LinearLayout>(R.id.list_isnull).visibility = View.VISIBLE

@@ -27,7 +27,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import app.util.JumpActivityUtils;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.ToastUtils;
@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import pay.PayResult;
+import com.mirelor.viplevels.bean.PayResult;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

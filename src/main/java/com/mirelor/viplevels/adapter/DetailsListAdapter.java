@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.TimeUtils;
 import com.mirelor.viplevels.bean.DataBean;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.ArrayList;
 import java.util.List;

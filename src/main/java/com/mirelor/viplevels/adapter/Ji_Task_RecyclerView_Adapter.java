@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import util.PageJumper;
+import app.util.PageJumper;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
@@ -24,7 +24,7 @@ import com.mirelor.viplevels.uitls.DialogUtils;
 
 import app.router.ModuleRouter;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.List;
 

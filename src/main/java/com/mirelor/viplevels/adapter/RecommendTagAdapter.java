@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import org.json.JSONArray;
 

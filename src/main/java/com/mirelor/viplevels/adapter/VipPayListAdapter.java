@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.mirelor.viplevels.activity.VipLevelsActivity;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

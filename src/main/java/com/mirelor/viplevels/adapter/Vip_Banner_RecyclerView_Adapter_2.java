@@ -9,11 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import util.PageJumper;
+import app.util.PageJumper;
 
 import com.bumptech.glide.Glide;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

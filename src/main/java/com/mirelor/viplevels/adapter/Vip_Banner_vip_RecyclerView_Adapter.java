@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import util.PageJumper;
+import app.util.PageJumper;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
@@ -18,7 +18,7 @@ import com.mirelor.viplevels.bean.GetUserMember;
 
 import app.router.ModuleRouter;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.List;
 

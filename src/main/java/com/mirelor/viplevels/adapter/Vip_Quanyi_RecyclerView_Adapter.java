@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.mirelor.viplevels.bean.GetUserMember;
 import com.mirelor.viplevels.uitls.DialogUtils;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.List;
 

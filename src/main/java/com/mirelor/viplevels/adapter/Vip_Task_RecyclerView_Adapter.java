@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.mirelor.viplevels.bean.UserVipTask;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.List;
 

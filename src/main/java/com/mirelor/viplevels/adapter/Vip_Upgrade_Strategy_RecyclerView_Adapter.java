@@ -20,7 +20,7 @@ import com.mirelor.common.ui.views.IconTextView;
 import com.mirelor.viplevels.activity.VipLevelsActivity;
 import com.mirelor.viplevels.bean.GetUserMember;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.List;
 

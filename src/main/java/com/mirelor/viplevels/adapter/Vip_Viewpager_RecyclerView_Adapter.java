@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import app.util.JumpActivityUtils;
 
 import com.bumptech.glide.Glide;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import org.json.JSONArray;
 import org.json.JSONException;

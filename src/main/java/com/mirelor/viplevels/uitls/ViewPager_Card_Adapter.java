@@ -28,7 +28,7 @@ import com.mirelor.common.ui.views.CircleHeadImageView;
 import com.mirelor.common.ui.views.IconTextView;
 import com.mirelor.viplevels.bean.GetUserMember;
 
-import http.HttpConstants;
+import app.http.HttpConstants;
 
 /**
  * @Keep 混淆方法或类不被删除和优化

@@ -11,7 +11,7 @@ import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.ui.views.SlideSwitch;
 import com.mirelor.common.ui.views.TextWithIcon;
-import com.mirelor.common.utils.NetworkUtils;
+import app.util.CommonUtils;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.xing.router.XingRouter;
 
@@ -133,7 +133,7 @@ public class XingMainActivity extends BaseActivity implements View.OnClickListen
          * 将得到的语音播报状态赋值给SlideSwitch组液。
          * */
 
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (CommonUtils.isNetworkConnected(context)) {
             if (!loadingDialog.isShowing() && !isFinishing()) {
                 loadingDialog.show(context, getResources().getString(R.string.loading));
             }

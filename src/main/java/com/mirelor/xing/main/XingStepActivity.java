@@ -10,7 +10,7 @@ import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.utils.DateUtils;
+import app.util.DateUtils;
 import com.mirelor.xing.adapter.StepAdapter;
 import com.mirelor.xing.db.bean.DeviceAction;
 import com.mirelor.xing.db.bean.XingData;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.util.CommonUtils;
-import util.DateUtils;
+import app.util.DateUtils;
 
 import com.mirelor.app.AppContext;
 import com.mirelor.broadcast.UIBroadcastReceiver;
@@ -25,7 +25,7 @@ import app.net.RequestClientProvider;
 import app.net.RequestHelper;
 import app.net.ResultCallback;
 import app.prefs.AppSettings;
-import json.GsonParser;
+import app.json.GsonParser;
 
 /**
  * <p>描述：首页Banner展示弹框 及 降糖方案</p>

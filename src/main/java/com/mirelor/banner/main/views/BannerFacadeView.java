@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import anim.PageTransformer;
+import com.mirelor.common.ui.PageTransformer;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
@@ -188,7 +188,7 @@ public class BannerFacadeView extends ModFacadeView {
         //获取请求的参数
         HashMap<String, String> map = CommonUtils.getNeedListParam(true, context, false);
         //获取的URL
-        String url = Constants.getNeedList;
+        String url = BannerUrls.getNeedList;
         //先清空缓存的banner数据
         bannerCache.setBannerData("");
         // The cache was emptied just before this request, so on error or a non-array reply it

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Date;
 
-import model.BaseModel;
+import com.mirelor.app.model.BaseModel;
 
 import org.json.JSONObject;
 

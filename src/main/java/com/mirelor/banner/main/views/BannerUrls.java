@@ -1,6 +1,6 @@
 package com.mirelor.banner.main.views;
 
-import http.HttpConstants;
+import app.http.HttpConstants;
 
 /**
  * Both paths are built on HOST_URL inherited from HttpConstants.

@@ -20,7 +20,7 @@ import app.net.RequestClientProvider;
 import app.net.RequestHelper;
 import app.net.ResultCallback;
 import app.prefs.AppSettings;
-import json.GsonParser;
+import app.json.GsonParser;
 
 /**
  * <p>描述：首页展示弹框 - 特定页面用户行为专用</p>

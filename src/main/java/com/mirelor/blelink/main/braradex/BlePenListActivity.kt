@@ -33,7 +33,7 @@ import com.mirelor.blelink.db.bean.BraradexConfigBean
 import com.mirelor.blelink.main.LightTitleBaseActivity
 import com.mirelor.blelink.utils.DialogUtils
 import com.mirelor.garrivik.GarriVikURLS
-import io.rong.imkit.R.id as IdResources
+import com.mirelor.R.id as IdResources
 import kotlinx.android.synthetic.main.activity_ble_pen_list.*
 import org.json.JSONObject
 

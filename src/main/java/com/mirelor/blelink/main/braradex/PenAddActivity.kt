@@ -31,8 +31,8 @@ import app.photopicker.PhotoBitmapUtils
 import app.navigation3.ActivityRouter
 import app.util.CommonUtils
 import app.util.FileUploader
-import util.StringUtils
-import util.ToastUtil
+import app.util.StringUtils
+import app.util.ToastUtil
 import java.io.File
 
 class PenAddActivity : LightTitleBaseActivity() {

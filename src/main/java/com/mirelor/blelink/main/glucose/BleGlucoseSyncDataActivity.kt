@@ -22,7 +22,7 @@ import app.prefs.AppSettings
 import app.adapter.DataLogAdapter
 import app.ble.db.BleBeanDbManager
 import app.analytics.SyncClient
-import navigator.ActivityNavigator
+import app.navigation.ActivityNavigator
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.android.synthetic.main.activity_ble_glucose_sync_data.*

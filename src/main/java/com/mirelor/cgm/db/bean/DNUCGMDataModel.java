@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Parcel;
 
-import util.IdGenerator;
+import app.util.IdGenerator;
 
 import com.mirelor.common.database.model.ModelDataBase;
 import com.mirelor.renbevex.db.model.TimePoint;

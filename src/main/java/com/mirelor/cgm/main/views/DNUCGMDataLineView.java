@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.util.Size;
 import android.view.View;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
 import com.mirelor.R;
 import com.mirelor.cgm.db.bean.DNUCGMDataLogModel;

@@ -845,7 +845,7 @@ public class BaseBaseActivity extends AppCompatActivity
                 }
                 LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                         (int) getResources().getDimension(R.dimen.dimen_30_dip), (int) getResources().getDimension(R.dimen.dimen_30_dip));
-                textParams.setMargins(getResources().getDimensionPixelSize(com.jd.jdoauth.demo.R.dimen.activity_horizontal_margin), 0, 0, 0);
+                textParams.setMargins(getResources().getDimensionPixelSize(com.mirelor.R.dimen.activity_horizontal_margin), 0, 0, 0);
                 textParams.gravity = Gravity.CENTER;
                 iconsLeftLayout.addView(iconView, textParams);
             }

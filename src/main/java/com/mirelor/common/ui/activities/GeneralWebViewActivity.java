@@ -47,36 +47,36 @@ import cmb.pb.util.CMBKeyboardFunc;
 import com.mirelor.R;
 import com.mirelor.app.AppConfig;
 import com.mirelor.app.AppContext;
-import com.mirelor.app.AppRouter;
-import com.mirelor.lorremex.main.addpicture.ImageCompressor;
+import app.router.ModuleRouter;
+import app.photopicker.PhotoBitmapUtils;
 import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.bean.SerializableMap;
-import com.mirelor.common.log.LogUtils;
-import com.mirelor.common.net.ApiUrls;
+import app.log.LogUtils;
+import app.api2.ApiUrls;
 import com.mirelor.common.net.client.DataClient;
-import com.mirelor.common.prefs.AppPreferences;
+import app.prefs.AppSettings;
 import com.mirelor.common.ui.views.CustomToast;
 import com.mirelor.common.ui.views.IconTextView;
 import com.mirelor.common.ui.views.ProgressDialog;
 import com.mirelor.common.utils.CardShareListener;
-import com.mirelor.common.utils.DialogUtils;
+import app.util.DialogUtils2;
 import com.mirelor.common.utils.ShareCardDialog;
-import com.mirelor.common.utils.StringUtils;
+import app.util.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
-import com.mirelor.common.utils.NetworkUtils;
+import app.util.CommonUtils;
 import com.mirelor.common.utils.download.DownloadInfoDao;
 import com.mirelor.data.test.NEVideoPlayerActivity;
-import com.mirelor.record.db.SportDao;
-import com.mirelor.record.remote.TargetLoader;
-import com.mirelor.sport.SportRouter;
-import com.mirelor.sync.SyncEventSender;
+import app.data.query.DataQueryHelper;
+import api.sync.DataSyncApi;
+import app.router.ModuleRouter;
+import app.analytics.SyncClient;
 import com.mirelor.third.share.ShareDialog;
 import com.mirelor.third.share.ShareHelper;
 import com.mirelor.treasure.db.bean.TreasureBean;
 import com.mirelor.treasure.main.TreasureUrls;
-import com.mirelor.user.behavior.UserBehaviorManager;
+import app.database.UserDbManager;
 import com.mirelor.user.db.bean.User;
-import com.mirelor.user.main.ImagePathUtils;
+import app.api2.BitmapUtils;
 import com.mirelor.user.main.SetUserAgeActivity;
 import com.mirelor.user.main.SetUserComplicationActivity;
 import com.mirelor.user.main.SetUserComplicationUaActivity;
@@ -88,7 +88,7 @@ import com.mirelor.user.main.SetUserHealthStateUaActivity;
 import com.mirelor.user.main.SetUserIdentityActivity;
 import com.mirelor.user.main.SugarSolutionActivity;
 import com.mirelor.user.main.UserUrls;
-import com.mirelor.web.config.WebUrls;
+import app.shop.ShopUrls;
 import com.mirelor.web.config.bean.WebConfigBean;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -141,7 +141,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
     String shareUrl;
     private String shareImage;
     private String shareText;
-    private String currentUrl;
+    String currentUrl;
     private String wxPrepayId;
     ShareHelper shareHelper;
 
@@ -176,7 +176,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
     Handler mHandler = new Handler();
     boolean syncRequired = false;
     private String closeUrl = null;
-    private ShareCardDialog cardDialog;
+    ShareCardDialog cardDialog;
 
     String pageTitle;
 
@@ -237,7 +237,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppPreferences.getInstance(appContext).setWebLoginCancle(false);
+        AppSettings.getInstance(appContext).setWebLoginCancle(false);
         this.gson = new Gson();
         appContext = (AppContext) this.getApplicationContext();
         setContentView(R.layout.activity_general_web_view);
@@ -247,7 +247,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
         webView = (WebView) findViewById(R.id.webview);
         headerLayout = (RelativeLayout) findViewById(R.id.header);
         titleView = (TextView) findViewById(R.id.titlebar_title);
-        bottomLayout = (LinearLayout) findViewById(com.sobot.chat.R.id.ll_bottom);
+        bottomLayout = (LinearLayout) findViewById(com.mirelor.R.id.ll_bottom);
         commentEdit = (EditText) findViewById(R.id.commentEdit);
         shareCardView = (IconTextView) findViewById(R.id.shareCardView);
 
@@ -298,7 +298,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
                     treasureBean.setIsRead(true);
                 }
                 if (TextUtils.isEmpty(treasureBean.getSubject())) {
-                    treasureBean.setSubject(getString(com.sobot.chat.R.string.app_name));
+                    treasureBean.setSubject(getString(com.mirelor.R.string.app_name));
                 }
                 b.putParcelable("bean", treasureBean);
                 Intent intent = new Intent();
@@ -331,7 +331,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
         webView.addJavascriptInterface(bridge, "dnuApp");
         webView.setDownloadListener(new DownloadStartListener());
 
-        AppPreferences sp = AppPreferences.getInstance(getBaseContext());
+        AppSettings sp = AppSettings.getInstance(getBaseContext());
         if (!sp.getHideShop()) {
             sp.setHideShop(true);
             UIBroadcastReceiver.sendBroadcast(this, 24, null);
@@ -412,7 +412,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
     final boolean goBackIfPossible(){
         trackPageBehavior();
         hideGoodsDetailTab();
-        if(!NetworkUtils.isNetworkConnected(this))return false;
+        if(!CommonUtils.isNetworkConnected(this))return false;
         if (!TextUtils.isEmpty(currentUrl)){
             if (currentUrl.contains("personalize_report")){
                 return false;
@@ -569,7 +569,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
             }
 
             if (StringUtils.isEmpty(url)) {
-                url = WebUrls.Main;
+                url = ShopUrls.Main;
             }
         }
 
@@ -718,7 +718,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
     // 外部网页时恢复普通标题栏
     final void resetForExternalUrl(String url) {
         if (!url.contains("vendor.example") && !url.contains("vendor-cn.example") && !url.startsWith("vendorapp:")) {
-            NetworkUtils.fullScreen(this, false);
+            CommonUtils.fullScreen(this, false);
             clearLeftIcon();
             clearRightIcon();
             hideGoodsDetailTab();
@@ -734,7 +734,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
 
     final void loadUrl(String url) {
         // 检查网络状态
-        if (!NetworkUtils.isNetworkConnected(getApplicationContext())) {
+        if (!CommonUtils.isNetworkConnected(getApplicationContext())) {
             ToastUtils.ToastMessage(getApplicationContext(), getString(R.string.tip_net_error));
             return;
         }
@@ -776,7 +776,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
         }
 
         if (!TextUtils.isEmpty(currentUrl)
-                && currentUrl.startsWith(WebUrls.SCORE.substring(0, WebUrls.SCORE.indexOf("?")))) {
+                && currentUrl.startsWith(ShopUrls.SCORE.substring(0, ShopUrls.SCORE.indexOf("?")))) {
             if (!rightIconShown) {
                 setRightIcon(R.string.iconfont_reload, new ReloadClickListener(), true);
                 rightIconShown = true;
@@ -803,7 +803,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
      * @param title 分享标题
      * @param text  分享正文
      */
-    private void shareContent(String image, String title, String url, String text, boolean addSn) {
+    void shareContent(String image, String title, String url, String text, boolean addSn) {
         ShareHelper shareHelper = new ShareHelper(this, webView,!shareUiEnabled); // 分享对象
         Log.e("GeneralWebViewActivity", "path = " + image + " , title = " + title + " , url = " + url + " , text = " + text);
         // 免疫预检返回的分享
@@ -968,7 +968,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
             Bundle bundle = new Bundle();
             bundle.putString("tag", tagId);
             bundle.putString("tagName", tagName);
-            AppRouter.getInstance(appContext).showActivity(23014, bundle);
+            ModuleRouter.getInstance(appContext).showActivity(23014, bundle);
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -991,7 +991,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
     @Override
     public void onDismiss(){
     }
-    private String cardImageUrl;
+    String cardImageUrl;
     final boolean showCard(String body){
         try{
             JSONObject json = new JSONObject(body);
@@ -1053,8 +1053,8 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
             dataBundle.putString("from_task","TASK");
             dataBundle.putString("from","from_add_sport");
             dataBundle.putString("title", getString(R.string.add_sport));
-            if (SportDao.getInstance(this).getOneDaySportList(appContext.getActiveUser().getSn(), dataTime * 1000).size() <= 0) SportRouter.getInstance(this).showActivity(23006, dataBundle);
-            else AppRouter.getInstance(this).showActivityForResult("main",this, 12009, 12009, dataBundle);
+            if (DataQueryHelper.getInstance(this).getOneDaySportList(appContext.getActiveUser().getSn(), dataTime * 1000).size() <= 0) ModuleRouter.getInstance(this).showActivity(23006, dataBundle);
+            else ModuleRouter.getInstance(this).showActivityForResult("main",this, 12009, 12009, dataBundle);
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -1173,9 +1173,9 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
                 showLoginDialog();
                 return true;
             } else {
-                SyncEventSender.sendSyncEvent(getBaseContext(),2001,appContext.getActiveUser().getSn(),true,false);
-                SyncEventSender.sendSyncEvent(getBaseContext(), 9013,appContext.getActiveUser().getSn(),true,false);
-                TargetLoader.getTargetNew(this.getBaseContext(), appContext.getActiveUser().getAccessToken(), appContext.getActiveUser().getSn());
+                SyncClient.sendSyncEvent(getBaseContext(),2001,appContext.getActiveUser().getSn(),true,false);
+                SyncClient.sendSyncEvent(getBaseContext(), 9013,appContext.getActiveUser().getSn(),true,false);
+                DataSyncApi.getTargetNew(this.getBaseContext(), appContext.getActiveUser().getAccessToken(), appContext.getActiveUser().getSn());
             }
         }
         return false;
@@ -1402,7 +1402,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
         return false;
     }
 
-    private void showGoodsTabs(final String tab, String type, String iconUrl) {
+    void showGoodsTabs(final String tab, String type, String iconUrl) {
         try {
             JSONArray array = new JSONArray(tab);
             showGoodsDetailsTab(webView, array);
@@ -1426,7 +1426,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
     }
 
     // 播放视频，本地已下载时播放本地文件
-    private void playVideo(boolean useGivenUrl, String videoUrl) {
+    void playVideo(boolean useGivenUrl, String videoUrl) {
         try {
             Intent intent = new Intent(this, NEVideoPlayerActivity.class);
             intent.putExtra("media_type", "videoondemand");
@@ -1436,20 +1436,20 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
             if (!useGivenUrl) {
                 videoUrl = defaultUrl;
             }
-            String localPath = AppPreferences.SAVE_VIDEO_PATH + File.separator + fileName;
+            String localPath = AppSettings.SAVE_VIDEO_PATH + File.separator + fileName;
             if (!useGivenUrl && new File(localPath).exists() && new DownloadInfoDao(this).getInfos(videoUrl).size() == 0) {
                 intent.putExtra("videoPath", localPath);
                 startActivity(intent);
             } else {
-                if (!NetworkUtils.isNetworkConnected(this)) {
+                if (!CommonUtils.isNetworkConnected(this)) {
                     CustomToast.showToast(this, R.string.tip_net_error, 0);
                     return;
                 }
-                if (NetworkUtils.isWifi(this)) {
+                if (CommonUtils.isWifi(this)) {
                     intent.putExtra("videoPath", videoUrl);
                     startActivity(intent);
                 } else {
-                    DialogUtils.showDialogTips(this, getString(2131823036), new PlayVideoListener(this, intent, videoUrl));
+                    DialogUtils2.showDialogTips(this, getString(2131823036), new PlayVideoListener(this, intent, videoUrl));
                 }
             }
         } catch (UnsupportedEncodingException e) {
@@ -1457,7 +1457,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
         }
     }
 
-    private View buildShareCardView() {
+    View buildShareCardView() {
         if (cardImageView == null) {
             cardImageView = (ImageView) findViewById(R.id.card_icon);
         }
@@ -1507,7 +1507,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
      * 拨打电话
      */
     protected void callPhone2(String url) {
-        NetworkUtils.callPhone(this, url);
+        CommonUtils.callPhone(this, url);
     }
 
     String articleName = null;
@@ -1518,7 +1518,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
             File f = cameraPhotoFile;
             if (f != null && f.exists()) {
                 String imgPath = f.getAbsolutePath();
-                ImageCompressor.compressImage(this, imgPath);
+                PhotoBitmapUtils.compressImage(this, imgPath);
                 File compressImage = compressImage(cameraPhotoFile);
                 if (compressImage == null) {
                     ToastUtils.ToastMessage(appContext, "获取图片失败，请检查是否开启存储权限");
@@ -1535,7 +1535,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
                 }
                 if(cameraPhotoFile.isFile() && cameraPhotoFile.exists()) {
                     boolean delete = cameraPhotoFile.delete();
-                    NetworkUtils.printFileDirState(delete);
+                    CommonUtils.printFileDirState(delete);
                 }
             } else {
                 cancelUploadCallbacks();
@@ -1547,10 +1547,10 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
             }
             Uri originUri = intent.getData();
             if (originUri != null) {
-                String imgPath = ImagePathUtils.getRealFilePath(this, originUri);
+                String imgPath = BitmapUtils.getRealFilePath(this, originUri);
                 Log.i("GeneralWebViewActivity", "imgPath = " + imgPath);
                 if (!TextUtils.isEmpty(imgPath)) {
-                    ImageCompressor.compressImage(this, imgPath);
+                    PhotoBitmapUtils.compressImage(this, imgPath);
                     File compressImage = compressImage(new File(imgPath));
                     if (compressImage == null) {
                         ToastUtils.ToastMessage(appContext, "获取图片失败，请检查是否开启存储权限");
@@ -1639,9 +1639,9 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
     private TextView cardNameView;
 
     // 显示分享对话框
-    private void showShareDialog(int share,View anchor,Boolean isShowCard) {
+    void showShareDialog(int share,View anchor,Boolean isShowCard) {
         // 检查网络状态
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!CommonUtils.isNetworkConnected(this)) {
             ToastUtils.ToastMessage(this, getResources().getString(R.string.tip_net_error));
             return;
         }
@@ -1684,12 +1684,12 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
 
     final void contactCustomerService(){
         MobclickAgent.onEvent(this, "c164");
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!CommonUtils.isNetworkConnected(this)) {
             CustomToast.showToast(GeneralWebViewActivity.this, R.string.tip_net_error, 0);
             return;
         }
 
-        NetworkUtils.zhiCustomerService(appContext);
+        CommonUtils.zhiCustomerService(appContext);
     }
 
     public class JsBridge {
@@ -1833,9 +1833,9 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
         super.onResume();
 
         // 从取消操作返回进行处理
-        if (AppPreferences.getInstance(appContext).getWebLoginCancle()){
+        if (AppSettings.getInstance(appContext).getWebLoginCancle()){
             if (currentUrl.contains("score/my_score") || currentUrl.contains("coupon/index") || currentUrl.contains("shop/all_order")){
-                AppPreferences.getInstance(appContext).setWebLoginCancle(false);
+                AppSettings.getInstance(appContext).setWebLoginCancle(false);
                 finish();
                 return;
             }
@@ -1868,7 +1868,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
             sn = user.getSn();
         }
 
-        AppPreferences pre = AppPreferences.getInstance(this);
+        AppSettings pre = AppSettings.getInstance(this);
         boolean wxPayState = pre.getWxPayState(sn);
         if (wxPayState && !TextUtils.isEmpty(wxPrepayId)) {
             pre.setWxPayState(sn,false);
@@ -1894,7 +1894,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
 
     private void trackPageBehavior() {
         if (getResources().getString(R.string.learn_mechanism1_2b).equals(pageTitle)) {
-            UserBehaviorManager.getInstance(this).updateUserBehavior("d5");
+            UserDbManager.getInstance(this).updateUserBehavior("d5");
         } else {
             getResources().getString(R.string.complete_data_title).equals(pageTitle);
         }
@@ -1954,7 +1954,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
         btnPickPhoto.setText(getResources().getString(
                 R.string.user_image_from_native));
         Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
-        btnCancel.setText(getResources().getString(cn.sharesdk.onekeyshare.noneed.R.string.cancel));
+        btnCancel.setText(getResources().getString(com.mirelor.R.string.cancel));
         // 从相机中选择
         btnTakePhoto.setOnClickListener(new TakePhotoClickListener(this,dialog));
 
@@ -1966,7 +1966,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
         if (!dialog.isShowing() && !isFinishing()) {
             dialog.show();
         }
-        dialog.getWindow().setLayout(NetworkUtils.getScreenWidth(this), ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(CommonUtils.getScreenWidth(this), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public void callScanNew(){
@@ -2002,7 +2002,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
 
         @Override
         public void onClick(View view) {
-            if(!NetworkUtils.isNetworkConnected(GeneralWebViewActivity.this)){
+            if(!CommonUtils.isNetworkConnected(GeneralWebViewActivity.this)){
                 ToastUtils.ToastMessage(getApplicationContext(), getString(R.string.tip_net_error));
                 return;
             }
@@ -2041,11 +2041,11 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
         LinearLayout upDataLayout = (LinearLayout) dialog.findViewById(R.id.ll_update);
         TextView tvCancel = (TextView) dialog.findViewById(R.id.tv_cancel);
         exportLayout.setOnClickListener(view1 -> {
-            AppRouter.getInstance(this).showActivity(1003);
+            ModuleRouter.getInstance(this).showActivity(1003);
             dialog.dismiss();
         });
         upDataLayout.setOnClickListener(view1 -> {
-            AppRouter.getInstance(this).showActivity(1010);
+            ModuleRouter.getInstance(this).showActivity(1010);
             dialog.dismiss();
         });
         tvCancel.setOnClickListener(view1 -> dialog.dismiss());

@@ -12,8 +12,8 @@ import android.graphics.Xfermode;
 import android.util.AttributeSet;
 import android.view.View;
 
-import animation.ObjectAnimator2;
-import animation.ValueAnimator2;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 
 import app.util.CommonUtils;
 
@@ -22,7 +22,7 @@ import com.mirelor.R;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-public class CircleProgressView extends View implements ValueAnimator2.AnimatorUpdateListener {
+public class CircleProgressView extends View implements ValueAnimator.AnimatorUpdateListener {
     public static final String TYPE_DATA_RESULT = "TYPR_DATA_RESULT";
     public static final String TYPE_RECORD = "TYPE_RECORD";
     public static final String TYPE_DATA_ADD = "TYPE_DATA_ADD";
@@ -41,7 +41,7 @@ public class CircleProgressView extends View implements ValueAnimator2.AnimatorU
     private RectF arcRect = new RectF();
     private int percent = 0;
     private int sweepAngle = 0;
-    private ValueAnimator2 animator = null;
+    private ValueAnimator animator = null;
     private float scale = 1.0f;
     private String type;
 
@@ -96,7 +96,7 @@ public class CircleProgressView extends View implements ValueAnimator2.AnimatorU
     private void setupAnimator(int start, int target) {
         // Drives SweepAngleTarget through its "sweepAngle" property. Each update also invalidates
         // through onAnimationUpdate.
-        this.animator = ObjectAnimator2.ofInt(this.sweepAngleTarget, "sweepAngle", new int[]{start, target});
+        this.animator = ObjectAnimator.ofInt(this.sweepAngleTarget, "sweepAngle", new int[]{start, target});
         this.animator.setDuration(300L);
         this.animator.addUpdateListener(this);
     }
@@ -105,7 +105,7 @@ public class CircleProgressView extends View implements ValueAnimator2.AnimatorU
         return this.percent;
     }
 
-    public void onAnimationUpdate(ValueAnimator2 animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         invalidate();
     }
 

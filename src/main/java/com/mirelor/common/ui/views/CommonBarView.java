@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import app.router.ModuleRouter;
 import app.util.CommonUtils;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -575,7 +575,7 @@ public class CommonBarView extends RelativeLayout {
 				}
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)getResources().getDimension(R.dimen.dp_24),
 						(int)getResources().getDimension(R.dimen.dp_24));
-				int margin = getResources().getDimensionPixelSize(com.jd.jdoauth.demo.R.dimen.activity_horizontal_margin);
+				int margin = getResources().getDimensionPixelSize(com.mirelor.R.dimen.activity_horizontal_margin);
 				params.setMargins(margin,0,0,0);
 				params.gravity = Gravity.CENTER;
 				leftContainer.addView(image, params);
@@ -740,7 +740,7 @@ public class CommonBarView extends RelativeLayout {
 				}
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)getResources().getDimension(R.dimen.dp_24),
 							(int)getResources().getDimension(R.dimen.dp_24));
-				int margin = getResources().getDimensionPixelSize(com.jd.jdoauth.demo.R.dimen.activity_horizontal_margin);
+				int margin = getResources().getDimensionPixelSize(com.mirelor.R.dimen.activity_horizontal_margin);
 				params.setMargins(margin,0,0,0);
 				params.gravity = Gravity.CENTER;
 				rightContainer.addView(image, params);
@@ -776,7 +776,7 @@ public class CommonBarView extends RelativeLayout {
 				if(tag!=null){
 					icon.setTag(tag);
 				}
-				int margin = getResources().getDimensionPixelSize(com.jd.jdoauth.demo.R.dimen.activity_horizontal_margin);
+				int margin = getResources().getDimensionPixelSize(com.mirelor.R.dimen.activity_horizontal_margin);
 				layoutParams.setMargins(0,0,margin,0);
 				rightContainer.addView(icon,layoutParams);
 			}
@@ -1106,9 +1106,9 @@ public class CommonBarView extends RelativeLayout {
 
 			container = (LinearLayout)getInflater().inflate(R.layout.item_text_and_icon, null);
 			if(container != null){
-				TextView textView = (TextView)container.findViewById(android.support.v4.R.id.text);
+				TextView textView = (TextView)container.findViewById(com.mirelor.R.id.text);
 				textView.setText(rightText);
-				IconTextView imageView = (IconTextView) container.findViewById(io.rong.imkit.R.id.icon);
+				IconTextView imageView = (IconTextView) container.findViewById(com.mirelor.R.id.icon);
 				imageView.setText(icon);
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT);
 				rightContainer.addView(container,layoutParams);
@@ -1181,7 +1181,7 @@ public class CommonBarView extends RelativeLayout {
 				}
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)getResources().getDimension(R.dimen.dp_24),
 						(int)getResources().getDimension(R.dimen.dp_24));
-				int margin = getResources().getDimensionPixelSize(com.jd.jdoauth.demo.R.dimen.activity_horizontal_margin);
+				int margin = getResources().getDimensionPixelSize(com.mirelor.R.dimen.activity_horizontal_margin);
 				params.setMargins(margin,0,0,0);
 				params.gravity = Gravity.CENTER;
 				rightContainer.addView(image, params);

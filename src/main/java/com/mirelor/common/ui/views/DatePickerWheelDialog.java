@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.mirelor.R;
 
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.CommonUtils;
 
 import java.util.ArrayList;

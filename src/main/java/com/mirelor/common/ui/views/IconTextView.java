@@ -1,5 +1,7 @@
 package com.mirelor.common.ui.views;
 
+import com.mirelor.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;

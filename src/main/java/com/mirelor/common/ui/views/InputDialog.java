@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.mirelor.R;
 
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.CommonUtils;
 
 /**
@@ -89,7 +89,7 @@ public class InputDialog extends Dialog{
 			inputView.setInputType(inputType);
 		}
 		titleView.setText(message);
-		cancelButton.setText(activity.getResources().getString(cn.sharesdk.onekeyshare.noneed.R.string.cancel));
+		cancelButton.setText(activity.getResources().getString(com.mirelor.R.string.cancel));
 		confirmButton.setText(activity.getResources().getString(R.string.sure));
 		if(!StringUtils.isEmpty(defaultText)){
 			inputView.setText(defaultText);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.mirelor.R;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * 创建一个自定义样式加载框，有两个静态方法可以调用，第一个方法只有一个文本参数，默认显示小轮好图标，

@@ -19,7 +19,7 @@ import app.log.LogUtils;
 import app.message.MessageActivityRouter;
 import app.util.CacheManager;
 import app.util.CommonUtils;
-import http.HttpConstants;
+import app.http.HttpConstants;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageRequest;

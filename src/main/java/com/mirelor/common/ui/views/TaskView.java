@@ -51,9 +51,9 @@ import com.mirelor.user.db.bean.UserInfo;
 import com.mirelor.user.main.view.TaskListView;
 import com.umeng.analytics.MobclickAgent;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
-import account.AccountRouter;
+import app.router.ModuleRouter;
 import app.api2.ApiUrls;
 import app.countdown.CountdownNotificationUtils;
 import app.data.query.DataQueryHelper;
@@ -61,9 +61,9 @@ import app.database.UserDbManager;
 import app.router2.DownloadState;
 import friend.db.FriendDao;
 import app.agreement.ThirdPartyLoginHelper;
-import navigator.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 import app.net.RequestClientProvider;
-import net.ResultCallback;
+import app.net.ResultCallback;
 import app.prefs.AppSettings;
 import app.prefs.PreferenceStore;
 import reward.TaskUtils;
@@ -523,7 +523,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                 // State 0 opens the binding page and state 2 opens the reward box. State 1 does
                 // nothing.
                 if (taskItem.getFinishState() == 0) {
-                    AccountRouter.getInstance(activity).showActivity(2259);
+                    ModuleRouter.getInstance(activity).showActivity(2259);
                 } else if (taskItem.getFinishState() == 2) {
                     RewardDialog.getInstance().showDialog(activity, "",
                         String.valueOf(18), activity.getString(2131820940), new RewardDialog.OpenBoxListener() {
@@ -1447,7 +1447,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
             return;
         }
         if (taskItem.getFinishState() == 0) {
-            AccountRouter.getInstance(activity).showActivity(2259);
+            ModuleRouter.getInstance(activity).showActivity(2259);
         }
     }
 

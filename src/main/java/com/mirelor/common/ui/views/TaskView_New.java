@@ -27,7 +27,7 @@ import app.util.DailySignSwiperDialog;
 import app.util.DateUtils;
 import app.util.FileUploader;
 import app.util.RewardDialog;
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.mirelor.app.AppContext;
@@ -54,7 +54,7 @@ import app.api2.ApiUrls;
 import app.countdown.CountdownNotificationUtils;
 import app.data.query.DataQueryHelper;
 import app.net.RequestClientProvider;
-import net.ResultCallback;
+import app.net.ResultCallback;
 import app.prefs.AppSettings;
 import app.prefs.PreferenceStore;
 import app.router.ModuleRouter;
@@ -64,10 +64,10 @@ import app.task2.TaskManager;
 import app.database.UserDbManager;
 import friend.db.FriendDao;
 import app.agreement.ThirdPartyLoginHelper;
-import navigator.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 import reward.TaskUtils;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ad notice block with a type, a channel and its list of entries. fromJson always sets notice_list
@@ -82,7 +82,7 @@ public class AdNotice extends ModelBase {
         noticeListBean.setNotice_channel_name(jsonObject.optString("notice_channel_name"));
         noticeListBean.setTest_type(jsonObject.optString("test_type"));
         noticeListBean.setAction(jsonObject.optString("action"));
-        // The JSON key "id" is stored in idX, the same mapping that the @JsonKey("id") annotation
+        // The JSON key "id" is stored in idX, the same mapping that the @SerializedName("id") annotation
         // declares on that field.
         noticeListBean.setIdX(jsonObject.optString("id"));
         noticeListBean.setTitle(jsonObject.optString("title"));
@@ -181,7 +181,7 @@ public class AdNotice extends ModelBase {
         private String test_data_status;//状态
         private String notice_channel_name;
         private String test_type;
-        @JsonKey("id")
+        @SerializedName("id")
         private String idX;
         private String title;
         private String now_price;

@@ -7,7 +7,7 @@ import com.mirelor.renbevex.db.model.FoodType;
 
 import java.util.ArrayList;
 
-import model.BaseModel;
+import com.mirelor.app.model.BaseModel;
 
 /**
  *

@@ -2,7 +2,7 @@ package com.mirelor.data.db.bean;
 
 import java.io.Serializable;
 
-import model.BaseModel;
+import com.mirelor.app.model.BaseModel;
 
 /**
  * Shop item. It is Serializable with no declared serialVersionUID, so adding, removing or retyping

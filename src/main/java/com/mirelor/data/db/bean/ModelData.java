@@ -9,7 +9,7 @@ import android.util.Log;
 
 import app.log.LogUtils;
 import app.util.CommonUtils;
-import util.DateUtils;
+import app.util.DateUtils;
 
 import com.mirelor.common.database.model.ModelDataBase;
 import com.mirelor.renbevex.db.bean.ModelDrug;

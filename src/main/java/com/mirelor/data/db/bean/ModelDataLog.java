@@ -3,8 +3,8 @@ package com.mirelor.data.db.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.AppUtils;
-import util.DateUtils;
+import app.util.CommonUtils;
+import app.util.DateUtils;
 
 import java.util.ArrayList;
 
@@ -109,7 +109,7 @@ public class ModelDataLog implements Parcelable {
 
 	@Override
 	public int hashCode() {
-		return AppUtils.getHashCode(AppUtils.getHashCode(null, new long[]{date}), new String[]{dateStr});
+		return CommonUtils.getHashCode(CommonUtils.getHashCode(null, new long[]{date}), new String[]{dateStr});
 	}
 	
 }

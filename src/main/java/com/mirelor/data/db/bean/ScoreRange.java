@@ -1,6 +1,6 @@
 package com.mirelor.data.db.bean;
 
-import model.BaseModel;
+import com.mirelor.app.model.BaseModel;
 
 /**
  *

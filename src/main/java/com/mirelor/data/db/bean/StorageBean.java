@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.CommonUtils;
 
 import com.mirelor.R;
@@ -25,8 +25,8 @@ import app.data.query.StorageDao;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import model.BaseModel;
-import parser.GsonParser;
+import com.mirelor.app.model.BaseModel;
+import app.json.GsonParser;
 
 /**
  * Entry for a food (type 1), sport (type 2) or drug (type 3, or 4 for uric-acid drugs). It is

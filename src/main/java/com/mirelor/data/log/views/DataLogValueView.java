@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.mirelor.R;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Round coloured badge with a value and unit text laid over it.

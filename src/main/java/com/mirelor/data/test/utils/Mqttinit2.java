@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.Keep;
 
 import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.pritania.onenet.studio.mqtt.MqttClient;
@@ -151,7 +152,7 @@ public class Mqttinit2 {
      * offline, it is cached.
      */
     public void uploaddata(Map map) {
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkUtils.isConnected()) {
             if (MqttUtils.mqttClient != null) {
                 MqttUtils.mqttClient.postProperties(String.valueOf(System.currentTimeMillis()), map);
                 getCache();

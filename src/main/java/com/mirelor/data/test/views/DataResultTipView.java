@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.util.CommonUtils;
-import util.DateUtils;
+import app.util.DateUtils;
 
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.views.IconTextView;
@@ -29,7 +29,7 @@ import app.prefs.AppSettings;
 import app.router.ModuleRouter;
 import app.task2.TaskManager;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.Date;
 

@@ -20,7 +20,7 @@ import android.view.ViewParent;
 
 import app.ui.chart.ChartPoint;
 import app.util.CommonUtils;
-import util.DateUtils;
+import app.util.DateUtils;
 
 import com.mirelor.R;
 import com.mirelor.data.common.DataCommon;

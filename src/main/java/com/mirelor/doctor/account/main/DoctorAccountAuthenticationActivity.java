@@ -28,23 +28,23 @@ import com.mirelor.app.AppContext;
 import com.mirelor.app.AppException;
 import com.mirelor.common.net.client.IRequestClient;
 import com.mirelor.common.net.client.RequestClient;
-import com.mirelor.common.net.http.HttpUtils;
+import app.network2.HttpRequestHelper;
 import com.mirelor.common.ui.StringListAdapter;
 import com.mirelor.common.ui.activities.BaseActivity;
-import com.mirelor.common.ui.views.MirelorToast;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.ui.views.ItemWithSubTitle;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.ui.views.OnWheelChangedListener;
-import com.mirelor.common.ui.views.WheelAdapter;
+import com.mirelor.common.ui.views.ArrayWheelAdapter;
 import com.mirelor.common.ui.views.WheelView;
-import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.StringUtils;
-import com.mirelor.common.utils.ToastUtils;
+import app.util.CommonUtils;
+import app.util.StringUtils;
 import com.mirelor.doctor.account.api.DoctorAccountUrls;
-import com.mirelor.doctor.account.router.DoctorAccountNavigator;
+import app.navigation2.RouteRegistry;
+import com.mirelor.doctor.account.db.DoctorAccountDao;
 import com.mirelor.doctor.account.db.bean.DoctorAuthenticationInfoBean;
 import com.mirelor.user.db.bean.User;
-import com.mirelor.user.main.FileUtils;
+import app.api2.BitmapUtils;
 import com.mirelor.user.main.UserUrls;
 
 import java.io.BufferedReader;
@@ -191,7 +191,7 @@ public class DoctorAccountAuthenticationActivity extends BaseActivity implements
                     findViewById(R.id.doctor_account_authentication_address_container).setOnClickListener(null);
                     findViewById(R.id.doctor_account_authentication_title_layout).setOnClickListener(null);
 
-                    MirelorToast.showToast(activity, R.string.doctor_account_authentication_cannot_change_information, MirelorToast.DNULONG);
+                    ToastUtils.showToast(activity, R.string.doctor_account_authentication_cannot_change_information, android.widget.Toast.LENGTH_LONG);
                 }
             }
         }
@@ -234,10 +234,9 @@ public class DoctorAccountAuthenticationActivity extends BaseActivity implements
         if(!confirmed){
 
             setRightText(getResources().getString(R.string.doctor_account_authentication_right_icon_text), true,
-                    new AdapterView.OnItemClickListener() {
+                    new View.OnClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> parent, View view, int position,
-                                                long id) {
+                        public void onClick(View view) {
                             upload();
                         }
                     });
@@ -246,9 +245,9 @@ public class DoctorAccountAuthenticationActivity extends BaseActivity implements
                 // When entered from login, the back arrow is hidden and the left text finishes the
                 // screen instead.
                 if("login".equals(fromType)){
-                    setLeftText(getResources().getString(R.string.doctor_account_authentication_right_icon_ignore), new AdapterView.OnItemClickListener() {
+                    setLeftText(getResources().getString(R.string.doctor_account_authentication_right_icon_ignore), new View.OnClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                        public void onClick(View arg1) {
                             finish();
                         }
                     }, true);
@@ -367,7 +366,7 @@ public class DoctorAccountAuthenticationActivity extends BaseActivity implements
                         bean.setNetDiagnoseNum(0+"");
                         bean.setBookDiagnoseNum(0 + "");
 
-                        DoctorAccountFactory.getFactory(activity).updateDoctorAuthentication(bean);
+                        DoctorAccountDao.getInstance(activity).updateDoctorAuthentication(bean);
 
                         // The caller gets RESULT_OK only on this path. Failures keep the screen
                         // open.
@@ -477,7 +476,7 @@ public class DoctorAccountAuthenticationActivity extends BaseActivity implements
         });
         // The dialog is the screen width minus 100 px wide, so on a 1080 px screen it is 980 px.
         dialog.getWindow().setLayout(
-                NetworkUtils.getScreenWidth(activity) - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
+                CommonUtils.getScreenWidth(activity) - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
     }
 
@@ -494,8 +493,8 @@ public class DoctorAccountAuthenticationActivity extends BaseActivity implements
                     // The source chosen in onClick is forwarded to the crop screen, and case 2
                     // reads it back from the returned data rather than from the field.
                     cropParams.putInt("capture_came_from_where", this.captureSource);
-                    cropParams.putString("capture_image_path", FileUtils.getRealFilePath(activity, captureUri));
-                    DoctorAccountNavigator.getInstance(activity)
+                    cropParams.putString("capture_image_path", BitmapUtils.getRealFilePath(activity, captureUri));
+                    RouteRegistry.getInstance(activity)
                             .showActivityForResult(activity,
                                     18213,
                                     REQUEST_CODE_PICK_IMAGE_CROP,
@@ -508,8 +507,8 @@ public class DoctorAccountAuthenticationActivity extends BaseActivity implements
                     if(originalUri != null){
                         Bundle cropParams1 = new Bundle();
                         cropParams1.putInt("capture_came_from_where", this.captureSource);
-                        cropParams1.putString("capture_image_path", FileUtils.getRealFilePath(activity, originalUri));
-                        DoctorAccountNavigator.getInstance(activity)
+                        cropParams1.putString("capture_image_path", BitmapUtils.getRealFilePath(activity, originalUri));
+                        RouteRegistry.getInstance(activity)
                                 .showActivityForResult(activity,
                                         18213,
                                         REQUEST_CODE_PICK_IMAGE_CROP,
@@ -568,12 +567,12 @@ public class DoctorAccountAuthenticationActivity extends BaseActivity implements
         protected String uploadHeadPhoto(File... image)  {
             try {
                 String sn = DoctorAccountAuthenticationActivity.this.appContext.getActiveUser().getSn(); // 获取用户SN
-                HashMap<String, Object> fields = new HashMap<String, Object>(); // 定义上传文件时用到的字段集合MAP
+                HashMap<String, String> fields = new HashMap<String, String>(); // 定义上传文件时用到的字段集合MAP
                 fields.put("sn", sn);
                 // The server expects the file under the part name "Filedata".
                 HashMap<String, File> files = new HashMap<String, File>(); // 文件集合，上传时使用的key为"Filedata"
                 files.put("Filedata", image[0]);
-                String   result = HttpUtils._post(appContext,
+                String   result = HttpRequestHelper.post(appContext,
                         UserUrls.uploadHeadPhoto,
                         fields, files);
                 JSONObject json = new JSONObject(result);
@@ -649,13 +648,13 @@ public class DoctorAccountAuthenticationActivity extends BaseActivity implements
     private class CertificatePicUploadTask extends AsyncTask {
         protected String uploadCertificatePic(File... image)  {
             try {
-                HashMap<String, Object> fields = new HashMap<String, Object>(); // 定义上传文件时用到的字段集合MAP
+                HashMap<String, String> fields = new HashMap<String, String>(); // 定义上传文件时用到的字段集合MAP
                 // The certificate and title pictures use the same endpoint and field. They differ
                 // only in which URL field keeps the returned "url".
                 fields.put("f", "tnbz");
                 HashMap<String, File> files = new HashMap<String, File>(); // 文件集合，上传时使用的key为"Filedata"
                 files.put("Filedata", image[0]);
-                String   result = HttpUtils._post(appContext,
+                String   result = HttpRequestHelper.post(appContext,
                         DoctorAccountUrls.uploadPhoto,
                         fields, files);
                 JSONObject json = new JSONObject(result);
@@ -727,11 +726,11 @@ public class DoctorAccountAuthenticationActivity extends BaseActivity implements
     private class TitlePicUploadTask extends AsyncTask {
         protected String uploadTitlePic(File... image)  {
             try {
-                HashMap<String, Object> fields = new HashMap<String, Object>(); // 定义上传文件时用到的字段集合MAP
+                HashMap<String, String> fields = new HashMap<String, String>(); // 定义上传文件时用到的字段集合MAP
                 fields.put("f", "tnbz");
                 HashMap<String, File> files = new HashMap<String, File>(); // 文件集合，上传时使用的key为"Filedata"
                 files.put("Filedata", image[0]);
-                String   result = HttpUtils._post(appContext,
+                String   result = HttpRequestHelper.post(appContext,
                         DoctorAccountUrls.uploadPhoto,
                         fields, files);
                 JSONObject json = new JSONObject(result);
@@ -906,7 +905,7 @@ public class DoctorAccountAuthenticationActivity extends BaseActivity implements
         dialog.show();
         // The layout is set after show(), so it applies to the dialog window that is now
         // displayed.
-        dialog.getWindow().setLayout(NetworkUtils.getScreenWidth(this) - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(CommonUtils.getScreenWidth(this) - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -925,21 +924,21 @@ public class DoctorAccountAuthenticationActivity extends BaseActivity implements
         Button cancelButton = (Button) dialog.findViewById(R.id.user_choice_address_cancel_button);
         Button sureButton = (Button) dialog.findViewById(R.id.user_choice_address_sure_button);
 
-        provinceWheel.setAdapter(new WheelAdapter<String>(provinces));
+        provinceWheel.setAdapter(new ArrayWheelAdapter<String>(provinces));
         provinceWheel.setVisibleItems(7);
         provinceWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Each province change swaps in that province's city list and starts the city
                 // wheel in the middle. For example, with 11 cities the index is 11 / 2 = 5.
-                cityWheel.setAdapter(new WheelAdapter<String>(cities.get(newValue)));
+                cityWheel.setAdapter(new ArrayWheelAdapter<String>(cities.get(newValue)));
                 cityWheel.setCurrentItem(cities.get(newValue).size() / 2);
             }
         });
 
         // The wheel opens on the first province, so the city wheel starts with cities.get(0) to
         // match.
-        cityWheel.setAdapter(new WheelAdapter<String>(cities.get(0)));
+        cityWheel.setAdapter(new ArrayWheelAdapter<String>(cities.get(0)));
         cityWheel.setCurrentItem(cities.get(0).size() / 2);
         cityWheel.setVisibleItems(7);
 
@@ -961,7 +960,7 @@ public class DoctorAccountAuthenticationActivity extends BaseActivity implements
         });
 
         dialog.show();
-        dialog.getWindow().setLayout(NetworkUtils.getScreenWidth(this) - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(CommonUtils.getScreenWidth(this) - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -1060,7 +1059,7 @@ public class DoctorAccountAuthenticationActivity extends BaseActivity implements
      * 是否有可用网络
      */
     final boolean isNetworkAvailable(){
-        return NetworkUtils.isNetworkConnected(getBaseContext());
+        return CommonUtils.isNetworkConnected(getBaseContext());
     }
 
     @Override

@@ -10,15 +10,15 @@ import android.view.View;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.net.client.RequestClient;
-import com.mirelor.common.settings.AppSettings;
+import app.prefs.AppSettings;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.SlideSwitch;
 import com.mirelor.common.ui.views.TextWithIcon;
-import com.mirelor.common.utils.StringUtils;
+import app.util.StringUtils;
 import com.mirelor.doctor.account.api.DoctorAccountUrls;
 import com.mirelor.doctor.account.db.DoctorAccountDao;
 import com.mirelor.doctor.account.db.bean.DoctorAuthenticationInfoBean;
-import com.mirelor.doctor.account.navigation.DoctorAccountNavigator;
+import app.navigation2.RouteRegistry;
 import com.mirelor.user.db.bean.User;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class DoctorAccountGestureGuideActivity extends BaseActivity implements V
 					Bundle bundle = new Bundle();
 					// Type 241 makes DoctorAccountGesturePassActivity show the set-password view.
 					bundle.putInt("gesture_type", 241);
-					DoctorAccountNavigator.getInstance(context).showActivityForResult(this, 18215, 18215, bundle);
+					RouteRegistry.getInstance(context).showActivityForResult(this, 18215, 18215, bundle);
 				}
 			}
 		}
@@ -169,7 +169,7 @@ public class DoctorAccountGestureGuideActivity extends BaseActivity implements V
 			Bundle bundle = new Bundle();
 			// 242 opens the same set-password view with the reset title.
 			bundle.putInt("gesture_type", 242);
-			DoctorAccountNavigator.getInstance(context).showActivity(18215, bundle);
+			RouteRegistry.getInstance(context).showActivity(18215, bundle);
 			break;
 		}
 		}

@@ -13,8 +13,8 @@ import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
-import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.StringUtils;
+import app.util.CommonUtils;
+import app.util.StringUtils;
 import com.mirelor.doctor.account.api.DoctorAccountUrls;
 import com.mirelor.doctor.account.main.views.GesturePassViewGroup;
 import com.mirelor.user.db.bean.User;
@@ -130,7 +130,7 @@ public class DoctorAccountGesturePassActivity extends BaseActivity {
     }
 
     final boolean checkNetwork() {
-        return NetworkUtils.isNetworkConnected(this.getBaseContext());
+        return CommonUtils.isNetworkConnected(this.getBaseContext());
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.mirelor.app.AppContext;
 import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.utils.NetworkUtils;
+import app.util.CommonUtils;
 import com.mirelor.doctor.account.api.DoctorAccountUrls;
 import com.mirelor.doctor.account.main.data.TrendAdapter;
 import com.mirelor.doctor.account.main.views.DoctorIncomeTrendView;
@@ -97,6 +97,6 @@ public class DoctorAccountIncomeDetailActivity extends BaseActivity {
     }
 
     private boolean isNetworkAvailable() {
-        return NetworkUtils.isNetworkConnected(this.getBaseContext());
+        return CommonUtils.isNetworkConnected(this.getBaseContext());
     }
 }

@@ -16,12 +16,12 @@ import com.mirelor.app.AppContext;
 import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.utils.NetworkUtils;
+import app.util.CommonUtils;
 import com.mirelor.doctor.account.api.DoctorAccountUrls;
 import com.mirelor.doctor.account.db.DoctorAccountDao;
 import com.mirelor.doctor.account.db.bean.DoctorAuthenticationInfoBean;
 import com.mirelor.doctor.account.main.data.IncomeData;
-import com.mirelor.doctor.account.navigation.DoctorAccountNavigator;
+import app.navigation2.RouteRegistry;
 import com.mirelor.user.db.bean.User;
 
 import java.util.HashMap;
@@ -114,7 +114,7 @@ public class DoctorAccountIncomeListActivity extends BaseActivity implements Vie
     }
 
     private boolean isNetworkAvailable() {
-        return NetworkUtils.isNetworkConnected(this.getBaseContext());
+        return CommonUtils.isNetworkConnected(this.getBaseContext());
     }
 
     @Override
@@ -122,7 +122,7 @@ public class DoctorAccountIncomeListActivity extends BaseActivity implements Vie
         switch (view.getId()) {
             case R.id.doctor_account_income_add_bank_container:
                 // This is the only tap handled. It opens navigator target 18214.
-                DoctorAccountNavigator.getInstance(context).showActivity(18214);
+                RouteRegistry.getInstance(context).showActivity(18214);
                 break;
         }
     }

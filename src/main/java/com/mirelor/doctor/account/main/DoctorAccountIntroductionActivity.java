@@ -11,8 +11,8 @@ import com.mirelor.app.AppContext;
 import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.StringUtils;
+import app.util.CommonUtils;
+import app.util.StringUtils;
 import com.mirelor.doctor.account.api.DoctorAccountUrls;
 import com.mirelor.doctor.account.db.DoctorAccountDao;
 import com.mirelor.doctor.account.db.bean.DoctorIntroductionInfoBean;
@@ -114,7 +114,7 @@ public class DoctorAccountIntroductionActivity extends BaseActivity {
     }
 
     final boolean isNetworkAvailable() {
-        return NetworkUtils.isNetworkConnected(this.getBaseContext());
+        return CommonUtils.isNetworkConnected(this.getBaseContext());
     }
 
     final void saveIntroduction() {

@@ -13,16 +13,16 @@ import android.widget.Toast;
 
 import com.mirelor.R;
 import com.mirelor.app.ActivityNavigator;
-import com.mirelor.common.settings.AppSettings;
+import app.prefs.AppSettings;
 import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.activities.AppManager;
 import com.mirelor.common.ui.views.EditWithIcon;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.ui.views.ToastUtils;
-import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.StringUtils;
-import com.mirelor.doctor.account.router.DoctorAccountNavigator;
+import com.mirelor.common.utils.ToastUtils;
+import app.util.CommonUtils;
+import app.util.StringUtils;
+import app.navigation2.RouteRegistry;
 import com.mirelor.doctor.account.db.DoctorAccountDao;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.user.main.UserUrls;
@@ -76,7 +76,7 @@ public class DoctorAccountLoginActivity extends BaseActivity implements View.OnC
 	 * 检测网络是否可用
 	 */
 	private boolean isNetworkAvailable() {
-		return NetworkUtils.isNetworkConnected(this.getBaseContext());
+		return CommonUtils.isNetworkConnected(this.getBaseContext());
 	}
 
 	/**
@@ -95,7 +95,7 @@ public class DoctorAccountLoginActivity extends BaseActivity implements View.OnC
 		param.put("user", userNameEdit.getText().replaceAll("\\s*", ""));
 		param.put("pass", passwordEdit.getText().replaceAll("\\s*", ""));
 		param.put("identity", "doc");
-		param.put("set", NetworkUtils.getLoginSet(context));
+		param.put("set", CommonUtils.getLoginSet(context));
 		param.put("ixinid", AppSettings.getInstance(context).getIxituiExtra());
 		param.put("mode", "auto");
 		RequestClient.getClient(context).requestJsonData(urlString, param, new LoginResponseListener(this));
@@ -203,7 +203,7 @@ public class DoctorAccountLoginActivity extends BaseActivity implements View.OnC
 			}
 			break;
 		case R.id.user_register_button:
-			DoctorAccountNavigator.getInstance(getBaseContext()).showActivity(18202);
+			RouteRegistry.getInstance(getBaseContext()).showActivity(18202);
 			break;
 			default:
 				break;

@@ -13,10 +13,10 @@ import com.mirelor.app.AppContext;
 import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.TextItemWithHint;
-import com.mirelor.common.ui.views.ToastUtils;
-import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.StringUtils;
-import com.mirelor.doctor.account.router.DoctorAccountNavigator;
+import com.mirelor.common.utils.ToastUtils;
+import app.util.CommonUtils;
+import app.util.StringUtils;
+import app.navigation2.RouteRegistry;
 import com.mirelor.doctor.account.db.DoctorAccountDao;
 import com.mirelor.user.db.bean.SafeInfo;
 import com.mirelor.user.main.UserUrls;
@@ -56,7 +56,7 @@ public class DoctorAccountManagerActivity extends BaseActivity implements View.O
 	 * 
 	 * @param info
 	 */
-	private void updateSafeInfoViews(SafeInfo info) {
+	void updateSafeInfoViews(SafeInfo info) {
 		if (info.isPass_reset()) {
 			resetPasswordItem.setContentText(getResources().getString(R.string.user_account_rewrite_already));
 			resetPasswordItem.setContentColor(getResources().getColor(R.color.data_normal));
@@ -110,7 +110,7 @@ public class DoctorAccountManagerActivity extends BaseActivity implements View.O
         okButton.setOnClickListener(new ChangePhoneClickListener(this, dialog));
         cancelButton.setOnClickListener(new ChangePhoneCancelListener(this, dialog));
         dialog.show();
-        dialog.getWindow().setLayout(NetworkUtils.getScreenWidth(this) - 100, LinearLayout.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(CommonUtils.getScreenWidth(this) - 100, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
 	/**
@@ -129,7 +129,7 @@ public class DoctorAccountManagerActivity extends BaseActivity implements View.O
 	 * 检测网络是否可用
 	 */
 	private boolean isNetworkAvailable() {
-		return NetworkUtils.isNetworkConnected(this.getBaseContext());
+		return CommonUtils.isNetworkConnected(this.getBaseContext());
 	}
 
 	@Override
@@ -140,10 +140,10 @@ public class DoctorAccountManagerActivity extends BaseActivity implements View.O
 		} else if (safeInfo != null) {
 			switch (view.getId()) {
 				case R.id.user_account_reset_password:
-					DoctorAccountNavigator.getInstance(context).showActivity(18210);
+					RouteRegistry.getInstance(context).showActivity(18210);
 					break;
 				case R.id.user_account_reset_username:
-					DoctorAccountNavigator.getInstance(context).showActivity(18211);
+					RouteRegistry.getInstance(context).showActivity(18211);
 					break;
 				case R.id.user_account_bound_phone:
 					if (!StringUtils.isEmpty(safeInfo.getMobile_number())) {
@@ -151,7 +151,7 @@ public class DoctorAccountManagerActivity extends BaseActivity implements View.O
 							showChangePhoneDialog(safeInfo.getMobile_number());
 						}
 					} else {
-						DoctorAccountNavigator.getInstance(context).showActivity(18212);
+						RouteRegistry.getInstance(context).showActivity(18212);
 					}
 					break;
 				default:

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
-import com.mirelor.common.settings.AppSettings;
+import app.prefs.AppSettings;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.activities.AppManager;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.ui.views.TextWithIcon;
-import com.mirelor.doctor.account.router.DoctorAccountNavigator;
+import app.navigation2.RouteRegistry;
 import com.mirelor.doctor.account.db.DoctorAccountDao;
 import com.mirelor.doctor.account.db.bean.DoctorAuthenticationInfoBean;
 import com.mirelor.user.db.bean.User;
@@ -78,11 +78,11 @@ public class DoctorAccountMyAccountActivity extends BaseActivity implements View
 		User user = ((AppContext)getApplication()).getActiveUser();
 		user.setActived(false);
 		accountDao.updateAccount(user);
-		DoctorAccountNavigator.getInstance(this).showActivity(18201,
+		RouteRegistry.getInstance(this).showActivity(18201,
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		((AppContext)getApplication()).setActiveUser(null);
 		AppManager.getAppManager().finishAllActivity();
-		DoctorAccountNavigator.getInstance(this).showActivity(18201);
+		RouteRegistry.getInstance(this).showActivity(18201);
 		((AppContext)getApplication()).setActiveUser(null);
 	}
 
@@ -92,19 +92,19 @@ public class DoctorAccountMyAccountActivity extends BaseActivity implements View
 		params.putParcelable("authentication_information", authInfo);
 		switch (v.getId()) {
 			case R.id.doctor_account_myAccount_my_authentication:
-				DoctorAccountNavigator.getInstance(getBaseContext()).showActivity(18205, params);
+				RouteRegistry.getInstance(getBaseContext()).showActivity(18205, params);
 				break;
 			case R.id.doctor_account_myAccount_my_brief_introduction:
-				DoctorAccountNavigator.getInstance(getBaseContext()).showActivity(18206);
+				RouteRegistry.getInstance(getBaseContext()).showActivity(18206);
 				break;
 			case R.id.doctor_account_myAccount_list:
-				DoctorAccountNavigator.getInstance(getBaseContext()).showActivity(18207);
+				RouteRegistry.getInstance(getBaseContext()).showActivity(18207);
 				break;
 			case R.id.doctor_account_myAccount_my_gesture_password:
-				DoctorAccountNavigator.getInstance(getBaseContext()).showActivity(18216);
+				RouteRegistry.getInstance(getBaseContext()).showActivity(18216);
 				break;
 			case R.id.doctor_account_myAccount_manager:
-				DoctorAccountNavigator.getInstance(getBaseContext()).showActivity(18208);
+				RouteRegistry.getInstance(getBaseContext()).showActivity(18208);
 				break;
 			case R.id.doctor_account_myAccount_exit_button:
 				showExitConfirmDialog();

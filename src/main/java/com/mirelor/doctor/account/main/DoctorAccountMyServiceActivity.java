@@ -12,10 +12,10 @@ import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.StringListAdapter;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.TextWithIcon;
-import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.ToastHelper;
+import app.util.CommonUtils;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.account.api.DoctorAccountUrls;
-import com.mirelor.doctor.account.router.DoctorAccountNavigator;
+import app.navigation2.RouteRegistry;
 import com.mirelor.doctor.account.db.DoctorAccountDao;
 import com.mirelor.user.db.bean.User;
 
@@ -62,7 +62,7 @@ public class DoctorAccountMyServiceActivity extends BaseActivity implements View
         listView.setAdapter(new StringListAdapter(this, prices));
         listView.setOnItemClickListener(new PriceItemClickListener(this, prices, priceDialog));
         priceDialog.show();
-        priceDialog.getWindow().setLayout(NetworkUtils.getScreenWidth(this) - 100,
+        priceDialog.getWindow().setLayout(CommonUtils.getScreenWidth(this) - 100,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
@@ -89,8 +89,8 @@ public class DoctorAccountMyServiceActivity extends BaseActivity implements View
     }
 
     private void submitPrice() {
-        if (!NetworkUtils.isNetworkConnected(this)) {
-            ToastHelper.ToastMessage(this, R.string.network_not_connected_tips);
+        if (!CommonUtils.isNetworkConnected(this)) {
+            ToastUtils.ToastMessage(this, R.string.network_not_connected_tips);
             return;
         }
         if (activeUser == null || activeUser.isTemp()) {
@@ -112,12 +112,12 @@ public class DoctorAccountMyServiceActivity extends BaseActivity implements View
             case R.id.twi_doctor_img_advisory_time:
                 Bundle bundle = new Bundle();
                 bundle.putInt("ADVISORY", IMG_ADVISORY);
-                DoctorAccountNavigator.getInstance(this).showActivity(18226, bundle);
+                RouteRegistry.getInstance(this).showActivity(18226, bundle);
                 break;
             case R.id.twi_doctor_hospital_advisory_time:
                 bundle = new Bundle();
                 bundle.putInt("ADVISORY", HOSP_ADVISORY);
-                DoctorAccountNavigator.getInstance(this).showActivity(18226, bundle);
+                RouteRegistry.getInstance(this).showActivity(18226, bundle);
                 break;
         }
     }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.activities.BaseActivity;
-import com.mirelor.common.utils.ToastHelper;
-import com.mirelor.doctor.account.router.DoctorAccountNavigator;
+import com.mirelor.common.utils.ToastUtils;
+import app.navigation2.RouteRegistry;
 import com.mirelor.user.db.bean.User;
 
 public class DoctorAccountNewActiveActivity extends BaseActivity implements View.OnClickListener {
@@ -47,12 +47,12 @@ public class DoctorAccountNewActiveActivity extends BaseActivity implements View
         switch (view.getId()) {
             case R.id.rl_doctor_active_notice_patient://选择需要通知的病人
                 if (activeUser == null || activeUser.isTemp()) {
-                    ToastHelper.ToastMessage(this, R.string.user_login_token_invalid);
+                    ToastUtils.ToastMessage(this, R.string.user_login_token_invalid);
                     return;
                 }
                 Bundle data = new Bundle();
                 data.putParcelable("user", activeUser);
-                DoctorAccountNavigator.getInstance(this).showActivityForResult(this, 18224,
+                RouteRegistry.getInstance(this).showActivityForResult(this, 18224,
                         REQUEST_CODE_SELECT_PATIENT, data);
                 break;
             default:

@@ -11,16 +11,16 @@ import app.timeout.BitmapLuminanceSource;
 import app.timeout.InactivityTimer;
 import app.util.CommonUtils;
 import app.util.JumpActivityUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
-import router.ActivityRouter;
+import app.router.ModuleRouter;
 import app.router2.ActivityLauncher;
-import api.HttpConstants;
+import app.http.HttpConstants;
 import camera.CameraManager;
-import barcode.BinaryImage;
-import barcode.DecodeResult;
-import binarizer.ImageBinarizer;
-import qrreader.QrCodeReader;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import android.Manifest;
 import android.app.ProgressDialog;
@@ -587,7 +587,7 @@ public class DoctorAccountQRCapture extends BaseActivity implements SurfaceHolde
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            DecodeResult result = scanningImage(imagePath);
+                            Result result = scanningImage(imagePath);
                             // Found text may still be empty. handleResult then shows the failure
                             // toast.
                             if (result != null) {
@@ -719,7 +719,7 @@ public class DoctorAccountQRCapture extends BaseActivity implements SurfaceHolde
      * @param result
      * @param barcode
      */
-    public void handleDecode(DecodeResult result, Bitmap barcode) {
+    public void handleDecode(Result result, Bitmap barcode) {
         // Marks activity for the inactivity timer and gives sound and vibration feedback, then
         // routes the text the same way as album results.
         inactivityTimer.onActivity();
@@ -727,7 +727,7 @@ public class DoctorAccountQRCapture extends BaseActivity implements SurfaceHolde
         handleResult(result.getText(), barcode);
     }
 
-    public DecodeResult scanningImage(String path) {
+    public Result scanningImage(String path) {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
@@ -753,8 +753,8 @@ public class DoctorAccountQRCapture extends BaseActivity implements SurfaceHolde
         scannedBitmap = BitmapFactory.decodeFile(path, options);
         scanBitmap = scannedBitmap;
         BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);
-        BinaryImage bitmap1 = new BinaryImage(new ImageBinarizer(source));
-        QrCodeReader reader = new QrCodeReader();
+        BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+        QRCodeReader reader = new QRCodeReader();
         try {
             return reader.decode(bitmap1, hints);
         } catch (NotFoundException e) {
@@ -1052,7 +1052,7 @@ public class DoctorAccountQRCapture extends BaseActivity implements SurfaceHolde
                             Bundle bundle = new Bundle();
                             bundle.putString("name", result.optString("name"));
                             bundle.putString("uid", result.optString("uid"));
-                            ActivityRouter.getInstance(DoctorAccountQRCapture.this).showActivity(9001, bundle);
+                            ModuleRouter.getInstance(DoctorAccountQRCapture.this).showActivity(9001, bundle);
                         } else {
                             ToastUtil.ToastMessage(DoctorAccountQRCapture.this, getResources().getString(R.string.ud_account_cancelledused));
 

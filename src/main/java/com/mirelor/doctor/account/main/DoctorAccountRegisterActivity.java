@@ -22,9 +22,9 @@ import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.EditWithIcon;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.ui.views.ToastUtils;
-import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.StringUtils;
+import com.mirelor.common.utils.ToastUtils;
+import app.util.CommonUtils;
+import app.util.StringUtils;
 import com.mirelor.user.main.UserUrls;
 
 import java.util.HashMap;
@@ -302,7 +302,7 @@ public class DoctorAccountRegisterActivity extends BaseActivity implements View.
 	}
 
 	private boolean isNetworkAvailable() {
-		return (NetworkUtils.isNetworkConnected(getBaseContext()));
+		return (CommonUtils.isNetworkConnected(getBaseContext()));
 	}
 	
 	@Override

@@ -15,8 +15,8 @@ import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.EditWithIcon;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.StringUtils;
+import app.util.CommonUtils;
+import app.util.StringUtils;
 import com.mirelor.user.main.UserUrls;
 
 import java.util.HashMap;
@@ -133,7 +133,7 @@ public class DoctorAccountRegisterOverActivity extends BaseActivity implements V
 		String username = nameInput.getText().replaceAll("\\s*", "");
 	  	String pwd = passwordInput.getText().replaceAll("\\s*", "");
 		HashMap<String, String> maps = new HashMap<String,String>();
-		maps.put("source", NetworkUtils.getChannel(this));
+		maps.put("source", CommonUtils.getChannel(this));
 		maps.put("user", username);
 		maps.put("pass", pwd);
 		maps.put("code", this.code);

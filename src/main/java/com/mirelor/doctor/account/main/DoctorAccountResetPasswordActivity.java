@@ -15,7 +15,7 @@ import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.EditWithIcon;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.utils.StringUtils;
+import app.util.StringUtils;
 import com.mirelor.user.main.UserUrls;
 
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.activities.BaseActivity;
-import com.mirelor.common.utils.AsyncTask;
+import android.os.AsyncTask;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.patients.adapter.PatientAdapter;
 import com.mirelor.doctor.patients.db.PatientDao;

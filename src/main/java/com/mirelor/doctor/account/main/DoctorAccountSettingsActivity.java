@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.mirelor.R;
 import com.mirelor.app.ActivityNavigator;
-import com.mirelor.common.messager.MessagerClient;
+import app.chat2.ChatClientProvider;
 import com.mirelor.common.ui.activities.BaseActivity;
-import com.mirelor.common.ui.views.DnuToast;
-import com.mirelor.common.utils.NetworkUtils;
+import com.mirelor.common.utils.ToastUtils;
+import app.util.CommonUtils;
 
 import java.io.File;
 
@@ -53,7 +53,7 @@ public class DoctorAccountSettingsActivity extends BaseActivity implements View.
 	
 	/** 网络连接状态 **/
 	private boolean isNetworkConnected() {
-		return NetworkUtils.isNetworkConnected(getBaseContext());
+		return CommonUtils.isNetworkConnected(getBaseContext());
 	}
 	
 	@Override
@@ -64,15 +64,15 @@ public class DoctorAccountSettingsActivity extends BaseActivity implements View.
 			break;
 		case R.id.settings_opinion:
 			if (!isNetworkConnected()) {
-				DnuToast.showToast(getBaseContext(),
+				ToastUtils.showToast(getBaseContext(),
 						R.string.network_not_connected_tips,
-						DnuToast.DNUSHORT);
-			}else if(!MessagerClient.getClient(this).isInit()){
-				DnuToast.showToast(getBaseContext(),
+						ToastUtils.DNUSHORT);
+			}else if(!ChatClientProvider.getClient(this).isInit()){
+				ToastUtils.showToast(getBaseContext(),
 						R.string.conntect_state_prompt_disconnect,
-						DnuToast.DNUSHORT);
+						ToastUtils.DNUSHORT);
 			} else {
-				MessagerClient.getClient(this).startCustomerServiceChat(
+				ChatClientProvider.getClient(this).startCustomerServiceChat(
 						this,
 						getResources().getString(R.string.settings_opinion));
 			}

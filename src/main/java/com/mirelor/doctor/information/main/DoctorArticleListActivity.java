@@ -12,9 +12,9 @@ import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
-import com.mirelor.common.utils.CacheManager;
-import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.StringUtils;
+import app.util.CacheManager;
+import app.util.CommonUtils;
+import app.util.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.information.adapter.ArticleAdapter;
 import com.mirelor.doctor.information.api.ApiUrls;
@@ -98,7 +98,7 @@ public class DoctorArticleListActivity extends BaseActivity {
         for (int i = 0; i < size; i++) {
             // Each dot is a 7.5dp square. The margins below are raw pixels, not dp.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    (int) NetworkUtils.dip2px(context, 7.5F), (int) NetworkUtils
+                    (int) CommonUtils.dip2px(context, 7.5F), (int) CommonUtils
                     .dip2px(context, 7.5F));
             View view = new View(context);
             params.setMargins(7, 0, 8, 0);
@@ -254,7 +254,7 @@ public class DoctorArticleListActivity extends BaseActivity {
         articleListView.setOnItemClickListener(new ItemClickListener(this));
 
         // When offline the list stays empty until the user pulls to refresh.
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (CommonUtils.isNetworkConnected(context)) {
             // 进入页面立即加载数据
             articleListView.setRefreshing();
         } else {

@@ -12,9 +12,9 @@ import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
-import com.mirelor.common.utils.CacheManager;
-import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.StringUtils;
+import app.util.CacheManager;
+import app.util.CommonUtils;
+import app.util.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.information.adapter.ArticleAdapter;
 import com.mirelor.doctor.information.api.ApiUrls;
@@ -124,7 +124,7 @@ public class DoctorInfoSaveActivity extends BaseActivity {
 
         // When online, the spinner layout is hidden right away and the list's own refresh
         // indicator takes over.
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (CommonUtils.isNetworkConnected(this)) {
             saveListView.setRefreshing(true);
             saveListView.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);

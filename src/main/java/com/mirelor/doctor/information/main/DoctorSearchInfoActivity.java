@@ -12,7 +12,7 @@ import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
-import com.mirelor.common.utils.StringUtils;
+import app.util.StringUtils;
 import com.mirelor.doctor.information.adapter.ArticleAdapter;
 import com.mirelor.doctor.information.api.ApiUrls;
 import com.mirelor.doctor.information.bean.Article;

@@ -32,14 +32,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.action.NavigationAction;
-import json.GsonParser;
+import app.json.GsonParser;
 import app.log.LogUtils;
 import app.agreement.ThirdPartyLoginHelper;
 import app.prefs.AppSettings;
 import app.router.ModuleRouter;
 import app.util.CommonUtils;
 import app.util.JumpActivityUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;

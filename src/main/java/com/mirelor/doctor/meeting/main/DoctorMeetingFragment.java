@@ -13,12 +13,12 @@ import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.bean.CacheType;
 import com.mirelor.common.net.client.RequestClient;
-import com.mirelor.common.settings.AppSettings;
+import app.prefs.AppSettings;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
-import com.mirelor.common.utils.CacheManager;
-import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.StringUtils;
+import app.util.CacheManager;
+import app.util.CommonUtils;
+import app.util.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.information.api.ApiUrls;
 import com.mirelor.doctor.main.ui.DoctorMainActivity;
@@ -157,7 +157,7 @@ public class DoctorMeetingFragment extends DNUFragmentBase {
             }
         }
         //如果网络不可用 则显示网络链接错误
-        if(!NetworkUtils.isNetworkConnected(fragmentActivity)){
+        if(!CommonUtils.isNetworkConnected(fragmentActivity)){
 
             ToastUtils.ToastMessage(fragmentActivity, getResources().getString(R.string.network_not_connected_tips));
         } else {
@@ -182,7 +182,7 @@ public class DoctorMeetingFragment extends DNUFragmentBase {
         for (int i = 0 ; i < count;  i++){
             // The dot size is 7.5dp converted to pixels, but the margins are raw pixels (7 left, 8
             // right), not dp.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)NetworkUtils.dip2px(getActivity(), 7.5f), (int)NetworkUtils.dip2px(getActivity(), 7.5f));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)CommonUtils.dip2px(getActivity(), 7.5f), (int)CommonUtils.dip2px(getActivity(), 7.5f));
             View view = new View(getActivity());
             params.setMargins(7, 0, 8, 0);
             view.setLayoutParams(params);

@@ -16,24 +16,24 @@ import android.widget.TextView;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.broadcast.UIBroadcastReceiver;
-import com.mirelor.common.logger.AppLogger;
+import app.log.LogUtils;
 import com.mirelor.common.messager.ConnectState;
-import com.mirelor.common.messager.ConnectStateListener;
-import com.mirelor.common.messager.MessageClient;
-import com.mirelor.common.messager.MessagerClient;
-import com.mirelor.common.messager.TokenListener;
+import app.chat2.CallConnectListener;
+import app.chat2.ChatClient;
+import app.chat2.ChatClientProvider;
+import app.chat2.TokenCallback;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
-import com.mirelor.common.utils.NetworkUtils;
+import app.util.CommonUtils;
 import com.mirelor.doctor.account.db.DoctorAccountDao;
 import com.mirelor.doctor.account.db.bean.DoctorAuthenticationInfoBean;
 import com.mirelor.doctor.main.ui.DoctorMainActivity;
-import com.mirelor.doctor.patients.data.PatientDao;
+import com.mirelor.doctor.patients.db.PatientDao;
 
 /**
  * 聊天会话列表的fragment
  */
 
-public class DoctorConversationListFragment extends DNUFragmentBase implements View.OnClickListener, UIBroadcastReceiver.ActionReceiveListener, TokenListener, ConnectStateListener
+public class DoctorConversationListFragment extends DNUFragmentBase implements View.OnClickListener, UIBroadcastReceiver.OnActionReceiveListener, TokenCallback, CallConnectListener
 {
     /**
      * 日志标记
@@ -177,7 +177,7 @@ public class DoctorConversationListFragment extends DNUFragmentBase implements V
 
         // The fragment registers as the connect-state listener on every resume, so onCalling,
         // onResult and onNone reach the current instance.
-        MessageClient messageClient = MessagerClient.getClient(appContext);
+        ChatClient messageClient = ChatClientProvider.getClient(appContext);
 
         messageClient.setCallConnectListener(this);
 
@@ -187,7 +187,7 @@ public class DoctorConversationListFragment extends DNUFragmentBase implements V
         unloadButton.setVisibility(View.GONE);
         defaultIcon.setVisibility(View.VISIBLE);
 
-        if (!NetworkUtils.isNetworkConnected(appContext)){
+        if (!CommonUtils.isNetworkConnected(appContext)){
 
             defaultIcon.setImageResource(R.drawable.default_bad_network);
             contentText.setText(getResources().getString(R.string.default_bad_network));
@@ -207,7 +207,7 @@ public class DoctorConversationListFragment extends DNUFragmentBase implements V
 
                 ConnectState state = messageClient.getConnectState();
 
-                AppLogger.i(TAG, "连接状态："+state);
+                LogUtils.i(TAG, "连接状态："+state);
                 if (state == ConnectState.RESULT){
                     Fragment contentFragment = messageClient.getConversationFragment();
                     if (contentFragment != null){
@@ -234,7 +234,7 @@ public class DoctorConversationListFragment extends DNUFragmentBase implements V
 
                 }else if (state == ConnectState.NONE ){
                     //获取TOKEN 状态
-                    MessagerClient.getClient(appContext).connectNoneAndTokenNone(this);
+                    ChatClientProvider.getClient(appContext).connectNoneAndTokenNone(this);
                 }
 
                 // The receiver is registered only after an online resume by a confirmed doctor.
@@ -294,12 +294,12 @@ public class DoctorConversationListFragment extends DNUFragmentBase implements V
 
     @Override
     public void onChange() {
-        AppLogger.i(TAG, "状态变成了CHANGE");
+        LogUtils.i(TAG, "状态变成了CHANGE");
     }
 
     @Override
     public void onCalling() {
-        AppLogger.i(TAG, "状态变成了HAVE");
+        LogUtils.i(TAG, "状态变成了HAVE");
 
         //判断当前fragment 是否显示
         showStatus(getResources().getString(R.string.conneting_im));
@@ -308,7 +308,7 @@ public class DoctorConversationListFragment extends DNUFragmentBase implements V
 
     @Override
     public void onResult() {
-        AppLogger.i(TAG, "状态变成了RESULT");
+        LogUtils.i(TAG, "状态变成了RESULT");
 
         //判断当前fragment 是否显示
         if (isShow()){
@@ -317,7 +317,7 @@ public class DoctorConversationListFragment extends DNUFragmentBase implements V
             loginLayout.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
 
-            MessageClient client = MessagerClient.getClient(appContext);
+            ChatClient client = ChatClientProvider.getClient(appContext);
 
             Fragment contentFragment = client.getConversationFragment();
 
@@ -331,7 +331,7 @@ public class DoctorConversationListFragment extends DNUFragmentBase implements V
     @Override
     public void onNone() {
 
-        AppLogger.i(TAG, "状态变成了 NONE，这种情况应该不会发生的");
+        LogUtils.i(TAG, "状态变成了 NONE，这种情况应该不会发生的");
 
     }
 

@@ -54,7 +54,7 @@ public class DoctorMessageMainFragment extends DNUFragmentBase {
      * Keyed by listener class name, so only one listener per class is kept. Registering a second
      * instance of the same class replaces the first.
      */
-    private HashMap<String, UIBroadcastReceiver.ActionReceiveListener> receivers = new HashMap<>();
+    private HashMap<String, UIBroadcastReceiver.OnActionReceiveListener> receivers = new HashMap<>();
 
     private LinearLayout contentLayout = null;
 
@@ -120,7 +120,7 @@ public class DoctorMessageMainFragment extends DNUFragmentBase {
         // HashMap iteration order is undefined, so listeners must not depend on running in a
         // particular order.
         for(String key : receivers.keySet()){
-            UIBroadcastReceiver.ActionReceiveListener listener = receivers.get(key);
+            UIBroadcastReceiver.OnActionReceiveListener listener = receivers.get(key);
             if(listener != null){
                 listener.onActionReceive(actionCode,bundle);
             }
@@ -187,7 +187,7 @@ public class DoctorMessageMainFragment extends DNUFragmentBase {
     /**
      * Null listeners are ignored.
      */
-    public void putReceive(UIBroadcastReceiver.ActionReceiveListener listener){
+    public void putReceive(UIBroadcastReceiver.OnActionReceiveListener listener){
         if(receivers != null && listener != null){
             receivers.put(listener.getClass().getName(), listener);
         }

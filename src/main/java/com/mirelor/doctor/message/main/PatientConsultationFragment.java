@@ -20,16 +20,16 @@ import com.mirelor.app.AppContext;
 import com.mirelor.common.analytics.UmengEvents;
 import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
-import com.mirelor.common.utils.CacheManager;
-import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.StringUtils;
+import app.util.CacheManager;
+import app.util.CommonUtils;
+import app.util.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.account.db.DoctorAccountDao;
 import com.mirelor.doctor.account.db.bean.DoctorAuthenticationInfoBean;
 import com.mirelor.doctor.main.ui.DoctorMainActivity;
 import com.mirelor.doctor.message.adapter.PatientConsultationAdapter;
 import com.mirelor.doctor.message.bean.PatientConsultationBean;
-import com.mirelor.doctor.patients.navigation.PatientNavigator;
+import com.mirelor.doctor.patients.router.PatientNavigator;
 import com.mirelor.treasure.main.ApiActions;
 import com.mirelor.user.db.bean.User;
 import com.facebook.network.connectionclass.ConnectionClassManager;
@@ -159,7 +159,7 @@ public class PatientConsultationFragment extends DNUFragmentBase
 			showConsultations(consultations);
 
 			progressLayout.setVisibility(View.GONE);
-			if (NetworkUtils.isNetworkConnected(context)) {
+			if (CommonUtils.isNetworkConnected(context)) {
                 // Puts the list into refreshing state, which starts a refresh through the
                 // registered refresh listener.
                 listView.setRefreshing(true);

@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.mirelor.common.database.model.ModelDataBase;
-import com.mirelor.common.utils.StringUtils;
+import app.util.StringUtils;
 import com.mirelor.message.db.bean.LevelType;
 
 import org.json.JSONObject;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
-import com.mirelor.common.messager.MessagerClient;
+import app.chat2.ChatClientProvider;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.patients.bean.ModelPatient;
@@ -42,7 +42,7 @@ public class DoctorOperationActivity extends BaseActivity implements
 		
 		// patient must be non-null here. It comes only from the "patient_key" extra, and the check
 		// above skips only the already-mine case.
-		MessagerClient.getClient(appContext).sendAddFriendMessage(patient.getDid(), contentView.getText().toString(),new AddFriendCallback(this));
+		ChatClientProvider.getClient(appContext).sendAddFriendMessage(patient.getDid(), contentView.getText().toString(),new AddFriendCallback(this));
 		
 	}
 	Handler handler =new Handler();

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.mirelor.R;
 import com.mirelor.app.ActivityNavigator;
 import com.mirelor.app.AppContext;
-import com.mirelor.lorremex.main.ApiUrls;
+import app.lorremex.LorreMexApi;
 import com.mirelor.lorremex.main.addpicture.AddPictureGridView;
 import com.mirelor.lorremex.main.addpicture.PictureGridAdapter;
 import com.mirelor.lorremex.main.addpicture.PicturePickerAdapter;
@@ -35,22 +35,22 @@ import com.mirelor.lorremex.main.bean.CommentList;
 import com.mirelor.lorremex.main.bean.DoctorReply;
 import com.mirelor.lorremex.main.views.UserCommentView;
 import com.mirelor.common.analytics.UmengEvents;
-import com.mirelor.common.net.http.HttpUtils;
-import com.mirelor.common.net.request.RequestClient;
+import app.network2.HttpRequestHelper;
+import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.CircleHeadImageView;
 import com.mirelor.common.ui.views.IconTextView;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.utils.CacheManager;
-import com.mirelor.common.utils.DateUtils;
-import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.StringUtils;
+import app.util.CacheManager;
+import app.util.DateUtils;
+import app.util.CommonUtils;
+import app.util.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.account.api.DoctorAccountUrls;
 import com.mirelor.doctor.message.bean.PatientConsultationBean;
 import com.mirelor.doctor.patients.adapter.ReplyListAdapter;
 import com.mirelor.doctor.patients.bean.QuestionDetail;
-import com.mirelor.doctor.patients.navigation.PatientNavigator;
+import com.mirelor.doctor.patients.router.PatientNavigator;
 import com.mirelor.treasure.main.ApiActions;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.user.main.UserUrls;
@@ -413,13 +413,13 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 	 * @return 上传成功返回图片URL，否则返回null
 	 */
 	private String uploadImage(String path) {
-		HashMap<String, Object> param = new HashMap<String, Object>();
+		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("f", "tnbz");// 固定为tnbz
 		HashMap<String, File> files = new HashMap<String, File>();
 		files.put("Filedata", new File(path));
 		String picUrl = null;
 		try {
-			String response = HttpUtils._post(
+			String response = HttpRequestHelper.post(
 					(AppContext) getApplicationContext(),
 					DoctorAccountUrls.uploadPhoto, param, files);
 
@@ -506,7 +506,7 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 			v.setToUserName(c.getTo_user());
 			v.setToUserSn(c.getUser_sn());
 			v.setComment(c.getContent());
-			String imageUrl = ApiUrls.getUserHeadUrl(c.getUser_sn());
+			String imageUrl = LorreMexApi.getUserHeadUrl(c.getUser_sn());
 			RequestClient.getClient(this).loadImage(v.getImg_user_head(),
 					imageUrl);
 			commentsLayout.addView(v);
@@ -524,7 +524,7 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 					DoctorQuestionDetailActivity.this);
 		}
 		User u = ((AppContext) getApplicationContext()).getActiveUser();
-		String imageUrl = ApiUrls.getUserHeadUrl(u.getSn());
+		String imageUrl = LorreMexApi.getUserHeadUrl(u.getSn());
 		RequestClient.getClient(this).loadImage(currentUserHead,imageUrl);
 	}
 
@@ -550,7 +550,7 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 		}
 		
 		// 如果有网，才去联网请求，否则，显示缓存数据
-		if (NetworkUtils.isNetworkConnected(this)) {
+		if (CommonUtils.isNetworkConnected(this)) {
 			if (!loadingDialog.isShowing() && !isFinishing())
 				loadingDialog.show(this, getResources().getString(
 						R.string.loading));

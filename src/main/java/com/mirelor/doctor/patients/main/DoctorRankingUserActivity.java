@@ -15,15 +15,15 @@ import android.widget.RelativeLayout;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.analytics.UmengEvents;
-import com.mirelor.common.net.http.RequestClient;
+import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.CircleHeadImageView;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.ui.views.TextWithIcon;
 import com.mirelor.common.ui.views.UserCard;
-import com.mirelor.common.utils.CacheManager;
-import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.StringUtils;
+import app.util.CacheManager;
+import app.util.CommonUtils;
+import app.util.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.patients.DMessageAction;
 import com.mirelor.doctor.patients.bean.ModelPatient;
@@ -315,7 +315,7 @@ public class DoctorRankingUserActivity extends BaseActivity implements View.OnCl
                 /**
                  * 删除用户
                  */
-                if (NetworkUtils.isNetworkConnected(this)) {
+                if (CommonUtils.isNetworkConnected(this)) {
                     showDeleteDialog();
                 } else {// 网络没有连接
                     ToastUtils.ToastMessage(this, R.string.network_not_connected);

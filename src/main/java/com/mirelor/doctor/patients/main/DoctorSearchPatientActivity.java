@@ -15,19 +15,19 @@ import android.widget.Toast;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.activities.BaseActivity;
-import com.mirelor.common.ui.views.DnuToast;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.ui.views.EditWithIcon;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.utils.NetworkUtils;
+import app.util.CommonUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.account.main.DoctorAccountQRCapture;
-import com.mirelor.doctor.account.main.qr.bean.QRCodeInfo;
+import com.mirelor.doctor.account.main.qr.bean.QrCodeInfo;
 import com.mirelor.doctor.patients.adapter.PatientListAdapter;
 import com.mirelor.doctor.patients.bean.ModelPatient;
 import com.mirelor.doctor.patients.db.PatientDao;
 import com.mirelor.doctor.patients.router.PatientNavigator;
 import com.mirelor.doctor.patients.task.PatientSearchTask;
-import com.mirelor.rankinglist.router.RankingActivityRouter;
+import app.router.ModuleRouter;
 import com.google.gson.Gson;
 
 import org.json.JSONException;
@@ -133,18 +133,18 @@ public class DoctorSearchPatientActivity extends BaseActivity implements View.On
                     try {
                         JSONObject jObj = new JSONObject(result);
                         if (jObj.optString("C_R_SN") == null) {
-                            DnuToast.showToast(getBaseContext(),
-                                    R.string.doctor_account_scan_not_be_doctor, DnuToast.DNUSHORT);
+                            ToastUtils.showToast(getBaseContext(),
+                                    R.string.doctor_account_scan_not_be_doctor, ToastUtils.DNUSHORT);
                             break;
                         }
 
                         Gson gson = new Gson();
                         // The same text is parsed a second time into QRCodeInfo so its fields can
                         // be checked.
-                        QRCodeInfo qrinfo = gson.fromJson(result, QRCodeInfo.class);
+                        QrCodeInfo qrinfo = gson.fromJson(result, QrCodeInfo.class);
                         // 判断二维码的应用标识
                         if (!bundleId.equalsIgnoreCase(qrinfo.getCFBundleIdentifier())) {
-                            DnuToast.showToast(getBaseContext(),R.string.doctor_account_scan_not_be_doctor, DnuToast.DNUSHORT);
+                            ToastUtils.showToast(getBaseContext(),R.string.doctor_account_scan_not_be_doctor, ToastUtils.DNUSHORT);
                             break;
                         }
 
@@ -160,16 +160,16 @@ public class DoctorSearchPatientActivity extends BaseActivity implements View.On
                             if(patient != null){
                                 PatientNavigator.getInstance(getBaseContext()).showActivity(16002,dataBundle);
                             }else{
-                                RankingActivityRouter.getInstance(getBaseContext()).showActivity(9001, dataBundle);
+                                ModuleRouter.getInstance(getBaseContext()).showActivity(9001, dataBundle);
                             }
                         }else{
-                            DnuToast.showToast(getBaseContext(), R.string.doctor_account_scan_add_error, DnuToast.DNUSHORT);
+                            ToastUtils.showToast(getBaseContext(), R.string.doctor_account_scan_add_error, ToastUtils.DNUSHORT);
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                         // Unparseable scan text gets the same message as a code from another app.
-                        DnuToast.showToast(getBaseContext(), R.string.doctor_account_scan_not_be_doctor, DnuToast.DNUSHORT);
+                        ToastUtils.showToast(getBaseContext(), R.string.doctor_account_scan_not_be_doctor, ToastUtils.DNUSHORT);
                     }
                 }
                 break;
@@ -185,7 +185,7 @@ public class DoctorSearchPatientActivity extends BaseActivity implements View.On
                 /**
                  * 点击搜索栏
                  */
-                if (!NetworkUtils.isNetworkConnected(this)) {//网络没有连接
+                if (!CommonUtils.isNetworkConnected(this)) {//网络没有连接
                     ToastUtils.ToastMessage(this, this.getResources().getString(R.string.network_not_connected_tips));
                     break;
                 }
@@ -268,7 +268,7 @@ public class DoctorSearchPatientActivity extends BaseActivity implements View.On
         if(myPatient == null){
             ModelPatient patient = patientDao.queryPatient(appContext.getActiveUser().getSn(), found.getDid());
             if(patient == null) {
-                RankingActivityRouter.getInstance(this).showActivity(9001, bundle);
+                ModuleRouter.getInstance(this).showActivity(9001, bundle);
             }
         }
     }

@@ -15,8 +15,8 @@ import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.ui.views.TextWithIcon;
-import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.StringUtils;
+import app.util.CommonUtils;
+import app.util.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.patients.DMessageAction;
 import com.mirelor.doctor.patients.bean.ModelPatient;
@@ -120,7 +120,7 @@ public class PatitentMoreInfoActivity extends BaseActivity implements View.OnCli
                 /**
                  * 删除用户
                  */
-                if (NetworkUtils.isNetworkConnected(this)) {
+                if (CommonUtils.isNetworkConnected(this)) {
                     // Removal is confirmed only while online; offline, a toast is shown and no
                     // dialog opens.
                     showLoginDialog(this);

@@ -11,8 +11,8 @@ import app.log.LogUtils;
 import app.net.RequestClientProvider;
 import app.net.ResultCallback;
 import app.data.query.DataQueryHelper;
-import util.IdGenerator;
-import util.StringUtils;
+import app.util.IdGenerator;
+import app.util.StringUtils;
 
 import com.mirelor.app.AppContext;
 import com.mirelor.broadcast.UIBroadcastReceiver;

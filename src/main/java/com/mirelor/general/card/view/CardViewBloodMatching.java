@@ -20,7 +20,7 @@ import com.mirelor.renbevex.db.model.TimePoint;
 import com.mirelor.general.card.db.ModelCard;
 
 import app.data.query.DataQueryHelper;
-import util.DateUtils;
+import app.util.DateUtils;
 
 /**
  * 血糖配对卡片类

@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
 import com.mirelor.general.card.db.ModelCard;
 import com.mirelor.message.db.bean.LevelType;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.Date;
 

@@ -18,7 +18,7 @@ import app.util.CommonUtils;
 
 import com.mirelor.general.card.db.ModelCard;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.ArrayList;
 

@@ -45,7 +45,7 @@ import com.mirelor.general.card.db.CardDBManager;
 import com.mirelor.message.db.bean.LevelType;
 import com.umeng.analytics.MobclickAgent;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;

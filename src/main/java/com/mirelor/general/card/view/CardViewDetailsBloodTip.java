@@ -23,10 +23,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.util.CommonUtils;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.JumpActivityUtils;
 import app.util.RewardDialog;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.app.AppContext;
@@ -44,7 +44,7 @@ import com.mirelor.general.card.db.CardTaskBean;
 import com.mirelor.general.card.db.ModelCard;
 import com.umeng.analytics.MobclickAgent;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -344,7 +344,7 @@ public class CardViewDetailsBloodTip extends LinearLayout implements View.OnClic
             WheelColumn minuteColumn = new WheelColumn(
                     CommonUtils.getMinuteNum(1), minute, 1, context
                     .getResources().getString(
-                            com.mirelor.common.R.string.text_time_minute));
+                            com.mirelor.R.string.text_time_minute));
             pickerItems.add(minuteColumn);
 
             timePicker = new WheelPickerDialog(
@@ -526,7 +526,7 @@ public class CardViewDetailsBloodTip extends LinearLayout implements View.OnClic
         if (modelDataBase != null) {
             did = modelDataBase.getDid();
         }
-        RequestClientProvider requestClient = RequestClientProvider.getClient(context);
+        app.net.RequestClient requestClient = RequestClientProvider.getClient(context);
         HashMap<String, String> params = new HashMap<>();
         params.put("did", did);
         params.put("blood_advice_id", card.getRid());

@@ -18,7 +18,7 @@ import app.data.query.DataQueryHelper;
 import app.database.UserDbManager;
 import app.router.ModuleRouter;
 import app.util.CommonUtils;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.app.AppContext;
@@ -31,7 +31,7 @@ import com.mirelor.user.db.bean.User;
 import com.mirelor.user.db.bean.UserInfo;
 import com.umeng.analytics.MobclickAgent;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.Calendar;
 
@@ -79,7 +79,7 @@ public class CardViewDietSport extends LinearLayout implements View.OnClickListe
 
         levelIcon = (ImageView) rootView.findViewById(R.id.iv_level);
         levelIcon.setOnClickListener(this);
-        titleText = (TextView) rootView.findViewById(com.mirelor.common.R.id.tv_title);
+        titleText = (TextView) rootView.findViewById(com.mirelor.R.id.tv_title);
         titleText.setOnClickListener(this);
         countText = (TextView) rootView.findViewById(R.id.tv_count);
         countText.setOnClickListener(this);

@@ -23,7 +23,7 @@ import app.net.RequestClientProvider;
 import app.net.ResultCallback;
 import app.ui.adapters.GameCardGlideAdapter;
 
-import cn.sharesdk.onekeyshare.noneed.R;
+import com.mirelor.R;
 
 import cardgame.CardGameApi;
 
@@ -37,13 +37,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import helper.GameCardHelper;
+import com.mirelor.game.helper.GameCardHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.GsonParser;
+import app.json.GsonParser;
 
 /**
  * Shows the collect-card game state for the active user. It renders from the per-user cache when
@@ -126,7 +126,7 @@ public class CardViewGameState extends LinearLayout {
         attendPanel = (RelativeLayout) rootView.findViewById(R.id.prize_layout);
         progressLayout = (LinearLayout) rootView.findViewById(R.id.card_info2_layout);
         rewardLayout = (LinearLayout) rootView.findViewById(R.id.card_info_layout);
-        titleText = (TextView) rootView.findViewById(com.mirelor.common.R.id.title);
+        titleText = (TextView) rootView.findViewById(com.mirelor.R.id.title);
         attendText = (TextView) rootView.findViewById(R.id.tv_prize_desc);
         levelText = (TextView) rootView.findViewById(R.id.prize_tv_level);
         rewardButtonLayout = (LinearLayout) rootView.findViewById(R.id.card_info_end_layout);

@@ -18,7 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import io.rong.imkit.R;
+import com.mirelor.R;
 
 import java.util.List;
 

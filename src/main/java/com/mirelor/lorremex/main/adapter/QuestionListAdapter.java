@@ -18,12 +18,12 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.CommonUtils;
 
-import cn.sharesdk.onekeyshare.noneed.R;
+import com.mirelor.R;
 
 import com.mirelor.app.AppContext;
 import com.mirelor.lorremex.main.QuestionListFragment;
@@ -46,9 +46,9 @@ import app.net.RequestClientProvider;
 import app.net.RequestHelper;
 import app.net.ResultCallback;
 import app.lorremex.LorreMexApi;
-import common.HttpConstants;
+import app.http.HttpConstants;
 import app.photopicker.ImageListAdapter;
-import navigation.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 
 /**
  * Backs the question list with the rows in `items`. getDatas returns that same list, so callers

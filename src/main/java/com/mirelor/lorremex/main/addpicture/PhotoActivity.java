@@ -14,9 +14,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import cn.sharesdk.onekeyshare.noneed.R;
+import com.mirelor.R;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
 import app.photopicker.PhotoBitmapUtils;
 import app.photopicker.FileUtils;
 
-import common.HttpConstants;
+import app.http.HttpConstants;
 
 import app.net.RequestClientProvider;
 

@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.TextView;
 
-import cn.sharesdk.onekeyshare.noneed.R;
+import com.mirelor.R;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package com.mirelor.lorremex.main.bean;
 
 import java.util.List;
 
-import model.BaseModel;
+import com.mirelor.app.model.BaseModel;
 
 /**
  * 合作医生的咨询时间，按照周为数据单位

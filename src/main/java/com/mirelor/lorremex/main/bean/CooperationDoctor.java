@@ -3,7 +3,7 @@ package com.mirelor.lorremex.main.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import model.BaseModel;
+import com.mirelor.app.model.BaseModel;
 
 /**
  * Doctor entry that can be written to a Parcel. The fields travel in a fixed order, and that order

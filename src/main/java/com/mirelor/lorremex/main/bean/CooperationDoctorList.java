@@ -2,7 +2,7 @@ package com.mirelor.lorremex.main.bean;
 
 import java.util.ArrayList;
 
-import model.BaseModel;
+import com.mirelor.app.model.BaseModel;
 
 public class CooperationDoctorList extends BaseModel {
 	/**

@@ -3,7 +3,7 @@ package com.mirelor.lorremex.main.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import model.BaseModel;
+import com.mirelor.app.model.BaseModel;
 
 /**
  * Holds only the nested Data. getData returns null until setData is called.

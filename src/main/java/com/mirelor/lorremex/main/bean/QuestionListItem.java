@@ -3,7 +3,7 @@ package com.mirelor.lorremex.main.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import model.BaseModel;
+import com.mirelor.app.model.BaseModel;
 
 /**
  * Question summary row that can be written to a Parcel. Reading and writing depend on one shared

@@ -4,7 +4,7 @@ import com.mirelor.find.FindBannerItem;
 
 import java.util.ArrayList;
 
-import model.BaseModel;
+import com.mirelor.app.model.BaseModel;
 
 public class QuestionListResult extends BaseModel {
 	/**

@@ -2,7 +2,7 @@ package com.mirelor.lorremex.main.bean;
 
 import app.util.CommonUtils;
 
-import model.BaseModel;
+import com.mirelor.app.model.BaseModel;
 
 public class UserCommentItem extends BaseModel {
 	private String id;

@@ -2,7 +2,7 @@ package com.mirelor.lorremex.main.bean;
 
 import java.util.ArrayList;
 
-import model.BaseModel;
+import com.mirelor.app.model.BaseModel;
 
 public class UserCommentResult extends BaseModel {
 	private int num; //用户回复的评论数量

@@ -21,7 +21,7 @@ import app.login2.LoginService;
 import app.prefs.AppSettings;
 import app.router.ModuleRouter;
 import app.util.CommonUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;

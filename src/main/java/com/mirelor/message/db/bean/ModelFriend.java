@@ -8,8 +8,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import app.util.CommonUtils;
-import util.DateUtils;
-import util.StringUtils;
+import app.util.DateUtils;
+import app.util.StringUtils;
 
 import com.mirelor.common.database.model.ModelDataBase;
 import com.mirelor.settings.db.bean.ModelSettingNotice;

@@ -2,7 +2,7 @@ package com.mirelor.reminder.db.bean;
 
 import android.content.Context;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
 import com.mirelor.renbevex.db.model.TimePoint;
 

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 
 import com.mirelor.R;
 import com.mirelor.common.database.model.ModelBase;
-import com.mirelor.common.utils.DateUtils;
-import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.StringUtils;
+import app.util.DateUtils;
+import app.util.CommonUtils;
+import app.util.StringUtils;
 
 import java.text.ParseException;
 import java.util.Locale;
@@ -146,7 +146,7 @@ public class RecipesDetail extends ModelBase {
 			// Otherwise it stays null.
 			String formatStr = obj.optString("content");
 			if (!StringUtils.isEmpty(formatStr)) {
-				formatStr = NetworkUtils.formatWebContent(formatStr);
+				formatStr = CommonUtils.formatWebContent(formatStr);
 				if (!StringUtils.isEmpty(formatStr)) {
 					recipes.set_content(formatStr);
 				}

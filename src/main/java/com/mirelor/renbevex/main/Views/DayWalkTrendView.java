@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.mirelor.R;
-import com.mirelor.common.utils.DateUtils;
+import app.util.DateUtils;
 
 import java.util.Calendar;
 

@@ -12,7 +12,7 @@ import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.views.CalorieCircleView;
 import com.mirelor.common.ui.views.IconTextView;
 import com.mirelor.common.ui.views.RoundCornerImageView;
-import com.mirelor.common.utils.StringUtils;
+import app.util.StringUtils;
 import com.mirelor.renbevex.db.bean.Recipe;
 
 import java.util.Locale;

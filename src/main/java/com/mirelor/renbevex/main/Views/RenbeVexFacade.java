@@ -8,14 +8,14 @@ import android.widget.TextView;
 import com.mirelor.R;
 import com.mirelor.app.ActivityNavigator;
 import com.mirelor.app.AppContext;
-import com.mirelor.common.prefs.AppSettings;
+import app.prefs.AppSettings;
 import com.mirelor.common.module.ModFacadeView;
 import com.mirelor.common.net.client.RequestClient;
-import com.mirelor.common.utils.DateUtils;
-import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.StringUtils;
+import app.util.DateUtils;
+import app.util.CommonUtils;
+import app.util.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
-import com.mirelor.data.db.DataDao;
+import app.data.query.DataQueryHelper;
 import com.mirelor.renbevex.db.StepDatabase;
 import com.mirelor.renbevex.db.bean.ModelStep;
 import com.mirelor.renbevex.db.bean.Recipe;
@@ -123,7 +123,7 @@ public class RenbeVexFacade extends ModFacadeView {
             walkView.getSuggestCalorie().setOnClickListener(new SetInfoSuggestListener(this));
         } else {
             //已经登录，用户信息足够
-            DataDao dataDao = DataDao.getInstance(context);
+            DataQueryHelper dataDao = DataQueryHelper.getInstance(context);
             float alreadyTakeCalorie = dataDao.getFoodCalorie(appContext.getActiveUser().getSn(), DateUtils.getTodayStartTime(), DateUtils.getTodayEndTime(), null);
             // Circle values are {start, target, current}, for example {0, 1800, 650}.
             recipesView.setCircleValues(new float[]{0,intakeAndConsume[0],alreadyTakeCalorie});
@@ -158,7 +158,7 @@ public class RenbeVexFacade extends ModFacadeView {
         modelStep.setCaloric(Math.round(cal));
         modelStep.setUid(appContext.getActiveUser().getSn());
         modelStep.setModifyTime(DateUtils.getDateZero(new Date()).getTime() / 1000);
-        DataDao.getInstance(appContext).insertStep(modelStep);
+        DataQueryHelper.getInstance(appContext).insertStep(modelStep);
         //数据的展示
         this.calorie = cal;
         walkView.getTodayBurnCalorie().setText(getResources().getString(R.string.facade_walk_calorie_format, cal));
@@ -198,7 +198,7 @@ public class RenbeVexFacade extends ModFacadeView {
      * cancelled before the save is sent.
      */
     final void saveRecipe(FoodRecipesView view, Recipe recipe) {
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!CommonUtils.isNetworkConnected(context)) {
             ToastUtils.ToastMessage(context, getResources().getString(R.string.network_not_connected_tips));
         } else if (user.isTemp()) {
             //游客模式

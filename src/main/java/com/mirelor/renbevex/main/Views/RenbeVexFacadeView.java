@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
-import com.mirelor.common.prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 import com.mirelor.common.module.ModFacadeView;
-import com.mirelor.common.utils.DateUtils;
-import com.mirelor.data.db.DataDao;
+import app.util.DateUtils;
+import app.data.query.DataQueryHelper;
 import com.mirelor.renbevex.db.CalorieDao;
 import com.mirelor.renbevex.db.FoodRecommendDao;
 import com.mirelor.renbevex.db.bean.FoodItem;
@@ -104,7 +104,7 @@ public class RenbeVexFacadeView extends ModFacadeView{
                     }
                     view.setOnClickListener(new FoodContentClickListener(this));
                     view.setCircleBottomText(getResources().getString(R.string.calorie_unit_large));
-                    DataDao dataDao = DataDao.getInstance(context);
+                    DataQueryHelper dataDao = DataQueryHelper.getInstance(context);
                     float alreadyTakeCalorie = dataDao.getFoodCalorie(appContext.getActiveUser().getSn(), DateUtils.getTodayStartTime(), DateUtils.getTodayEndTime(), null);
                     // The top text switches once today's intake exceeds the target.
                     if(targetCalorie >= alreadyTakeCalorie){
@@ -176,7 +176,7 @@ public class RenbeVexFacadeView extends ModFacadeView{
                         view.setCircleValues(new float[]{0,0,0});
                         view.setContentView(getResources().getString(R.string.sport_much_more_recommend));
                     }else{
-                        DataDao dataDao = DataDao.getInstance(context);
+                        DataQueryHelper dataDao = DataQueryHelper.getInstance(context);
                         float alreadyConsumeCalorie = dataDao.getSportCalorie(appContext.getActiveUser().getSn(), DateUtils.getTodayStartTime(), DateUtils.getTodayEndTime(), null);
 
                         float surplusCalorie = targetConsumer - alreadyConsumeCalorie;

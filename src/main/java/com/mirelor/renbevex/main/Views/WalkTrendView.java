@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.mirelor.R;
-import com.mirelor.common.utils.DateUtils;
+import app.util.DateUtils;
 import com.mirelor.renbevex.main.utilClass.StepRecord;
 
 import java.util.ArrayList;

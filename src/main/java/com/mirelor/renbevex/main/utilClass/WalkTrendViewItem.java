@@ -3,7 +3,7 @@ package com.mirelor.renbevex.main.utilClass;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.model.BaseModel;
+import com.mirelor.app.model.BaseModel;
 
 /**
  * Parcels only time and steps. Nothing else on the object crosses a process or Bundle boundary.

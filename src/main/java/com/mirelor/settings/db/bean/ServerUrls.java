@@ -1,6 +1,6 @@
 package com.mirelor.settings.db.bean;
 
-import http.HttpConstants;
+import app.http.HttpConstants;
 
 /**
  *  服务器地址配置

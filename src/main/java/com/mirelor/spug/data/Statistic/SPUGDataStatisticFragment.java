@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.util.CommonUtils;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;
@@ -44,11 +44,11 @@ import java.util.regex.Pattern;
 import app.data.query.DataQueryHelper;
 import app.data.query.StorageDao;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import navigation.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 
-import json.GsonParser;
+import app.json.GsonParser;
 
 /**
  * Spug display data statistics.
@@ -415,7 +415,7 @@ public class SPUGDataStatisticFragment extends DataFragmentBase implements View.
 		needsRefresh = true;
 		reloadPending = true;
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog();
+			loadingDialog = LoadingDialog.getInstance();
 		}
 	}
 

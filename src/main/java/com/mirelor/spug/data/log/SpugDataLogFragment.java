@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.util.CommonUtils;
-import util.DateUtils;
-import util.StringUtils;
+import app.util.DateUtils;
+import app.util.StringUtils;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
@@ -38,7 +38,7 @@ import app.data.query.DataQueryHelper;
 import app.database.UserDbManager;
 import app.datalog.DataLogAdapter;
 import app.log.LogUtils;
-import navigation.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 import app.net.RequestClientProvider;
 import app.net.ResultCallback;
 

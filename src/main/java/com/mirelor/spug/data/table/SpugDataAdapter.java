@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.data.CurrentUserProvider;
 import app.data.query.DataQueryHelper;
 import app.database.UserDbManager;
-import util.DateUtils;
+import app.util.DateUtils;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;

@@ -18,7 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.CommonUtils;
 
 import com.mirelor.R;
@@ -34,7 +34,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 
 import app.data.query.DataQueryHelper;
-import net.HttpConstants;
+import app.http.HttpConstants;
 import app.net.RequestClientProvider;
 
 import java.util.ArrayList;

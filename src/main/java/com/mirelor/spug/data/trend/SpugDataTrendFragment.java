@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.data.query.DataQueryHelper;
 import app.util.CommonUtils;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;
@@ -39,7 +39,7 @@ import java.util.Date;
  * FoodLoadTask, and shows both in SpugDataTrendGroup.
  */
 public class SpugDataTrendFragment extends DataFragmentBase implements
-        View.OnClickListener, DataBubblePopup.PopupClickListener, SpugDataTrendLineView.ModeChangedListener, SpugDataTrendGroup.OnPageChangedListener, SpugDataTrendLineView.OnTrendDateChangedListener, SpugDataTrendLineView.OnDataLoadListener{
+        View.OnClickListener, DataBubblePopup.PopupClickListener, SpugDataTrendLineView.OnModeChangedListener, SpugDataTrendGroup.OnPageChangedListener, SpugDataTrendLineView.OnTrendDateChangedListener, SpugDataTrendLineView.OnDataLoadListener{
 
     private static final String TAG = "DataTrendFragment";
     /**
@@ -438,7 +438,7 @@ public class SpugDataTrendFragment extends DataFragmentBase implements
             loading = true;
             trendGroup.setDataSettings(getDataSource().getSetting());
             if (loadingDialog == null) {
-                loadingDialog = new LoadingDialog();
+                loadingDialog = LoadingDialog.getInstance();
             }
 
             long todayTime = DateUtils.getDateZero(new Date()).getTime();

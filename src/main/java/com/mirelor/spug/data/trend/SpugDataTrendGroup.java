@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 
 import app.ui.chart.ChartPoint;
 import app.data.query.StorageDao;
-import util.DateUtils;
+import app.util.DateUtils;
 
 import com.mirelor.R;
 import com.mirelor.data.db.bean.ModelData;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import za.e_2;
+import com.google.gson.Gson;
 
 /**
  * 数据走势图容器，纵向排列尿酸走势图与食物总嘌呤负载走势图，并同步两者的模式与时间范围。
@@ -332,7 +332,7 @@ public class SpugDataTrendGroup extends LinearLayout implements
         // Starts at 0, so the first record always counts as a new day; nothing is flushed because
         // the sum is still 0.
         long lastTime = 0;
-        e_2 parser = new e_2();
+        Gson parser = new Gson();
         // One point per day is emitted only when same-day entries are adjacent, as when the list
         // is sorted by modify time. A day that shows up again later yields a second point.
         for (ModelFood modelFood : foodList) {
@@ -370,7 +370,7 @@ public class SpugDataTrendGroup extends LinearLayout implements
                 // wins.
                 unitValue = 0;
                 ArrayList<RangeLevel> levels = parser.fromJson(bean.getStandards(),
-                        new fb.a_2<ArrayList<RangeLevel>>() {
+                        new com.google.gson.reflect.TypeToken<ArrayList<RangeLevel>>() {
                         }.getType());
                 for (RangeLevel level : levels) {
                     if (modelFood.getUnit().equals(Unit.getUnitById(level.getU()).getName())) {

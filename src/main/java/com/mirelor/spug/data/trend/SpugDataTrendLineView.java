@@ -20,7 +20,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewParent;
 
 import app.util.CommonUtils;
-import util.DateUtils;
+import app.util.DateUtils;
 
 import com.mirelor.R;
 import com.mirelor.data.common.DataCommon;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.util.CommonUtils;
-import util.DateUtils;
+import app.util.DateUtils;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -133,6 +133,11 @@ public class TreasureBean implements Parcelable{
 	}
 
 	public String getId() {
+		return id;
+	}
+
+	/** 文章ID，同 getId */
+	public String getAid() {
 		return id;
 	}
 

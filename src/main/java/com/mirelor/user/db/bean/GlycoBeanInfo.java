@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import app.util.CommonUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 
 import com.mirelor.common.database.model.ModelBase;
 

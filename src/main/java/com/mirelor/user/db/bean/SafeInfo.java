@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import app.log.LogUtils;
-import app.model.BaseModel;
+import com.mirelor.app.model.BaseModel;
 import app.util.StringUtils;
 
 import org.json.JSONException;

@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import com.mirelor.common.database.model.ModelBase;
 

@@ -1,12 +1,12 @@
 package com.pritania.onenet.studio.mqtt;
 
-import ih.b_2;
-import ih.c_2;
-import ih.g_2;
-import ih.h_2;
-import ih.j_2;
-import ih.l_2;
-import ih.n_2;
+import org.eclipse.paho.client.mqttv3.DisconnectedBufferOptions;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,20 +24,20 @@ import java.util.Properties;
 
 import javax.net.SocketFactory;
 
-import oh.a_2;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import org.eclipse.paho.client.mqttv3.MqttException;
 
-import za.e_2;
+import com.google.gson.Gson;
 
 /**
  * Wraps mqttDelegate, signs the connect password from productId, deviceName and accessKey, and
  * fans every event out to the registered callbacks in the order they were added.
  */
-public class MqttClient implements j_2 {
+public class MqttClient implements MqttCallbackExtended {
 
-    private h_2 mqttDelegate;
-    private l_2 options;
+    private MqttAsyncClient mqttDelegate;
+    private MqttConnectOptions options;
 
     private String productId;
     private String accessKey;
@@ -59,14 +59,14 @@ public class MqttClient implements j_2 {
      * onSuccess reports nothing; callbacks' onConnected and onReconnected are fired only from
      * connectComplete.
      */
-    private c_2 connectListener = new c_2() {
+    private IMqttActionListener connectListener = new IMqttActionListener() {
         @Override
-        public void onSuccess(g_2 token) {
+        public void onSuccess(IMqttToken token) {
 
         }
 
         @Override
-        public void onFailure(g_2 token, Throwable exception) {
+        public void onFailure(IMqttToken token, Throwable exception) {
             token.getClient().getServerURI();
             for (MqttClientCallback callback: callbacks) {
                 callback.onConnectFailed(token.getClient().getServerURI(), exception);
@@ -74,7 +74,7 @@ public class MqttClient implements j_2 {
         }
 
     };
-    private e_2 gson = new e_2();
+    private Gson gson = new Gson();
 
     private MqttClient(){
 
@@ -147,10 +147,10 @@ public class MqttClient implements j_2 {
             e.printStackTrace();
         }
         try {
-            mqttDelegate.subscribe(topic, 0, null, new c_2() {
+            mqttDelegate.subscribe(topic, 0, null, new IMqttActionListener() {
 
                 @Override
-                public void onSuccess(g_2 token) {
+                public void onSuccess(IMqttToken token) {
                     Logger.i("\u8ba2\u9605\u6210\u529f, topic = " + topic);
                     for (MqttClientCallback callback: callbacks) {
                         callback.onSubscribeSuccess(topic);
@@ -158,7 +158,7 @@ public class MqttClient implements j_2 {
                 }
 
                 @Override
-                public void onFailure(g_2 token, Throwable exception) {
+                public void onFailure(IMqttToken token, Throwable exception) {
                     Logger.e("\u8ba2\u9605\u5931\u8d25, topic = " + topic);
                     if (exception != null) {
                         exception.printStackTrace();
@@ -280,7 +280,7 @@ public class MqttClient implements j_2 {
     }
 
     @Override
-    public void deliveryComplete(ih.e_2 iMqttDeliveryToken) {
+    public void deliveryComplete(org.eclipse.paho.client.mqttv3.IMqttDeliveryToken iMqttDeliveryToken) {
         Logger.i("\u6d88\u606f\u9001\u8fbe");
         for (MqttClientCallback callback: callbacks) {
             // A null token or message gives the callbacks a null payload. An exception for one
@@ -324,7 +324,7 @@ public class MqttClient implements j_2 {
     }
 
     @Override
-    public void messageArrived(String topic, n_2 mqttMessage) throws Exception {
+    public void messageArrived(String topic, MqttMessage mqttMessage) throws Exception {
         // The payload is decoded as UTF-8 only for the log line; callbacks receive the raw bytes.
         Logger.i("\u6536\u5230\u6d88\u606f\uff0ctopic = " + topic + ", payload = " + new String(mqttMessage.getPayload(), "utf-8"));
         for (MqttClientCallback callback: callbacks) {
@@ -364,7 +364,7 @@ public class MqttClient implements j_2 {
         if(mqttDelegate == null){
             throw new java.lang.IllegalStateException("MqttClient \u6ca1\u6709\u521d\u59cb\u5316");
         }
-        n_2 message = new n_2();
+        MqttMessage message = new MqttMessage();
         message.setQos(qos);
         message.setPayload(payload);
         try {
@@ -484,8 +484,8 @@ public class MqttClient implements j_2 {
          * The username is the productId. The password is left unset here because connect() signs
          * it.
          */
-        private l_2 buildOptions(){
-            l_2 options = new l_2();
+        private MqttConnectOptions buildOptions(){
+            MqttConnectOptions options = new MqttConnectOptions();
             options.setUserName(this.productId);
             options.setMqttVersion(4); // MQTT 3.1.1
             options.setAutomaticReconnect(this.autoReconnect);
@@ -530,8 +530,8 @@ public class MqttClient implements j_2 {
                 String brokerUrl = this.host != null && this.port > 0
                         ? (this.ssl ? "ssl" : "tcp") + "://" + this.host + ":" + this.port
                         : properties.getProperty(this.ssl ? "mqtts-broker" : "mqtt-broker");
-                h_2 mqttDelegate = new h_2(brokerUrl, deviceName, new a_2());//构造新的链接
-                b_2 bufferOpts = new b_2();
+                MqttAsyncClient mqttDelegate = new MqttAsyncClient(brokerUrl, deviceName, new MemoryPersistence());//构造新的链接
+                DisconnectedBufferOptions bufferOpts = new DisconnectedBufferOptions();
                 bufferOpts.setBufferEnabled(true); // 启用断网缓存
                 bufferOpts.setBufferSize(100); // 缓存 100 条消息
                 bufferOpts.setPersistBuffer(false); // 不启用持久化缓存

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import za.e_2;
+import com.google.gson.Gson;
 
 // 直连设备（MQTT协议）消息辅助类
 public class MqttClientHelper {
@@ -44,7 +44,7 @@ public class MqttClientHelper {
      * narrowed, so a missing field or a non-numeric one throws.
      */
     public void onReceiveMessage(String topic, byte[] payload){
-        Map map = new e_2().fromJson(new String(payload), Map.class);
+        Map map = new Gson().fromJson(new String(payload), Map.class);
         String id = (String) map.get("id");
         // Topics are compared in this order, and only the first match is handled. Topics that
         // match none are ignored.

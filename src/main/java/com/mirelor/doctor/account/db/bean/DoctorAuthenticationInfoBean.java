@@ -35,6 +35,10 @@ public class DoctorAuthenticationInfoBean extends ModelBase {
 	private String gesture;
 	private String bank;
 	private String code;
+	// 提交认证时记下的时间与问诊数(不存表)
+	private String timesTamp;
+	private String netDiagnoseNum;
+	private String bookDiagnoseNum;
 
 	@Override
 	public int describeContents() {
@@ -388,5 +392,16 @@ public class DoctorAuthenticationInfoBean extends ModelBase {
 		dest.writeString(this.gesture);
 		dest.writeString(this.bank);
 		dest.writeString(this.code);
+	}
+	public void setTimesTamp(String timesTamp) {
+		this.timesTamp = timesTamp;
+	}
+
+	public void setNetDiagnoseNum(String netDiagnoseNum) {
+		this.netDiagnoseNum = netDiagnoseNum;
+	}
+
+	public void setBookDiagnoseNum(String bookDiagnoseNum) {
+		this.bookDiagnoseNum = bookDiagnoseNum;
 	}
 }

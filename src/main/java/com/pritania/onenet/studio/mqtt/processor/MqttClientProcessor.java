@@ -34,7 +34,7 @@ import javax.lang.model.element.ElementKind;
 import javax.lang.model.element.Modifier;
 import javax.lang.model.element.TypeElement;
 
-import json.GsonParser;
+import app.json.GsonParser;
 
 public class MqttClientProcessor extends AbstractProcessor {
 

@@ -25,15 +25,15 @@ import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
-import com.mirelor.common.config.AppSettings;
+import app.prefs.AppSettings;
 import com.mirelor.common.config.UmengEvents;
 import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.ui.views.RoundImageView;
-import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.StringUtils;
+import app.util.CommonUtils;
+import app.util.StringUtils;
 import com.mirelor.doctor.account.db.DoctorAccountDao;
 import com.mirelor.doctor.account.db.bean.DoctorAuthenticationInfoBean;
 import com.mirelor.doctor.main.ui.DoctorMainActivity;
@@ -41,7 +41,7 @@ import com.mirelor.doctor.patients.DMessageAction;
 import com.mirelor.doctor.patients.adapter.PatientListAdapter2;
 import com.mirelor.doctor.patients.db.PatientDao;
 import com.mirelor.doctor.patients.bean.ModelPatient;
-import com.mirelor.doctor.patients.navigation.PatientNavigator;
+import com.mirelor.doctor.patients.router.PatientNavigator;
 import com.mirelor.doctor.patients.task.FriendAgreeTask;
 import com.mirelor.doctor.patients.task.PatientDataRequester;
 import com.mirelor.message.main.MessageUrls;
@@ -286,7 +286,7 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
 		Window window = alertDialog.getWindow();
 		// The width is the screen width minus 100, applied after show(). For example, a 1080-wide
 		// screen gives 980.
-		window.setLayout(NetworkUtils.getScreenWidth(getActivity())-100,
+		window.setLayout(CommonUtils.getScreenWidth(getActivity())-100,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
@@ -470,7 +470,7 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
         int len = Math.min(10, patients.size());
         
         for (int i = 0; i < len; i++) {
-	        if (NetworkUtils.isNetworkConnected(getActivity())) {
+	        if (CommonUtils.isNetworkConnected(getActivity())) {
 	            dataRequester.requestData(patients.get(i));
 	        }
         }
@@ -493,7 +493,7 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
      */
     private void requestPatientRange(int first, int visibleCount, boolean forceUpdateVisible) {
         // When offline, nothing is requested and the recorded window stays as it was.
-        if (NetworkUtils.isNetworkConnected(getActivity())) {
+        if (CommonUtils.isNetworkConnected(getActivity())) {
             for (int i = first; i < first + visibleCount; i++) {
                 /*
                  * 判断当前数据是否已经请求过
@@ -572,7 +572,7 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
 	private void refreshList(boolean fresh) {
 	    // When offline, the adapter is not notified, the scroll position is not restored and the
 	    // count text is left as it is.
-	    if (NetworkUtils.isNetworkConnected(getActivity())) {
+	    if (CommonUtils.isNetworkConnected(getActivity())) {
 	        listView.setSelection(scrollPosition);
 	        patientAdapter.notifyDataSetChanged();
 
@@ -585,7 +585,7 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
 	private void updateCountText() {
 		// When offline, the update is skipped only if the text was already filled, so the first
 		// fill happens even without a network.
-		if (!NetworkUtils.isNetworkConnected(getActivity()) && !TextUtils
+		if (!CommonUtils.isNetworkConnected(getActivity()) && !TextUtils
 				.isEmpty(countText.getText())) {
 			return;
 		}

@@ -1,0 +1,4 @@
+package com.mirelor.app.model;
+
+public class BaseModel {
+}

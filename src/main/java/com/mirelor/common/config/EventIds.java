@@ -1,0 +1,13 @@
+package com.mirelor.common.config;
+
+/**
+ * 统计事件编号 (MobclickAgent.onEvent)
+ */
+public class EventIds {
+    public static final String STORE = "store";
+    public static final String KNOWLEDGE = "knowledge";
+    public static final String APRICOT = "apricot";
+    public static final String MY_ACCOUNT_SYNC = "my_account_sync";
+    public static final String DATA_CHANGE_MONTH = "data_change_month";
+    public static final String REGISTERDONE = "register_done";
+}

@@ -1,0 +1,22 @@
+package com.mirelor.common.ui.activities;
+
+import android.view.View;
+
+/**
+ * The cart_e icon of a goods page: opens the shopping cart page of the icon.
+ */
+class CartEClickListener implements View.OnClickListener {
+
+    private final GeneralWebViewActivity activity;
+    private final String url;
+
+    CartEClickListener(GeneralWebViewActivity activity, String url) {
+        this.activity = activity;
+        this.url = url;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.loadUrl(url);
+    }
+}

@@ -1,0 +1,7 @@
+package com.mirelor.task.bean;
+
+/**
+ * A day's group of drug (ModelDrugLog) or sport (ModelSportLog) entries in the task logs.
+ */
+public class LogBase {
+}

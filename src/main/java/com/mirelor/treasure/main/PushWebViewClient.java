@@ -1,0 +1,22 @@
+package com.mirelor.treasure.main;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Links of the pushed page open in the same page.
+ */
+class PushWebViewClient extends WebViewClient {
+
+    private final TreasurePush activity;
+
+    PushWebViewClient(TreasurePush activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        view.loadUrl(url);
+        return true;
+    }
+}

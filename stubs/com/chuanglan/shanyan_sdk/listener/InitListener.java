@@ -1,0 +1,9 @@
+package com.chuanglan.shanyan_sdk.listener;
+
+/**
+ * Stand-in for a one-tap sign-in SDK listener (see OneKeyLoginManager).
+ */
+public interface InitListener {
+
+    void getInitStatus(int code, String result);
+}

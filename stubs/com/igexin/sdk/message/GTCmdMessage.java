@@ -1,0 +1,7 @@
+package com.igexin.sdk.message;
+
+/**
+ * Stand-in for a GeTui push command result (none arrives here).
+ */
+public class GTCmdMessage {
+}

@@ -1,0 +1,7 @@
+package com.igexin.sdk.message;
+
+/**
+ * Stand-in for a GeTui push notification (none arrives here).
+ */
+public class GTNotificationMessage {
+}

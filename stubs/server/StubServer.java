@@ -1,0 +1,591 @@
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * Stand-in for the app's back end on 127.0.0.1, JDK only: java server.StubServer [port] (8765 by default); the app
+ * finds it through the system property mirelor.server (app.http.HttpConstants). It keeps everything in memory.
+ *
+ * Replies are the app's envelope {"s": -200, "m": "", "d": data}; a request it can't serve gets s = -1 and a message.
+ * Under /api/ it serves sign-up (user/register), sign-in (user/login with plain fields, user/login_by_mobile),
+ * verification codes (user/send_mobile_code: no text message goes out, the code is printed here), user/check_is_valid,
+ * user/check_phone_code, user/check_token, the profile (user_info/get_user_info, update_user_info, get_friend_info),
+ * the avatar (user-info/change-avatar, user-info/avatar?sn=) and files (any request with a file part; /files/).
+ * Any other path is kept per user (by token): a method starting add/save/update/upload/set/... stores what it carries
+ * (each item of a posted list, else its fields), del/delete/remove drops the records it names, any other method reads
+ * back d = {"list": [records], ...fields of the latest record}. Writes and reads meet under the path's module and method
+ * without verb, "user_" and _list/_page/_info/_data/_count/_vN: data/update_data and data/get_user_data_count_v2 are
+ * both data/data. Nothing is there before the app writes it.
+ */
+public class StubServer {
+
+    private static final int ERROR = -1;
+
+    private static final List<String> WRITE_VERBS = Arrays.asList("add", "save", "update", "upload", "insert", "set", "post",
+            "modify", "change", "sync", "submit", "apply", "open", "bind", "throw", "replay");
+
+    private static final List<String> DELETE_VERBS = Arrays.asList("del", "delete", "remove", "unbind");
+
+    private static final List<String> READ_VERBS = Arrays.asList("get", "list", "download", "query", "search", "load", "fetch",
+            "check", "read", "find");
+
+    /** Request fields that say who asks and which page, not what to store. */
+    private static final Set<String> BOOKKEEPING = new HashSet<String>(Arrays.asList("token", "ctime", "csign", "sign", "cdata",
+            "requestId", "deviceId", "imei", "source", "set", "ixinid", "miid", "hwid", "vivoid", "oppoid", "gtid", "channel",
+            "uuid", "checkValue", "sv", "version", "page", "pre", "size", "offset", "count", "start", "end", "option", "limit",
+            "_encrypted"));
+
+    private final HttpServer http;
+
+    private final Map<String, Map<String, Object>> users = new LinkedHashMap<String, Map<String, Object>>();
+
+    private final Map<String, String> snByToken = new HashMap<String, String>();
+
+    private final Map<String, Map<String, List<Map<String, Object>>>> records = new HashMap<String, Map<String, List<Map<String, Object>>>>();
+
+    private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+
+    private final Map<String, String> avatars = new HashMap<String, String>();
+
+    private final Set<String> codes = new HashSet<String>();
+
+    private final SecureRandom random = new SecureRandom();
+
+    private String lastCode;
+
+    private long lastId;
+
+    public StubServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", exchange -> {
+            try {
+                handle(exchange);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                reply(exchange, envelope(ERROR, "stand-in server error: " + e, null));
+            }
+        });
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
+        server.start();
+        System.out.println("[stub-server] listening on http://127.0.0.1:" + server.getPort() + "/");
+    }
+
+    public void start() {
+        http.start();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    /** The verification code issued last (it is only printed, as no text message goes out). */
+    public synchronized String getLastCode() {
+        return lastCode;
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, Object> params = new LinkedHashMap<String, Object>();
+        Map<String, byte[]> uploads = new LinkedHashMap<String, byte[]>();
+        readParams(exchange, params, uploads);
+
+        if (path.startsWith("/files/")) {
+            sendFile(exchange, files.get(path.substring("/files/".length())));
+            return;
+        }
+        if (!path.startsWith("/api/")) {
+            reply(exchange, envelope(ERROR, "not served by the stand-in server: " + path, null));
+            return;
+        }
+        String[] segments = path.substring("/api/".length()).split("/", 2);
+        String module = normalize(segments[0]);
+        String method = segments.length > 1 ? normalize(segments[1]) : "";
+        Map<String, Object> user = users.get(snByToken.get(text(params, "token")));
+
+        Map<String, Object> result;
+        switch (module + "/" + method) {
+            case "user/register": result = register(params); break;
+            case "user/login": result = login(params); break;
+            case "user/login_by_mobile": result = loginByMobile(params); break;
+            case "user/send_mobile_code": result = sendCode(); break;
+            case "user/check_is_valid": result = checkIsValid(params); break;
+            case "user/check_phone_code": result = checkPhoneCode(params); break;
+            case "user/check_token":
+            case "user/refresh_token":
+                result = user == null ? envelope(ERROR, "登录已失效，请重新登录", null) : envelope(-200, "", publicUser(user));
+                break;
+            case "user_info/get_user_info":
+                result = user == null ? envelope(ERROR, "请先登录", null) : envelope(-200, "", publicUser(user));
+                break;
+            case "user_info/get_friend_info":
+                Map<String, Object> friend = findUser(text(params, "sn"));
+                if (friend == null) {
+                    result = envelope(ERROR, "用户不存在", null);
+                } else {
+                    Map<String, Object> profile = publicUser(friend);
+                    profile.remove("token");
+                    result = envelope(-200, "", profile);
+                }
+                break;
+            case "user_info/update_user_info":
+                if (user == null) {
+                    result = envelope(ERROR, "请先登录", null);
+                } else {
+                    for (Map.Entry<String, Object> e : payload(params).entrySet()) {
+                        if (!e.getKey().equals("sn") && !e.getKey().equals("pass") && !"".equals(e.getValue())) {
+                            user.put(e.getKey(), e.getValue());
+                        }
+                    }
+                    result = envelope(-200, "", publicUser(user));
+                }
+                break;
+            case "user_info/avatar":
+                sendFile(exchange, files.get(avatars.get(text(params, "sn"))));
+                return;
+            default:
+                if (!uploads.isEmpty()) {
+                    result = upload(exchange, module + "/" + method, user, uploads);
+                } else {
+                    result = generic(module, method, user, params);
+                }
+        }
+        System.out.println("[stub-server] " + exchange.getRequestMethod() + " " + path + " -> " + result.get("s"));
+        reply(exchange, result);
+    }
+
+    // ---- users ----
+
+    private Map<String, Object> register(Map<String, Object> p) {
+        String name = text(p, "user");
+        String mode = text(p, "mode");
+        String value = text(p, "value");
+        if (name.isEmpty() && value.isEmpty()) {
+            return envelope(ERROR, "请输入用户名", null);
+        }
+        if (!name.isEmpty() && findUser(name) != null) {
+            return envelope(ERROR, "该用户名已注册", null);
+        }
+        if (!value.isEmpty() && findUser(value) != null) {
+            return envelope(ERROR, "该账号已注册", null);
+        }
+        if ("User_Mobile".equals(mode) && !codes.remove(text(p, "code"))) {
+            return envelope(ERROR, "验证码错误", null);
+        }
+        Map<String, Object> user = newUser(name.isEmpty() ? value : name);
+        user.put("pass", text(p, "pass"));
+        user.put("User_Email".equals(mode) ? "mail" : "mobile", value);
+        return envelope(-200, "", publicUser(user));
+    }
+
+    private Map<String, Object> login(Map<String, Object> p) {
+        if (p.containsKey("_encrypted")) {
+            return envelope(ERROR, "the stand-in server cannot read encrypted sign-in data; sign in with a verification code", null);
+        }
+        Map<String, Object> user = findUser(text(p, "user"));
+        if (user == null) {
+            return envelope(ERROR, "用户不存在", null);
+        }
+        String pass = text(p, "pass");
+        if (pass.isEmpty() || !(pass.equals(user.get("pass")) || md5(pass).equals(user.get("pass")))) {
+            return envelope(ERROR, "密码错误", null);
+        }
+        user.put("is_new", false);
+        return envelope(-200, "", publicUser(user));
+    }
+
+    private Map<String, Object> loginByMobile(Map<String, Object> p) {
+        String mobile = text(p, "mobile");
+        if (mobile.isEmpty()) {
+            return envelope(ERROR, "请输入手机号", null);
+        }
+        if (!codes.remove(text(p, "code"))) {
+            return envelope(ERROR, "验证码错误", null);
+        }
+        Map<String, Object> user = findUser(mobile);
+        if (user == null) {
+            user = newUser(mobile);
+            user.put("mobile", mobile);
+        } else {
+            user.put("is_new", false);
+        }
+        return envelope(-200, "", publicUser(user));
+    }
+
+    private Map<String, Object> sendCode() {
+        lastCode = String.valueOf(100000 + random.nextInt(900000));
+        codes.add(lastCode);
+        System.out.println("[stub-server] verification code: " + lastCode);
+        return envelope(-200, "", "");
+    }
+
+    private Map<String, Object> checkIsValid(Map<String, Object> p) {
+        String value = text(p, "value");
+        if (value.isEmpty()) {
+            return envelope(ERROR, p.containsKey("_encrypted") ? "the stand-in server cannot read encrypted data" : "请输入账号", null);
+        }
+        return findUser(value) == null ? envelope(-200, "", "") : envelope(ERROR, "该账号已注册", null);
+    }
+
+    private Map<String, Object> checkPhoneCode(Map<String, Object> p) {
+        if (p.containsKey("_encrypted")) {
+            return envelope(ERROR, "the stand-in server cannot read encrypted data", null);
+        }
+        return codes.contains(text(p, "code")) ? envelope(-200, "", "") : envelope(ERROR, "验证码错误", null);
+    }
+
+    private Map<String, Object> newUser(String name) {
+        Map<String, Object> user = new LinkedHashMap<String, Object>();
+        String sn = UUID.randomUUID().toString().replace("-", "");
+        String token = UUID.randomUUID().toString().replace("-", "");
+        user.put("sn", sn);
+        user.put("token", token);
+        user.put("name", name);
+        user.put("signature", "");
+        user.put("is_new", true);
+        user.put("login_v", 1);
+        users.put(sn, user);
+        snByToken.put(token, sn);
+        return user;
+    }
+
+    private Map<String, Object> findUser(String account) {
+        if (account.isEmpty()) {
+            return null;
+        }
+        for (Map<String, Object> user : users.values()) {
+            if (account.equals(user.get("name")) || account.equals(user.get("mobile")) || account.equals(user.get("mail"))
+                    || account.equals(user.get("sn"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> publicUser(Map<String, Object> user) {
+        Map<String, Object> copy = new LinkedHashMap<String, Object>(user);
+        copy.remove("pass");
+        return copy;
+    }
+
+    // ---- files ----
+
+    private Map<String, Object> upload(HttpExchange exchange, String name, Map<String, Object> user, Map<String, byte[]> uploads) {
+        if (user == null) {
+            return envelope(ERROR, "请先登录", null);
+        }
+        List<Object> urls = new ArrayList<Object>();
+        for (byte[] content : uploads.values()) {
+            String id = String.valueOf(++lastId);
+            files.put(id, content);
+            urls.add("http://" + exchange.getRequestHeaders().getFirst("Host") + "/files/" + id);
+            if (name.equals("user_info/change_avatar")) {
+                avatars.put((String) user.get("sn"), id);
+            }
+        }
+        return envelope(-200, "", urls.size() == 1 ? urls.get(0) : urls);
+    }
+
+    // ---- everything else ----
+
+    private Map<String, Object> generic(String module, String method, Map<String, Object> user, Map<String, Object> params) {
+        String m = method.startsWith("user_") ? method.substring(5) : method;
+        int cut = m.indexOf('_');
+        String verb = cut > 0 ? m.substring(0, cut) : m;
+        String noun = WRITE_VERBS.contains(verb) || DELETE_VERBS.contains(verb) || READ_VERBS.contains(verb)
+                ? (cut > 0 ? m.substring(cut + 1) : "") : m;
+        if (noun.startsWith("user_")) {
+            noun = noun.substring(5);
+        }
+        String before;
+        do {
+            before = noun;
+            noun = noun.replaceAll("(_list|_page|_info|_data|_count|_v\\d+)$", "");
+        } while (!noun.equals(before));
+        String key = module + "/" + (noun.isEmpty() ? module : noun);
+
+        Map<String, Object> payload = payload(params);
+        boolean write = WRITE_VERBS.contains(verb) && !payload.isEmpty();
+        boolean delete = DELETE_VERBS.contains(verb) && !payload.isEmpty();
+        if ((write || delete) && user == null) {
+            return envelope(ERROR, "请先登录", null);
+        }
+        List<Map<String, Object>> list = user == null ? new ArrayList<Map<String, Object>>() : stored((String) user.get("sn"), key);
+        if (delete) {
+            for (Iterator<Map<String, Object>> it = list.iterator(); it.hasNext(); ) {
+                if (names(it.next(), payload)) {
+                    it.remove();
+                }
+            }
+        }
+        List<Object> written = new ArrayList<Object>();
+        if (write) {
+            for (Map<String, Object> record : items(payload)) {
+                record.put("upid", ++lastId);
+                Map<String, Object> old = find(list, record);
+                if (old != null) {
+                    old.putAll(record);
+                    written.add(old);
+                } else {
+                    if (!record.containsKey("id")) {
+                        record.put("id", lastId);
+                    }
+                    list.add(record);
+                    written.add(record);
+                }
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        if (!list.isEmpty()) {
+            data.putAll(list.get(list.size() - 1));
+        }
+        data.put("list", new ArrayList<Object>(list));
+        if (write) {
+            data.put("data", written);
+        }
+        return envelope(-200, "", data);
+    }
+
+    private List<Map<String, Object>> stored(String sn, String key) {
+        Map<String, List<Map<String, Object>>> byKey = records.get(sn);
+        if (byKey == null) {
+            byKey = new HashMap<String, List<Map<String, Object>>>();
+            records.put(sn, byKey);
+        }
+        List<Map<String, Object>> list = byKey.get(key);
+        if (list == null) {
+            list = new ArrayList<Map<String, Object>>();
+            byKey.put(key, list);
+        }
+        return list;
+    }
+
+    /** The records a write carries: the items of its (first) posted list of objects, else its fields as one record. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> items(Map<String, Object> payload) {
+        List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        List<Object> posted = null;
+        for (Object value : payload.values()) {
+            if (posted == null && value instanceof List
+                    && (((List<Object>) value).isEmpty() || ((List<Object>) value).get(0) instanceof Map)) {
+                posted = (List<Object>) value;
+            }
+        }
+        if (posted == null) {
+            items.add(new LinkedHashMap<String, Object>(payload));
+            return items;
+        }
+        for (Object item : posted) {
+            if (item instanceof Map) {
+                items.add(new LinkedHashMap<String, Object>((Map<String, Object>) item));
+            }
+        }
+        return items;
+    }
+
+    /** The stored record with the same did (or id) as record. */
+    private static Map<String, Object> find(List<Map<String, Object>> list, Map<String, Object> record) {
+        for (String id : new String[]{"did", "id"}) {
+            Object value = record.get(id);
+            if (value != null) {
+                for (Map<String, Object> old : list) {
+                    if (String.valueOf(value).equals(String.valueOf(old.get(id)))) {
+                        return old;
+                    }
+                }
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /** Whether a delete request names record by one of its id fields. */
+    private static boolean names(Map<String, Object> record, Map<String, Object> payload) {
+        for (Map.Entry<String, Object> e : payload.entrySet()) {
+            if (e.getKey().toLowerCase().endsWith("id") && record.containsKey(e.getKey())
+                    && String.valueOf(e.getValue()).equals(String.valueOf(record.get(e.getKey())))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Map<String, Object> payload(Map<String, Object> params) {
+        Map<String, Object> payload = new LinkedHashMap<String, Object>(params);
+        payload.keySet().removeAll(BOOKKEEPING);
+        return payload;
+    }
+
+    // ---- requests and replies ----
+
+    @SuppressWarnings("unchecked")
+    private static void readParams(HttpExchange exchange, Map<String, Object> params, Map<String, byte[]> uploads) throws IOException {
+        readForm(exchange.getRequestURI().getRawQuery(), params);
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart/form-data")) {
+            readMultipart(body, type.substring(type.indexOf("boundary=") + "boundary=".length()), params, uploads);
+        } else if (type.startsWith("application/json")) {
+            Object json = Json.parse(new String(body, StandardCharsets.UTF_8));
+            if (json instanceof Map) {
+                params.putAll((Map<String, Object>) json);
+            }
+        } else {
+            readForm(new String(body, StandardCharsets.UTF_8), params);
+        }
+        for (Map.Entry<String, Object> e : params.entrySet()) {
+            if (e.getValue() instanceof String && ((String) e.getValue()).matches("(?s)\\s*[\\[{].*")) {
+                Object json = Json.parse((String) e.getValue());
+                if (json != null) {
+                    e.setValue(json);
+                }
+            }
+        }
+        Object cdata = params.get("cdata");
+        if (cdata instanceof Map) {
+            params.putAll((Map<String, Object>) cdata);
+        } else if (cdata != null && !String.valueOf(cdata).isEmpty()) {
+            params.put("_encrypted", true);
+        }
+    }
+
+    private static void readForm(String form, Map<String, Object> params) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            if (!key.isEmpty()) {
+                params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static void readMultipart(byte[] body, String boundary, Map<String, Object> params, Map<String, byte[]> uploads) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary.replace("\"", ""))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String headers = part.substring(0, split);
+            String content = part.substring(split + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            String name = attribute(headers, "name");
+            if (name == null) {
+                continue;
+            }
+            if (attribute(headers, "filename") != null) {
+                uploads.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static String attribute(String headers, String name) {
+        int at = headers.indexOf(" " + name + "=\"");
+        if (at < 0) {
+            at = headers.indexOf(";" + name + "=\"");
+        }
+        if (at < 0) {
+            return null;
+        }
+        int start = at + name.length() + 3;
+        return headers.substring(start, headers.indexOf('"', start));
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static Map<String, Object> envelope(int s, String m, Object d) {
+        Map<String, Object> envelope = new LinkedHashMap<String, Object>();
+        envelope.put("s", s);
+        envelope.put("m", m);
+        envelope.put("d", d);
+        return envelope;
+    }
+
+    private static void reply(HttpExchange exchange, Map<String, Object> envelope) throws IOException {
+        byte[] bytes = Json.write(envelope).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Cache-Control", "no-cache");
+        exchange.sendResponseHeaders(200, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    private static void sendFile(HttpExchange exchange, byte[] content) throws IOException {
+        if (content == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, content.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(content);
+        out.close();
+    }
+
+    private static String normalize(String segment) {
+        return segment.toLowerCase().replace('-', '_').replace('/', '_');
+    }
+
+    private static String text(Map<String, Object> params, String key) {
+        Object value = params.get(key);
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
