@@ -2,8 +2,8 @@ package app.braradex;
 
 import android.support.annotation.NonNull;
 
-import com.mirelor.blelink.utils.BleDataUtils;
-import com.mirelor.blelink.utils.HexUtils;
+import app.util3.ByteUtils;
+import app.codec.HexUtils;
 
 import java.nio.ByteBuffer;
 import java.util.TimeZone;
@@ -84,7 +84,7 @@ public class BraradexCommands {
         dataPackage.get(finalDataPackage, 0,finalDataPackage.length-1);
         byte[] checksumPackage = new byte[finalDataPackage.length-3];
         System.arraycopy(finalDataPackage,2,checksumPackage,0,checksumPackage.length);
-        String checksumString = BleDataUtils.makeChecksum(HexUtils.bytesToHexString(checksumPackage));
+        String checksumString = ByteUtils.makeChecksum(HexUtils.bytesToHexString(checksumPackage));
         // Only the first byte of the hex checksum is kept.
         finalDataPackage[finalDataPackage.length-1] = HexUtils.hexStringToBytes(checksumString)[0];
         return finalDataPackage;

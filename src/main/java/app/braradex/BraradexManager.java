@@ -12,13 +12,13 @@ import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 import com.mirelor.blelink.device.braradex.InjectorType;
 import com.mirelor.blelink.device.braradex.BraradexState;
-import com.mirelor.blelink.utils.BleDataUtils;
-import com.mirelor.blelink.utils.HexUtils;
+
+import app.codec.HexUtils;
 
 import java.util.ArrayList;
 import java.util.TimeZone;
 
-import util.ByteUtils;
+import app.util3.ByteUtils;
 
 /**
  * Drives one device over BleManager. Listeners are told about state changes only when the state
@@ -49,7 +49,7 @@ public class BraradexManager {
         // This matches how makDataPackage frames outgoing data.
         byte[] checkBytes = new byte[notifyBytes.length-3];
         System.arraycopy(notifyBytes, 2, checkBytes, 0, checkBytes.length);
-        String checkString = BleDataUtils.makeChecksum(ByteUtils.bytesToHexString(checkBytes));
+        String checkString = ByteUtils.makeChecksum(ByteUtils.bytesToHexString(checkBytes));
         byte checkByte = notifyBytes[notifyBytes.length-1];
         if (checkString.equalsIgnoreCase(ByteUtils.bytesToHexString(new byte[]{checkByte}))) {
             Log.i(TAG, "run 校验成功: ");

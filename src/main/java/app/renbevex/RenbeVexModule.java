@@ -1,19 +1,23 @@
 package app.renbevex;
 
 import android.content.Context;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.module.ModFacadeView;
 import com.mirelor.data.db.bean.StorageBean;
+import com.mirelor.renbevex.db.bean.ModelStep;
+import com.mirelor.renbevex.db.bean.UserSteps;
 import com.mirelor.study.bean.TipBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.data.query.FoodDbManager;
+import app.data.query.StorageDao;
 
 import app.study.db.TipsDao;
 
@@ -44,6 +48,10 @@ public class RenbeVexModule extends AppModule {
     private static final int DB_VER = 1;
 
     private static final int CODE_STEPS = 13000;
+    private static final int CODE_STEP_DAY = 13002;
+
+    public static final Uri STEPS_URI = Uri.parse("content://com.mirelor/user_sport_steps");
+    public static final Uri STEP_DAY_URI = Uri.parse("content://com.mirelor/step_table");
 
     private RequestClient requestClient;
 
@@ -91,7 +99,10 @@ public class RenbeVexModule extends AppModule {
 
     @Override
     public ArrayList<RouteTarget> getUriMatchers() {
-        return super.getUriMatchers();
+        ArrayList<RouteTarget> list = super.getUriMatchers();
+        list.add(new RouteTarget(UserSteps.TABLE, CODE_STEPS));
+        list.add(new RouteTarget(ModelStep.TABLE, CODE_STEP_DAY));
+        return list;
     }
 
     @Override
@@ -101,11 +112,24 @@ public class RenbeVexModule extends AppModule {
 
     @Override
     public boolean onDatabaseCreate(SQLiteDatabase db) {
-        return true;
+        try {
+            db.execSQL(UserSteps.getCreateSql());
+            db.execSQL(ModelStep.getCreateSql());
+            return true;
+        } catch (SQLException e) {
+            LogUtils.printThrowable(e);
+            return false;
+        }
     }
 
     @Override
     public String getDBTableName(int key) {
+        switch (key) {
+            case CODE_STEPS:
+                return UserSteps.TABLE;
+            case CODE_STEP_DAY:
+                return ModelStep.TABLE;
+        }
         return super.getDBTableName(key);
     }
 
@@ -120,7 +144,7 @@ public class RenbeVexModule extends AppModule {
                 // With no context, both versions keep their old values, which start at 0. The
                 // server is then asked with version 0.
                 if (getContext() != null) {
-                    FoodDbManager fm = FoodDbManager.getInstance(getContext());
+                    StorageDao fm = StorageDao.getInstance(getContext());
                     if (fm != null) {
                         storageVersion = fm.getMaxVersion();
                     }

@@ -17,6 +17,7 @@ import com.mirelor.data.common.DataCommon;
 import com.mirelor.data.db.bean.DataFrom;
 import com.mirelor.data.db.bean.ModelData;
 import com.mirelor.device.DeviceService;
+import com.mirelor.renbevex.db.model.FoodType;
 import com.mirelor.renbevex.main.utilClass.WalkTrendViewItem;
 import com.mirelor.reminder.db.bean.ModelMonitorPlan;
 import com.samsung.android.sdk.healthdata.HealthData;
@@ -180,7 +181,7 @@ public class SHealthDataAccess {
                             data.setTimePointFromUserSet(monitorPlans);
                             Float val = c.getFloat(c.getColumnIndex("glucose"));
                             data.setValue(val);
-                            int foodtype = DataCommon.getFoodTypeByDataTime(data.getDataTime());
+                            FoodType foodtype = DataCommon.getFoodTypeByDataTime(data.getDataTime());
                             data.setFoodType(foodtype);
 
                             long id = DataQueryHelper.getInstance(context).insertData(data,true);

@@ -5,8 +5,8 @@ import android.util.Log;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import checksum.ChecksumUtils;
-import util.ByteUtils;
+
+import app.util3.ByteUtils;
 
 /**
  * 设备指令协议类
@@ -120,7 +120,7 @@ public class GarriVikPackets {
         byte[] typeDatas = new byte[retvalueOld.length - 3];
         System.arraycopy(retvalueOld, 2, typeDatas, 0, typeDatas.length);
         String hexs = ByteUtils.bytesToHexString(typeDatas);
-        hexs = ChecksumUtils.makeChecksum(hexs);
+        hexs = ByteUtils.makeChecksum(hexs);
         // Only the first byte of the returned hex checksum is kept.
         retvalueOld[retvalueOld.length - 1] = ByteUtils.hexStringToBytes(hexs)[0];
         Log.e(TAG, "hand:" + ByteUtils.bytesToHexString(retvalueOld));

@@ -3,7 +3,7 @@ package glucose.parser;
 import com.mirelor.blelink.device.glucose.exception.InvalidException;
 import com.mirelor.blelink.device.glucose.parser.Data;
 
-import glucose.model.RecordAccessResult;
+import com.mirelor.blelink.device.glucose.model.RecordAccessResult;
 
 public class RecordAccessControlPointParser {
 

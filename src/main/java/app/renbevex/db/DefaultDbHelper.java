@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import app.log.LogUtils;
-import app.util.CommonUtils;
 
 import com.mirelor.R;
 
@@ -17,7 +16,6 @@ import java.io.InputStream;
 
 public class DefaultDbHelper extends SQLiteOpenHelper {
 	private final static String DB_NAME = "mirelor2default.db";
-	private static String DB_PATH;
 	private static DefaultDbHelper sSingleton;
 
 	private Context context;
@@ -25,7 +23,6 @@ public class DefaultDbHelper extends SQLiteOpenHelper {
 	private DefaultDbHelper(Context context, int version){
 		super(context, DB_NAME, null, version);
 		this.context = context;
-		DB_PATH = "/data" + CommonUtils.getSDCardPath(context) +"/";
 	}
 
 	@Override
@@ -40,15 +37,15 @@ public class DefaultDbHelper extends SQLiteOpenHelper {
 
 	/**
 	 * copy DB_NAME in Resource to App dir 
-	 * the relative path be configure in DB_PATH 
-	 * the name of DB file be configure in DB_NAME
+	 * the target is the app's database path of DB_NAME
 	 */
 	private static void copyDefaultDatabase(Context context){
 		// The copy runs only when no file exists at the target path, so an existing database,
 		// including rows added to it later, is never overwritten.
-		final String outFileName = DB_PATH + context.getPackageName() +"/databases/" + DB_NAME;
+		final String outFileName = context.getDatabasePath(DB_NAME).getPath();
 		File database = new File(outFileName);
 		if (!database.exists()) {
+			database.getParentFile().mkdirs();
 			InputStream is = null;
 			FileOutputStream fos = null;
 			try{

@@ -34,7 +34,7 @@ import app.ble.db.BleBeanDbManager;
 
 import app.analytics.SyncClient;
 
-import braradex.InsulinData;
+import app.braradex.BraradexData;
 
 /**
  * Receives the BLEController connect and sync callbacks and turns insulin and glucose records from
@@ -146,13 +146,13 @@ public class BleAutoSync implements BLEController.Ble_Auto_Sync_callBack {
         if(config == null){
             return;
         }
-        List<InsulinData> list = wrapper.getRecorders();
+        List<BraradexData> list = wrapper.getRecorders();
         if(list!=null){
             int size = list.size();
             ArrayList<BleSyncDataInfo> bleSyncDataInfos = new ArrayList<>();
             byte[] indexes = new byte[size];
             int i=0;
-            for (InsulinData ins: list) {
+            for (BraradexData ins: list) {
                 ArrayList<ModelDataBase> drugList = new ArrayList<>();
                 ModelData modelData = new ModelData();
                 ModelDrug drug = new ModelDrug();

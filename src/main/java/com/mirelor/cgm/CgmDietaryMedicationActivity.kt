@@ -13,7 +13,7 @@ import com.mirelor.cgm.fragment.DMFragmentHypoglycemic
 import com.mirelor.cgm.fragment.DMFragmentInsulin
 import com.mirelor.common.ui.fragments.DNUFragmentBase
 import com.umeng.analytics.MobclickAgent
-import network.SettingsUris
+import app.ui.adapters.DashboardPagerAdapter
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import app.study.StudyRouter
 import java.util.Calendar
@@ -29,7 +29,7 @@ class CgmDietaryMedicationActivity : LightTitleBaseActivity(), View.OnClickListe
             add(DMFragmentHypoglycemic())
             add(DMFragmentInsulin())
         }
-        findViewById<ViewPager>(R.id.dm_vp_cgm).adapter = SettingsUris(supportFragmentManager, fragments)
+        findViewById<ViewPager>(R.id.dm_vp_cgm).adapter = DashboardPagerAdapter(supportFragmentManager, fragments)
         // The page listener is attached later in initListeners and is never called for the
         // starting page, so the add button is bound to page 0 here.
         bindAddButton(0)

@@ -97,7 +97,7 @@ public class DeviceService extends Service {
 	
 	public int[][] nThresholds = { {4, 7, 11, 16, 11, 20, 1}, {7, 12, 17, 22, 19, 20, 2}, {10, 16, 23, 30, 19, 20, 3} };
 	public int nGroupIndex = 0;
-	public byte deviceType = 0;
+	public byte signalType = 0;
 	public int m_nCheckNum = 0;
 	
 	public int nToneRepeat = 20;
@@ -108,8 +108,8 @@ public class DeviceService extends Service {
 	public int startDelayMs = 10;
 	public int idleTimeoutMs = 10;
 	
-	public int insertErrorCount = 0;
-	public int checkFinishCount = 0;
+	public int testFailCount = 0;
+	public int testSuccessCount = 0;
 	public int debugNormalCount = 0;
 	public int debugOverRangeCount = 0;
 	
@@ -117,6 +117,9 @@ public class DeviceService extends Service {
 
 	public boolean invertLowBit = false;
 	public boolean invertHighBit = false;
+	// test-tone options of the compatibility test: the other tone, and the tone on the other channel
+	public boolean altWaveform = false;
+	public boolean swapChannels = false;
 	public boolean adjustVolume = true;
 	public boolean stopTrackAfterPlaying = true;
 	
@@ -253,8 +256,8 @@ public class DeviceService extends Service {
 			startForeground(1, new Notification.Builder(this, notificationChannelId)
 					.setContentText("血糖测量服务").build());
 		}
-		insertErrorCount = 0;
-		checkFinishCount = 0;
+		testFailCount = 0;
+		testSuccessCount = 0;
 		debugNormalCount = 0;
 		debugOverRangeCount = 0;
 
@@ -324,10 +327,10 @@ public class DeviceService extends Service {
     	} else if (Build.MODEL.startsWith("HTC T528") ||
     			   Build.MODEL.equalsIgnoreCase("Coolpad8750")) {
     		
-    		deviceType = 1;
+    		signalType = 1;
     		
     	} else if (Build.MODEL.equalsIgnoreCase("SCH-P709")) {
-    		deviceType = 2;
+    		signalType = 2;
     		variant = 1;
     		
     	} else if (Build.MODEL.equalsIgnoreCase("GT-S6352")	||
@@ -614,7 +617,7 @@ public class DeviceService extends Service {
 			break;
 			
 		case INSERT_CHECK_ERROR:
-			insertErrorCount++;
+			testFailCount++;
 			resetTest();			
 			vibrator.vibrate(sVibratePatternLong, -1);
 			if (debugLog) {
@@ -655,7 +658,7 @@ public class DeviceService extends Service {
 			}
 			
 			m_bChecking = true;
-			checkFinishCount++;
+			testSuccessCount++;
 			m_nCheckNum = 0;
 			break;		
 			
@@ -989,11 +992,11 @@ public class DeviceService extends Service {
 	        public SignalDecoder(LinkedBlockingQueue<List<Short>> readerAudioQueue, int readBufferSize) {
 	            this.queue = readerAudioQueue;
 				
-				if (deviceType == 1) {
+				if (signalType == 1) {
 					nGroupIndex = 0;
-				} else if (deviceType == 2) {
+				} else if (signalType == 2) {
 					nGroupIndex = 1;
-				} else if (deviceType == 3) {
+				} else if (signalType == 3) {
 					nGroupIndex = 2;
 				} else {
 					nGroupIndex = 1;
@@ -1237,7 +1240,7 @@ public class DeviceService extends Service {
 			
 			// detects which threshold group the device uses from the pulse widths
 			private void detectGroup(int width) {
-				if (g_eMirelorState == DeviceState.COMMUNICATING && deviceType == 0 && !groupDetected) {
+				if (g_eMirelorState == DeviceState.COMMUNICATING && signalType == 0 && !groupDetected) {
 					if (width > nThresholds[1][1] && width <= nThresholds[1][2]) {
 						Log.i(TAG, "RB:" + width);
 						narrowHits++;
@@ -2064,12 +2067,13 @@ public class DeviceService extends Service {
 		}
 		
 		public boolean playTestTone(boolean bPlayLowWave) {
-			short[] toneData = new short[m_audPlyDataTone.length];
-			for (int i=0; i<m_audPlyDataTone.length; i++) {
-				toneData[i] = m_audPlyDataTone[i];
+			short[] tone = altWaveform ? m_audPlyDataToneC : m_audPlyDataTone;
+			short[] toneData = new short[tone.length];
+			for (int i=0; i<tone.length; i++) {
+				toneData[i] = tone[i];
 			}
 			
-			for (int i=(bPlayLowWave ? 0 : 1); i<toneData.length; i+=2) {
+			for (int i=(bPlayLowWave != swapChannels ? 0 : 1); i<toneData.length; i+=2) {
 				toneData[i] = 0;
 			}
 
@@ -2078,7 +2082,7 @@ public class DeviceService extends Service {
 		
 		public void playWakeupTone() {
 			int nRet = frameRetryCount + 4;		
-			if (deviceType == 1) {
+			if (signalType == 1) {
 				playTones(m_audPlyDataToneC, preambleCount, nRet, false);
 			}
 			else {

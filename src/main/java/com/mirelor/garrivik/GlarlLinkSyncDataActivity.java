@@ -40,13 +40,13 @@ import app.timepoint.TimePointHelper;
 import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.callback.BleScanCallback;
 import com.clj.fastble.callback.BleWriteCallback;
-import checksum.ChecksumUtils;
+
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import io.reactivex.functions.Consumer;
 import device.protocol.GarriVikPackets;
 import com.clj.fastble.BleManager;
 import com.clj.fastble.scan.BleScanRuleConfig;
-import util.ByteUtils;
+import app.util3.ByteUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -447,7 +447,7 @@ public class GlarlLinkSyncDataActivity extends BaseActivity implements View.OnCl
         byte[] dataTest = new byte[i];
         System.arraycopy(data, 2, dataTest, 0, i);
 
-        String realSum = ChecksumUtils.makeChecksum(ByteUtils.bytesToHexString(dataTest));
+        String realSum = ByteUtils.makeChecksum(ByteUtils.bytesToHexString(dataTest));
         String sum = ByteUtils.bytesToHexString(new byte[]{data[data.length - 1]});
 
         if (realSum.equalsIgnoreCase(sum)) {

@@ -3,9 +3,12 @@ package com.mirelor.niaojian;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
+import app.http.HttpConstants;
+
 public class SdkConfig {
-    public static String BASE_URL = "https://open.niaodaifu.cn/sdk";
-    public static String web_url="https://open.niaodaifu.cn/wap/login?";
+    // the urine-test service's pages, served from the app's own server setting
+    public static String BASE_URL = HttpConstants.SERVER + "sdk";
+    public static String web_url = HttpConstants.SERVER + "wap/login?";
     public static String appKey = "YOUR_APP_KEY";
     /**
      * appSercet 密钥 与appKey配对

@@ -49,7 +49,7 @@ import app.prefs.AppSettings;
 import app.router.ModuleRouter;
 import app.study.StudyRouter;
 import app.data.query.DataQueryHelper;
-import decoration.SpaceItemDecoration;
+import com.mirelor.common.ui.SpaceItemDecoration;
 import app.http.HttpConstants;
 
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import android.support.annotation.Keep;
 import android.util.Log;
 import android.util.SparseArray;
 
-import util.SdLogWriter;
+import app.util.CommonUtils;
 
 import com.blankj.utilcode.util.PermissionUtils;
 import com.clj.fastble.data.BleDevice;
@@ -356,7 +356,7 @@ public class BLEController {
 
             Log.d(TAG, "onLeScan: bluetooth is closed");
             Log.d(TAG, "bleScan: " + getClass().getName());
-            SdLogWriter.writeToSd("判断蓝牙是否开启");
+            CommonUtils.writeToSd("判断蓝牙是否开启");
 
         } else if (bleManager.getScanSate() == BleScanState.STATE_SCANNING) {
             Log.d(TAG, "bleScan: STATE_SCANNING");

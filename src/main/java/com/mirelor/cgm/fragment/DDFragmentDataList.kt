@@ -1,6 +1,6 @@
 package com.mirelor.cgm.fragment
 
-import refresh.RefreshEvent
+import com.scwang.smartrefresh.layout.api.RefreshLayout as RefreshEvent
 
 import android.annotation.SuppressLint
 import android.content.Context

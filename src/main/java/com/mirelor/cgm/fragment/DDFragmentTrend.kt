@@ -54,7 +54,7 @@ class DDFragmentTrend : DNUFragmentBase(){
         dd_fragment3_title = inflate!!.findViewById(R.id.dd_fragment3_title)
         day_trend_view = inflate!!.findViewById(R.id.day_trend_view)
         // The chart labels values with the unit name from the data-unit setting.
-        day_trend_view.mUnitLabel = DataCommon.getDataUnit(context).name
+        day_trend_view.unitLabel = DataCommon.getDataUnit(context).name
     }
 
     private fun initData() {
@@ -65,7 +65,7 @@ class DDFragmentTrend : DNUFragmentBase(){
         // The setting holds at least two values: index 0 is the lower bound and index 1 the upper.
         // android.util.Range throws IllegalArgumentException if the lower bound is above the
         // upper.
-        day_trend_view.mNormalRange = Range(threshold.get(0), threshold.get(1))
+        day_trend_view.normalRange = Range(threshold.get(0), threshold.get(1))
     }
 
     private fun bindRangeListener() {

@@ -121,7 +121,7 @@ class DMFragmentHypoglycemic : DNUFragmentBase(), View.OnClickListener,DrugChang
 
     private fun deleteAll(list: ArrayList<ModelDrug>, fragment: DMFragmentHypoglycemic, dialog: BottomSheetDialog, view:View) {
         for (modelDrug in list) {
-            modelDrug.deleted = true
+            modelDrug.isDeleted = true
             // Records are flagged as deleted and written back rather than removed. The list
             // reloads once for every record written.
             modelDrug.id = -1

@@ -131,7 +131,7 @@ class DMFragmentInsulin : DNUFragmentBase(), View.OnClickListener, DrugChangeCal
         foodDelete!!.setOnClickListener { v->
             for (modelSport in _list) {
                 // Deletion is a flag written through the same update call, not a row removal.
-                modelSport.deleted = true
+                modelSport.isDeleted = true
                 modelSport.id = -1
                 deleteItem(modelSport)
             }

@@ -1,7 +1,7 @@
 package com.mirelor.cgm.nfc;
 
 import com.mirelor.niaojian.Base64Util;
-import glucose.GlucoseReading;
+import app.libre.GlucoseReading;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapters2.SelectedStorageAdapter;
-import decoration.SpaceItemDecoration;
+import com.mirelor.common.ui.SpaceItemDecoration;
 import app.prefs.PreferenceStore;
 
 /**

@@ -24,6 +24,7 @@ import app.util.CommonUtils;
 import app.util.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.user.db.bean.User;
+import app.lorremex.LorreMexApi;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
@@ -74,7 +75,7 @@ public class ChooseDoctorActivity extends BaseActivity implements View.OnClickLi
      * The key under which the doctor list JSON is cached. loadDoctorList reads it before going to
      * the network.
      */
-    private final String cacheKey = "CHOOSEDOCTORACTIVITY_FILE_ID";
+    final String cacheKey = "CHOOSEDOCTORACTIVITY_FILE_ID";
     /**
      * Matched in onActivityResult. Only the doctor page opened by openDoctorForResult uses it.
      */
@@ -105,7 +106,7 @@ public class ChooseDoctorActivity extends BaseActivity implements View.OnClickLi
      * imgName is the doctor's "Sn" value. ApiUrls maps it to the head-image URL.
      */
     private void loadHeadImage(ImageView headImageView, String imgName) {
-        String url = ApiUrls.getUserHeadUrl(imgName);
+        String url = LorreMexApi.getUserHeadUrl(imgName);
         RequestClient.getClient(this).loadImage(headImageView,url);
     }
 
@@ -162,7 +163,7 @@ public class ChooseDoctorActivity extends BaseActivity implements View.OnClickLi
                 data.put("token", user.getAccessToken());
                 data.put("docid",id);
                 data.put("timestamp", String.valueOf(System.currentTimeMillis()/1000));
-                RequestClient.getClient(this).requestJsonData(ApiUrls.QUESTION_CONVENIENTDOC, data, new ConvenientDocCallback(this,id));
+                RequestClient.getClient(this).requestJsonData(LorreMexApi.QUESTION_CONVENIENTDOC, data, new ConvenientDocCallback(this,id));
             }
         }
     }
@@ -199,7 +200,7 @@ public class ChooseDoctorActivity extends BaseActivity implements View.OnClickLi
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(time).append(width).append("YOUR_API_SIGN_KEY");
                 data.put("sign", StringUtils.GetMD5Code(stringBuilder.toString()));
-                RequestClient.getClient(this).requestJsonData(ApiUrls.QUESTION_CHOOSEDOCTOR, data, new ChooseDoctorCallback(this));
+                RequestClient.getClient(this).requestJsonData(LorreMexApi.QUESTION_CHOOSEDOCTOR, data, new ChooseDoctorCallback(this));
             }
         }
     }
@@ -208,8 +209,7 @@ public class ChooseDoctorActivity extends BaseActivity implements View.OnClickLi
      * Requires doctorInfo to be non-null. Callers check this first.
      */
     final void updateDoctorViews() {
-        // 合作医生列表未从数据中读取，该区域始终隐藏
-        ArrayList<DoctorInfo.CooperatedDoctor> cooperateDoc = null;
+        ArrayList<DoctorInfo.CooperatedDoctor> cooperateDoc = doctorInfo.getCooperateDoc();
         DoctorInfo.DoctorSummary myDoc;
         myDoc = doctorInfo.getMyDoc();
         // A myDoc without a docId counts as having no own doctor, so the section is hidden.

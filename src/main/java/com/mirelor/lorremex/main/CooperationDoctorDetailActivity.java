@@ -24,6 +24,7 @@ import app.util.CommonUtils;
 import app.util.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.user.db.bean.User;
+import app.lorremex.LorreMexApi;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
@@ -144,11 +145,11 @@ public class CooperationDoctorDetailActivity extends BaseActivity implements Vie
         fillPlaceholder(researchResultsText);
     }
 
-    private void bindDoctor(DoctorDetail data) {
+    void bindDoctor(DoctorDetail data) {
         if (data != null) {
             DoctorDetail.Data doctor = data.getData();
             if (doctor != null) {
-                RequestClient.getClient(this).loadImage(doctorHead,ApiUrls.getUserHeadUrl(doctor.getDocSn()));
+                RequestClient.getClient(this).loadImage(doctorHead,LorreMexApi.getUserHeadUrl(doctor.getDocSn()));
                 doctorName.setText(doctor.getDocName());
                 doctorTitle.setText(doctor.getDocTitle());
                 hospitalName.setText(doctor.getDocHos());
@@ -232,7 +233,7 @@ public class CooperationDoctorDetailActivity extends BaseActivity implements Vie
                 // "42" -> MD5("100042" + key).
                 stringBuilder.append(time).append(docId).append("YOUR_API_SIGN_KEY");
                 data.put("sign", StringUtils.GetMD5Code(stringBuilder.toString()));
-                RequestClient.getClient(this).requestJsonData(ApiUrls.QUESTION_DOCTORDETAIL, data, new DoctorDetailCallback(this));
+                RequestClient.getClient(this).requestJsonData(LorreMexApi.QUESTION_DOCTORDETAIL, data, new DoctorDetailCallback(this));
             }
         }
     }

@@ -29,7 +29,7 @@ import android.widget.Toast;
 import app.util.CacheManager;
 import app.util.StringUtils;
 import app.util.ToastUtil;
-import util.UploadResultListener;
+import app.util.OnResultListener;
 import app.util.DateUtils;
 import app.util.CommonUtils;
 import app.util.ImageSourceDialog;
@@ -1025,7 +1025,7 @@ public class QuestionDetailActivity1 extends BaseActivity {
         // Sized to the selection count when the upload starts. It is filled by index in the
         // callback.
         final String[] paths = new String[PhotoBitmapUtils.getDrr().size()];
-        FileUploader.uploadFile(appContext, LorreMexUrls.uploadPhoto_askquestion, PhotoBitmapUtils.getDrr(), new UploadResultListener() {
+        FileUploader.uploadFile(appContext, LorreMexUrls.uploadPhoto_askquestion, PhotoBitmapUtils.getDrr(), new OnResultListener() {
             @Override
             public void onResult(Map<String, String> itemMap) {
                 boolean isSuccess = true;

@@ -129,7 +129,7 @@ public class FoodExchange extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    private void showFoodDialog(Context context, FoodItem food) {
+    final void showFoodDialog(Context context, FoodItem food) {
         Dialog dialog = new Dialog(context, R.style.WheelDialog);
         dialog.setContentView(R.layout.food_sport_show_food_dialog_layout);
         ImageView foodimage = (ImageView) dialog.findViewById(R.id.show_food_dialog_image);

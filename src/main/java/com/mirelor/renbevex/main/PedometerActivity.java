@@ -27,13 +27,13 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.PolylineOptions;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
+import app.analytics.SyncClient;
 import app.prefs.AppSettings;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.renbevex.db.StepDatabase;
 import com.mirelor.renbevex.db.bean.UserSteps;
 import com.mirelor.renbevex.main.utilClass.CalorieCalculator;
 import com.mirelor.renbevex.main.utilClass.RecordSportService;
-import com.mirelor.sync.SyncHelper;
 import com.mirelor.user.db.bean.User;
 
 import java.text.NumberFormat;
@@ -377,7 +377,7 @@ public class PedometerActivity extends BaseActivity implements View.OnClickListe
                 if (db.saveUserSteps(us) <= 0) {
                     Log.e(TAG, "save steps error:" + us.toString());
                 } else {
-                    SyncHelper.sendSyncEvent(getBaseContext(),
+                    SyncClient.sendSyncEvent(getBaseContext(),
                             13001, us.getUserSn(), true,
                             false);
                 }

@@ -297,7 +297,7 @@ public class RecipesDetailActivity extends BaseActivity {
     /**
      * 改变收藏字体的颜色
      */
-    private void setFavColor(boolean isFav) {
+    final void setFavColor(boolean isFav) {
         if (isFav) {
             favIcon.setTextColor(getResources().getColor(R.color.icon_text_actionbar));
         } else {
@@ -310,7 +310,7 @@ public class RecipesDetailActivity extends BaseActivity {
      *
      * @param detail 数据
      */
-    private void showDetail(RecipesDetail detail) {
+    final void showDetail(RecipesDetail detail) {
         if (detail != null) {
             setTitle(detail.get_subject());
             calorieView.setText(detail.get_field_01());
@@ -332,7 +332,7 @@ public class RecipesDetailActivity extends BaseActivity {
      *
      * @param data 数据
      */
-    private void showTreasureDetail(TreasureDetail data) {
+    final void showTreasureDetail(TreasureDetail data) {
         if (data != null) {
             setFavColor(data.isIssave());
             readView.setText(String.valueOf(data.getRead()));

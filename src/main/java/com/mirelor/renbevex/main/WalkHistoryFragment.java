@@ -15,8 +15,8 @@ import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
-import com.mirelor.common.ui.views.DNUToast;
 import com.mirelor.common.ui.views.LoadingDialog;
+import com.mirelor.common.utils.ToastUtils;
 import app.util.DateUtils;
 import app.util.CommonUtils;
 import com.mirelor.renbevex.main.utilClass.ApiUrls;
@@ -75,7 +75,7 @@ public class WalkHistoryFragment extends DNUFragmentBase {
         // hidden.
         if (! CommonUtils.isNetworkConnected(getActivity())) {
 
-            DNUToast.showToast(getActivity(), R.string.network_not_connected_tips, DNUToast.DNUSHORT);
+            ToastUtils.showToast(getActivity(), R.string.network_not_connected_tips, ToastUtils.DNUSHORT);
 
         } else {
 

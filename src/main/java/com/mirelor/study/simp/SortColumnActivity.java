@@ -24,7 +24,7 @@ import com.mirelor.study.bean.SortTagBean;
 import java.util.ArrayList;
 
 import app.touch.ItemDragCallback;
-import recycler.SpaceItemDecoration;
+import com.mirelor.common.ui.SpaceItemDecoration;
 
 public class SortColumnActivity extends BaseBaseActivity implements SortTagAdapter.OnItemClickListener, View.OnClickListener {
 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.activities.BaseActivity;
+import app.api2.ApiUrls;
 import app.util.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.shop.main.helper.ShopHelper;
@@ -122,7 +123,7 @@ public class ApricotDescActivity extends BaseActivity {
         }
 
         AppContext as = (AppContext) getApplicationContext();
-        String url = String.format(Locale.US, "https://www.app.example/mobile/?xing&no_nav=1", as
+        String url = String.format(Locale.US, ApiUrls.MIRELOR_APRICOT_URL, as
                 .getActiveUser().getAccessToken());
         webView.loadUrl(url);
         

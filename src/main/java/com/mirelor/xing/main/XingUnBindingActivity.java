@@ -70,7 +70,7 @@ public class XingUnBindingActivity extends BaseActivity implements View.OnClickL
 
 
 
-    private void removeSavedCode(int idx) {
+    final void removeSavedCode(int idx) {
 
         String tmp = savedCodes.get(idx);
         if (savedCodes.size() != 1) {
@@ -81,7 +81,7 @@ public class XingUnBindingActivity extends BaseActivity implements View.OnClickL
             }
         } else {
         	//当用户删除的是最后一个码时，设置 输入框默认提示为输入授权码
-        	codeInput.setHint(getString(R.string.mirelor_apricot_input_auth_code));
+        	codeInput.setEditHint(getString(R.string.mirelor_apricot_input_auth_code));
         }
         savedCodesText = savedCodesText.replace(tmp, "");
         deviceCache.setLastDevicesCode(serialNumber, savedCodesText);
@@ -139,11 +139,11 @@ public class XingUnBindingActivity extends BaseActivity implements View.OnClickL
             }
         	
         	//需要提供默认化提示
-        	codeInput.setHint(getString(R.string.mirelor_apricot_input_auth_code));
+        	codeInput.setEditHint(getString(R.string.mirelor_apricot_input_auth_code));
             
             if(savedCodes != null && savedCodes.size() > 0) {
-                codeInput.setArrowVisiable(true);
-                codeInput.setOnArrowClickedListener(new TreasureDetailCallback(this));
+                codeInput.setRightIconVisiable(true);
+                codeInput.setOnRightIconClickedListener(new TreasureDetailCallback(this));
                 
             }
         }

@@ -21,9 +21,9 @@ import glucose.parser.GlucoseMeasurementParser;
 import glucose.parser.MeasurementContextParser;
 import glucose.parser.RecordAccessControlPointParser;
 
-import model.FeaturesInfo;
-import model.RecordAccessCommands;
-import model.RecordAccessResult;
+import com.mirelor.blelink.device.glucose.model.FeaturesInfo;
+import com.mirelor.blelink.device.glucose.model.RecordAccessCommands;
+import com.mirelor.blelink.device.glucose.model.RecordAccessResult;
 
 /**
  * bluetooth Glucose manager.

@@ -34,7 +34,6 @@ import com.mirelor.blelink.main.LightTitleBaseActivity
 import com.mirelor.blelink.utils.DialogUtils
 import com.mirelor.garrivik.GarriVikURLS
 import com.mirelor.R.id as IdResources
-import kotlinx.android.synthetic.main.activity_ble_pen_list.*
 import org.json.JSONObject
 
 /**
@@ -42,6 +41,13 @@ import org.json.JSONObject
  */
 class BlePenListActivity : LightTitleBaseActivity(), BraradexAdapter.OnBraradexClickListener,
     DialogUtils.BoundTipCallBack {
+    // views of R.layout.activity_ble_pen_list (read with findViewById)
+    private val add_new_pen get() = findViewById<android.view.View>(R.id.add_new_pen)
+    private val add_new_qurston get() = findViewById<android.view.View>(R.id.add_new_qurston)
+    private val ble_braradex_record get() = findViewById<android.widget.LinearLayout>(R.id.ble_braradex_record)
+    private val ble_braradex_record_close get() = findViewById<android.view.View>(R.id.ble_braradex_record_close)
+    private val ble_braradex_text get() = findViewById<android.widget.TextView>(R.id.ble_braradex_text)
+    private val recyclerview_parent get() = findViewById<android.support.v7.widget.RecyclerView>(R.id.recyclerview_parent)
 
     private var popupWindow: PopupWindow? = null
     private lateinit var adapter: BraradexAdapter
@@ -195,7 +201,7 @@ class BlePenListActivity : LightTitleBaseActivity(), BraradexAdapter.OnBraradexC
                     GarriVikURLS.POST_BIND_CONFIG,
                     configBean.request,
                     true,
-                    object : ResultCallback<JSONObject?>() {
+                    object : ResultCallback<JSONObject?> {
                         override fun onError(msg: String?) {
                             ToastUtils.showLong(msg)
                             Log.d(tag, "onError: add")

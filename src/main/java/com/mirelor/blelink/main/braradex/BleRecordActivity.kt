@@ -7,9 +7,10 @@ import com.blankj.utilcode.util.ToastUtils
 import com.mirelor.R
 import com.mirelor.app.AppContext
 import com.mirelor.common.ui.activities.BaseBaseActivity
-import kotlinx.android.synthetic.main.activity_ble_record.*
 
 class BleRecordActivity : BaseBaseActivity() {
+    // views of R.layout.activity_ble_record (read with findViewById)
+    private val dev_ble_close get() = findViewById<android.widget.ImageView>(R.id.dev_ble_close)
     private  lateinit var appContext:AppContext
 
     private fun bindClickListeners() {

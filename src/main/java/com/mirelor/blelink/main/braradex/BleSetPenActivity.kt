@@ -97,7 +97,7 @@ class BleSetPenActivity :LightTitleBaseActivity(), TextView.OnEditorActionListen
         val params = mutableMapOf<String, String>()
         params["key"] = str
         val client = RequestClientProvider.getClient(appContext)
-        client!!.requestJsonDataNew(GarriVikURLS.GET_DRUG_INJECTOR_CONFIG, params, false, object : ResultCallback<JSONObject>() {
+        client!!.requestJsonDataNew(GarriVikURLS.GET_DRUG_INJECTOR_CONFIG, params, false, object : ResultCallback<JSONObject> {
             override fun onError(error: String?) {
                 dialog.dismiss()
                 ToastUtils.showLong("加载胰岛素笔列表失败")

@@ -24,10 +24,21 @@ import com.mirelor.blelink.main.LightTitleBaseActivity
 import com.mirelor.blelink.utils.BLEController
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.umeng.analytics.MobclickAgent
-import kotlinx.android.synthetic.main.blelink_main_activity.*
 
 @SuppressLint("CheckResult")
 class BlelinkListActivity : LightTitleBaseActivity() {
+    // views of R.layout.blelink_main_activity (read with findViewById)
+    private val ble_contour_list_click_insulin_dev get() = findViewById<android.widget.TextView>(R.id.ble_contour_list_click_insulin_dev)
+    private val ble_link_list_click_insulin_dev get() = findViewById<android.widget.TextView>(R.id.ble_link_list_click_insulin_dev)
+    private val ble_link_list_click_phone_dev get() = findViewById<android.view.View>(R.id.ble_link_list_click_phone_dev)
+    private val ble_link_list_click_spug_dev get() = findViewById<android.view.View>(R.id.ble_link_list_click_spug_dev)
+    private val ble_link_show_more get() = findViewById<android.view.View>(R.id.ble_link_show_more)
+    private val insulin_go_buy get() = findViewById<android.view.View>(R.id.insulin_go_buy)
+    private val insulin_go_whay get() = findViewById<android.view.View>(R.id.insulin_go_whay)
+    private val phone_go_buy get() = findViewById<android.view.View>(R.id.phone_go_buy)
+    private val spug_go_buy get() = findViewById<android.view.View>(R.id.spug_go_buy)
+    private val uaj_go_buy get() = findViewById<android.view.View>(R.id.uaj_go_buy)
+    private val uaj_go_way get() = findViewById<android.view.View>(R.id.uaj_go_way)
 
 
     var mAppContext: AppContext? = null

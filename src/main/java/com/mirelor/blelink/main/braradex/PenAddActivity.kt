@@ -26,7 +26,6 @@ import com.mirelor.blelink.db.bean.DurgBean
 import com.mirelor.blelink.main.LightTitleBaseActivity
 import app.prefs.AppSettings
 import app.ble.db.DurgDbManager
-import kotlinx.android.synthetic.main.activity_pen_adding.*
 import app.photopicker.PhotoBitmapUtils
 import app.navigation3.ActivityRouter
 import app.util.CommonUtils
@@ -36,6 +35,12 @@ import app.util.ToastUtil
 import java.io.File
 
 class PenAddActivity : LightTitleBaseActivity() {
+    // views of R.layout.activity_pen_adding (read with findViewById)
+    private val input_set_durg_mg get() = findViewById<android.widget.EditText>(R.id.input_set_durg_mg)
+    private val save_pen_data get() = findViewById<android.view.View>(R.id.save_pen_data)
+    private val select_pic get() = findViewById<android.widget.ImageView>(R.id.select_pic)
+    private val set_durg_mg get() = findViewById<android.widget.RadioGroup>(R.id.set_durg_mg)
+    private val set_durg_name get() = findViewById<android.widget.TextView>(R.id.set_durg_name)
     private var appContext: AppContext? = null
     private var photoUri: Uri? = null
     private val picDir: String = "/mirelor/pic"

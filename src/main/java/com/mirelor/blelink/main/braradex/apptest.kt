@@ -27,9 +27,17 @@ import com.mirelor.blelink.main.LightTitleBaseActivity
 import com.mirelor.blelink.utils.BLEController
 import com.mirelor.common.ui.views.IconTextView
 import com.tbruyelle.rxpermissions2.RxPermissions
-import kotlinx.android.synthetic.main.activity_ble_qure.*
 
 class apptest : LightTitleBaseActivity() {
+    // views of R.layout.activity_ble_qure (read with findViewById)
+    private val ble_is_open_button get() = findViewById<android.widget.Button>(R.id.ble_is_open_button)
+    private val ble_pre_button get() = findViewById<android.widget.Button>(R.id.ble_pre_button)
+    private val ble_qure_msg get() = findViewById<android.widget.TextView>(R.id.ble_qure_msg)
+    private val ble_qure_open_line_view get() = findViewById<android.widget.LinearLayout>(R.id.ble_qure_open_line_view)
+    private val ble_qure_title get() = findViewById<android.widget.TextView>(R.id.ble_qure_title)
+    private val call_phone get() = findViewById<android.widget.TextView>(R.id.call_phone)
+    private val loc_is_open_button get() = findViewById<android.widget.Button>(R.id.loc_is_open_button)
+    private val loc_pre_button get() = findViewById<android.widget.Button>(R.id.loc_pre_button)
 
     var mContext: Context? = null
     var mAppContext: AppContext? = null

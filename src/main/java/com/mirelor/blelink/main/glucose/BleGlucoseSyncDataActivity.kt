@@ -1,5 +1,6 @@
 package com.mirelor.blelink.main.glucose
 
+import com.mirelor.R
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -25,9 +26,10 @@ import app.analytics.SyncClient
 import app.navigation.ActivityNavigator
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import kotlinx.android.synthetic.main.activity_ble_glucose_sync_data.*
 
 class BleGlucoseSyncDataActivity : LightTitleBaseActivity(), View.OnClickListener, ExpandableListView.OnGroupClickListener, ExpandableListView.OnChildClickListener {
+    // views of R.layout.activity_ble_glucose_sync_data (read with findViewById)
+    private val ble_glucose_data_list get() = findViewById<android.widget.ExpandableListView>(R.id.ble_glucose_data_list)
 
     private val logTag = "BleGlucoseInfoActivity"
 
@@ -163,7 +165,7 @@ class BleGlucoseSyncDataActivity : LightTitleBaseActivity(), View.OnClickListene
             title = "已同步笔环数据"
         }
         refreshList()
-        needBroadcast = true
+        setNeedBroadcast(true)
 
     }
 

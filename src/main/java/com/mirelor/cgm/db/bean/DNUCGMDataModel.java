@@ -10,7 +10,7 @@ import app.util.IdGenerator;
 import com.mirelor.common.database.model.ModelDataBase;
 import com.mirelor.renbevex.db.model.TimePoint;
 
-import glucose.GlucoseReading;
+import app.libre.GlucoseReading;
 
 import java.util.ArrayList;
 

@@ -214,12 +214,12 @@ public class DoctorAccountLoginActivity extends BaseActivity implements View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.doctor_account_login_activity);
+		context = this;
 		initViews();
 
 		loadingDialog = LoadingDialog.getInstance();
 		loadingDialog.setOnCancelListener(new LoadingCancelListener(this));
 
-		context = this;
 		setNeedBroadcast(true);
 		hiddenBack(true);
 		restoreSavedLogin();

@@ -14,7 +14,7 @@ import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.account.main.qr.bean.QrCodeInfo;
 import com.mirelor.doctor.patients.db.PatientDao;
 import com.mirelor.doctor.patients.router.PatientNavigator;
-import app.router.ModuleRouter;
+import com.mirelor.rankinglist.router.RankingActivityRouter;
 import com.mirelor.user.db.bean.User;
 import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
@@ -181,7 +181,7 @@ public class DoctorAccountQRActivity extends BaseActivity {
 							PatientNavigator.getInstance(getBaseContext()).showActivity(16002,bundle);
 						}else {
 							// 不在患者列表中
-							ModuleRouter.getInstance(getBaseContext()).showActivity(9001,bundle);
+							RankingActivityRouter.getInstance(getBaseContext()).showActivity(9001,bundle);
 						}
 					}else {
 						ToastUtils.showToast(getBaseContext(),

@@ -14,9 +14,9 @@ import app.util.JumpActivityUtils;
 import app.util.StringUtils;
 import app.util.ToastUtil;
 import app.router.ModuleRouter;
-import app.router2.ActivityLauncher;
+import app.activityrouter.ActivityRouter;
 import app.http.HttpConstants;
-import camera.CameraManager;
+import com.mirelor.doctor.account.main.qr.camera.CameraManager;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
@@ -625,7 +625,7 @@ public class DoctorAccountQRCapture extends BaseActivity implements SurfaceHolde
                 if (appContext.getActiveUser().isTemp()) { // 未登录
                     CommonUtils.showLoginDialog(this, getResources().getString(R.string.scan_need_login));
                 } else {
-                    ActivityLauncher.getInstance(this).showActivity(2220);
+                    ActivityRouter.getInstance(this).showActivity(2220);
                 }
                 break;
             case R.id.album_layout:

@@ -117,7 +117,7 @@ public class DoctorArticleListActivity extends BaseActivity {
     /**
      * 设置横幅
      */
-    private void setBanner(List<Article> articles) {
+    void setBanner(List<Article> articles) {
         List<String> imageUrls = new ArrayList<String>();
         List<String> titles = new ArrayList<String>();
         // imageUrls and titles are parallel lists, matched by index.
@@ -145,7 +145,7 @@ public class DoctorArticleListActivity extends BaseActivity {
     /**
      * 加载数据
      */
-    private void loadArticles(boolean isRefresh) {
+    void loadArticles(boolean isRefresh) {
         // Only one request may be in flight. A call made while one is pending is dropped, not
         // queued.
         if (loading) {

@@ -30,6 +30,9 @@ public class DoctorMainActivity extends BaseActivity {
             R.string.doctor_meeting_title};
     private static final int[] TAB_ICONS = {R.drawable.doctor_main_selector_tab_message,
             R.drawable.doctor_main_selector_tab_patients, R.drawable.doctor_main_selector_tab_meeting};
+    /** 各 Tab 在医生主页中的页面序号(消息 0、患者 1、会议 3), 即各 Fragment 的 *_INDEX */
+    private static final int[] TAB_INDEX = {DoctorMessageMainFragment.MAIN_FRAGMENT_INDEX,
+            DoctorPatientsListFragment.MESSAGE_PATIENT_INDEX, DoctorMeetingFragment.MAIN_FRAGMENT_INDEX};
 
     private FragmentTabHost mTabHost;
     private final TextView[] badgeViews = new TextView[TAB_FRAGMENTS.length];
@@ -90,12 +93,13 @@ public class DoctorMainActivity extends BaseActivity {
         setBadgeView(index, count);
     }
 
-    /** Tab 上的未读数: 大于 0 时显示 */
+    /** 页面序号为 index 的 Tab 上的未读数: 大于 0 时显示 */
     public void setBadgeView(int index, int count) {
-        if (index < 0 || index >= badgeViews.length || badgeViews[index] == null) {
-            return;
+        for (int i = 0; i < TAB_INDEX.length; i++) {
+            if (TAB_INDEX[i] == index && badgeViews[i] != null) {
+                badgeViews[i].setText(String.valueOf(count));
+                badgeViews[i].setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+            }
         }
-        badgeViews[index].setText(String.valueOf(count));
-        badgeViews[index].setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 }

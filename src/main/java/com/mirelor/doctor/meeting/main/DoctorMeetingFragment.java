@@ -200,7 +200,7 @@ public class DoctorMeetingFragment extends DNUFragmentBase {
      *      添加banner
      * @param carouselMeetingList  轮播的会议列表
      */
-    private void setupCarousel(List<MeetingModel> carouselMeetingList) {
+    void setupCarousel(List<MeetingModel> carouselMeetingList) {
         List<String> urlList = new ArrayList<String>();
         List<String> titleList = new ArrayList<String>();
         for(MeetingModel meeting: carouselMeetingList){

@@ -58,7 +58,6 @@ public class DoctorMessageMainFragment extends DNUFragmentBase {
 
     private LinearLayout contentLayout = null;
 
-    MessageHelper messageHelper;
     AppContext appContext;
     private DoctorAccountDao doctorAuthDao;
 

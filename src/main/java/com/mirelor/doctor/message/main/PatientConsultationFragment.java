@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
-import com.mirelor.common.analytics.UmengEvents;
+import com.mirelor.common.config.EventIds;
 import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import app.util.CacheManager;
@@ -184,7 +184,7 @@ public class PatientConsultationFragment extends DNUFragmentBase
 	/**
 	 * An empty list shows the placeholder and leaves the badge count as it was.
 	 */
-	private void showConsultations(ArrayList<PatientConsultationBean> consultations){
+	void showConsultations(ArrayList<PatientConsultationBean> consultations){
 		if (consultations.size() > 0){
 			emptyLayout.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class PatientConsultationFragment extends DNUFragmentBase
 	@Override
 	public void onItemClick(AdapterView<?> parent, View arg1, int position,
 			long id) {
-		MobclickAgent.onEvent(getActivity(), UmengEvents.CONSULTLIST);
+		MobclickAgent.onEvent(getActivity(), EventIds.CONSULTLIST);
 		PatientConsultationBean item = (PatientConsultationBean) parent.getItemAtPosition(position);
 		if (item != null){
 			// Clears the item's unread count before the consultation is opened. 16006 is used as

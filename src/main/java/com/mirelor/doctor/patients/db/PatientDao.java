@@ -7,7 +7,6 @@ import com.mirelor.doctor.DoctorModule;
 import com.mirelor.doctor.patients.bean.ModelPatient;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 医生的患者列表(本地表, uid 为医生, did 为患者)。
@@ -28,8 +27,8 @@ public class PatientDao {
         return sSingleton;
     }
 
-    public List<ModelPatient> queryPatients(String ownSn) {
-        List<ModelPatient> patients = new ArrayList<ModelPatient>();
+    public ArrayList<ModelPatient> queryPatients(String ownSn) {
+        ArrayList<ModelPatient> patients = new ArrayList<ModelPatient>();
         Cursor cursor = context.getContentResolver().query(DoctorModule.PATIENT_URI, null,
                 "uid = ? AND deleted = 0", new String[]{ownSn}, null);
         if (cursor != null) {

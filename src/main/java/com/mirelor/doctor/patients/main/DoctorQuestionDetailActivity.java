@@ -27,14 +27,13 @@ import com.mirelor.app.ActivityNavigator;
 import com.mirelor.app.AppContext;
 import app.lorremex.LorreMexApi;
 import com.mirelor.lorremex.main.addpicture.AddPictureGridView;
-import com.mirelor.lorremex.main.addpicture.PictureGridAdapter;
-import com.mirelor.lorremex.main.addpicture.PicturePickerAdapter;
-import com.mirelor.lorremex.main.addpicture.SelectedPictures;
-import com.mirelor.lorremex.main.bean.CommentItem;
-import com.mirelor.lorremex.main.bean.CommentList;
-import com.mirelor.lorremex.main.bean.DoctorReply;
+import app.photopicker.ImageListAdapter;
+import app.photopicker.PhotoGridAdapter;
+import app.photopicker.PhotoBitmapUtils;
+import com.mirelor.lorremex.main.bean.UserCommentItem;
+import com.mirelor.lorremex.main.bean.UserCommentResult;
 import com.mirelor.lorremex.main.views.UserCommentView;
-import com.mirelor.common.analytics.UmengEvents;
+import com.mirelor.common.config.EventIds;
 import app.network2.HttpRequestHelper;
 import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
@@ -49,7 +48,7 @@ import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.account.api.DoctorAccountUrls;
 import com.mirelor.doctor.message.bean.PatientConsultationBean;
 import com.mirelor.doctor.patients.adapter.ReplyListAdapter;
-import com.mirelor.doctor.patients.bean.QuestionDetail;
+import com.mirelor.lorremex.main.bean.QuestionDetailResult;
 import com.mirelor.doctor.patients.router.PatientNavigator;
 import com.mirelor.treasure.main.ApiActions;
 import com.mirelor.user.db.bean.User;
@@ -77,11 +76,12 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 		OnClickListener, OnItemClickListener,
 		com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 {
 	private static final String TAG = "QuestionDetailActivity";
+	static final int PICK_PICTURE = 20;
 	ReplyListAdapter adapter;
 	boolean commentsLoading;
 	boolean detailLoading = false;
 	Gson gson = new Gson();
-	PictureGridAdapter pictureAdapter;
+	ImageListAdapter pictureAdapter;
 	CacheManager cacheManager;
 	User currentUser;
 	private GridView pictureGrid;
@@ -90,7 +90,7 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 	 * Page size for comment paging; it is also part of the detail request signature.
 	 */
 	private static final int COMMENT_PER = 10;
-	private UserCommentView.UserNameClickListener userNameClickListener;
+	private UserCommentView.OnUserNameClickListener userNameClickListener;
 	String replyPrefix = "";
 	LoadingDialog loadingDialog;
 	PatientConsultationBean consultation;
@@ -100,7 +100,7 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 	private TextView titleText;
 	private IconTextView addIcon;
 	AddPictureGridView picGrid;
-	PicturePickerAdapter picAdapter;
+	PhotoGridAdapter picAdapter;
 	String replyToUserSn = null;
 	String replyToName = null;
 	EditText replyEditText;
@@ -122,8 +122,8 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 	private RelativeLayout headRightLayout;
 	private Button patientInfoButton;
 	private Button patientDataButton;
-	QuestionDetail questionDetail;
-	private ArrayList<DoctorReply> replies;
+	QuestionDetailResult questionDetail;
+	private ArrayList<UserCommentItem> replies;
 	Handler handler = new PatientHandler(this);
 	private LinearLayout patientShowLayout;
 	int page = 1;
@@ -216,7 +216,7 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 		titleText.setText(consultation.getSubject());
 		dateText.setText(consultation.getPdate());
 		loadingDialog = LoadingDialog.getInstance();
-		replies = new ArrayList<DoctorReply>();
+		replies = new ArrayList<UserCommentItem>();
 		adapter = new ReplyListAdapter(this,replies,R.layout.doctor_questioned_layout);
 		listView.setAdapter(adapter);
 		// 图片选择相关初始化
@@ -262,7 +262,7 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 	 * @param isRefresh
 	 * @Description 把回复加到列表中，刷新时先清空已有回复
 	 */
-	final void addReplies(ArrayList<DoctorReply> repliesTemp, boolean isRefresh) {
+	final void addReplies(ArrayList<UserCommentItem> repliesTemp, boolean isRefresh) {
 		if(isRefresh) {
 			replies.clear();
 		}
@@ -321,7 +321,7 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 		asksText.setText(String.valueOf(questionDetail.getCommentNum()));
 		dateText.setText(DateUtils.getSmartTimeStr(this,
 				questionDetail.getPdate()));
-		ArrayList<DoctorReply> docReply = questionDetail.getDocReply();
+		ArrayList<UserCommentItem> docReply = questionDetail.getDocReply();
 		// With no doctor replies, pulling is disabled, so neither refresh nor the next page can be
 		// triggered from the list.
 		if (docReply != null && docReply.size() != 0) {
@@ -346,8 +346,8 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 	 *  显示问题附带的图片
 	 * @param questionDetail
 	 */
-	private void showPictures(QuestionDetail questionDetail) {
-		PictureGridAdapter adapter = null;
+	private void showPictures(QuestionDetailResult questionDetail) {
+		ImageListAdapter adapter = null;
 		String picStr = questionDetail.getPic();
 		// The picture field is a JSON array of URLs. If it fails to parse, the grid stays visible
 		// with its previous adapter.
@@ -360,7 +360,7 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 				for (int i = 0; i < picArray.length(); i++) {
 					pics.add(picArray.optString(i));
 				}
-				adapter = new PictureGridAdapter(pics, getBaseContext());
+				adapter = new ImageListAdapter(pics, getBaseContext());
 				pictureGrid
 						.setOnItemClickListener(new PictureClickListener(this, picStr));
 			} catch (JSONException e) {
@@ -391,10 +391,10 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 			// Pictures are uploaded one after another in selection order. The first failed upload
 			// sends message 2 and stops the task, so no comment is sent with only part of its
 			// pictures. With nothing selected, the URL array is empty and Gson turns it into "[]".
-			int count = SelectedPictures.drr.size();
+			int count = PhotoBitmapUtils.getDrr().size();
 			String[] urls = new String[count];
 			for (int i = 0; i < count; i++) {
-				urls[i] = uploadImage(SelectedPictures.drr.get(i));
+				urls[i] = uploadImage(PhotoBitmapUtils.getDrr().get(i));
 				if (urls[i] == null) {// 上传失败
 					handler.sendEmptyMessage(2);
 					return null;
@@ -493,10 +493,10 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 			return;
 		}
 		// 评论列表暂无数据来源
-		CommentList comments = null;
+		UserCommentResult comments = null;
 		if (comments == null || comments.getNum() <= 0)
 			return;
-		for (CommentItem c : comments.getList()) {
+		for (UserCommentItem c : comments.getList()) {
 			UserCommentView v = new UserCommentView(getBaseContext());
 			if (v == null)
 				continue;
@@ -540,7 +540,7 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 		String cache = cacheManager.readCacheString(String.valueOf(consultation.getId()));
 		try {
 			JSONObject obj = new JSONObject(cache);
-			QuestionDetail cacheQD = gson.fromJson(obj.optString("list"),QuestionDetail.class);
+			QuestionDetailResult cacheQD = gson.fromJson(obj.optString("list"),QuestionDetailResult.class);
 			if (cacheQD != null) {
 				questionDetail = cacheQD;
 				showQuestionDetail();
@@ -565,6 +565,11 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d(TAG, "onActivityResult");
+		// 从相册选中的图片加入待上传的图片
+		if (requestCode == PICK_PICTURE && resultCode == Activity.RESULT_OK && data != null) {
+			PhotoBitmapUtils.addImageUriToDrr(this, data.getData());
+			picAdapter.loading();
+		}
 		if( (requestCode==10004 || requestCode==10005 )
 				&& resultCode==Activity.RESULT_OK ) {
 			// Clearing the flag forces a fresh detail request even if an earlier one has not
@@ -580,10 +585,10 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 	 * 初始化图片选择窗口
 	 */
 	private void initPicturePicker() {
-		picAdapter = new PicturePickerAdapter(this, false, true);
+		picAdapter = new PhotoGridAdapter(this, false, true);
 		picGrid.setSelector(new ColorDrawable(0));
-		picAdapter = new PicturePickerAdapter(this, false, true);
-		picAdapter.update();
+		picAdapter = new PhotoGridAdapter(this, false, true);
+		picAdapter.loading();
 		picAdapter.setListner(new PickerListener(this));
 		picGrid.setAdapter(picAdapter);
 		picGrid.setOnItemClickListener(new PictureItemClickListener(this));
@@ -593,7 +598,7 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 	protected void onRestart() {
 		// The picker is updated each time the activity comes back to the front, before it is shown
 		// again.
-		picAdapter.update();
+		picAdapter.loading();
 		super.onRestart();
 	}
 
@@ -656,13 +661,13 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 						.show();
 				return;
 			}
-			MobclickAgent.onEvent(DoctorQuestionDetailActivity.this, UmengEvents.ANSWERCONSULT);
+			MobclickAgent.onEvent(DoctorQuestionDetailActivity.this, EventIds.ANSWERCONSULT);
 			new SubmitCommentTask().execute();
 			break;
 		case R.id.itv_add:
 			// The selection is cleared and the picker rebuilt on every tap, so reopening the
 			// picker always starts with nothing selected.
-			SelectedPictures.drr.clear();
+			PhotoBitmapUtils.getDrr().clear();
 			initPicturePicker();
 			if (picGrid.getVisibility() == View.GONE) {
 				picGrid.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
-import com.mirelor.common.analytics.UmengEvents;
+import com.mirelor.common.config.EventIds;
 import com.mirelor.common.net.client.RequestClient;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.CircleHeadImageView;
@@ -29,10 +29,10 @@ import com.mirelor.doctor.patients.DMessageAction;
 import com.mirelor.doctor.patients.bean.ModelPatient;
 import com.mirelor.doctor.patients.db.PatientDao;
 import com.mirelor.doctor.patients.router.PatientNavigator;
-import com.mirelor.doctor.patients.task.FriendAgreeTask;
+import app.friend.FriendRequestHandler;
 import com.mirelor.message.main.MessageConversationActivity;
-import com.mirelor.message.router.MessageActivityRouter;
-import com.mirelor.rankinglist.bean.RankingUrls;
+import app.message.MessageActivityRouter;
+import urls.ApiUrls;
 import com.mirelor.treasure.main.ApiActions;
 import com.umeng.analytics.MobclickAgent;
 
@@ -71,7 +71,7 @@ public class DoctorRankingUserActivity extends BaseActivity implements View.OnCl
 
     AlertDialog.Builder deleteDialogBuilder;
 
-    FriendAgreeTask patientHelper;
+    FriendRequestHandler patientHelper;
     PatientDao patientDao;
 
     ModelPatient patient;
@@ -94,12 +94,12 @@ public class DoctorRankingUserActivity extends BaseActivity implements View.OnCl
      *
      * @param patient 好友信息
      */
-    private void fillPatientInfo(ModelPatient patient){
+    void fillPatientInfo(ModelPatient patient){
         CircleHeadImageView headImageView = this.userCard.getImageView();
         RequestClient httpClient = RequestClient.getClient(this);
         // The head image URL is the portrait base URL with the user's did appended, so did must be
         // set before this call.
-        httpClient.loadImage(headImageView, RankingUrls.GET_RANK_HEAD_PORTRAIT + patient.getDid());
+        httpClient.loadImage(headImageView, ApiUrls.getBaseHeadUrl(patient.getDid()));
 
         // The server name is used unless it is empty or equals the localized "no info" text; in
         // both cases the name from the intent is shown.
@@ -150,7 +150,7 @@ public class DoctorRankingUserActivity extends BaseActivity implements View.OnCl
         reqData.put("token", appContext.getActiveUser().getAccessToken());
         RequestClient httpClient = RequestClient.getClient(this);
 
-        httpClient.requestJsonData(RankingUrls.RANKING_USER, reqData, new PatientInfoCallback(this, targetUserId));
+        httpClient.requestJsonData(ApiUrls.RANKING_USER, reqData, new PatientInfoCallback(this, targetUserId));
     }
 
     private void loadInitialData(){
@@ -280,7 +280,7 @@ public class DoctorRankingUserActivity extends BaseActivity implements View.OnCl
         Bundle bundle = new Bundle();
         switch(v.getId()){
             case R.id.doctor_ranking_user_data: {
-                MobclickAgent.onEvent(this, UmengEvents.PROFILEDATA);
+                MobclickAgent.onEvent(this, EventIds.PROFILEDATA);
                 bundle.putString("did", patientUid);
                 bundle.putString("name", patientName);
                 PatientNavigator.getInstance(this).showActivity(16004,bundle);
@@ -290,7 +290,7 @@ public class DoctorRankingUserActivity extends BaseActivity implements View.OnCl
                 /**
                  * 跳转至对该用户的账户系统
                  */
-                MobclickAgent.onEvent(this, UmengEvents.PATIENTLIST);
+                MobclickAgent.onEvent(this, EventIds.PATIENTLIST);
                 bundle.putString("uid", patientUid);
                 bundle.putString("name", patientName);
                 // The action name serves as both key and value; the target screen only checks that

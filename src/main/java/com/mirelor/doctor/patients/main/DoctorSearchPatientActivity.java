@@ -27,7 +27,7 @@ import com.mirelor.doctor.patients.bean.ModelPatient;
 import com.mirelor.doctor.patients.db.PatientDao;
 import com.mirelor.doctor.patients.router.PatientNavigator;
 import com.mirelor.doctor.patients.task.PatientSearchTask;
-import app.router.ModuleRouter;
+import com.mirelor.rankinglist.router.RankingActivityRouter;
 import com.google.gson.Gson;
 
 import org.json.JSONException;
@@ -160,7 +160,7 @@ public class DoctorSearchPatientActivity extends BaseActivity implements View.On
                             if(patient != null){
                                 PatientNavigator.getInstance(getBaseContext()).showActivity(16002,dataBundle);
                             }else{
-                                ModuleRouter.getInstance(getBaseContext()).showActivity(9001, dataBundle);
+                                RankingActivityRouter.getInstance(getBaseContext()).showActivity(9001, dataBundle);
                             }
                         }else{
                             ToastUtils.showToast(getBaseContext(), R.string.doctor_account_scan_add_error, ToastUtils.DNUSHORT);
@@ -268,7 +268,7 @@ public class DoctorSearchPatientActivity extends BaseActivity implements View.On
         if(myPatient == null){
             ModelPatient patient = patientDao.queryPatient(appContext.getActiveUser().getSn(), found.getDid());
             if(patient == null) {
-                ModuleRouter.getInstance(this).showActivity(9001, bundle);
+                RankingActivityRouter.getInstance(this).showActivity(9001, bundle);
             }
         }
     }

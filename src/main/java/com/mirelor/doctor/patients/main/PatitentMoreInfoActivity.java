@@ -22,7 +22,7 @@ import com.mirelor.doctor.patients.DMessageAction;
 import com.mirelor.doctor.patients.bean.ModelPatient;
 import com.mirelor.doctor.patients.db.PatientDao;
 import com.mirelor.doctor.patients.router.PatientNavigator;
-import com.mirelor.doctor.patients.task.FriendAgreeTask;
+import app.friend.FriendRequestHandler;
 
 /**
  * 医生端用户信息界面
@@ -44,7 +44,7 @@ public class PatitentMoreInfoActivity extends BaseActivity implements View.OnCli
     private String patientName;
     private String remarkName;
 
-    FriendAgreeTask patientHelper;
+    FriendRequestHandler patientHelper;
     PatientDao patientDao;
 
     ModelPatient patient;

@@ -225,7 +225,7 @@ public class ModelDrug extends ModelDataBase {
         bean.setName(this.getName());
         bean.setType(this.getDrugType());
         bean.setFrom(this.getFromType());
-        bean.count = this.getCount();
+        bean.score = this.getCount();
         return bean;
     }
 

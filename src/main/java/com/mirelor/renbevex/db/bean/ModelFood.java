@@ -147,7 +147,7 @@ public class ModelFood extends ModelDataBase{
     	FoodBean bean=new FoodBean();
     	bean.setName(getName());
     	bean.setFrom(getFromType());
-    	bean.weight=getWeight();
+    	bean.score=getWeight();
     	
     	return bean;
     }

@@ -107,7 +107,7 @@ public class ModelSport extends ModelDataBase {
     	SportBean bean=new SportBean();
     	bean.setName(getName());
     	bean.setFrom(getFromType());
-    	bean.number=getDuration();
+    	bean.score=getDuration();
     	
     	return bean;
     }

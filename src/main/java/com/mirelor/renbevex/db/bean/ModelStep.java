@@ -164,7 +164,7 @@ public class ModelStep extends ModelDataBase {
 		RecommendSport rs = new RecommendSport();
 		rs.setName(getName());
 		rs.setFrom(getFromType());
-		rs.step = getStp();
+		rs.score = getStp();
 		return rs;
 	}
 

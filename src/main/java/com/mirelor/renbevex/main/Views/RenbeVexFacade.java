@@ -16,6 +16,7 @@ import app.util.CommonUtils;
 import app.util.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
 import app.data.query.DataQueryHelper;
+import app.database.UserDbManager;
 import com.mirelor.renbevex.db.StepDatabase;
 import com.mirelor.renbevex.db.bean.ModelStep;
 import com.mirelor.renbevex.db.bean.Recipe;
@@ -25,7 +26,6 @@ import com.mirelor.renbevex.main.utilClass.ApiUrls;
 import com.mirelor.renbevex.main.utilClass.CalorieCalculator;
 import com.mirelor.renbevex.main.utilClass.StepRecord;
 import com.mirelor.renbevex.main.utilClass.WalkRecord;
-import com.mirelor.user.db.UserDatabase;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.user.db.bean.UserInfo;
 import com.google.gson.Gson;
@@ -158,7 +158,7 @@ public class RenbeVexFacade extends ModFacadeView {
         modelStep.setCaloric(Math.round(cal));
         modelStep.setUid(appContext.getActiveUser().getSn());
         modelStep.setModifyTime(DateUtils.getDateZero(new Date()).getTime() / 1000);
-        DataQueryHelper.getInstance(appContext).insertStep(modelStep);
+        StepDatabase.getInstance(appContext).insertStep(modelStep);
         //数据的展示
         this.calorie = cal;
         walkView.getTodayBurnCalorie().setText(getResources().getString(R.string.facade_walk_calorie_format, cal));
@@ -391,7 +391,7 @@ public class RenbeVexFacade extends ModFacadeView {
      */
     private void loadUserState() {
         boolean isTemp = user.isTemp();
-        UserDatabase database = UserDatabase.getInstance(context);
+        UserDbManager database = UserDbManager.getInstance(context);
         if (isTemp) {
             userState = 0;
         } else {

@@ -8,13 +8,13 @@ import app.prefs.PreferenceStore;
 import com.mirelor.common.module.ModFacadeView;
 import app.util.DateUtils;
 import app.data.query.DataQueryHelper;
+import app.database.UserDbManager;
 import com.mirelor.renbevex.db.CalorieDao;
 import com.mirelor.renbevex.db.FoodRecommendDao;
 import com.mirelor.renbevex.db.bean.FoodItem;
 import com.mirelor.renbevex.db.bean.RecommendFoodType;
 import com.mirelor.renbevex.db.bean.RecommendSport;
 import com.mirelor.renbevex.db.model.TimePoint;
-import com.mirelor.user.db.UserDatabase;
 import com.mirelor.user.db.bean.UserInfo;
 
 import java.text.SimpleDateFormat;
@@ -29,7 +29,7 @@ import java.util.Locale;
 public class RenbeVexFacadeView extends ModFacadeView{
     Context context ;
     private AppContext appContext;
-    private UserDatabase userDb;
+    private UserDbManager userDb;
     private PreferenceStore preferences;
     /**
      * Preference key holding the date, in yyyy-MM-dd form, when meal recommendations were last
@@ -61,7 +61,7 @@ public class RenbeVexFacadeView extends ModFacadeView{
         appContext = (AppContext)this.context.getApplicationContext();
         preferences = PreferenceStore.newInstance(this.context);
         recommendDb = FoodRecommendDao.getInstance(this.context);
-        userDb = UserDatabase.getInstance(this.context);
+        userDb = UserDbManager.getInstance(this.context);
     }
 
     /**

@@ -1,0 +1,29 @@
+package com.mirelor.doctor.patients.main;
+
+import android.content.DialogInterface;
+
+import com.mirelor.R;
+import com.mirelor.doctor.patients.DMessageAction;
+
+import app.friend.FriendRequestHandler;
+
+/**
+ * 确定解除与该患者的关系
+ */
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    private final DoctorRankingUserActivity activity;
+
+    DeleteConfirmListener(DoctorRankingUserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (activity.patientHelper != null) {
+            activity.patientHelper.cancel();
+        }
+        activity.loadingDialog.show(activity, activity.getString(R.string.waiting));
+        activity.patientHelper = new FriendRequestHandler(activity, activity.handler, activity.loadingDialog);
+        activity.patientHelper.execute(DMessageAction.ACTION_DELETE.getActionName(), activity.patientUid);
+    }
+}

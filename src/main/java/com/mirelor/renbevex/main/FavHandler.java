@@ -1,0 +1,23 @@
+package com.mirelor.renbevex.main;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 列表请求结束：关闭加载框
+ */
+class FavHandler extends Handler {
+
+    private final RecipesFavActivity activity;
+
+    FavHandler(RecipesFavActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (activity.loadingDialog.isShowing() && !activity.isFinishing()) {
+            activity.loadingDialog.dismiss();
+        }
+    }
+}

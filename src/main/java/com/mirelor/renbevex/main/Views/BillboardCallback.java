@@ -1,0 +1,51 @@
+package com.mirelor.renbevex.main.Views;
+
+import com.mirelor.app.AppException;
+import com.mirelor.common.net.client.IRequestClient;
+import com.mirelor.renbevex.main.utilClass.RankItem;
+import com.google.gson.Gson;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 排行榜的回复：记下用户还差排行最后一名多少步（已上榜为 -1），首页下次显示
+ */
+class BillboardCallback implements IRequestClient.RequestListener {
+
+    private final RenbeVexFacade facade;
+    private final String uid;
+
+    BillboardCallback(RenbeVexFacade facade, String uid) {
+        this.facade = facade;
+        this.uid = uid;
+    }
+
+    @Override
+    public void onSuccess(JSONObject result) {
+        JSONObject d = result == null ? null : result.optJSONObject("d");
+        if (result == null || result.optInt("s") != -200 || d == null) {
+            return;
+        }
+        Gson gson = new Gson();
+        RankItem last = null;
+        for (String key : new String[]{"top", "down"}) {
+            JSONArray ranks = d.optJSONArray(key);
+            for (int i = 0; ranks != null && i < ranks.length(); i++) {
+                RankItem item = gson.fromJson(ranks.optJSONObject(i).toString(), RankItem.class);
+                if (uid.equals(item.getUser_sn())) {
+                    facade.homeCache.setBetweenTop(uid, -1);
+                    return;
+                }
+                last = item;
+            }
+        }
+        if (last != null) {
+            facade.homeCache.setBetweenTop(uid, last.getSteps() - facade.steps);
+        }
+    }
+
+    @Override
+    public void onFailure(JSONObject result, AppException e) {
+    }
+}

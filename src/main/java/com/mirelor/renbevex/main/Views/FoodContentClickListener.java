@@ -1,0 +1,23 @@
+package com.mirelor.renbevex.main.Views;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.mirelor.renbevex.main.FoodRecommend;
+
+/**
+ * 点击推荐的饮食：打开推荐饮食
+ */
+class FoodContentClickListener implements View.OnClickListener {
+
+    private final RenbeVexFacadeView facade;
+
+    FoodContentClickListener(RenbeVexFacadeView facade) {
+        this.facade = facade;
+    }
+
+    @Override
+    public void onClick(View v) {
+        facade.context.startActivity(new Intent(facade.context, FoodRecommend.class));
+    }
+}

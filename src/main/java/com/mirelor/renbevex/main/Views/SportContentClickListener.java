@@ -1,0 +1,23 @@
+package com.mirelor.renbevex.main.Views;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.mirelor.renbevex.main.SportRecommend;
+
+/**
+ * 点击推荐的运动：打开推荐运动
+ */
+class SportContentClickListener implements View.OnClickListener {
+
+    private final RenbeVexFacadeView facade;
+
+    SportContentClickListener(RenbeVexFacadeView facade) {
+        this.facade = facade;
+    }
+
+    @Override
+    public void onClick(View v) {
+        facade.context.startActivity(new Intent(facade.context, SportRecommend.class));
+    }
+}
