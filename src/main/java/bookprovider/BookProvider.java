@@ -13,8 +13,10 @@ import com.mirelor.book.bean.BookShelf;
 import java.util.ArrayList;
 
 import app.log.LogUtils;
+import app.router2.ActivityLauncher;
 import app.router2.AppModule;
 import app.router2.RouteTarget;
+import app.treasure2.TreasureRouter;
 
 /**
  * Routing module for the books database. URI paths map to codes, and codes map to table names.
@@ -100,6 +102,12 @@ public class BookProvider extends AppModule {
 
         mUriMatchers.add(new RouteTarget(BookShelfTable.PATH, CODE_BOOKSHELF));
         return mUriMatchers;
+    }
+
+    /** 知识宝库（含书库）的界面 6000-6005 */
+    @Override
+    public ActivityLauncher getRouter(Context context) {
+        return TreasureRouter.getInstance(context.getApplicationContext());
     }
 
     @Override

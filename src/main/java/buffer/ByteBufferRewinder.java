@@ -1,6 +1,6 @@
 package buffer;
 
-import data.Rewinder;
+import com.bumptech.glide.load.data.DataRewinder;
 
 import java.io.IOException;
 import java.nio.Buffer;
@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 /**
  * Rewinds the wrapped buffer in place, so every caller gets the same object with position 0.
  */
-public class ByteBufferRewinder implements Rewinder<ByteBuffer> {
+public class ByteBufferRewinder implements DataRewinder<ByteBuffer> {
     private final ByteBuffer buffer;
 
     public ByteBufferRewinder(ByteBuffer buffer) {
@@ -26,9 +26,9 @@ public class ByteBufferRewinder implements Rewinder<ByteBuffer> {
     public void cleanup() {
     }
 
-    public static class Factory implements Rewinder.Factory<ByteBuffer> {
+    public static class Factory implements DataRewinder.Factory<ByteBuffer> {
         @Override
-        public Rewinder<ByteBuffer> build(ByteBuffer data) {
+        public DataRewinder<ByteBuffer> build(ByteBuffer data) {
             return new ByteBufferRewinder(data);
         }
 

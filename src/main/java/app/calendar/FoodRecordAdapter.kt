@@ -11,8 +11,6 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 
-import app.util.AppContext2
-
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.mirelor.R
@@ -88,7 +86,7 @@ class FoodRecordAdapter(private var context: Context, private var activity: Frag
         holder.foodList.adapter = adapter
         // Sizes the nested ListView so it shows every row without scrolling: 3 items at 48 px give
         // 3 * (48 + 2) = 150 px.
-        layoutParams.height = adapter.count * (AppContext2.resources.getDimensionPixelSize(R.dimen.listview_items_height) + 2)
+        layoutParams.height = adapter.count * (context.resources.getDimensionPixelSize(R.dimen.listview_items_height) + 2)
         adapter.setOnDeleteListener { v, position, data -> deleteRecord(this, v, position, data) }
 
         holder.title_more.setOnClickListener { v -> onMoreClicked(this, time, foods, v) }

@@ -44,6 +44,14 @@ public class HexUtils {
         return d;
     }
 
+    /** input[0..3] as an unsigned little-endian 32-bit number. */
+    public static long byteToLong(byte[] input) {
+        return ((long) (input[3] & 0xff) << 24)
+                | ((long) (input[2] & 0xff) << 16)
+                | ((long) (input[1] & 0xff) << 8)
+                | (input[0] & 0xff);
+    }
+
     private static byte hexCharToNibble(char c) {
         return (byte)"0123456789ABCDEF".indexOf(c);
     }

@@ -154,8 +154,8 @@ public class AppSettings {
         return sp.getString("boxdata", "");
     }
 
-    public String getClearQrTime(String key) {
-        return sp.getString(keyOf("clearqrtime", key), "");
+    public boolean getClearQrTime(String key) {
+        return sp.getBoolean(keyOf("clearqrtime", key), false);
     }
 
     public boolean getCloseAddMirelorWechatFlag() {
@@ -182,8 +182,8 @@ public class AppSettings {
         return sp.getString("customerservicephone", "");
     }
 
-    public int getDataResultTipShow(String key, int key2) {
-        return sp.getInt(keyOf("dataresulttipshow", key, key2), 0);
+    public boolean getDataResultTipShow(String key, int key2) {
+        return sp.getBoolean(keyOf("dataresulttipshow", key, key2), false);
     }
 
     public String getDataTab() {
@@ -666,7 +666,7 @@ public class AppSettings {
         sp.edit().putBoolean("gameacttipdialogshow", value).apply();
     }
 
-    public void setGameCardData(String key, String value) {
+    public void setGameCardData(String value, String key) {
         sp.edit().putString(keyOf("gamecarddata", key), value).apply();
     }
 
@@ -680,6 +680,22 @@ public class AppSettings {
 
     public void setHasShowTaskDialog(String key, long key2, boolean value) {
         sp.edit().putBoolean(keyOf("hasshowtaskdialog", key, key2), value).apply();
+    }
+
+    public void setHomeRecipes(String key, String value) {
+        sp.edit().putString(keyOf("homerecipes", key), value).apply();
+    }
+
+    public void setHomeWalk(String key, String value) {
+        sp.edit().putString(keyOf("homewalk", key), value).apply();
+    }
+
+    public void setBetweenTop(String key, int value) {
+        sp.edit().putInt(keyOf("betweentop", key), value).apply();
+    }
+
+    public void setCurrentDevicesCode(String key, String value) {
+        sp.edit().putString(keyOf("currentdevicescode", key), value).apply();
     }
 
     public void setHideShop(boolean value) {

@@ -83,6 +83,12 @@ public class AppContentProvider extends ContentProvider {
         return dbHelper.getReadableDatabase().query(table, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
+    /** 供连表、统计等 provider 表达不了的查询（app.database.DatabaseHelper）使用 */
+    public SQLiteDatabase getReadableDatabase() {
+        init();
+        return dbHelper.getReadableDatabase();
+    }
+
     @Override
     public String getType(Uri uri) {
         return "vnd.android.cursor.dir/" + AUTHORITY + "." + table(uri);

@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.mirelor.R
 import com.mirelor.app.AppContext
 import com.mirelor.blelink.main.LightTitleBaseActivity
-import com.mirelor.settings.MoreFragment
+import com.mirelor.user.main.UserMainFragment as MoreFragment
 import com.mirelor.user.db.bean.User
 import com.umeng.analytics.MobclickAgent
 import org.json.JSONException

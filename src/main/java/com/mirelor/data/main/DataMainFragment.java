@@ -29,7 +29,6 @@ import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.common.ui.fragments.DatePickerFragment;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.ui.views.DnuToast;
 import app.util.DateUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.data.Statistic.DataStatisticFragment;
@@ -274,7 +273,7 @@ public class DataMainFragment extends DNUFragmentBase implements
 					errorMessage = getActivity().getResources().getString(R.string.get_friend_data_failed);
 				}
 				if(isAdded()){
-					DnuToast.showToast(getActivity(), errorMessage, DnuToast.DNUSHORT);
+					ToastUtils.showToast(getActivity(), errorMessage, ToastUtils.DNUSHORT);
 					// 如果用户此时第一次进入当前页面的时候，则关闭页面
 					if(readyToLoad == false && getActivity() != null){
 						getActivity().finish();

@@ -8,10 +8,7 @@ import android.webkit.WebViewClient;
  */
 class PushWebViewClient extends WebViewClient {
 
-    private final TreasurePush activity;
-
     PushWebViewClient(TreasurePush activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.mirelor.common.ui.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -53,7 +52,7 @@ public class UserCard extends LinearLayout {
         addView(info, infoParams);
     }
 
-    public ImageView getImageView() {
+    public CircleHeadImageView getImageView() {
         return imageView;
     }
 

@@ -57,7 +57,7 @@ public class DoctorAccountLoginActivity extends BaseActivity implements View.OnC
 		 * 用户名密码输入框定义
 		 */
 		userNameEdit = (EditWithIcon) findViewById(R.id.user_login_edit_username);
-		userNameEdit.setTextChangedListener(new UsernameTextWatcher(this));
+		userNameEdit.setEditChangedListener(new UsernameTextWatcher(this));
 		passwordEdit = (EditWithIcon) findViewById(R.id.user_login_edit_password);
 		passwordEdit.setEditInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
@@ -118,12 +118,12 @@ public class DoctorAccountLoginActivity extends BaseActivity implements View.OnC
 		String username = settings.getLoginUserName();
 		if (!TextUtils.isEmpty(username)) {
 			userNameEdit.setText(username);
-			userNameEdit.setSelection(userNameEdit.getText().length());
+			userNameEdit.setEditSelection(userNameEdit.getText().length());
 		}
 		String password = settings.getLoginPassword();
 		if (!TextUtils.isEmpty(password)) {
 			passwordEdit.setText(password);
-			passwordEdit.setSelection(passwordEdit.getText().length());
+			passwordEdit.setEditSelection(passwordEdit.getText().length());
 		}
 	}
 
