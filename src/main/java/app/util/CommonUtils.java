@@ -409,8 +409,7 @@ public class CommonUtils {
 
     /** Year, month (from 0) and day of a yyyy-MM-dd text. */
     public static List<Integer> getYearMonthDay(String date, Context context) {
-        Calendar c = Calendar.getInstance();
-        c.setTime(DateUtils.getDateFromString(date, "yyyy-MM-dd"));
+        Calendar c = DateUtils.YYYYMMDDString2Calendar(date);
         List<Integer> list = new ArrayList<>();
         list.add(c.get(Calendar.YEAR));
         list.add(c.get(Calendar.MONTH));
@@ -428,7 +427,11 @@ public class CommonUtils {
 
     /** Seconds of a "yyyy-MM-dd HH:mm:ss" text. */
     public static long string2Seconds(String time) {
-        return DateUtils.getDateFromyyyyMMddHHmmss(time).getTime() / 1000;
+        try {
+            return DateUtils.getDateFromyyyyMMddHHmmss(time).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            return System.currentTimeMillis() / 1000;
+        }
     }
 
     // ---------------------------------------------------------------- app and device

@@ -22,26 +22,25 @@ public class DateUtils {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
 
-    public static Date getDateFromString(String text, String pattern) {
-        try {
-            return new SimpleDateFormat(pattern, Locale.getDefault()).parse(text);
-        } catch (ParseException e) {
-            LogUtils.printThrowable(e);
-            return new Date();
-        }
+    public static Date getDateFromString(String text, String pattern) throws ParseException {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).parse(text);
     }
 
-    public static Date getDateFromyyyyMMddHHmmss(String text) {
+    public static Date getDateFromyyyyMMddHHmmss(String text) throws ParseException {
         return getDateFromString(text, "yyyy-MM-dd HH:mm:ss");
     }
 
-    public static Date getDateFromyyyyMMddHHmm(String text) {
+    public static Date getDateFromyyyyMMddHHmm(String text) throws ParseException {
         return getDateFromString(text, "yyyy-MM-dd HH:mm");
     }
 
     public static Calendar YYYYMMDDString2Calendar(String text) {
         Calendar c = Calendar.getInstance();
-        c.setTime(getDateFromString(text, "yyyy-MM-dd"));
+        try {
+            c.setTime(getDateFromString(text, "yyyy-MM-dd"));
+        } catch (ParseException e) {
+            LogUtils.printThrowable(e);
+        }
         return c;
     }
 

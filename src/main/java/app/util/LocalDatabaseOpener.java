@@ -36,7 +36,7 @@ public class LocalDatabaseOpener {
 			InputStream is = null;
 			FileOutputStream fos = null;
 
-			dirPath = dirPath + context.getPackageName();
+			dirPath = dataDirPrefix + context.getPackageName();
 			File pathStr = new File(dirPath); 
 			LogUtils.i("test", "pathStr=" + pathStr);
 			// The result of mkdir is only logged. The copy is attempted either way.

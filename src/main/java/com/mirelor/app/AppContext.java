@@ -79,9 +79,6 @@ public class AppContext extends Application {
         mods.add(BleLinkDataMod.getInstance(this));
         mods.add(DrugDataMod.getInstance(this));
         mods.add(CardDatabase.getInstance(this));
-        for (AppModule mod : mods) {
-            mod.onAppInit(this);
-        }
         // 没有登录用户时使用本机的临时用户
         UserDbManager userDb = UserDbManager.getInstance(this);
         activeUser = userDb.getActivedUser();
@@ -91,6 +88,9 @@ public class AppContext extends Application {
             activeUser = userDb.getActivedUser();
         }
         setActiveUser(activeUser);
+        for (AppModule mod : mods) {
+            mod.onAppInit(this);
+        }
         for (AppModule mod : mods) {
             mod.onAfterAppInit(this);
         }

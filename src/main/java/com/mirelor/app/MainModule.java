@@ -2,6 +2,9 @@ package com.mirelor.app;
 
 import android.content.Context;
 
+import com.mirelor.banner.main.views.BannerFacadeView;
+import com.mirelor.common.module.ModFacadeView;
+
 import app.navigation.ActivityRegistry;
 import app.router2.ActivityLauncher;
 import app.router2.AppModule;
@@ -27,5 +30,11 @@ public class MainModule extends AppModule {
     @Override
     public ActivityLauncher getRouter(Context context) {
         return ActivityRegistry.getInstance(context);
+    }
+
+    /** 首页的广告横幅（RecordUaFragment 取第一个模块的首页窗口作横幅） */
+    @Override
+    public ModFacadeView getFacadeView(Context context) {
+        return new BannerFacadeView(context);
     }
 }
