@@ -15,11 +15,21 @@ public final class TestServer {
 
     public static synchronized StubServer get() {
         if (server == null) {
-            try {
-                server = new StubServer(PORT);
-                server.start();
-            } catch (IOException e) {
-                throw new IllegalStateException("the stand-in server could not start on " + PORT, e);
+            // other test runs on this machine may hold the port for a while: wait up to a minute
+            for (int attempt = 0; server == null; attempt++) {
+                try {
+                    server = new StubServer(PORT);
+                    server.start();
+                } catch (IOException e) {
+                    if (attempt == 120) {
+                        throw new IllegalStateException("the stand-in server could not start on " + PORT, e);
+                    }
+                    try {
+                        Thread.sleep(500);
+                    } catch (InterruptedException stop) {
+                        throw new IllegalStateException(stop);
+                    }
+                }
             }
         }
         return server;

@@ -27,6 +27,7 @@ import app.prefs.AppSettings;
 import app.ranking.RankingListModule;
 import app.reminder.ReminderProvider;
 import app.renbevex.RenbeVexModule;
+import app.router.ServerMode;
 import app.router2.AppModule;
 import app.study.db.StudyDatabase;
 import app.task.TaskProvider;
@@ -58,6 +59,7 @@ public class AppContext extends Application {
         super.onCreate();
         instance = this;
         running = true;
+        ServerMode.init(this);
         // 登录失效等活动消息由前台界面处理（setOnActiveReceive）
         activeReceiver = new UIBroadcastReceiver();
         registerReceiver(activeReceiver, UIBroadcastReceiver.getIntentFilter(this));

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import testsupport.Routers;
 import testsupport.TestServer;
 
 /**
@@ -41,6 +42,7 @@ public class AppStart {
 
     /** Follows the app's own navigation from the launcher to the home screen. */
     static MainActivity startToMain() {
+        Routers.reset();
         Robolectric.buildActivity(FlashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         Dialog privacy = ShadowDialog.getLatestDialog();
         privacy.findViewById(R.id.privacyYes).performClick();

@@ -1,0 +1,88 @@
+package com.mirelor.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.mirelor.R;
+import com.mirelor.common.ui.activities.GeneralWebViewActivity;
+import com.mirelor.general.GeneralFragment;
+
+import app.http.HttpConstants;
+import app.prefs.AppSettings;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.Routers;
+import testsupport.TestServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlashActivityTest {
+
+    @Before
+    public void freshRouters() {
+        Routers.reset();
+    }
+
+    @Test
+    public void newInstallAgreesAndEntersTheHomeTabs() {
+        TestServer.get();
+        MainActivity main = AppStart.startToMain();
+        assertEquals(5, main.getmTabHost().getTabWidget().getTabCount());
+        assertEquals(0, main.getCurrentTab());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("0") instanceof GeneralFragment);
+        AppSettings settings = AppSettings.getInstance(main);
+        assertTrue(settings.getUserAgreePrivacyPolicy(""));
+        assertEquals(17, settings.getVersionCode());
+
+        // other screens send the home screen to a tab by TO_WHICH_FRAGMENT
+        Intent toShop = new Intent(main, MainActivity.class).putExtra("TO_WHICH_FRAGMENT", "to_shop_fragment");
+        MainActivity shop = Robolectric.buildActivity(MainActivity.class, toShop).setup().get();
+        assertEquals(MainActivity.MAIN_INDEX_SHOP, shop.getCurrentTab());
+    }
+
+    @Test
+    public void agreementLinkOpensTheAgreementPage() {
+        TestServer.get();
+        Robolectric.buildActivity(FlashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.privacyContent);
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        links[0].onClick(content);
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GeneralWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(HttpConstants.WEB_HOST + "service/user_agreement", web.getStringExtra("url"));
+
+        GeneralWebViewActivity page = Robolectric.buildActivity(GeneralWebViewActivity.class, web).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = findWebView(page.getWindow().getDecorView());
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(HttpConstants.WEB_HOST + "service/user_agreement"));
+    }
+
+    static WebView findWebView(android.view.View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
