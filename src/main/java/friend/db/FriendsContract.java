@@ -7,7 +7,7 @@ public final class FriendsContract {
     /**
      * Content URI for the friends table, with PATH as its last path segment.
      */
-    public static final Uri AUTHORITY_URI = Uri.parse("content://provider.example/" + PATH);
+    public static final Uri AUTHORITY_URI = Uri.parse("content://com.mirelor/" + PATH);
     
     public FriendsContract() {
         

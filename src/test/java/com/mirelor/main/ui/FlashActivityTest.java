@@ -40,7 +40,10 @@ public class FlashActivityTest {
     public void newInstallAgreesAndEntersTheHomeTabs() {
         TestServer.get();
         MainActivity main = AppStart.startToMain();
-        assertEquals(5, main.getmTabHost().getTabWidget().getTabCount());
+        android.widget.TabWidget tabs = main.findViewById(android.R.id.tabs);
+        assertEquals(5, tabs.getChildCount());
+        assertEquals(main.getString(R.string.main_tab_user),
+                ((TextView) tabs.getChildAt(4).findViewById(R.id.main_tab_title)).getText().toString());
         assertEquals(0, main.getCurrentTab());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("0") instanceof GeneralFragment);
         AppSettings settings = AppSettings.getInstance(main);

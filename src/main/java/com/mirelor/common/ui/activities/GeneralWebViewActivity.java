@@ -237,7 +237,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppSettings.getInstance(appContext).setWebLoginCancle(false);
+        AppSettings.getInstance(this).setWebLoginCancle(false);
         this.gson = new Gson();
         appContext = (AppContext) this.getApplicationContext();
         setContentView(R.layout.activity_general_web_view);

@@ -1,0 +1,142 @@
+package com.mirelor.message.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mirelor.R;
+import com.mirelor.app.AppContext;
+import com.mirelor.message.db.bean.FriendType;
+import com.mirelor.message.db.bean.ModelFriend;
+import com.mirelor.user.db.bean.User;
+import com.mirelor.user.main.UserMessageFrendsActivity;
+
+import app.database.UserDbManager;
+import app.message.MessageActivityRouter;
+import app.router.ModuleRouter;
+import app.util.PageJumper;
+import friend.db.FriendDao;
+import io.rong.imkit.fragment.ConversationFragment;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Routers;
+import testsupport.TestServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    private AppContext app;
+    private User me;
+
+    @Before
+    public void signedInWithAFriend() {
+        Routers.reset();
+        app = (AppContext) RuntimeEnvironment.getApplication();
+        me = new User();
+        me.setSn("me-1");
+        me.setAccessToken("token-1");
+        me.setName("Me");
+        me.setActived(true);
+        me.setTemp(false);
+        UserDbManager.getInstance(app).addUser(me);
+        UserDbManager.getInstance(app).switchActivedUser("me-1", true);
+        app.setActiveUser(me);
+        assertTrue(FriendDao.getInstance(app).insertFriend(friend()) > 0);
+        assertEquals(1, FriendDao.getInstance(app).queryFriendsBySn("me-1").size());
+    }
+
+    private ModelFriend friend() {
+        ModelFriend friend = new ModelFriend();
+        friend.setUid("me-1");
+        friend.setDid("f-1");
+        friend.setName("Ann");
+        friend.setFriendType(FriendType.FRIEND);
+        return friend;
+    }
+
+    private Intent next() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        return intent;
+    }
+
+    @Test
+    public void friendsPageSearchesTheStoredFriends() {
+        ModuleRouter.getInstance(app).showActivity(null, 2239, null);
+        Activity friends = Robolectric.buildActivity(UserMessageFrendsActivity.class, next()).setup().get();
+        friends.findViewById(R.id.search_layout).performClick();
+        Intent search = next();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("search_native", search.getStringExtra("search_scale"));
+
+        Activity screen = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+        ((EditText) screen.findViewById(R.id.searchText)).setText("an");
+        ListView results = screen.findViewById(R.id.search_list);
+        assertEquals(1, results.getAdapter().getCount());
+        assertEquals("Ann", ((ModelFriend) results.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void inviteSearchesTheServerForNewFriends() throws Exception {
+        TestServer.get();
+        MessageActivityRouter.getInstance(app).showActivity(4001);
+        Activity invite = Robolectric.buildActivity(MessageSearchActivity.class, next()).setup().get();
+        invite.findViewById(R.id.internetButton).performClick();
+        Intent search = next();
+        assertEquals("search_internet", search.getStringExtra("search_scale"));
+
+        Activity screen = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+        EditText key = screen.findViewById(R.id.searchText);
+        key.setText("Bob");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        // nobody named Bob is known to the server
+        assertEquals(screen.getString(2131822715), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void friendRequestIsSentToTheServer() throws Exception {
+        TestServer.get();
+        Bundle args = new Bundle();
+        args.putParcelable("friend_key", friend());
+        MessageActivityRouter.getInstance(app).showActivity(4002, args);
+        Activity request = Robolectric.buildActivity(MessageFriendOperationActivity.class, next()).setup().get();
+        ((EditText) request.findViewById(R.id.editText)).setText("hello");
+        request.findViewById(R.id.btSend).performClick();
+        for (int i = 0; i < 200 && !request.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(request.isFinishing());
+    }
+
+    @Test
+    public void chatWithAFriendOpensItsConversation() {
+        Activity from = Robolectric.buildActivity(MessageSearchActivity.class).setup().get();
+        assertTrue(PageJumper.jumpActivity("FRIEND_CHAT:SN=f-1", from));
+        Intent chat = next();
+        assertEquals(MessageConversationActivity.class.getName(), chat.getComponent().getClassName());
+        MessageConversationActivity conversation = Robolectric.buildActivity(MessageConversationActivity.class, chat).setup().get();
+        assertTrue(conversation.getSupportFragmentManager().findFragmentById(R.id.rong_container) instanceof ConversationFragment);
+        assertEquals("Ann", conversation.getTitle().toString());
+    }
+}
