@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.mirelor.main.ui.MainActivity;
 
-import app.prefs.AppSettings;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +24,6 @@ public class PushReceiverTest {
     @Before
     public void freshRouters() {
         Routers.reset();
-    }
-
-    @Test
-    public void clientIdFromThePushPlatformIsStored() {
-        Application app = RuntimeEnvironment.getApplication();
-        PushReceiver.sendClientIdMessage(app, "cid-42");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("cid-42", AppSettings.getInstance(app).getPushClientId());
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.mirelor.R;
 import com.mirelor.main.ui.guard.NewGuidanceActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +39,9 @@ public class AppStart {
         TestServer.get();
         MainActivity main = startToMain();
         System.out.println("== " + main.getClass().getName() + " ==");
-        print(main.getWindow().getDecorView(), 0);
+        for (String line : texts(main.getWindow().getDecorView(), 0, new ArrayList<>())) {
+            System.out.println(line);
+        }
     }
 
     /** Follows the app's own navigation from the launcher to the home screen. */
@@ -70,18 +74,20 @@ public class AppStart {
         return intent;
     }
 
-    private static void print(View view, int depth) {
+    /** The visible texts of the view tree, each indented by its depth. */
+    static List<String> texts(View view, int depth, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
-            return;
+            return out;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  ".repeat(depth) + ((TextView) view).getText());
+            out.add("  ".repeat(depth) + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), depth + 1);
+                texts(group.getChildAt(i), depth + 1, out);
             }
         }
+        return out;
     }
 }

@@ -17,6 +17,8 @@ import com.mirelor.general.GeneralFragment;
 
 import app.http.HttpConstants;
 import app.prefs.AppSettings;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +42,14 @@ public class FlashActivityTest {
     public void newInstallAgreesAndEntersTheHomeTabs() {
         TestServer.get();
         MainActivity main = AppStart.startToMain();
-        android.widget.TabWidget tabs = main.findViewById(android.R.id.tabs);
-        assertEquals(5, tabs.getChildCount());
-        assertEquals(main.getString(R.string.main_tab_user),
-                ((TextView) tabs.getChildAt(4).findViewById(R.id.main_tab_title)).getText().toString());
+        List<String> shown = new ArrayList<>();
+        for (String line : AppStart.texts(main.getWindow().getDecorView(), 0, new ArrayList<>())) {
+            shown.add(line.trim());
+        }
+        int home = shown.indexOf(main.getString(R.string.main_tab_general));
+        assertEquals(List.of(main.getString(R.string.main_tab_general), main.getString(R.string.main_tab_study),
+                main.getString(R.string.main_tab_ua), main.getString(R.string.main_tab_shop),
+                main.getString(R.string.main_tab_user)), shown.subList(home, home + 5));
         assertEquals(0, main.getCurrentTab());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("0") instanceof GeneralFragment);
         AppSettings settings = AppSettings.getInstance(main);
