@@ -139,4 +139,15 @@ public class MessagesTest {
         assertTrue(conversation.getSupportFragmentManager().findFragmentById(R.id.rong_container) instanceof ConversationFragment);
         assertEquals("Ann", conversation.getTitle().toString());
     }
+
+    @Test
+    public void publicServiceMessagePageShowsItsUrl() {
+        // RongConnectionManager.onMessageClick opens a rich message's url with the sender's name
+        Intent intent = new Intent(app, MessageWebViewActivity.class)
+                .putExtra("url", "http://127.0.0.1:8765/news/1").putExtra("title", "Ann");
+        Activity page = Robolectric.buildActivity(MessageWebViewActivity.class, intent).setup().get();
+        assertEquals("Ann", page.getTitle().toString());
+        assertEquals("http://127.0.0.1:8765/news/1",
+                shadowOf((android.webkit.WebView) page.findViewById(R.id.message_webview)).getLastLoadedUrl());
+    }
 }
