@@ -22,11 +22,18 @@ import com.mirelor.user.db.bean.User;
 import com.mirelor.user.main.UserMessageFrendsActivity;
 
 import app.database.UserDbManager;
+import app.http.HttpConstants;
 import app.message.MessageActivityRouter;
 import app.router.ModuleRouter;
 import app.util.PageJumper;
 import friend.db.FriendDao;
 import io.rong.imkit.fragment.ConversationFragment;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,25 +52,36 @@ public class MessagesTest {
     private User me;
 
     @Before
-    public void signedInWithAFriend() {
+    public void signedInWithAFriend() throws Exception {
         Routers.reset();
+        TestServer.get();
         app = (AppContext) RuntimeEnvironment.getApplication();
+        // an account of the stand-in server, signed in on this device
+        HttpURLConnection c = (HttpURLConnection) new URL(HttpConstants.SERVER + "api/user/register").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("user=me" + System.nanoTime() + "&pass=secret1").getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject d;
+        try (InputStream in = c.getInputStream()) {
+            d = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("d");
+        }
         me = new User();
-        me.setSn("me-1");
-        me.setAccessToken("token-1");
+        me.setSn(d.getString("sn"));
+        me.setAccessToken(d.getString("token"));
         me.setName("Me");
         me.setActived(true);
         me.setTemp(false);
         UserDbManager.getInstance(app).addUser(me);
-        UserDbManager.getInstance(app).switchActivedUser("me-1", true);
+        UserDbManager.getInstance(app).switchActivedUser(me.getSn(), true);
         app.setActiveUser(me);
         assertTrue(FriendDao.getInstance(app).insertFriend(friend()) > 0);
-        assertEquals(1, FriendDao.getInstance(app).queryFriendsBySn("me-1").size());
+        assertEquals(1, FriendDao.getInstance(app).queryFriendsBySn(me.getSn()).size());
     }
 
     private ModelFriend friend() {
         ModelFriend friend = new ModelFriend();
-        friend.setUid("me-1");
+        friend.setUid(me.getSn());
         friend.setDid("f-1");
         friend.setName("Ann");
         friend.setFriendType(FriendType.FRIEND);
@@ -131,7 +149,10 @@ public class MessagesTest {
 
     @Test
     public void chatWithAFriendOpensItsConversation() {
-        Activity from = Robolectric.buildActivity(MessageSearchActivity.class).setup().get();
+        // a push or banner action FRIEND_CHAT:SN=... opens the chat
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        // the start-up friend sync has replaced the list with the server's (empty) one by now
+        FriendDao.getInstance(app).insertFriend(friend());
         assertTrue(PageJumper.jumpActivity("FRIEND_CHAT:SN=f-1", from));
         Intent chat = next();
         assertEquals(MessageConversationActivity.class.getName(), chat.getComponent().getClassName());
