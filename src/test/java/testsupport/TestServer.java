@@ -7,7 +7,8 @@ import server.StubServer;
 /** Starts the stand-in back end (stubs/server) once per test JVM on the port app.http.HttpConstants points at. */
 public final class TestServer {
 
-    public static final int PORT = 8765;
+    /** The port of the server that app.http.HttpConstants points at (the property mirelor.server, else 8765). */
+    public static final int PORT = java.net.URI.create(System.getProperty("mirelor.server", "http://127.0.0.1:8765/")).getPort();
     private static StubServer server;
 
     private TestServer() {

@@ -780,7 +780,7 @@ public class UserDbManager {
 
     public float[] getIntakeAndConsume(UserInfo info){
         if (info == null){
-            return getIntakeAndConsume(45, 1, 170, 65, 1);
+            return getIntakeAndConsume(45, 170, 65, 1, 1);
         }
         int age = DateUtils.millis2Age(info.getBirth());
         int height = info.getHeight();

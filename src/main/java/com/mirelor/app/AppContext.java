@@ -18,6 +18,7 @@ import java.util.UUID;
 
 import app.database.UserDbManager;
 import app.database.UserModule;
+import app.router.ServerMode;
 import com.mirelor.doctor.DoctorModule;
 import app.datasync.DataProvider;
 import app.log.LogUtils;
@@ -58,6 +59,7 @@ public class AppContext extends Application {
         super.onCreate();
         instance = this;
         running = true;
+        ServerMode.init(this);
         // 登录失效等活动消息由前台界面处理（setOnActiveReceive）
         activeReceiver = new UIBroadcastReceiver();
         registerReceiver(activeReceiver, UIBroadcastReceiver.getIntentFilter(this));

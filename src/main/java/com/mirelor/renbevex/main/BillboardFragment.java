@@ -77,7 +77,7 @@ public class BillboardFragment extends DNUFragmentBase {
         // number.
         String mSteps = ((WalkingBillboard) getActivity()).todaySteps;
         if (mSteps.endsWith(getResources().getString(R.string.facade_walk_ten_thousand_walk))) {
-            mySteps = (int) Float.parseFloat(mSteps.replace(getResources().getString(R.string.facade_walk_ten_thousand_walk), "")) * 10000;
+            mySteps = (int) (Float.parseFloat(mSteps.replace(getResources().getString(R.string.facade_walk_ten_thousand_walk), "")) * 10000);
         } else {
             mySteps = Integer.parseInt(mSteps.replace(getResources().getString(R.string.facade_walk_unit), ""));
         }

@@ -1,0 +1,72 @@
+package com.mirelor.general.dailysign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
+import com.mirelor.general.bean.DailySignCardBean;
+
+import app.ui.adapter2.StickyGridAdapter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+
+/** The daily sign list, the sign editor and its result, started with the extras DailySignSwiperDialog and the editor use. */
+@RunWith(RobolectricTestRunner.class)
+public class DailySignScreensTest {
+
+    private static DailySignCardBean card(String date) {
+        DailySignCardBean bean = new DailySignCardBean();
+        bean.setDate(date);
+        bean.setImage("");
+        return bean;
+    }
+
+    @Test
+    public void signListGroupsTheCardsByMonthNewestFirst() {
+        // 2024-01-05, 2024-02-05, 2024-01-20 (seconds)
+        ArrayList<DailySignCardBean> cards = new ArrayList<>();
+        cards.add(card("1704412800"));
+        cards.add(card("1707091200"));
+        cards.add(card("1705708800"));
+        Bundle extras = new Bundle();
+        extras.putParcelableArrayList("datas", cards);
+        extras.putParcelable("current_daily_sign", cards.get(2));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailySignListActivity.class).putExtras(extras);
+        DailySignListActivity activity = Robolectric.buildActivity(DailySignListActivity.class, intent).setup().get();
+        List<DailySignCardBean> shown = ReflectionHelpers.<StickyGridAdapter>getField(activity, "adapter").getList();
+        assertEquals(3, shown.size());
+        assertEquals("1707091200", shown.get(0).getDate());
+        assertEquals("1705708800", shown.get(1).getDate());
+        assertEquals("1704412800", shown.get(2).getDate());
+        assertEquals(shown.get(1).getSection(), shown.get(2).getSection());
+    }
+
+    @Test
+    public void signResultShowsTheSavedImageAndClosesTheEditorToo() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sign.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailySignDiySuccessActivity.class)
+                .putExtra("bitmap", file.getPath());
+        DailySignDiySuccessActivity activity = Robolectric.buildActivity(DailySignDiySuccessActivity.class, intent).setup().get();
+        assertTrue(activity.image.getDrawable() != null);
+        activity.close.performClick();
+        assertTrue(activity.isFinishing());
+    }
+}

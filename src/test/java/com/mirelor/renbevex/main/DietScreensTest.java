@@ -1,0 +1,118 @@
+package com.mirelor.renbevex.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mirelor.R;
+import com.mirelor.app.AppContext;
+import com.mirelor.user.db.bean.UserInfo;
+import com.mirelor.renbevex.db.FoodRecommendDao;
+import com.mirelor.renbevex.db.FoodTables;
+import com.mirelor.renbevex.db.bean.FoodItem;
+import com.mirelor.renbevex.db.bean.RecommendFoodType;
+import com.mirelor.renbevex.db.bean.RecommendSport;
+
+import java.util.ArrayList;
+
+import app.database.UserDbManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Intake, consumption, the recommendations and the food exchange, started by their classes with the extras the app uses. */
+@RunWith(RobolectricTestRunner.class)
+public class DietScreensTest {
+
+    private static Intent next(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void intakeOpensItsHelpAndTheMonthOfIntake() {
+        FoodIntake activity = Robolectric.buildActivity(FoodIntake.class).setup().get();
+        activity.iconsRightLayout.getChildAt(0).performClick();
+        Robolectric.buildActivity(FoodIntakeCalculate.class, next(activity, FoodIntakeCalculate.class)).setup();
+        activity.findViewById(R.id.food_intake_show_all).performClick();
+        Intent month = next(activity, RenbeVexMonth.class);
+        assertTrue(month.getBooleanExtra("isFoodMonth", false));
+        Activity monthView = Robolectric.buildActivity(RenbeVexMonth.class, month).setup().get();
+        assertEquals(activity.getString(R.string.calorie_intake), monthView.getTitle().toString());
+    }
+
+    @Test
+    public void consumptionCountsTheWalkAndOpensItsHelp() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportConsume.class).putExtra("walk_calorie", 40f);
+        SportConsume activity = Robolectric.buildActivity(SportConsume.class, intent).setup().get();
+        TextView already = activity.findViewById(R.id.sport_today_alredy_consume);
+        assertTrue(already.getText().toString(), already.getText().toString().contains("40"));
+        activity.iconsRightLayout.getChildAt(0).performClick();
+        Robolectric.buildActivity(SportConsumeCalculate.class, next(activity, SportConsumeCalculate.class)).setup();
+        activity.findViewById(R.id.sport_consume_show_all).performClick();
+        assertTrue(!next(activity, RenbeVexMonth.class).getBooleanExtra("isFoodMonth", true));
+    }
+
+    @Test
+    public void recommendedFoodCanBeExchangedForAnotherOfItsKind() {
+        FoodTables.fill(RuntimeEnvironment.getApplication());
+        FoodRecommendDao dao = FoodRecommendDao.getInstance(RuntimeEnvironment.getApplication());
+        dao.RemarkRecommendFood(1800);
+        FoodRecommend activity = Robolectric.buildActivity(FoodRecommend.class).setup().get();
+        ExpandableListView list = activity.findViewById(R.id.food_recommond_listview_id);
+        assertEquals(3, activity.breakfastList.size());
+        assertTrue(ReflectionHelpers.<TextView>getField(activity, "footerText").getText().length() > 0);
+
+        int oldId = activity.breakfastList.get(1).get(0).getId();
+        assertTrue(list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0));
+        Intent exchange = next(activity, FoodExchange.class);
+        assertEquals(oldId, (int) exchange.getIntegerArrayListExtra("ids").get(0));
+        FoodExchange screen = Robolectric.buildActivity(FoodExchange.class, exchange).setup().get();
+        ListView foods = screen.findViewById(R.id.food_exchange_listview);
+        FoodItem other = (FoodItem) foods.getAdapter().getItem(1);
+        foods.performItemClick(null, 1, 1);
+        screen.onBackClick();
+        ArrayList<FoodItem> row = dao.getMarkMealList(RecommendFoodType.Food_Breakfast_Recommend).get(1);
+        assertEquals(other.getId(), row.get(0).getId());
+    }
+
+    @Test
+    public void sportRecommendationDefaultsToTheFourthSportAndFollowsAPick() {
+        FoodTables.fill(RuntimeEnvironment.getApplication());
+        // an active person (sport level 3) with a health profile, so that a day's sport is due
+        UserInfo info = new UserInfo();
+        info.setSn(((AppContext) RuntimeEnvironment.getApplication()).getActiveUser().getSn());
+        info.setGender(1);
+        info.setHeight(170);
+        info.setWeight(65);
+        info.setSport(3);
+        UserDbManager.getInstance(RuntimeEnvironment.getApplication()).addUserInfo(info);
+        SportRecommend activity = Robolectric.buildActivity(SportRecommend.class).setup().get();
+        FoodRecommendDao dao = FoodRecommendDao.getInstance(activity);
+        assertEquals(4, dao.getMarkedSport().getNumber());
+        TextView name = ReflectionHelpers.getField(activity, "nameView");
+        assertEquals(dao.getMarkedSport().getName(), name.getText().toString());
+        ListView more = activity.findViewById(R.id.recommend_food_more_sport);
+        int last = more.getAdapter().getCount() - 1;
+        RecommendSport picked = (RecommendSport) more.getAdapter().getItem(last);
+        more.performItemClick(more.getAdapter().getView(last, null, more), last, last);
+        assertEquals(picked.getNumber(), dao.getMarkedSport().getNumber());
+    }
+
+    @Test
+    public void dietHomeShowsItsLayout() {
+        Activity activity = Robolectric.buildActivity(RenbeVexMainActivity.class).setup().get();
+        assertTrue(activity.getWindow().getDecorView().findViewById(android.R.id.content) != null);
+    }
+}

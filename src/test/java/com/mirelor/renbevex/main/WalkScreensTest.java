@@ -1,0 +1,70 @@
+package com.mirelor.renbevex.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.mirelor.R;
+import com.mirelor.app.AppContext;
+import com.mirelor.renbevex.main.utilClass.RecordSportService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.prefs.AppSettings;
+import testsupport.FreshRouters;
+
+/** The pedometer with its recording service, and the walking billboard with its two tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class WalkScreensTest {
+
+    @Test
+    public void pedometerShowsTheStepsItsServiceCountsAndKeepsThePause() {
+        ServiceController<RecordSportService> service = Robolectric.buildService(RecordSportService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), RecordSportService.class), service.get().onBind(null));
+        PedometerActivity activity = Robolectric.buildActivity(PedometerActivity.class).setup().get();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(RecordSportService.class.getName(), started.getComponent().getClassName());
+
+        service.get().noticeStep(25);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("25", ((TextView) activity.findViewById(R.id.pedometer_total_steps)).getText().toString());
+
+        Button pause = activity.findViewById(R.id.pedometer_pause);
+        pause.performClick();
+        String sn = ((AppContext) RuntimeEnvironment.getApplication()).getActiveUser().getSn();
+        assertTrue(AppSettings.getInstance(activity).getRecordSportState(sn));
+        assertEquals(activity.getString(R.string.pedometer_layout_pedometer_continue), pause.getText().toString());
+        service.destroy();
+    }
+
+    @Test
+    public void billboardReadsTodaysStepsInTenThousands() {
+        FreshRouters.reset();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalkingBillboard.class).putExtra("todaySteps", "1.2万步");
+        WalkingBillboard activity = Robolectric.buildActivity(WalkingBillboard.class, intent).setup().get();
+        BillboardFragment billboard = (BillboardFragment) activity.getSupportFragmentManager().findFragmentByTag("billboard");
+        assertEquals(12000, (int) ReflectionHelpers.<Integer>getField(billboard, "mySteps"));
+
+        intent = new Intent(RuntimeEnvironment.getApplication(), WalkingBillboard.class).putExtra("todaySteps", "1234步");
+        activity = Robolectric.buildActivity(WalkingBillboard.class, intent).setup().get();
+        billboard = (BillboardFragment) activity.getSupportFragmentManager().findFragmentByTag("billboard");
+        assertEquals(1234, (int) ReflectionHelpers.<Integer>getField(billboard, "mySteps"));
+        android.support.v4.app.FragmentTabHost tabs = activity.findViewById(R.id.walking_billboard_tabhost);
+        tabs.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("history") instanceof WalkHistoryFragment);
+    }
+}

@@ -1,0 +1,108 @@
+package com.mirelor.task.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mirelor.R;
+import com.mirelor.app.AppContext;
+import com.mirelor.user.db.bean.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.database.UserDbManager;
+import app.navigation.ActivityRegistry;
+import app.prefs.AppSettings;
+import testsupport.FreshRouters;
+import testsupport.StubAccount;
+
+/** Clock-in results, the drug/sport record list, the diet advice and the WeChat binding of the task part. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskScreensTest {
+
+    /** Opens code through ActivityRegistry (the "main" module's router), as RewardDialog and the task views do. */
+    private static Intent registry(int code, Bundle args) {
+        FreshRouters.reset();
+        assertTrue(ActivityRegistry.getInstance(RuntimeEnvironment.getApplication()).showActivity(code, args));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void clockInSuccessAsksAGuestToSignInForTheirCards() {
+        Bundle args = new Bundle();
+        args.putString("tid", "4");
+        // Created but not resumed: once resumed, the bell shakes from a thread that sleeps 1.3 s between
+        // posts, and Robolectric's sleep returns at once, so the main looper never runs dry.
+        ClockInSuccessActivity activity = Robolectric.buildActivity(ClockInSuccessActivity.class,
+                registry(ActivityRegistry.CLOCK_IN_SUCCESS, args)).create().start().get();
+        assertNotNull(activity.findViewById(R.id.head_image));
+        activity.findViewById(R.id.iv_bell).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void newClockInShowsTheCardAndItsButtons() {
+        Bundle args = new Bundle();
+        args.putString("cardUrl", "http://127.0.0.1:8765/files/1");
+        args.putString("cardName", "早起卡");
+        args.putString("btn_list", "[{\"text\":\"查看\"},{\"text\":\"兑换\"}]");
+        ClockInSuccessActivityNew activity = Robolectric.buildActivity(ClockInSuccessActivityNew.class,
+                registry(ActivityRegistry.CLOCK_IN_SUCCESS_NEW, args)).setup().get();
+        assertFalse(activity.isFinishing());
+        TextView name = activity.findViewById(R.id.tv_clock_in_success_card_name);
+        assertTrue(name.getText().toString().contains("早起卡"));
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.layout_clock_in_success_buttons)).getChildCount());
+
+        Activity empty = Robolectric.buildActivity(ClockInSuccessActivityNew.class,
+                registry(ActivityRegistry.CLOCK_IN_SUCCESS_NEW, new Bundle())).setup().get();
+        assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void dietAdviceShowsADefaultPlanWithItsFoodClasses() {
+        // a person who has filled in their health profile
+        String sn = ((AppContext) RuntimeEnvironment.getApplication()).getActiveUser().getSn();
+        UserInfo info = new UserInfo();
+        info.setSn(sn);
+        info.setGender(1);
+        info.setHeight(170);
+        info.setWeight(65);
+        info.setBlood_actuality(4);
+        UserDbManager.getInstance(RuntimeEnvironment.getApplication()).addUserInfo(info);
+        DietaryGuidelinesActivity activity = Robolectric.buildActivity(DietaryGuidelinesActivity.class).setup().get();
+        assertTrue(activity.vpContent.getAdapter().getCount() > 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup rows = activity.vpContent.findViewById(R.id.content_container);
+        assertTrue(rows.getChildCount() > 0);
+    }
+
+    @Test
+    public void bindingWechatKeepsTheServerQrCode() throws Exception {
+        String token = StubAccount.signIn();
+        StubAccount.store(token, "task/set_my_wx_code", "qrcode_url=http://127.0.0.1:8765/files/qr&expire_time="
+                + (System.currentTimeMillis() / 1000 + 3600));
+        Robolectric.buildActivity(BindWechatActivity.class, FreshRouters.route("user", 2259, null)).setup();
+        String sn = ((AppContext) RuntimeEnvironment.getApplication()).getActiveUser().getSn();
+        for (int i = 0; i < 100 && AppSettings.getInstance(RuntimeEnvironment.getApplication()).getWechatPublicCode(sn).isEmpty(); i++) {
+            FreshRouters.idleFor(100);
+        }
+        assertEquals("http://127.0.0.1:8765/files/qr", AppSettings.getInstance(RuntimeEnvironment.getApplication()).getWechatPublicCode(sn));
+    }
+}

@@ -1,0 +1,81 @@
+package com.mirelor.viplevels.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.mirelor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.FreshRouters;
+import testsupport.StubAccount;
+
+/** Vip levels, points, their detail lists, the open records and the payment result, opened through the "user" router. */
+@RunWith(RobolectricTestRunner.class)
+public class VipScreensTest {
+
+    private static <T extends Activity> T open(Class<T> type, int code, Bundle args) {
+        Intent intent = FreshRouters.route("user", code, args);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void waitFor(Activity activity, int id, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !text.equals(((TextView) activity.findViewById(id)).getText().toString()); i++) {
+            FreshRouters.idleFor(100);
+        }
+        assertEquals(text, ((TextView) activity.findViewById(id)).getText().toString());
+    }
+
+    @Test
+    public void pointsShowTheServerScoreAndOpenTheirDetails() throws Exception {
+        String token = StubAccount.signIn();
+        StubAccount.store(token, "user_info/set_score_data", "score_sum=120&deduct_money=1.5&save_money=3");
+        IntegralActivity activity = open(IntegralActivity.class, 2290, null);
+        waitFor(activity, R.id.integral_dangqian, "120");
+        assertEquals("可抵1.5元", ((TextView) activity.findViewById(R.id.integ_kedi)).getText().toString());
+        activity.iconsRightLayout.getChildAt(0).performClick();
+        Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DetailsListActivity.class.getName(), details.getComponent().getClassName());
+        DetailsListActivity list = Robolectric.buildActivity(DetailsListActivity.class, details).setup().get();
+        assertEquals("积分明细", list.getTitle().toString());
+        FreshRouters.idleFor(1000);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.list_isnull).getVisibility());
+    }
+
+    @Test
+    public void openRecordsWithoutAnyShowTheEmptyView() throws Exception {
+        StubAccount.signIn();
+        OpenRecordActivity activity = open(OpenRecordActivity.class, 2293, null);
+        for (int i = 0; i < 100 && activity.findViewById(R.id.list_isnull).getVisibility() != View.VISIBLE; i++) {
+            FreshRouters.idleFor(100);
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.list_isnull).getVisibility());
+    }
+
+    @Test
+    public void anUnpaidOrderShowsPaymentFailed() throws Exception {
+        StubAccount.signIn();
+        Bundle args = new Bundle();
+        args.putString("order_code", "A100");
+        args.putString("mType", "2");
+        PaymentResultPageActivity activity = open(PaymentResultPageActivity.class, 2292, args);
+        waitFor(activity, R.id.payment_result, "对不起，支付失败");
+        assertEquals("继续支付", ((Button) activity.findViewById(R.id.go_to_shop_continue)).getText().toString());
+        assertEquals("放弃支付", ((Button) activity.findViewById(R.id.go_to_vip_give_up)).getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
