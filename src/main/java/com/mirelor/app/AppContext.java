@@ -18,6 +18,7 @@ import java.util.UUID;
 
 import app.database.UserDbManager;
 import app.database.UserModule;
+import app.router.ServerMode;
 import com.mirelor.doctor.DoctorModule;
 import app.datasync.DataProvider;
 import app.log.LogUtils;
