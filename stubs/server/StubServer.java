@@ -242,7 +242,7 @@ public class StubServer {
     }
 
     private Map<String, Object> sendCode() {
-        lastCode = String.valueOf(100000 + random.nextInt(900000));
+        lastCode = String.valueOf(1000 + random.nextInt(9000));
         codes.add(lastCode);
         System.out.println("[stub-server] verification code: " + lastCode);
         return envelope(-200, "", "");

@@ -69,7 +69,7 @@ public class UserLoginByPhoneActivity_ViewBinding implements Unbinder {
         View view;
         // The view is assigned to the shared local `view` inside the call, so the same instance is
         // cast, stored and given a listener below.
-        target.close = Utils.castView(view = Utils.findRequiredView(source, R.id.close, "field 'close' and method 'onViewClicked'"), R.id.close, "field 'close'", IconTextView.class);
+        target.close = Utils.castView(view = Utils.findRequiredView(source, R.id.itv_close, "field 'close' and method 'onViewClicked'"), R.id.itv_close, "field 'close'", IconTextView.class);
         closeView = view;
         // DebouncingOnClickListener swallows a click that follows another debounced click before
         // the main thread's next pass. The guard is shared, so a tap on one of these views can
@@ -80,7 +80,7 @@ public class UserLoginByPhoneActivity_ViewBinding implements Unbinder {
 
         // The raw integer id must equal the id of the intended EditWithIcon in R. If the resources
         // change and that id moves, this lookup fails at bind time or finds a different view.
-        target.phoneEdit = Utils.castView(view = Utils.findRequiredView(source, 2131297273, "field 'phoneEdit' and method 'onViewClicked'"), 2131297273, "field 'phoneEdit'", EditWithIcon.class);
+        target.phoneEdit = Utils.castView(view = Utils.findRequiredView(source, R.id.phone_edit, "field 'phoneEdit' and method 'onViewClicked'"), R.id.phone_edit, "field 'phoneEdit'", EditWithIcon.class);
         phoneEditView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View clickedView) {target.onViewClicked(clickedView);}
@@ -92,7 +92,7 @@ public class UserLoginByPhoneActivity_ViewBinding implements Unbinder {
             @Override public void doClick(View clickedView) {target.onViewClicked(clickedView);}
         });
 
-        target.getSmsCode = Utils.castView(view = Utils.findRequiredView(source, R.id.getSmsCode, "field 'getSmsCode' and method 'onViewClicked'"), R.id.getSmsCode, "field 'getSmsCode'", TextView.class);
+        target.getSmsCode = Utils.castView(view = Utils.findRequiredView(source, R.id.get_sms_code, "field 'getSmsCode' and method 'onViewClicked'"), R.id.get_sms_code, "field 'getSmsCode'", TextView.class);
         getSmsCodeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View clickedView) {target.onViewClicked(clickedView);}
@@ -128,13 +128,13 @@ public class UserLoginByPhoneActivity_ViewBinding implements Unbinder {
             @Override public void doClick(View clickedView) {target.onViewClicked(clickedView);}
         });
 
-        target.tvShowInstruction = Utils.castView(view = Utils.findRequiredView(source, R.id.tv_show_instruction, "field 'tvShowInstruction' and method 'onViewClicked'"), R.id.tv_show_instruction, "field 'tvShowInstruction'", TextView.class);
+        target.tvShowInstruction = Utils.castView(view = Utils.findRequiredView(source, R.id.tv_service_explain, "field 'tvShowInstruction' and method 'onViewClicked'"), R.id.tv_service_explain, "field 'tvShowInstruction'", TextView.class);
         tvShowInstructionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View clickedView) {target.onViewClicked(clickedView);}
         });
 
-        target.tvShowInstruction2 = Utils.castView(view = Utils.findRequiredView(source, R.id.tv_show_instruction2, "field 'tvShowInstruction2' and method 'onViewClicked'"), R.id.tv_show_instruction2, "field 'tvShowInstruction2'", TextView.class);
+        target.tvShowInstruction2 = Utils.castView(view = Utils.findRequiredView(source, R.id.tv_privacy_policy, "field 'tvShowInstruction2' and method 'onViewClicked'"), R.id.tv_privacy_policy, "field 'tvShowInstruction2'", TextView.class);
         tvShowInstruction2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View clickedView) {target.onViewClicked(clickedView);}
@@ -146,7 +146,7 @@ public class UserLoginByPhoneActivity_ViewBinding implements Unbinder {
             @Override public void doClick(View clickedView) {target.onViewClicked(clickedView);}
         });
 
-        target.getSmsCodeAgain = Utils.castView(view = Utils.findRequiredView(source, R.id.getSmsCode_again, "field 'getSmsCodeAgain' and method 'onViewClicked'"), R.id.getSmsCode_again, "field 'getSmsCodeAgain'", TextView.class);
+        target.getSmsCodeAgain = Utils.castView(view = Utils.findRequiredView(source, R.id.get_sms_code_again, "field 'getSmsCodeAgain' and method 'onViewClicked'"), R.id.get_sms_code_again, "field 'getSmsCodeAgain'", TextView.class);
         getSmsCodeAgainView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View clickedView) {target.onViewClicked(clickedView);}
@@ -158,7 +158,7 @@ public class UserLoginByPhoneActivity_ViewBinding implements Unbinder {
             @Override public void doClick(View clickedView) {target.onViewClicked(clickedView);}
         });
 
-        target.getVoiceCode = Utils.castView(view = Utils.findRequiredView(source, R.id.getVoiceCode, "field 'getVoiceCode' and method 'onViewClicked'"), R.id.getVoiceCode, "field 'getVoiceCode'", TextView.class);
+        target.getVoiceCode = Utils.castView(view = Utils.findRequiredView(source, R.id.get_voice_code, "field 'getVoiceCode' and method 'onViewClicked'"), R.id.get_voice_code, "field 'getVoiceCode'", TextView.class);
         getVoiceCodeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View clickedView) {target.onViewClicked(clickedView);}
@@ -166,11 +166,11 @@ public class UserLoginByPhoneActivity_ViewBinding implements Unbinder {
 
         // These views are looked up and type-checked but get no listener. They are therefore
         // absent from the listener cleanup in unbind().
-        target.tvDialPhone = Utils.findRequiredViewAsType(source, R.id.tv_dial_phone, "field 'tvDialPhone'", TextView.class);
-        target.llShowPhone = Utils.findRequiredViewAsType(source, R.id.ll_show_phone, "field 'llShowPhone'", LinearLayout.class);
-        target.smsCode =Utils.findRequiredViewAsType(source, R.id.smsCode, "field 'smsCode'", EditWithIcon.class);
+        target.tvDialPhone = Utils.findRequiredViewAsType(source, R.id.get_dial_phone, "field 'tvDialPhone'", TextView.class);
+        target.llShowPhone = Utils.findRequiredViewAsType(source, R.id.rl_share_phone, "field 'llShowPhone'", LinearLayout.class);
+        target.smsCode =Utils.findRequiredViewAsType(source, R.id.sms_code, "field 'smsCode'", EditWithIcon.class);
 
-        target.tvServicePhone = Utils.findRequiredViewAsType(source,R.id.tvServicePhone, "field 'tvServicePhone'", TextView.class);
+        target.tvServicePhone = Utils.findRequiredViewAsType(source,R.id.tv_server_phone, "field 'tvServicePhone'", TextView.class);
 
         target.tvShanYanLogin = Utils.castView(view = Utils.findRequiredView(source, R.id.tv_shan_yan_login, "field 'tvShanYanLogin' and method 'onViewClicked'"), R.id.tv_shan_yan_login, "field 'tvShanYanLogin'", TextView.class);
         tvShanYanLoginView = view;
@@ -178,21 +178,21 @@ public class UserLoginByPhoneActivity_ViewBinding implements Unbinder {
             @Override public void doClick(View clickedView) {target.onViewClicked(clickedView);}
         });
 
-        target.loginByPhone = Utils.castView(view = Utils.findRequiredView(source, R.id.login_by_phone, "field 'loginByPhone' and method 'onViewClicked'"), R.id.login_by_phone, "field 'loginByPhone'", TextView.class);
+        target.loginByPhone = Utils.castView(view = Utils.findRequiredView(source, R.id.login_by_phone_tv, "field 'loginByPhone' and method 'onViewClicked'"), R.id.login_by_phone_tv, "field 'loginByPhone'", TextView.class);
         loginByPhoneView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View clickedView) {target.onViewClicked(clickedView);}
         });
 
-        target.loginByAccount = Utils.castView(view = Utils.findRequiredView(source, R.id.login_by_account, "field 'loginByAccount' and method 'onViewClicked'"), R.id.login_by_account, "field 'loginByAccount'", TextView.class);
+        target.loginByAccount = Utils.castView(view = Utils.findRequiredView(source, R.id.login_by_account_tv, "field 'loginByAccount' and method 'onViewClicked'"), R.id.login_by_account_tv, "field 'loginByAccount'", TextView.class);
         loginByAccountView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View clickedView) {target.onViewClicked(clickedView);}
         });
 
         // These are kept as plain View with no cast, so any view type with these ids is accepted.
-        target.loginByPhonetag = Utils.findRequiredView(source, R.id.login_by_phonetag, "field 'loginByPhonetag'");
-        target.loginByAccounttag = Utils.findRequiredView(source, R.id.login_by_accounttag, "field 'loginByAccounttag'");
+        target.loginByPhonetag = Utils.findRequiredView(source, R.id.login_by_phone_tag, "field 'loginByPhonetag'");
+        target.loginByAccounttag = Utils.findRequiredView(source, R.id.login_by_account_tag, "field 'loginByAccounttag'");
 
         target.userLoginEdit = Utils.findRequiredViewAsType(source, R.id.user_login_edit, "field 'userLoginEdit'", LinearLayout.class);
 
@@ -208,9 +208,9 @@ public class UserLoginByPhoneActivity_ViewBinding implements Unbinder {
 
         // Like phoneEdit, these two use raw integer ids. They must stay in step with the resource
         // ids of the name and password edits.
-        target.nameEdit = Utils.findRequiredViewAsType(source, 2131300159, "field 'nameEdit'", EditWithIcon.class);
+        target.nameEdit = Utils.findRequiredViewAsType(source, R.id.registeredPhone_edit, "field 'nameEdit'", EditWithIcon.class);
 
-        target.pasdEdit = Utils.findRequiredViewAsType(source, 2131300158, "field 'pasdEdit'", EditWithIcon.class);
+        target.pasdEdit = Utils.findRequiredViewAsType(source, R.id.password_edit, "field 'pasdEdit'", EditWithIcon.class);
     }
 
     /**

@@ -1,0 +1,55 @@
+package com.mirelor.user.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.mirelor.R;
+import com.mirelor.user.db.bean.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.database.UserDbManager;
+import server.StubServer;
+import testsupport.TestServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserLoginByPhoneActivityTest {
+
+    @Test
+    public void signInWithTheTextedCodeMakesTheUserActive() throws Exception {
+        final StubServer server = TestServer.get();
+        final String before = server.getLastCode();
+        UserLoginByPhoneActivity activity = UserTestSupport.openRoute(UserLoginByPhoneActivity.class, 2271, null);
+        UserTestSupport.click(activity, R.id.login_by_phone_tv);
+        activity.phoneEdit.getmEdit().setText("13800138001");
+        UserTestSupport.click(activity, R.id.itv_agree);
+        UserTestSupport.click(activity, R.id.get_sms_code);
+        UserTestSupport.waitFor(() -> server.getLastCode() != null && !server.getLastCode().equals(before));
+
+        activity.smsCode.getmEdit().setText(server.getLastCode());
+        UserTestSupport.click(activity, R.id.login);
+        final UserDbManager db = UserDbManager.getInstance(RuntimeEnvironment.getApplication());
+        UserTestSupport.waitFor(() -> db.getActivedUser() != null && !db.getActivedUser().isTemp());
+        User user = db.getActivedUser();
+        assertEquals("13800138001", user.getName());
+        assertFalse(user.getAccessToken().isEmpty());
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedAndNobodySignsIn() throws Exception {
+        TestServer.get();
+        UserLoginByPhoneActivity activity = UserTestSupport.openRoute(UserLoginByPhoneActivity.class, 2271, null);
+        UserTestSupport.click(activity, R.id.login_by_phone_tv);
+        activity.phoneEdit.getmEdit().setText("13800138002");
+        activity.smsCode.getmEdit().setText("0000");
+        UserTestSupport.click(activity, R.id.itv_agree);
+        UserTestSupport.click(activity, R.id.login);
+        UserTestSupport.waitFor(() -> "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        User active = UserDbManager.getInstance(RuntimeEnvironment.getApplication()).getActivedUser();
+        assertTrue(active == null || active.isTemp());
+    }
+}
