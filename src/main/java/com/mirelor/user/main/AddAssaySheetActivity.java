@@ -69,7 +69,7 @@ public class AddAssaySheetActivity extends BaseActivity {
     private void initData() {
         loadReportList();
         UserInfo userInfoBySn = this.userInfoDao.getUserInfoBySn(this.userSn);
-        if (userInfoBySn != null) {
+        if (userInfoBySn != null && !TextUtils.isEmpty(userInfoBySn.getHealth())) {
             try {
                 this.reportBooks = new JSONArray(userInfoBySn.getHealth());
             } catch (JSONException e) {

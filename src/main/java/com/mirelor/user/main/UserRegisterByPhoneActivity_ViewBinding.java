@@ -115,8 +115,8 @@ public class UserRegisterByPhoneActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.get_sms_code, "field 'getSmsCode' and method 'onViewClicked'");
-    target.getSmsCode = Utils.castView(view, R.id.get_sms_code, "field 'getSmsCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.getSmsCode, "field 'getSmsCode' and method 'onViewClicked'");
+    target.getSmsCode = Utils.castView(view, R.id.getSmsCode, "field 'getSmsCode'", TextView.class);
     viewGetSmsCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -136,8 +136,8 @@ public class UserRegisterByPhoneActivity_ViewBinding implements Unbinder {
     // The icon views get a field but no listener. Taps are handled by the enclosing rl_wechat,
     // rl_qq and rl_weibo layouts.
     target.wechat = Utils.findRequiredViewAsType(source, R.id.wechat, "field 'wechat'", IconTextView.class);
-    view = Utils.findRequiredView(source, R.id.rl_wechat, "field 'wechatLayout' and method 'onViewClicked'");
-    target.wechatLayout = Utils.castView(view, R.id.rl_wechat, "field 'wechatLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.wechat_layout, "field 'wechatLayout' and method 'onViewClicked'");
+    target.wechatLayout = Utils.castView(view, R.id.wechat_layout, "field 'wechatLayout'", RelativeLayout.class);
     viewWechatLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -146,8 +146,8 @@ public class UserRegisterByPhoneActivity_ViewBinding implements Unbinder {
       }
     });
     target.qq = Utils.findRequiredViewAsType(source, R.id.qq, "field 'qq'", IconTextView.class);
-    view = Utils.findRequiredView(source, R.id.rl_qq, "field 'qqLayout' and method 'onViewClicked'");
-    target.qqLayout = Utils.castView(view, R.id.rl_qq, "field 'qqLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.qq_layout, "field 'qqLayout' and method 'onViewClicked'");
+    target.qqLayout = Utils.castView(view, R.id.qq_layout, "field 'qqLayout'", RelativeLayout.class);
     viewQqLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -156,8 +156,8 @@ public class UserRegisterByPhoneActivity_ViewBinding implements Unbinder {
       }
     });
     target.weibo = Utils.findRequiredViewAsType(source, R.id.weibo, "field 'weibo'", IconTextView.class);
-    view = Utils.findRequiredView(source, R.id.rl_weibo, "field 'weiboLayout' and method 'onViewClicked'");
-    target.weiboLayout = Utils.castView(view, R.id.rl_weibo, "field 'weiboLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.weibo_layout, "field 'weiboLayout' and method 'onViewClicked'");
+    target.weiboLayout = Utils.castView(view, R.id.weibo_layout, "field 'weiboLayout'", RelativeLayout.class);
     viewWeiboLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -219,8 +219,8 @@ public class UserRegisterByPhoneActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.get_voice_code, "field 'getVoiceCode' and method 'onViewClicked'");
-    target.getVoiceCode = Utils.castView(view, R.id.get_voice_code, "field 'getVoiceCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.getVoiceCode, "field 'getVoiceCode' and method 'onViewClicked'");
+    target.getVoiceCode = Utils.castView(view, R.id.getVoiceCode, "field 'getVoiceCode'", TextView.class);
     viewGetVoiceCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -237,8 +237,8 @@ public class UserRegisterByPhoneActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.close_2, "field 'close2' and method 'onViewClicked'");
-    target.close2 = Utils.castView(view, R.id.close_2, "field 'close2'", IconTextView.class);
+    view = Utils.findRequiredView(source, R.id.close2, "field 'close2' and method 'onViewClicked'");
+    target.close2 = Utils.castView(view, R.id.close2, "field 'close2'", IconTextView.class);
     viewClose2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.mirelor.app.AppContext;
 import com.mirelor.user.db.bean.User;
+import com.mirelor.user.db.bean.UserInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -93,11 +94,15 @@ final class UserTestSupport {
         user.setSn(sn);
         user.setAccessToken(token);
         user.setName(sn);
+        user.setSignature("");
         user.setActived(true);
         user.setTemp(false);
         UserDbManager db = UserDbManager.getInstance(RuntimeEnvironment.getApplication());
         db.addUser(user);
         db.switchActivedUser(sn, true);
+        UserInfo info = new UserInfo();
+        info.setSn(sn);
+        db.addUserInfo(info);
         ((AppContext) RuntimeEnvironment.getApplication()).setActiveUser(user);
         return user;
     }
