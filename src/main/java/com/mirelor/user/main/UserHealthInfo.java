@@ -256,6 +256,8 @@ public class UserHealthInfo extends BaseActivity implements View.OnClickListener
         sportItem.setOnClickListener(this);
         birthItem.setOnClickListener(this);
         patientItem.setOnClickListener(this);
+        diabetesItem.setOnClickListener(this);
+        goutItem.setOnClickListener(this);
     }
 
     @Override
