@@ -3,6 +3,7 @@ package com.mirelor.user.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.mirelor.R;
 import com.mirelor.user.db.bean.User;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.database.UserDbManager;
 import server.StubServer;
@@ -49,6 +51,21 @@ public class UserLoginByPhoneActivityTest {
         UserTestSupport.click(activity, R.id.itv_agree);
         UserTestSupport.click(activity, R.id.login);
         UserTestSupport.waitFor(() -> "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        User active = UserDbManager.getInstance(RuntimeEnvironment.getApplication()).getActivedUser();
+        assertTrue(active == null || active.isTemp());
+    }
+
+    /** Password sign-in goes out RSA-encrypted; the stand-in refuses it and the screen shows the refusal. */
+    @Test
+    public void aRefusedPasswordSignInShowsTheServersMessage() throws Exception {
+        TestServer.get();
+        UserLoginByPhoneActivity activity = UserTestSupport.openRoute(UserLoginByPhoneActivity.class, 2271, null);
+        activity.nameEdit.getmEdit().setText("sugar_fan02");
+        activity.pasdEdit.getmEdit().setText("abc12345");
+        UserTestSupport.click(activity, R.id.itv_agree);
+        UserTestSupport.click(activity, R.id.login);
+        UserTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("cannot read encrypted"));
         User active = UserDbManager.getInstance(RuntimeEnvironment.getApplication()).getActivedUser();
         assertTrue(active == null || active.isTemp());
     }
