@@ -20,6 +20,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import app.activityrouter.ActivityRouter;
+import app.navigation.ActivityNavigator;
 
 import app.database.UserDbManager;
 import app.router.ModuleRouter;
@@ -42,7 +43,7 @@ final class UserTestSupport {
     /** The routers keep the first test's Application in a static; each test has its own. */
     static void forgetRouters() {
         try {
-            for (Class<?> type : new Class<?>[] {ModuleRouter.class, ActivityRouter.class}) {
+            for (Class<?> type : new Class<?>[] {ModuleRouter.class, ActivityRouter.class, ActivityNavigator.class}) {
                 Field field = type.getDeclaredField("singleton");
                 field.setAccessible(true);
                 field.set(null, null);
