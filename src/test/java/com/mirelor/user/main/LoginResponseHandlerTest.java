@@ -27,6 +27,7 @@ public class LoginResponseHandlerTest {
     private final List<String> calls = new ArrayList<>();
 
     private LoginResponseHandler handler() {
+        UserTestSupport.forgetRouters();
         UserLoginManager manager = new UserLoginManager(context);
         manager.setLoginListener(new UserLoginManager.LoginListener() {
             @Override

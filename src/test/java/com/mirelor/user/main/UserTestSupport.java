@@ -21,6 +21,7 @@ import java.util.concurrent.Callable;
 
 import app.activityrouter.ActivityRouter;
 import app.navigation.ActivityNavigator;
+import app.net.RequestClientImpl;
 
 import app.database.UserDbManager;
 import app.router.ModuleRouter;
@@ -40,11 +41,14 @@ final class UserTestSupport {
         return intent;
     }
 
-    /** The routers keep the first test's Application in a static; each test has its own. */
+    /** The routers and the user table manager keep the first test's Application in a static; each test has its own. */
     static void forgetRouters() {
         try {
-            for (Class<?> type : new Class<?>[] {ModuleRouter.class, ActivityRouter.class, ActivityNavigator.class}) {
-                Field field = type.getDeclaredField("singleton");
+            Object[][] statics = {{ModuleRouter.class, "singleton"}, {ActivityRouter.class, "singleton"},
+                    {ActivityNavigator.class, "singleton"}, {UserDbManager.class, "sSingleton"},
+                    {RequestClientImpl.class, "instance"}};
+            for (Object[] entry : statics) {
+                Field field = ((Class<?>) entry[0]).getDeclaredField((String) entry[1]);
                 field.setAccessible(true);
                 field.set(null, null);
             }
@@ -91,6 +95,7 @@ final class UserTestSupport {
 
     /** A signed-in local user, as the sign-in screens leave it. */
     static User signedIn(String sn, String token) {
+        forgetRouters();
         User user = new User();
         user.setSn(sn);
         user.setAccessToken(token);
