@@ -13,15 +13,14 @@ import java.io.InputStream;
 public class LocalDatabaseOpener {
 
 	private String databaseName = "data.db";
-	private String dataDirPrefix= "data/data/";
 
 	String filePath;
 	String dirPath;
 
 	public SQLiteDatabase openDatabase(final Context context)
 	{
-		// This is a relative path of the form data/data/<package>/data.db.
-		filePath = dataDirPrefix + context.getPackageName() + "/" + databaseName;
+		// The app's own data folder (/data/data/<package> on a device), not one relative to the working directory.
+		filePath = context.getApplicationInfo().dataDir + "/" + databaseName;
 		LogUtils.i("test", "filePath:" + filePath);
 		File file = new File(filePath);
 
@@ -36,7 +35,7 @@ public class LocalDatabaseOpener {
 			InputStream is = null;
 			FileOutputStream fos = null;
 
-			dirPath = dataDirPrefix + context.getPackageName();
+			dirPath = context.getApplicationInfo().dataDir;
 			File pathStr = new File(dirPath); 
 			LogUtils.i("test", "pathStr=" + pathStr);
 			// The result of mkdir is only logged. The copy is attempted either way.

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.mirelor.R;
+
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -32,31 +34,31 @@ public class StudyToolsLibActivity extends BaseActivity {
         switch (v.getId()) {
             case 2131297877:
                 MobclickAgent.onEvent(getApplicationContext(), "c255");
-                bundle.putInt("title", 2131824463);
+                bundle.putInt("title", R.string.str_bmi);
                 break;
             case 2131297878:
                 MobclickAgent.onEvent(getApplicationContext(), "c261");
-                bundle.putInt("title", 2131824464);
+                bundle.putInt("title", R.string.str_kcal);
                 break;
             case 2131297879:
                 MobclickAgent.onEvent(getApplicationContext(), "c257");
-                bundle.putInt("title", 2131824465);
+                bundle.putInt("title", R.string.str_boby_fat);
                 break;
             case 2131297882:
                 MobclickAgent.onEvent(getApplicationContext(), "c263");
-                bundle.putInt("title", 2131824466);
+                bundle.putInt("title", R.string.str_insulin_dosage);
                 break;
             case 2131297883:
                 MobclickAgent.onEvent(getApplicationContext(), "c267");
-                bundle.putInt("title", 2131824518);
+                bundle.putInt("title", R.string.str_energy_convertion);
                 break;
             case 2131297884:
                 MobclickAgent.onEvent(getApplicationContext(), "c259");
-                bundle.putInt("title", 2131824467);
+                bundle.putInt("title", R.string.str_macro_ratio);
                 break;
             case 2131297890:
                 MobclickAgent.onEvent(getApplicationContext(), "c265");
-                bundle.putInt("title", 2131824468);
+                bundle.putInt("title", R.string.str_portion);
                 break;
         }
         StudyRouter.getInstance(getApplicationContext()).showActivity(23008, bundle);
