@@ -36,14 +36,16 @@ public final class ContentRoutes {
     }
 
     /**
-     * The routers are one per process and keep the first caller's context; each test has a new Application, so
-     * they are dropped here to be built again on it.
+     * The routers and the request client are one per process and keep the first caller's context (and so its
+     * signed-in user); each test has a new Application, so they are dropped here to be built again on it.
      */
     public static void resetRouters() {
         for (String name : new String[] {"app.router.ModuleRouter", "app.study.StudyRouter", "app.treasure2.TreasureRouter",
-                "app.navigation.ActivityRegistry", "app.activityrouter.ActivityRouter", "app.navigation3.ActivityRouter"}) {
+                "app.navigation.ActivityRegistry", "app.activityrouter.ActivityRouter", "app.navigation3.ActivityRouter",
+                "app.net.RequestClientImpl#instance"}) {
             try {
-                java.lang.reflect.Field field = Class.forName(name).getDeclaredField("singleton");
+                String[] parts = (name + "#singleton").split("#");
+                java.lang.reflect.Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
                 field.setAccessible(true);
                 field.set(null, null);
             } catch (ReflectiveOperationException e) {
@@ -92,6 +94,21 @@ public final class ContentRoutes {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Sends a form to the stand-in server as this user (stores records the app reads back) and returns the reply. */
+    public static JSONObject post(String path, User user, String form) throws Exception {
+        TestServer.get();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestServer.PORT + "/api/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(((user == null ? "" : "token=" + user.getAccessToken() + "&") + form).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
 

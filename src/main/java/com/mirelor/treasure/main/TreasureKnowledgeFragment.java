@@ -211,7 +211,7 @@ public class TreasureKnowledgeFragment extends DNUFragmentBase {
                 DeviceBandwidthSampler.getInstance().startSampling();
                 RequestClient.getClient(appContext).requestJsonData(
                         ApiActions.getTreasure
-                                + CommonUtils.mapForString(params),
+                                + "?" + CommonUtils.mapForString(params),
                         null, new FavHandler(this));
                 isLoading = true;
 
