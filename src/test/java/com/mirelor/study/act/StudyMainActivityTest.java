@@ -1,0 +1,45 @@
+package com.mirelor.study.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.ContentRoutes.route;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.mirelor.R;
+import com.mirelor.common.bean.CacheType;
+import com.mirelor.study.simp.SortColumnActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.CacheManager;
+import testsupport.ContentRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudyMainActivityTest {
+
+    @Test
+    public void tabsPutTheFixedRecommendTabFirstThenTheSavedOrderAndTheChosenColumnIsShown() {
+        CacheManager cache = CacheManager.getInstance(RuntimeEnvironment.getApplication());
+        cache.writeCacheString("[{\"id\":\"1\",\"name\":\"A\",\"order\":\"1\"},{\"id\":\"2\",\"name\":\"B\",\"order\":\"2\"},{\"id\":\"3\",\"name\":\"C\",\"order\":\"3\"},{\"id\":\"4\",\"name\":\"D\",\"order\":\"4\"}]", CacheType.StudyIndicatorTag);
+        cache.writeCacheString("[{\"id\":\"2\",\"name\":\"B\",\"order\":\"2\"}]", CacheType.StudyIndicatorTag_Unselected);
+        cache.writeCacheString("[{\"id\":\"3\",\"name\":\"C\",\"order\":\"3\"},{\"id\":\"9\",\"name\":\"X\",\"order\":\"9\"},{\"id\":\"1\",\"name\":\"A\",\"order\":\"1\"}]", CacheType.StudyIndicatorTag_Selected);
+
+        Activity main = route(23020, null);
+        ViewPager pager = main.findViewById(R.id.pager);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) titles.append(pager.getAdapter().getPageTitle(i)).append(' ');
+        assertEquals(main.getString(R.string.study_header_recommand) + " C A D", titles.toString().trim());
+
+        main.findViewById(R.id.sort_icon).performClick();
+        Intent sort = ContentRoutes.next(main);
+        assertEquals(SortColumnActivity.class.getName(), sort.getComponent().getClassName());
+        shadowOf(main).receiveResult(sort, Activity.RESULT_OK, new Intent().putExtra("SELECT_ITEM", 2));
+        assertEquals(2, pager.getCurrentItem());
+    }
+}
