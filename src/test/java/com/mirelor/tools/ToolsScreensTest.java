@@ -1,0 +1,51 @@
+package com.mirelor.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static testsupport.ContentRoutes.post;
+import static testsupport.ContentRoutes.route;
+import static testsupport.ContentRoutes.waitFor;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mirelor.R;
+import com.mirelor.user.db.bean.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.ContentRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class ToolsScreensTest {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void posterShowsTheUsersTestFiguresFromTheServer() throws Exception {
+        User user = ContentRoutes.signIn("poster1");
+        post("poster/save_share_poster", user, "user_name=小明&test_days=30&test_num=88&all_get_paper_num=2&next_box_need_test_times=5&poster_list=%5B%22http%3A%2F%2F127.0.0.1%3A8765%2Ffiles%2Fp.png%22%5D&qrcode_url=http%3A%2F%2F127.0.0.1%3A8765%2Ffiles%2Finvite&community_publish=");
+        Activity poster = route(12015, null);
+        waitFor(() -> "小明".equals(text(poster, R.id.share_user_name)));
+        assertEquals("30", text(poster, R.id.share_test_days));
+        assertEquals("2", text(poster, R.id.share_hhz_left_num));
+    }
+
+    @Test
+    public void aFailedBindShowsTheOrderCodeAndTheHintAndBackCloses() {
+        Bundle extras = new Bundle();
+        extras.putBoolean("ApplyBind", false);
+        extras.putString("order_code", "SO-123");
+        Activity result = route(12013, extras);
+        assertEquals("SO-123", text(result, R.id.reimbursement_result_text));
+        assertEquals("请检查订单编号是否输入有误或确认订单是否已发货", text(result, R.id.reimbursement_hint));
+        result.findViewById(R.id.reimbursement_back).performClick();
+        assertTrue(result.isFinishing());
+    }
+}
