@@ -300,7 +300,7 @@ public class ApiUrls extends HttpConstants{
     public static final String USER_FIND_CONTENT = HttpConstants.HOST_URL + "find/get_find_content ";
 
     //发现列表下  详情页
-    public static final String USER_GET_ARTICLE_BY_TAG = HttpConstants.HOST_URL + "find/get_article_by_tag ";
+    public static final String USER_GET_ARTICLE_BY_TAG = HttpConstants.HOST_URL + "find/get_article_by_tag";
 
     //定制方案
     public static final String GET_CUSTOMIZED_SCHEME = HttpConstants.ACT_BASE_URL+"Personalize_report?";
