@@ -78,7 +78,9 @@ public class DrugPlanReminderTest {
         assertNotNull(work);
         SyncService service = Robolectric.buildService(SyncService.class, work).create().get();
         service.onStartCommand(work, 0, 1);
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE));
+        // the module is one per process and schedules through the Application it was first given
+        Context moduleContext = app.reminder.ReminderProvider.getInstance(ctx).getContext();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) moduleContext.getSystemService(Context.ALARM_SERVICE));
         for (int i = 0; i < 200 && alarms.peekNextScheduledAlarm() == null; i++) {
             for (Looper looper : ShadowLooper.getAllLoopers()) {
                 shadowOf(looper).idle();

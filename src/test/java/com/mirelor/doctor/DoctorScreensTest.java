@@ -1,0 +1,184 @@
+package com.mirelor.doctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.mirelor.doctor.account.main.*;
+import com.mirelor.doctor.data.DoctorPatientDataActivity;
+import com.mirelor.doctor.information.main.DoctorArticleListActivity;
+import com.mirelor.doctor.information.main.DoctorInfoSaveActivity;
+import com.mirelor.doctor.information.main.DoctorSearchInfoActivity;
+import com.mirelor.doctor.information.main.WebBaseActivity;
+import com.mirelor.doctor.main.ui.DoctorMainActivity;
+import com.mirelor.doctor.meeting.bean.MeetingModel;
+import com.mirelor.doctor.meeting.main.DocMeetingActivity;
+import com.mirelor.doctor.patients.main.*;
+import com.mirelor.lorremex.main.*;
+import com.mirelor.lorremex.main.addpicture.PhotoActivity;
+import com.mirelor.lorremex.main.addpicture.QuestionDetailPicturePreview;
+import com.mirelor.lorremex.main.bean.QuestionListItem;
+import com.mirelor.message.db.bean.ModelFriend;
+
+import java.lang.reflect.Field;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.navigation.ActivityNavigator;
+import app.router.ModuleRouter;
+import app.router2.ActivityLauncher;
+import com.mirelor.doctor.patients.router.PatientNavigator;
+
+/** Each doctor screen opens the way the program opens it: its route through ModuleRouter, or the intent another screen sends. */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorScreensTest {
+
+    @Before
+    public void forgetRouters() throws ReflectiveOperationException {
+        // the routers are one per process and keep the first Application; Robolectric makes one per test
+        for (Class<?> c : new Class<?>[] {ModuleRouter.class, ActivityNavigator.class, PatientNavigator.class,
+                app.navigation2.RouteRegistry.class}) {
+            Field f = c.getDeclaredField("singleton");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    private static Bundle extras(String... kv) {
+        Bundle b = new Bundle();
+        for (int i = 0; i < kv.length; i += 2) {
+            b.putString(kv[i], kv[i + 1]);
+        }
+        return b;
+    }
+
+    /** Routes the code as the app does, checks the screen it starts, and opens that screen. */
+    static Activity route(int code, Bundle params, Class<? extends Activity> expected) {
+        return route(null, code, params, expected);
+    }
+
+    static Activity route(ActivityLauncher launcher, int code, Bundle params, Class<? extends Activity> expected) {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue("route " + code, launcher != null ? launcher.showActivity(code, params == null ? new Bundle() : params)
+                : ModuleRouter.getInstance(app).showActivity(code, params));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        return open(expected, started);
+    }
+
+    static Activity open(Class<? extends Activity> cls, Intent intent) {
+        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        assertFalse(cls.getSimpleName() + " closed itself", a.isFinishing());
+        return a;
+    }
+
+    private static ActivityLauncher patients() {
+        return PatientNavigator.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private static ActivityLauncher questions() {
+        return ActivityNavigator.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void doctorAccountRoutesOpenTheirScreens() {
+        route(18201, null, DoctorAccountLoginActivity.class);
+        route(18202, extras("page_type", "find_pass"), DoctorAccountRegisterActivity.class);
+        route(18203, extras("mobile", "13800000000", "code", "1234"), DoctorAccountRegisterOverActivity.class);
+        route(18205, null, DoctorAccountAuthenticationActivity.class);
+        route(18206, null, DoctorAccountIntroductionActivity.class);
+        route(18207, null, DoctorAccountIncomeListActivity.class);
+        route(18208, null, DoctorAccountManagerActivity.class);
+        route(18210, null, DoctorAccountResetPasswordActivity.class);
+        route(18211, null, DoctorAccountResetUserNameActivity.class);
+        route(18212, null, DoctorAccountResetPhoneNumberActivity.class);
+        Bundle gesture = new Bundle();
+        gesture.putInt("gesture_type", 241);
+        route(18215, gesture, DoctorAccountGesturePassActivity.class);
+        route(18216, null, DoctorAccountGestureGuideActivity.class);
+        // the scanner skips its beep when the phone is silent (no media source under the test runner)
+        ((android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE))
+                .setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
+        route(18221, null, DoctorAccountQRCapture.class);
+        route(18224, null, DoctorAccountSelectPatientActivity.class);
+    }
+
+    @Test
+    public void patientRoutesOpenTheirScreens() {
+        route(patients(), 16002, extras("uid", "p1", "name", "Li"), DoctorRankingUserActivity.class);
+        route(patients(), 16003, extras("patient_key", "p1"), DoctorOperationActivity.class);
+        route(patients(), 16004, extras("did", "p1", "name", "Li"), DoctorPatientDataActivity.class);
+        route(patients(), 16005, extras("uid", "p1", "name", "Li"), DoctorPatientsRemarkActivity.class);
+        route(patients(), 16007, extras("uid", "p1", "name", "Li"), PatitentMoreInfoActivity.class);
+    }
+
+    @Test
+    public void questionAndDoctorRoutesOpenTheirScreens() {
+        route(questions(), 10001, null, MyQuestionActivity.class);
+        route(questions(), 10002, null, AskQuestionActivity.class);
+        Bundle item = new Bundle();
+        item.putParcelable("item", new com.google.gson.Gson().fromJson(
+                "{\"id\":1,\"sn\":\"q1\",\"subject\":\"High fasting sugar\",\"brief\":\"Why?\",\"userName\":\"Li\"}",
+                QuestionListItem.class));
+        route(questions(), 10003, item, QuestionDetailActivity1.class);
+        route(questions(), 10006, null, QuestionSearchActivity.class);
+        route(questions(), 10009, null, CooperationDoctorListActivity.class);
+        route(questions(), 10010, extras("docId", "d1", "docName", "Wang"), CooperationDoctorDetailActivity.class);
+        route(questions(), 10012, extras("docId", "d1", "docName", "Wang"), DoctorInformationActivity.class);
+        route(questions(), 10013, extras("docId", "d1", "docName", "Wang", "class", ConsultationTimeActivity.OUTPATIENT_CLASS),
+                ConsultationTimeActivity.class);
+        Bundle doctor = new Bundle();
+        ModelFriend info = new ModelFriend();
+        info.setHospital("City Hospital");
+        doctor.putParcelable("doctor_info", info);
+        route(questions(), 10016, doctor, MyDoctorDetailActivity.class);
+        route(questions(), 10017, extras("docId", "d1", "docName", "Wang"), ExpertDoctorDetailActivity.class);
+    }
+
+    @Test
+    public void screensStartedByIntentOrManifestOpen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent meeting = new Intent(app, DocMeetingActivity.class).putExtra("bean", new MeetingModel()).putExtra("from", "DoctorMeetingFragment");
+        open(DocMeetingActivity.class, meeting);
+        open(DoctorArticleListActivity.class, new Intent(app, DoctorArticleListActivity.class)
+                .putExtra("bean", new com.mirelor.doctor.information.bean.ArticleModel()));
+        open(DoctorSearchPatientActivity.class, new Intent(app, DoctorSearchPatientActivity.class));
+        open(PhotoActivity.class, new Intent(app, PhotoActivity.class));
+        open(QuestionDetailPicturePreview.class, new Intent(app, QuestionDetailPicturePreview.class)
+                .putExtra("preview_picture", "[\"a.jpg\",\"b.jpg\"]").putExtra("current_position", 0));
+        Class<?>[] manifestOnly = {ChooseDoctorActivity.class, ExpertTeamActivity.class, LorreMexMainActivity.class,
+                DoctorAccountIncomeDetailActivity.class, DoctorAccountMyAccountActivity.class, DoctorAccountMyServiceActivity.class,
+                DoctorAccountNewActiveActivity.class, DoctorAccountQRActivity.class, DoctorAccountSettingsActivity.class,
+                DoctorInfoSaveActivity.class, DoctorSearchInfoActivity.class, WebBaseActivity.class};
+        for (Class<?> c : manifestOnly) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> a = (Class<? extends Activity>) c;
+            open(a, new Intent(app, a));
+        }
+    }
+
+    @Test
+    public void doctorMainShowsItsThreeTabs() {
+        DoctorMainActivity main = (DoctorMainActivity) open(DoctorMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DoctorMainActivity.class));
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("0") instanceof com.mirelor.doctor.message.main.DoctorMessageMainFragment);
+        android.widget.TabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("1") instanceof DoctorPatientsListFragment);
+        tabs.setCurrentTab(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("2") instanceof com.mirelor.doctor.meeting.main.DoctorMeetingFragment);
+    }
+}
