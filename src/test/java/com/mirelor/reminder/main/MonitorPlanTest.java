@@ -1,0 +1,60 @@
+package com.mirelor.reminder.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.LinearLayout;
+
+import com.mirelor.R;
+import com.mirelor.app.AppContext;
+import com.mirelor.reminder.db.bean.ModelMonitorPlan;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.monitor.ReminderDao;
+import app.prefs.AppSettings;
+import app.router.ModuleRouter;
+import reminder.ReminderActivityRouter;
+
+@RunWith(RobolectricTestRunner.class)
+public class MonitorPlanTest {
+
+    /** The glucose plan page (reminder 9000): choosing the custom plan and saving stores its default times. */
+    @Test
+    public void customMonitorPlanIsStoredOnSave() throws Exception {
+        for (Class<?> c : new Class<?>[] {ModuleRouter.class, ReminderActivityRouter.class}) {
+            Field f = c.getDeclaredField("singleton");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        AppContext ctx = (AppContext) RuntimeEnvironment.getApplication();
+        shadowOf((Application) ctx).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        String sn = ctx.getActiveUser().getSn();
+        assertTrue(ModuleRouter.getInstance(ctx).showActivity("reminder", 9000, (Bundle) null));
+        Intent started = shadowOf((Application) ctx).getNextStartedActivity();
+        ReDetails page = Robolectric.buildActivity(ReDetails.class, started).setup().get();
+
+        page.findViewById(R.id.layoutNone).performClick();
+        ((LinearLayout) page.findViewById(R.id.action_bar_right_icons)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(page.isFinishing());
+        assertEquals(0, AppSettings.getInstance(ctx).getMonitorMethod(sn, "mpc"));
+        ArrayList<ModelMonitorPlan> plans = ReminderDao.getInstance(ctx).queryMonitorPlan(sn);
+        assertEquals(2, plans.get(0).getEnable());
+        assertEquals(8, plans.get(5).getEnable());
+        assertEquals(0, plans.get(1).getEnable());
+    }
+}
