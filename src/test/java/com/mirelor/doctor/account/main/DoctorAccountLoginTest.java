@@ -1,0 +1,74 @@
+package com.mirelor.doctor.account.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.mirelor.R;
+import com.mirelor.app.AppContext;
+import com.mirelor.common.ui.views.EditWithIcon;
+import com.mirelor.doctor.main.ui.DoctorMainActivity;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.http.HttpConstants;
+import app.router.ModuleRouter;
+import testsupport.TestServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DoctorAccountLoginTest {
+
+    /** A doctor signs in (route 18201) with a stored account and lands on the doctor home as the active user. */
+    @Test
+    public void doctorSignsInAndReachesTheDoctorHome() throws Exception {
+        TestServer.get();
+        String name = "doc" + System.nanoTime();
+        String sn = register(name, "secret1");
+        Field f = ModuleRouter.class.getDeclaredField("singleton");
+        f.setAccessible(true);
+        f.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        ModuleRouter.getInstance(app).showActivity(18201);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        DoctorAccountLoginActivity login = Robolectric.buildActivity(DoctorAccountLoginActivity.class, started).setup().get();
+
+        ((EditWithIcon) login.findViewById(R.id.user_login_edit_username)).setText(name);
+        ((EditWithIcon) login.findViewById(R.id.user_login_edit_password)).setText("secret1");
+        login.findViewById(R.id.user_login_button).performClick();
+
+        Intent home = null;
+        for (int i = 0; i < 200 && home == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            home = shadowOf(login).getNextStartedActivity();
+        }
+        assertNotNull(home);
+        assertEquals(DoctorMainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(sn, ((AppContext) app).getActiveUser().getSn());
+    }
+
+    private static String register(String name, String pass) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(HttpConstants.HOST_URL + "user/register").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("user=" + name + "&pass=" + pass).getBytes(StandardCharsets.UTF_8));
+        }
+        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return new JSONObject(body).getJSONObject("d").getString("sn");
+    }
+}
