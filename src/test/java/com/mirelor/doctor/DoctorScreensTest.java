@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.mirelor.R;
 import com.mirelor.doctor.account.main.*;
 import com.mirelor.doctor.data.DoctorPatientDataActivity;
 import com.mirelor.doctor.information.main.DoctorArticleListActivity;
@@ -166,6 +167,20 @@ public class DoctorScreensTest {
             Class<? extends Activity> a = (Class<? extends Activity>) c;
             open(a, new Intent(app, a));
         }
+    }
+
+    @Test
+    public void questionSearchClearsAndCloses() {
+        Activity search = route(questions(), 10006, null, QuestionSearchActivity.class);
+        android.widget.EditText input = search.findViewById(R.id.question_search_input);
+        android.view.View clear = search.findViewById(R.id.question_search_clear);
+        input.setText("insulin");
+        assertEquals(android.view.View.VISIBLE, clear.getVisibility());
+        clear.performClick();
+        assertEquals("", input.getText().toString());
+        assertEquals(android.view.View.INVISIBLE, clear.getVisibility());
+        search.findViewById(R.id.common_actionbar_sure).performClick();
+        assertTrue(search.isFinishing());
     }
 
     @Test
