@@ -59,6 +59,7 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ServerMode.init(this);
         running = true;
         ServerMode.init(this);
         // 登录失效等活动消息由前台界面处理（setOnActiveReceive）
