@@ -61,7 +61,6 @@ public class AppContext extends Application {
         instance = this;
         ServerMode.init(this);
         running = true;
-        ServerMode.init(this);
         // 登录失效等活动消息由前台界面处理（setOnActiveReceive）
         activeReceiver = new UIBroadcastReceiver();
         registerReceiver(activeReceiver, UIBroadcastReceiver.getIntentFilter(this));
