@@ -170,7 +170,7 @@ public class SetUserControlStateActivity extends BaseActivity implements View.On
 
 		bloodGrid = (GridView) findViewById(2131296797);
 
-		bloodItems = getResources().getStringArray(R.array.user_blood_array);
+		bloodItems = getResources().getStringArray(2130903042);
 		for (int i = 0; i<bloodItems.length; i++){
 			bloodNameList.add(bloodItems[i]);
 		}
