@@ -1160,7 +1160,12 @@ public class ImageWithText extends LinearLayout {
             rightIcon.setText(this.getResources().getString(iconValues));
         }
         if (size > 0) {
-            rightIcon.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(size));
+            // Callers pass either a text size (dimen) or the arrow drawable itself.
+            if ("dimen".equals(getResources().getResourceTypeName(size))) {
+                rightIcon.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(size));
+            } else {
+                rightIcon.setBackgroundResource(size);
+            }
         }
         if (color > 0) {
             rightIcon.setTextColor(getResources().getColor(color));
