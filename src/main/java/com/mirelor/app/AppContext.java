@@ -27,6 +27,7 @@ import app.prefs.AppSettings;
 import app.ranking.RankingListModule;
 import app.reminder.ReminderProvider;
 import app.renbevex.RenbeVexModule;
+import app.router.ServerMode;
 import app.router2.AppModule;
 import app.study.db.StudyDatabase;
 import app.task.TaskProvider;
@@ -57,6 +58,7 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ServerMode.init(this);
         running = true;
         // 登录失效等活动消息由前台界面处理（setOnActiveReceive）
         activeReceiver = new UIBroadcastReceiver();
