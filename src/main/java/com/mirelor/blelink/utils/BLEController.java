@@ -7,8 +7,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.annotation.Keep;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.util.SparseArray;
 
@@ -365,9 +367,10 @@ public class BLEController {
         } else {
             CommonUtils.writeToSd("成功进入开启扫描路径");
             // On Android 12 and above, the scan is skipped without BLUETOOTH_CONNECT. No
-            // permission is requested here.
+            // permission is requested here. (The support library checks it: utilcode's
+            // PermissionUtils is built on androidx, which this app does not ship.)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                if (PermissionUtils.isGranted(Manifest.permission.BLUETOOTH_CONNECT)) {
+                if (ContextCompat.checkSelfPermission(mcontext, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
                     bleManager.scan(bleScanCallback);
                 }
             } else {
@@ -448,7 +451,7 @@ public class BLEController {
         // If the permission is missing it is requested. Bluetooth is enabled only in onGranted,
         // and a denial is just logged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (PermissionUtils.isGranted(Manifest.permission.BLUETOOTH_CONNECT)) {
+            if (ContextCompat.checkSelfPermission(mcontext, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
                 BleManager.getInstance().enableBluetooth();
             } else {
                 PermissionUtils permissionUtils = PermissionUtils.permission(Manifest.permission.BLUETOOTH_CONNECT);
