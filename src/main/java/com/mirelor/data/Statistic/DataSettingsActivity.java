@@ -908,6 +908,10 @@ public class DataSettingsActivity extends BaseActivity {
 				}
 			}
 		}
+		// Opened without settings (the suggestion list sends no extras): the stored ones are shown.
+		if (dataSettings == null) {
+			dataSettings = settingsManager.querySettings(user.getSn());
+		}
 
 		// This line reads the user without a null check, so an active user is required here.
 		DataSyncApi.getTargetNew(this, user.getAccessToken(), user.getSn());
