@@ -41,6 +41,8 @@ public class BleAutoSyncTest {
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        // The module singletons keep the first Application of the test JVM; the app shows their user.
+        app.setActiveUser(BleAutoSync.getSingleton(app).appContext.getActiveUser());
         String sn = app.getActiveUser().getSn();
         BleBeanDbManager.getInstance(app).saveUserContour(sn, new GlucoseBindBean("1234", System.currentTimeMillis() / 1000 - 86400));
         BleManager.getInstance().addDevice(new BleDevice("Contour1234", MAC, -50));

@@ -70,6 +70,8 @@ public class SyncServiceTest {
         long from = (data.getDataTime() - 86400000L) / 1000L;
         assertTrue(DataSyncApi.getDataOffset(app, user.getAccessToken(), user.getSn(), from, from + 2 * 86400L, 0, 0, 300));
         assertEquals(5.6f, dao.getLatestData(user.getSn()).getValue(), 0.001f);
+        users.switchToTempUser();
+        app.setActiveUser(users.getActivedUser());
     }
 
     private static JSONObject post(String path, String form) throws Exception {
