@@ -1,0 +1,74 @@
+package com.mirelor.user.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.mirelor.R;
+import com.mirelor.app.AppContext;
+import com.mirelor.user.db.bean.SafeInfo;
+import com.mirelor.user.db.bean.User;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.database.UserDbManager;
+import app.util.StringUtils;
+import testsupport.StubAccount;
+
+/** The account settings a signed-in person changes: password, user name, signature. */
+@RunWith(RobolectricTestRunner.class)
+public class UserAccountSettingsTest {
+
+    private static User signedIn() throws Exception {
+        String token = StubAccount.signIn();
+        User user = UserTestSupport.signedIn("sn7", token);
+        SafeInfo safe = new SafeInfo();
+        safe.setSn("sn7");
+        UserDbManager.getInstance(RuntimeEnvironment.getApplication()).addSafeInfo(safe);
+        return user;
+    }
+
+    @Test
+    public void aNewPasswordIsSentAndKeptOnTheLocalUser() throws Exception {
+        final User user = signedIn();
+        final UserChangePassword activity = UserTestSupport.openRoute(UserChangePassword.class, 2208, null);
+        ((EditText) activity.findViewById(R.id.change_password_old_password_input)).setText("secret1");
+        ((EditText) activity.findViewById(R.id.change_password_new_password_input)).setText("newpass22");
+        ((EditText) activity.findViewById(R.id.change_password_confirm_password_input)).setText("newpass22");
+        UserTestSupport.click(activity, R.id.change_password_submit);
+        UserTestSupport.waitFor(activity::isFinishing);
+        String md5 = StringUtils.MD5("newpass22");
+        assertEquals(md5, ((AppContext) RuntimeEnvironment.getApplication()).getActiveUser().getPassword());
+        JSONObject stored = StubAccount.post("user/get_password", "token=" + user.getAccessToken()).getJSONObject("d");
+        assertEquals(md5, stored.getString("newpass"));
+    }
+
+    @Test
+    public void aNewUserNameIsKeptLocallyAndMarkedAsReset() throws Exception {
+        signedIn();
+        UserChangeUsername activity = UserTestSupport.openRoute(UserChangeUsername.class, 2209, null);
+        ((com.mirelor.common.ui.views.EditWithIcon) activity.findViewById(R.id.user_change_username_input)).getmEdit().setText("小糖");
+        UserTestSupport.click(activity, R.id.user_change_username_submit);
+        UserTestSupport.waitFor(activity::isFinishing);
+        UserDbManager db = UserDbManager.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals("小糖", db.getActivedUser().getName());
+        assertTrue(db.getSafeInfoBySn("sn7").isName_reset());
+    }
+
+    @Test
+    public void aSavedSignatureReachesTheProfileOnTheServer() throws Exception {
+        User user = signedIn();
+        UserSignature activity = UserTestSupport.openRoute(UserSignature.class, 2216, null);
+        ((com.mirelor.common.ui.views.CountEdit) activity.findViewById(R.id.car_user_signature_edit)).setEditText("每天测血糖");
+        activity.iconsRightLayout.getChildAt(0).performClick();
+        UserTestSupport.waitFor(activity::isFinishing);
+        assertEquals("每天测血糖", UserDbManager.getInstance(RuntimeEnvironment.getApplication()).getActivedUser().getSignature());
+        JSONObject profile = StubAccount.post("user_info/get_user_info", "token=" + user.getAccessToken()).getJSONObject("d");
+        assertEquals("每天测血糖", profile.getString("signature"));
+    }
+}
