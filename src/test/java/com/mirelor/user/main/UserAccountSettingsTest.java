@@ -20,7 +20,7 @@ import app.database.UserDbManager;
 import app.util.StringUtils;
 import testsupport.StubAccount;
 
-/** The account settings a signed-in person changes: password, user name, signature. */
+/** The account settings a signed-in person changes: password, user name, email, signature. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountSettingsTest {
 
@@ -58,6 +58,36 @@ public class UserAccountSettingsTest {
         UserDbManager db = UserDbManager.getInstance(RuntimeEnvironment.getApplication());
         assertEquals("小糖", db.getActivedUser().getName());
         assertTrue(db.getSafeInfoBySn("sn7").isName_reset());
+    }
+
+    @Test
+    public void aNewEmailIsKeptInTheSafetyInfo() throws Exception {
+        signedIn();
+        UserChangeEmail activity = UserTestSupport.openRoute(UserChangeEmail.class, 2211, null);
+        ((com.mirelor.common.ui.views.EditWithIcon) activity.findViewById(R.id.change_email_input)).getmEdit().setText("tang@example.com ");
+        UserTestSupport.click(activity, R.id.change_email_submit_button);
+        UserTestSupport.waitFor(activity::isFinishing);
+        assertEquals("tang@example.com",
+                UserDbManager.getInstance(RuntimeEnvironment.getApplication()).getSafeInfoBySn("sn7").getEmail_address());
+    }
+
+    @Test
+    public void theBoundPhoneShowsAndChangingItOpensTheRebindStep() throws Exception {
+        signedIn();
+        UserDbManager db = UserDbManager.getInstance(RuntimeEnvironment.getApplication());
+        SafeInfo safe = db.getSafeInfoBySn("sn7");
+        safe.setMobile_number("13800138007");
+        db.updateSafeInfo(safe);
+        ChangeBoundPhone activity = UserTestSupport.openRoute(ChangeBoundPhone.class, 2229, null);
+        assertTrue(((android.widget.TextView) activity.findViewById(R.id.change_bound_phone_number)).getText().toString()
+                .contains("13800138007"));
+        UserTestSupport.click(activity, R.id.change_bound_phone_button);
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) {
+            next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(com.mirelor.doctor.account.main.DoctorAccountResetPhoneNumberActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("existingBinding", false));
     }
 
     @Test
