@@ -1,0 +1,77 @@
+package com.mirelor.study.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.ContentRoutes.next;
+import static testsupport.ContentRoutes.route;
+import static testsupport.ContentRoutes.start;
+import static testsupport.ContentRoutes.waitFor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mirelor.R;
+import com.mirelor.common.bean.CacheType;
+import com.mirelor.common.ui.views.ImageWithText;
+import com.mirelor.user.db.bean.User;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.util.CacheManager;
+import app.util.CommonUtils;
+import testsupport.ContentRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudyCalculatorAndSearchTest {
+
+    @Test
+    public void bmiCalculatorShowsTheBmiOfHeightAndWeight() {
+        Bundle extras = new Bundle();
+        extras.putInt("title", R.string.str_bmi);
+        Activity calc = route(23008, extras);
+        ((ImageWithText) calc.findViewById(R.id.v_height)).setRightText("170cm");
+        ((ImageWithText) calc.findViewById(R.id.v_weight)).setRightText("70kg");
+        CommonUtils.initLastClickTime();
+        calc.findViewById(R.id.btn_get_result).performClick();
+        String result = ((TextView) calc.findViewById(R.id.tv_result_text)).getText().toString();
+        assertTrue(result, result.contains("24.2"));
+    }
+
+    @Test
+    public void foodLibrarySearchListsTheFoodsTheServerFinds() throws Exception {
+        User user = ContentRoutes.signIn("foodsearch");
+        ContentRoutes.post("data/save_food", user, "did=7&name=苹果&unit=100g&calories=52&star_num=3");
+        Activity search = route(23017, null);
+        ((EditText) search.findViewById(R.id.act_foodlibsearch_searchEdit)).setText("苹果");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View list = search.findViewById(R.id.fragment_research_familiarfoodList);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, search.findViewById(R.id.empty_layout).getVisibility());
+    }
+
+    @Test
+    public void guideListsTheCachedCatalogAndOpensTheChosenPath() {
+        CacheManager.getInstance(ContentRoutes.app()).writeCacheString(
+                "[{\"id\":5,\"catalog_name\":\"Diet\"}]", CacheType.StudyGuideCatagory);
+        Activity guide = route(23013, null);
+        ListView list = guide.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 5);
+        Intent intent = next(guide);
+        assertEquals(StudyGuidePathActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("5", intent.getStringExtra("catalog_id"));
+        assertEquals("Diet", intent.getStringExtra("title"));
+        start(intent);
+    }
+}

@@ -1,0 +1,46 @@
+package com.mirelor.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.ContentRoutes.next;
+import static testsupport.ContentRoutes.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.mirelor.R;
+import com.mirelor.study.act.StudyBookLibActivity;
+
+import com.mirelor.main.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.ContentRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class ToolsFragmentTest {
+
+    private static FragmentActivity host(Fragment fragment) {
+        ContentRoutes.resetRouters();
+        FragmentActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void toolsTabOpensTheBookLibrary() {
+        Fragment tools = new ToolsFragment();
+        Activity activity = host(tools);
+        tools.getView().findViewById(R.id.tool_layout).performClick();
+        Intent intent = next(activity);
+        assertEquals(StudyBookLibActivity.class.getName(), intent.getComponent().getClassName());
+        start(intent);
+    }
+}
