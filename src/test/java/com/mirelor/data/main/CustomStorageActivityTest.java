@@ -1,0 +1,47 @@
+package com.mirelor.data.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.mirelor.R;
+import com.mirelor.app.AppContext;
+import com.mirelor.data.db.bean.StorageBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.data.query.StorageDao;
+import app.navigation.ActivityNavigator;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomStorageActivityTest {
+
+    @Test
+    public void savedCustomDrugIsStoredForTheUser() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        Bundle bundle = new Bundle();
+        bundle.putString("from", "from_add_drug");
+        assertTrue(ActivityNavigator.getInstance(app).showActivity(5012, bundle));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        CustomStorageActivity activity = Robolectric.buildActivity(CustomStorageActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) activity.findViewById(R.id.foodNameEdit)).setText("Metformin");
+        ((EditText) activity.findViewById(R.id.valueEdit)).setText("2");
+        activity.findViewById(R.id.saveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        StorageBean stored = StorageDao.getInstance(app).queryStorageBeanBySName("Metformin", 3);
+        assertEquals(app.getCurrentUserSn(), stored.getFromuser());
+        assertEquals(2f, stored.getDrugcount(), 0.001f);
+    }
+}
