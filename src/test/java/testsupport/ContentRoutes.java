@@ -40,18 +40,7 @@ public final class ContentRoutes {
      * signed-in user); each test has a new Application, so they are dropped here to be built again on it.
      */
     public static void resetRouters() {
-        for (String name : new String[] {"app.router.ModuleRouter", "app.study.StudyRouter", "app.treasure2.TreasureRouter",
-                "app.navigation.ActivityRegistry", "app.activityrouter.ActivityRouter", "app.navigation3.ActivityRouter",
-                "app.net.RequestClientImpl#instance"}) {
-            try {
-                String[] parts = (name + "#singleton").split("#");
-                java.lang.reflect.Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
-                field.setAccessible(true);
-                field.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }
+        FreshRouters.reset();
     }
 
     /** Routes the code with these extras and starts the screen the router asked for. */
