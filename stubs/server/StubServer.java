@@ -34,11 +34,14 @@ import java.util.UUID;
  * verification codes (user/send_mobile_code: no text message goes out, the code is printed here), user/check_is_valid,
  * user/check_phone_code, user/check_token, the profile (user_info/get_user_info, update_user_info, get_friend_info),
  * the avatar (user-info/change-avatar, user-info/avatar?sn=) and files (any request with a file part; /files/).
- * Any other path is kept per user (by token): a method starting add/save/update/upload/set/... stores what it carries
- * (each item of a posted list, else its fields), del/delete/remove drops the records it names, any other method reads
- * back d = {"list": [records], ...fields of the latest record}. Writes and reads meet under the path's module and method
- * without verb, "user_" and _list/_page/_info/_data/_count/_vN: data/update_data and data/get_user_data_count_v2 are
- * both data/data. Nothing is there before the app writes it.
+ * Any other path is kept per user (by token; requests without a token share one store, what the back end serves to
+ * everyone): a method starting add/save/update/upload/set/... stores what it carries (each item when a list of objects
+ * is all it carries, else its fields as one record), del/delete/remove drops the records it names, any other method
+ * reads back d = {...fields of the latest record, "list": [records] unless that record has a list of its own}, or
+ * the array of records for the reads in ARRAY_READS. A read that names records by an id field they carry (rid=3)
+ * gets those records only. Writes and reads meet under the path's module and method without verb, "user_" and
+ * _list/_page/_info/_data/_count/_vN: data/update_data and data/get_user_data_count_v2 are both data/data. Nothing is
+ * there before the app writes it.
  */
 public class StubServer {
 
@@ -57,6 +60,11 @@ public class StubServer {
             "requestId", "deviceId", "imei", "source", "set", "ixinid", "miid", "hwid", "vivoid", "oppoid", "gtid", "channel",
             "uuid", "checkValue", "sv", "version", "page", "pre", "size", "offset", "count", "start", "end", "option", "limit",
             "_encrypted"));
+
+    /** Reads whose callers take d as the array of records itself (their code tells; the request doesn't). */
+    private static final Set<String> ARRAY_READS = new HashSet<String>(Arrays.asList("user_wallet/wallet_record",
+            "card_game/current_game", "card_game/last_prize", "card_game/finish_game_record", "user_info/exp",
+            "article/catalog", "article_catalogue/catalogue"));
 
     private final HttpServer http;
 
@@ -336,10 +344,7 @@ public class StubServer {
         Map<String, Object> payload = payload(params);
         boolean write = WRITE_VERBS.contains(verb) && !payload.isEmpty();
         boolean delete = DELETE_VERBS.contains(verb) && !payload.isEmpty();
-        if ((write || delete) && user == null) {
-            return envelope(ERROR, "请先登录", null);
-        }
-        List<Map<String, Object>> list = user == null ? new ArrayList<Map<String, Object>>() : stored((String) user.get("sn"), key);
+        List<Map<String, Object>> list = stored(user == null ? "" : (String) user.get("sn"), key);
         if (delete) {
             for (Iterator<Map<String, Object>> it = list.iterator(); it.hasNext(); ) {
                 if (names(it.next(), payload)) {
@@ -364,15 +369,35 @@ public class StubServer {
                 }
             }
         }
-        Map<String, Object> data = new LinkedHashMap<String, Object>();
-        if (!list.isEmpty()) {
-            data.putAll(list.get(list.size() - 1));
+        List<Map<String, Object>> found = write || delete ? list : named(list, payload);
+        if (!write && !delete && ARRAY_READS.contains(key)) {
+            return envelope(-200, "", new ArrayList<Object>(found));
         }
-        data.put("list", new ArrayList<Object>(list));
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        if (!found.isEmpty()) {
+            data.putAll(found.get(found.size() - 1));
+        }
+        data.putIfAbsent("list", new ArrayList<Object>(found));
         if (write) {
             data.put("data", written);
         }
         return envelope(-200, "", data);
+    }
+
+    /** The records a read names by the id fields (rid, tag_id...) they carry; all of them when it names none. */
+    private static List<Map<String, Object>> named(List<Map<String, Object>> list, Map<String, Object> payload) {
+        List<Map<String, Object>> found = new ArrayList<Map<String, Object>>(list);
+        for (Map.Entry<String, Object> e : payload.entrySet()) {
+            String field = e.getKey();
+            boolean carried = false;
+            for (Map<String, Object> record : list) {
+                carried |= record.containsKey(field);
+            }
+            if (field.toLowerCase().endsWith("id") && carried) {
+                found.removeIf(record -> !String.valueOf(e.getValue()).equals(String.valueOf(record.get(field))));
+            }
+        }
+        return found;
     }
 
     private List<Map<String, Object>> stored(String sn, String key) {
@@ -389,17 +414,13 @@ public class StubServer {
         return list;
     }
 
-    /** The records a write carries: the items of its (first) posted list of objects, else its fields as one record. */
+    /** The records a write carries: the items of a list of objects when that is all it carries, else its fields as one record. */
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> items(Map<String, Object> payload) {
         List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
-        List<Object> posted = null;
-        for (Object value : payload.values()) {
-            if (posted == null && value instanceof List
-                    && (((List<Object>) value).isEmpty() || ((List<Object>) value).get(0) instanceof Map)) {
-                posted = (List<Object>) value;
-            }
-        }
+        Object value = payload.size() == 1 ? payload.values().iterator().next() : null;
+        List<Object> posted = value instanceof List && (((List<Object>) value).isEmpty() || ((List<Object>) value).get(0) instanceof Map)
+                ? (List<Object>) value : null;
         if (posted == null) {
             items.add(new LinkedHashMap<String, Object>(payload));
             return items;
