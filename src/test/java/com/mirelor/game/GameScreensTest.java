@@ -103,6 +103,42 @@ public class GameScreensTest {
         assertEquals("获得3张", report.tvColor1.getText().toString());
     }
 
+    @Test
+    public void walletRecordsListTheServerRecords() throws Exception {
+        String token = StubAccount.signIn();
+        StubAccount.store(token, "User_wallet/add_user_wallet_record", "info=通关奖励&money=5.00&record_time=2026-12-01&type=1");
+        WalletRecordActivity activity = Robolectric.buildActivity(WalletRecordActivity.class, route(2262, null)).setup().get();
+        waitForReply();
+        android.widget.ListView list = activity.listview.getRefreshableView();
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("通关奖励", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("5.00", ((TextView) row.findViewById(R.id.number)).getText().toString());
+    }
+
+    @Test
+    public void gameLevelsOpenUpToOnePastTheHighestPassed() throws Exception {
+        String token = StubAccount.signIn();
+        StringBuilder states = new StringBuilder();
+        for (int level = 0; level < 4; level++) {
+            states.append(level == 0 ? "[" : ",").append("{\"level\":").append(level)
+                    .append(",\"state\":1,\"can_start\":1,\"max_complete_level\":0,\"game_mode\":2}");
+        }
+        StubAccount.store(token, "Card_game/set_user_current_game", "list=" + java.net.URLEncoder.encode(states + "]", "UTF-8"));
+        GameDetailsActivity activity = Robolectric.buildActivity(GameDetailsActivity.class, route(2270, null)).setup().get();
+        for (int i = 0; i < 100 && activity.getBeansList() == null; i++) {
+            FreshRouters.idleFor(100);
+        }
+        assertEquals(4, activity.getBeansList().size());
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v4.app.FragmentManager pages = activity.getSupportFragmentManager();
+        View second = pages.getFragments().get(1).getView();
+        View third = pages.getFragments().get(2).getView();
+        assertEquals(View.VISIBLE, second.findViewById(R.id.open_layout).getVisibility());
+        assertEquals(View.VISIBLE, third.findViewById(R.id.lock_layout).getVisibility());
+        assertEquals(View.GONE, third.findViewById(R.id.open_layout).getVisibility());
+    }
+
     /** The screens close their loading dialog when the server has answered. */
     static void waitForReply() throws InterruptedException {
         for (int i = 0; i < 100 && LoadingDialog.getInstance().isShowing(); i++) {

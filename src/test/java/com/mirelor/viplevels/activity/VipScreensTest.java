@@ -57,6 +57,25 @@ public class VipScreensTest {
     }
 
     @Test
+    public void vipLevelsListTheServerTasks() throws Exception {
+        String token = StubAccount.signIn();
+        StubAccount.store(token, "user_info/set_user_member_v2", "member_id=1&up_grade=[]&notice_list=[]&level_list=" + java.net.URLEncoder.encode("{\"name\":\"Lv1\"}", "UTF-8")
+                + "&member_data=" + java.net.URLEncoder.encode("[{\"id\":1,\"title\":\"普通用户\",\"tag\":[],\"un_tag\":[]}]", "UTF-8"));
+        StubAccount.store(token, "user_info/set_member_goods_data", "member_id=1&member_discount_text=会员专享&member_goods=[]");
+        StubAccount.store(token, "user_info/add_user_exp_list", "title=每日签到&day_count=1&info=%2B5经验&text=去签到");
+        VipLevelsActivity activity = open(VipLevelsActivity.class, 2289, null);
+        android.support.v7.widget.RecyclerView tasks = activity.findViewById(R.id.task_list);
+        for (int i = 0; i < 100 && tasks.getAdapter() == null; i++) {
+            FreshRouters.idleFor(100);
+        }
+        assertEquals(1, tasks.getAdapter().getItemCount());
+        android.support.v7.widget.RecyclerView.ViewHolder row = tasks.getAdapter().createViewHolder(tasks, 0);
+        tasks.getAdapter().bindViewHolder(row, 0);
+        assertEquals("每日签到", ((TextView) row.itemView.findViewById(R.id.title)).getText().toString());
+        waitFor(activity, R.id.discount_description_text, "会员专享");
+    }
+
+    @Test
     public void openRecordsWithoutAnyShowTheEmptyView() throws Exception {
         StubAccount.signIn();
         OpenRecordActivity activity = open(OpenRecordActivity.class, 2293, null);
