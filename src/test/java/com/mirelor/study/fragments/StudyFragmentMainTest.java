@@ -32,6 +32,37 @@ public class StudyFragmentMainTest {
     }
 
     @Test
+    public void studyTabShowsTheGuideCatalogOfTheServer() throws Exception {
+        ContentRoutes.post("article/set_catalog", null, "id=1&catalog_nickname=饮食指南");
+        ContentRoutes.post("article/add_config", null, "title=控糖工具");
+        Fragment study = new StudyFragmentMain();
+        host(study);
+        android.support.v7.widget.RecyclerView guide = study.getView().findViewById(2131296422);
+        ContentRoutes.waitFor(() -> guide.getAdapter() != null);
+        assertEquals(1, guide.getAdapter().getItemCount());
+        android.support.v7.widget.RecyclerView.ViewHolder row = guide.getAdapter().createViewHolder(guide, 0);
+        guide.getAdapter().bindViewHolder(row, 0);
+        assertEquals("饮食指南", ((android.widget.TextView) row.itemView.findViewById(2131298461)).getText().toString());
+    }
+
+    @Test
+    public void allCataloguesListTheServerCatalogues() throws Exception {
+        ContentRoutes.post("article/add_config", null, "title=控糖工具");
+        ContentRoutes.post("article_catalogue/set_catalogue", null, "title=饮食控糖&next=[]");
+        Fragment study = new StudyFragmentMain();
+        Activity activity = host(study);
+        study.getView().findViewById(2131299341).performClick();
+        Activity list = ContentRoutes.start(next(activity));
+        assertEquals(com.mirelor.study.activity.CatalogueListActivity.class, list.getClass());
+        android.support.v7.widget.RecyclerView catalogues = list.findViewById(2131296664);
+        ContentRoutes.waitFor(() -> catalogues.getAdapter() != null);
+        android.support.v7.widget.RecyclerView.ViewHolder row = catalogues.getAdapter().createViewHolder(catalogues, 0);
+        catalogues.getAdapter().bindViewHolder(row, 0);
+        assertEquals(1, catalogues.getAdapter().getItemCount());
+        assertEquals("饮食控糖", ((com.mirelor.study.adapter.CatalogueAllAdapter.CatalogueAllViewHolder) row).titleView.getText().toString());
+    }
+
+    @Test
     public void studyTabOpensTheFoodLibrary() {
         Fragment study = new StudyFragmentMain();
         Activity activity = host(study);
