@@ -1,0 +1,163 @@
+package com.mirelor.user.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mirelor.R;
+import com.mirelor.message.db.bean.ModelFriend;
+import com.mirelor.user.db.bean.User;
+import com.mirelor.user.main.view.AccountListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.database.UserDbManager;
+import app.prefs.AppSettings;
+import testsupport.StubAccount;
+
+/** Profile pages of a signed-in person: experience and its rules, QR code, accounts, a doctor's profile, complications. */
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileScreensTest {
+
+    private static Intent started(Activity from) {
+        UserTestSupport.idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(from).getNextStartedActivity();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** 2213 shows the server's experience, keeps it locally, and its rule icon opens the level table (2214). */
+    @Test
+    public void experienceShowsTheServersLevelAndOpensTheRules() throws Exception {
+        String token = StubAccount.signIn();
+        UserTestSupport.signedIn("sn21", token);
+        StubAccount.store(token, "score/save_exp_sum", "sum=1500&level=2&exp_1=1001&exp_2=4000&rank_lead=0.456");
+        UserExperience activity = UserTestSupport.openRoute(UserExperience.class, 2213, null);
+        UserDbManager db = UserDbManager.getInstance(RuntimeEnvironment.getApplication());
+        UserTestSupport.waitFor(() -> db.queryUserExperienceBySn("sn21") != null);
+        assertEquals(1500, db.queryUserExperienceBySn("sn21").getSum());
+        assertEquals("45.6%", text(activity, R.id.experience_percent));
+        assertTrue(text(activity, R.id.experience_progress_label).contains("1500"));
+
+        activity.iconsRightLayout.getChildAt(0).performClick();
+        Intent rules = started(activity);
+        assertEquals(UserExperienceRule.class.getName(), rules.getComponent().getClassName());
+        UserExperienceRule rule = UserTestSupport.open(UserExperienceRule.class, rules);
+        ListView list = rule.findViewById(R.id.experience_lv);
+        assertEquals(8, list.getAdapter().getCount());
+        View top = list.getAdapter().getView(7, null, list);
+        ViewGroup range = top.findViewById(R.id.item_experience_range);
+        assertEquals("≥55001", ((TextView) range.getChildAt(1)).getText().toString());
+    }
+
+    /** 2220 draws the server's short link as a QR code and keeps the link for the next opening. */
+    @Test
+    public void myQrCodeKeepsTheServersLink() throws Exception {
+        String token = StubAccount.signIn();
+        UserTestSupport.signedIn("sn22", token);
+        UserDimensionCode activity = UserTestSupport.openRoute(UserDimensionCode.class, 2220, null);
+        AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        UserTestSupport.waitFor(() -> settings.getUserShortUrl("sn22") != null && !settings.getUserShortUrl("sn22").isEmpty());
+        ImageView qr = activity.findViewById(R.id.qr_image);
+        assertTrue(qr.getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** 2212 lists the accounts, the active one first; a long press and OK forget another account. */
+    @Test
+    public void aLongPressedAccountIsRemoved() {
+        User other = new User();
+        other.setSn("sn24");
+        other.setName("小李");
+        other.setAccessToken("tok24");
+        other.setTemp(false);
+        UserDbManager db = UserDbManager.getInstance(RuntimeEnvironment.getApplication());
+        UserTestSupport.signedIn("sn23", "tok23");
+        db.addUser(other);
+        UserChangAccount activity = UserTestSupport.openRoute(UserChangAccount.class, 2212, null);
+        AccountListView list = activity.findViewById(R.id.user_account_list);
+        assertEquals(2, list.getChildCount());
+        View second = ((ViewGroup) list.getChildAt(1)).getChildAt(0);
+        assertEquals("小李", ((TextView) second.findViewById(R.id.user_account_name)).getText().toString());
+
+        second.performLongClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        UserTestSupport.idle();
+        assertNull(db.queryUserBySn("sn24"));
+        assertEquals(1, list.getChildCount());
+    }
+
+    /** A doctor's profile (2219) shows the fields it was handed, hospital and title only with showAll. */
+    @Test
+    public void aDoctorsProfileShowsItsFields() {
+        UserTestSupport.signedIn("sn25", "tok25");
+        ModelFriend doctor = new ModelFriend();
+        doctor.setHospital("市第一医院");
+        doctor.setTitle("主任医师");
+        doctor.setField("糖尿病足");
+        doctor.setSignature("null");
+        Bundle extras = new Bundle();
+        extras.putParcelable("doctor_info", doctor);
+        extras.putBoolean("showAll", true);
+        UserDoctorInfo activity = UserTestSupport.openRoute(UserDoctorInfo.class, 2219, extras);
+        assertEquals("市第一医院", text(activity, R.id.tv_hospital));
+        assertEquals("主任医师", text(activity, R.id.tv_title));
+        assertEquals("糖尿病足", text(activity, R.id.tv_field));
+        assertFalse(text(activity, R.id.tv_signature).equals("null"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.doctor_info_layout).getVisibility());
+    }
+
+    /** Complications (2230): choosing two rows drops "none"; going back hands them to the caller. */
+    @Test
+    public void chosenComplicationsGoBackToTheCaller() {
+        UserTestSupport.signedIn("sn26", "tok26");
+        Bundle extras = new Bundle();
+        extras.putString("complication", app.util.CommonUtils.mapToJSONStr(java.util.Collections.singletonMap("10000", " ")));
+        UserChoiceActivity activity = UserTestSupport.openRoute(UserChoiceActivity.class, 2230, extras);
+        ListView list = activity.findViewById(R.id.post_topic_insulin_list);
+        String[] names = activity.getResources().getStringArray(R.array.complication);
+        list.getAdapter().getView(2, null, list).performClick();
+        list.getAdapter().getView(5, null, list).performClick();
+        activity.onBackClick();
+        Intent result = shadowOf(activity).getResultIntent();
+        assertNotNull(result);
+        String content = result.getStringExtra("CONTENT");
+        assertTrue(content, content.contains(names[2]) && content.contains(names[5]) && !content.contains(names[0]));
+        assertTrue(result.getStringExtra("bts_map").contains("\"5\""));
+    }
+
+    /** Cancellation refused (2282): the reasons the check sent are listed. */
+    @Test
+    public void refusedCancellationListsTheReasons() {
+        UserTestSupport.signedIn("sn27", "tok27");
+        Bundle extras = new Bundle();
+        extras.putString("err_list", "[{\"title\":\"钱包有余额\",\"desc\":\"请先提现\"},{\"title\":\"有未完成订单\",\"desc\":\"请先完成\"}]");
+        AccountCancellationError activity = UserTestSupport.openRoute(AccountCancellationError.class, 2282, extras);
+        ListView list = activity.findViewById(R.id.lv_reasons);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("有未完成订单", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("请先完成", ((TextView) row.findViewById(R.id.tv_description)).getText().toString());
+    }
+}
