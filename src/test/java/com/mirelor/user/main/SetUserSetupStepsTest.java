@@ -1,16 +1,31 @@
 package com.mirelor.user.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.mirelor.R;
 
+import com.mirelor.sugarsolution.NewSugarSolutionActivity;
+import com.mirelor.user.db.bean.UserInfo;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.database.UserDbManager;
+import testsupport.StubAccount;
 
 /** The health setup steps (2252...): each choice a person taps goes on to the next step in the extras. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +45,114 @@ public class SetUserSetupStepsTest {
         Intent toAge = next(gender, SetUserAgeActivity.class);
         assertEquals(1, toAge.getIntExtra("Identity", -1));
         assertEquals(2, toAge.getIntExtra("gender", -1));
+    }
+
+    /** The sugar-monitor solution (2251) opens the first setup step (2252) with the extras it was given. */
+    @Test
+    public void theSolutionButtonStartsTheSetupWithItsExtras() {
+        UserTestSupport.signedIn("sn41", "tok41");
+        Bundle extras = new Bundle();
+        extras.putBoolean("from_task", true);
+        SugarSolutionActivity activity = UserTestSupport.openRoute(SugarSolutionActivity.class, 2251, extras);
+        UserTestSupport.click(activity, R.id.solution_button);
+        assertTrue(next(activity, SetUserIdentityActivity.class).getBooleanExtra("from_task", false));
+    }
+
+    /** Step 4/9 (2255): a woman's ruler starts at 160 cm; dragging it 5 marks sends 165 cm on to 2256. */
+    @Test
+    public void theDraggedHeightGoesOnToTheHealthStep() {
+        UserTestSupport.signedIn("sn42", "tok42");
+        Bundle extras = new Bundle();
+        extras.putInt("gender", 2);
+        SetUserHWActiviy activity = UserTestSupport.openRoute(SetUserHWActiviy.class, 2255, extras);
+        View ruler = activity.findViewById(R.id.height_ruler);
+        float step = 10 * activity.getResources().getDisplayMetrics().density;
+        long now = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 300 - 5 * step, 10, 0));
+        assertEquals("165cm", ((TextView) activity.findViewById(R.id.height_text)).getText().toString());
+        UserTestSupport.click(activity, R.id.next_button);
+        Intent health = next(activity, SetUserHealthStateActivity.class);
+        assertEquals(165, health.getIntExtra("height", 0));
+        assertEquals(50, health.getIntExtra("weight", 0));
+    }
+
+    /** Step 5/9 (2256): type 2, a diagnosis year and diet control go on to the complications (2257). */
+    @Test
+    public void theChosenTypeYearAndTreatmentGoOnToTheComplications() {
+        UserTestSupport.signedIn("sn43", "tok43");
+        SetUserHealthStateActivity activity = UserTestSupport.openRoute(SetUserHealthStateActivity.class, 2256, new Bundle());
+        UserTestSupport.click(activity, R.id.submit_button);
+        assertEquals(activity.getString(R.string.dm_type_alert), lastDialogMessage());
+
+        tapCell(activity.findViewById(R.id.diabetes_type_list), 1);
+        UserTestSupport.click(activity, R.id.diagnosis_item);
+        UserTestSupport.click(activity, R.id.year_confirm_button);
+        tapCell(activity.findViewById(R.id.insulin_scheme_list), 0);
+        UserTestSupport.click(activity, R.id.submit_button);
+        Intent complications = next(activity, SetUserComplicationActivity.class);
+        assertEquals(2, complications.getIntExtra("dmtype", 0));
+        assertEquals(4, complications.getIntExtra("treat", 0));
+        assertTrue(complications.getLongExtra("diagnosis", 0) != 0);
+    }
+
+    /** Step 6/9 (2257): two tapped complications go on to the control state (2258) as a map. */
+    @Test
+    public void tappedComplicationsGoOnToTheControlState() throws Exception {
+        UserTestSupport.signedIn("sn44", "tok44");
+        SetUserComplicationActivity activity = UserTestSupport.openRoute(SetUserComplicationActivity.class, 2257, new Bundle());
+        GridView grid = activity.findViewById(R.id.gridview);
+        tapCell(grid, 0);
+        tapCell(grid, 2);
+        UserTestSupport.click(activity, R.id.confirmButton);
+        JSONObject chosen = new JSONObject(next(activity, SetUserControlStateActivity.class).getStringExtra("complication"));
+        assertEquals(2, chosen.length());
+        assertTrue(chosen.has("1") && chosen.has("3"));
+    }
+
+    /** Step 7/9 (2258): nothing chosen is refused; "none" goes on to the gout step (2284) as level 1. */
+    @Test
+    public void noneGoesOnAsControlLevelOne() {
+        UserTestSupport.signedIn("sn45", "tok45");
+        SetUserControlStateActivity activity = UserTestSupport.openRoute(SetUserControlStateActivity.class, 2258, new Bundle());
+        UserTestSupport.click(activity, R.id.next_button);
+        assertTrue(lastDialogMessage() != null);
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+        UserTestSupport.click(activity, R.id.none_button);
+        UserTestSupport.click(activity, R.id.next_button);
+        assertEquals(1, next(activity, SetUserHealthStateUaActivity.class).getIntExtra("blood_actuality", 0));
+    }
+
+    /** Last step (2285): "no gout complication" saves the whole profile locally and on the server, then opens the plan (2265). */
+    @Test
+    public void theLastStepSavesTheProfile() throws Exception {
+        String token = StubAccount.signIn();
+        UserTestSupport.signedIn("sn46", token);
+        Bundle extras = new Bundle();
+        extras.putInt("gender", 2);
+        extras.putInt("height", 165);
+        extras.putInt("weight", 52);
+        extras.putInt("dmtype", 2);
+        extras.putInt("treat", 4);
+        SetUserComplicationUaActivity activity = UserTestSupport.openRoute(SetUserComplicationUaActivity.class, 2285, extras);
+        UserTestSupport.click(activity, R.id.no_complication_button);
+        UserTestSupport.click(activity, R.id.bottom_submit);
+        next(activity, NewSugarSolutionActivity.class);
+        UserInfo saved = UserDbManager.getInstance(RuntimeEnvironment.getApplication()).getUserInfoBySn("sn46");
+        assertEquals(165, saved.getHeight());
+        assertTrue(saved.getUaComplication().contains("10000"));
+        UserTestSupport.waitFor(() -> "165".equals(StubAccount.post("user_info/get_user_info", "token=" + token)
+                .getJSONObject("d").optString("height")));
+    }
+
+    private static void tapCell(GridView grid, int position) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        UserTestSupport.idle();
+    }
+
+    private static String lastDialogMessage() {
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     private static Intent next(Activity from, Class<?> expected) {
