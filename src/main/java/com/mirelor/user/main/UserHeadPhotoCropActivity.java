@@ -207,7 +207,7 @@ public class UserHeadPhotoCropActivity extends BaseActivity implements View.OnCl
 				finish();
 			}else{
 				//加载压缩后的bitmap
-				bitmap = PhotoBitmapUtils.revitionImageSize_new(this, Uri.parse(uri));
+				bitmap = PhotoBitmapUtils.revitionImageSize_new(this, Uri.fromFile(new File(uri)));
 			}	
 		}
 		

@@ -160,4 +160,98 @@ public class UserProfileScreensTest {
         assertEquals("有未完成订单", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("请先完成", ((TextView) row.findViewById(R.id.tv_description)).getText().toString());
     }
+
+    /** Profile settings (2228): a new nickname typed in the dialog is accepted by the server and kept on the local user. */
+    @Test
+    public void aNewNicknameIsKept() throws Exception {
+        String token = StubAccount.signIn();
+        UserTestSupport.signedIn("sn28", token);
+        UserInfoSetting activity = UserTestSupport.openRoute(UserInfoSetting.class, 2228, null);
+        UserTestSupport.click(activity, R.id.image_text_nick);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.id_information_edit_edittext)).setText("糖友小王");
+        dialog.findViewById(R.id.id_dialog_button_right).performClick();
+        UserDbManager db = UserDbManager.getInstance(RuntimeEnvironment.getApplication());
+        UserTestSupport.waitFor(() -> "糖友小王".equals(db.queryUserBySn("sn28").getName()));
+        assertEquals(activity.getString(R.string.modify_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Head photo crop (2218): confirming the photo taken (a file in the photo folder) hands a saved JPEG back to the caller. */
+    @Test
+    public void aConfirmedCropHandsBackTheSavedPicture() throws Exception {
+        UserTestSupport.signedIn("sn29", "tok29");
+        java.io.File dir = new java.io.File(AppSettings.SAVE_CUT_PHO_PATH);
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        java.io.File picked = new java.io.File(dir, "camera29.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Bundle extras = new Bundle();
+        extras.putString("capture_image_path", picked.getAbsolutePath());
+        extras.putString("picName", "head29");
+        extras.putBoolean("isPreview", true);
+        UserHeadPhotoCropActivity activity = UserTestSupport.openRoute(UserHeadPhotoCropActivity.class, 2218, extras);
+        UserTestSupport.click(activity, R.id.confirm_photo);
+        UserTestSupport.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        java.io.File saved = (java.io.File) shadowOf(activity).getResultIntent().getSerializableExtra("capture_image_file");
+        assertTrue(saved.getName().equals("head29.jpg") && saved.length() > 0);
+    }
+
+    /** Another person's report pictures (2222) are shown read-only, with the page count following the swipe. */
+    @Test
+    public void anotherPersonsReportPicturesCountThePages() {
+        UserTestSupport.signedIn("sn30", "tok30");
+        UserDbManager db = UserDbManager.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 1; i <= 2; i++) {
+            com.mirelor.user.db.bean.PicBeanInfo pic = new com.mirelor.user.db.bean.PicBeanInfo();
+            pic.setDid("p" + i);
+            pic.setSn("sn31");
+            pic.setFlag("physicalreport");
+            pic.setBookId(3);
+            pic.setNetworkPath("http://127.0.0.1/files/" + i);
+            pic.setDate("2026-01-0" + i);
+            db.addPicInfoV2(pic);
+        }
+        Bundle extras = new Bundle();
+        extras.putString("did", "sn31");
+        extras.putString("report_book_id", "3");
+        GalleryActivity activity = UserTestSupport.openRoute(GalleryActivity.class, 2222, extras);
+        assertEquals("1/2", text(activity, R.id.gallery_share_indicator));
+        assertEquals(View.GONE, activity.findViewById(R.id.gallery_overlay).getVisibility());
+        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.gallery_viewpager)).setCurrentItem(1);
+        assertEquals("2/2", text(activity, R.id.gallery_share_indicator));
+    }
+
+    /** Inviting family (2226): an empty number is refused; a number is sent and the server's answer is shown. */
+    @Test
+    public void aFamilyInviteIsSent() throws Exception {
+        String token = StubAccount.signIn();
+        UserTestSupport.signedIn("sn32", token);
+        UserBoundHomeActivity activity = UserTestSupport.openRoute(UserBoundHomeActivity.class, 2226, null);
+        UserTestSupport.click(activity, R.id.btn_invite_family);
+        assertEquals(activity.getString(R.string.input_invite_phone), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) activity.findViewById(R.id.et_user_input_invite_phone)).setText("13600136001");
+        UserTestSupport.click(activity, R.id.btn_invite_family);
+        UserTestSupport.waitFor(() -> activity.getString(R.string.request_failed).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Binding a phone to a third-party sign-in (2250): the unregistered number is checked and a code is texted; binding waits for the agreement. */
+    @Test
+    public void aThirdPartyAccountGetsACodeForItsPhone() throws Exception {
+        final server.StubServer server = testsupport.TestServer.get();
+        String token = StubAccount.signIn();
+        UserTestSupport.signedIn("sn33", token);
+        Bundle extras = new Bundle();
+        extras.putString("thirdPlat", "wechat");
+        extras.putString("thirdUid", "wx33");
+        UserThirdBoundPhoneActivity activity = UserTestSupport.openRoute(UserThirdBoundPhoneActivity.class, 2250, extras);
+        String before = server.getLastCode();
+        ((com.mirelor.common.ui.views.EditWithIcon) activity.findViewById(R.id.et_phone_number)).setText("13600136002");
+        UserTestSupport.click(activity, R.id.get_code_button);
+        UserTestSupport.waitFor(() -> server.getLastCode() != null && !server.getLastCode().equals(before));
+        UserTestSupport.click(activity, R.id.bound_account_button);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
 }
