@@ -207,7 +207,9 @@ public class UserHeadPhotoCropActivity extends BaseActivity implements View.OnCl
 				finish();
 			}else{
 				//加载压缩后的bitmap
-				bitmap = PhotoBitmapUtils.revitionImageSize_new(this, Uri.fromFile(new File(uri)));
+				// Some callers hand a file path, others a Uri string.
+				Uri imageUri = Uri.parse(uri);
+				bitmap = PhotoBitmapUtils.revitionImageSize_new(this, imageUri.getScheme() == null ? Uri.fromFile(new File(uri)) : imageUri);
 			}	
 		}
 		
