@@ -32,7 +32,7 @@ import testsupport.StubAccount;
 public class SetUserSetupStepsTest {
 
     @Test
-    public void aPatientWomanGoesOnToTheAgeStepWithBothChoices() {
+    public void aPatientWomanGoesThroughTheAgeStepWithHerChoices() {
         UserTestSupport.signedIn("sn8", "tok8");
         SetUserIdentityActivity identity = UserTestSupport.openRoute(SetUserIdentityActivity.class, 2252, null);
         UserTestSupport.click(identity, R.id.patient_view_2);
@@ -45,6 +45,13 @@ public class SetUserSetupStepsTest {
         Intent toAge = next(gender, SetUserAgeActivity.class);
         assertEquals(1, toAge.getIntExtra("Identity", -1));
         assertEquals(2, toAge.getIntExtra("gender", -1));
+
+        SetUserAgeActivity age = UserTestSupport.open(SetUserAgeActivity.class, toAge);
+        ((com.mirelor.common.ui.views.WheelView) age.findViewById(R.id.wvAge)).setCurrentItem(1970 - 1900);
+        UserTestSupport.click(age, R.id.confirmButton);
+        Intent toSize = next(age, SetUserHWActiviy.class);
+        assertEquals(app.util.DateUtils.changeYearToMills(1970), toSize.getLongExtra("birth", 0));
+        assertEquals(2, toSize.getIntExtra("gender", -1));
     }
 
     /** The sugar-monitor solution (2251) opens the first setup step (2252) with the extras it was given. */

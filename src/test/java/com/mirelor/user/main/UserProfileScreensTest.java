@@ -254,4 +254,22 @@ public class UserProfileScreensTest {
         UserTestSupport.click(activity, R.id.bound_account_button);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
+
+    /** My favourites (2225): the goods tab lists the goods the server keeps for this person. */
+    @Test
+    public void theGoodsTabListsTheFavouriteGoods() throws Exception {
+        String token = StubAccount.signIn();
+        UserTestSupport.signedIn("sn34", token);
+        StubAccount.store(token, "food/add_favorite", "cdata=" + java.net.URLEncoder.encode(
+                "{\"title\":\"血糖仪\",\"now_price\":\"199\",\"collect_num\":\"12\",\"tags\":[\"包邮\"],\"pic_shop\":\"\"}", "UTF-8"));
+        MyCollectActivity activity = UserTestSupport.openRoute(MyCollectActivity.class, 2225, null);
+        ((android.support.v4.app.FragmentTabHost) activity.findViewById(R.id.tabHost)).setCurrentTab(3);
+        UserTestSupport.idle();
+        com.handmark.pulltorefresh.library.PullToRefreshListView goods = activity.findViewById(R.id.listview);
+        UserTestSupport.waitFor(() -> goods.getRefreshableView().getAdapter() != null && goods.getRefreshableView().getAdapter().getCount() == 1);
+        ListView list = goods.getRefreshableView();
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("￥199", ((TextView) row.findViewById(R.id.price)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tv_title)).getText().toString().endsWith("血糖仪"));
+    }
 }
