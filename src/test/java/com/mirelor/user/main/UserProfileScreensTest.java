@@ -1,0 +1,275 @@
+package com.mirelor.user.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mirelor.R;
+import com.mirelor.message.db.bean.ModelFriend;
+import com.mirelor.user.db.bean.User;
+import com.mirelor.user.main.view.AccountListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.database.UserDbManager;
+import app.prefs.AppSettings;
+import testsupport.StubAccount;
+
+/** Profile pages of a signed-in person: experience and its rules, QR code, accounts, a doctor's profile, complications. */
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileScreensTest {
+
+    private static Intent started(Activity from) {
+        UserTestSupport.idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(from).getNextStartedActivity();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** 2213 shows the server's experience, keeps it locally, and its rule icon opens the level table (2214). */
+    @Test
+    public void experienceShowsTheServersLevelAndOpensTheRules() throws Exception {
+        String token = StubAccount.signIn();
+        UserTestSupport.signedIn("sn21", token);
+        StubAccount.store(token, "score/save_exp_sum", "sum=1500&level=2&exp_1=1001&exp_2=4000&rank_lead=0.456");
+        UserExperience activity = UserTestSupport.openRoute(UserExperience.class, 2213, null);
+        UserDbManager db = UserDbManager.getInstance(RuntimeEnvironment.getApplication());
+        UserTestSupport.waitFor(() -> db.queryUserExperienceBySn("sn21") != null);
+        assertEquals(1500, db.queryUserExperienceBySn("sn21").getSum());
+        assertEquals("45.6%", text(activity, R.id.experience_percent));
+        assertTrue(text(activity, R.id.experience_progress_label).contains("1500"));
+
+        activity.iconsRightLayout.getChildAt(0).performClick();
+        Intent rules = started(activity);
+        assertEquals(UserExperienceRule.class.getName(), rules.getComponent().getClassName());
+        UserExperienceRule rule = UserTestSupport.open(UserExperienceRule.class, rules);
+        ListView list = rule.findViewById(R.id.experience_lv);
+        assertEquals(8, list.getAdapter().getCount());
+        View top = list.getAdapter().getView(7, null, list);
+        ViewGroup range = top.findViewById(R.id.item_experience_range);
+        assertEquals("≥55001", ((TextView) range.getChildAt(1)).getText().toString());
+    }
+
+    /** 2220 draws the server's short link as a QR code and keeps the link for the next opening. */
+    @Test
+    public void myQrCodeKeepsTheServersLink() throws Exception {
+        String token = StubAccount.signIn();
+        UserTestSupport.signedIn("sn22", token);
+        UserDimensionCode activity = UserTestSupport.openRoute(UserDimensionCode.class, 2220, null);
+        AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        UserTestSupport.waitFor(() -> settings.getUserShortUrl("sn22") != null && !settings.getUserShortUrl("sn22").isEmpty());
+        ImageView qr = activity.findViewById(R.id.qr_image);
+        assertTrue(qr.getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** 2212 lists the accounts, the active one first; a long press and OK forget another account. */
+    @Test
+    public void aLongPressedAccountIsRemoved() {
+        User other = new User();
+        other.setSn("sn24");
+        other.setName("小李");
+        other.setAccessToken("tok24");
+        other.setTemp(false);
+        UserDbManager db = UserDbManager.getInstance(RuntimeEnvironment.getApplication());
+        UserTestSupport.signedIn("sn23", "tok23");
+        db.addUser(other);
+        UserChangAccount activity = UserTestSupport.openRoute(UserChangAccount.class, 2212, null);
+        AccountListView list = activity.findViewById(R.id.user_account_list);
+        assertEquals(2, list.getChildCount());
+        View second = ((ViewGroup) list.getChildAt(1)).getChildAt(0);
+        assertEquals("小李", ((TextView) second.findViewById(R.id.user_account_name)).getText().toString());
+
+        second.performLongClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        UserTestSupport.idle();
+        assertNull(db.queryUserBySn("sn24"));
+        assertEquals(1, list.getChildCount());
+    }
+
+    /** A doctor's profile (2219) shows the fields it was handed, hospital and title only with showAll. */
+    @Test
+    public void aDoctorsProfileShowsItsFields() {
+        UserTestSupport.signedIn("sn25", "tok25");
+        ModelFriend doctor = new ModelFriend();
+        doctor.setHospital("市第一医院");
+        doctor.setTitle("主任医师");
+        doctor.setField("糖尿病足");
+        doctor.setSignature("null");
+        Bundle extras = new Bundle();
+        extras.putParcelable("doctor_info", doctor);
+        extras.putBoolean("showAll", true);
+        UserDoctorInfo activity = UserTestSupport.openRoute(UserDoctorInfo.class, 2219, extras);
+        assertEquals("市第一医院", text(activity, R.id.tv_hospital));
+        assertEquals("主任医师", text(activity, R.id.tv_title));
+        assertEquals("糖尿病足", text(activity, R.id.tv_field));
+        assertFalse(text(activity, R.id.tv_signature).equals("null"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.doctor_info_layout).getVisibility());
+    }
+
+    /** Complications (2230): choosing two rows drops "none"; going back hands them to the caller. */
+    @Test
+    public void chosenComplicationsGoBackToTheCaller() {
+        UserTestSupport.signedIn("sn26", "tok26");
+        Bundle extras = new Bundle();
+        extras.putString("complication", app.util.CommonUtils.mapToJSONStr(java.util.Collections.singletonMap("10000", " ")));
+        UserChoiceActivity activity = UserTestSupport.openRoute(UserChoiceActivity.class, 2230, extras);
+        ListView list = activity.findViewById(R.id.post_topic_insulin_list);
+        String[] names = activity.getResources().getStringArray(R.array.complication);
+        list.getAdapter().getView(2, null, list).performClick();
+        list.getAdapter().getView(5, null, list).performClick();
+        activity.onBackClick();
+        Intent result = shadowOf(activity).getResultIntent();
+        assertNotNull(result);
+        String content = result.getStringExtra("CONTENT");
+        assertTrue(content, content.contains(names[2]) && content.contains(names[5]) && !content.contains(names[0]));
+        assertTrue(result.getStringExtra("bts_map").contains("\"5\""));
+    }
+
+    /** Cancellation refused (2282): the reasons the check sent are listed. */
+    @Test
+    public void refusedCancellationListsTheReasons() {
+        UserTestSupport.signedIn("sn27", "tok27");
+        Bundle extras = new Bundle();
+        extras.putString("err_list", "[{\"title\":\"钱包有余额\",\"desc\":\"请先提现\"},{\"title\":\"有未完成订单\",\"desc\":\"请先完成\"}]");
+        AccountCancellationError activity = UserTestSupport.openRoute(AccountCancellationError.class, 2282, extras);
+        ListView list = activity.findViewById(R.id.lv_reasons);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("有未完成订单", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("请先完成", ((TextView) row.findViewById(R.id.tv_description)).getText().toString());
+    }
+
+    /** Profile settings (2228): a new nickname typed in the dialog is accepted by the server and kept on the local user. */
+    @Test
+    public void aNewNicknameIsKept() throws Exception {
+        String token = StubAccount.signIn();
+        UserTestSupport.signedIn("sn28", token);
+        UserInfoSetting activity = UserTestSupport.openRoute(UserInfoSetting.class, 2228, null);
+        UserTestSupport.click(activity, R.id.image_text_nick);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.id_information_edit_edittext)).setText("糖友小王");
+        dialog.findViewById(R.id.id_dialog_button_right).performClick();
+        UserDbManager db = UserDbManager.getInstance(RuntimeEnvironment.getApplication());
+        UserTestSupport.waitFor(() -> "糖友小王".equals(db.queryUserBySn("sn28").getName()));
+        assertEquals(activity.getString(R.string.modify_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Head photo crop (2218): confirming the photo taken (a file in the photo folder) hands a saved JPEG back to the caller. */
+    @Test
+    public void aConfirmedCropHandsBackTheSavedPicture() throws Exception {
+        UserTestSupport.signedIn("sn29", "tok29");
+        java.io.File dir = new java.io.File(AppSettings.SAVE_CUT_PHO_PATH);
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        java.io.File picked = new java.io.File(dir, "camera29.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Bundle extras = new Bundle();
+        extras.putString("capture_image_path", picked.getAbsolutePath());
+        extras.putString("picName", "head29");
+        extras.putBoolean("isPreview", true);
+        UserHeadPhotoCropActivity activity = UserTestSupport.openRoute(UserHeadPhotoCropActivity.class, 2218, extras);
+        UserTestSupport.click(activity, R.id.confirm_photo);
+        UserTestSupport.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        java.io.File saved = (java.io.File) shadowOf(activity).getResultIntent().getSerializableExtra("capture_image_file");
+        assertTrue(saved.getName().equals("head29.jpg") && saved.length() > 0);
+    }
+
+    /** Another person's report pictures (2222) are shown read-only, with the page count following the swipe. */
+    @Test
+    public void anotherPersonsReportPicturesCountThePages() {
+        UserTestSupport.signedIn("sn30", "tok30");
+        UserDbManager db = UserDbManager.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 1; i <= 2; i++) {
+            com.mirelor.user.db.bean.PicBeanInfo pic = new com.mirelor.user.db.bean.PicBeanInfo();
+            pic.setDid("p" + i);
+            pic.setSn("sn31");
+            pic.setFlag("physicalreport");
+            pic.setBookId(3);
+            pic.setNetworkPath("http://127.0.0.1/files/" + i);
+            pic.setDate("2026-01-0" + i);
+            db.addPicInfoV2(pic);
+        }
+        Bundle extras = new Bundle();
+        extras.putString("did", "sn31");
+        extras.putString("report_book_id", "3");
+        GalleryActivity activity = UserTestSupport.openRoute(GalleryActivity.class, 2222, extras);
+        assertEquals("1/2", text(activity, R.id.gallery_share_indicator));
+        assertEquals(View.GONE, activity.findViewById(R.id.gallery_overlay).getVisibility());
+        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.gallery_viewpager)).setCurrentItem(1);
+        assertEquals("2/2", text(activity, R.id.gallery_share_indicator));
+    }
+
+    /** Inviting family (2226): an empty number is refused; a number is sent and the server's answer is shown. */
+    @Test
+    public void aFamilyInviteIsSent() throws Exception {
+        String token = StubAccount.signIn();
+        UserTestSupport.signedIn("sn32", token);
+        UserBoundHomeActivity activity = UserTestSupport.openRoute(UserBoundHomeActivity.class, 2226, null);
+        UserTestSupport.click(activity, R.id.btn_invite_family);
+        assertEquals(activity.getString(R.string.input_invite_phone), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) activity.findViewById(R.id.et_user_input_invite_phone)).setText("13600136001");
+        UserTestSupport.click(activity, R.id.btn_invite_family);
+        UserTestSupport.waitFor(() -> activity.getString(R.string.request_failed).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Binding a phone to a third-party sign-in (2250): the unregistered number is checked and a code is texted; binding waits for the agreement. */
+    @Test
+    public void aThirdPartyAccountGetsACodeForItsPhone() throws Exception {
+        final server.StubServer server = testsupport.TestServer.get();
+        String token = StubAccount.signIn();
+        UserTestSupport.signedIn("sn33", token);
+        Bundle extras = new Bundle();
+        extras.putString("thirdPlat", "wechat");
+        extras.putString("thirdUid", "wx33");
+        UserThirdBoundPhoneActivity activity = UserTestSupport.openRoute(UserThirdBoundPhoneActivity.class, 2250, extras);
+        String before = server.getLastCode();
+        ((com.mirelor.common.ui.views.EditWithIcon) activity.findViewById(R.id.et_phone_number)).setText("13600136002");
+        UserTestSupport.click(activity, R.id.get_code_button);
+        UserTestSupport.waitFor(() -> server.getLastCode() != null && !server.getLastCode().equals(before));
+        UserTestSupport.click(activity, R.id.bound_account_button);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    /** My favourites (2225): the goods tab lists the goods the server keeps for this person. */
+    @Test
+    public void theGoodsTabListsTheFavouriteGoods() throws Exception {
+        String token = StubAccount.signIn();
+        UserTestSupport.signedIn("sn34", token);
+        StubAccount.store(token, "food/add_favorite", "cdata=" + java.net.URLEncoder.encode(
+                "{\"title\":\"血糖仪\",\"now_price\":\"199\",\"collect_num\":\"12\",\"tags\":[\"包邮\"],\"pic_shop\":\"\"}", "UTF-8"));
+        MyCollectActivity activity = UserTestSupport.openRoute(MyCollectActivity.class, 2225, null);
+        ((android.support.v4.app.FragmentTabHost) activity.findViewById(R.id.tabHost)).setCurrentTab(3);
+        UserTestSupport.idle();
+        com.handmark.pulltorefresh.library.PullToRefreshListView goods = activity.findViewById(R.id.listview);
+        UserTestSupport.waitFor(() -> goods.getRefreshableView().getAdapter() != null && goods.getRefreshableView().getAdapter().getCount() == 1);
+        ListView list = goods.getRefreshableView();
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("￥199", ((TextView) row.findViewById(R.id.price)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tv_title)).getText().toString().endsWith("血糖仪"));
+    }
+}
