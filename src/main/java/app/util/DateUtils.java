@@ -18,8 +18,9 @@ public class DateUtils {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
     }
 
+    /** A null date stands for now. */
     public static String formatDate(Date date, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date == null ? new Date() : date);
     }
 
     public static Date getDateFromString(String text, String pattern) throws ParseException {

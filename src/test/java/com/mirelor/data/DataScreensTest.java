@@ -1,0 +1,212 @@
+package com.mirelor.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mirelor.R;
+import com.mirelor.app.AppContext;
+import com.mirelor.common.ui.activities.BaseActivity;
+import com.mirelor.data.db.bean.ModelData;
+import com.mirelor.data.facade.DataSuggest;
+import com.mirelor.data.main.DataExportActivity;
+import com.mirelor.data.main.DataExportHistoryActivity;
+import com.mirelor.data.main.DataMainActivity;
+import com.mirelor.data.main.DataOperationActivity;
+import com.mirelor.data.main.GsrActivity;
+import com.mirelor.data.main.USBDetectActivity;
+import com.mirelor.data.test.TestActivity;
+import com.mirelor.data.test.TestErrorActivity;
+import com.mirelor.data.test.UserAddDataResultActivity;
+import com.mirelor.data.views.DataValueView;
+import com.mirelor.device.spug.SPUGService;
+import com.mirelor.device.spug.SPUGState;
+import com.mirelor.device.spug.bean.SPUGDataModel;
+import com.mirelor.renbevex.db.model.TimePoint;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.data.query.DataQueryHelper;
+import app.prefs.AppSettings;
+import testsupport.ContentRoutes;
+
+/** The data part's screens reached by route codes (5002, 5015, 5016, 5018) or by their manifest entry. */
+@RunWith(RobolectricTestRunner.class)
+public class DataScreensTest {
+
+    @Test
+    public void addedReadingShowsItsResultPageWhoseHistoryOpensTheDataScreen() {
+        DataOperationActivity add = ContentRoutes.route(5001, null);
+        ((DataValueView) add.findViewById(2131296906)).getValueView().setText("6.8");
+        add.findViewById(2131296917).performClick();
+
+        Intent result = ContentRoutes.next(add);
+        assertEquals(UserAddDataResultActivity.class.getName(), result.getComponent().getClassName());
+        UserAddDataResultActivity page = ContentRoutes.start(result);
+        assertFalse(page.isFinishing());
+        click(page, page.getString(R.string.data_history));
+
+        Intent history = ContentRoutes.next(page);
+        assertEquals(DataMainActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals("glucose", history.getStringExtra("data_history_source"));
+    }
+
+    @Test
+    public void suggestionScoresTheWeeksReadings() {
+        AppContext app = ContentRoutes.app();
+        ModelData data = new ModelData();
+        data.setUid(app.getActiveUser().getSn());
+        data.setValue(6.2f);
+        data.setTimePoint(TimePoint.Time_Breakfast_Before);
+        data.setDataTime(System.currentTimeMillis() - 60000L);
+        assertTrue(DataQueryHelper.getInstance(app).insertData(data, true) > 0);
+
+        DataSuggest suggest = ContentRoutes.route(5016, null);
+        TextView score = suggest.findViewById(R.id.data_score_suggest_content);
+        ContentRoutes.waitFor(() -> score.getText().length() > 0);
+        assertFalse(score.getText().toString().equals(suggest.getString(R.string.data_week_score_no_data)));
+    }
+
+    @Test
+    public void exportRequestIsSentAndOpensTheHistoryOfRequests() throws Exception {
+        ContentRoutes.resetRouters();
+        com.mirelor.user.db.bean.User user = ContentRoutes.signIn("exporter");
+        ContentRoutes.post("data/set-export-times", user, "day_times=3");
+        ContentRoutes.post("data/save-export-data-history", user,
+                "id=7&title=%E8%A1%80%E7%B3%96%E6%95%B0%E6%8D%AE&create_time=1700000000&export_state=1&data_url=");
+
+        DataExportActivity export = ContentRoutes.start(new Intent(ContentRoutes.app(), DataExportActivity.class));
+        TextView times = export.findViewById(R.id.tv8);
+        ContentRoutes.waitFor(() -> times.getText().toString().contains("3"));
+        export.findViewById(R.id.tv_submit).performClick();
+        ContentRoutes.waitFor(() -> "导出申请已提交".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(export.isFinishing());
+
+        DataExportHistoryActivity history = ContentRoutes.start(ContentRoutes.next(export));
+        ListView list = history.findViewById(R.id.list_view);
+        ContentRoutes.waitFor(() -> list.getAdapter().getCount() == 1 && list.getVisibility() == View.VISIBLE);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("血糖数据", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        row.findViewById(R.id.tv_open).performClick();
+        assertEquals("排队中，请稍后再试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void meterResultOnTheTestScreenOpensTheRecordToSave() {
+        TestActivity test = ContentRoutes.route(5002, null);
+        SPUGDataModel model = new SPUGDataModel();
+        model.setResult(5.6);
+        model.setTime(1700000000000L);
+        ArrayList<SPUGDataModel> datas = new ArrayList<>();
+        datas.add(model);
+        Intent state = new Intent(SPUGService.STATE_CHANGED);
+        state.putExtra("state", SPUGState.TEST_RESULT.ordinal());
+        state.putExtra("datas", datas);
+        test.sendBroadcast(state);
+
+        Intent record = ContentRoutes.next(test);
+        assertEquals(DataOperationActivity.class.getName(), record.getComponent().getClassName());
+        ModelData data = record.getParcelableExtra("data");
+        assertEquals(5.6f, data.getValue(), 0.001f);
+        assertEquals(1700000000000L, data.getDataTime());
+    }
+
+    @Test
+    public void testErrorHelpOpensThePageForItsErrorType() {
+        Intent intent = new Intent(ContentRoutes.app(), TestErrorActivity.class);
+        intent.putExtra("ErrorType", 2);
+        TestErrorActivity help = ContentRoutes.start(intent);
+        WebView web = help.findViewById(R.id.help_webView);
+        assertEquals("file:///android_asset/error_solve/how1.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void plugginTheMeterWhileTheAppIsOpenStartsAUricAcidTest() {
+        ContentRoutes.resetRouters();
+        AppSettings.getInstance(ContentRoutes.app()).setVersionCode(1);
+        Robolectric.buildActivity(DataMainActivity.class).setup();
+        USBDetectActivity detect = Robolectric.buildActivity(USBDetectActivity.class).setup().get();
+
+        Intent test = ContentRoutes.next(detect);
+        assertEquals(TestActivity.class.getName(), test.getComponent().getClassName());
+        assertTrue(test.getBooleanExtra("test_ua", false));
+        assertTrue(detect.isFinishing());
+    }
+
+    @Test
+    public void meterPhotoTheServerCannotReadShowsTheNoResultPanel() throws Exception {
+        ContentRoutes.signIn("photographer");
+        File photo = File.createTempFile("gsr", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Bundle extras = new Bundle();
+        extras.putString("path", photo.getPath());
+        extras.putBoolean("from_camera", true);
+        extras.putBoolean("from_task", false);
+        GsrActivity gsr = ContentRoutes.route(12010, extras);
+
+        ContentRoutes.waitFor(() -> gsr.findViewById(R.id.rl_result).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, gsr.findViewById(R.id.rl_result_no).getVisibility());
+        assertEquals(View.GONE, gsr.findViewById(R.id.rl_result2).getVisibility());
+    }
+
+    private static void click(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull("no " + text, view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view.hasOnClickListeners() && view instanceof ViewGroup && findText(view, text, false)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean findText(View view, String text, boolean unused) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (findText(((ViewGroup) view).getChildAt(i), text, false)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,179 @@
+package com.mirelor.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.mirelor.R;
+import com.mirelor.app.AppContext;
+import com.mirelor.data.Statistic.DataStatisticFragment;
+import com.mirelor.data.db.bean.DataTableBean;
+import com.mirelor.data.db.bean.ModelData;
+import com.mirelor.data.db.bean.ModelStatistic;
+import com.mirelor.data.main.DataMainActivity;
+import com.mirelor.data.main.DataMainFragment;
+import com.mirelor.data.table.DataTableFragment;
+import com.mirelor.renbevex.db.model.TimePoint;
+import com.mirelor.spug.data.log.SpugDataLogFragment;
+import com.mirelor.spug.data.table.SpugDataTableFragment;
+import com.mirelor.spug.data.trend.SpugDataTrendFragment;
+import com.mirelor.spug.data.trend.SpugDataTrendView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.adapters2.DailyDataAdapter;
+import app.adapters2.StatisticAdapter;
+import app.data.query.DataQueryHelper;
+import app.datalog.DataLogAdapter;
+import testsupport.ContentRoutes;
+
+/** The tabs of the data screen (route 5013) for glucose and for uric acid show the stored readings. */
+@RunWith(RobolectricTestRunner.class)
+public class DataTabsTest {
+
+    @Test
+    public void tableTabShowsTheReadingInItsDayAndPoint() {
+        store(0, 7.4f, TimePoint.Time_Breakfast_Before);
+        Fragment table = openTab("glucose", 1);
+        assertTrue(table instanceof DataTableFragment);
+
+        DailyDataAdapter adapter = (DailyDataAdapter) adapterOf(table);
+        ContentRoutes.waitFor(() -> beforeBreakfastValues(adapter.getList()) > 0);
+        assertEquals(7.4f, beforeBreakfastValues(adapter.getList()), 0.001f);
+    }
+
+    @Test
+    public void statisticTabCountsTheLastWeeksReadings() {
+        store(0, 7.4f, TimePoint.Time_Breakfast_Before);
+        Fragment statistic = openTab("glucose", 3);
+        assertTrue(statistic instanceof DataStatisticFragment);
+
+        StatisticAdapter adapter = (StatisticAdapter) adapterOf(statistic);
+        ContentRoutes.waitFor(() -> adapter.getList().get(0).testCount > 0);
+        ModelStatistic week = adapter.getList().get(0);
+        assertEquals(ModelStatistic.StatisticTimeLength.STATISTIC_TIME_LENGTH_ONE_WEEK, week.statisticTimeLength);
+        assertEquals(1, week.testCount);
+        assertEquals(7.4f, week.averageValue, 0.001f);
+    }
+
+    @Test
+    public void uricAcidLogAndTableTabsShowTheReading() {
+        store(1, 380f, TimePoint.Time_Breakfast_Before);
+        Fragment log = openTab("ua", 0);
+        assertTrue(log instanceof SpugDataLogFragment);
+        ExpandableListView logList = find(log.getView(), ExpandableListView.class);
+        ContentRoutes.waitFor(() -> ((DataLogAdapter) logList.getExpandableListAdapter()).getGroupCount() > 0);
+        assertEquals(1, ((DataLogAdapter) logList.getExpandableListAdapter()).getGroupCount());
+
+        FragmentTabHost tabHost = (FragmentTabHost) log.getParentFragment().getView().findViewById(R.id.data_tab_host);
+        tabHost.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment table = log.getParentFragment().getChildFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
+        assertTrue(table instanceof SpugDataTableFragment);
+        ListAdapter rows = adapterOf(table);
+        ContentRoutes.waitFor(() -> beforeBreakfastValues(rows) > 0);
+        assertEquals(380f, beforeBreakfastValues(rows), 0.001f);
+    }
+
+    @Test
+    public void uricAcidTrendTabDrawsTheReadingInsteadOfTheNoRecordTip() {
+        store(1, 380f, TimePoint.Time_Breakfast_Before);
+        Fragment trend = openTab("ua", 2);
+        assertTrue(trend instanceof SpugDataTrendFragment);
+
+        SpugDataTrendView page = find(trend.getView(), SpugDataTrendView.class);
+        View noRecordTip = page.findViewById(R.id.tip_layout);
+        ContentRoutes.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            View line = page.getLineView();
+            line.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+            line.layout(0, 0, 480, 480);
+            line.draw(new Canvas(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888)));
+            return noRecordTip.getVisibility() == View.GONE;
+        });
+    }
+
+    private static void store(int type, float value, TimePoint point) {
+        AppContext app = ContentRoutes.app();
+        ModelData data = new ModelData();
+        data.setUid(app.getActiveUser().getSn());
+        data.setDataType(type);
+        data.setValue(value);
+        data.setTimePoint(point);
+        data.setDataTime(System.currentTimeMillis() - 60000L);
+        assertTrue(DataQueryHelper.getInstance(app).insertData(data, true) > 0);
+    }
+
+    /** Opens the data screen for the source as the app does and turns to the tab; returns the tab's fragment. */
+    private static Fragment openTab(String source, int tab) {
+        Bundle extras = new Bundle();
+        extras.putString("data_history_source", source);
+        DataMainActivity activity = ContentRoutes.route(5013, extras);
+        Fragment main = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DataMainFragment) {
+                main = fragment;
+            }
+        }
+        FragmentTabHost tabHost = (FragmentTabHost) main.getView().findViewById(R.id.data_tab_host);
+        tabHost.setCurrentTab(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getChildFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
+    }
+
+    private static ListAdapter adapterOf(Fragment fragment) {
+        ListAdapter adapter = find(fragment.getView(), ListView.class).getAdapter();
+        while (adapter instanceof android.widget.WrapperListAdapter) {
+            adapter = ((android.widget.WrapperListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter;
+    }
+
+    private static float beforeBreakfastValues(Iterable<DataTableBean> rows) {
+        float sum = 0;
+        for (DataTableBean row : rows) {
+            sum += Math.max(0, row.getBeforeBreakfast());
+        }
+        return sum;
+    }
+
+    private static float beforeBreakfastValues(ListAdapter rows) {
+        java.util.ArrayList<DataTableBean> list = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            list.add((DataTableBean) rows.getItem(i));
+        }
+        return beforeBreakfastValues(list);
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
