@@ -114,6 +114,29 @@ public class DataScreensTest {
     }
 
     @Test
+    public void readyExportDownloadsItsFileWhileAnOutdatedOneOffersNothing() throws Exception {
+        ContentRoutes.resetRouters();
+        com.mirelor.user.db.bean.User user = ContentRoutes.signIn("downloader");
+        ContentRoutes.post("data/save-export-data-history", user,
+                "id=1&title=old&create_time=1600000000&export_state=3&is_outdate=true&data_url=");
+        ContentRoutes.post("data/save-export-data-history", user,
+                "id=2&title=new&create_time=1700000000&export_state=3&is_outdate=false&data_url=http%3A%2F%2F127.0.0.1%2Ffiles%2F2");
+        Bundle extras = new Bundle();
+        extras.putInt("type", 1);
+        DataExportHistoryActivity history = ContentRoutes.route(5018, extras);
+        ListView list = history.findViewById(R.id.list_view);
+        ContentRoutes.waitFor(() -> list.getAdapter().getCount() == 2);
+
+        View outdated = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, outdated.findViewById(R.id.tv_outdate).getVisibility());
+        assertEquals(View.GONE, outdated.findViewById(R.id.tv_open).getVisibility());
+        View ready = list.getAdapter().getView(1, null, list);
+        android.app.DownloadManager downloads = (android.app.DownloadManager) history.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        ready.findViewById(R.id.tv_open).performClick();
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+    }
+
+    @Test
     public void meterResultOnTheTestScreenOpensTheRecordToSave() {
         TestActivity test = ContentRoutes.route(5002, null);
         SPUGDataModel model = new SPUGDataModel();
@@ -169,6 +192,14 @@ public class DataScreensTest {
         ContentRoutes.waitFor(() -> gsr.findViewById(R.id.rl_result).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, gsr.findViewById(R.id.rl_result_no).getVisibility());
         assertEquals(View.GONE, gsr.findViewById(R.id.rl_result2).getVisibility());
+    }
+
+    @Test
+    public void pluggingTheMeterBeforeTheAppWasEverOpenedStartsFromTheSplashScreen() {
+        AppSettings.getInstance(ContentRoutes.app()).setVersionCode(0);
+        USBDetectActivity detect = Robolectric.buildActivity(USBDetectActivity.class).setup().get();
+        assertEquals(com.mirelor.main.ui.FlashActivity.class.getName(), ContentRoutes.next(detect).getComponent().getClassName());
+        assertTrue(detect.isFinishing());
     }
 
     private static void click(Activity activity, String text) {
