@@ -350,7 +350,7 @@ public class StudyArticalDetailActivity extends WebBaseActivity {
                     ToastUtil.ToastMessage(getBaseContext(), getString(R.string.common_network_error));
                 }
                 break;
-            case R.id.bottom_iv_refresh:
+            case R.id.small_app_refresh:
                 if (CommonUtils.isNetworkConnected(getBaseContext())) {
                     // Temp users are sent to login instead of toggling the favorite.
                     if (appContext.getActiveUser().isTemp()) {
@@ -365,7 +365,7 @@ public class StudyArticalDetailActivity extends WebBaseActivity {
                     ToastUtil.ToastMessage(getBaseContext(), getString(R.string.common_network_error));
                 }
                 break;
-            case R.id.bottom_iv_font:
+            case R.id.icon_home:
                 MobclickAgent.onEvent(this, "c111");
                 // The label shows the size now applied; each tap switches between NORMAL and
                 // LARGER.

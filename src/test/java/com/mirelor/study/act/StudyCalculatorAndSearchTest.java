@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.mirelor.R;
 import com.mirelor.common.bean.CacheType;
 import com.mirelor.common.ui.views.ImageWithText;
+import com.mirelor.study.fragments.FoodLibSearchFragment;
 import com.mirelor.user.db.bean.User;
 
 import java.time.Duration;
@@ -39,7 +40,7 @@ public class StudyCalculatorAndSearchTest {
     public void bmiCalculatorShowsTheBmiOfHeightAndWeight() {
         Bundle extras = new Bundle();
         extras.putInt("title", R.string.str_bmi);
-        Activity calc = route(23008, extras);
+        CalculateDetailActivity calc = route(23008, extras);
         ((ImageWithText) calc.findViewById(R.id.v_height)).setRightText("170cm");
         ((ImageWithText) calc.findViewById(R.id.v_weight)).setRightText("70kg");
         CommonUtils.initLastClickTime();
@@ -52,7 +53,8 @@ public class StudyCalculatorAndSearchTest {
     public void foodLibrarySearchListsTheFoodsTheServerFinds() throws Exception {
         User user = ContentRoutes.signIn("foodsearch");
         ContentRoutes.post("data/save_food", user, "did=7&name=苹果&unit=100g&calories=52&star_num=3");
-        Activity search = route(23017, null);
+        FoodLibSearchActivity search = route(23017, null);
+        assertTrue(search.getSupportFragmentManager().findFragmentByTag("content_fragment") instanceof FoodLibSearchFragment);
         ((EditText) search.findViewById(R.id.act_foodlibsearch_searchEdit)).setText("苹果");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View list = search.findViewById(R.id.fragment_research_familiarfoodList);
@@ -61,10 +63,12 @@ public class StudyCalculatorAndSearchTest {
     }
 
     @Test
-    public void guideListsTheCachedCatalogAndOpensTheChosenPath() {
+    public void guideListsTheCachedCatalogAndOpensTheChosenPath() throws Exception {
+        // The back end serves the catalog to everyone (a request without a token); the screen shows the cached copy first.
+        ContentRoutes.post("article/save_catalog", null, "id=5&catalog_name=Diet");
         CacheManager.getInstance(ContentRoutes.app()).writeCacheString(
                 "[{\"id\":5,\"catalog_name\":\"Diet\"}]", CacheType.StudyGuideCatagory);
-        Activity guide = route(23013, null);
+        StudyGuideActivity guide = route(23013, null);
         ListView list = guide.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 5);

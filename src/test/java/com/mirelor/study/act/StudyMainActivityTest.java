@@ -11,6 +11,15 @@ import android.support.v4.view.ViewPager;
 import com.mirelor.R;
 import com.mirelor.common.bean.CacheType;
 import com.mirelor.study.simp.SortColumnActivity;
+import com.mirelor.study.studypagers.IndicatorFragment;
+import com.mirelor.user.db.bean.User;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import app.study.db.ArticleReadRecordManager;
+import app.util.CommonUtils;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +39,7 @@ public class StudyMainActivityTest {
         cache.writeCacheString("[{\"id\":\"2\",\"name\":\"B\",\"order\":\"2\"}]", CacheType.StudyIndicatorTag_Unselected);
         cache.writeCacheString("[{\"id\":\"3\",\"name\":\"C\",\"order\":\"3\"},{\"id\":\"9\",\"name\":\"X\",\"order\":\"9\"},{\"id\":\"1\",\"name\":\"A\",\"order\":\"1\"}]", CacheType.StudyIndicatorTag_Selected);
 
-        Activity main = route(23020, null);
+        StudyMainActivity main = route(23020, null);
         ViewPager pager = main.findViewById(R.id.pager);
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) titles.append(pager.getAdapter().getPageTitle(i)).append(' ');
@@ -41,5 +50,26 @@ public class StudyMainActivityTest {
         assertEquals(SortColumnActivity.class.getName(), sort.getComponent().getClassName());
         shadowOf(main).receiveResult(sort, Activity.RESULT_OK, new Intent().putExtra("SELECT_ITEM", 2));
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void recommendPageListsTheServersArticlesAndRecordsTheOneRead() throws Exception {
+        User user = ContentRoutes.signIn("recommend");
+        ContentRoutes.post("article/save_tang", user, "list=[{\"id\":81,\"subject\":\"推荐文章\",\"item_type\":\"article\"}]");
+        StudyMainActivity main = route(23020, null);
+        boolean paged = false;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : f.getChildFragmentManager().getFragments()) paged |= page instanceof IndicatorFragment;
+        }
+        assertTrue(paged);
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.lv_list)).getRefreshableView();
+        ContentRoutes.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        CommonUtils.initLastClickTime();
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(null, first, list.getAdapter().getItemId(first));
+        Intent article = ContentRoutes.next(main);
+        assertEquals(StudyArticalDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("81", article.getStringExtra("did"));
+        assertNotNull(ArticleReadRecordManager.getInstance(main).getBeanByDid("81", user.getSn()));
     }
 }

@@ -1,0 +1,86 @@
+package com.mirelor.study.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.ContentRoutes.next;
+import static testsupport.ContentRoutes.route;
+import static testsupport.ContentRoutes.start;
+import static testsupport.ContentRoutes.waitFor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mirelor.R;
+import com.mirelor.study.bean.RecommandBean;
+import com.mirelor.user.db.bean.User;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.util.CommonUtils;
+import testsupport.ContentRoutes;
+
+/** Article lists of the study part and the article screen they open. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyArticlesTest {
+
+    /** Waits for the list of a screen to fill from the server, then taps its first data row. */
+    private static Intent tapFirstRow(Activity screen, PullToRefreshListView list) {
+        ListView rows = list.getRefreshableView();
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount());
+        CommonUtils.initLastClickTime();
+        int first = rows.getHeaderViewsCount();
+        rows.performItemClick(null, first, rows.getAdapter().getItemId(first));
+        return next(screen);
+    }
+
+    @Test
+    public void articleFavouriteButtonSavesTheArticleAndFontButtonEnlargesTheText() throws Exception {
+        ContentRoutes.signIn("favourite");
+        Bundle extras = new Bundle();
+        extras.putString("did", "51");
+        extras.putString("from", "StudyFragment");
+        extras.putParcelable("bean", RecommandBean.fromJSON(new JSONObject("{\"id\":51,\"subject\":\"<em>控糖</em>饮食\",\"item_type\":\"article\"}")));
+        StudyArticalDetailActivity article = route(23007, extras);
+        assertEquals("控糖饮食", ((TextView) article.findViewById(R.id.doc_menu_title)).getText().toString());
+        TextView favourite = article.findViewById(R.id.small_app_refresh);
+        assertEquals(article.getString(R.string.study_btn_save), favourite.getText().toString());
+        favourite.performClick();
+        waitFor(() -> article.getString(R.string.study_btn_saved).equals(favourite.getText().toString()));
+        assertEquals(Activity.RESULT_OK, shadowOf(article).getResultCode());
+        assertEquals(0, shadowOf(article).getResultIntent().getIntExtra("did", -1));
+
+        TextView font = article.findViewById(R.id.icon_home);
+        font.performClick();
+        assertEquals(article.getString(R.string.study_btn_large), font.getText().toString());
+    }
+
+    @Test
+    public void todayTopicListsTheDaysArticlesAndOpensTheChosenOne() throws Exception {
+        User user = ContentRoutes.signIn("today");
+        ContentRoutes.post("find/save_find_content", user,
+                "list=[{\"date\":\"12月16日\",\"data\":[{\"id\":61,\"subject\":\"今日控糖\"}]}]");
+        StudyTodayTopicActivity today = route(23018, null);
+        Intent intent = tapFirstRow(today, today.findViewById(0x7f09091c));
+        assertTrue(intent.getStringExtra("url"), intent.getStringExtra("url").endsWith("aid=61"));
+        assertEquals("今日控糖", intent.getStringExtra("articleName"));
+    }
+
+    @Test
+    public void wonderfulActivitiesOpenTheStudyTabForALessonActivity() throws Exception {
+        User user = ContentRoutes.signIn("wonderful");
+        ContentRoutes.post("find/save_find_content", user,
+                "list=[{\"id\":\"71\",\"act_name\":\"控糖课堂\",\"action\":\"healthapp://open?act=KL\",\"status\":\"1\"}]");
+        StudyWonderfulActivitiedActivity acts = route(23019, null);
+        Intent intent = tapFirstRow(acts, acts.findViewById(R.id.wonderful_activities_list));
+        assertEquals("to_study_fragment", intent.getStringExtra("TO_WHICH_FRAGMENT"));
+        assertTrue(acts.isFinishing());
+    }
+}
