@@ -1,0 +1,140 @@
+package com.mirelor.study.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static testsupport.ContentRoutes.route;
+import static testsupport.ContentRoutes.waitFor;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.mirelor.R;
+import com.mirelor.book.bean.Book;
+import com.mirelor.book.bean.BookShelf;
+import com.mirelor.study.fragments.BooksFragment;
+import com.mirelor.study.fragments.EditLibraryFragment;
+import com.mirelor.study.fragments.LibraryFragment;
+import com.mirelor.study.fragments.MyLibraryFragment;
+import com.mirelor.user.db.bean.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.book.storage.BookDataManager;
+import app.util.CommonUtils;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import testsupport.ContentRoutes;
+
+/** The picture-book library (route 23009: books tab, the user's shelf and its edit page) and the shelf editor (23011). */
+@RunWith(RobolectricTestRunner.class)
+public class StudyBooksTest {
+
+    private static BookDataManager books() {
+        return BookDataManager.getInstance(ContentRoutes.app());
+    }
+
+    /** Puts books into the library (the sync writes them so) and, when shelved, onto the user's shelf. */
+    private static void library(User user, boolean shelved, int... ids) {
+        for (int id : ids) {
+            Book book = new Book();
+            book.setBookId(id);
+            book.setBookName("绘本" + id);
+            book.setAuthor("作者");
+            book.setClassName("糖尿病绘本");
+            books().insertBook(book);
+            if (shelved) {
+                BookShelf shelf = new BookShelf();
+                shelf.setUserId(user.getSn());
+                shelf.setBookId(id);
+                shelf.setBookName("绘本" + id);
+                shelf.setReadTime(id);
+                books().insertBooktoShelf(shelf);
+            }
+        }
+    }
+
+    /** Clicks the view of the screen that shows this text (title bar buttons have no ids). */
+    static void clickText(View root, String text) {
+        View found = find(root, text);
+        assertNotNull("no view shows " + text, found);
+        found.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void booksTabPutsTheChosenBookOnTheShelf() throws Exception {
+        User user = ContentRoutes.signIn("bookadd");
+        library(user, false, 11, 12);
+        StudyBookLibActivity lib = route(23009, null);
+        assertTrue(lib.getSupportFragmentManager().findFragmentByTag(lib.bookTag) instanceof BooksFragment);
+        StickyListHeadersListView list = lib.findViewById(R.id.sticky_listview);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, new FrameLayout(lib));
+        assertEquals("绘本12", ((TextView) row.findViewById(R.id.list_item_book_name)).getText().toString());
+        CommonUtils.initLastClickTime();
+        row.findViewById(R.id.list_item_book_addshelf).performClick();
+        waitFor(() -> books().queryBookShelfById(user.getSn(), "12") != null);
+        assertEquals(1, books().queryBookShelfByUserId(user.getSn()).size());
+    }
+
+    @Test
+    public void shelfTabEditPageDeletesTheChosenBook() throws Exception {
+        User user = ContentRoutes.signIn("bookshelf");
+        library(user, true, 21, 22);
+        StudyBookLibActivity lib = route(23009, null);
+        MyLibraryFragment mine = (MyLibraryFragment) lib.getSupportFragmentManager().findFragmentByTag(lib.libraryTag);
+        assertTrue(mine.getFragmentManager().findFragmentByTag("mylibrary") instanceof LibraryFragment);
+        // two books and the tile that ends the shelf
+        assertEquals(2 + 1, ((AdapterView<?>) lib.findViewById(R.id.mylibrary_gridview)).getAdapter().getCount());
+
+        clickText(lib.getWindow().getDecorView(), lib.getString(R.string.booklib_edit));
+        ContentRoutes.waitFor(() -> lib.findViewById(R.id.library_grid_view) != null);
+        assertTrue(mine.getFragmentManager().findFragmentByTag("edit") instanceof EditLibraryFragment);
+        AdapterView<?> grid = lib.findViewById(R.id.library_grid_view);
+        grid.performItemClick(null, 0, 0);
+        lib.findViewById(R.id.delete_layout).performClick();
+        confirm();
+        waitFor(() -> books().queryBookShelfByUserId(user.getSn()).size() == 1);
+        assertEquals(lib.getString(R.string.delete_book_count, "0"),
+                ((TextView) lib.findViewById(R.id.select_book_count)).getText().toString());
+    }
+
+    @Test
+    public void shelfEditorDeletesEveryBookWhenAllAreChosen() throws Exception {
+        User user = ContentRoutes.signIn("bookedit");
+        library(user, true, 31, 32);
+        BooksEditActivity edit = route(23011, null);
+        TextView count = edit.findViewById(R.id.book_select_delete_count);
+        clickText(edit.getWindow().getDecorView(), edit.getString(R.string.cancel_select_all));
+        assertEquals(edit.getString(R.string.book_count_delete_detail, "2"), count.getText().toString());
+        edit.findViewById(R.id.bottom_layout).performClick();
+        confirm();
+        waitFor(() -> books().queryBookShelfByUserId(user.getSn()).isEmpty());
+        assertEquals(edit.getString(R.string.book_count_delete_detail, "0"), count.getText().toString());
+    }
+}
