@@ -56,6 +56,9 @@ public class StudyArticlesTest {
         waitFor(() -> article.getString(R.string.study_btn_saved).equals(favourite.getText().toString()));
         assertEquals(Activity.RESULT_OK, shadowOf(article).getResultCode());
         assertEquals(0, shadowOf(article).getResultIntent().getIntExtra("did", -1));
+        favourite.performClick();
+        waitFor(() -> article.getString(R.string.study_btn_save).equals(favourite.getText().toString()));
+        assertEquals(51, shadowOf(article).getResultIntent().getIntExtra("did", -1));
 
         TextView font = article.findViewById(R.id.icon_home);
         font.performClick();

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.book.storage.BookDataManager;
 import app.util.CommonUtils;
@@ -100,6 +101,8 @@ public class StudyBooksTest {
         row.findViewById(R.id.list_item_book_addshelf).performClick();
         waitFor(() -> books().queryBookShelfById(user.getSn(), "12") != null);
         assertEquals(1, books().queryBookShelfByUserId(user.getSn()).size());
+        row = list.getAdapter().getView(1, null, new FrameLayout(lib));
+        assertEquals(lib.getString(R.string.book_addshelf_yes), ((TextView) row.findViewById(R.id.list_item_book_addshelf)).getText().toString());
     }
 
     @Test
@@ -115,6 +118,8 @@ public class StudyBooksTest {
         clickText(lib.getWindow().getDecorView(), lib.getString(R.string.booklib_edit));
         ContentRoutes.waitFor(() -> lib.findViewById(R.id.library_grid_view) != null);
         assertTrue(mine.getFragmentManager().findFragmentByTag("edit") instanceof EditLibraryFragment);
+        lib.findViewById(R.id.delete_layout).performClick();
+        assertEquals(lib.getString(R.string.tip_delete), ShadowToast.getTextOfLatestToast());
         AdapterView<?> grid = lib.findViewById(R.id.library_grid_view);
         grid.performItemClick(null, 0, 0);
         lib.findViewById(R.id.delete_layout).performClick();

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.support.v4.view.ViewPager;
 import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,9 +86,8 @@ public class StudyLibraryScreensTest {
 
     @Test
     public void drugLibraryListsTheInsulinsAndOpensTheChosenDrugsDetail() {
-        Activity drugs = route(23004, null);
-        ViewPager pager = (ViewPager) ((android.view.ViewGroup) drugs.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof SimpleListFragment);
+        StudyDrugLibActivity drugs = route(23004, null);
+        assertTrue(drugs.getSupportFragmentManager().getFragments().get(0) instanceof SimpleListFragment);
         ListView list = ((PullToRefreshListView) drugs.findViewById(R.id.lv_simple_list)).getRefreshableView();
         assertEquals(4, list.getAdapter().getCount());
         CommonUtils.initLastClickTime();
@@ -123,5 +121,16 @@ public class StudyLibraryScreensTest {
         ArrayList<ModelFood> meal = DataQueryHelper.getInstance(search).getFoodListWithTime(user.getSn(), 0, Long.MAX_VALUE);
         assertEquals(1, meal.size());
         assertEquals("苹果", meal.get(0).getName());
+    }
+
+    @Test
+    public void foodSearchWithNothingChosenClosesWithoutAResult() throws Exception {
+        User user = ContentRoutes.signIn("nomeal");
+        FoodSearchActivity search = route(23016, null);
+        CommonUtils.initLastClickTime();
+        search.findViewById(R.id.app_bar_icon_label_view).performClick();
+        assertTrue(search.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(search).getResultCode());
+        assertTrue(DataQueryHelper.getInstance(search).getFoodListWithTime(user.getSn(), 0, Long.MAX_VALUE).isEmpty());
     }
 }
