@@ -62,7 +62,7 @@ public class MoreSportVideoActivity extends BaseBaseActivity {
 
         String url;
         // All items are requested in one page of up to 1000. Nothing asks for later pages.
-        url = ApiUrls.SPORT_VIDEO_LIST + "?cdata={\"page\":1,\"page_size\":1000}";
+        url = ApiUrls.SPORT_VIDEO_LIST + "?cdata=" + Uri.encode("{\"page\":1,\"page_size\":1000}");
 
         RequestClientProvider.getClient(this).requestJsonDataNew(url, null, true, new ResultCallback<JSONObject>() {
             @Override

@@ -307,8 +307,8 @@ public class NewSugarSolutionActivity extends BaseBaseActivity {
         private void initTitles(){
             titles = new ArrayList<>();
             titles.add(activity.getString(R.string.sugar_diet));
-            titles.add(activity.getString(R.string.sugar_target));
             titles.add(activity.getString(R.string.physical_excercitse_title));
+            titles.add(activity.getString(R.string.sugar_target));
             titles.add(activity.getString(R.string.sugar_monitor_title));
             if(tempUser){
                 titles.add(activity.getString(R.string.sugar_health_info));
