@@ -129,7 +129,7 @@ public class TreasureSearchFragment extends DNUFragmentBase {
                     return;
                 }
                 hideKeyboard();
-                TreasureBeanList treasureBeanList = TreasureBeanList.fromObject(arg);
+                TreasureBeanList treasureBeanList = TreasureBeanList.fromObject(arg.optJSONObject("d"));
 
                 adapter.setTreasureContent(treasureBeanList);
                 resultList.onRefreshComplete();

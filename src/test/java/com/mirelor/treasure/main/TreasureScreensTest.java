@@ -24,6 +24,10 @@ import com.mirelor.R;
 import com.mirelor.treasure.db.bean.TreasureBean;
 import com.mirelor.user.db.bean.User;
 
+import android.widget.TextView;
+
+import app.util.CacheManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -87,5 +91,82 @@ public class TreasureScreensTest {
         intent.putExtra("url", "http://127.0.0.1:8765/files/push.html");
         TreasurePush push = start(intent);
         assertEquals("http://127.0.0.1:8765/files/push.html", shadowOf((WebView) push.findViewById(R.id.treasure_push_web_page)).getLastLoadedUrl());
+    }
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void theCataloguePutsTheFirstTwoBooksOnTopAndOpensTheTappedOne() throws Exception {
+        // what the last load stored for this user shows at once
+        User user = ContentRoutes.signIn("books1");
+        CacheManager.getInstance(ContentRoutes.app()).writeCacheString("[{\"id\":\"31\",\"name\":\"饮食宝典\",\"desc\":\"吃对每一餐\"},"
+                + "{\"id\":\"32\",\"name\":\"运动指南\"},{\"id\":\"33\",\"name\":\"用药常识\"}]", user.getSn());
+        CommonSenseMain books = route(6004, null);
+        assertEquals("饮食宝典", ((TextView) books.findViewById(R.id.title1)).getText().toString());
+        assertEquals("吃对每一餐", ((TextView) books.findViewById(R.id.desc1)).getText().toString());
+        assertEquals("运动指南", ((TextView) books.findViewById(R.id.title2)).getText().toString());
+        assertEquals(1, rows(books.findViewById(R.id.listview)));
+
+        books.findViewById(R.id.item2_layout).performClick();
+        Intent intent = next(books);
+        assertEquals(TreasureMainActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("32", intent.getStringExtra("from_class"));
+        assertEquals("运动指南", intent.getStringExtra("title"));
+    }
+
+    @Test
+    public void theClassListShowsTheServersArticlesAndOpensOneOnItsPage() throws Exception {
+        User user = ContentRoutes.signIn("books2");
+        post("treasure/add_class", user, "id=701&subject=糖尿病足护理");
+        Bundle extras = new Bundle();
+        extras.putString("from_class", "13");
+        extras.putString("title", "护理");
+        CommonSenseList list = route(6005, extras);
+        assertEquals("护理", list.getTitle().toString());
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pulllistview)).getRefreshableView();
+        waitFor(() -> rows(rows) == 1);
+
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        Intent intent = next(list);
+        assertEquals("糖尿病足护理", ((TreasureBean) intent.getParcelableExtra("bean")).getSubject());
+        assertTrue(intent.getStringExtra("url").endsWith("treasure/content?id=701"));
+    }
+
+    @Test
+    public void cartoonsLoadFromTheServerAndOpenInTheReader() throws Exception {
+        User user = ContentRoutes.signIn("cartoon1");
+        post("treasure/add_list", user, "id=801&subject=小糖的一天&class=2");
+        TreasureMainActivity main = route(6000, null);
+        TreasureCartoonFragment cartoons = new TreasureCartoonFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cartoons).commitNow();
+        waitFor(() -> cartoons.adapter.getList().size() == 1);
+        assertEquals(android.view.View.GONE, cartoons.progressLayout.getVisibility());
+
+        ListView list = cartoons.listView.getRefreshableView();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent intent = next(main);
+        assertEquals(TreasureContentActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("cartoon", intent.getStringExtra("from"));
+        assertEquals("小糖的一天", ((TreasureBean) intent.getParcelableExtra("bean")).getSubject());
+    }
+
+    @Test
+    public void theSearchTabFindsEntriesAndOpensOne() throws Exception {
+        User user = ContentRoutes.signIn("reader3");
+        post("treasure/add", user, "id=602&subject=低血糖急救");
+        TreasureMainActivity main = route(6000, null);
+        ((RadioGroup) main.findViewById(R.id.treasure_radio_group)).check(R.id.treasure_search_button);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        EditText input = main.findViewById(R.id.baike_search_input);
+        input.setText("低血糖");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.baike_search_list)).getRefreshableView();
+        waitFor(() -> rows(list) == 1);
+
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent intent = next(main);
+        assertEquals("低血糖急救", ((TreasureBean) intent.getParcelableExtra("bean")).getSubject());
+        assertTrue(intent.getStringExtra("url").endsWith("treasure/content?id=602"));
     }
 }
