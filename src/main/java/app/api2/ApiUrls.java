@@ -297,7 +297,7 @@ public class ApiUrls extends HttpConstants{
     public static final String USER_LOGIN_BY_SHAN_YAN = HttpConstants.HOST_URL + "user/shan_yan_login";
 
     //发现列表
-    public static final String USER_FIND_CONTENT = HttpConstants.HOST_URL + "find/get_find_content ";
+    public static final String USER_FIND_CONTENT = HttpConstants.HOST_URL + "find/get_find_content";
 
     //发现列表下  详情页
     public static final String USER_GET_ARTICLE_BY_TAG = HttpConstants.HOST_URL + "find/get_article_by_tag";
