@@ -24,12 +24,14 @@ import com.mirelor.find.shop.ShopFragment;
 import com.mirelor.lorremex.main.AskQuestionActivity;
 import com.mirelor.main.ui.MainActivity;
 import com.mirelor.user.db.bean.User;
+import com.mirelor.user.main.UserHealthInfo;
 import com.mirelor.user.db.bean.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.api2.ApiUrls;
 import app.community.CommunityUrls;
@@ -113,15 +115,8 @@ public class FindScreensTest {
     }
 
     @Test
-    public void theAskDoctorPageOfFindStartsAQuestionForAFilledProfile() throws Exception {
+    public void theAskDoctorPageOfFindSendsAnEmptyProfileToTheHealthRecordAndAFilledOneToTheQuestion() throws Exception {
         User user = ContentRoutes.signIn("patient1");
-        UserInfo info = new UserInfo();
-        info.setSn(user.getSn());
-        info.setGender(2);
-        info.setHeight(160);
-        info.setWeight(55);
-        info.setDmType(2);
-        UserDbManager.getInstance(ContentRoutes.app()).addUserInfo(info);
         FindFragment find = new FindFragment();
         TabsHost activity = host(find);
         ViewPager pager = find.getView().findViewById(R.id.vp_find_pager);
@@ -130,6 +125,17 @@ public class FindScreensTest {
         Fragment ask = (Fragment) pager.getAdapter().instantiateItem(pager, 2);
         assertTrue(ask instanceof LorreMexFragment);
 
+        ask.getView().findViewById(R.id.btn_ask_doctor).performClick();
+        assertEquals(activity.getString(R.string.ask_doc_info_not_complete), ShadowToast.getTextOfLatestToast());
+        assertEquals(UserHealthInfo.class.getName(), next(activity).getComponent().getClassName());
+
+        UserInfo info = new UserInfo();
+        info.setSn(user.getSn());
+        info.setGender(2);
+        info.setHeight(160);
+        info.setWeight(55);
+        info.setDmType(2);
+        UserDbManager.getInstance(ContentRoutes.app()).addUserInfo(info);
         ask.getView().findViewById(R.id.btn_ask_doctor).performClick();
         assertEquals(AskQuestionActivity.class.getName(), next(activity).getComponent().getClassName());
     }

@@ -161,8 +161,14 @@ public class NewSugarSolutionActivityTest {
         View save = target.findViewById(R.id.base_bar_right_btn);
         assertTrue(!save.isEnabled());
 
-        ((EditText) target.findViewById(R.id.high_after_meal_edit)).setText("9.5");
+        EditText high = target.findViewById(R.id.high_after_meal_edit);
+        high.setText("4.0");
         assertTrue(save.isEnabled());
+        save.performClick();
+        assertEquals(solution.getString(R.string.hint_valueError1), high.getError().toString());
+        assertEquals(10.0f, DataQueryHelper.getInstance(ContentRoutes.app()).querySettings(user.getSn()).getHighAfterMeal(), 0.001f);
+
+        high.setText("9.5");
         save.performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(9.5f, DataQueryHelper.getInstance(ContentRoutes.app()).querySettings(user.getSn()).getHighAfterMeal(), 0.001f);
