@@ -159,6 +159,8 @@ public class TreasureScreensTest {
         ((RadioGroup) main.findViewById(R.id.treasure_radio_group)).check(R.id.treasure_search_button);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         EditText input = main.findViewById(R.id.baike_search_input);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(main.getString(R.string.baike_search_hint), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         input.setText("低血糖");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.baike_search_list)).getRefreshableView();
