@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.ContentRoutes.next;
 import static testsupport.ContentRoutes.post;
 import static testsupport.ContentRoutes.route;
-import static testsupport.ContentRoutes.start;
 import static testsupport.ContentRoutes.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
