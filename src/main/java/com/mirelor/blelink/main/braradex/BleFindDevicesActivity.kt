@@ -221,7 +221,7 @@ class BleFindDevicesActivity : LightTitleBaseActivity(),BLEController.BLE_Contro
         bindParam["dev_sn"] = device.sn
         Log.d(logTag,"checkGluocoseState: device:${device.sn}")
         RequestClientProvider.getClient(this)
-            .requestJsonDataNew(GarriVikURLS.GLUCOSE_BIND, bindParam, false, object : ResultCallback<JSONObject>{
+            .requestJsonDataNew(GarriVikURLS.GLUCOSE_BIND, bindParam, true, object : ResultCallback<JSONObject>{
                 override fun onSuccess(obj: JSONObject?) {
                     bel_bound.dismiss()
                     Log.d(logTag,"checkGluocoseState onSuccess: $obj")
@@ -272,7 +272,7 @@ class BleFindDevicesActivity : LightTitleBaseActivity(),BLEController.BLE_Contro
         val bindParam = HashMap<String, String>()
         bindParam["mac_addr"] = device.sn
         RequestClientProvider.getClient(this)
-            .requestJsonDataNew(GarriVikURLS.CHECK_BIND_STATE, bindParam, false, object : ResultCallback<JSONObject>{
+            .requestJsonDataNew(GarriVikURLS.CHECK_BIND_STATE, bindParam, true, object : ResultCallback<JSONObject>{
                 override fun onSuccess(obj: JSONObject?) {
                     // Only s == -200 counts as a successful check. Any other status clears binding
                     // so the next found device can be tried.
@@ -324,7 +324,7 @@ class BleFindDevicesActivity : LightTitleBaseActivity(),BLEController.BLE_Contro
         var braradexConfig = BraradexConfigBean.getDefaultConfig()
         braradexConfig.sn = appContext.activeUser.sn
         braradexConfig.macAddr = device.sn
-        RequestClientProvider.getClient(this).requestJsonDataNew(GarriVikURLS.POST_BIND_CONFIG, braradexConfig.request, false, object : ResultCallback<JSONObject>{
+        RequestClientProvider.getClient(this).requestJsonDataNew(GarriVikURLS.POST_BIND_CONFIG, braradexConfig.request, true, object : ResultCallback<JSONObject>{
             override fun onSuccess(obj: JSONObject?) {
                 val bindState = GsonUtils.fromJson<BindStateBean>(obj.toString(),BindStateBean::class.java)
                 // The config is saved locally only after the server accepts it. A result above 0

@@ -210,7 +210,7 @@ class BleGlucoseInfoActivity : LightTitleBaseActivity(), View.OnClickListener {
         // 显示加载对话框
         dialog.show(this, getString(R.string.newbie_unbind_ble_device_waring))
 
-        RequestClientProvider.getClient(this).requestJsonDataNew(GarriVikURLS.GLUCOSE_UNBIND, params, false, object : ResultCallback<JSONObject> {
+        RequestClientProvider.getClient(this).requestJsonDataNew(GarriVikURLS.GLUCOSE_UNBIND, params, true, object : ResultCallback<JSONObject> {
             override fun onError(s: String?) {
                 // 隐藏加载框
                 dialog.dismiss()

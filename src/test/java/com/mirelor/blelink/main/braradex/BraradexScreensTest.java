@@ -1,0 +1,205 @@
+package com.mirelor.blelink.main.braradex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.clj.fastble.BleManager;
+import com.clj.fastble.data.BleDevice;
+import com.mirelor.R;
+import com.mirelor.app.AppContext;
+import com.mirelor.blelink.db.bean.DurgBean;
+import com.mirelor.blelink.main.glucose.BleGlucoseInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import app.ble.db.BleBeanDbManager;
+import app.ble.db.DurgDbManager;
+import testsupport.ContentRoutes;
+import testsupport.FreshRouters;
+import testsupport.StubAccount;
+import testsupport.TestServer;
+
+import server.StubServer;
+
+/** The insulin-pen ring and Bluetooth meter screens (routes 1017-1022) and the two screens only the manifest names. */
+@RunWith(RobolectricTestRunner.class)
+public class BraradexScreensTest {
+
+    private static Bundle mode(int mode) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("mode", mode);
+        return bundle;
+    }
+
+    @Test
+    public void deviceListSendsAnUnboundMeterToTheBindScreen() throws Exception {
+        StubAccount.signIn();
+        BlelinkListActivity activity = ContentRoutes.route(1017, null);
+        TextView meter = (TextView) activity.findViewById(R.id.ble_contour_list_click_insulin_dev);
+        assertEquals("绑定", meter.getText().toString());
+
+        meter.performClick();
+
+        Intent next = ContentRoutes.next(activity);
+        assertEquals(BleFindDevicesActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("mode", -1));
+    }
+
+    @Test
+    public void foundMeterIsBoundOnTheServerAndStored() throws Exception {
+        AppContext app = ContentRoutes.app();
+        StubAccount.signIn();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT);
+        BleManager.getInstance().addDevice(new BleDevice("Contour5678", "00:11:22:33:44:66", -40));
+        String sn = app.getActiveUser().getSn();
+
+        BleFindDevicesActivity activity = ContentRoutes.route(1018, mode(1));
+        ContentRoutes.waitFor(() -> BleBeanDbManager.getInstance(app).getContourByUser(sn) != null);
+
+        assertEquals("5678", BleBeanDbManager.getInstance(app).getContourByUser(sn).getSn());
+        ContentRoutes.waitFor(activity::isFinishing);
+        assertEquals(BleGlucoseInfoActivity.class.getName(), ContentRoutes.next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void bluetoothSwitchedOffWhileSearchingAsksToTurnItOn() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BleFindDevicesActivity activity = ContentRoutes.route(1018, mode(0));
+
+        activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        ContentRoutes.waitFor(() -> true);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("连接insulink需要手机蓝牙", shadowOf(dialog).getTitle().toString());
+    }
+
+    /**
+     * The pen catalogue is the back end's own data (the stand-in server answers its reads with a record, not the list
+     * the screen reads), so the list is checked where it can't load: nothing is listed and a custom drug is still offered.
+     */
+    @Test
+    public void drugListThatCannotLoadStillOffersACustomDrug() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("mac", "AABBCCDDEEFF");
+        TestServer.get().stop();
+        try {
+            BleSetPenActivity activity = ContentRoutes.route(1020, bundle);
+            FreshRouters.idleFor(1000);
+            assertNull(((RecyclerView) activity.findViewById(R.id.pen_seash_list)).getAdapter());
+
+            activity.findViewById(R.id.addzidingyi).performClick();
+
+            assertEquals(PenAddActivity.class.getName(), ContentRoutes.next(activity).getComponent().getClassName());
+        } finally {
+            restartServer();
+        }
+    }
+
+    /** A new stand-in server on the same port, once the stopped one has let it go. */
+    private static void restartServer() throws InterruptedException {
+        for (int attempt = 0; ; attempt++) {
+            try {
+                new StubServer(TestServer.PORT).start();
+                return;
+            } catch (java.io.IOException e) {
+                if (attempt == 100) throw new IllegalStateException(e);
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    @Test
+    public void customDrugWithNameDoseAndPictureIsStored() throws Exception {
+        AppContext app = ContentRoutes.app();
+        StubAccount.signIn();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PenAddActivity activity = ContentRoutes.route(1021, null);
+        ((EditText) activity.findViewById(R.id.set_durg_name)).setText("门冬胰岛素");
+        ((RadioButton) activity.findViewById(R.id.set_durg_one_unit)).performClick();
+
+        activity.findViewById(R.id.select_pic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_in_dialog).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = new File(app.getCacheDir(), "pen.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        activity.findViewById(R.id.save_pen_data).performClick();
+
+        List<DurgBean> drugs = DurgDbManager.getInstance(app).queryBeanListByUid(app.getActiveUser().getSn());
+        assertEquals(1, drugs.size());
+        assertEquals("门冬胰岛素", drugs.get(0).getDurgname());
+        assertEquals("U", drugs.get(0).getDurguity());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recordScreenWithoutARingCloses() {
+        BleRecordActivity activity = ContentRoutes.route(1022, null);
+
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recordScreenOfARingClosesOnItsCloseButton() {
+        Bundle bundle = new Bundle();
+        bundle.putString("mac", "AABBCCDDEEFF");
+        BleRecordActivity activity = ContentRoutes.route(1022, bundle);
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.dev_ble_close).performClick();
+
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void addPenScreenHidesItsActionBar() {
+        AddPenActivity activity = ContentRoutes.start(new Intent(ContentRoutes.app(), AddPenActivity.class));
+
+        assertFalse(activity.getSupportActionBar().isShowing());
+    }
+
+    @Test
+    public void diagnosisWithoutLocationPermissionAsksForIt() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        apptest activity = ContentRoutes.start(new Intent(ContentRoutes.app(), apptest.class));
+        assertEquals("诊断结果", ((TextView) activity.findViewById(R.id.ble_qure_title)).getText().toString());
+        assertEquals("未授权", ((TextView) activity.findViewById(R.id.ble_pre_button)).getText().toString());
+        assertEquals("已开启", ((TextView) activity.findViewById(R.id.ble_is_open_button)).getText().toString());
+
+        activity.findViewById(R.id.ble_pre_button).performClick();
+
+        assertEquals("连接设备需要授权蓝牙权限", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+}
