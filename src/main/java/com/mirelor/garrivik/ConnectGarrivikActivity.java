@@ -383,6 +383,7 @@ public class ConnectGarrivikActivity extends BaseActivity implements View.OnClic
         setContentView(2131492935);
         setTitle(getString(2131820989));
         appContext = (AppContext) getApplicationContext();
+        context = this;
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
         setNeedBroadcast(true);

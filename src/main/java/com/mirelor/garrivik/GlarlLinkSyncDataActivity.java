@@ -511,7 +511,8 @@ public class GlarlLinkSyncDataActivity extends BaseActivity implements View.OnCl
                     statusText.setText(R.string.disconnected);
                     bleManager.disconnect(bleDevice);
                     Bundle bundle = new Bundle();
-                    bundle.putParcelableArrayList("data", dataList);
+                    // A copy: dataList is cleared below, and within one process the next screen would share it.
+                    bundle.putParcelableArrayList("data", new ArrayList<>(dataList));
                     bundle.putString("address", macAddress);
                     ActivityRouter.getInstance(appContext).showActivity(1015, bundle);
                     finish();
