@@ -10,6 +10,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import com.mirelor.broadcast.UIBroadcastReceiver;
+import io.rong.imkit.fragment.ConversationListFragment;
+import java.time.Duration;
+import testsupport.ContentRoutes;
+import static org.junit.Assert.assertNull;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +30,7 @@ import com.mirelor.user.db.bean.User;
 import com.mirelor.user.main.UserMessageFrendsActivity;
 
 import app.database.UserDbManager;
+import app.prefs.AppSettings;
 import app.http.HttpConstants;
 import app.message.MessageActivityRouter;
 import app.router.ModuleRouter;
@@ -29,6 +38,9 @@ import app.util.PageJumper;
 import friend.db.FriendDao;
 import io.rong.imkit.fragment.ConversationFragment;
 import java.io.InputStream;
+import friend.FriendDataProvider;
+import app.chat2.ChatClientProvider;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -75,8 +87,22 @@ public class MessagesTest {
         UserDbManager.getInstance(app).addUser(me);
         UserDbManager.getInstance(app).switchActivedUser(me.getSn(), true);
         app.setActiveUser(me);
+        freshChat();
         assertTrue(FriendDao.getInstance(app).insertFriend(friend()) > 0);
         assertEquals(1, FriendDao.getInstance(app).queryFriendsBySn(me.getSn()).size());
+    }
+
+    /** The friend module and the chat client keep the first test's Application in a static: this test's are made anew. */
+    private void freshChat() throws Exception {
+        for (String[] holder : new String[][]{{"friend.FriendDataProvider", "sSingleton"},
+                {"app.chat3.RongCloudClient", "mRongCloudMessageClient"}}) {
+            Field field = Class.forName(holder[0]).getDeclaredField(holder[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        FriendDataProvider.getInstance(app).onAppInit(app);
+        ChatClientProvider.getClient(app);
+        MessageMainFragment.resetFragment();
     }
 
     private ModelFriend friend() {
@@ -170,5 +196,41 @@ public class MessagesTest {
         assertEquals("Ann", page.getTitle().toString());
         assertEquals("http://127.0.0.1:8765/news/1",
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.message_webview)).getLastLoadedUrl());
+    }
+
+    /** The server lets this user chat: the config fetch (broadcast 131) turns the chat pages on; then route 2239 opens them. */
+    private MessageMainFragment openChatPage() throws Exception {
+        ContentRoutes.post("messages/set_config", me, "can_connect=1&appkey=k1");
+        UIBroadcastReceiver.sendBroadcast(app, 131, null);
+        ContentRoutes.waitFor(() -> AppSettings.getInstance(app).getShowRongCloudUi());
+        ModuleRouter.getInstance(app).showActivity(null, 2239, null);
+        UserMessageFrendsActivity page = Robolectric.buildActivity(UserMessageFrendsActivity.class, next()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (MessageMainFragment) page.getSupportFragmentManager().findFragmentById(R.id.msg_container);
+    }
+
+    @Test
+    public void chatPageShowsConversationsThenFriends() throws Exception {
+        MessageMainFragment main = openChatPage();
+        FragmentTabHost tabs = main.getView().findViewById(R.id.tabhost);
+        assertEquals("MESSAGE", tabs.getCurrentTabTag());
+        assertTrue(main.getChildFragmentManager().findFragmentByTag("MESSAGE") instanceof MessageConversationListFragment);
+        tabs.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageFriendsFragment friends = (MessageFriendsFragment) main.getChildFragmentManager().findFragmentByTag("FRIENDS");
+        assertEquals(View.VISIBLE, friends.getView().findViewById(R.id.ronglauout).getVisibility());
+    }
+
+    @Test
+    public void conversationListShowsOnceTheChatConnects() throws Exception {
+        // a chat token that an earlier sign-in fetched
+        AppSettings.getInstance(app).setRongToken(me.getSn(), "rong_token", "t-" + me.getSn());
+        MessageMainFragment main = openChatPage();
+        Fragment list = main.getChildFragmentManager().findFragmentByTag("MESSAGE");
+        assertNull(list.getChildFragmentManager().findFragmentById(R.id.conversation_container));
+        // the start-up connect runs a second after the config came
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(list.getChildFragmentManager().findFragmentById(R.id.conversation_container) instanceof ConversationListFragment);
+        assertEquals(View.GONE, list.getView().findViewById(R.id.hint_layout).getVisibility());
     }
 }
