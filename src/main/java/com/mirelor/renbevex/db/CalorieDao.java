@@ -59,12 +59,12 @@ public class CalorieDao {
     }
 
     /**
-     * 每天的步行热量（首页按天写入 step_table，modify_time 为当天零点的秒数）
+     * 每天的步行热量（首页按天写入 step_table，modifyTime 为当天零点的秒数）
      */
     public float getStepCalorie(String sn, long startTime, long endTime) {
         float calorie = 0;
         Cursor cursor = context.getContentResolver().query(RenbeVexModule.STEP_DAY_URI, new String[]{"caloric"},
-                "uid = ? AND modify_time >= ? AND modify_time < ? AND deleted = 0",
+                "uid = ? AND modifyTime >= ? AND modifyTime < ? AND deleted = 0",
                 new String[]{sn, String.valueOf(startTime / 1000), String.valueOf(endTime / 1000)}, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {

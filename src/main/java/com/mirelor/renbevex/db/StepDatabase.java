@@ -68,12 +68,12 @@ public class StepDatabase {
     }
 
     /**
-     * 一天的步行汇总：同一用户同一天（modify_time 相同）只保留一行
+     * 一天的步行汇总：同一用户同一天（modifyTime 相同）只保留一行
      */
     public void insertStep(ModelStep step) {
         ContentValues values = step.getValues();
         String[] args = new String[]{step.getUid(), String.valueOf(step.getModifyTime())};
-        int rows = context.getContentResolver().update(RenbeVexModule.STEP_DAY_URI, values, "uid = ? AND modify_time = ?", args);
+        int rows = context.getContentResolver().update(RenbeVexModule.STEP_DAY_URI, values, "uid = ? AND modifyTime = ?", args);
         if (rows == 0) {
             context.getContentResolver().insert(RenbeVexModule.STEP_DAY_URI, values);
         }

@@ -8,6 +8,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import app.cgm.db.CgmDbManager;
+import com.mirelor.app.AppContext;
+import com.mirelor.cgm.db.bean.DNUCGMDataModel;
+import com.mirelor.main.ui.MainActivity;
+import com.mirelor.renbevex.db.model.TimePoint;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import com.mirelor.R;
 
@@ -19,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import testsupport.FreshRouters;
 
-/** The uric-acid and CGM record pages, hosted directly as nothing in the program hosts them. */
+/** The uric-acid and CGM record pages, hosted directly (the CGM one on the main screen, its tab host) as nothing in the program hosts them. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordFragmentsTest {
 
@@ -38,5 +49,30 @@ public class RecordFragmentsTest {
         Intent history = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(history);
         assertEquals("ua", history.getStringExtra("data_history_source"));
+    }
+
+    @Test
+    public void cgmPageShowsTheLatestReadingAndOpensTheSensorHelp() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        app.getActiveUser().setTemp(false);
+        DNUCGMDataModel reading = new DNUCGMDataModel();
+        reading.setUid(app.getActiveUser().getSn());
+        reading.value = 6.2f;
+        reading.dataTime = System.currentTimeMillis() / 1000 - 60;
+        reading.point = TimePoint.Time_Random;
+        CgmDbManager.getInstance(app).addCGMDataArr(new ArrayList<>(Collections.singletonList(reading)));
+
+        // a record tab of the main screen (its tab host)
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecordCgmFragment cgm = new RecordCgmFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cgm).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = cgm.getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_cgm_main_data_scrollview).getVisibility());
+        assertEquals("6.2", ((TextView) page.findViewById(R.id.layout_cgm_main_value_text)).getText().toString());
+        page.findViewById(R.id.llDNCGMMainTypeZero).performClick();
+        Intent help = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(help);
+        assertEquals(0, help.getIntExtra("type", -1));
     }
 }

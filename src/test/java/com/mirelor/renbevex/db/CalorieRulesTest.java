@@ -29,7 +29,7 @@ public class CalorieRulesTest {
     private void step(String uid, long seconds, int caloric, int deleted) {
         ContentValues values = new ContentValues();
         values.put("uid", uid);
-        values.put("modify_time", seconds);
+        values.put("modifyTime", seconds);
         values.put("caloric", caloric);
         values.put("step", caloric * 25);
         values.put("deleted", deleted);

@@ -11,12 +11,21 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.user.db.bean.UserInfo;
+import com.mirelor.data.db.bean.ModelData;
+import com.mirelor.renbevex.db.bean.ModelSport;
+import com.mirelor.task.fragments.DietSuggestDetailsFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.data.query.DataQueryHelper;
 import app.database.UserDbManager;
 import app.navigation.ActivityRegistry;
 import app.prefs.AppSettings;
+import testsupport.ContentRoutes;
 import testsupport.FreshRouters;
 import testsupport.StubAccount;
 
-/** Clock-in results, the drug/sport record list, the diet advice and the WeChat binding of the task part. */
+/** Clock-in results, the drug/sport record list (ShowDrugSportActivity), the diet advice and the WeChat binding of the task part. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskScreensTest {
 
@@ -89,8 +100,43 @@ public class TaskScreensTest {
         DietaryGuidelinesActivity activity = Robolectric.buildActivity(DietaryGuidelinesActivity.class).setup().get();
         assertTrue(activity.vpContent.getAdapter().getCount() > 1);
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup rows = activity.vpContent.findViewById(R.id.content_container);
-        assertTrue(rows.getChildCount() > 0);
+        // the first page is a DietSuggestDetailsFragment listing the first advice's food classes
+        DietSuggestDetailsFragment page = (DietSuggestDetailsFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        ViewGroup rows = page.getView().findViewById(R.id.content_container);
+        java.util.List<com.mirelor.task.bean.UserFoodAdvice.ContentBean> classes = activity.getDatas().get(0).getContent();
+        assertEquals(classes.size(), rows.getChildCount());
+        assertEquals(classes.get(0).getParent_class(), ((TextView) rows.getChildAt(0)).getText().toString());
+        rows.getChildAt(0).performClick();
+    }
+
+    @Test
+    public void sportListShowsTodaysSportAndDeletesIt() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        String sn = app.getActiveUser().getSn();
+        ModelSport run = new ModelSport();
+        run.setName("跑步");
+        run.setDuration(30);
+        run.setCaloric(120);
+        ModelData data = new ModelData();
+        data.setUid(sn);
+        data.setDataTime(System.currentTimeMillis());
+        data.setSportList(new ArrayList<>(Collections.singletonList(run)));
+        DataQueryHelper.getInstance(app).insertData(data, false);
+
+        // the home card's sport hours open the list through the main router
+        Bundle args = new Bundle();
+        args.putString("from", "from_add_sport");
+        ShowDrugSportActivity list = ContentRoutes.route(ActivityRegistry.SHOW_CLOCK_IN_SUCCESS_NEW, args);
+        TextView calorie = list.findViewById(R.id.task_sport_calorie);
+        assertTrue(calorie.getText().toString(), calorie.getText().toString().contains("120"));
+        ExpandableListView rows = ((PullToRefreshExpandableListView) list.findViewById(R.id.task_drug_list_view)).getRefreshableView();
+        View row = rows.getExpandableListAdapter().getChildView(0, 0, true, null, rows);
+        assertEquals("跑步", ((TextView) row.findViewById(R.id.sport_name)).getText().toString());
+
+        row.findViewById(R.id.sport_delete).performClick();
+        assertEquals(0, DataQueryHelper.getInstance(app).querySportLog(sn, System.currentTimeMillis()).size());
+        assertTrue(calorie.getText().toString(), calorie.getText().toString().contains("0"));
+        assertTrue(!calorie.getText().toString().contains("120"));
     }
 
     @Test

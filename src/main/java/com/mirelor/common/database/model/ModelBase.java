@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import org.json.JSONObject;
 
 /**
- * Base of the rows of the local tables: the row id and the sync state (modified, modify_time,
+ * Base of the rows of the local tables: the row id and the sync state (modified, modifyTime,
  * deleted). Subclasses add their columns after getCommSql() and put their values after
  * super.getValues().
  */
@@ -30,7 +30,7 @@ public class ModelBase implements Parcelable {
 
     /** The shared columns; ends with a separator so that the table's own columns follow. */
     protected static String getCommSql() {
-        return "_id INTEGER PRIMARY KEY AUTOINCREMENT, modified INTEGER DEFAULT 0, modify_time INTEGER DEFAULT 0, deleted INTEGER DEFAULT 0, ";
+        return "_id INTEGER PRIMARY KEY AUTOINCREMENT, modified INTEGER DEFAULT 0, modifyTime INTEGER DEFAULT 0, deleted INTEGER DEFAULT 0, ";
     }
 
     public static String getBaseColumnsSql() {
@@ -51,7 +51,7 @@ public class ModelBase implements Parcelable {
         if (index > -1) {
             bean.modified = cursor.getInt(index) > 0;
         }
-        index = cursor.getColumnIndex("modify_time");
+        index = cursor.getColumnIndex("modifyTime");
         if (index > -1) {
             bean.modifyTime = cursor.getLong(index);
         }
@@ -72,7 +72,7 @@ public class ModelBase implements Parcelable {
             values.put("_id", id);
         }
         values.put("modified", modified ? 1 : 0);
-        values.put("modify_time", modifyTime);
+        values.put("modifyTime", modifyTime);
         values.put("deleted", deleted ? 1 : 0);
         return values;
     }
