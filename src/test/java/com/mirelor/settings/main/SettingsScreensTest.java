@@ -14,10 +14,18 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mirelor.app.AppContext;
+import com.mirelor.common.ui.views.EditWithIcon;
+import com.mirelor.reminder.db.bean.ModelMonitorPlan;
+import com.mirelor.renbevex.db.model.GlucoseUnit;
+import com.mirelor.settings.db.bean.ModelSettingNotice;
 
 import com.mirelor.R;
-import com.mirelor.reminder.main.ReDetails;
 import com.mirelor.reminder.main.ReminderDetailsActivity;
 import com.mirelor.reminder.main.ReminderMainActivity;
 import com.mirelor.settings.activity.PurchaseEquipmentActivity;
@@ -30,13 +38,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.api2.ApiUrls;
 import app.http.HttpConstants;
+import app.monitor.ReminderDao;
+import app.notice.NoticeManager;
+import app.prefs.AppSettings;
+import testsupport.ContentRoutes;
+import testsupport.StubAccount;
 import app.navigation.ActivityRegistry;
 import app.navigation3.ActivityRouter;
 import app.router.ModuleRouter;
 import reminder.ReminderActivityRouter;
 
-/** Settings and reminder screens open from their routes; the about page leads to the configuration pages. */
+/** Settings and reminder screens, opened from their routes, do their work; the about page leads to the configuration pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 
@@ -52,12 +69,12 @@ public class SettingsScreensTest {
     }
 
     private static Activity route(int code, Class<? extends Activity> expected) {
-        return route(null, code, expected);
+        return route(null, code, null, expected);
     }
 
-    private static Activity route(String feature, int code, Class<? extends Activity> expected) {
+    private static Activity route(String feature, int code, Bundle args, Class<? extends Activity> expected) {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue("route " + code, ModuleRouter.getInstance(app).showActivity(feature, code, (Bundle) null));
+        assertTrue("route " + code, ModuleRouter.getInstance(app).showActivity(feature, code, args));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(expected.getName(), started.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(expected, started).setup().get();
@@ -66,40 +83,113 @@ public class SettingsScreensTest {
         return a;
     }
 
-    private static boolean shows(FragmentActivity a, Class<? extends Fragment> fragment) {
+    private static <T extends Fragment> T shown(FragmentActivity a, Class<T> fragment) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (fragment.isInstance(f)) {
-                return true;
+                return fragment.cast(f);
             }
         }
-        return false;
+        throw new AssertionError(fragment.getSimpleName() + " not shown");
     }
 
     @Test
-    public void settingsRoutesOpenTheirScreens() {
-        route(1000, SettingsMainActivity.class);
-        route(1001, SettingsTestInfrom.class);
-        route(1002, SettingsAddContact.class);
-        assertTrue(shows((FragmentActivity) route(1003, SettingsUseGuide.class), HandbookFragment.class));
+    public void settingsRoutesOpenTheirScreens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubAccount.signIn();
+        // the main settings: a new glucose unit is kept once the server has taken it
+        Activity main = route(1000, SettingsMainActivity.class);
+        main.findViewById(R.id.settings_main_item_glucose).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.report_risk_button2).performClick();
+        ContentRoutes.waitFor(() -> AppSettings.getInstance(app).getGlucoseUnit() == GlucoseUnit.GLUCOSE_UNIT_MG);
+
+        SettingsUseGuide guide = (SettingsUseGuide) route(1003, SettingsUseGuide.class);
+        shown(guide, HandbookFragment.class);
+        guide.findViewById(R.id.dnuse_faq).performClick();
+        assertTrue(ContentRoutes.next(guide).getStringExtra("url").endsWith("qa.php"));
         // the compatibility test runs on the meter service, which the app starts when a meter is plugged in
         Robolectric.buildService(com.mirelor.device.DeviceService.class, new Intent()
                 .putExtra("direct_test", true).putExtra("main_folder", "Mirelor")).create();
         route(1006, SettingCompatibilityTest.class);
-        route(1007, SettingsFriendsActivity.class);
-        route(1008, SettingsQuestion.class);
-        route(1009, NewSettingsUseGuideActivity.class);
-        FragmentActivity spug = (FragmentActivity) route(1010, SpugUseGuideActivity.class);
-        assertTrue(shows(spug, OtgGuideFragment.class));
-        assertTrue(shows(spug, SpugHandbookFragment.class));
-        route(1034, SettingAnquanAcitivity.class);
-        route(ActivityRegistry.PURCHASE_EQUIPMENT, PurchaseEquipmentActivity.class);
+
+        // friends: adding opens the friend search; a name no friend has shows the empty note
+        SettingsFriendsActivity friends = (SettingsFriendsActivity) route(1007, SettingsFriendsActivity.class);
+        friends.iconsRightLayout.getChildAt(0).performClick();
+        assertTrue(ContentRoutes.next(friends) != null);
+        ((EditText) friends.findViewById(R.id.edt_search)).setText("张三");
+        assertEquals(app.getString(R.string.no_friend_or_concerned), ((TextView) friends.findViewById(R.id.tv_empty)).getText().toString());
+
+        Activity question = route(1008, SettingsQuestion.class);
+        String page = shadowOf((WebView) question.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(page, page.contains(((AppContext) app).getActiveUser().getAccessToken()) && page.endsWith("url=qa.php"));
+
+        Activity newGuide = route(1009, NewSettingsUseGuideActivity.class);
+        newGuide.findViewById(R.id.layout_how_to_use).performClick();
+        Intent spugGuide = ContentRoutes.next(newGuide);
+        assertEquals(SpugUseGuideActivity.class.getName(), spugGuide.getComponent().getClassName());
+        FragmentActivity spug = (FragmentActivity) ContentRoutes.start(spugGuide);
+        shown(spug, OtgGuideFragment.class);
+        View handbook = shown(spug, SpugHandbookFragment.class).getView();
+        assertEquals(app.getString(R.string.treadmill_spug_guidetitle_one), ((TextView) handbook.findViewById(R.id.tite)).getText().toString());
+
+        Activity safety = route(1034, SettingAnquanAcitivity.class);
+        safety.findViewById(R.id.mLayout_language).performClick();
+        assertTrue(ContentRoutes.next(safety) != null);
+
+        Bundle spugBuy = new Bundle();
+        spugBuy.putString("buy_type", "spug");
+        Activity buy = route(null, ActivityRegistry.PURCHASE_EQUIPMENT, spugBuy, PurchaseEquipmentActivity.class);
+        assertEquals("SPUG血糖尿酸仪", ((TextView) buy.findViewById(R.id.eq_name)).getText().toString());
+        buy.findViewById(R.id.eq_goto_buy).performClick();
+        assertEquals(ApiUrls.BUY_SPUG_WEB, ContentRoutes.next(buy).getStringExtra("url"));
+    }
+
+    /** An emergency contact added by hand is stored, listed as notified, and can't be added twice. */
+    @Test
+    public void contactAddedByHandIsNotified() {
+        Application app = RuntimeEnvironment.getApplication();
+        String sn = ((AppContext) app).getActiveUser().getSn();
+        SettingsTestInfrom contacts = (SettingsTestInfrom) route(1001, SettingsTestInfrom.class);
+        contacts.findViewById(R.id.btn_add_account).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_menu_item_button2).performClick();
+        Intent add = ContentRoutes.next(contacts);
+        assertEquals(SettingsAddContact.class.getName(), add.getComponent().getClassName());
+        SettingsAddContact form = Robolectric.buildActivity(SettingsAddContact.class, add).setup().get();
+        ((EditWithIcon) form.findViewById(R.id.et_name)).getmEdit().setText("王芳");
+        ((EditWithIcon) form.findViewById(R.id.et_mobile)).getmEdit().setText("13800138000");
+        form.findViewById(R.id.btn_save).performClick();
+        assertTrue(form.isFinishing());
+        shadowOf(contacts).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        ModelSettingNotice stored = NoticeManager.getInstance(app).queryNotice(sn, "13800138000");
+        assertEquals("王芳", stored.getName());
+        assertTrue(stored.isNotice());
+
+        SettingsAddContact again = Robolectric.buildActivity(SettingsAddContact.class, add).setup().get();
+        ((EditWithIcon) again.findViewById(R.id.et_name)).getmEdit().setText("王芳");
+        ((EditWithIcon) again.findViewById(R.id.et_mobile)).getmEdit().setText("13800138000");
+        again.findViewById(R.id.btn_save).performClick();
+        assertFalse(again.isFinishing());
+        assertEquals(app.getString(R.string.setting_notice_exist), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void reminderRoutesAndMainOpen() {
-        route("reminder", 9000, ReDetails.class);
-        route("reminder", 9001, ReminderDetailsActivity.class);
-        Robolectric.buildActivity(ReminderMainActivity.class).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        String sn = ((AppContext) app).getActiveUser().getSn();
+        // the reminders page: the "all" bell turns every measuring time on, every day
+        ReminderMainActivity main = Robolectric.buildActivity(ReminderMainActivity.class).setup().get();
+        main.findViewById(R.id.icon_360_left).performClick();
+        for (ModelMonitorPlan plan : ReminderDao.getInstance(app).queryMonitorPlan(sn)) {
+            assertEquals(0x7f, plan.getEnable());
+        }
+        // its plan management (reminder 9001) keeps the chosen measuring method
+        main.findViewById(R.id.monitor_btn_management).performClick();
+        Intent manage = ContentRoutes.next(main);
+        assertEquals(ReminderDetailsActivity.class.getName(), manage.getComponent().getClassName());
+        ReminderDetailsActivity details = Robolectric.buildActivity(ReminderDetailsActivity.class, manage).setup().get();
+        details.findViewById(R.id.blood_3).performClick();
+        details.findViewById(R.id.save).performClick();
+        assertEquals(2, AppSettings.getInstance(app).getMonitorMethod(sn, "mpc"));
+        assertTrue(details.isFinishing());
     }
 
     @Test
@@ -123,6 +213,9 @@ public class SettingsScreensTest {
             appConfig = shadowOf(about).getNextStartedActivity();
         }
         assertEquals(AppConfigurationActivity.class.getName(), appConfig.getComponent().getClassName());
-        Robolectric.buildActivity(AppConfigurationActivity.class, appConfig).setup();
+        Activity config2 = Robolectric.buildActivity(AppConfigurationActivity.class, appConfig).setup().get();
+        // its switch keeps sending the messaging errors for this user
+        config2.findViewById(R.id.sendRongCrashBt).performClick();
+        assertTrue(AppSettings.getInstance(about).getSendRongError(((AppContext) about.getApplicationContext()).getActiveUser().getSn()));
     }
 }
