@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +21,17 @@ import com.mirelor.renbevex.db.bean.FoodItem;
 import com.mirelor.renbevex.db.bean.RecommendFoodType;
 import com.mirelor.renbevex.db.bean.RecommendSport;
 
+import com.mirelor.data.db.bean.ModelData;
+import com.mirelor.renbevex.db.bean.ModelFood;
+import com.mirelor.renbevex.db.bean.ModelSport;
+
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Map;
+
+import app.data.query.DataQueryHelper;
+import testsupport.ContentRoutes;
 
 import app.database.UserDbManager;
 
@@ -30,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Intake, consumption, the recommendations and the food exchange, started by their classes with the extras the app uses. */
+/** Intake, consumption (and its month), the recommendations and the food exchange, started by their classes with the extras the app uses. */
 @RunWith(RobolectricTestRunner.class)
 public class DietScreensTest {
 
@@ -42,7 +54,18 @@ public class DietScreensTest {
 
     @Test
     public void intakeOpensItsHelpAndTheMonthOfIntake() {
+        // a bowl of rice of 300 kcal eaten today
+        ModelFood rice = new ModelFood();
+        rice.setName("米饭");
+        rice.setCaloric(300);
+        ModelData meal = new ModelData();
+        meal.setUid(((AppContext) RuntimeEnvironment.getApplication()).getActiveUser().getSn());
+        meal.setDataTime(System.currentTimeMillis());
+        meal.setFoodList(new ArrayList<>(Collections.singletonList(rice)));
+        DataQueryHelper.getInstance(RuntimeEnvironment.getApplication()).insertData(meal, false);
         FoodIntake activity = Robolectric.buildActivity(FoodIntake.class).setup().get();
+        TextView already = activity.findViewById(R.id.food_today_already_intake);
+        assertTrue(already.getText().toString(), already.getText().toString().contains("300"));
         activity.iconsRightLayout.getChildAt(0).performClick();
         Robolectric.buildActivity(FoodIntakeCalculate.class, next(activity, FoodIntakeCalculate.class)).setup();
         activity.findViewById(R.id.food_intake_show_all).performClick();
@@ -54,14 +77,32 @@ public class DietScreensTest {
 
     @Test
     public void consumptionCountsTheWalkAndOpensItsHelp() {
+        // a run of 100 kcal recorded today
+        String sn = ((AppContext) RuntimeEnvironment.getApplication()).getActiveUser().getSn();
+        ModelSport run = new ModelSport();
+        run.setName("跑步");
+        run.setCaloric(100);
+        ModelData data = new ModelData();
+        data.setUid(sn);
+        data.setDataTime(System.currentTimeMillis());
+        data.setSportList(new ArrayList<>(Collections.singletonList(run)));
+        DataQueryHelper.getInstance(RuntimeEnvironment.getApplication()).insertData(data, false);
+
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportConsume.class).putExtra("walk_calorie", 40f);
         SportConsume activity = Robolectric.buildActivity(SportConsume.class, intent).setup().get();
         TextView already = activity.findViewById(R.id.sport_today_alredy_consume);
-        assertTrue(already.getText().toString(), already.getText().toString().contains("40"));
+        assertTrue(already.getText().toString(), already.getText().toString().contains("140"));
         activity.iconsRightLayout.getChildAt(0).performClick();
         Robolectric.buildActivity(SportConsumeCalculate.class, next(activity, SportConsumeCalculate.class)).setup();
         activity.findViewById(R.id.sport_consume_show_all).performClick();
-        assertTrue(!next(activity, RenbeVexMonth.class).getBooleanExtra("isFoodMonth", true));
+        Intent month = next(activity, RenbeVexMonth.class);
+        assertTrue(!month.getBooleanExtra("isFoodMonth", true));
+        // the month of consumption has today's run on today's date
+        RenbeVexMonth monthView = Robolectric.buildActivity(RenbeVexMonth.class, month).setup().get();
+        GridView days = monthView.findViewById(R.id.food_month_gridview_id);
+        ContentRoutes.waitFor(() -> days.getVisibility() == View.VISIBLE);
+        Map<?, ?> today = (Map<?, ?>) days.getAdapter().getItem(0);
+        assertEquals(100, today.get(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
     }
 
     @Test

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+
+import com.mirelor.R;
 
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.renbevex.db.bean.RecipesDetail;
@@ -18,10 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import org.json.JSONObject;
+
+import testsupport.ContentRoutes;
 import testsupport.FreshRouters;
 import testsupport.StubAccount;
 
-/** Recipes: more, search, details and favourites, against the stand-in server. */
+/** Recipes: more, search, details (and saving one) and favourites, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipesScreensTest {
 
@@ -43,15 +49,26 @@ public class RecipesScreensTest {
         assertEquals("凉拌苦瓜", recipe.get_subject());
         Robolectric.buildActivity(RecipesDetailActivity.class, detail).setup();
 
+        // opened by id (as a treasure link does): shows the server's recipe, and a tap on the star saves it there
+        StubAccount.store(token, "recipes/set_detail", "aid=12&id=12&field_01=85&subject=" + java.net.URLEncoder.encode("凉拌苦瓜", "UTF-8"));
         Intent byId = new Intent(RuntimeEnvironment.getApplication(), RecipesDetailActivity.class)
                 .putExtra("recipes_id", 12).putExtra("recipes_image", "http://127.0.0.1:8765/files/r12");
-        Robolectric.buildActivity(RecipesDetailActivity.class, byId).setup();
+        RecipesDetailActivity page = Robolectric.buildActivity(RecipesDetailActivity.class, byId).setup().get();
+        ContentRoutes.waitFor(() -> page.dataLoaded);
+        FreshRouters.idleFor(500);
+        assertEquals("凉拌苦瓜", page.getTitle().toString());
+        page.findViewById(R.id.recipes_fav_icon_id).performClick();
+        ContentRoutes.waitFor(() -> page.detail.is_isSave());
+        assertEquals("1", page.favCountView.getText().toString());
+        JSONObject saved = StubAccount.post("recipes/get_recipes", "token=" + token).getJSONObject("d");
+        assertEquals("12", saved.getString("aid"));
+        assertEquals("N", saved.getString("del"));
     }
 
     @Test
     public void moreAndFavouriteRecipesListWhatTheServerHolds() throws Exception {
         String token = StubAccount.signIn();
-        StubAccount.store(token, "recipes/set_more_recipes", "aid=7&subject=" + java.net.URLEncoder.encode("清蒸鲈鱼", "UTF-8"));
+        StubAccount.store(token, "recipes/set_more_recipes", "aid=7&id=7&subject=" + java.net.URLEncoder.encode("清蒸鲈鱼", "UTF-8"));
         RecipesMoreActivity more = Robolectric.buildActivity(RecipesMoreActivity.class).setup().get();
         for (int i = 0; i < 100 && more.recipesAdapter.getCount() == 0; i++) {
             FreshRouters.idleFor(100);
@@ -63,5 +80,15 @@ public class RecipesScreensTest {
             FreshRouters.idleFor(100);
         }
         assertTrue(!loading.isShowing());
+        // the favourites list the server's recipes; one taken out of the favourites on its page leaves the list
+        assertEquals(1, fav.adapter.getCount());
+        ListView list = fav.findViewById(R.id.fav_recipes_view);
+        list.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(fav).getNextStartedActivity();
+        RecipesDetail recipe = detail.getParcelableExtra("bound_data");
+        assertEquals(7, recipe.get_recipesId());
+        recipe.set_isSave(false);
+        shadowOf(fav).receiveResult(detail, 10, new Intent().putExtra("bound_data", recipe));
+        assertEquals(0, fav.adapter.getCount());
     }
 }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirelor.R;
@@ -23,9 +25,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.prefs.AppSettings;
-import testsupport.FreshRouters;
+import testsupport.ContentRoutes;
+import testsupport.StubAccount;
 
-/** The pedometer with its recording service, and the walking billboard with its two tabs. */
+/** The pedometer with its recording service, and the walking billboard with its two tabs (the history as the server answers it). */
 @RunWith(RobolectricTestRunner.class)
 public class WalkScreensTest {
 
@@ -51,8 +54,8 @@ public class WalkScreensTest {
     }
 
     @Test
-    public void billboardReadsTodaysStepsInTenThousands() {
-        FreshRouters.reset();
+    public void billboardReadsTodaysStepsInTenThousands() throws Exception {
+        StubAccount.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalkingBillboard.class).putExtra("todaySteps", "1.2万步");
         WalkingBillboard activity = Robolectric.buildActivity(WalkingBillboard.class, intent).setup().get();
         BillboardFragment billboard = (BillboardFragment) activity.getSupportFragmentManager().findFragmentByTag("billboard");
@@ -65,6 +68,10 @@ public class WalkScreensTest {
         android.support.v4.app.FragmentTabHost tabs = activity.findViewById(R.id.walking_billboard_tabhost);
         tabs.setCurrentTab(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("history") instanceof WalkHistoryFragment);
+        WalkHistoryFragment history = (WalkHistoryFragment) activity.getSupportFragmentManager().findFragmentByTag("history");
+        // the server holds no walk of this person (the history request carries its token inside "data"): the empty note shows
+        ListView walks = history.getView().findViewById(R.id.walking_history_listview);
+        ContentRoutes.waitFor(() -> walks.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, history.getView().findViewById(R.id.noContent).getVisibility());
     }
 }

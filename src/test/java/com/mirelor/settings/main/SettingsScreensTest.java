@@ -46,6 +46,7 @@ import app.http.HttpConstants;
 import app.monitor.ReminderDao;
 import app.notice.NoticeManager;
 import app.prefs.AppSettings;
+import app.prefs.PreferenceStore;
 import testsupport.ContentRoutes;
 import testsupport.StubAccount;
 import app.navigation.ActivityRegistry;
@@ -110,6 +111,16 @@ public class SettingsScreensTest {
         Robolectric.buildService(com.mirelor.device.DeviceService.class, new Intent()
                 .putExtra("direct_test", true).putExtra("main_folder", "Mirelor")).create();
         route(1006, SettingCompatibilityTest.class);
+        // four good readings of five: the meter is partly compatible, on the first test project
+        com.mirelor.device.DeviceService meter = com.mirelor.device.DeviceService.getInstance();
+        meter.testSuccessCount = 4;
+        meter.testFailCount = 1;
+        app.sendBroadcast(new Intent("com.mirelor.onlytest.device.STATE_CHANGED")
+                .putExtra("state", com.mirelor.device.DeviceService.DeviceState.DEVICE_CHECK_FINISH.ordinal()));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView verdict = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_cancel_tv);
+        assertEquals(app.getString(R.string.partly_compatible), verdict.getText().toString());
+        assertEquals("0", PreferenceStore.newInstance(app).getStringValue("device_test_project"));
 
         // friends: adding opens the friend search; a name no friend has shows the empty note
         SettingsFriendsActivity friends = (SettingsFriendsActivity) route(1007, SettingsFriendsActivity.class);

@@ -23,9 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.prefs.AppSettings;
-import testsupport.FreshRouters;
+import com.mirelor.common.ui.views.EditWithIcon;
 
-/** The step device pages: its home (manifest), its steps and description (XingRouter), binding and unbinding. */
+import testsupport.ContentRoutes;
+import testsupport.FreshRouters;
+import testsupport.StubAccount;
+
+/** The step device pages: its home (manifest), its steps and description (XingRouter), binding (a typed code) and unbinding. */
 @RunWith(RobolectricTestRunner.class)
 public class XingScreensTest {
 
@@ -36,13 +40,17 @@ public class XingScreensTest {
     }
 
     @Test
-    public void deviceHomeOpensItsStepsAndItsDescription() {
-        FreshRouters.reset();
+    public void deviceHomeOpensItsStepsAndItsDescription() throws Exception {
+        // the device's steps of today, as the server holds them
+        String token = StubAccount.signIn();
+        StubAccount.store(token, "device/set_xing_steps", "date=" + System.currentTimeMillis() / 1000 + "&step=3456");
         XingMainActivity home = Robolectric.buildActivity(XingMainActivity.class).setup().get();
         home.findViewById(R.id.my_apricot_steps_id).performClick();
         Intent steps = next(home);
         assertEquals(XingStepActivity.class.getName(), steps.getComponent().getClassName());
-        Robolectric.buildActivity(XingStepActivity.class, steps).setup();
+        XingStepActivity stepsPage = Robolectric.buildActivity(XingStepActivity.class, steps).setup().get();
+        ContentRoutes.waitFor(() -> !stepsPage.steps.isEmpty());
+        assertEquals(3456, stepsPage.steps.get(0).getStep());
 
         home.findViewById(R.id.my_apricot_text_id).performClick();
         Intent desc = next(home);
@@ -54,7 +62,7 @@ public class XingScreensTest {
     }
 
     @Test
-    public void boundDeviceShowsItsCodeAndAsksBeforeUnbinding() {
+    public void boundDeviceShowsItsCodeAndAsksBeforeUnbinding() throws Exception {
         FreshRouters.reset();
         String sn = ((AppContext) RuntimeEnvironment.getApplication()).getActiveUser().getSn();
         AppSettings.getInstance(RuntimeEnvironment.getApplication()).setCurrentDevicesCode(sn, "XA-0042");
@@ -69,6 +77,14 @@ public class XingScreensTest {
         activity.findViewById(R.id.ll_goto_apricot_desc).performClick();
         assertEquals(ApricotDescActivity.class.getName(), next(activity).getComponent().getClassName());
 
-        Robolectric.buildActivity(XingUnBindingActivity.class).setup();
+        // unbound, a code typed in binds the device on the server and is kept as the current one
+        StubAccount.signIn();
+        XingUnBindingActivity unbound = Robolectric.buildActivity(XingUnBindingActivity.class).setup().get();
+        ((EditWithIcon) unbound.findViewById(R.id.apricot_input_code_exit_id)).getmEdit().setText("XB-0007");
+        unbound.findViewById(R.id.apricot_input_code_button_id).performClick();
+        AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        ContentRoutes.waitFor(() -> "XB-0007".equals(settings.getCurrentDevicesCode(sn)));
+        assertEquals("XB-0007", settings.getLastDevicesCode(sn));
+        assertEquals(XingBindingActivity.class.getName(), shadowOf(unbound).getNextStartedActivity().getComponent().getClassName());
     }
 }
