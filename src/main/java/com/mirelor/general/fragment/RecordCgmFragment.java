@@ -387,7 +387,7 @@ public class RecordCgmFragment extends DNUFragmentBase implements View.OnClickLi
 
         CgmDbManager manager = CgmDbManager.getInstance(this.context);
         if (manager != null) {
-            manager.getCGMDataArrByUidAndTimes(userSn, fromTime, toTime);
+            return manager.getCGMDataArrByUidAndTimes(userSn, fromTime, toTime);
         }
 
         return new ArrayList<>();

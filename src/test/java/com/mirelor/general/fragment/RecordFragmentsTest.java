@@ -14,6 +14,7 @@ import android.widget.TextView;
 import app.cgm.db.CgmDbManager;
 import com.mirelor.app.AppContext;
 import com.mirelor.cgm.db.bean.DNUCGMDataModel;
+import com.mirelor.cgm.main.views.DNUCGMDataLineView;
 import com.mirelor.main.ui.MainActivity;
 import com.mirelor.renbevex.db.model.TimePoint;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.FreshRouters;
 
@@ -70,6 +72,9 @@ public class RecordFragmentsTest {
         View page = cgm.getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_cgm_main_data_scrollview).getVisibility());
         assertEquals("6.2", ((TextView) page.findViewById(R.id.layout_cgm_main_value_text)).getText().toString());
+        // the day's graph is drawn from the stored readings
+        Object line = ReflectionHelpers.getField(page.findViewById(R.id.layout_cgm_main_graph_view), "lineView");
+        assertEquals(1, ((DNUCGMDataLineView) line).cgmData.size());
         page.findViewById(R.id.llDNCGMMainTypeZero).performClick();
         Intent help = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(help);

@@ -214,6 +214,9 @@ public class SettingsScreensTest {
         assertEquals(AppPrivateConfigurationActivity.class.getName(), privateConfig.getComponent().getClassName());
         Activity config = Robolectric.buildActivity(AppPrivateConfigurationActivity.class, privateConfig).setup().get();
         assertEquals(HttpConstants.HOST_URL, ((EditText) config.findViewById(R.id.et_appconfig_hosturl)).getText().toString());
+        // its reading filter switch is kept for this user
+        config.findViewById(R.id.switch_use_filter).performClick();
+        assertTrue(AppSettings.getInstance(about).getUseFilter(((AppContext) about.getApplicationContext()).getActiveUser().getSn()));
 
         // holding the logo five seconds opens the app configuration
         long now = SystemClock.uptimeMillis();
