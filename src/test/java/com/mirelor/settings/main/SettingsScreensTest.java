@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -138,7 +140,10 @@ public class SettingsScreensTest {
         Intent spugGuide = ContentRoutes.next(newGuide);
         assertEquals(SpugUseGuideActivity.class.getName(), spugGuide.getComponent().getClassName());
         FragmentActivity spug = (FragmentActivity) ContentRoutes.start(spugGuide);
-        shown(spug, OtgGuideFragment.class);
+        // the OTG page bolds what to do in its steps
+        Spanned otg = (Spanned) ((TextView) shown(spug, OtgGuideFragment.class).getView().findViewById(R.id.tv_otg_guide_1)).getText();
+        StyleSpan bold = otg.getSpans(0, otg.length(), StyleSpan.class)[0];
+        assertEquals("保持常亮", otg.subSequence(otg.getSpanStart(bold), otg.getSpanEnd(bold)).toString());
         View handbook = shown(spug, SpugHandbookFragment.class).getView();
         assertEquals(app.getString(R.string.treadmill_spug_guidetitle_one), ((TextView) handbook.findViewById(R.id.tite)).getText().toString());
 
