@@ -193,6 +193,9 @@ public class NewSugarSolutionActivityTest {
         assertEquals(40, plan.getMinute());
         assertEquals(127, plan.getEnable());
         assertTrue(!save.isEnabled());
+
+        monitor.findViewById(R.id.reminder_layout).performClick();
+        assertEquals(com.mirelor.reminder.main.ReDetails.class.getName(), next(solution).getComponent().getClassName());
     }
 
     @Test
