@@ -2,6 +2,7 @@ package com.mirelor.study.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.ContentRoutes.next;
 import static testsupport.ContentRoutes.route;
 import static testsupport.ContentRoutes.start;
@@ -11,25 +12,26 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import org.robolectric.shadows.ShadowDialog;
-import java.util.ArrayList;
-import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mirelor.R;
+import com.mirelor.data.db.bean.StorageBean;
+import com.mirelor.renbevex.db.bean.ModelFood;
 import com.mirelor.study.bean.SearchItemBean;
 import com.mirelor.study.fragments.SimpleListFragment;
 import com.mirelor.study.fragments.StudyFoodLibFragment;
-import com.mirelor.renbevex.db.bean.ModelFood;
 import com.mirelor.user.db.bean.User;
+
+import java.util.ArrayList;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.data.query.DataQueryHelper;
 import app.util.CommonUtils;
@@ -61,7 +63,7 @@ public class StudyLibraryScreensTest {
         assertEquals(38, foods.getAdapter().getCount());
         foods.getWrappedList().performItemClick(null, 0, 0);
         StudyDetailActivity detail = start(next(lib));
-        assertEquals(((com.mirelor.data.db.bean.StorageBean) foods.getAdapter().getItem(0)).getName(), detail.getTitle().toString());
+        assertEquals(((StorageBean) foods.getAdapter().getItem(0)).getName(), detail.getTitle().toString());
     }
 
     @Test
@@ -94,7 +96,7 @@ public class StudyLibraryScreensTest {
         list.performItemClick(null, 0, 0);
         Intent intent = next(drugs);
         assertEquals(StudyDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(((com.mirelor.data.db.bean.StorageBean) list.getAdapter().getItem(0)).getDid(), intent.getIntExtra("did", 0));
+        assertEquals(((StorageBean) list.getAdapter().getItem(0)).getDid(), intent.getIntExtra("did", 0));
     }
 
     @Test
@@ -108,7 +110,7 @@ public class StudyLibraryScreensTest {
         int row = -1;
         for (int i = 0; i < list.getAdapter().getCount() && row < 0; i++) {
             Object item = list.getAdapter().getItem(i);
-            if (item instanceof com.mirelor.data.db.bean.StorageBean && "苹果".equals(((com.mirelor.data.db.bean.StorageBean) item).getName())) row = i;
+            if (item instanceof StorageBean && "苹果".equals(((StorageBean) item).getName())) row = i;
         }
         assertTrue("no 苹果 among " + list.getAdapter().getCount() + " rows", row >= 0);
         CommonUtils.initLastClickTime();

@@ -1,32 +1,32 @@
 package com.mirelor.study.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.ContentRoutes.route;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mirelor.R;
 import com.mirelor.common.bean.CacheType;
 import com.mirelor.study.simp.SortColumnActivity;
 import com.mirelor.study.studypagers.IndicatorFragment;
 import com.mirelor.user.db.bean.User;
-import android.support.v4.app.Fragment;
-import android.widget.ListView;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import app.study.db.ArticleReadRecordManager;
-import app.util.CommonUtils;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.study.db.ArticleReadRecordManager;
 import app.util.CacheManager;
+import app.util.CommonUtils;
 import testsupport.ContentRoutes;
 
 @RunWith(RobolectricTestRunner.class)
