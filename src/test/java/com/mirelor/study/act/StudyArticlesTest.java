@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mirelor.R;
+import com.mirelor.study.activity.Catalogue_Article_List_Activity;
 import com.mirelor.study.bean.RecommandBean;
 import com.mirelor.user.db.bean.User;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.navigation3.ActivityRouter;
 import app.util.CommonUtils;
 import testsupport.ContentRoutes;
 
@@ -63,6 +65,22 @@ public class StudyArticlesTest {
         TextView font = article.findViewById(R.id.icon_home);
         font.performClick();
         assertEquals(article.getString(R.string.study_btn_large), font.getText().toString());
+    }
+
+    @Test
+    public void catalogueListsItsArticlesAndOpensTheTappedOne() throws Exception {
+        // The back end serves a catalogue's articles to everyone (the screen asks without a token).
+        ContentRoutes.post("Article_catalogue/save_catalogue_article", null,
+                "list=[{\"id\":52,\"subject\":\"胰岛素注射\",\"title\":\"胰岛素\",\"catalogue_id\":\"7\",\"item_type\":\"article\"}]");
+        Bundle extras = new Bundle();
+        extras.putString("catalogue_id", "7");
+        ContentRoutes.resetRouters();
+        assertTrue(ActivityRouter.getInstance(ContentRoutes.app()).showActivity(1033, extras));
+        Catalogue_Article_List_Activity catalogue = start(shadowOf(ContentRoutes.app()).getNextStartedActivity());
+        Intent intent = tapFirstRow(catalogue, catalogue.findViewById(0x7f09091b));
+        assertEquals("胰岛素", catalogue.getTitle().toString());
+        assertEquals(StudyArticalDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("52", intent.getStringExtra("did"));
     }
 
     @Test
