@@ -68,6 +68,14 @@ public class StudyArticlesTest {
     }
 
     @Test
+    public void anArticleKnownOnlyByAnIdMissingLocallyClosesTheScreen() {
+        Bundle extras = new Bundle();
+        extras.putString("did", "999");
+        StudyArticalDetailActivity article = route(23007, extras);
+        assertTrue(article.isFinishing());
+    }
+
+    @Test
     public void catalogueListsItsArticlesAndOpensTheTappedOne() throws Exception {
         // The back end serves a catalogue's articles to everyone (the screen asks without a token).
         ContentRoutes.post("Article_catalogue/save_catalogue_article", null,
