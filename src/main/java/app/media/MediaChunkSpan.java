@@ -2,7 +2,7 @@ package app.media;
 
 import android.support.annotation.NonNull;
 
-import com.google.android.exoplayer2.p_2;
+import com.google.android.exoplayer2.Format;
 
 /**
  * MediaChunk 片段信息
@@ -28,13 +28,13 @@ public class MediaChunkSpan {
      * chunk片段对应的format信息
      */
     @NonNull
-    public final p_2.c_2 format;
+    public final Format format;
 
     /**
      * Arguments are start, end, then trackIndex, unlike the field order; swapping two ints still
      * compiles.
      */
-    public MediaChunkSpan(int start, int end, int trackIndex, @NonNull p_2.c_2 format) {
+    public MediaChunkSpan(int start, int end, int trackIndex, @NonNull Format format) {
         this.start = start;
         this.end = end;
         this.trackIndex = trackIndex;

@@ -6,17 +6,14 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.devbrackets.android.exomedia.ExoMedia;
+import com.devbrackets.android.exomedia.ExoMedia.DataSourceFactoryProvider;
+import com.devbrackets.android.exomedia.ExoMedia.HttpDataSourceFactoryProvider;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
-
-import ua.v_2;
-
-import app.loader.m_2;
-
-import app.mediaconfig.DataSourceFactoryProvider;
-import app.mediaconfig.HttpDataSourceFactoryProvider;
-import app.mediaconfig.MediaDataConfig;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 /**
  * Base for the per-format builders; each subclass gets its data source factories from
@@ -34,12 +31,12 @@ public abstract class MediaSourceBuilder {
      * @return 媒体源
      */
     @NonNull
-    public abstract m_2 build(
+    public abstract MediaSource build(
             @NonNull Context context,
             @NonNull Uri contentUrl,
             @NonNull String dataUrl,
             @NonNull Handler mainHandler,
-            @Nullable v_2 listener
+            @Nullable TransferListener listener
     );
 
     /**
@@ -52,9 +49,9 @@ public abstract class MediaSourceBuilder {
     @NonNull
     protected com.google.android.exoplayer2.upstream.DataSource.Factory createDataSourceFactory(@NonNull Context context,
                                                                                      @NonNull String dataUrl,
-                                                                                     @Nullable v_2 listener) {
+                                                                                     @Nullable TransferListener listener) {
         // 从 Provider 获取 DataSourceFactory
-        DataSourceFactoryProvider dataSourceFactoryProvider = MediaDataConfig.dataSourceFactoryProvider;
+        DataSourceFactoryProvider dataSourceFactoryProvider = ExoMedia.Data.dataSourceFactoryProvider;
         // The configured DataSourceFactoryProvider wins. A provider that is set but returns null
         // falls through to the HTTP provider, then to the default below.
         com.google.android.exoplayer2.upstream.DataSource.Factory factory =
@@ -65,7 +62,7 @@ public abstract class MediaSourceBuilder {
         if (factory == null) {
             // The HTTP provider is only consulted when the step above produced nothing, so it is
             // ignored whenever a general factory exists.
-            HttpDataSourceFactoryProvider httpDataSourceFactoryProvider = MediaDataConfig.httpDataSourceFactoryProvider;
+            HttpDataSourceFactoryProvider httpDataSourceFactoryProvider = ExoMedia.Data.httpDataSourceFactoryProvider;
             HttpDataSource.Factory httpFactory =
                     httpDataSourceFactoryProvider != null
                             ? httpDataSourceFactoryProvider.provide(dataUrl, listener)

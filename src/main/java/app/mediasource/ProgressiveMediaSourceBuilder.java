@@ -6,32 +6,32 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import ua.v_2;
-
-import app.loader.k_2;
-import app.loader.m_2;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 /**
- * Unlike the Ss and Hls builders, one factory carrying the listener serves every read here. i9.e_2
- * is set as the extractors factory before the source is created.
+ * Unlike the Ss builder, one factory carrying the listener serves every read here. A
+ * DefaultExtractorsFactory is set as the extractors factory before the source is created.
  */
 public class ProgressiveMediaSourceBuilder extends MediaSourceBuilder {
 
     @Override
     @NonNull
-    public m_2 build(
+    public MediaSource build(
             @NonNull Context context,
             @NonNull Uri uri,
             @NonNull String dataUrl,
             @NonNull Handler handler,
-            @Nullable v_2 listener
+            @Nullable TransferListener listener
     ) {
         // 首先获得 数据源读取工厂
         com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory =
                 createDataSourceFactory(context, dataUrl, listener);
         // 最后 创建 媒体源控制器
-        return new k_2.d_2(dataSourceFactory)
-                .setExtractorsFactory(new i9.e_2())
+        return new ProgressiveMediaSource.Factory(dataSourceFactory)
+                .setExtractorsFactory(new DefaultExtractorsFactory())
                 .createMediaSource(uri);
     }
 

@@ -6,21 +6,20 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import ba.i_2;
-
-import ua.v_2;
-
-import app.loader.m_2;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 public class SsMediaSourceBuilder extends MediaSourceBuilder {
 
     @Override
     @NonNull
-    public m_2 build(@NonNull Context context,
+    public MediaSource build(@NonNull Context context,
                                            @NonNull Uri contentUri,
                                            @NonNull String userAgent,
                                            @NonNull Handler mainHandler,
-                                           @Nullable v_2 listener) {
+                                           @Nullable TransferListener listener) {
         //首先获得 数据源读取工厂
         com.google.android.exoplayer2.upstream.DataSource.Factory fileDataSourceFactory =
                 createDataSourceFactory(context, userAgent, null);
@@ -28,12 +27,12 @@ public class SsMediaSourceBuilder extends MediaSourceBuilder {
         // Transfers made through the file factory therefore never reach the listener.
         com.google.android.exoplayer2.upstream.DataSource.Factory manifestDataSourceFactory =
                 createDataSourceFactory(context, userAgent, listener);
-        // The listener-carrying factory goes into i_2.a_2, and the listener-free one goes to the
-        // media source itself.
-        i_2.a_2 clientBuilder = new i_2.a_2(manifestDataSourceFactory);
+        // The listener-carrying factory goes into the chunk source factory, and the listener-free one
+        // goes to the media source itself.
+        DefaultSsChunkSource.Factory clientBuilder = new DefaultSsChunkSource.Factory(manifestDataSourceFactory);
 
         // 最后创建媒体源
-        return new ba.e_2.d_2(clientBuilder, fileDataSourceFactory).createMediaSource(contentUri);
+        return new SsMediaSource.Factory(clientBuilder, fileDataSourceFactory).createMediaSource(contentUri);
     }
 
 }

@@ -1,5 +1,7 @@
 package app.player;
 
+import com.google.android.exoplayer2.text.Cue;
+
 import java.util.List;
 
 /**
@@ -7,5 +9,5 @@ import java.util.List;
  */
 public interface CueListener {
 
-    void onCues(List<ka.a_2> cues);
+    void onCues(List<Cue> cues);
 }

@@ -1,9 +1,9 @@
 package app.player;
 
-import app.media.MediaItem;
-import app.playback.PlaybackListener;
+import com.devbrackets.android.exomedia.listener.OnSeekCompletionListener;
+import com.google.android.exoplayer2.MediaItem;
 
-public interface PlayerEventListener extends PlaybackListener {
+public interface PlayerEventListener extends OnSeekCompletionListener {
 
 
 
@@ -18,7 +18,7 @@ public interface PlayerEventListener extends PlaybackListener {
     void onStateChanged(boolean playWhenReady, int playbackState);
 
     /**
-     * Redeclares the PlaybackListener method, so one implementation serves both interfaces.
+     * Redeclares the OnSeekCompletionListener method, so one implementation serves both interfaces.
      */
     @Override
     void onSeekComplete();

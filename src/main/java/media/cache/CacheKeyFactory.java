@@ -1,6 +1,6 @@
 package media.cache;
 
-import media.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DataSpec;
 
 /**
  * Factory for cache keys.

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import media.util.Assertions;
+import com.google.android.exoplayer2.util.Assertions;
 
 /**
  * Collects edits to content metadata: values to set and names to remove.

@@ -1,5 +1,7 @@
 package app.media.chunk;
 
+import com.google.android.exoplayer2.source.chunk.MediaChunk;
+
 /**
  * Holds a {@link MediaChunk}.
  */

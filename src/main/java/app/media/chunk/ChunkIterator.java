@@ -1,11 +1,12 @@
 package app.media.chunk;
 
+import com.google.android.exoplayer2.source.chunk.MediaChunkIterator;
+import com.google.android.exoplayer2.upstream.DataSpec;
+
 import java.util.NoSuchElementException;
 
-import upstream.DataSpec;
-
 @SuppressWarnings("WeakerAccess")
-public abstract class ChunkIterator implements SeekableChunkIterator {
+public abstract class ChunkIterator implements MediaChunkIterator {
 
   private final long firstIndex;
   private final long lastIndex;

@@ -1,20 +1,21 @@
 package app.media.chunk;
 
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.upstream.a_2;
+import com.google.android.exoplayer2.source.chunk.BaseMediaChunkOutput;
+import com.google.android.exoplayer2.source.chunk.MediaChunk;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 
 import java.io.IOException;
-
-import upstream.DataSpec;
 
 /**
  * A chunk whose samples are written to a TrackOutput. init must run before load, getOutput or
  * getFirstSampleIndex. Until then output and writeIndices are null.
  */
 @SuppressWarnings("WeakerAccess")
-public abstract class SampleChunk extends Chunk {
+public abstract class SampleChunk extends MediaChunk {
 
-    private TrackOutput output;
+    private BaseMediaChunkOutput output;
     private int[] writeIndices;
 
     /**
@@ -37,7 +38,7 @@ public abstract class SampleChunk extends Chunk {
      * @param sampleEndTimeUs The end time of the last sample in the chunk, in microseconds.
      * @param chunkIndex The index of the chunk.
      */
-    public SampleChunk(a_2 dataSource, DataSpec dataSpec, Format trackFormat,
+    public SampleChunk(DataSource dataSource, DataSpec dataSpec, Format trackFormat,
                        int trackSelectionReason, Object trackSelectionData, long startTimeUs, long endTimeUs,
                        long sampleStartTimeUs, long sampleEndTimeUs, long chunkIndex) {
         super(dataSource, dataSpec, trackFormat, trackSelectionReason, trackSelectionData, startTimeUs,
@@ -49,7 +50,7 @@ public abstract class SampleChunk extends Chunk {
     /**
      * Gets the output to which samples should be written.
      */
-    protected final TrackOutput getOutput() {
+    protected final BaseMediaChunkOutput getOutput() {
         return output;
     }
 
@@ -67,7 +68,7 @@ public abstract class SampleChunk extends Chunk {
      *
      * @param output The output to which samples should be written.
      */
-    public void init(TrackOutput output) {
+    public void init(BaseMediaChunkOutput output) {
         this.output = output;
         // Taken at init, before this chunk writes any sample, so each entry marks where its
         // samples begin on that track.
@@ -75,7 +76,7 @@ public abstract class SampleChunk extends Chunk {
     }
 
     @Override
-    public abstract void load() throws IOException, InterruptedException;
+    public abstract void load() throws IOException;
 
     @Override
     public abstract void cancelLoad();

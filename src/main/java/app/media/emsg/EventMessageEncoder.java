@@ -8,8 +8,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import wa.a_2;
-import wa.h0_2;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Maps events into byte arrays.
@@ -32,12 +32,14 @@ public final class EventMessageEncoder {
    * Encodes the given {@link EventMessage}.
    *
    * @param eventMessage an {@link EventMessage} to be encoded.
+   * @param presentationTimeUs the message's presentation time (an {@link EventMessage} no longer
+   *     carries it).
    * @return the encoded message as a byte array.
    */
   @Nullable
-  public byte[] encode(EventMessage eventMessage, long timescale) {
+  public byte[] encode(EventMessage eventMessage, long presentationTimeUs, long timescale) {
     // A negative timescale is rejected before anything is written.
-    a_2.checkArgument(timescale >= 0);
+    Assertions.checkArgument(timescale >= 0);
     // Discards the previous output. toByteArray returns a copy, so arrays from earlier calls stay
     // intact.
     byteArrayOutputStream.reset();
@@ -48,15 +50,15 @@ public final class EventMessageEncoder {
       String value = eventMessage.value != null ? eventMessage.value :  "";
       writeNullTerminatedString(dataOutputStream, value);
       writeUnsignedInt(dataOutputStream, timescale);
-      long presentationTimeDeltaUs = eventMessage.presentationTimeUs;
+      long presentationTimeDeltaUs = presentationTimeUs;
       // Converts microseconds into timescale units; the duration below is converted from
       // milliseconds the same way.
       long presentationTimeDelta =
-          h0_2.scaleLargeTimestamp(presentationTimeDeltaUs, timescale,
+          Util.scaleLargeTimestamp(presentationTimeDeltaUs, timescale,
               1000000L);
       writeUnsignedInt(dataOutputStream, presentationTimeDelta);
       long durationMs = eventMessage.durationMs;
-      long duration = h0_2.scaleLargeTimestamp(durationMs, timescale, 1000L);
+      long duration = Util.scaleLargeTimestamp(durationMs, timescale, 1000L);
       writeUnsignedInt(dataOutputStream, duration);
       writeUnsignedInt(dataOutputStream, eventMessage.id);
       // The payload has no length prefix; the decoder takes every byte after the id as message

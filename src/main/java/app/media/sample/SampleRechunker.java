@@ -1,6 +1,6 @@
 package app.media.sample;
 
-import wa.h0_2;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Performs sample table rechunking of fixed sample size audio.
@@ -32,7 +32,7 @@ import wa.h0_2;
     // The first pass counts output chunks so the arrays are sized exactly. For example, 5000
     // samples at 2048 per chunk gives 3 chunks: 2048, 2048 and 904.
     for (int chunkSampleCount : chunkSampleCounts) {
-      rechunkedLength += h0_2.ceilDivide(chunkSampleCount, bytePerblock);
+      rechunkedLength += Util.ceilDivide(chunkSampleCount, bytePerblock);
     }
     long[] offsets = new long[rechunkedLength];
     int[] sizes = new int[rechunkedLength];
