@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -24,6 +25,7 @@ import com.mirelor.data.db.bean.ModelData;
 import com.mirelor.data.db.bean.ModelStatistic;
 import com.mirelor.data.main.DataMainActivity;
 import com.mirelor.data.main.DataMainFragment;
+import com.mirelor.data.main.DataOperationActivity;
 import com.mirelor.data.table.DataTableFragment;
 import com.mirelor.renbevex.db.model.TimePoint;
 import com.mirelor.spug.data.log.SpugDataLogFragment;
@@ -48,7 +50,7 @@ import testsupport.ContentRoutes;
 public class DataTabsTest {
 
     @Test
-    public void tableTabShowsTheReadingInItsDayAndPoint() {
+    public void tableTabShowsTheReadingInItsDayAndPointAndOpensIt() {
         store(0, 7.4f, TimePoint.Time_Breakfast_Before);
         Fragment table = openTab("glucose", 1);
         assertTrue(table instanceof DataTableFragment);
@@ -56,6 +58,15 @@ public class DataTabsTest {
         DailyDataAdapter adapter = (DailyDataAdapter) adapterOf(table);
         ContentRoutes.waitFor(() -> beforeBreakfastValues(adapter.getList()) > 0);
         assertEquals(7.4f, beforeBreakfastValues(adapter.getList()), 0.001f);
+
+        int row = 0;
+        while (adapter.getList().get(row).getBeforeBreakfast() <= 0) {
+            row++;
+        }
+        adapter.getView(row, null, null).findViewById(R.id.daydata_value2).performClick();
+        Intent record = ContentRoutes.next(table.getActivity());
+        assertEquals(DataOperationActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals(7.4f, ((ModelData) record.getParcelableExtra("data")).getValue(), 0.001f);
     }
 
     @Test
