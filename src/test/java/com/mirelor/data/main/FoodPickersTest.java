@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.data.db.bean.StorageBean;
@@ -26,6 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.ContentRoutes;
 
@@ -34,27 +36,31 @@ import testsupport.ContentRoutes;
 public class FoodPickersTest {
 
     @Test
-    public void mealPickerListsStapleFoodsAndItsSearchFindsThemOrOffersACustomFood() {
-        TodayFoodListActivity today = ContentRoutes.route(5014, null);
-        today.findViewById(R.id.add_breakfast_btn).performClick();
-        SelectFoodActivity select = ContentRoutes.start(ContentRoutes.next(today));
+    public void foodPickedOnTheSearchScreenComesBackToTheMealPicker() {
+        SelectFoodActivity select = openMealPicker();
         ListView foods = select.findViewById(2131296792);
         assertTrue(names(foods.getAdapter()).containsAll(List.of("米饭", "燕麦片", "全麦面包", "红薯", "玉米")));
-
-        ViewGroup fragmentRoot = (ViewGroup) select.getSupportFragmentManager().getFragments().get(0).getView();
-        for (int i = 0; i < fragmentRoot.getChildCount(); i++) {
-            if (fragmentRoot.getChildAt(i).getId() == 2131299181) {
-                fragmentRoot.getChildAt(i).performClick();
-            }
-        }
-        Intent searchIntent = ContentRoutes.next(select);
-        assertEquals(SearchFoodActivity.class.getName(), searchIntent.getComponent().getClassName());
+        Intent searchIntent = openSearch(select);
         SearchFoodActivity search = ContentRoutes.start(searchIntent);
         ((EditText) search.findViewById(R.id.activity_search_edit)).setText("麦");
         shadowOf(Looper.getMainLooper()).idle();
         ListView results = search.findViewById(R.id.search_lib_result_list);
         assertEquals(List.of("燕麦片", "全麦面包"), names(results.getAdapter()));
 
+        results.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_view).performClick();
+        TextView picked = search.findViewById(R.id.tv_selected_calories);
+        assertTrue(picked.getText().toString(), picked.getText().toString().matches("已选[1-9][0-9]*千卡"));
+        search.findViewById(R.id.tv_search_food_confirm).performClick();
+        assertTrue(search.isFinishing());
+        shadowOf(select).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals(picked.getText().toString(), ((TextView) select.findViewById(R.id.select_food_calories_detail)).getText().toString());
+    }
+
+    @Test
+    public void searchScreenOffersACustomFoodWhenTheUserHasNone() {
+        SearchFoodActivity search = ContentRoutes.start(openSearch(openMealPicker()));
+        ((EditText) search.findViewById(R.id.activity_search_edit)).setText("麦");
         search.findViewById(R.id.activity_search_tab_custom).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment custom = search.getSupportFragmentManager().findFragmentByTag("search_custom");
@@ -63,6 +69,25 @@ public class FoodPickersTest {
         Intent add = ContentRoutes.next(search);
         assertEquals(CustomStorageActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("麦", add.getStringExtra("search_key"));
+    }
+
+    private static SelectFoodActivity openMealPicker() {
+        TodayFoodListActivity today = ContentRoutes.route(5014, null);
+        today.findViewById(R.id.add_breakfast_btn).performClick();
+        return ContentRoutes.start(ContentRoutes.next(today));
+    }
+
+    /** Taps the meal picker's search bar (the fragment's own, not the rows' copies of its id); returns the search intent (23022). */
+    private static Intent openSearch(SelectFoodActivity select) {
+        ViewGroup fragmentRoot = (ViewGroup) select.getSupportFragmentManager().getFragments().get(0).getView();
+        for (int i = 0; i < fragmentRoot.getChildCount(); i++) {
+            if (fragmentRoot.getChildAt(i).getId() == 2131299181) {
+                fragmentRoot.getChildAt(i).performClick();
+            }
+        }
+        Intent searchIntent = ContentRoutes.next(select);
+        assertEquals(SearchFoodActivity.class.getName(), searchIntent.getComponent().getClassName());
+        return searchIntent;
     }
 
     @Test
