@@ -138,10 +138,27 @@ public class DataScreensTest {
 
     @Test
     public void meterResultOnTheTestScreenOpensTheRecordToSave() {
-        TestActivity test = ContentRoutes.route(5002, null);
+        ModelData data = measure(null, 5.6, 1700000000000L);
+        assertEquals(0, data.getDataType());
+        assertEquals(5.6f, data.getValue(), 0.001f);
+        assertEquals(1700000000000L, data.getDataTime());
+    }
+
+    @Test
+    public void uricAcidTestResultIsRecordedAsUricAcid() {
+        Bundle extras = new Bundle();
+        extras.putBoolean("test_ua", true);
+        ModelData data = measure(extras, 420, 1700000000000L);
+        assertEquals(1, data.getDataType());
+        assertEquals(420f, data.getValue(), 0.001f);
+    }
+
+    /** Opens the test screen (5002), lets the meter report a result and returns the record the screen hands on (5001). */
+    private static ModelData measure(Bundle extras, double result, long time) {
+        TestActivity test = ContentRoutes.route(5002, extras);
         SPUGDataModel model = new SPUGDataModel();
-        model.setResult(5.6);
-        model.setTime(1700000000000L);
+        model.setResult(result);
+        model.setTime(time);
         ArrayList<SPUGDataModel> datas = new ArrayList<>();
         datas.add(model);
         Intent state = new Intent(SPUGService.STATE_CHANGED);
@@ -151,9 +168,7 @@ public class DataScreensTest {
 
         Intent record = ContentRoutes.next(test);
         assertEquals(DataOperationActivity.class.getName(), record.getComponent().getClassName());
-        ModelData data = record.getParcelableExtra("data");
-        assertEquals(5.6f, data.getValue(), 0.001f);
-        assertEquals(1700000000000L, data.getDataTime());
+        return record.getParcelableExtra("data");
     }
 
     @Test
