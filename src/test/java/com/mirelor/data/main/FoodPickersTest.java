@@ -17,6 +17,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirelor.R;
+import com.mirelor.app.AppContext;
+import com.mirelor.data.db.bean.ModelData;
+import com.mirelor.renbevex.db.bean.ModelDrug;
+import com.mirelor.renbevex.db.model.DrugType;
+import com.mirelor.renbevex.db.model.FromType;
 import com.mirelor.data.db.bean.StorageBean;
 import com.mirelor.study.act.FoodSearchActivity;
 import com.mirelor.study.act.TabHostActivity;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.data.query.DataQueryHelper;
 import testsupport.ContentRoutes;
 
 /** The food, sport and drug pickers list the library's rows (assets/data.db storage_table) and search them. */
@@ -91,13 +97,34 @@ public class FoodPickersTest {
     }
 
     @Test
-    public void drugPickerOpensOnOralDrugs() {
+    public void drugPickerOpensOnOralDrugsAndOffersTheDrugsTakenBefore() {
+        AppContext app = ContentRoutes.app();
+        ModelData data = new ModelData();
+        data.setUid(app.getActiveUser().getSn());
+        data.setValue(6.0f);
+        data.setDataTime(System.currentTimeMillis() - 60000L);
+        ModelDrug drug = new ModelDrug();
+        drug.setName("二甲双胍片");
+        drug.setCount(2);
+        drug.setDrugType(DrugType.Hypoglycemic);
+        drug.setFromType(FromType.Default);
+        data.getDrugList().add(drug);
+        assertTrue(DataQueryHelper.getInstance(app).insertData(data, true) > 0);
+
         TabHostActivity picker = openTabHost("from_add_drug");
         FragmentTabHost tabs = picker.findViewById(R.id.tabhost);
         Fragment oral = picker.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
         assertTrue(oral instanceof SportDrugFragment);
         assertEquals(List.of("二甲双胍片", "阿卡波糖片", "格列美脲片", "西格列汀片", "达格列净片"),
                 names(find(oral.getView(), ListView.class).getAdapter()));
+
+        tabs.setCurrentTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment history = picker.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+        assertTrue(history instanceof DrugRecordFragment);
+        ListView taken = history.getView().findViewById(R.id.drug_record_listview);
+        assertEquals(1, taken.getAdapter().getCount());
+        assertEquals(View.GONE, history.getView().findViewById(R.id.no_record_layout).getVisibility());
     }
 
     @Test
