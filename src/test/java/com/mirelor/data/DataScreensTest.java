@@ -181,7 +181,7 @@ public class DataScreensTest {
     }
 
     @Test
-    public void plugginTheMeterWhileTheAppIsOpenStartsAUricAcidTest() {
+    public void pluggingTheMeterWhileTheAppIsOpenStartsAUricAcidTest() {
         ContentRoutes.resetRouters();
         AppSettings.getInstance(ContentRoutes.app()).setVersionCode(1);
         Robolectric.buildActivity(DataMainActivity.class).setup();
