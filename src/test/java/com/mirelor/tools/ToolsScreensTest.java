@@ -27,6 +27,10 @@ public class ToolsScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void posterShowsTheUsersTestFiguresFromTheServer() throws Exception {
         User user = ContentRoutes.signIn("poster1");
@@ -35,6 +39,23 @@ public class ToolsScreensTest {
         waitFor(() -> "小明".equals(text(poster, R.id.share_user_name)));
         assertEquals("30", text(poster, R.id.share_test_days));
         assertEquals("2", text(poster, R.id.share_hhz_left_num));
+    }
+
+    @Test
+    public void reimbursementShowsThePlanOfTheServer() throws Exception {
+        User user = ContentRoutes.signIn("plan1");
+        post("reimburse/set_plan_info", user, "is_auth=true&invite_qrcode=invite-7&has_test_times=12&year_remainder_get_paper_num=60&is_can_get=true"
+                + "&paper_data=" + java.net.URLEncoder.encode("[{\"title\":\"试纸50片\",\"old_price\":\"0\",\"price\":\"99\","
+                + "\"discount_price\":\"0\"}]", "UTF-8") + "&share_paper_data=%7B%22show_share_data%22%3Afalse%7D");
+        post("reimburse/set_user_type", user, "show_coupon=false&product_list=[]");
+        Activity plan = route(12012, null);
+        waitFor(() -> "12".equals(text(plan, R.id.tv_test_number)));
+        assertEquals("60", text(plan, R.id.tv_surplus));
+        android.support.v7.widget.RecyclerView papers = plan.findViewById(R.id.rv_paper_product);
+        android.support.v7.widget.RecyclerView.ViewHolder row = papers.getAdapter().createViewHolder(papers, 0);
+        papers.getAdapter().bindViewHolder(row, 0);
+        assertEquals(1, papers.getAdapter().getItemCount());
+        assertEquals("试纸50片", text(row.itemView, R.id.title));
     }
 
     @Test
