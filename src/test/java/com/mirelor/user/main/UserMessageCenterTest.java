@@ -1,5 +1,6 @@
 package com.mirelor.user.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -31,6 +32,31 @@ public class UserMessageCenterTest {
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.newslist)).getRefreshableView();
         UserTestSupport.waitFor(() -> shows(list, "请测血糖"));
         assertTrue(shows(list, "系统消息"));
+    }
+
+    @Test
+    public void aBottleMessageOpensTheBottleItNames() throws Exception {
+        String token = StubAccount.signIn();
+        UserTestSupport.signedIn("sn11", token);
+        StubAccount.store(token, "message_center/add_message_center", "id=m2&content=%E6%BC%82%E6%B5%81%E7%93%B6&is_read=0"
+                + "&link=BOTTLE_MESSAGE%3A33&time=2026-01-01&timestamp=1767225600&type=1&title=%E6%BC%82%E6%B5%81%E7%93%B6");
+        for (String[] bottle : new String[][] {{"33", "6.5", "早餐后"}, {"34", "9.1", "睡前"}}) {
+            StubAccount.store(token, "bottle-message/set-bottle-msg-info", "rid=" + bottle[0] + "&msg_info=" + java.net.URLEncoder.encode(
+                    "{\"gender\":\"1\",\"point\":\"0\",\"dtype\":\"2\",\"value\":\"" + bottle[1] + "\",\"message\":\"\"}", "UTF-8")
+                    + "&replay_list=" + java.net.URLEncoder.encode("[{\"id\":\"1\",\"replay_type\":\"1\",\"message\":\""
+                    + bottle[2] + "\",\"name\":\"小李\",\"time\":\"1767225600\"}]", "UTF-8"));
+        }
+        UserMessageCenterActivity center = UserTestSupport.openRoute(UserMessageCenterActivity.class, 2227, null);
+        final ListView list = ((PullToRefreshListView) center.findViewById(R.id.newslist)).getRefreshableView();
+        UserTestSupport.waitFor(() -> shows(list, "漂流瓶"));
+        list.performItemClick(null, 1, 0);
+        UserTestSupport.idle();
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(center).getNextStartedActivity();
+        assertEquals(BottleMessageActivity.class.getName(), opened.getComponent().getClassName());
+        BottleMessageActivity bottle = UserTestSupport.open(BottleMessageActivity.class, opened);
+        UserTestSupport.waitFor(() -> shows(bottle.lvContent, "早餐后"));
+        assertEquals("6.5", ((TextView) bottle.findViewById(R.id.tv_glucose_value)).getText().toString());
+        assertTrue(!shows(bottle.lvContent, "睡前"));
     }
 
     private static boolean shows(ListView list, String text) {
