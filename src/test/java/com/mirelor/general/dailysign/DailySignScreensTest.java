@@ -57,6 +57,20 @@ public class DailySignScreensTest {
     }
 
     @Test
+    public void signEditorTakesItsBackgroundsFromTheServer() throws Exception {
+        testsupport.ContentRoutes.post("daily_sign/set_diy_config", null, "icon_list=%5B%22head.png%22%5D&background_list="
+                + java.net.URLEncoder.encode("[{\"img_url\":\"bg.png\",\"date_color\":\"#ff0000\"}]", "UTF-8"));
+        com.mirelor.app.AppContext context = (com.mirelor.app.AppContext) RuntimeEnvironment.getApplication();
+        app.prefs.AppSettings.getInstance(context).setDiyDailyContent(context.getActiveUser().getSn(),
+                "{\"content\":\"早安\",\"currentBgIndex\":0,\"currentHeadIndex\":0}");
+        DailySignDiyActivity activity = Robolectric.buildActivity(DailySignDiyActivity.class,
+                new Intent(context, DailySignDiyActivity.class)).setup().get();
+        testsupport.ContentRoutes.waitFor(() -> activity.month.getCurrentTextColor() == 0xffff0000);
+        assertEquals("早安", activity.etContent.getText().toString());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
     public void signResultShowsTheSavedImageAndClosesTheEditorToo() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sign.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
