@@ -16,6 +16,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -32,7 +33,7 @@ import java.util.UUID;
  * Replies are the app's envelope {"s": -200, "m": "", "d": data}; a request it can't serve gets s = -1 and a message.
  * Under /api/ it serves sign-up (user/register), sign-in (user/login with plain fields, user/login_by_mobile),
  * verification codes (user/send_mobile_code: no text message goes out, the code is printed here), user/check_is_valid,
- * user/check_phone_code, user/check_token, the profile (user_info/get_user_info, update_user_info, get_friend_info),
+ * user/check_phone_code, user/check_token, the chat token of a user (messages/get_token: its sn), the profile (user_info/get_user_info, update_user_info, get_friend_info),
  * the avatar (user-info/change-avatar, user-info/avatar?sn=) and files (any request with a file part; /files/).
  * Any other path is kept per user (by token; requests without a token share one store, what the back end serves to
  * everyone): a method starting add/save/update/upload/set/... stores what it carries (each item when a list of objects
@@ -64,7 +65,7 @@ public class StubServer {
     /** Reads whose callers take d as the array of records itself (their code tells; the request doesn't). */
     private static final Set<String> ARRAY_READS = new HashSet<String>(Arrays.asList("user_wallet/wallet_record",
             "card_game/current_game", "card_game/last_prize", "card_game/finish_game_record", "user_info/exp",
-            "article/catalog", "article_catalogue/catalogue"));
+            "article/catalog", "article_catalogue/catalogue", "ask_doctor/consult"));
 
     private final HttpServer http;
 
@@ -151,6 +152,12 @@ public class StubServer {
             case "user/check_token":
             case "user/refresh_token":
                 result = user == null ? envelope(ERROR, "登录已失效，请重新登录", null) : envelope(-200, "", publicUser(user));
+                break;
+            case "messages/get_token":
+                // the chat token of a user: its sn, which the stand-in chat SDK takes for the user id
+                Map<String, Object> member = findUser(text(params, "user_sn"));
+                result = member == null ? envelope(ERROR, "用户不存在", null)
+                        : envelope(-200, "", Collections.singletonMap("token", member.get("sn")));
                 break;
             case "user_info/get_user_info":
                 result = user == null ? envelope(ERROR, "请先登录", null) : envelope(-200, "", publicUser(user));

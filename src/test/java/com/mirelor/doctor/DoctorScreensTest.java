@@ -92,6 +92,117 @@ public class DoctorScreensTest {
         return ActivityNavigator.getInstance(RuntimeEnvironment.getApplication());
     }
 
+    /** A signed-in doctor whose authentication the app has recorded as confirmed (as after DoctorAccountAuthenticationActivity). */
+    private static String confirmedDoctor() throws Exception {
+        testsupport.ContentRoutes.resetRouters();
+        com.mirelor.user.db.bean.User doctor = testsupport.ContentRoutes.signIn("doc" + System.nanoTime());
+        String token = doctor.getAccessToken();
+        com.mirelor.doctor.account.db.bean.DoctorAuthenticationInfoBean auth = new com.mirelor.doctor.account.db.bean.DoctorAuthenticationInfoBean();
+        auth.setSn(doctor.getSn());
+        auth.setConfirmation(true);
+        auth.setName("王医生");
+        com.mirelor.doctor.account.db.DoctorAccountDao.getInstance(RuntimeEnvironment.getApplication()).updateDoctorAuthentication(auth);
+        return token;
+    }
+
+    /** The doctor home's message tab, switched to the inner tab of the given tag; returns that tab's fragment. */
+    private static android.support.v4.app.Fragment messageTab(DoctorMainActivity main, String tag) {
+        android.support.v4.app.Fragment messages = main.getSupportFragmentManager().findFragmentByTag("0");
+        ((android.widget.TabHost) messages.getView().findViewById(R.id.message_tab_host)).setCurrentTabByTag(tag);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return messages.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static boolean shows(android.widget.ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            if (row != null && shows(row, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView) {
+            return text.equals(((android.widget.TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void patientConsultationsListTheServersAndOpenTheQuestion() throws Exception {
+        String token = confirmedDoctor();
+        testsupport.StubAccount.store(token, "ask_doctor/add_consult", "id=42&subject=餐后血糖高&user=小王&pdate=12-01&redNum=2");
+        DoctorMainActivity main = (DoctorMainActivity) open(DoctorMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DoctorMainActivity.class));
+        android.support.v4.app.Fragment consultations = messageTab(main, "CONSULTATION");
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                consultations.getView().findViewById(R.id.treasure_knowledge_listview)).getRefreshableView();
+        testsupport.ContentRoutes.waitFor(() -> shows(list, "餐后血糖高"));
+        assertEquals(android.view.View.VISIBLE, list.getVisibility());
+        list.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(DoctorQuestionDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("42", detail.<com.mirelor.doctor.message.bean.PatientConsultationBean>getParcelableExtra("item").getId());
+    }
+
+    @Test
+    public void theQuestionOfAConsultationShowsTheServersDetail() throws Exception {
+        String token = confirmedDoctor();
+        testsupport.StubAccount.store(token, "ask_doctor/set_question_detail", "qid=42&list=" + java.net.URLEncoder.encode(
+                "{\"subject\":\"餐后血糖高\",\"content\":\"饭后两小时11.2\",\"user\":\"小王\",\"docReply\":[]}", "UTF-8"));
+        testsupport.StubAccount.store(token, "ask_doctor/set_question_detail", "qid=43&list=" + java.net.URLEncoder.encode(
+                "{\"subject\":\"别的问题\",\"content\":\"别的内容\",\"docReply\":[]}", "UTF-8"));
+        com.mirelor.doctor.message.bean.PatientConsultationBean item = new com.mirelor.doctor.message.bean.PatientConsultationBean();
+        item.setId("42");
+        item.setSubject("餐后血糖高");
+        item.setUser("小王");
+        Bundle args = new Bundle();
+        args.putParcelable("item", item);
+        Activity detail = route(patients(), 16006, args, DoctorQuestionDetailActivity.class);
+        android.widget.TextView content = detail.findViewById(R.id.question_detail_detail);
+        testsupport.ContentRoutes.waitFor(() -> "饭后两小时11.2".equals(content.getText().toString()));
+        assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.no_reply).getVisibility());
+    }
+
+    @Test
+    public void doctorConversationsShowOnceTheChatConnects() throws Exception {
+        confirmedDoctor();
+        String sn = ((com.mirelor.app.AppContext) RuntimeEnvironment.getApplication()).getActiveUser().getSn();
+        DoctorMainActivity main = (DoctorMainActivity) open(DoctorMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DoctorMainActivity.class));
+        android.support.v4.app.Fragment conversations = messageTab(main, "MESSAGE");
+        // what the app does once the message config allows chat (FriendDataProvider)
+        app.chat2.ChatClientProvider.getClient(main).init();
+        app.chat2.ChatClientProvider.getClient(main).connect(sn);
+        testsupport.ContentRoutes.waitFor(() -> conversations.getChildFragmentManager().findFragmentById(R.id.contentLayout) != null);
+        assertTrue(conversations.getChildFragmentManager().findFragmentById(R.id.contentLayout)
+                instanceof io.rong.imkit.fragment.ConversationListFragment);
+        assertEquals(android.view.View.VISIBLE, conversations.getView().findViewById(R.id.contentLayout).getVisibility());
+        assertEquals(android.view.View.GONE, conversations.getView().findViewById(R.id.message_conversation_list_login).getVisibility());
+    }
+
+    @Test
+    public void questionSearchListsTheServersQuestions() throws Exception {
+        String token = testsupport.StubAccount.signIn();
+        testsupport.StubAccount.store(token, "ask_doctor/add_question", "id=5&subject=胰岛素怎么打&brief=每天几次&comments=3");
+        Activity search = route(questions(), 10006, null, QuestionSearchActivity.class);
+        android.widget.EditText input = search.findViewById(R.id.question_search_input);
+        input.setText("胰岛素");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                search.findViewById(R.id.question_ptrlv)).getRefreshableView();
+        testsupport.ContentRoutes.waitFor(() -> shows(list, "胰岛素怎么打"));
+        assertEquals(android.view.View.VISIBLE, list.getVisibility());
+    }
+
     @Test
     public void doctorAccountRoutesOpenTheirScreens() {
         route(18201, null, DoctorAccountLoginActivity.class);
