@@ -26,8 +26,10 @@ import testsupport.ContentRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class ToolsFragmentTest {
 
-    private static FragmentActivity host(Fragment fragment) {
+    private static FragmentActivity host(Fragment fragment) throws Exception {
         ContentRoutes.resetRouters();
+        // the study tab that the tools page turns to lays its config row out in one column per entry
+        ContentRoutes.post("article/add_config", null, "title=控糖工具");
         FragmentActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
@@ -35,7 +37,7 @@ public class ToolsFragmentTest {
     }
 
     @Test
-    public void toolsTabOpensTheBookLibrary() {
+    public void toolsTabOpensTheBookLibrary() throws Exception {
         Fragment tools = new ToolsFragment();
         Activity activity = host(tools);
         tools.getView().findViewById(R.id.tool_layout).performClick();
