@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
+import com.mirelor.data.main.DataMainFragment;
 import com.mirelor.message.db.bean.FriendType;
 import com.mirelor.message.db.bean.ModelFriend;
 import com.mirelor.user.db.bean.User;
@@ -232,5 +233,20 @@ public class MessagesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(list.getChildFragmentManager().findFragmentById(R.id.conversation_container) instanceof ConversationListFragment);
         assertEquals(View.GONE, list.getView().findViewById(R.id.hint_layout).getVisibility());
+    }
+
+    @Test
+    public void friendDataPageAsksTheServerForTheFriendsData() throws Exception {
+        // a banner or push action DATA:SN=... opens the friend's data (route 4006)
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        FriendDao.getInstance(app).insertFriend(friend());
+        PageJumper.jumpActivity("DATA:SN=f-1", from);
+        Intent intent = next();
+        assertEquals(MessageFriendDataActivity.class.getName(), intent.getComponent().getClassName());
+        MessageFriendDataActivity page = Robolectric.buildActivity(MessageFriendDataActivity.class, intent).setup().get();
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.fragment_frame_id) instanceof DataMainFragment);
+        // the server has no data of Ann's moved to its new store
+        ContentRoutes.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(page.getString(R.string.user_not_migrate), ShadowToast.getTextOfLatestToast());
     }
 }
