@@ -83,7 +83,7 @@ public class MessageConversationActivity extends BaseActivity {
 			RongContext.init(this);
 		}
 
-		ConversationFragment fragment = new ConversationFragment();
+		ConversationFragment fragment = new MessageConversationFragment();
 		String conversationType = mConversationType.getName().toLowerCase();
 		Uri uri = Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon()
 				.appendPath("conversation").appendPath(conversationType)

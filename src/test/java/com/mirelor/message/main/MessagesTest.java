@@ -39,6 +39,16 @@ import app.util.PageJumper;
 import friend.db.FriendDao;
 import io.rong.imkit.fragment.ConversationFragment;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mirelor.rankinglist.main.RankingUser;
+import com.mirelor.third.push.platform.xiaomi.XMPushReceiver;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import io.rong.push.notification.PushNotificationMessage;
+import app.util.CommonUtils;
+import static org.junit.Assert.assertFalse;
 import friend.FriendDataProvider;
 import app.chat2.ChatClientProvider;
 import java.lang.reflect.Field;
@@ -184,7 +194,7 @@ public class MessagesTest {
         Intent chat = next();
         assertEquals(MessageConversationActivity.class.getName(), chat.getComponent().getClassName());
         MessageConversationActivity conversation = Robolectric.buildActivity(MessageConversationActivity.class, chat).setup().get();
-        assertTrue(conversation.getSupportFragmentManager().findFragmentById(R.id.rong_container) instanceof ConversationFragment);
+        assertTrue(conversation.getSupportFragmentManager().findFragmentById(R.id.rong_container) instanceof MessageConversationFragment);
         assertEquals("Ann", conversation.getTitle().toString());
     }
 
@@ -248,5 +258,51 @@ public class MessagesTest {
         // the server has no data of Ann's moved to its new store
         ContentRoutes.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(page.getString(R.string.user_not_migrate), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tappingAFriendOpensTheFriendsCard() {
+        // an earlier friend sync of this user finished
+        AppSettings.getInstance(app).setLoadedFriends(me.getSn(), true);
+        ModuleRouter.getInstance(app).showActivity(null, 2239, null);
+        Activity page = Robolectric.buildActivity(UserMessageFrendsActivity.class, next()).setup().get();
+        ListView rows = ((PullToRefreshListView) page.findViewById(R.id.listView)).getRefreshableView();
+        assertEquals("Ann", ((ModelFriend) rows.getItemAtPosition(0)).getName());
+        rows.performItemClick(null, 0, 0);
+        Intent card = next();
+        assertEquals(RankingUser.class.getName(), card.getComponent().getClassName());
+        assertEquals("f-1", card.getStringExtra("uid"));
+    }
+
+    /** A push stand-in's message, filled as the push service would. */
+    private static <T> T pushed(T message, Object... fields) throws Exception {
+        for (int i = 0; i < fields.length; i += 2) {
+            Field field = message.getClass().getDeclaredField((String) fields[i]);
+            field.setAccessible(true);
+            field.set(message, fields[i + 1]);
+        }
+        return message;
+    }
+
+    @Test
+    public void xiaomiRegistrationGivesThePushClientIdOnlyWhenItSucceeded() throws Exception {
+        XMPushReceiver receiver = new XMPushReceiver();
+        receiver.onCommandResult(app, pushed(new MiPushCommandMessage(), "command", "register",
+                "commandArguments", Arrays.asList("reg-bad"), "resultCode", 70000001L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", AppSettings.getInstance(app).getPushClientId());
+        receiver.onCommandResult(app, pushed(new MiPushCommandMessage(), "command", "register",
+                "commandArguments", Arrays.asList("reg-1"), "resultCode", 0L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("reg-1", AppSettings.getInstance(app).getPushClientId());
+    }
+
+    @Test
+    public void chatPushNotificationsAreLeftToThePushServiceAndLogged() throws Exception {
+        RongNotificationReceiver receiver = new RongNotificationReceiver();
+        assertFalse(receiver.onNotificationMessageArrived(app, new PushNotificationMessage()));
+        assertFalse(receiver.onNotificationMessageClicked(app, new PushNotificationMessage()));
+        String log = new String(Files.readAllBytes(Paths.get(CommonUtils.getLogPath())), StandardCharsets.UTF_8);
+        assertTrue(log, log.contains("onNotificationMessageArrived") && log.contains("onNotificationMessageClicked"));
     }
 }
