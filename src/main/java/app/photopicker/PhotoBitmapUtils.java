@@ -98,8 +98,8 @@ public class PhotoBitmapUtils {
             _bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
         try {
-            // Write failures, including a missing directory, reach the caller as a
-            // RuntimeException.
+            // The folder is made on first use; write failures reach the caller as a RuntimeException.
+            CommonUtils.printFileDirState(_file.getParentFile().mkdirs());
             FileOutputStream fOut = new FileOutputStream(_file);
             fOut.write(baos.toByteArray());
             fOut.flush();

@@ -5,7 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.GridView;
+import com.mirelor.lorremex.main.AskQuestionActivity;
+import org.robolectric.android.controller.ActivityController;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.robolectric.shadows.ShadowDialog;
+import app.navigation.ActivityNavigator;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -73,5 +83,32 @@ public class WidgetsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(popup.isShowing());
         assertEquals(3, AppSettings.getInstance(app).getMonitorMethod(me.getSn(), "mpc"));
+    }
+
+    @Test
+    public void photoPickedFromTheAlbumJoinsTheGridAndItsCrossRemovesIt() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        // ask a doctor (question route 10002): the photo grid (PhotoGridAdapter) starts with its add tile
+        ContentRoutes.resetRouters();
+        assertTrue(ActivityNavigator.getInstance(app).showActivity(10002, null));
+        ActivityController<AskQuestionActivity> screen = Robolectric.buildActivity(AskQuestionActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        Activity ask = screen.get();
+        GridView grid = ask.findViewById(R.id.gp_care_detail_photos);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.icon_item3).performClick();
+        Intent pick = shadowOf(ask).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        File photo = new File(app.getCacheDir(), "meal.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(ask).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        screen.pause().resume();
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.isselected).performClick();
+        assertEquals(1, grid.getAdapter().getCount());
     }
 }
