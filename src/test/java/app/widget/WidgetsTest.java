@@ -10,6 +10,11 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.view.View;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import static org.junit.Assert.assertArrayEquals;
 import com.mirelor.lorremex.main.AskQuestionActivity;
 import org.robolectric.android.controller.ActivityController;
 import java.io.File;
@@ -110,5 +115,24 @@ public class WidgetsTest {
         assertEquals(2, grid.getAdapter().getCount());
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.isselected).performClick();
         assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void activitiesListHeadsEachStatusGroupOnce() throws Exception {
+        long now = System.currentTimeMillis() / 1000L;
+        for (String act : new String[]{"act_name=Walk&status=1", "act_name=Run&status=2", "act_name=Swim&status=2"}) {
+            ContentRoutes.post("find/add_find_content", me, act + "&start_time=" + now + "&end_time=" + (now + 86400));
+        }
+        // the wonderful activities page (study route 23019) pulled down: its list (ActivityAdapter)
+        Activity page = ContentRoutes.route(23019, null);
+        PullToRefreshListView list = page.findViewById(R.id.wonderful_activities_list);
+        list.setRefreshing();
+        ListAdapter adapter = ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
+        ContentRoutes.waitFor(() -> adapter.getCount() == 3);
+        int[] headers = new int[3];
+        for (int i = 0; i < 3; i++) {
+            headers[i] = adapter.getView(i, null, list.getRefreshableView()).findViewById(R.id.layout_title).getVisibility();
+        }
+        assertArrayEquals(new int[]{View.VISIBLE, View.VISIBLE, View.GONE}, headers);
     }
 }
