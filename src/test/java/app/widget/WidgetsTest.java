@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.GridView;
+import android.widget.TextView;
+import com.mirelor.settings.db.bean.ModelSettingNotice;
+import com.mirelor.settings.db.bean.NoticeType;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.view.View;
@@ -134,5 +137,32 @@ public class WidgetsTest {
             headers[i] = adapter.getView(i, null, list.getRefreshableView()).findViewById(R.id.layout_title).getVisibility();
         }
         assertArrayEquals(new int[]{View.VISIBLE, View.VISIBLE, View.GONE}, headers);
+    }
+
+    @Test
+    public void noticeRowsShowAContactsNumberAndTheirSwitchesStore() {
+        NoticeManager notices = NoticeManager.getInstance(app);
+        ModelSettingNotice mum = new ModelSettingNotice();
+        mum.setUid(me.getSn());
+        mum.setName("Mum");
+        mum.setMobile("13800000009");
+        mum.setType(NoticeType.CONTACTS);
+        mum.setNotice(true);
+        notices.insertNotice(mum);
+        ModelSettingNotice ann = new ModelSettingNotice();
+        ann.setUid(me.getSn());
+        ann.setDid("f-1");
+        ann.setName("Ann");
+        ann.setType(NoticeType.FRIEND);
+        ann.setNotice(true);
+        notices.insertNotice(ann);
+        // settings, who hears of my readings (route 1001): contacts and friends (NoticeSettingAdapter)
+        Activity page = ContentRoutes.route(1001, null);
+        View contact = page.findViewById(R.id.contacts_notice);
+        View friend = page.findViewById(R.id.friends_notice);
+        assertEquals("13800000009", ((TextView) contact.findViewById(2131298364)).getText().toString());
+        assertEquals(View.GONE, friend.findViewById(2131298364).getVisibility());
+        friend.findViewById(2131298365).performClick();
+        assertFalse(notices.queryNoticeByNoticeType(me.getSn(), NoticeType.FRIEND).get(0).isNotice());
     }
 }
