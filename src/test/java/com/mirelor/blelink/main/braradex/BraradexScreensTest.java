@@ -57,6 +57,19 @@ public class BraradexScreensTest {
         return bundle;
     }
 
+    /** A signed-in user, Bluetooth on and allowed, and the device in range. */
+    private static void inRange(BleDevice device) throws Exception {
+        StubAccount.signIn();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(ContentRoutes.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT);
+        BleManager.getInstance().addDevice(device);
+    }
+
+    /** The app scans on and on; a scan an earlier test left running ends here, so the next one reports to this screen. */
+    private static void nextScan() {
+        BleManager.getInstance().cancelScan();
+    }
+
     @Test
     public void deviceListSendsAnUnboundMeterToTheBindScreen() throws Exception {
         StubAccount.signIn();
@@ -74,18 +87,31 @@ public class BraradexScreensTest {
     @Test
     public void foundMeterIsBoundOnTheServerAndStored() throws Exception {
         AppContext app = ContentRoutes.app();
-        StubAccount.signIn();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT);
-        BleManager.getInstance().addDevice(new BleDevice("Contour5678", "00:11:22:33:44:66", -40));
+        inRange(new BleDevice("Contour5678", "00:11:22:33:44:66", -40));
         String sn = app.getActiveUser().getSn();
 
         BleFindDevicesActivity activity = ContentRoutes.route(1018, mode(1));
+        nextScan();
         ContentRoutes.waitFor(() -> BleBeanDbManager.getInstance(app).getContourByUser(sn) != null);
 
         assertEquals("5678", BleBeanDbManager.getInstance(app).getContourByUser(sn).getSn());
         ContentRoutes.waitFor(activity::isFinishing);
         assertEquals(BleGlucoseInfoActivity.class.getName(), ContentRoutes.next(activity).getComponent().getClassName());
+    }
+
+    /** The server doesn't say the ring is free (the stand-in keeps no bind states) and no config of it is stored here. */
+    @Test
+    public void ringTheServerDoesNotFreeIsReportedAsBoundElsewhere() throws Exception {
+        AppContext app = ContentRoutes.app();
+        inRange(new BleDevice("braraDex-C", "00:11:22:33:44:88", -40));
+
+        BleFindDevicesActivity activity = ContentRoutes.route(1018, mode(0));
+        nextScan();
+        ContentRoutes.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "笔环已绑定其他设备".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+
+        assertFalse(activity.isFinishing());
+        assertNull(BleBeanDbManager.getInstance(app).queryConfigByUidMac(app.getActiveUser().getSn(), "001122334488"));
     }
 
     @Test
