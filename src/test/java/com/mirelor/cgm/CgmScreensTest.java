@@ -107,8 +107,9 @@ public class CgmScreensTest {
 
     @Test
     public void scanningGuideShowsItsFirstPage() {
-        Intent intent = new Intent(ContentRoutes.app(), CGMUsingHelpVpActivity.class).putExtra("type", 1);
-        CGMUsingHelpVpActivity activity = ContentRoutes.start(intent);
+        android.os.Bundle search = new android.os.Bundle();
+        search.putInt("type", 1);
+        CGMUsingHelpVpActivity activity = ContentRoutes.route(31002, search);
 
         assertEquals(View.GONE, activity.findViewById(R.id.cgm_help_view_pager1).getVisibility());
         CgmHelpFragment page = fragment(activity, CgmHelpFragment.class);

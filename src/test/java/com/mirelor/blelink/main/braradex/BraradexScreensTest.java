@@ -191,6 +191,20 @@ public class BraradexScreensTest {
     }
 
     @Test
+    public void customDrugWithoutAPictureIsNotStored() throws Exception {
+        AppContext app = ContentRoutes.app();
+        StubAccount.signIn();
+        PenAddActivity activity = ContentRoutes.route(1021, null);
+        ((EditText) activity.findViewById(R.id.set_durg_name)).setText("门冬胰岛素");
+        ((EditText) activity.findViewById(R.id.input_set_durg_mg)).setText("5");
+
+        activity.findViewById(R.id.save_pen_data).performClick();
+
+        assertFalse(activity.isFinishing());
+        assertTrue(DurgDbManager.getInstance(app).queryBeanListByUid(app.getActiveUser().getSn()).isEmpty());
+    }
+
+    @Test
     public void recordScreenWithoutARingCloses() {
         BleRecordActivity activity = ContentRoutes.route(1022, null);
 
