@@ -153,7 +153,9 @@ public class GarriVikScreensTest {
                 throw new AssertionError(e);
             }
         });
-        assertEquals(4, storedPens().getJSONObject(0).getDouble("dose"), 0);
+        Object sent = storedPens().getJSONObject(0).get("data");
+        JSONArray doses = sent instanceof JSONArray ? (JSONArray) sent : new JSONArray(sent.toString());
+        assertEquals(4, doses.getJSONObject(0).getDouble("dose"), 0);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.mirelor.blelink.main.braradex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,10 +25,10 @@ import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.blelink.db.bean.DurgBean;
 import com.mirelor.blelink.main.glucose.BleGlucoseInfoActivity;
+import com.mirelor.garrivik.GarriVikURLS;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,8 +39,8 @@ import java.util.List;
 
 import app.ble.db.BleBeanDbManager;
 import app.ble.db.DurgDbManager;
+import app.net.RequestClientProvider;
 import testsupport.ContentRoutes;
-import testsupport.FreshRouters;
 import testsupport.StubAccount;
 import testsupport.TestServer;
 
@@ -129,37 +128,23 @@ public class BraradexScreensTest {
     }
 
     /**
-     * The pen catalogue is the back end's own data (the stand-in server answers its reads with a record, not the list
-     * the screen reads), so the list is checked where it can't load: nothing is listed and a custom drug is still offered.
+     * The pen catalogue is the back end's own data, which the stand-in server answers with a record where the screen
+     * reads a list; so the reply is held back (the stand-in serves one request at a time under its lock) and dropped, and
+     * the screen is checked before it: nothing is listed yet and a custom drug is offered.
      */
     @Test
-    public void drugListThatCannotLoadStillOffersACustomDrug() throws Exception {
+    public void drugListNotInYetStillOffersACustomDrug() {
         Bundle bundle = new Bundle();
         bundle.putString("mac", "AABBCCDDEEFF");
-        TestServer.get().stop();
-        try {
+        StubServer server = TestServer.get();
+        synchronized (server) {
             BleSetPenActivity activity = ContentRoutes.route(1020, bundle);
-            FreshRouters.idleFor(1000);
             assertNull(((RecyclerView) activity.findViewById(R.id.pen_seash_list)).getAdapter());
 
             activity.findViewById(R.id.addzidingyi).performClick();
 
             assertEquals(PenAddActivity.class.getName(), ContentRoutes.next(activity).getComponent().getClassName());
-        } finally {
-            restartServer();
-        }
-    }
-
-    /** A new stand-in server on the same port, once the stopped one has let it go. */
-    private static void restartServer() throws InterruptedException {
-        for (int attempt = 0; ; attempt++) {
-            try {
-                new StubServer(TestServer.PORT).start();
-                return;
-            } catch (java.io.IOException e) {
-                if (attempt == 100) throw new IllegalStateException(e);
-                Thread.sleep(100);
-            }
+            RequestClientProvider.getClient(activity).cancelRequest(GarriVikURLS.GET_DRUG_INJECTOR_CONFIG);
         }
     }
 
