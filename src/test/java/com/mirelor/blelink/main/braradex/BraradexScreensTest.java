@@ -2,7 +2,6 @@ package com.mirelor.blelink.main.braradex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,10 +25,10 @@ import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.blelink.db.bean.DurgBean;
 import com.mirelor.blelink.main.glucose.BleGlucoseInfoActivity;
+import com.mirelor.garrivik.GarriVikURLS;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,8 +39,8 @@ import java.util.List;
 
 import app.ble.db.BleBeanDbManager;
 import app.ble.db.DurgDbManager;
+import app.net.RequestClientProvider;
 import testsupport.ContentRoutes;
-import testsupport.FreshRouters;
 import testsupport.StubAccount;
 import testsupport.TestServer;
 
@@ -55,6 +54,19 @@ public class BraradexScreensTest {
         Bundle bundle = new Bundle();
         bundle.putInt("mode", mode);
         return bundle;
+    }
+
+    /** A signed-in user, Bluetooth on and allowed, and the device in range. */
+    private static void inRange(BleDevice device) throws Exception {
+        StubAccount.signIn();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(ContentRoutes.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT);
+        BleManager.getInstance().addDevice(device);
+    }
+
+    /** The app scans on and on; a scan an earlier test left running ends here, so the next one reports to this screen. */
+    private static void nextScan() {
+        BleManager.getInstance().cancelScan();
     }
 
     @Test
@@ -74,18 +86,31 @@ public class BraradexScreensTest {
     @Test
     public void foundMeterIsBoundOnTheServerAndStored() throws Exception {
         AppContext app = ContentRoutes.app();
-        StubAccount.signIn();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT);
-        BleManager.getInstance().addDevice(new BleDevice("Contour5678", "00:11:22:33:44:66", -40));
+        inRange(new BleDevice("Contour5678", "00:11:22:33:44:66", -40));
         String sn = app.getActiveUser().getSn();
 
         BleFindDevicesActivity activity = ContentRoutes.route(1018, mode(1));
+        nextScan();
         ContentRoutes.waitFor(() -> BleBeanDbManager.getInstance(app).getContourByUser(sn) != null);
 
         assertEquals("5678", BleBeanDbManager.getInstance(app).getContourByUser(sn).getSn());
         ContentRoutes.waitFor(activity::isFinishing);
         assertEquals(BleGlucoseInfoActivity.class.getName(), ContentRoutes.next(activity).getComponent().getClassName());
+    }
+
+    /** The server doesn't say the ring is free (the stand-in keeps no bind states) and no config of it is stored here. */
+    @Test
+    public void ringTheServerDoesNotFreeIsReportedAsBoundElsewhere() throws Exception {
+        AppContext app = ContentRoutes.app();
+        inRange(new BleDevice("braraDex-C", "00:11:22:33:44:88", -40));
+
+        BleFindDevicesActivity activity = ContentRoutes.route(1018, mode(0));
+        nextScan();
+        ContentRoutes.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "笔环已绑定其他设备".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+
+        assertFalse(activity.isFinishing());
+        assertNull(BleBeanDbManager.getInstance(app).queryConfigByUidMac(app.getActiveUser().getSn(), "001122334488"));
     }
 
     @Test
@@ -103,37 +128,23 @@ public class BraradexScreensTest {
     }
 
     /**
-     * The pen catalogue is the back end's own data (the stand-in server answers its reads with a record, not the list
-     * the screen reads), so the list is checked where it can't load: nothing is listed and a custom drug is still offered.
+     * The pen catalogue is the back end's own data, which the stand-in server answers with a record where the screen
+     * reads a list; so the reply is held back (the stand-in serves one request at a time under its lock) and dropped, and
+     * the screen is checked before it: nothing is listed yet and a custom drug is offered.
      */
     @Test
-    public void drugListThatCannotLoadStillOffersACustomDrug() throws Exception {
+    public void drugListNotInYetStillOffersACustomDrug() {
         Bundle bundle = new Bundle();
         bundle.putString("mac", "AABBCCDDEEFF");
-        TestServer.get().stop();
-        try {
+        StubServer server = TestServer.get();
+        synchronized (server) {
             BleSetPenActivity activity = ContentRoutes.route(1020, bundle);
-            FreshRouters.idleFor(1000);
             assertNull(((RecyclerView) activity.findViewById(R.id.pen_seash_list)).getAdapter());
 
             activity.findViewById(R.id.addzidingyi).performClick();
 
             assertEquals(PenAddActivity.class.getName(), ContentRoutes.next(activity).getComponent().getClassName());
-        } finally {
-            restartServer();
-        }
-    }
-
-    /** A new stand-in server on the same port, once the stopped one has let it go. */
-    private static void restartServer() throws InterruptedException {
-        for (int attempt = 0; ; attempt++) {
-            try {
-                new StubServer(TestServer.PORT).start();
-                return;
-            } catch (java.io.IOException e) {
-                if (attempt == 100) throw new IllegalStateException(e);
-                Thread.sleep(100);
-            }
+            RequestClientProvider.getClient(activity).cancelRequest(GarriVikURLS.GET_DRUG_INJECTOR_CONFIG);
         }
     }
 
@@ -162,6 +173,20 @@ public class BraradexScreensTest {
         assertEquals("门冬胰岛素", drugs.get(0).getDurgname());
         assertEquals("U", drugs.get(0).getDurguity());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void customDrugWithoutAPictureIsNotStored() throws Exception {
+        AppContext app = ContentRoutes.app();
+        StubAccount.signIn();
+        PenAddActivity activity = ContentRoutes.route(1021, null);
+        ((EditText) activity.findViewById(R.id.set_durg_name)).setText("门冬胰岛素");
+        ((EditText) activity.findViewById(R.id.input_set_durg_mg)).setText("5");
+
+        activity.findViewById(R.id.save_pen_data).performClick();
+
+        assertFalse(activity.isFinishing());
+        assertTrue(DurgDbManager.getInstance(app).queryBeanListByUid(app.getActiveUser().getSn()).isEmpty());
     }
 
     @Test
