@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.view.View;
 import android.widget.TextView;
 
 import com.clj.fastble.BleManager;
@@ -25,7 +26,6 @@ import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.blelink.db.bean.DurgBean;
 import com.mirelor.blelink.main.glucose.BleGlucoseInfoActivity;
-import com.mirelor.garrivik.GarriVikURLS;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +39,9 @@ import java.util.List;
 
 import app.ble.db.BleBeanDbManager;
 import app.ble.db.DurgDbManager;
-import app.net.RequestClientProvider;
 import testsupport.ContentRoutes;
 import testsupport.StubAccount;
-import testsupport.TestServer;
 
-import server.StubServer;
 
 /** The insulin-pen ring and Bluetooth meter screens (routes 1017-1022) and the two screens only the manifest names. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,25 +124,18 @@ public class BraradexScreensTest {
         assertEquals("连接insulink需要手机蓝牙", shadowOf(dialog).getTitle().toString());
     }
 
-    /**
-     * The pen catalogue is the back end's own data, which the stand-in server answers with a record where the screen
-     * reads a list; so the reply is held back (the stand-in serves one request at a time under its lock) and dropped, and
-     * the screen is checked before it: nothing is listed yet and a custom drug is offered.
-     */
+    /** The pen catalogue is the back end's own data: with none stored, the screen says so and still offers a custom drug. */
     @Test
-    public void drugListNotInYetStillOffersACustomDrug() {
+    public void emptyDrugListStillOffersACustomDrug() {
         Bundle bundle = new Bundle();
         bundle.putString("mac", "AABBCCDDEEFF");
-        StubServer server = TestServer.get();
-        synchronized (server) {
-            BleSetPenActivity activity = ContentRoutes.route(1020, bundle);
-            assertNull(((RecyclerView) activity.findViewById(R.id.pen_seash_list)).getAdapter());
+        BleSetPenActivity activity = ContentRoutes.route(1020, bundle);
+        ContentRoutes.waitFor(() -> activity.findViewById(R.id.pen_seash_list_null).getVisibility() == View.VISIBLE);
+        assertNull(((RecyclerView) activity.findViewById(R.id.pen_seash_list)).getAdapter());
 
-            activity.findViewById(R.id.addzidingyi).performClick();
+        activity.findViewById(R.id.addzidingyi).performClick();
 
-            assertEquals(PenAddActivity.class.getName(), ContentRoutes.next(activity).getComponent().getClassName());
-            RequestClientProvider.getClient(activity).cancelRequest(GarriVikURLS.GET_DRUG_INJECTOR_CONFIG);
-        }
+        assertEquals(PenAddActivity.class.getName(), ContentRoutes.next(activity).getComponent().getClassName());
     }
 
     @Test
