@@ -20,7 +20,10 @@ import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.user.db.bean.UserInfo;
 import com.mirelor.data.db.bean.ModelData;
+import com.mirelor.renbevex.db.bean.ModelDrug;
 import com.mirelor.renbevex.db.bean.ModelSport;
+import com.mirelor.renbevex.db.model.DrugType;
+import com.mirelor.renbevex.db.model.ToType;
 import com.mirelor.task.fragments.DietSuggestDetailsFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
@@ -137,6 +140,21 @@ public class TaskScreensTest {
         assertEquals(0, DataQueryHelper.getInstance(app).querySportLog(sn, System.currentTimeMillis()).size());
         assertTrue(calorie.getText().toString(), calorie.getText().toString().contains("0"));
         assertTrue(!calorie.getText().toString().contains("120"));
+
+        // without a source it lists today's drugs
+        ModelDrug pill = new ModelDrug();
+        pill.setName("二甲双胍");
+        pill.setDrugType(DrugType.Hypoglycemic);
+        pill.setToType(ToType.To_Data);
+        ModelData dose = new ModelData();
+        dose.setUid(sn);
+        dose.setDataTime(System.currentTimeMillis());
+        dose.setDrugList(new ArrayList<>(Collections.singletonList(pill)));
+        DataQueryHelper.getInstance(app).insertData(dose, false);
+        ShowDrugSportActivity drugs = ContentRoutes.route(ActivityRegistry.SHOW_CLOCK_IN_SUCCESS_NEW, new Bundle());
+        rows = ((PullToRefreshExpandableListView) drugs.findViewById(R.id.task_drug_list_view)).getRefreshableView();
+        row = rows.getExpandableListAdapter().getChildView(0, 0, true, null, rows);
+        assertEquals("二甲双胍", ((TextView) row.findViewById(R.id.drug_name)).getText().toString());
     }
 
     @Test
