@@ -96,7 +96,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void settingsRoutesOpenTheirScreens() throws Exception {
+    public void settingsScreensFromTheirRoutesDoTheirWork() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StubAccount.signIn();
         // the main settings: a new glucose unit is kept once the server has taken it
@@ -127,7 +127,7 @@ public class SettingsScreensTest {
         // friends: adding opens the friend search; a name no friend has shows the empty note
         SettingsFriendsActivity friends = (SettingsFriendsActivity) route(1007, SettingsFriendsActivity.class);
         friends.iconsRightLayout.getChildAt(0).performClick();
-        assertTrue(ContentRoutes.next(friends) != null);
+        assertEquals("com.mirelor.message.main.MessageSearchActivity", ContentRoutes.next(friends).getComponent().getClassName());
         ((EditText) friends.findViewById(R.id.edt_search)).setText("张三");
         assertEquals(app.getString(R.string.no_friend_or_concerned), ((TextView) friends.findViewById(R.id.tv_empty)).getText().toString());
 
@@ -188,7 +188,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void reminderRoutesAndMainOpen() {
+    public void remindersTurnEveryTimeOnAndKeepTheMeasuringMethod() {
         Application app = RuntimeEnvironment.getApplication();
         String sn = ((AppContext) app).getActiveUser().getSn();
         // the reminders page: the "all" bell turns every measuring time on, every day
