@@ -35,7 +35,7 @@ import java.util.UUID;
  * verification codes (user/send_mobile_code: no text message goes out, the code is printed here), user/check_is_valid,
  * user/check_phone_code, user/check_token, the chat token of a user (messages/get_token: its sn), the profile (user_info/get_user_info, update_user_info, get_friend_info),
  * the avatar (user-info/change-avatar, user-info/avatar?sn=) and files (any request with a file part; /files/).
- * Any other path is kept per user (by token; requests without a token share one store, what the back end serves to
+ * Any other path is kept per user (by token, beside the fields or inside a signed "data" object; requests without a token share one store, what the back end serves to
  * everyone): a method starting add/save/update/upload/set/... stores what it carries (each item when a list of objects
  * is all it carries, else its fields as one record), del/delete/remove drops the records it names, any other method
  * reads back d = {...fields of the latest record, "list": [records] unless that record has a list of its own}, or
@@ -122,6 +122,7 @@ public class StubServer {
         return lastCode;
     }
 
+    @SuppressWarnings("unchecked")
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, Object> params = new LinkedHashMap<String, Object>();
@@ -139,7 +140,10 @@ public class StubServer {
         String[] segments = path.substring("/api/".length()).split("/", 2);
         String module = normalize(segments[0]);
         String method = segments.length > 1 ? normalize(segments[1]) : "";
-        Map<String, Object> user = users.get(snByToken.get(text(params, "token")));
+        // some screens send the token inside their signed "data" object instead of beside it
+        Object signed = params.get("data");
+        Map<String, Object> user = users.get(snByToken.get(text(!params.containsKey("token") && signed instanceof Map
+                ? (Map<String, Object>) signed : params, "token")));
 
         Map<String, Object> result;
         switch (module + "/" + method) {
