@@ -65,7 +65,7 @@ public class StubServer {
     /** Reads whose callers take d as the array of records itself (their code tells; the request doesn't). */
     private static final Set<String> ARRAY_READS = new HashSet<String>(Arrays.asList("user_wallet/wallet_record",
             "card_game/current_game", "card_game/last_prize", "card_game/finish_game_record", "user_info/exp",
-            "article/catalog", "article_catalogue/catalogue", "braradex/get-drug-injector-config", "ask_doctor/consult"));
+            "article/catalog", "article_catalogue/catalogue", "braradex/drug_injector_config", "ask_doctor/consult"));
 
     private final HttpServer http;
 
