@@ -84,7 +84,7 @@ public class DataTabsTest {
     }
 
     @Test
-    public void uricAcidLogAndTableTabsShowTheReading() {
+    public void uricAcidLogAndTableTabsShowTheReading() throws InterruptedException {
         store(1, 380f, TimePoint.Time_Breakfast_Before);
         Fragment log = openTab("ua", 0);
         assertTrue(log instanceof SpugDataLogFragment);
@@ -93,6 +93,7 @@ public class DataTabsTest {
         assertEquals(1, ((DataLogAdapter) logList.getExpandableListAdapter()).getGroupCount());
 
         FragmentTabHost tabHost = (FragmentTabHost) log.getParentFragment().getView().findViewById(R.id.data_tab_host);
+        Thread.sleep(1100); // a table pull within a second of the last one is dropped as a double pull
         tabHost.setCurrentTab(1);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment table = log.getParentFragment().getChildFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
