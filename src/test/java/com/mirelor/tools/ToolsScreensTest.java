@@ -59,6 +59,23 @@ public class ToolsScreensTest {
     }
 
     @Test
+    public void checkInfoOpensTheRulesTheServerServesEveryone() throws Exception {
+        User user = ContentRoutes.signIn("rules1");
+        post("reimburse/set_plan_info", user, "is_auth=true&invite_qrcode=invite-8&has_test_times=1&paper_data=[]&share_paper_data=%7B%22show_share_data%22%3Afalse%7D");
+        post("reimburse/set_user_type", user, "show_coupon=false&product_list=[]");
+        post("reimburse/set_right_rule", null, "page_title=报销规则&statement=最终解释权归本公司&content="
+                + java.net.URLEncoder.encode("[{\"main_text\":\"一、领取条件\",\"sub_content\":[\"每月测试满20次\"]}]", "UTF-8"));
+        Activity plan = route(12012, null);
+        plan.findViewById(R.id.tv_check_info).performClick();
+        Activity rules = ContentRoutes.start(ContentRoutes.next(plan));
+        waitFor(() -> "最终解释权归本公司".equals(text(rules, R.id.statement)));
+        assertEquals("报销规则", rules.getTitle().toString());
+        android.widget.LinearLayout content = rules.findViewById(R.id.content);
+        assertEquals("一、领取条件", ((TextView) content.getChildAt(0)).getText().toString());
+        assertEquals("每月测试满20次\n", ((TextView) content.getChildAt(1)).getText().toString());
+    }
+
+    @Test
     public void aFailedBindShowsTheOrderCodeAndTheHintAndBackCloses() {
         Bundle extras = new Bundle();
         extras.putBoolean("ApplyBind", false);
