@@ -69,4 +69,27 @@ public class StudyFragmentMainTest {
         study.getView().findViewById(2131299323).performClick();
         assertEquals(StudyFoodLibActivity.class.getName(), next(activity).getComponent().getClassName());
     }
+
+    @Test
+    public void searchListsTheStoredFoodsAndOpensTheChosenOne() {
+        com.mirelor.data.db.bean.StorageBean apple = new com.mirelor.data.db.bean.StorageBean();
+        apple.setDid(7);
+        apple.setType(1);
+        apple.setName("龙宫仙果");
+        app.data.query.StorageDao.getInstance(ContentRoutes.app()).insertBean(apple);
+        Fragment search = new StudySearchFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("from", "StudyFragment");
+        search.setArguments(args);
+        Activity activity = host(search);
+        android.widget.EditText edit = search.getView().findViewById(com.mirelor.R.id.searchEdit);
+        edit.setText("仙果");
+        edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                search.getView().findViewById(com.mirelor.R.id.search_listView)).getRefreshableView();
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        android.content.Intent food = next(activity);
+        assertEquals(7, food.getExtras().getInt("did"));
+    }
 }
