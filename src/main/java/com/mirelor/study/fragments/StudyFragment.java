@@ -736,8 +736,10 @@ public class StudyFragment extends DNUFragmentBase implements View.OnClickListen
         super.onAttach(activity);
         if (activity instanceof MainTabs) {
             tabSwitcher = (MainTabs)activity;
-            // Attaching marks tab 1 as current in the host.
-            tabSwitcher.setCurrentTab(1);
+            // Attaching marks tab 1 as current in the host, unless nested in another tab's page (SecondFragment).
+            if (getParentFragment() == null) {
+                tabSwitcher.setCurrentTab(1);
+            }
         }
     }
 
