@@ -48,6 +48,10 @@ public final class FreshRouters {
                 field.setAccessible(true);
                 field.set(null, null);
             }
+            // the last click time too: a test's first click is not a double click of the previous test's last
+            Field lastClick = Class.forName("app.util.CommonUtils").getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

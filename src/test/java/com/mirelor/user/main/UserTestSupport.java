@@ -71,7 +71,9 @@ final class UserTestSupport {
     }
 
     /** A tap, then the main looper runs (ButterKnife's debounce lets one tap through per pass). */
+    /** Clicks as a person does, not within the 0.8 s in which the app drops a second click as a double click. */
     static void click(Activity activity, int id) {
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.util.CommonUtils.class, "lastClickTime", 0L);
         activity.findViewById(id).performClick();
         idle();
     }
