@@ -134,7 +134,7 @@ public class DataTabsTest {
     }
 
     /** Opens the data screen for the source as the app does and turns to the tab; returns the tab's fragment. */
-    private static Fragment openTab(String source, int tab) {
+    public static Fragment openTab(String source, int tab) {
         Bundle extras = new Bundle();
         extras.putString("data_history_source", source);
         DataMainActivity activity = ContentRoutes.route(5013, extras);

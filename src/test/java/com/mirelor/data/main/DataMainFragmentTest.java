@@ -2,50 +2,24 @@ package com.mirelor.data.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTabHost;
 
-import com.mirelor.R;
-import com.mirelor.app.AppContext;
+import com.mirelor.data.DataTabsTest;
 import com.mirelor.data.trend.DataTrendFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import app.router.ModuleRouter;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataMainFragmentTest {
 
     @Test
     public void tappingTheTrendTabShowsTheTrend() {
-        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        Bundle extras = new Bundle();
-        extras.putString("data_history_source", "glucose");
-        assertTrue(ModuleRouter.getInstance(app).showActivity(5013, extras));
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        DataMainActivity activity = Robolectric.buildActivity(DataMainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment main = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DataMainFragment) {
-                main = fragment;
-            }
-        }
-        FragmentTabHost tabHost = (FragmentTabHost) main.getView().findViewById(R.id.data_tab_host);
+        Fragment trend = DataTabsTest.openTab("glucose", 2);
 
-        tabHost.setCurrentTab(2);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(DataMainFragment.DATA_TAG_TREND, tabHost.getCurrentTabTag());
-        assertTrue(main.getChildFragmentManager().findFragmentByTag(DataMainFragment.DATA_TAG_TREND) instanceof DataTrendFragment);
+        assertEquals(DataMainFragment.DATA_TAG_TREND, trend.getTag());
+        assertTrue(trend instanceof DataTrendFragment);
     }
 }
