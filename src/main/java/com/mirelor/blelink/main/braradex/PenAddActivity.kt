@@ -243,7 +243,6 @@ class PenAddActivity : LightTitleBaseActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //如果版本为7.0及以上
             val compressPicDir = AppSettings.SAVE_CUT_PHO_PATH
-            File(compressPicDir).mkdirs()
             var savePath = compressPicDir + System.currentTimeMillis() + ".jpg"
             // A camera file Uri has a readable path. A gallery content Uri does not, so it is
             // compressed into a file named by the MD5 of the Uri.
