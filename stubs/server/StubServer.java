@@ -40,7 +40,7 @@ import java.util.UUID;
  * is all it carries, else its fields as one record), del/delete/remove drops the records it names, any other method
  * reads back d = {...fields of the latest record, "list": [records] unless that record has a list of its own}, or
  * the array of records for the reads in ARRAY_READS. A read that names records by an id field they carry (rid=3)
- * gets those records only. Writes and reads meet under the path's module and method without verb, "user_" and
+ * gets those records only; one that names the class they carry (cid=13) gets them as the array of records. Writes and reads meet under the path's module and method without verb, "user_" and
  * _list/_page/_info/_data/_count/_vN: data/update_data and data/get_user_data_count_v2 are both data/data. Nothing is
  * there before the app writes it.
  */
@@ -66,6 +66,9 @@ public class StubServer {
     private static final Set<String> ARRAY_READS = new HashSet<String>(Arrays.asList("user_wallet/wallet_record",
             "card_game/current_game", "card_game/last_prize", "card_game/finish_game_record", "user_info/exp",
             "article/catalog", "article_catalogue/catalogue", "braradex/drug_injector_config", "ask_doctor/consult"));
+
+    /** The field by which a read names the class of the records it asks for (their code takes such a class as an array). */
+    private static final String CLASS_ID = "cid";
 
     private final HttpServer http;
 
@@ -381,7 +384,8 @@ public class StubServer {
             }
         }
         List<Map<String, Object>> found = write || delete ? list : named(list, payload);
-        if (!write && !delete && ARRAY_READS.contains(key)) {
+        boolean byClass = payload.containsKey(CLASS_ID) && list.stream().anyMatch(record -> record.containsKey(CLASS_ID));
+        if (!write && !delete && (ARRAY_READS.contains(key) || byClass)) {
             return envelope(-200, "", new ArrayList<Object>(found));
         }
         Map<String, Object> data = new LinkedHashMap<String, Object>();

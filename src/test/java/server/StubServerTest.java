@@ -79,7 +79,7 @@ public class StubServerTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void aReadGetsTheRecordsItNamesAndArrayReadsAnswerTheRecords() throws Exception {
+    public void aReadGetsTheRecordsItNamesAndArrayAndClassReadsAnswerTheRecords() throws Exception {
         String me = token();
         post("bottle/set_bottle", me + "&rid=33&value=6.5");
         post("bottle/set_bottle", me + "&rid=34&value=9.1");
@@ -89,6 +89,13 @@ public class StubServerTest {
         post("User_wallet/add_user_wallet_record", me + "&money=5");
         List<Object> records = (List<Object>) read("User_wallet/get_user_wallet_record", me + "&page=1&page_size=20");
         assertEquals("5", ((Map<String, Object>) records.get(0)).get("money"));
+
+        post("treasure/add_class", me + "&cid=13&id=31&name=a");
+        post("treasure/add_class", me + "&cid=14&id=41&name=b");
+        List<Object> books = (List<Object>) read("treasure/get_class_list", me + "&cid=13&page=1&pre=10");
+        assertEquals("a", ((Map<String, Object>) books.get(0)).get("name"));
+        assertEquals(1, books.size());
+        assertEquals(2, ((List<Object>) ((Map<String, Object>) read("treasure/get_class_list", me)).get("list")).size());
     }
 
     @Test

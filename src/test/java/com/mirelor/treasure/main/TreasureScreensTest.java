@@ -108,11 +108,23 @@ public class TreasureScreensTest {
         assertEquals("运动指南", ((TextView) books.findViewById(R.id.title2)).getText().toString());
         assertEquals(1, rows(books.findViewById(R.id.listview)));
 
-        books.findViewById(R.id.item2_layout).performClick();
-        Intent intent = next(books);
+        // the next start shows the books of class 13 that the server holds, and keeps them for the start after
+        post("treasure/add_class", user, "cid=13&id=41&name=控糖入门&desc=从零开始");
+        post("treasure/add_class", user, "cid=13&id=42&name=足部护理");
+        post("treasure/add_class", user, "cid=13&id=43&name=血糖监测");
+        post("treasure/add_class", user, "cid=14&id=51&name=运动康复");
+        CommonSenseMain fresh = route(6004, null);
+        waitFor(() -> "控糖入门".equals(((TextView) fresh.findViewById(R.id.title1)).getText().toString()));
+        assertEquals("从零开始", ((TextView) fresh.findViewById(R.id.desc1)).getText().toString());
+        assertEquals("足部护理", ((TextView) fresh.findViewById(R.id.title2)).getText().toString());
+        assertEquals(1, rows(fresh.findViewById(R.id.listview)));
+        assertTrue(CacheManager.getInstance(ContentRoutes.app()).readCacheString(user.getSn()).contains("血糖监测"));
+
+        fresh.findViewById(R.id.item2_layout).performClick();
+        Intent intent = next(fresh);
         assertEquals(TreasureMainActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("32", intent.getStringExtra("from_class"));
-        assertEquals("运动指南", intent.getStringExtra("title"));
+        assertEquals("42", intent.getStringExtra("from_class"));
+        assertEquals("足部护理", intent.getStringExtra("title"));
     }
 
     @Test
