@@ -1,12 +1,20 @@
 package com.mirelor.general.dailysign;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.mirelor.R;
 
 import com.mirelor.general.bean.DailySignCardBean;
 
@@ -68,6 +76,40 @@ public class DailySignScreensTest {
         testsupport.ContentRoutes.waitFor(() -> activity.month.getCurrentTextColor() == 0xffff0000);
         assertEquals("早安", activity.etContent.getText().toString());
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void signEditorBackgroundPickerShowsTheServerThemesAndAppliesThePickedOne() throws Exception {
+        testsupport.ContentRoutes.post("daily_sign/set_diy_config", null, "icon_list=%5B%22head.png%22%5D&background_list="
+                + java.net.URLEncoder.encode("[{\"img_url\":\"a.png\",\"date_color\":\"#ff0000\",\"bg_start_color\":\"#111111\","
+                + "\"bg_end_color\":\"#222222\"},{\"img_url\":\"b.png\",\"date_color\":\"#00ff00\",\"bg_start_color\":\"#333333\","
+                + "\"bg_end_color\":\"#444444\"}]", "UTF-8"));
+        // opened as the daily sign pager's DIY button opens it (no draft kept: a random theme is in use)
+        DailySignDiyActivity activity = Robolectric.buildActivity(DailySignDiyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DailySignDiyActivity.class)).setup().get();
+        testsupport.ContentRoutes.waitFor(() -> activity.month.getText().length() > 0);
+        // butterknife lets one click through until the main looper runs again: an earlier test's click may have held it
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        activity.findViewById(R.id.bg_picker).performClick();
+        RecyclerView picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.rv_color_picker);
+        layOut(picker);
+        assertEquals(2, picker.getAdapter().getItemCount());
+        View second = picker.findViewHolderForAdapterPosition(1).itemView;
+        assertArrayEquals(new int[]{0xff333333, 0xff444444},
+                ((GradientDrawable) second.findViewById(R.id.image).getBackground()).getColors());
+        second.findViewById(R.id.image).performClick();
+        layOut(picker);
+        assertEquals(0xff00ff00, activity.month.getCurrentTextColor());
+        assertEquals(View.VISIBLE, picker.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.selected).getVisibility());
+        assertEquals(View.INVISIBLE, picker.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.selected).getVisibility());
+    }
+
+    private static void layOut(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 400);
     }
 
     @Test
