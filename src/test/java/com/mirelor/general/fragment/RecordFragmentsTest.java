@@ -12,7 +12,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.cgm.db.CgmDbManager;
+import app.meldelor.MeldeLorUtils;
 import com.mirelor.app.AppContext;
+import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.cgm.db.bean.DNUCGMDataModel;
 import com.mirelor.cgm.main.views.DNUCGMDataLineView;
 import com.mirelor.main.ui.MainActivity;
@@ -20,6 +22,7 @@ import com.mirelor.renbevex.db.model.TimePoint;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import com.mirelor.R;
 
@@ -30,7 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import testsupport.ContentRoutes;
 import testsupport.FreshRouters;
+import testsupport.StubAccount;
 
 /** The uric-acid and CGM record pages, hosted directly (the CGM one on the main screen, its tab host) as nothing in the program hosts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +56,30 @@ public class RecordFragmentsTest {
         Intent history = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(history);
         assertEquals("ua", history.getStringExtra("data_history_source"));
+    }
+
+    @Test
+    public void uricAcidPageShowsTheNewcomerGiftBagOnlyWhileTheServerSaysItCanBeTaken() throws Exception {
+        String token = StubAccount.signIn();
+        StubAccount.store(token, "New_user_gift_bag/set_new_gift_bag_info", "online=true&is_new=true&can_get=true");
+        host(new RecordUaFragment());
+        ContentRoutes.waitFor(() -> giftBagActions().contains(123));
+        // once taken, the next check (the page's action 127) hides it
+        StubAccount.store(token, "New_user_gift_bag/set_new_gift_bag_info", "online=true&is_new=true&can_get=false");
+        MeldeLorUtils.loadNewBagInfo((AppContext) RuntimeEnvironment.getApplication());
+        ContentRoutes.waitFor(() -> giftBagActions().contains(124));
+    }
+
+    /** The show (123) and hide (124) gift bag codes the app broadcast, in order. */
+    private static List<Integer> giftBagActions() {
+        List<Integer> actions = new ArrayList<>();
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            int action = intent.getIntExtra(UIBroadcastReceiver.ACTION_KEY, 0);
+            if (action == 123 || action == 124) {
+                actions.add(action);
+            }
+        }
+        return actions;
     }
 
     @Test
