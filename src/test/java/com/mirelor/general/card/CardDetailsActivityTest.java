@@ -1,21 +1,36 @@
 package com.mirelor.general.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mirelor.R;
+import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.views.CardDetailsViewPager;
+import com.mirelor.general.card.db.CardDBManager;
 import com.mirelor.general.card.db.ModelCard;
+import com.mirelor.general.fragment.RecordUaFragment;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import testsupport.ContentRoutes;
+import testsupport.FreshRouters;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardDetailsActivityTest {
@@ -39,5 +54,42 @@ public class CardDetailsActivityTest {
         CardDetailsActivity activity = Robolectric.buildActivity(CardDetailsActivity.class, intent).setup().get();
         CardDetailsViewPager pager = activity.findViewById(R.id.view_pager);
         assertEquals(2, pager.getInfos().size());
+    }
+
+    @Test
+    public void visitorsTipCardFromTheServerOpensFromTheRecordPageWithItsTasks() throws Exception {
+        // what the back end serves a visitor: the tip card (type 100) and its tasks, a plain one and an article
+        JSONArray tasks = new JSONArray()
+                .put(new JSONObject().put("title", "记录一次尿酸").put("url", "UA_RECORD").put("color", "#ffeeee"))
+                .put(new JSONObject().put("title", "读文章").put("url", "KL_1")
+                        .put("article", new JSONObject().put("subject", "痛风饮食").put("source", "").put("read", 12)));
+        ContentRoutes.post("Blood_recommend_personal/set_recent_personal_recommend", null, "100=" + URLEncoder.encode(
+                new JSONObject().put("brief", "少吃多餐").put("has_help", "0").put("task_list", tasks).toString(), "UTF-8"));
+        AppContext app = ContentRoutes.app();
+        // the splash screen asks for a visitor's cards
+        CardDBManager.getInstance(app).getNotLoginCard();
+        ContentRoutes.waitFor(() -> CardDBManager.getInstance(app).queryModelCardByType(app.getActiveUser().getSn(), 100) != null);
+
+        FreshRouters.reset();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecordUaFragment record = new RecordUaFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, record).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        record.getView().findViewById(R.id.card_pager).findViewById(R.id.tv_image).performClick();
+        CardDetailsActivity details = ContentRoutes.start(ContentRoutes.next(host));
+
+        ListView list = details.findViewById(R.id.lv_reminder_task);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        // a spacer header, then one row a task and the adapter's trailing row
+        assertEquals(4, list.getCount());
+        View plain = list.getChildAt(1);
+        assertEquals("记录一次尿酸", ((TextView) plain.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.VISIBLE, plain.findViewById(R.id.normal_layout).getVisibility());
+        View article = list.getChildAt(2);
+        assertEquals(View.VISIBLE, article.findViewById(R.id.evalution_layout).getVisibility());
+        assertEquals("痛风饮食", ((TextView) article.findViewById(R.id.title)).getText().toString());
+        assertEquals("12", ((TextView) article.findViewById(R.id.card_read)).getText().toString());
     }
 }
