@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirelor.common.ui.views.LoadingDialog;
@@ -23,14 +28,25 @@ import com.mirelor.R;
 import com.mirelor.common.ui.views.CommonBarView;
 import com.mirelor.game.bean.GameStateBean;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import testsupport.ContentRoutes;
 import testsupport.FreshRouters;
 import testsupport.StubAccount;
+import testsupport.TestServer;
 
 /** The wallet and game screens, opened through the "user" module router as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,25 +134,90 @@ public class GameScreensTest {
 
     @Test
     public void gameLevelsOpenUpToOnePastTheHighestPassed() throws Exception {
-        String token = StubAccount.signIn();
-        StringBuilder states = new StringBuilder();
-        for (int level = 0; level < 4; level++) {
-            states.append(level == 0 ? "[" : ",").append("{\"level\":").append(level)
-                    .append(",\"state\":1,\"can_start\":1,\"max_complete_level\":0,\"game_mode\":2}");
-        }
-        StubAccount.store(token, "Card_game/set_user_current_game", "list=" + java.net.URLEncoder.encode(states + "]", "UTF-8"));
-        GameDetailsActivity activity = Robolectric.buildActivity(GameDetailsActivity.class, route(2270, null)).setup().get();
-        for (int i = 0; i < 100 && activity.getBeansList() == null; i++) {
-            FreshRouters.idleFor(100);
-        }
-        assertEquals(4, activity.getBeansList().size());
-        shadowOf(Looper.getMainLooper()).idle();
+        GameDetailsActivity activity = openGame(StubAccount.signIn(), READY.replace("}", ",\"level\":0}"));
         android.support.v4.app.FragmentManager pages = activity.getSupportFragmentManager();
         View second = pages.getFragments().get(1).getView();
         View third = pages.getFragments().get(2).getView();
         assertEquals(View.VISIBLE, second.findViewById(R.id.open_layout).getVisibility());
         assertEquals(View.VISIBLE, third.findViewById(R.id.lock_layout).getVisibility());
         assertEquals(View.GONE, third.findViewById(R.id.open_layout).getVisibility());
+    }
+
+    /** A passed level's grid shows each card the player got with its picture from the server, the rest with the local one. */
+    @Test
+    public void passedLevelShowsTheCollectedCardsPicture() throws Exception {
+        String token = StubAccount.signIn();
+        String picture = upload(token, Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        GameDetailsActivity activity = openGame(token, "{\"level\":0,\"state\":3,\"is_exchange\":1,\"game_mode\":2,"
+                + "\"need_card\":{\"3\":1,\"4\":3},\"card_arr\":[{\"type\":3,\"has_get\":1,\"list\":[\"" + picture + "\"]},"
+                + "{\"type\":4,\"has_get\":0,\"list\":[]},{\"type\":5,\"has_get\":0,\"list\":[]}]}");
+        LinearLayout cards = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.card_gridview_container);
+        GridView grid = cards.getChildAt(0).findViewById(R.id.gridView);
+        assertEquals(4, grid.getAdapter().getCount());
+        ImageView blue = grid.getAdapter().getView(0, null, grid).findViewById(R.id.card_item);
+        // the picture loader hands its answers over in batches 100 ms apart: the main looper's clock moves on while waiting
+        for (int i = 0; i < 100 && !(blue.getDrawable() instanceof BitmapDrawable); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(blue.getDrawable() instanceof BitmapDrawable);
+        ImageView white = grid.getAdapter().getView(3, null, grid).findViewById(R.id.card_item);
+        assertEquals(R.drawable.game_card_white, shadowOf(white.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Starting a level opens the mode dialog; its second mode lists the stored stakes, and picking one offers the balance. */
+    @Test
+    public void startingALevelListsTheStakesOfTheChosenMode() throws Exception {
+        GameDetailsActivity activity = openGame(StubAccount.signIn(), "{\"level\":0,\"state\":1,\"can_start\":1,\"game_mode\":2,"
+                + "\"remain_money\":\"20.00\",\"pay_way\":[1,2],\"valid_mode\":{\"2\":[\"5\",\"10\"]},"
+                + "\"money_mode_tip_list\":{\"2\":[\"过关后返10元\",\"过关后返20元\"]}}");
+        activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.btn_start_game).performClick();
+        ContentRoutes.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.game_mode_two_layout) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.game_mode_two_layout).performClick();
+        dialog.findViewById(R.id.confirm_text).performClick();
+        ListView stakes = dialog.findViewById(R.id.lv);
+        assertEquals(2, stakes.getAdapter().getCount());
+        View first = stakes.getAdapter().getView(0, null, stakes);
+        assertEquals("¥5", ((TextView) first.findViewById(R.id.price)).getText().toString());
+        assertEquals("过关后返10元", ((TextView) first.findViewById(R.id.bonus)).getText().toString());
+        // a first-level player can take the first stake only: the last one sits apart, not clickable
+        assertFalse(stakes.getAdapter().getView(1, null, stakes).isEnabled());
+        stakes.performItemClick(first, 0, 0);
+        assertEquals("余额支付：20.00>", ((TextView) dialog.findViewById(R.id.pay_status)).getText().toString());
+    }
+
+    private static final String READY = "{\"state\":1,\"can_start\":1,\"max_complete_level\":0,\"game_mode\":2}";
+
+    /** Stores the first level's state and three ready levels for this user, then opens the game (2270) on them. */
+    static GameDetailsActivity openGame(String token, String firstLevel) throws Exception {
+        StringBuilder states = new StringBuilder("[" + firstLevel);
+        for (int level = 1; level < 4; level++) {
+            states.append(",").append(READY.replace("}", ",\"level\":" + level + "}"));
+        }
+        StubAccount.store(token, "Card_game/set_user_current_game", "list=" + java.net.URLEncoder.encode(states + "]", "UTF-8"));
+        GameDetailsActivity activity = Robolectric.buildActivity(GameDetailsActivity.class, route(2270, null)).setup().get();
+        ContentRoutes.waitFor(() -> activity.getBeansList() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Uploads a picture to the stand-in server as this user and returns its address. */
+    static String upload(String token, byte[] picture) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestServer.PORT + "/api/card_game/upload_card").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("--b0\r\nContent-Disposition: form-data; name=\"token\"\r\n\r\n" + token + "\r\n--b0\r\n"
+                    + "Content-Disposition: form-data; name=\"file\"; filename=\"card.png\"\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            out.write(picture);
+            out.write("\r\n--b0--\r\n".getBytes(StandardCharsets.ISO_8859_1));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("d");
+        }
     }
 
     /** The screens close their loading dialog when the server has answered. */
