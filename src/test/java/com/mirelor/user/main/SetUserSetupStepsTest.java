@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.mirelor.R;
+import com.mirelor.broadcast.UIBroadcastReceiver;
 
 import com.mirelor.sugarsolution.NewSugarSolutionActivity;
 import com.mirelor.user.db.bean.UserInfo;
@@ -150,6 +151,9 @@ public class SetUserSetupStepsTest {
         assertTrue(saved.getUaComplication().contains("10000"));
         UserTestSupport.waitFor(() -> "165".equals(StubAccount.post("user_info/get_user_info", "token=" + token)
                 .getJSONObject("d").optString("height")));
+        // The app's own answer handling (broadcast 82) runs before the test ends, not in the next test's start.
+        UserTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(sent -> sent.getIntExtra(UIBroadcastReceiver.ACTION_KEY, 0) == 82));
     }
 
     private static void tapCell(GridView grid, int position) {
