@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.data.query.DataQueryHelper;
 import app.prefs.AppSettings;
 import testsupport.ContentRoutes;
+import testsupport.Views;
 
 /** The data part's screens reached by route codes (5002, 5015, 5016, 5018) or by their manifest entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -218,41 +218,11 @@ public class DataScreensTest {
     }
 
     private static void click(Activity activity, String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
+        // a clickable text, or a clickable row holding it
+        View view = Views.first(activity.getWindow().getDecorView(), View.class,
+                v -> v.hasOnClickListeners() && Views.first(v, View.class, Views.reads(text)) != null);
         assertNotNull("no " + text, view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view.hasOnClickListeners() && view instanceof ViewGroup && findText(view, text, false)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static boolean findText(View view, String text, boolean unused) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (findText(((ViewGroup) view).getChildAt(i), text, false)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

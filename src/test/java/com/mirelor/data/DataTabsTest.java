@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -44,6 +43,7 @@ import app.adapters2.StatisticAdapter;
 import app.data.query.DataQueryHelper;
 import app.datalog.DataLogAdapter;
 import testsupport.ContentRoutes;
+import testsupport.Views;
 
 /** The tabs of the data screen (route 5013) for glucose and for uric acid show the stored readings. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +88,7 @@ public class DataTabsTest {
         store(1, 380f, TimePoint.Time_Breakfast_Before);
         Fragment log = openTab("ua", 0);
         assertTrue(log instanceof SpugDataLogFragment);
-        ExpandableListView logList = find(log.getView(), ExpandableListView.class);
+        ExpandableListView logList = Views.first(log.getView(), ExpandableListView.class, view -> true);
         ContentRoutes.waitFor(() -> ((DataLogAdapter) logList.getExpandableListAdapter()).getGroupCount() > 0);
         assertEquals(1, ((DataLogAdapter) logList.getExpandableListAdapter()).getGroupCount());
 
@@ -109,7 +109,7 @@ public class DataTabsTest {
         Fragment trend = openTab("ua", 2);
         assertTrue(trend instanceof SpugDataTrendFragment);
 
-        SpugDataTrendView page = find(trend.getView(), SpugDataTrendView.class);
+        SpugDataTrendView page = Views.first(trend.getView(), SpugDataTrendView.class, view -> true);
         View noRecordTip = page.findViewById(R.id.tip_layout);
         ContentRoutes.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -151,7 +151,7 @@ public class DataTabsTest {
     }
 
     private static ListAdapter adapterOf(Fragment fragment) {
-        ListAdapter adapter = find(fragment.getView(), ListView.class).getAdapter();
+        ListAdapter adapter = Views.first(fragment.getView(), ListView.class, view -> true).getAdapter();
         while (adapter instanceof android.widget.WrapperListAdapter) {
             adapter = ((android.widget.WrapperListAdapter) adapter).getWrappedAdapter();
         }
@@ -172,20 +172,5 @@ public class DataTabsTest {
             list.add((DataTableBean) rows.getItem(i));
         }
         return beforeBreakfastValues(list);
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
@@ -24,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.data.query.DataQueryHelper;
 import app.router.ModuleRouter;
+import testsupport.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataSettingsActivityTest {
@@ -63,22 +62,8 @@ public class DataSettingsActivityTest {
     }
 
     private static void save(DataSettingsActivity activity) {
-        findText(activity.getWindow().getDecorView(), activity.getString(R.string.icon_save)).performClick();
+        Views.first(activity.getWindow().getDecorView(), View.class,
+                Views.reads(activity.getString(R.string.icon_save)).and(View::hasOnClickListeners)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import com.mirelor.app.AppContext;
@@ -24,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.adapters2.DataLogAdapter;
 import app.data.query.DataQueryHelper;
 import app.router.ModuleRouter;
+import testsupport.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataLogFragmentTest {
@@ -46,26 +46,11 @@ public class DataLogFragmentTest {
         DataLogAdapter adapter = null;
         for (int i = 0; i < 200 && (adapter == null || adapter.getGroupCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            ExpandableListView list = find(activity.getWindow().getDecorView(), ExpandableListView.class);
+            ExpandableListView list = Views.first(activity.getWindow().getDecorView(), ExpandableListView.class, View::isShown);
             adapter = list == null ? null : (DataLogAdapter) list.getExpandableListAdapter();
             Thread.sleep(50);
         }
         assertEquals(1, adapter.getGroupCount());
         assertEquals(7.4f, adapter.getList().get(0).getLogs().get(0).getValue(), 0.001f);
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.data.query.DataQueryHelper;
 import testsupport.ContentRoutes;
+import testsupport.Views;
 
 /** The food, sport and drug pickers list the library's rows (assets/data.db storage_table) and search them. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +117,7 @@ public class FoodPickersTest {
         Fragment oral = picker.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
         assertTrue(oral instanceof SportDrugFragment);
         assertEquals(List.of("二甲双胍片", "阿卡波糖片", "格列美脲片", "西格列汀片", "达格列净片"),
-                names(find(oral.getView(), ListView.class).getAdapter()));
+                names(Views.first(oral.getView(), ListView.class, View::isShown).getAdapter()));
 
         tabs.setCurrentTab(2);
         shadowOf(Looper.getMainLooper()).idle();
@@ -134,7 +135,7 @@ public class FoodPickersTest {
         Fragment familiar = picker.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
         assertTrue(familiar instanceof FamiliarFoodFragment);
         List<String> shown = new ArrayList<>();
-        for (ListView list : findAll(familiar.getView(), ListView.class, new ArrayList<>())) {
+        for (ListView list : Views.all(familiar.getView(), ListView.class, View::isShown)) {
             shown.addAll(names(list.getAdapter()));
         }
         assertTrue(shown.toString(), shown.containsAll(List.of("米饭", "玉米")));
@@ -148,7 +149,7 @@ public class FoodPickersTest {
         ((EditText) search.findViewById(R.id.et_search_food)).setText("薯");
         shadowOf(Looper.getMainLooper()).idle();
         List<String> shown = new ArrayList<>();
-        for (ListView list : findAll(search.getWindow().getDecorView(), ListView.class, new ArrayList<>())) {
+        for (ListView list : Views.all(search.getWindow().getDecorView(), ListView.class, View::isShown)) {
             shown.addAll(names(list.getAdapter()));
         }
         assertEquals(List.of("红薯"), shown);
@@ -169,22 +170,5 @@ public class FoodPickersTest {
             }
         }
         return names;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        List<T> all = findAll(view, type, new ArrayList<>());
-        return all.isEmpty() ? null : all.get(0);
-    }
-
-    private static <T extends View> List<T> findAll(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view) && view.isShown()) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                findAll(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-        return found;
     }
 }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -34,6 +33,7 @@ import app.book.storage.BookDataManager;
 import app.util.CommonUtils;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import testsupport.ContentRoutes;
+import testsupport.Views;
 
 /** The picture-book library (route 23009: books tab, the user's shelf and its edit page) and the shelf editor (23011). */
 @RunWith(RobolectricTestRunner.class)
@@ -65,25 +65,12 @@ public class StudyBooksTest {
 
     /** Clicks the view of the screen that shows this text (title bar buttons have no ids). */
     static void clickText(View root, String text) {
-        View found = find(root, text);
+        View found = Views.first(root, View.class, Views.reads(text).and(View::hasOnClickListeners));
         assertNotNull("no view shows " + text, found);
         found.performClick();
     }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void confirm() {
+ 
+   private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
