@@ -45,7 +45,6 @@ import app.data.query.DataQueryHelper;
 import app.database.UserDbManager;
 import app.router.ModuleRouter;
 import app.router.ModuleRouter;
-import app.navigation.ActivityRegistry;
 import app.navigation2.RouteRegistry;
 import app.net.RequestClientProvider;
 import app.net.ResultCallback;
@@ -395,7 +394,7 @@ public class PageJumper {
             /**跳转数据**/
         } else if (simpleAction.equals(DATA_KEY)) {
             extras.putString("data_history_source", "glucose");
-            ActivityRegistry.getInstance(context).showActivity(5013, extras);
+            ModuleRouter.getInstance(context).showActivity(5013, extras);
             return true;
 
             /**跳转积分商城**/

@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.data.query.DataQueryHelper;
+import app.util.PageJumper;
 import app.prefs.AppSettings;
 import testsupport.ContentRoutes;
 import testsupport.Views;
@@ -70,6 +71,18 @@ public class DataScreensTest {
         Intent history = ContentRoutes.next(page);
         assertEquals(DataMainActivity.class.getName(), history.getComponent().getClassName());
         assertEquals("glucose", history.getStringExtra("data_history_source"));
+    }
+
+    /** A push or link with the action DATA opens the glucose history (5013). */
+    @Test
+    public void aDataActionOpensTheGlucoseHistory() {
+        ContentRoutes.resetRouters();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PageJumper.jumpActivity("DATA", from);
+        Intent history = ContentRoutes.next(from);
+        assertEquals("glucose", history.getStringExtra("data_history_source"));
+        DataMainActivity page = ContentRoutes.start(history);
+        assertFalse(page.isFinishing());
     }
 
     @Test
