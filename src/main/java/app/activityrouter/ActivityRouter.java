@@ -2,6 +2,7 @@ package app.activityrouter;
 
 import android.content.Context;
 
+import com.mirelor.free.main.FreeMainActivity;
 import com.mirelor.game.GameDetailsActivity;
 import com.mirelor.game.GameRecordActivity;
 import com.mirelor.game.GameReportActivity;
@@ -10,6 +11,9 @@ import com.mirelor.game.StrategyActivity;
 import com.mirelor.game.WalletRecordActivity;
 import com.mirelor.game.WithDrawActivity;
 import com.mirelor.general.task.TaskExplainActivity;
+import com.mirelor.invitefriends.main.InviteFriendsMain;
+import com.mirelor.invitefriends.main.InviteFriendsRule;
+import com.mirelor.shop.main.ShopMainActivity;
 import com.mirelor.sugarsolution.MoreSportVideoActivity;
 import com.mirelor.sugarsolution.NewSugarSolutionActivity;
 import com.mirelor.task.act.BindWechatActivity;
@@ -58,6 +62,7 @@ import com.mirelor.user.main.UserLoginByAccountActivity;
 import com.mirelor.user.main.UserLoginByPhoneActivity;
 import com.mirelor.user.main.UserMessageCenterActivity;
 import com.mirelor.user.main.UserMessageFrendsActivity;
+import com.mirelor.user.main.UserMyAccount;
 import com.mirelor.user.main.UserRegisterByPhoneActivity;
 import com.mirelor.user.main.UserRegisterMoreEmailActivity;
 import com.mirelor.user.main.UserSelectAge;
@@ -73,6 +78,7 @@ import com.mirelor.viplevels.activity.IntegralActivity;
 import com.mirelor.viplevels.activity.OpenRecordActivity;
 import com.mirelor.viplevels.activity.PaymentResultPageActivity;
 import com.mirelor.viplevels.activity.VipLevelsActivity;
+import com.mirelor.xing.main.XingMainActivity;
 
 import app.router2.ActivityLauncher;
 
@@ -95,6 +101,7 @@ public class ActivityRouter extends ActivityLauncher {
         activityClasses.put(2201, UserLoginByPhoneActivity.class);
         activityClasses.put(2202, UserRegisterByPhoneActivity.class);
         activityClasses.put(2203, UserCheckCodeActivity.class);
+        activityClasses.put(2205, UserMyAccount.class);
         activityClasses.put(2228, UserInfoSetting.class);
         activityClasses.put(2206, UserHealthInfo.class);
         activityClasses.put(2230, UserChoiceActivity.class);
@@ -112,6 +119,7 @@ public class ActivityRouter extends ActivityLauncher {
         activityClasses.put(2219, UserDoctorInfo.class);
         activityClasses.put(2220, UserDimensionCode.class);
         activityClasses.put(2222, GalleryActivity.class);
+        activityClasses.put(2223, XingMainActivity.class);
         activityClasses.put(2225, MyCollectActivity.class);
         activityClasses.put(2226, UserBoundHomeActivity.class);
         activityClasses.put(2227, UserMessageCenterActivity.class);
@@ -176,6 +184,12 @@ public class ActivityRouter extends ActivityLauncher {
         activityClasses.put(2291, DetailsListActivity.class);
         activityClasses.put(2292, PaymentResultPageActivity.class);
         activityClasses.put(2293, OpenRecordActivity.class);
+
+        /***---「我」页: 商城、免费试条、邀请好友及其规则---***/
+        activityClasses.put(3000, ShopMainActivity.class);
+        activityClasses.put(19102, FreeMainActivity.class);
+        activityClasses.put(14000, InviteFriendsMain.class);
+        activityClasses.put(14001, InviteFriendsRule.class);
 
 
 

@@ -50,6 +50,7 @@ public class ActivityNavigator extends ActivityLauncher {
         activityClasses.put(10006, QuestionSearchActivity.class);
         activityClasses.put(10009, CooperationDoctorListActivity.class);
         activityClasses.put(10010, CooperationDoctorDetailActivity.class);
+        activityClasses.put(10011, MyQuestionActivity.class);
         activityClasses.put(10012, DoctorInformationActivity.class);
         activityClasses.put(10013, ConsultationTimeActivity.class);
         activityClasses.put(10016, MyDoctorDetailActivity.class);

@@ -82,7 +82,7 @@ public class ActivityRegistry extends ActivityLauncher{
         activityClasses.put(GUARD, NewGuidanceActivity.class);
         activityClasses.put(GUARD_INSTALL, SyncProgressActivity.class);
         activityClasses.put(DYNAMIC_DISPLAY, DynamicDisplayActivity.class);
-        // The shop has no activity of its own; it opens in GeneralWebViewActivity.
+        // SHOP opens the page of the url it is given in GeneralWebViewActivity (the shop's own screen is 3000).
         activityClasses.put(SHOP, GeneralWebViewActivity.class);
         activityClasses.put(POINT_TOB_EXCHANGE, RewardActivity.class);
         activityClasses.put(CLOCK_IN_SUCCESS,ClockInSuccessActivity.class);

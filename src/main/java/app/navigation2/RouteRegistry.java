@@ -17,6 +17,7 @@ import com.mirelor.doctor.account.main.DoctorAccountResetPhoneNumberActivity;
 import com.mirelor.doctor.account.main.DoctorAccountResetUserNameActivity;
 import com.mirelor.doctor.account.main.DoctorAccountSelectPatientActivity;
 import com.mirelor.user.main.GlycosylatedActivity;
+import com.mirelor.user.main.UserHeadPhotoCropActivity;
 
 import app.router2.ActivityLauncher;
 
@@ -38,6 +39,7 @@ public class RouteRegistry extends ActivityLauncher {
         activityClasses.put(18210, DoctorAccountResetPasswordActivity.class);
         activityClasses.put(18211, DoctorAccountResetUserNameActivity.class);
         activityClasses.put(18212, DoctorAccountResetPhoneNumberActivity.class);
+        activityClasses.put(18213, UserHeadPhotoCropActivity.class);
         activityClasses.put(18215, DoctorAccountGesturePassActivity.class);
         activityClasses.put(18216, DoctorAccountGestureGuideActivity.class);
         activityClasses.put(18221, DoctorAccountQRCapture.class);

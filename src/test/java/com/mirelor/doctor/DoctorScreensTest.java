@@ -258,6 +258,36 @@ public class DoctorScreensTest {
         route(questions(), 10017, extras("docId", "d1", "docName", "Wang"), ExpertDoctorDetailActivity.class);
     }
 
+    /** The ask screen's row of one's asked questions (10011) opens them. */
+    @Test
+    public void theAskScreensRecordRowOpensMyQuestions() {
+        route(questions(), 10002, null, AskQuestionActivity.class).findViewById(R.id.layout_ask_question_his).performClick();
+        assertEquals(MyQuestionActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** An authentication photo picked from the album is cropped (18213); the crop hands it back with the use it was picked for. */
+    @Test
+    public void anAuthenticationPhotoIsCroppedForItsUse() throws Exception {
+        Activity auth = route(18205, null, DoctorAccountAuthenticationActivity.class);
+        auth.findViewById(R.id.doctor_account_authentication_head_photo_container).performClick();
+        ((android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_simple_listview_id))
+                .performItemClick(null, 1, 1);
+        java.io.File picture = new java.io.File(auth.getCacheDir(), "licence.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(auth).receiveResult(shadowOf(auth).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picture)));
+        Intent crop = shadowOf(auth).getNextStartedActivityForResult().intent;
+        assertEquals(com.mirelor.user.main.UserHeadPhotoCropActivity.class.getName(), crop.getComponent().getClassName());
+        Activity cropper = open(com.mirelor.user.main.UserHeadPhotoCropActivity.class, crop);
+        cropper.findViewById(R.id.confirm_photo).performClick();
+        testsupport.ContentRoutes.waitFor(cropper::isFinishing);
+        Intent result = shadowOf(cropper).getResultIntent();
+        assertNotNull(result.getSerializableExtra("capture_image_file"));
+        assertEquals(100, result.getIntExtra("capture_came_from_where", 0));
+    }
+
     @Test
     public void screensStartedByIntentOrManifestOpen() {
         Application app = RuntimeEnvironment.getApplication();

@@ -79,6 +79,8 @@ public class UserHeadPhotoCropActivity extends BaseActivity implements View.OnCl
 				i.putExtra("capture_image_file", file);
 				
 			}
+			// 照片来源原样交回, 调用方据此决定用途(如医生认证的头像、证书、职称照片)
+			i.putExtra("capture_came_from_where", getIntent().getIntExtra("capture_came_from_where", 0));
 			setResult(RESULT_OK, i);
 			finish();
 		}

@@ -9,29 +9,63 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.mirelor.R;
+import com.mirelor.free.main.FreeMainActivity;
+import com.mirelor.invitefriends.main.InviteFriendsMain;
+import com.mirelor.invitefriends.main.InviteFriendsRule;
 import com.mirelor.main.ui.MainActivity;
+import com.mirelor.shop.main.ShopMainActivity;
+import com.mirelor.xing.main.XingMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testsupport.FreshRouters;
+
 @RunWith(RobolectricTestRunner.class)
 public class UserMainFragmentTest {
 
-    /** The "Me" tab of the main screen offers sign-in to the device's temporary user. */
-    @Test
-    public void theMeTabOpensSignInForTheTemporaryUser() {
-        UserTestSupport.forgetRouters();
+    /** The "Me" tab of the main screen, as the app opens it (the routers made anew for this test's Application). */
+    private static Fragment meTab() {
+        FreshRouters.reset();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra("TO_WHICH_FRAGMENT", "to_more_fragment");
         MainActivity main = UserTestSupport.open(MainActivity.class, intent);
         Fragment tab = main.getSupportFragmentManager().findFragmentByTag(main.getmTabHost().getCurrentTabTag());
         assertTrue(tab instanceof UserMainFragment);
+        return tab;
+    }
 
-        tab.getView().findViewById(R.id.user_attend_login_button).performClick();
+    /** The screen the app started next, checked to be of the expected class. */
+    private static Intent started(Class<?> expected) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(UserLoginByPhoneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The "Me" tab of the main screen offers sign-in to the device's temporary user. */
+    @Test
+    public void theMeTabOpensSignInForTheTemporaryUser() {
+        UserTestSupport.forgetRouters();
+        meTab().getView().findViewById(R.id.user_attend_login_button).performClick();
+        started(UserLoginByPhoneActivity.class);
+    }
+
+    /** A signed-in user's rows of the "Me" tab open their screens (2205, 2223, 3000, 19102, 14000), the invitation its rules (14001). */
+    @Test
+    public void theMeTabsRowsOpenTheirScreens() {
+        UserTestSupport.signedIn("sn41", "tok41");
+        View tab = meTab().getView();
+        int[] rows = {R.id.login_user_self_card, R.id.ranking_apricot, R.id.more_fragment_shop_mall, R.id.free_strips, R.id.invitefriends};
+        Class<?>[] screens = {UserMyAccount.class, XingMainActivity.class, ShopMainActivity.class, FreeMainActivity.class, InviteFriendsMain.class};
+        Intent next = null;
+        for (int i = 0; i < rows.length; i++) {
+            tab.findViewById(rows[i]).performClick();
+            next = started(screens[i]);
+        }
+        UserTestSupport.open(InviteFriendsMain.class, next).findViewById(R.id.tenet).performClick();
+        started(InviteFriendsRule.class);
     }
 
     /** The last tab of "my collections" lists the collected goods; with none, it shows the empty view. */
