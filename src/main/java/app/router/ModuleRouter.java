@@ -93,8 +93,7 @@ public class ModuleRouter {
   }
 
   /**
-   * Unlike showActivity, only the first module that has any router is asked; a false result is not
-   * retried elsewhere.
+   * As showActivity: each module's router is asked in turn until one has the target.
    */
   public boolean showActivityForResult(Activity activity,
       int target, int requestCode, Bundle params) {
@@ -104,8 +103,8 @@ public class ModuleRouter {
     
       for (AppModule module : appModules) {
         launcher = module.getRouter(context);
-        if (launcher != null) {
-          return launcher.showActivityForResult(activity, target, requestCode, params);
+        if (launcher != null && launcher.showActivityForResult(activity, target, requestCode, params)) {
+          return true;
         }
       }
 
@@ -138,8 +137,8 @@ public class ModuleRouter {
     ActivityLauncher launcher = null;
       for (AppModule module : appModules) {
         launcher = module.getRouter(context);
-        if (launcher != null) {
-          return launcher.showActivityForResult(fragment, target, requestCode, params);
+        if (launcher != null && launcher.showActivityForResult(fragment, target, requestCode, params)) {
+          return true;
         }
       }
     return false;

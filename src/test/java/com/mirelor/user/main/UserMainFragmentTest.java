@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.mirelor.R;
+import com.mirelor.common.ui.views.UserCard;
+import com.mirelor.doctor.account.main.DoctorAccountQRCapture;
 import com.mirelor.free.main.FreeMainActivity;
 import com.mirelor.invitefriends.main.InviteFriendsMain;
 import com.mirelor.invitefriends.main.InviteFriendsRule;
@@ -20,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.FreshRouters;
 
@@ -66,6 +73,25 @@ public class UserMainFragmentTest {
         }
         UserTestSupport.open(InviteFriendsMain.class, next).findViewById(R.id.tenet).performClick();
         started(InviteFriendsRule.class);
+    }
+
+    /** Tapping the head photo offers camera or album; an album picture goes to the crop (2218); the scan icon opens the scanner (18221). */
+    @Test
+    public void theHeadPhotoGoesToTheCropAndTheScanIconToTheScanner() {
+        UserTestSupport.signedIn("sn42", "tok42");
+        Fragment tab = meTab();
+        MainActivity main = (MainActivity) tab.getActivity();
+        ((UserCard) tab.getView().findViewById(R.id.login_user_self_card)).getImageView().performClick();
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.common_simple_listview_id);
+        items.performItemClick(null, 1, 1);
+        Intent album = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///pics/head.png")));
+        Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(UserHeadPhotoCropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals("/pics/head.png", crop.getStringExtra("capture_image_path"));
+
+        ((ViewGroup) main.findViewById(R.id.action_bar_left_icons)).getChildAt(0).performClick();
+        assertEquals(DoctorAccountQRCapture.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     /** The last tab of "my collections" lists the collected goods; with none, it shows the empty view. */

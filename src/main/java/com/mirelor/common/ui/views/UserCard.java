@@ -6,6 +6,8 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.mirelor.R;
+
 /**
  * 用户卡片：头像，名字、等级图标和等级、医生认证标志，签名。
  */
@@ -28,6 +30,7 @@ public class UserCard extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         int head = (int) (64 * getResources().getDisplayMetrics().density);
         imageView = new CircleHeadImageView(context);
+        imageView.setId(R.id.user_card_imageview_head_photo);
         addView(imageView, new LayoutParams(head, head));
 
         LinearLayout info = new LinearLayout(context);
