@@ -4,34 +4,94 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.mirelor.R;
+import com.mirelor.common.ui.views.UserCard;
+import com.mirelor.doctor.account.main.DoctorAccountQRCapture;
+import com.mirelor.free.main.FreeMainActivity;
+import com.mirelor.invitefriends.main.InviteFriendsMain;
+import com.mirelor.invitefriends.main.InviteFriendsRule;
 import com.mirelor.main.ui.MainActivity;
+import com.mirelor.shop.main.ShopMainActivity;
+import com.mirelor.xing.main.XingMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.FreshRouters;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserMainFragmentTest {
 
-    /** The "Me" tab of the main screen offers sign-in to the device's temporary user. */
-    @Test
-    public void theMeTabOpensSignInForTheTemporaryUser() {
-        UserTestSupport.forgetRouters();
+    /** The "Me" tab of the main screen, as the app opens it (the routers made anew for this test's Application). */
+    private static Fragment meTab() {
+        FreshRouters.reset();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra("TO_WHICH_FRAGMENT", "to_more_fragment");
         MainActivity main = UserTestSupport.open(MainActivity.class, intent);
         Fragment tab = main.getSupportFragmentManager().findFragmentByTag(main.getmTabHost().getCurrentTabTag());
         assertTrue(tab instanceof UserMainFragment);
+        return tab;
+    }
 
-        tab.getView().findViewById(R.id.user_attend_login_button).performClick();
+    /** The screen the app started next, checked to be of the expected class. */
+    private static Intent started(Class<?> expected) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(UserLoginByPhoneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The "Me" tab of the main screen offers sign-in to the device's temporary user. */
+    @Test
+    public void theMeTabOpensSignInForTheTemporaryUser() {
+        UserTestSupport.forgetRouters();
+        meTab().getView().findViewById(R.id.user_attend_login_button).performClick();
+        started(UserLoginByPhoneActivity.class);
+    }
+
+    /** A signed-in user's rows of the "Me" tab open their screens (2205, 2223, 3000, 19102, 14000), the invitation its rules (14001). */
+    @Test
+    public void theMeTabsRowsOpenTheirScreens() {
+        UserTestSupport.signedIn("sn41", "tok41");
+        View tab = meTab().getView();
+        int[] rows = {R.id.login_user_self_card, R.id.ranking_apricot, R.id.more_fragment_shop_mall, R.id.free_strips, R.id.invitefriends};
+        Class<?>[] screens = {UserMyAccount.class, XingMainActivity.class, ShopMainActivity.class, FreeMainActivity.class, InviteFriendsMain.class};
+        Intent next = null;
+        for (int i = 0; i < rows.length; i++) {
+            tab.findViewById(rows[i]).performClick();
+            next = started(screens[i]);
+        }
+        UserTestSupport.open(InviteFriendsMain.class, next).findViewById(R.id.tenet).performClick();
+        started(InviteFriendsRule.class);
+    }
+
+    /** Tapping the head photo offers camera or album; an album picture goes to the crop (2218); the scan icon opens the scanner (18221). */
+    @Test
+    public void theHeadPhotoGoesToTheCropAndTheScanIconToTheScanner() {
+        UserTestSupport.signedIn("sn42", "tok42");
+        Fragment tab = meTab();
+        MainActivity main = (MainActivity) tab.getActivity();
+        ((UserCard) tab.getView().findViewById(R.id.login_user_self_card)).getImageView().performClick();
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.common_simple_listview_id);
+        items.performItemClick(null, 1, 1);
+        Intent album = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///pics/head.png")));
+        Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(UserHeadPhotoCropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals("/pics/head.png", crop.getStringExtra("capture_image_path"));
+
+        ((ViewGroup) main.findViewById(R.id.action_bar_left_icons)).getChildAt(0).performClick();
+        assertEquals(DoctorAccountQRCapture.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     /** The last tab of "my collections" lists the collected goods; with none, it shows the empty view. */
