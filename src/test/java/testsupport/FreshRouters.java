@@ -27,7 +27,8 @@ public final class FreshRouters {
             "app.navigation3.ActivityRouter", "com.mirelor.rankinglist.router.RankingActivityRouter",
             "com.mirelor.xing.router.XingRouter", "app.cgm.CgmRouter", "reminder.ReminderActivityRouter",
             "app.message.MessageActivityRouter", "app.study.StudyRouter", "app.treasure2.TreasureRouter",
-            "com.mirelor.doctor.patients.router.PatientNavigator"};
+            "com.mirelor.doctor.patients.router.PatientNavigator",
+            "com.mirelor.app.ActivityNavigator"};
 
     /** Other singletons that keep the Application they were first given: the request client (whose user sends the token). */
     private static final String[][] HOLDERS = {{"app.net.RequestClientImpl", "instance"},
