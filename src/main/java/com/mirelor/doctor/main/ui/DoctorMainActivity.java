@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.mirelor.R;
 import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.ui.activities.BaseActivity;
+import com.mirelor.doctor.account.main.DoctorAccountMyAccountActivity;
 import com.mirelor.doctor.meeting.main.DoctorMeetingFragment;
 import com.mirelor.doctor.message.main.DoctorMessageMainFragment;
 import com.mirelor.doctor.patients.main.DoctorPatientsListFragment;
@@ -45,6 +46,13 @@ public class DoctorMainActivity extends BaseActivity {
         setContentView(R.layout.main_activity);
         setNeedBroadcast(true);
         hiddenBack(true);
+        // 标题栏左侧: 我的账号
+        setLeftView(getString(R.string.doctor_account_my_account_title), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(DoctorMainActivity.this, DoctorAccountMyAccountActivity.class));
+            }
+        });
         mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         mTabHost.setup(this, getSupportFragmentManager(), R.id.main_tab_content_framelayout);
         for (int i = 0; i < TAB_FRAGMENTS.length; i++) {

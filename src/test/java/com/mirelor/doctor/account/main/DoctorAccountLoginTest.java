@@ -2,11 +2,14 @@ package com.mirelor.doctor.account.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
@@ -24,10 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.http.HttpConstants;
 import app.router.ModuleRouter;
+import testsupport.ContentRoutes;
 import testsupport.TestServer;
+import testsupport.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoctorAccountLoginTest {
@@ -59,6 +65,21 @@ public class DoctorAccountLoginTest {
         assertNotNull(home);
         assertEquals(DoctorMainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(sn, ((AppContext) app).getActiveUser().getSn());
+    }
+
+    /** From the doctor start, the home's "我的账号" in its title bar opens the hub, whose page and sign-out open. */
+    @Test
+    public void theDoctorHomeOpensTheAccountHub() {
+        DoctorMainActivity main = DoctorStart.startToMain();
+        Views.first(main.getWindow().getDecorView(), TextView.class,
+                Views.reads(main.getString(R.string.doctor_account_my_account_title))).performClick();
+        DoctorAccountMyAccountActivity hub = ContentRoutes.start(ContentRoutes.next(main));
+        hub.findViewById(R.id.doctor_account_myAccount_my_authentication).performClick();
+        assertTrue(ContentRoutes.start(ContentRoutes.next(hub)) instanceof DoctorAccountAuthenticationActivity);
+        hub.findViewById(R.id.doctor_account_myAccount_exit_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.two_button_dialog_left_button_id).performClick();
+        assertEquals(DoctorAccountLoginActivity.class.getName(), ContentRoutes.next(hub).getComponent().getClassName());
+        assertNull(ContentRoutes.app().getActiveUser());
     }
 
     private static String register(String name, String pass) throws Exception {
