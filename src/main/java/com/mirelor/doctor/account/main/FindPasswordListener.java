@@ -1,17 +1,13 @@
 package com.mirelor.doctor.account.main;
 
-import android.os.Bundle;
-
 import com.mirelor.app.AppException;
 import com.mirelor.common.net.client.IRequestClient;
 import com.mirelor.common.utils.ToastUtils;
 
 import org.json.JSONObject;
 
-import app.navigation2.RouteRegistry;
-
 /**
- * 找回密码的验证码已通过: 进入设置账号与新密码的页面
+ * 找回密码的回应: 成功时提示服务器的信息(新密码), 回到登录页
  */
 class FindPasswordListener implements IRequestClient.RequestListener {
 	private final DoctorAccountRegisterActivity activity;
@@ -27,10 +23,7 @@ class FindPasswordListener implements IRequestClient.RequestListener {
 			ToastUtils.ToastMessage(activity, result == null ? "" : result.optString("m"));
 			return;
 		}
-		Bundle bundle = new Bundle();
-		bundle.putString("mobile", activity.phoneInput.getText().replaceAll("\\s*", ""));
-		bundle.putString("code", activity.checkCodeInput.getText().toString());
-		RouteRegistry.getInstance(activity).showActivity(18203, bundle);
+		ToastUtils.ToastMessage(activity, result.optString("m"));
 		activity.finish();
 	}
 

@@ -1,6 +1,7 @@
 package com.mirelor.doctor.account.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.http.HttpConstants;
 import app.router.ModuleRouter;
@@ -80,6 +82,19 @@ public class DoctorAccountLoginTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.two_button_dialog_left_button_id).performClick();
         assertEquals(DoctorAccountLoginActivity.class.getName(), ContentRoutes.next(hub).getComponent().getClassName());
         assertNull(ContentRoutes.app().getActiveUser());
+    }
+
+    /** "Forgot password" on the doctor sign-in: the server's success message is shown and the form goes back to sign-in. */
+    @Test
+    public void aFoundPasswordIsShownAndTheFormGoesBackToSignIn() throws Exception {
+        DoctorAccountLoginActivity login = DoctorStart.signIn();
+        login.findViewById(R.id.user_lost_password).performClick();
+        DoctorAccountRegisterActivity form = ContentRoutes.start(ContentRoutes.next(login));
+        new FindPasswordListener(form).onSuccess(new JSONObject().put("s", -200).put("m", "新密码：secret2"));
+        assertEquals("新密码：secret2", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+        assertNull(ContentRoutes.next(form));
+        assertFalse(login.isFinishing());
     }
 
     private static String register(String name, String pass) throws Exception {
