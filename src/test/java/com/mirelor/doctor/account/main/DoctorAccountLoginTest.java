@@ -1,12 +1,16 @@
 package com.mirelor.doctor.account.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
@@ -24,10 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.http.HttpConstants;
 import app.router.ModuleRouter;
+import testsupport.ContentRoutes;
 import testsupport.TestServer;
+import testsupport.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoctorAccountLoginTest {
@@ -59,6 +67,34 @@ public class DoctorAccountLoginTest {
         assertNotNull(home);
         assertEquals(DoctorMainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(sn, ((AppContext) app).getActiveUser().getSn());
+    }
+
+    /** From the doctor start, the home's "我的账号" in its title bar opens the hub, whose page and sign-out open. */
+    @Test
+    public void theDoctorHomeOpensTheAccountHub() {
+        DoctorMainActivity main = DoctorStart.startToMain();
+        Views.first(main.getWindow().getDecorView(), TextView.class,
+                Views.reads(main.getString(R.string.doctor_account_my_account_title))).performClick();
+        DoctorAccountMyAccountActivity hub = ContentRoutes.start(ContentRoutes.next(main));
+        hub.findViewById(R.id.doctor_account_myAccount_my_authentication).performClick();
+        assertTrue(ContentRoutes.start(ContentRoutes.next(hub)) instanceof DoctorAccountAuthenticationActivity);
+        hub.findViewById(R.id.doctor_account_myAccount_exit_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.two_button_dialog_left_button_id).performClick();
+        assertEquals(DoctorAccountLoginActivity.class.getName(), ContentRoutes.next(hub).getComponent().getClassName());
+        assertNull(ContentRoutes.app().getActiveUser());
+    }
+
+    /** "Forgot password" on the doctor sign-in: the server's success message is shown and the form goes back to sign-in. */
+    @Test
+    public void aFoundPasswordIsShownAndTheFormGoesBackToSignIn() throws Exception {
+        DoctorAccountLoginActivity login = DoctorStart.signIn();
+        login.findViewById(R.id.user_lost_password).performClick();
+        DoctorAccountRegisterActivity form = ContentRoutes.start(ContentRoutes.next(login));
+        new FindPasswordListener(form).onSuccess(new JSONObject().put("s", -200).put("m", "新密码：secret2"));
+        assertEquals("新密码：secret2", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+        assertNull(ContentRoutes.next(form));
+        assertFalse(login.isFinishing());
     }
 
     private static String register(String name, String pass) throws Exception {
