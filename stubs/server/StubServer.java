@@ -35,6 +35,7 @@ import java.util.UUID;
  * verification codes (user/send_mobile_code: no text message goes out, the code is printed here), user/check_is_valid,
  * user/check_phone_code, user/check_token, the chat token of a user (messages/get_token: its sn), the profile (user_info/get_user_info, update_user_info, get_friend_info),
  * the avatar (user-info/change-avatar, user-info/avatar?sn=) and files (any request with a file part; /files/).
+ * Friends (friend_relation/search_friend, add_request, solve_request, get_changed_count) go between the users: see friends().
  * Any other path is kept per user (by token, beside the fields or inside a signed "data" object; requests without a token share one store, what the back end serves to
  * everyone): a method starting add/save/update/upload/set/... stores what it carries (each item when a list of objects
  * is all it carries, else its fields as one record), del/delete/remove drops the records it names, any other method
@@ -64,6 +65,7 @@ public class StubServer {
 
     /** Reads whose callers take d as the array of records itself (their code tells; the request doesn't). */
     private static final Set<String> ARRAY_READS = new HashSet<String>(Arrays.asList("user_wallet/wallet_record",
+            "friend_relation/friend", "friend_relation/request", "friend_relation/doc",
             "card_game/current_game", "card_game/last_prize", "card_game/finish_game_record", "user_info/exp",
             "article/catalog", "article_catalogue/catalogue", "braradex/drug_injector_config", "ask_doctor/consult"));
 
@@ -165,6 +167,12 @@ public class StubServer {
                 Map<String, Object> member = findUser(text(params, "user_sn"));
                 result = member == null ? envelope(ERROR, "用户不存在", null)
                         : envelope(-200, "", Collections.singletonMap("token", member.get("sn")));
+                break;
+            case "friend_relation/search_friend":
+            case "friend_relation/add_request":
+            case "friend_relation/solve_request":
+            case "friend_relation/get_changed_count":
+                result = user == null ? envelope(ERROR, "请先登录", null) : friends(method, user, params);
                 break;
             case "user_info/get_user_info":
                 result = user == null ? envelope(ERROR, "请先登录", null) : envelope(-200, "", publicUser(user));
@@ -317,6 +325,84 @@ public class StubServer {
         Map<String, Object> copy = new LinkedHashMap<String, Object>(user);
         copy.remove("pass");
         return copy;
+    }
+
+    // ---- friends ----
+
+    /**
+     * Friends of the user: search_friend finds the other signed-up users whose name holds key_value, a page at a time
+     * (is: a friend already); add_request keeps a request among the requests of the user it asks (fusn), who accepts
+     * (request=1) or refuses it with solve_request; an accepted one makes each the friend of the other. The requests
+     * and friends carry versions, and get_changed_count counts those newer than the versions the app has.
+     */
+    private Map<String, Object> friends(String method, Map<String, Object> user, Map<String, Object> p) {
+        String sn = (String) user.get("sn");
+        List<Map<String, Object>> mine = stored(sn, "friend_relation/friend");
+        if (method.equals("search_friend")) {
+            List<Object> found = new ArrayList<Object>();
+            String key = text(p, "key_value").toLowerCase();
+            for (Map<String, Object> other : users.values()) {
+                if (other != user && !key.isEmpty() && String.valueOf(other.get("name")).toLowerCase().contains(key)) {
+                    found.add(relative(other.get("sn"), "user", other.get("name"), "is", bySn(mine, other.get("sn")) == null ? 0 : 1));
+                }
+            }
+            int size = Integer.parseInt(text(p, "page_size"));
+            int from = Math.min(found.size(), Integer.parseInt(text(p, "page")) * size);
+            return envelope(-200, "", new ArrayList<Object>(found.subList(from, Math.min(found.size(), from + size))));
+        }
+        if (method.equals("get_changed_count")) {
+            Map<String, Object> counts = new LinkedHashMap<String, Object>();
+            for (String kind : new String[]{"request", "friend", "doc"}) {
+                long known = text(p, "version_" + kind).isEmpty() ? -1 : Long.parseLong(text(p, "version_" + kind));
+                counts.put("more_" + kind, stored(sn, "friend_relation/" + kind).stream()
+                        .filter(record -> ((Number) record.get("version")).longValue() > known).count());
+            }
+            return envelope(-200, "", counts);
+        }
+        if (method.equals("add_request")) {
+            Map<String, Object> friend = findUser(text(p, "fusn"));
+            if (friend == null) {
+                return envelope(ERROR, "用户不存在", null);
+            }
+            List<Map<String, Object>> requests = stored((String) friend.get("sn"), "friend_relation/request");
+            requests.remove(bySn(requests, sn));
+            requests.add(relative(sn, "name", user.get("name"), "extra", text(p, "extra"), "request", 1, "version", ++lastId));
+            return envelope(-200, "好友申请已发送", "");
+        }
+        List<Map<String, Object>> requests = stored(sn, "friend_relation/request");
+        Map<String, Object> request = bySn(requests, text(p, "fusn"));
+        if (request == null) {
+            return envelope(ERROR, "没有这个好友申请", null);
+        }
+        requests.remove(request);
+        long version = ++lastId;
+        if ("1".equals(text(p, "request"))) {
+            mine.remove(bySn(mine, request.get("sn")));
+            mine.add(relative(request.get("sn"), "name", request.get("name"), "version", version));
+            List<Map<String, Object>> theirs = stored((String) request.get("sn"), "friend_relation/friend");
+            theirs.remove(bySn(theirs, sn));
+            theirs.add(relative(sn, "name", user.get("name"), "version", version));
+        }
+        return envelope(-200, "", Collections.singletonMap("ver", version));
+    }
+
+    /** A record about another user: its sn, then the given fields and values. */
+    private static Map<String, Object> relative(Object sn, Object... fields) {
+        Map<String, Object> record = new LinkedHashMap<String, Object>();
+        record.put("sn", sn);
+        for (int i = 0; i < fields.length; i += 2) {
+            record.put((String) fields[i], fields[i + 1]);
+        }
+        return record;
+    }
+
+    private static Map<String, Object> bySn(List<Map<String, Object>> list, Object sn) {
+        for (Map<String, Object> record : list) {
+            if (record.get("sn").equals(sn)) {
+                return record;
+            }
+        }
+        return null;
     }
 
     // ---- files ----

@@ -103,6 +103,17 @@ public class RongIMClient {
         return list;
     }
 
+    /** The messages of one conversation, oldest first. */
+    public synchronized List<Message> getMessages(Conversation.ConversationType type, String targetId) {
+        List<Message> list = new ArrayList<>();
+        for (Message message : messages) {
+            if (message.getConversationType() == type && message.getTargetId().equals(targetId)) {
+                list.add(message);
+            }
+        }
+        return list;
+    }
+
     public void getConversationList(ResultCallback<List<Conversation>> callback) {
         callback.onSuccess(getConversationList());
     }

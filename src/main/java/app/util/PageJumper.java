@@ -844,7 +844,7 @@ public class PageJumper {
                 ModelFriend s = FriendDao.getInstance(context).queryFriend(ac.getActiveUser().getSn(), uid);
                 Intent intent = new Intent(context, MessageConversationActivity.class);
                 intent.setData(Uri.parse("rong://com.mirelor").buildUpon().appendPath("conversation").appendPath("private").appendQueryParameter("targetId", s.getDid()).appendQueryParameter("title", s.getName()).build());
-                context.startActivity(intent);
+                context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return true;
             } else if (simpleAction.startsWith(BOTTLE_MESSAGE)) {
                 // 文本格式为：BOTTLE_MESSAGE:33

@@ -66,6 +66,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Routers;
+import testsupport.Views;
+import android.widget.Button;
+import com.mirelor.sync.SyncService;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 import testsupport.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +110,7 @@ public class MessagesTest {
         assertEquals(1, FriendDao.getInstance(app).queryFriendsBySn(me.getSn()).size());
     }
 
-    /** The friend module and the chat client keep the first test's Application in a static: this test's are made anew. */
+    /** The friend module (in a static and the app's module list) and the chat client keep the first test's Application: this test's are made anew. */
     private void freshChat() throws Exception {
         for (String[] holder : new String[][]{{"friend.FriendDataProvider", "sSingleton"},
                 {"app.chat3.RongCloudClient", "mRongCloudMessageClient"}}) {
@@ -112,6 +119,7 @@ public class MessagesTest {
             field.set(null, null);
         }
         FriendDataProvider.getInstance(app).onAppInit(app);
+        app.getMods().replaceAll(mod -> mod instanceof FriendDataProvider ? FriendDataProvider.getInstance(app) : mod);
         ChatClientProvider.getClient(app);
         MessageMainFragment.resetFragment();
     }
@@ -166,13 +174,28 @@ public class MessagesTest {
         }
         // nobody named Bob is known to the server
         assertEquals(screen.getString(2131822715), ShadowToast.getTextOfLatestToast());
+        // a second user signs up there: the search finds it by name
+        String name = "Bob" + System.nanoTime();
+        ContentRoutes.post("user/register", null, "user=" + name + "&pass=secret1");
+        key.setText("bob");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = screen.findViewById(R.id.search_list);
+        ContentRoutes.waitFor(() -> results.getCount() == 1);
+        assertEquals(name, ((ModelFriend) results.getItemAtPosition(0)).getName());
+        assertEquals(FriendType.STRANGER, ((ModelFriend) results.getItemAtPosition(0)).getFriendType());
     }
 
     @Test
-    public void friendRequestIsSentToTheServer() throws Exception {
-        TestServer.get();
+    public void anAcceptedFriendRequestComesInWithTheMessagesTabsSync() throws Exception {
+        // a second user of the stand-in server, whom this user asks to be friends
+        JSONObject d = ContentRoutes.post("user/register", null, "user=Carl&pass=secret1").getJSONObject("d");
+        User carl = new User();
+        carl.setAccessToken(d.getString("token"));
+        ModelFriend stranger = new ModelFriend();
+        stranger.setDid(d.getString("sn"));
+        stranger.setName("Carl");
         Bundle args = new Bundle();
-        args.putParcelable("friend_key", friend());
+        args.putParcelable("friend_key", stranger);
         MessageActivityRouter.getInstance(app).showActivity(4002, args);
         Activity request = Robolectric.buildActivity(MessageFriendOperationActivity.class, next()).setup().get();
         ((EditText) request.findViewById(R.id.editText)).setText("hello");
@@ -182,6 +205,15 @@ public class MessagesTest {
             Thread.sleep(50);
         }
         assertTrue(request.isFinishing());
+        // Carl accepts on his phone; this user's messages tab syncs the friends
+        assertEquals(-200, ContentRoutes.post("Friend_relation/solve_request", carl, "fusn=" + me.getSn() + "&request=1").getInt("s"));
+        openChatPage();
+        Intent sync = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(SyncService.class, sync).create().get().onStartCommand(sync, 0, 1);
+        ContentRoutes.waitFor(() -> FriendDao.getInstance(app).queryFriend(me.getSn(), stranger.getDid()) != null);
+        ModelFriend friend = FriendDao.getInstance(app).queryFriend(me.getSn(), stranger.getDid());
+        assertEquals("Carl", friend.getName());
+        assertEquals(FriendType.FRIEND, friend.getFriendType());
     }
 
     @Test
@@ -272,6 +304,39 @@ public class MessagesTest {
         Intent card = next();
         assertEquals(RankingUser.class.getName(), card.getComponent().getClassName());
         assertEquals("f-1", card.getStringExtra("uid"));
+    }
+
+    @Test
+    public void aConversationFromTheMessagesTabShowsItsTextsAndSendsATypedOne() throws Exception {
+        AppSettings.getInstance(app).setRongToken(me.getSn(), "rong_token", "t-" + me.getSn());
+        MessageMainFragment main = openChatPage();
+        // a text that this user sent Ann earlier
+        RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, "f-1", TextMessage.obtain("hi"), null, null, null, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Fragment list = main.getChildFragmentManager().findFragmentByTag("MESSAGE");
+        ListView rows = (ListView) list.getChildFragmentManager().findFragmentById(R.id.conversation_container).getView();
+        assertEquals("f-1", rows.getItemAtPosition(0));
+        rows.performItemClick(null, 0, 0);
+        Intent open = ContentRoutes.next(list.getActivity());
+        assertEquals(MessageConversationActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        MessageConversationActivity chat = Robolectric.buildActivity(MessageConversationActivity.class, open).setup().get();
+        View screen = chat.getSupportFragmentManager().findFragmentById(R.id.rong_container).getView();
+        Views.first(screen, EditText.class, v -> true).setText("hello");
+        Views.first(screen, Button.class, v -> true).performClick();
+        ListView texts = Views.first(screen, ListView.class, v -> true);
+        assertEquals(2, texts.getCount());
+        assertEquals("hello", texts.getItemAtPosition(1));
+    }
+
+    @Test
+    public void friendChatPushOpensTheChat() throws Exception {
+        FriendDao.getInstance(app).insertFriend(friend());
+        new XMPushReceiver().onReceivePassThroughMessage(app,
+                pushed(new MiPushMessage(), "content", "{\"action\":\"FRIEND_CHAT:SN=f-1\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chat = next();
+        assertEquals(MessageConversationActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("f-1", chat.getData().getQueryParameter("targetId"));
     }
 
     /** A push stand-in's message, filled as the push service would. */
