@@ -3,6 +3,7 @@ package com.mirelor.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,18 @@ public class GameScreensTest {
         bar.rightContainer.getChildAt(0).performClick();
         Intent records = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WalletRecordActivity.class.getName(), records.getComponent().getClassName());
+    }
+
+    /** A wallet holding under 1 yuan refuses the withdrawal with its note and opens nothing. */
+    @Test
+    public void walletUnderOneYuanRefusesTheWithdrawal() throws Exception {
+        StubAccount.store(StubAccount.signIn(), "User_wallet/set_user_remain", "remain=0.5");
+        MyWalletActivity activity = Robolectric.buildActivity(MyWalletActivity.class, route(2260, null)).setup().get();
+        ContentRoutes.waitFor(() -> "0.5".contentEquals(((android.widget.TextView) activity.findViewById(R.id.tv_remaining_total)).getText()));
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        activity.findViewById(R.id.btn_withdrawal).performClick();
+        assertEquals(activity.getString(R.string.over_one), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

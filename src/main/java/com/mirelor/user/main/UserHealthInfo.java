@@ -826,7 +826,7 @@ public class UserHealthInfo extends BaseActivity implements View.OnClickListener
     }
 
     private void readSelectedValues() {
-        realName = nameItem.getRightText().toString();
+        realName = userInfo.getRealName();
         String sportStr = sportItem.getRightText();
         sport = 0;
         if (!getString(R.string.setting).equals(sportStr)) {

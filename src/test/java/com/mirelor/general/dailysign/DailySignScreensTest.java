@@ -105,6 +105,25 @@ public class DailySignScreensTest {
         assertEquals(View.INVISIBLE, picker.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.selected).getVisibility());
     }
 
+    /** Sharing a kept sign draws the sign card into a picture and opens the result with it. */
+    @Test
+    public void sharingASignOpensTheResultWithItsPicture() throws Exception {
+        testsupport.ContentRoutes.post("daily_sign/set_diy_config", null, "icon_list=%5B%22head.png%22%5D&background_list="
+                + java.net.URLEncoder.encode("[{\"img_url\":\"bg.png\",\"date_color\":\"#ff0000\"}]", "UTF-8"));
+        com.mirelor.app.AppContext context = (com.mirelor.app.AppContext) RuntimeEnvironment.getApplication();
+        app.prefs.AppSettings.getInstance(context).setDiyDailyContent(context.getActiveUser().getSn(),
+                "{\"content\":\"早安\",\"currentBgIndex\":0,\"currentHeadIndex\":0}");
+        DailySignDiyActivity activity = Robolectric.buildActivity(DailySignDiyActivity.class,
+                new Intent(context, DailySignDiyActivity.class)).setup().get();
+        testsupport.ContentRoutes.waitFor(() -> activity.etContent.getText().length() > 0);
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        activity.findViewById(R.id.tv_share).performClick();
+        testsupport.ContentRoutes.waitFor(() -> shadowOf(context).peekNextStartedActivity() != null);
+        Intent result = shadowOf(context).getNextStartedActivity();
+        assertEquals(DailySignDiySuccessActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(new File(result.getStringExtra("bitmap")).length() > 0);
+    }
+
     private static void layOut(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -57,4 +57,22 @@ public class MonitorPlanTest {
         assertEquals(8, plans.get(5).getEnable());
         assertEquals(0, plans.get(1).getEnable());
     }
+
+    /** The reminder page (the home's reminder icon opens it): a time button sets its own plan's time, a plan's icon turns that plan on every day. */
+    @Test
+    public void aPlansTimeButtonAndIconActOnThatPlan() {
+        AppContext ctx = (AppContext) RuntimeEnvironment.getApplication();
+        String sn = ctx.getActiveUser().getSn();
+        ReminderMainActivity page = Robolectric.buildActivity(ReminderMainActivity.class,
+                new Intent(ctx, ReminderMainActivity.class)).setup().get();
+        page.findViewById(R.id.monitor_btn_after_lunch).performClick();
+        android.app.TimePickerDialog dialog = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.updateTime(14, 20);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        page.findViewById(R.id.icon3).performClick();
+        ArrayList<ModelMonitorPlan> plans = ReminderDao.getInstance(ctx).queryMonitorPlan(sn);
+        assertEquals(20, plans.get(3).getMinute());
+        assertEquals(0x7f, plans.get(2).getEnable());
+        assertEquals(30, plans.get(2).getMinute());
+    }
 }

@@ -74,4 +74,17 @@ public class WalkScreensTest {
         ContentRoutes.waitFor(() -> walks.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, history.getView().findViewById(R.id.noContent).getVisibility());
     }
+
+    /** Someone not on the board is told how many steps lie between them and the last one on it. */
+    @Test
+    public void billboardTellsTheStepsLeftToTheOneAbove() throws Exception {
+        String token = StubAccount.signIn();
+        StubAccount.store(token, "walk/save_billboard", "user_sn=other&user_name=wang&steps=3000&rank=1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalkingBillboard.class).putExtra("todaySteps", "1234步");
+        WalkingBillboard activity = Robolectric.buildActivity(WalkingBillboard.class, intent).setup().get();
+        BillboardFragment billboard = (BillboardFragment) activity.getSupportFragmentManager().findFragmentByTag("billboard");
+        TextView tip = ReflectionHelpers.getField(billboard, "tipText");
+        ContentRoutes.waitFor(() -> tip.getText().length() > 0);
+        assertEquals("距离上一名还差1766步", tip.getText().toString());
+    }
 }

@@ -131,6 +131,22 @@ public class SetUserSetupStepsTest {
         assertEquals(1, next(activity, SetUserHealthStateUaActivity.class).getIntExtra("blood_actuality", 0));
     }
 
+    /** Step 8/9 (2284): a tapped stage, a year, "taken drugs" with a drug go on to the gout complications (2285). */
+    @Test
+    public void theGoutStageTreatmentAndDrugGoOnToTheComplications() {
+        UserTestSupport.signedIn("sn48", "tok48");
+        SetUserHealthStateUaActivity activity = UserTestSupport.openRoute(SetUserHealthStateUaActivity.class, 2284, new Bundle());
+        tapCell(activity.findViewById(R.id.gv_year_diabetes_care), 1);
+        UserTestSupport.click(activity, R.id.nextKeyBtn);
+        tapCell(activity.findViewById(R.id.gv_year_treat), 2);
+        tapCell(activity.findViewById(R.id.gv_year_allergic), 0);
+        UserTestSupport.click(activity, R.id.btn_fragment_register_next);
+        Intent complications = next(activity, SetUserComplicationUaActivity.class);
+        assertEquals(2, complications.getIntExtra("gout_stage", 0));
+        assertEquals(4, complications.getIntExtra("gout_method", 0));
+        assertEquals(1, complications.getIntExtra("gout_oral_info", 0));
+    }
+
     /** Last step (2285): "no gout complication" saves the whole profile locally and on the server, then opens the plan (2265). */
     @Test
     public void theLastStepSavesTheProfile() throws Exception {

@@ -1,15 +1,24 @@
 package com.mirelor.user.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.mirelor.R;
+import com.mirelor.common.ui.activities.BaseBaseActivity;
+import com.mirelor.common.ui.views.ImageWithText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.StubAccount;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserHealthInfoTest {
@@ -29,5 +38,96 @@ public class UserHealthInfoTest {
         Intent gout = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserHealthInfoUarthritis.class.getName(), gout.getComponent().getClassName());
         UserTestSupport.open(UserHealthInfoUarthritis.class, gout);
+    }
+
+    /** Diabetes page: the tapped type, pregnancy stage, treatments with an insulin kind and blood states come back as their codes. */
+    @Test
+    public void theDiabetesPickersHandBackTheTappedOptions() {
+        UserTestSupport.signedIn("sn51", "tok51");
+        UserHealthInfoDiabetes diabetes = page(R.id.diabetesItem, UserHealthInfoDiabetes.class);
+        assertEquals(3, pick(diabetes, R.id.imagewithtext_dmtype, R.id.user_dtype_tye_option).getIntExtra("dtype", 0));
+        assertEquals("妊娠糖尿病", row(diabetes, R.id.imagewithtext_dmtype));
+        assertEquals(1, pick(diabetes, R.id.imagewithtext_pregnancy, R.id.mirelor_user_sport_ll_power).getIntExtra("pregnancy_type", 0));
+        assertEquals("妊娠期", row(diabetes, R.id.imagewithtext_pregnancy));
+        Intent treat = pick(diabetes, R.id.imagewithtext_treatment, R.id.user_tm_heypg, R.id.user_tm_ysly, R.id.insulin_type_layout2);
+        assertEquals(4 + 0x40, treat.getIntExtra("methods", 0));
+        assertEquals(2, treat.getIntExtra("insulinType", 0));
+        assertEquals(2 | 8, pick(diabetes, R.id.imagewithtext_blood, R.id.layout_high_blood_pressure,
+                R.id.layout_coronary_heart_disease).getIntExtra("blood_type", 0));
+        // reopened, the blood picker checks the stored states again
+        UserTestSupport.click(diabetes, R.id.imagewithtext_blood);
+        UserBloodActuality blood = UserTestSupport.open(UserBloodActuality.class, shadowOf(diabetes).getNextStartedActivity());
+        assertEquals(View.VISIBLE, blood.findViewById(R.id.coronary_heart_disease_icon).getVisibility());
+        assertEquals(View.GONE, blood.findViewById(R.id.normal_icon).getVisibility());
+    }
+
+    /** Gout page: the tapped stage, and "taken drugs" (refused until a drug is ticked) come back and open checked again. */
+    @Test
+    public void theGoutPickersHandBackTheTappedOptions() {
+        UserTestSupport.signedIn("sn52", "tok52");
+        UserHealthInfoUarthritis gout = page(R.id.goutItem, UserHealthInfoUarthritis.class);
+        assertEquals(3, pick(gout, R.id.user_health_info_ua_phase, R.id.user_tm_zc).getIntExtra("dtype", 0));
+        assertEquals("间歇期", row(gout, R.id.user_health_info_ua_phase));
+        UserTestSupport.click(gout, R.id.user_health_info_ua_treat);
+        UserUaTrearMethod treat = UserTestSupport.open(UserUaTrearMethod.class, shadowOf(gout).getNextStartedActivity());
+        UserTestSupport.click(treat, R.id.metholdLayout4);
+        treat.onBackClick();
+        assertEquals("请选择药物", ShadowToast.getTextOfLatestToast());
+        assertFalse(treat.isFinishing());
+        UserTestSupport.click(treat, R.id.drugLayout2);
+        treat.onBackClick();
+        shadowOf(gout).receiveResult(treat.getIntent(), Activity.RESULT_OK, shadowOf(treat).getResultIntent());
+        assertEquals("已服药", row(gout, R.id.user_health_info_ua_treat));
+        UserTestSupport.click(gout, R.id.user_health_info_ua_treat);
+        UserUaTrearMethod again = UserTestSupport.open(UserUaTrearMethod.class, shadowOf(gout).getNextStartedActivity());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.methodCheck4).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.drugCheck2).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.methodCheck1).getVisibility());
+    }
+
+    /** The profile saves the picked activity level, and no name while none was typed (the row's "设置" is a placeholder). */
+    @Test
+    public void theSavedProfileCarriesThePickedSportAndNoPlaceholderName() throws Exception {
+        String token = StubAccount.signIn();
+        UserTestSupport.signedIn("sn53", token);
+        UserHealthInfo activity = UserTestSupport.openRoute(UserHealthInfo.class, 2206, null);
+        assertEquals(2, pick(activity, R.id.sportItem, R.id.mirelor_user_sport_ll_medium).getIntExtra("sport", 0));
+        assertEquals("中体力活动", row(activity, R.id.sportItem));
+        activity.iconsRightLayout.getChildAt(0).performClick();
+        UserTestSupport.waitFor(() -> "3".equals(StubAccount.post("user_info/get_user_info", "token=" + token)
+                .getJSONObject("d").optString("sports")));
+        assertFalse("设置".equals(StubAccount.post("user_info/get_user_info", "token=" + token).getJSONObject("d").optString("name")));
+    }
+
+    private static <T extends Activity> T page(int item, Class<T> type) {
+        UserHealthInfo info = UserTestSupport.openRoute(UserHealthInfo.class, 2206, null);
+        UserTestSupport.click(info, item);
+        return UserTestSupport.open(type, shadowOf(info).getNextStartedActivity());
+    }
+
+    private static String row(Activity activity, int id) {
+        return ((ImageWithText) activity.findViewById(id)).getRightText();
+    }
+
+    /** Taps the caller's row, the picker's options (then back, if the picker is still open), and hands its answer back. */
+    private static Intent pick(Activity caller, int row, int... options) {
+        UserTestSupport.click(caller, row);
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        BaseBaseActivity picker;
+        try {
+            picker = UserTestSupport.open(Class.forName(started.intent.getComponent().getClassName())
+                    .asSubclass(BaseBaseActivity.class), started.intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        for (int option : options) {
+            UserTestSupport.click(picker, option);
+        }
+        if (!picker.isFinishing()) {
+            picker.onBackClick();
+        }
+        Intent result = shadowOf(picker).getResultIntent();
+        shadowOf(caller).receiveResult(started.intent, shadowOf(picker).getResultCode(), result);
+        return result;
     }
 }
