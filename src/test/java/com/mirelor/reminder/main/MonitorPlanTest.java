@@ -27,6 +27,7 @@ import app.monitor.ReminderDao;
 import app.prefs.AppSettings;
 import app.router.ModuleRouter;
 import reminder.ReminderActivityRouter;
+import testsupport.FreshRouters;
 
 @RunWith(RobolectricTestRunner.class)
 public class MonitorPlanTest {
@@ -56,6 +57,26 @@ public class MonitorPlanTest {
         assertEquals(2, plans.get(0).getEnable());
         assertEquals(8, plans.get(5).getEnable());
         assertEquals(0, plans.get(1).getEnable());
+    }
+
+    /** The plan page (reminder 9000): a time slot opens its plan's time picker; a plan's day toggle turns that plan on every day. */
+    @Test
+    public void aSlotOpensItsTimeAndAPlansToggleActsOnThatPlan() throws Exception {
+        AppContext ctx = (AppContext) RuntimeEnvironment.getApplication();
+        String sn = ctx.getActiveUser().getSn();
+        shadowOf((Application) ctx).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        FreshRouters.reset();
+        assertTrue(ModuleRouter.getInstance(ctx).showActivity("reminder", 9000, (Bundle) null));
+        ReDetails page = Robolectric.buildActivity(ReDetails.class, shadowOf((Application) ctx).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.layoutLunchAfter).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        page.findViewById(R.id.layoutWed).performClick();
+        ((LinearLayout) page.findViewById(R.id.action_bar_right_icons)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<ModelMonitorPlan> plans = ReminderDao.getInstance(ctx).queryMonitorPlan(sn);
+        assertEquals(0x7f, plans.get(1).getEnable());
+        assertEquals(0, plans.get(2).getEnable());
     }
 
     /** The reminder page (the home's reminder icon opens it): a time button sets its own plan's time, a plan's icon turns that plan on every day. */

@@ -40,18 +40,21 @@ public class UserHealthInfoTest {
         UserTestSupport.open(UserHealthInfoUarthritis.class, gout);
     }
 
-    /** Diabetes page: the tapped type, pregnancy stage, treatments with an insulin kind and blood states come back as their codes. */
+    /** Diabetes page: the tapped type, pregnancy stage, treatments with an insulin kind, insulin scheme and blood states come back as their codes. */
     @Test
     public void theDiabetesPickersHandBackTheTappedOptions() {
         UserTestSupport.signedIn("sn51", "tok51");
         UserHealthInfoDiabetes diabetes = page(R.id.diabetesItem, UserHealthInfoDiabetes.class);
         assertEquals(3, pick(diabetes, R.id.imagewithtext_dmtype, R.id.user_dtype_tye_option).getIntExtra("dtype", 0));
         assertEquals("妊娠糖尿病", row(diabetes, R.id.imagewithtext_dmtype));
+        assertEquals(diabetes.getString(R.string.user_info_item_content_null), row(diabetes, R.id.imagewithtext_pregnancy));
         assertEquals(1, pick(diabetes, R.id.imagewithtext_pregnancy, R.id.mirelor_user_sport_ll_power).getIntExtra("pregnancy_type", 0));
         assertEquals("妊娠期", row(diabetes, R.id.imagewithtext_pregnancy));
         Intent treat = pick(diabetes, R.id.imagewithtext_treatment, R.id.user_tm_heypg, R.id.user_tm_ysly, R.id.insulin_type_layout2);
         assertEquals(4 + 0x40, treat.getIntExtra("methods", 0));
         assertEquals(2, treat.getIntExtra("insulinType", 0));
+        assertEquals(4, pick(diabetes, R.id.imagewithtext_insulin, R.id.user_insulin_ab_lowserum_layout).getIntExtra("insulinType", 0));
+        assertEquals("基础胰岛素", row(diabetes, R.id.imagewithtext_insulin));
         assertEquals(2 | 8, pick(diabetes, R.id.imagewithtext_blood, R.id.layout_high_blood_pressure,
                 R.id.layout_coronary_heart_disease).getIntExtra("blood_type", 0));
         // reopened, the blood picker checks the stored states again
