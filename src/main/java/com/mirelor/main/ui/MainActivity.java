@@ -14,6 +14,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.mirelor.R;
+import com.mirelor.app.AppContext;
 import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.CommonBarView;
@@ -28,6 +29,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.main.MainTabs;
+import app.prefs.AppSettings;
+import app.util.DailySignSwiperDialog;
 
 /**
  * 主页面：底部五个 Tab（首页、学习、血尿酸、商城、我的），顶部为各 Tab 共用的标题栏。
@@ -100,7 +103,10 @@ public class MainActivity extends BaseActivity implements MainTabs {
         handleIntent(intent);
     }
 
-    /** 其它页面指定要显示的 Tab（TO_WHICH_FRAGMENT），提醒测试时打开测试页（launch_test） */
+    /**
+     * 其它页面指定要显示的 Tab（TO_WHICH_FRAGMENT），推送或网页的每日签到打开签到卡片（action_show_task_list），
+     * 提醒测试时打开测试页（launch_test）
+     */
     private void handleIntent(Intent intent) {
         String to = intent.getStringExtra("TO_WHICH_FRAGMENT");
         if ("to_home_fragment".equals(to)) {
@@ -111,6 +117,10 @@ public class MainActivity extends BaseActivity implements MainTabs {
             setCurrentTab(MAIN_INDEX_SHOP);
         } else if ("to_more_fragment".equals(to)) {
             setCurrentTab(MAIN_INDEX_USER);
+        }
+        if (intent.getBooleanExtra("action_show_task_list", false)) {
+            String sn = ((AppContext) getApplication()).getActiveUser().getSn();
+            new DailySignSwiperDialog(this, AppSettings.getInstance(this).getDailyImage(sn), false).showDialog();
         }
         if (intent.getBooleanExtra("launch_test", false)) {
             Intent test = new Intent(this, TestActivity.class);
