@@ -11,6 +11,7 @@ import com.mirelor.common.module.ModFacadeView;
 import com.mirelor.data.db.bean.StorageBean;
 import com.mirelor.renbevex.db.bean.ModelStep;
 import com.mirelor.renbevex.db.bean.UserSteps;
+import com.mirelor.renbevex.main.Views.RenbeVexFacade;
 import com.mirelor.study.bean.TipBean;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class RenbeVexModule extends AppModule {
 
     @Override
     public ModFacadeView getFacadeView(Context context) {
-        return null;
+        return new RenbeVexFacade(context);
     }
 
     @Override

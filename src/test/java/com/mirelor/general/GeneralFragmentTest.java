@@ -12,6 +12,10 @@ import android.view.ViewGroup;
 
 import com.mirelor.R;
 import com.mirelor.main.ui.MainActivity;
+import com.mirelor.renbevex.main.FoodRecommend;
+import com.mirelor.renbevex.main.PedometerActivity;
+import com.mirelor.renbevex.main.SportRecommend;
+import com.mirelor.user.db.bean.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.database.UserDbManager;
+import testsupport.ContentRoutes;
 import testsupport.FreshRouters;
 
 /** The home tab (tab 0 of MainActivity) and the plain first page. */
@@ -39,6 +45,28 @@ public class GeneralFragmentTest {
         activity.iconsRightLayout.getChildAt(0).performClick();
         Intent reminders = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.mirelor.reminder.main.ReminderMainActivity", reminders.getComponent().getClassName());
+    }
+
+    @Test
+    public void homeTabDietCardOpensTheRecommendationsAndThePedometer() throws Exception {
+        FreshRouters.reset();
+        // a signed-in person with a full health profile, so that the card shows the day's targets
+        UserInfo info = new UserInfo();
+        info.setSn(ContentRoutes.signIn("dieter").getSn());
+        info.setGender(1);
+        info.setHeight(170);
+        info.setWeight(65);
+        info.setSport(3);
+        info.setBirth(315504000000L);
+        UserDbManager.getInstance(ContentRoutes.app()).addUserInfo(info);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] views = {R.id.facade_food_total_calorie_id, R.id.facade_sport_total_calorie_id, R.id.sport_start_record};
+        Class<?>[] screens = {FoodRecommend.class, SportRecommend.class, PedometerActivity.class};
+        for (int i = 0; i < views.length; i++) {
+            activity.findViewById(views[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.mirelor.renbevex.main.Views;
 import android.content.Intent;
 import android.view.View;
 
+import com.mirelor.common.module.ModFacadeView;
 import com.mirelor.renbevex.main.FoodRecommend;
 
 /**
@@ -10,14 +11,14 @@ import com.mirelor.renbevex.main.FoodRecommend;
  */
 class FoodContentClickListener implements View.OnClickListener {
 
-    private final RenbeVexFacadeView facade;
+    private final ModFacadeView facade;
 
-    FoodContentClickListener(RenbeVexFacadeView facade) {
+    FoodContentClickListener(ModFacadeView facade) {
         this.facade = facade;
     }
 
     @Override
     public void onClick(View v) {
-        facade.context.startActivity(new Intent(facade.context, FoodRecommend.class));
+        facade.getContext().startActivity(new Intent(facade.getContext(), FoodRecommend.class));
     }
 }

@@ -130,6 +130,7 @@ public class RenbeVexFacade extends ModFacadeView {
             recipesView.setTopText(getResources().getString(R.string.calorie_already_intake_string));
             recipesView.setBottomText(getResources().getString(R.string.calorie_unit_large));
             recipesView.setOnCalorieClickListener(new CalorieClickListener(this));
+            recipesView.findViewById(R.id.facade_food_total_calorie_id).setOnClickListener(new FoodContentClickListener(this));
 
             walkView.setCircleBottomText(getResources().getString(R.string.calorie_unit_large));
             sportCalorie = dataDao.getSportCalorie(appContext.getActiveUser().getSn(), DateUtils.getTodayStartTime(), DateUtils.getTodayEndTime(), null);
@@ -138,6 +139,7 @@ public class RenbeVexFacade extends ModFacadeView {
             // A negative consume target gets no top-layout click listener.
             if (intakeAndConsume[1]>=0){
                 walkView.setOnTopLayoutOnClick(new TopLayoutListener(this));
+                walkView.getSuggestCalorie().setOnClickListener(new SportContentClickListener(this));
             }
         }
 

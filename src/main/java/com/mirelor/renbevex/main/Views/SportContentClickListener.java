@@ -3,6 +3,7 @@ package com.mirelor.renbevex.main.Views;
 import android.content.Intent;
 import android.view.View;
 
+import com.mirelor.common.module.ModFacadeView;
 import com.mirelor.renbevex.main.SportRecommend;
 
 /**
@@ -10,14 +11,14 @@ import com.mirelor.renbevex.main.SportRecommend;
  */
 class SportContentClickListener implements View.OnClickListener {
 
-    private final RenbeVexFacadeView facade;
+    private final ModFacadeView facade;
 
-    SportContentClickListener(RenbeVexFacadeView facade) {
+    SportContentClickListener(ModFacadeView facade) {
         this.facade = facade;
     }
 
     @Override
     public void onClick(View v) {
-        facade.context.startActivity(new Intent(facade.context, SportRecommend.class));
+        facade.getContext().startActivity(new Intent(facade.getContext(), SportRecommend.class));
     }
 }
