@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
+import com.mirelor.renbevex.db.StepDatabase;
 import com.mirelor.renbevex.main.utilClass.RecordSportService;
 
 import org.junit.Test;
@@ -50,6 +51,22 @@ public class WalkScreensTest {
         String sn = ((AppContext) RuntimeEnvironment.getApplication()).getActiveUser().getSn();
         assertTrue(AppSettings.getInstance(activity).getRecordSportState(sn));
         assertEquals(activity.getString(R.string.pedometer_layout_pedometer_continue), pause.getText().toString());
+        service.destroy();
+    }
+
+    @Test
+    public void pedometerTimesTheWalkAndSavesItWithItsDuration() {
+        PedometerActivity activity = Robolectric.buildActivity(PedometerActivity.class).setup().get();
+        ServiceController<RecordSportService> service = Robolectric.buildService(RecordSportService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+        TextView time = activity.findViewById(R.id.pedometer_total_time);
+        ContentRoutes.waitFor(() -> time.getText().length() > 0);
+        assertTrue(time.getText().toString(), time.getText().toString().matches("00:00:0[1-9]"));
+        service.get().noticeStep(25);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.pedometer_finish_button).performClick();
+        String sn = ((AppContext) RuntimeEnvironment.getApplication()).getActiveUser().getSn();
+        assertTrue(StepDatabase.getInstance(activity).getTodaySteps(sn).get(0).getUsedTime() >= 1);
         service.destroy();
     }
 

@@ -81,9 +81,26 @@ public class RecordSportService extends Service implements AMapLocationListener,
 	}
 
 	private SuspendableThread stepThread = new SuspendableThread(){
+		// 每秒计一次时（秒、分、时），暂停时不计，并随步数和距离发给记录界面
 		@Override
 		protected void work() {
-
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			if (!suspended) {
+				counterA++;
+				if (counterA == 60) {
+					counterA = 0;
+					counterB++;
+				}
+				if (counterB == 60) {
+					counterB = 0;
+					counterC++;
+				}
+				noticeStep(totalSteps);
+			}
 		}
 	};
 	
@@ -203,7 +220,7 @@ public class RecordSportService extends Service implements AMapLocationListener,
 					lastLocation = aMapLocation;
 					totalDistance=totalDistance+dist;
 					// extras is one shared Bundle, and every broadcast rewrites all four keys.
-					extras.putIntArray( "time", new int[]{0} );
+					extras.putIntArray( "time", new int[]{counterA, counterB, counterC} );
 					extras.putInt( "totalStepsCount", totalSteps );
 					extras.putParcelable( "aLocation", aMapLocation);
 					extras.putDouble( "distCount", totalDistance );
@@ -230,7 +247,7 @@ public class RecordSportService extends Service implements AMapLocationListener,
 	@Override
 	public void noticeStep(int count) {
 		this.totalSteps = count;
-		extras.putIntArray( "time", new int[]{0} );
+		extras.putIntArray( "time", new int[]{counterA, counterB, counterC} );
 		extras.putInt( "totalStepsCount", totalSteps );
 		// Step updates carry a null aLocation along with the current distance.
 		extras.putParcelable( "aLocation", null);
