@@ -17,7 +17,7 @@ import com.mirelor.common.ui.views.CircleHeadImageView;
 import com.mirelor.R;
 
 /**
- * Binds WithDrawActivity's views to its fields and routes clicks on getall, confirm and action to
+ * Binds WithDrawActivity's views to its fields and routes clicks on get_all, confirm and back to
  * onViewClicked. Every lookup is required, so a layout missing one of these ids fails here rather
  * than later.
  */
@@ -45,8 +45,8 @@ public class WithDrawActivity_ViewBinding implements Unbinder {
         activity.maxNum = Utils.findRequiredViewAsType(source, R.id.maxnum, "field 'maxNum'", TextView.class);
         // One view serves as both a field and a click target. It is kept in viewGetAll so unbind
         // can detach its listener.
-        View view = Utils.findRequiredView(source, R.id.getall, "field 'getAll' and method 'onViewClicked'");
-        activity.getAll = Utils.castView(view, R.id.getall, "field 'getAll'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.get_all, "field 'getAll' and method 'onViewClicked'");
+        activity.getAll = Utils.castView(view, R.id.get_all, "field 'getAll'", TextView.class);
         viewGetAll = view;
         // The debouncing listener ignores a second click arriving before the first has finished
         // being handled.
@@ -70,9 +70,9 @@ public class WithDrawActivity_ViewBinding implements Unbinder {
                 activity.onViewClicked(view);
             }
         });
-        // The action view gets only a click handler, with no activity field, so unbind clears its
+        // The back view gets only a click handler, with no activity field, so unbind clears its
         // listener but nulls no field.
-        view = Utils.findRequiredView(source, R.id.action, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
         viewAction = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

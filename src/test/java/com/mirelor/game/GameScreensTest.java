@@ -69,7 +69,7 @@ public class GameScreensTest {
     }
 
     @Test
-    public void withdrawalBelowOneYuanIsRaisedToOne() {
+    public void withdrawalBelowOneYuanIsRaisedToOneAndWithdrawAllTakesTheRemain() {
         Bundle args = new Bundle();
         args.putString("remain", "5.5");
         args.putString("wx_open_id", "open-1");
@@ -84,6 +84,11 @@ public class GameScreensTest {
         assertTrue(confirm.isEnabled());
         input.setText("9");
         assertNotNull(input.getError());
+        activity.findViewById(R.id.get_all).performClick();
+        assertEquals("5.5", input.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.back).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
