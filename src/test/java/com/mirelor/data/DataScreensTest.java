@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
+import android.hardware.usb.UsbManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +21,7 @@ import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
+import com.mirelor.common.ui.activities.AppManager;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.data.db.bean.ModelData;
 import com.mirelor.data.facade.DataSuggest;
@@ -26,6 +31,7 @@ import com.mirelor.data.main.DataMainActivity;
 import com.mirelor.data.main.DataOperationActivity;
 import com.mirelor.data.main.GsrActivity;
 import com.mirelor.data.main.USBDetectActivity;
+import com.mirelor.main.ui.MainActivity;
 import com.mirelor.data.test.TestActivity;
 import com.mirelor.data.test.TestErrorActivity;
 import com.mirelor.data.test.UserAddDataResultActivity;
@@ -191,6 +197,29 @@ public class DataScreensTest {
         assertEquals(TestActivity.class.getName(), test.getComponent().getClassName());
         assertTrue(test.getBooleanExtra("test_ua", false));
         assertTrue(detect.isFinishing());
+    }
+
+    @Test
+    public void pluggingTheMeterWithNoScreenOpenStartsTheTestFromTheHomeScreen() throws Exception {
+        ContentRoutes.resetRouters();
+        AppManager.getAppManager().finishAllActivity();
+        AppSettings.getInstance(ContentRoutes.app()).setVersionCode(1);
+        // the system's intent for the plugged meter finds this screen, and its device filter names the meter's ids
+        Intent attached = new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).setPackage(ContentRoutes.app().getPackageName());
+        PackageManager pm = ContentRoutes.app().getPackageManager();
+        ActivityInfo info = pm.resolveActivity(attached, PackageManager.GET_META_DATA).activityInfo;
+        assertEquals(USBDetectActivity.class.getName(), info.name);
+        XmlResourceParser filter = info.loadXmlMetaData(pm, UsbManager.ACTION_USB_DEVICE_ATTACHED);
+        while (!"usb-device".equals(filter.getName())) filter.next();
+        assertEquals(0x8E14, filter.getAttributeIntValue(null, "vendor-id", 0));
+        assertEquals(0x0A00, filter.getAttributeIntValue(null, "product-id", 0));
+
+        USBDetectActivity detect = Robolectric.buildActivity(USBDetectActivity.class, attached).setup().get();
+        Intent main = ContentRoutes.next(detect);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Intent test = ContentRoutes.next(ContentRoutes.start(main));
+        assertEquals(TestActivity.class.getName(), test.getComponent().getClassName());
+        assertTrue(test.getBooleanExtra("test_ua", false));
     }
 
     @Test

@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity implements MainTabs {
 
     /**
      * 其它页面指定要显示的 Tab（TO_WHICH_FRAGMENT），推送或网页的每日签到打开签到卡片（action_show_task_list），
-     * 提醒测试时打开测试页（launch_test）
+     * 提醒测试或插入测试仪时打开测试页（launch_test / manual_test）
      */
     private void handleIntent(Intent intent) {
         String to = intent.getStringExtra("TO_WHICH_FRAGMENT");
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity implements MainTabs {
             String sn = ((AppContext) getApplication()).getActiveUser().getSn();
             new DailySignSwiperDialog(this, AppSettings.getInstance(this).getDailyImage(sn), false).showDialog();
         }
-        if (intent.getBooleanExtra("launch_test", false)) {
+        if (intent.getBooleanExtra("launch_test", false) || intent.getBooleanExtra("manual_test", false)) {
             Intent test = new Intent(this, TestActivity.class);
             test.putExtras(intent);
             startActivity(test);

@@ -211,6 +211,8 @@ public class SettingsScreensTest {
     @Test
     public void aboutPageOpensTheConfigurationPages() throws Exception {
         SettingsAboutMirelor about = (SettingsAboutMirelor) route(1004, SettingsAboutMirelor.class);
+        // the version of the manifest
+        assertEquals("Mirelor 2.6.3", ((TextView) about.findViewById(R.id.settings_about_tv_ver)).getText().toString());
         // ten taps on the version open the private configuration, which shows the server in use
         for (int i = 0; i < 10; i++) {
             about.findViewById(R.id.settings_about_tv_ver).performClick();
