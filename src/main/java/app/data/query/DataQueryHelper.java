@@ -4786,7 +4786,7 @@ public class DataQueryHelper {
                 Cursor cursor = null;
                 try {
                     String[] cols = new String[] {"did"};
-                    StringBuilder whereClause = appendUidDidSelection(null,data);
+                    StringBuilder whereClause = appendUidDid(null, data.getUid(), did);
                     cursor = context.getContentResolver().query(DataTable.AUTHORITY_URI, cols, whereClause.toString(), null, null);
                     if (cursor != null && cursor.moveToNext()) {
                         isRepeat = true;

@@ -70,6 +70,28 @@ public class DataTabsTest {
     }
 
     @Test
+    public void readingRecordedInTheAppShowsInTheLogTab() throws Exception {
+        ContentRoutes.signIn("recorder");
+        DataOperationActivity add = ContentRoutes.route(5001, null);
+        ((com.mirelor.data.views.DataValueView) add.findViewById(2131296906)).getValueView().setText("6.8");
+        add.findViewById(2131296917).performClick();
+        Fragment log = openTab("glucose", 0);
+        ExpandableListView logList = Views.first(log.getView(), ExpandableListView.class, view -> true);
+        ContentRoutes.waitFor(() -> logList.getExpandableListAdapter().getGroupCount() > 0);
+    }
+
+    @Test
+    public void theSameReadingSavedAgainTakesTheNextDid() throws Exception {
+        ModelData data = store(0, 7.4f, TimePoint.Time_Breakfast_Before);
+        String first = data.getDid();
+        Thread again = new Thread(() -> DataQueryHelper.getInstance(ContentRoutes.app()).insertData(data, false));
+        again.setDaemon(true); // a loop that never ends must not keep the test's JVM alive
+        again.start();
+        again.join(10000);
+        assertEquals(app.util.IdGenerator.getNextID(first), data.getDid());
+    }
+
+    @Test
     public void statisticTabCountsTheLastWeeksReadings() {
         store(0, 7.4f, TimePoint.Time_Breakfast_Before);
         Fragment statistic = openTab("glucose", 3);
@@ -122,7 +144,7 @@ public class DataTabsTest {
         });
     }
 
-    private static void store(int type, float value, TimePoint point) {
+    private static ModelData store(int type, float value, TimePoint point) {
         AppContext app = ContentRoutes.app();
         ModelData data = new ModelData();
         data.setUid(app.getActiveUser().getSn());
@@ -131,6 +153,7 @@ public class DataTabsTest {
         data.setTimePoint(point);
         data.setDataTime(System.currentTimeMillis() - 60000L);
         assertTrue(DataQueryHelper.getInstance(app).insertData(data, true) > 0);
+        return data;
     }
 
     /** Opens the data screen for the source as the app does and turns to the tab; returns the tab's fragment. */

@@ -2088,6 +2088,12 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                 dataInfo.setMinDataTime(data.getDataTime() / 1000);
                 storageRepository.updateDataInfoMInTime(dataInfo);
             }
+            // The saved record's time joins the intervals held locally, as a synced range does.
+            if (data.getDataType() == 1) {
+                CommonUtils.updateSpugInterval(this, data.getUid(), data.getDataTime() / 1000, data.getDataTime() / 1000);
+            } else {
+                CommonUtils.updateInterval(this, data.getUid(), data.getDataTime() / 1000, data.getDataTime() / 1000);
+            }
 
             // 通知刷新相关页面
             Bundle inten2 = new Bundle();
