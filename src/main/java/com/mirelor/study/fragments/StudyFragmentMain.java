@@ -459,8 +459,8 @@ public class StudyFragmentMain extends DNUFragmentBase implements View.OnClickLi
                       JSONArray array = resultObj.optJSONObject("d").getJSONArray("list");
 
                       // One column per entry puts the whole config list in a single row. Example:
-                      // 4 entries give 4 columns.
-                      configRecycler.setLayoutManager(new GridLayoutManager(getContext(), array.length()));
+                      // 4 entries give 4 columns; an empty list keeps one.
+                      configRecycler.setLayoutManager(new GridLayoutManager(getContext(), Math.max(1, array.length())));
 
                       Config_List_RecyclerView_Adapter config_adapter = new Config_List_RecyclerView_Adapter(activity, array);
                       configRecycler.setAdapter(config_adapter);

@@ -46,6 +46,16 @@ public class StudyFragmentMainTest {
     }
 
     @Test
+    public void studyTabOpensWhenTheServerHasNoConfigRows() throws Exception {
+        ContentRoutes.signIn("learner"); // a new user's reads come from a store of its own: no config rows
+        Fragment study = new StudyFragmentMain();
+        host(study);
+        android.support.v7.widget.RecyclerView config = study.getView().findViewById(2131296423);
+        ContentRoutes.waitFor(() -> config.getAdapter() != null);
+        assertEquals(0, config.getAdapter().getItemCount());
+    }
+
+    @Test
     public void allCataloguesListTheServerCatalogues() throws Exception {
         ContentRoutes.post("article/add_config", null, "title=控糖工具");
         ContentRoutes.post("article_catalogue/set_catalogue", null, "title=饮食控糖&next=[]");
