@@ -356,11 +356,11 @@ public class SettingsMainActivity extends BaseBaseActivity implements View.OnCli
 		params.y = getWindowManager().getDefaultDisplay().getHeight();
 		dialog_risk.setContentView(R.layout.report_risk_view);
 		Button button1 = (Button) dialog_risk.findViewById(R.id.report_risk_button1);
-		button1.setText(getResources().getString(R.string.setting_ua_unit_mg));
+		button1.setText(getResources().getString(R.string.setting_ua_unit_mmol));
 
 		Button button2 = (Button) dialog_risk.findViewById(R.id.report_risk_button2);
 		button2.setVisibility(View.VISIBLE);
-		button2.setText(getResources().getString(R.string.setting_ua_unit_mmol));
+		button2.setText(getResources().getString(R.string.setting_ua_unit_mg));
 
 		Button button3 = (Button) dialog_risk.findViewById(R.id.report_risk_button3);
 		button3.setText(getResources().getString(R.string.cancel));
@@ -418,11 +418,11 @@ public class SettingsMainActivity extends BaseBaseActivity implements View.OnCli
 		params.y = getWindowManager().getDefaultDisplay().getHeight();
 		dialog_risk.setContentView(R.layout.report_risk_view);
 		Button button1 = (Button) dialog_risk.findViewById(R.id.report_risk_button1);
-		button1.setText(getResources().getString(R.string.settting_glucose_unit_mg));
+		button1.setText(getResources().getString(R.string.settting_glucose_unit_mmol));
 
 		Button button2 = (Button) dialog_risk.findViewById(R.id.report_risk_button2);
 		button2.setVisibility(View.VISIBLE);
-		button2.setText(getResources().getString(R.string.settting_glucose_unit_mmol));
+		button2.setText(getResources().getString(R.string.settting_glucose_unit_mg));
 
 		Button button3 = (Button) dialog_risk.findViewById(R.id.report_risk_button3);
 		button3.setText(getResources().getString(R.string.cancel));

@@ -99,11 +99,14 @@ public class SettingsScreensTest {
     public void settingsScreensFromTheirRoutesDoTheirWork() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StubAccount.signIn();
-        // the main settings: a new glucose unit is kept once the server has taken it
+        // the main settings: the glucose and uric acid units picked by their labels are kept once the server has taken them
         Activity main = route(1000, SettingsMainActivity.class);
         main.findViewById(R.id.settings_main_item_glucose).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.report_risk_button2).performClick();
+        testsupport.Views.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View.class, testsupport.Views.reads("mg/dL")).performClick();
         ContentRoutes.waitFor(() -> AppSettings.getInstance(app).getGlucoseUnit() == GlucoseUnit.GLUCOSE_UNIT_MG);
+        main.findViewById(R.id.settings_main_item_feedback).performClick();
+        testsupport.Views.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View.class, testsupport.Views.reads("mg/dL")).performClick();
+        ContentRoutes.waitFor(() -> AppSettings.getInstance(app).getUricAcidUnit() == com.mirelor.renbevex.db.model.UricAcidUnit.MG);
 
         SettingsUseGuide guide = (SettingsUseGuide) route(1003, SettingsUseGuide.class);
         shown(guide, HandbookFragment.class);
