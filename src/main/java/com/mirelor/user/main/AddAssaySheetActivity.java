@@ -149,25 +149,23 @@ public class AddAssaySheetActivity extends BaseActivity {
                                             int status = response.optInt(statusKey);
                                             if (status == successCode) {
                                                 UserInfo userInfoBySn = userInfoDao.getUserInfoBySn(userSn);
-                                                // With no local UserInfo row there is nowhere to
-                                                // persist the new book, so the response is dropped.
-                                                if (userInfoBySn == null) {
-                                                    return;
-                                                }
                                                 JSONObject jsonObject = response.optJSONObject("d");
                                                 try {
                                                     // The new book is built locally from the server id
                                                     // and the typed title, starting at count "0" with no
                                                     // cover. It is appended to the array and written
-                                                    // back as the health JSON.
+                                                    // back as the health JSON where there is a local
+                                                    // UserInfo row.
                                                     JSONObject book = new JSONObject();
                                                     book.put("id", jsonObject.optString("id"));
                                                     book.put("title", editText.getText().toString());
                                                     book.put("poster_pic", "");
                                                     book.put("count", "0");
                                                     reportBooks.put(book);
-                                                    userInfoBySn.setHealth(reportBooks.toString());
-                                                    userInfoDao.updateUserInfoHeal(userInfoBySn);
+                                                    if (userInfoBySn != null) {
+                                                        userInfoBySn.setHealth(reportBooks.toString());
+                                                        userInfoDao.updateUserInfoHeal(userInfoBySn);
+                                                    }
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -370,7 +368,7 @@ public class AddAssaySheetActivity extends BaseActivity {
         context = this;
         appContext = (AppContext) getApplicationContext();
         this.userInfoDao = UserDbManager.getInstance(getApplicationContext());
-        extras = getIntent().getExtras();
+        extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         this.activeUser = this.appContext.getActiveUser();
         // A non-empty "did" extra means another user's books are being viewed. Otherwise the
         // active user's sn is used, and it stays null when nobody is logged in.

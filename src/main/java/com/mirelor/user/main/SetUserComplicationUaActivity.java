@@ -248,7 +248,7 @@ public class SetUserComplicationUaActivity extends BaseActivity implements Adapt
         final int gout_oral_type= extras.getInt("gout_oral_info");
         final int gout_treat=extras.getInt("gout_method");
         final int gout_stage=extras.getInt("gout_stage");
-        final long gout_diagnosis= extras.getInt("gout_diagnosis");
+        final long gout_diagnosis= extras.getLong("gout_diagnosis");
 
         userInfo.setBirth(birth);
         userInfo.setHeight(height);
@@ -268,6 +268,7 @@ public class SetUserComplicationUaActivity extends BaseActivity implements Adapt
         }
         userInfo.setCustomized_scheme(1);
         userInfo.setInsulin_scheme(insulin_scheme);
+        userInfo.setBlood_actuality(extras.getInt("blood_actuality"));
 
         userInfo.setUaPhase(gout_stage);
         userInfo.setUaDiagnosis(gout_diagnosis);
@@ -470,12 +471,11 @@ public class SetUserComplicationUaActivity extends BaseActivity implements Adapt
                     return;
                 }
 
-                // The order matters. saveUserInfo reads "complication" back from extras, so it
-                // must be put there before that call. openNextActivity reads the gout fields that
-                // saveUserInfo writes into userInfo, so it must run last.
+                // The gout complications go under their own field; "complication" in the extras
+                // stays the diabetes one of the earlier step. openNextActivity reads the gout
+                // fields that saveUserInfo writes into userInfo, so it must run last.
                 userInfo.setUaComplication(complication);
                 MobclickAgent.onEvent(context, "c33034");
-                extras.putString("complication", complication);
                 saveUserInfo();
                 openNextActivity();
                 break;

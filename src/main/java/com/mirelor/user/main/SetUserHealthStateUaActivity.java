@@ -368,11 +368,10 @@ public class SetUserHealthStateUaActivity extends BaseActivity implements Adapte
 				extras.putBoolean("from_task", true);
 			}
 
-			// Phase 1 has no complications, so "{}" is stored. The profile is saved here and the
-			// flow jumps straight ahead. Other phases continue to route 2285 with the extras.
+			// Phase 1 has no gout complications, so "{}" is stored. The profile is saved here and
+			// the flow jumps straight ahead. Other phases continue to route 2285 with the extras.
 			if(userInfo.getUaPhase() == 1){
 				userInfo.setUaComplication("{}");
-				extras.putString("complication", "{}");
 				saveUserProfile();
 				openNextActivity();
 			}else{
@@ -795,6 +794,7 @@ public class SetUserHealthStateUaActivity extends BaseActivity implements Adapte
 		}
 		userInfo.setCustomized_scheme(1);
 		userInfo.setInsulin_scheme(insulin_scheme);
+		userInfo.setBlood_actuality(extras.getInt("blood_actuality"));
 
 		userInfo.setUaPhase(gout_stage);
 		userInfo.setUaDiagnosis(gout_diagnosis);

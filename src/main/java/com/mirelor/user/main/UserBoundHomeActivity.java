@@ -144,9 +144,9 @@ public class UserBoundHomeActivity extends BaseActivity implements View.OnClickL
                 try {
                     int status = result.getInt("s");
                     String message = result.getString("m");
-                    // Status -200 shows a generic failure text. Any other status, success
-                    // included, shows the server's "m" message.
-                    if (status == -200) ToastUtil.ToastMessage(UserBoundHomeActivity.this, getString(R.string.request_failed));
+                    // Any status but -200 (success) shows a generic failure text; success shows
+                    // the server's "m" message.
+                    if (status != -200) ToastUtil.ToastMessage(UserBoundHomeActivity.this, getString(R.string.request_failed));
                     else ToastUtil.ToastMessage(UserBoundHomeActivity.this, message);
                 } catch (JSONException e) {
                     e.printStackTrace();

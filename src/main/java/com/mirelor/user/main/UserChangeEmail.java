@@ -116,8 +116,11 @@ public class UserChangeEmail extends BaseActivity {
                         ToastUtil.ToastMessage(context, getResources().getString(R.string.email_change_success));
                         UserDbManager userDbManager = UserDbManager.getInstance(context);
                         SafeInfo safe=userDbManager.getSafeInfoBySn(appContext.getActiveUser().getSn());
-                        safe.setEmail_address(emailInput.getText().trim());
-                        userDbManager.updateSafeInfo(safe);
+                        // A user signed in by phone code has no safe-info row to keep it in.
+                        if (safe != null) {
+                            safe.setEmail_address(emailInput.getText().trim());
+                            userDbManager.updateSafeInfo(safe);
+                        }
                         finish();
                     } else {
                         ToastUtil.ToastMessage(context, data.optString("m"));

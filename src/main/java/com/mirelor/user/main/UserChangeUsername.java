@@ -163,10 +163,13 @@ public class UserChangeUsername extends BaseActivity {
 									mUser.setName(usernameInput.getText());
 									UserDbManager.getInstance(context).updateUser(mUser);
 									// Marks the name as already reset in the safe-info row found
-									// by the user's sn.
+									// by the user's sn, where there is one (a user signed in by
+									// phone code has none).
 									SafeInfo mSafeInfo = UserDbManager.getInstance(context).getSafeInfoBySn(mUser.getSn());
-									mSafeInfo.setName_reset(true);
-									UserDbManager.getInstance(context).updateSafeInfo(mSafeInfo);
+									if (mSafeInfo != null) {
+										mSafeInfo.setName_reset(true);
+										UserDbManager.getInstance(context).updateSafeInfo(mSafeInfo);
+									}
 									ToastUtil.ToastMessage(context, getResources().getString(R.string.username_change_success));
 									finish();
 								}

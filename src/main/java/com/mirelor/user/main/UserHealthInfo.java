@@ -176,6 +176,7 @@ public class UserHealthInfo extends BaseActivity implements View.OnClickListener
         userInfo = userDatabase.getUserInfoBySn(userSn);
         if (null == userInfo) {
             userInfo = new UserInfo();
+            userInfo.setSn(userSn);
             userInfo.setIs_patient(true);
             fillViews(userInfo);
 

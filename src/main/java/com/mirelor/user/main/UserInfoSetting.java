@@ -596,7 +596,7 @@ public class UserInfoSetting extends LightTitleBaseActivity implements OnClickLi
         Button cancel = (Button) d.findViewById(R.id.actionSheet_item_bottom);
         cancel.setText(getResources().getString(com.mirelor.R.string.cancel));
 
-        take.setOnClickListener(new OnClickListener() {
+        fetch.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 d.dismiss();
@@ -613,7 +613,7 @@ public class UserInfoSetting extends LightTitleBaseActivity implements OnClickLi
 
         });
 
-        fetch.setOnClickListener(new OnClickListener() {
+        take.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This button checks camera permission and starts the camera. The sheet stays open

@@ -142,6 +142,9 @@ public class SetUserSetupStepsTest {
         extras.putInt("weight", 52);
         extras.putInt("dmtype", 2);
         extras.putInt("treat", 4);
+        extras.putString("complication", "{\"3\":\"\"}");
+        extras.putLong("gout_diagnosis", 1500000000000L);
+        extras.putInt("blood_actuality", 4);
         SetUserComplicationUaActivity activity = UserTestSupport.openRoute(SetUserComplicationUaActivity.class, 2285, extras);
         UserTestSupport.click(activity, R.id.no_complication_button);
         UserTestSupport.click(activity, R.id.bottom_submit);
@@ -149,11 +152,34 @@ public class SetUserSetupStepsTest {
         UserInfo saved = UserDbManager.getInstance(RuntimeEnvironment.getApplication()).getUserInfoBySn("sn46");
         assertEquals(165, saved.getHeight());
         assertTrue(saved.getUaComplication().contains("10000"));
-        UserTestSupport.waitFor(() -> "165".equals(StubAccount.post("user_info/get_user_info", "token=" + token)
-                .getJSONObject("d").optString("height")));
+        assertEquals("{\"3\":\"\"}", saved.getComplication());
+        assertEquals(1500000000000L, saved.getUaDiagnosis());
+        UserTestSupport.waitFor(() -> "4".equals(StubAccount.post("user_info/get_user_info", "token=" + token)
+                .getJSONObject("d").optString("blood_actuality")));
         // The app's own answer handling (broadcast 82) runs before the test ends, not in the next test's start.
         UserTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(sent -> sent.getIntExtra(UIBroadcastReceiver.ACTION_KEY, 0) == 82));
+    }
+
+    /** The gout step (2284) at stage 1 saves the profile itself, keeping the diabetes complications and the control level. */
+    @Test
+    public void goutStageOneKeepsTheDiabetesComplications() {
+        UserTestSupport.signedIn("sn47", "tok47");
+        UserDbManager db = UserDbManager.getInstance(RuntimeEnvironment.getApplication());
+        UserInfo stage = db.getUserInfoBySn("sn47");
+        stage.setUaPhase(1); // the stage chosen before, which the step shows again
+        db.addUserInfo(stage);
+        Bundle extras = new Bundle();
+        extras.putString("complication", "{\"3\":\"\"}");
+        extras.putInt("blood_actuality", 4);
+        SetUserHealthStateUaActivity activity = UserTestSupport.openRoute(SetUserHealthStateUaActivity.class, 2284, extras);
+        activity.onClick(activity.findViewById(R.id.btn_fragment_register_next)); // the button's onClick handler
+        UserTestSupport.idle();
+        next(activity, NewSugarSolutionActivity.class);
+        UserInfo saved = db.getUserInfoBySn("sn47");
+        assertEquals("{\"3\":\"\"}", saved.getComplication());
+        assertEquals("{}", saved.getUaComplication());
+        assertEquals(4, saved.getBlood_actuality());
     }
 
     private static void tapCell(GridView grid, int position) {

@@ -71,6 +71,21 @@ public class UserAccountSettingsTest {
                 UserDbManager.getInstance(RuntimeEnvironment.getApplication()).getSafeInfoBySn("sn7").getEmail_address());
     }
 
+    /** A user signed in by phone code has no safety info row: changing the e-mail and the user name still go through. */
+    @Test
+    public void changesGoThroughWithoutASafetyInfoRow() throws Exception {
+        UserTestSupport.signedIn("sn8", StubAccount.signIn());
+        UserChangeEmail email = UserTestSupport.openRoute(UserChangeEmail.class, 2211, null);
+        ((com.mirelor.common.ui.views.EditWithIcon) email.findViewById(R.id.change_email_input)).getmEdit().setText("tang@example.com");
+        UserTestSupport.click(email, R.id.change_email_submit_button);
+        UserTestSupport.waitFor(email::isFinishing);
+        UserChangeUsername name = UserTestSupport.openRoute(UserChangeUsername.class, 2209, null);
+        ((com.mirelor.common.ui.views.EditWithIcon) name.findViewById(R.id.user_change_username_input)).getmEdit().setText("小糖");
+        UserTestSupport.click(name, R.id.user_change_username_submit);
+        UserTestSupport.waitFor(name::isFinishing);
+        assertEquals("小糖", UserDbManager.getInstance(RuntimeEnvironment.getApplication()).getActivedUser().getName());
+    }
+
     @Test
     public void theBoundPhoneShowsAndChangingItOpensTheRebindStep() throws Exception {
         signedIn();

@@ -56,6 +56,25 @@ public class UserAssaySheetTest {
         assertEquals("0", health.getJSONObject(0).getString("count"));
     }
 
+    /** Opened with no extras by a user with no local profile row: a new book is listed and opens its pictures (2232). */
+    @Test
+    public void aNewBookOfAUserWithoutAProfileRowOpens() throws Exception {
+        signedIn("sn74");
+        db.deleteUserInfoBySn("sn74");
+        AddAssaySheetActivity activity = UserTestSupport.openRoute(AddAssaySheetActivity.class, 2231, null);
+        RecyclerView books = activity.findViewById(R.id.rv_report_book);
+        books.getChildAt(0).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_title)).setText("2026年体检");
+        dialog.findViewById(R.id.bt_confirm).performClick();
+        UserTestSupport.waitFor(() -> books.getAdapter().getItemCount() == 2);
+        books.measure(480, 800);
+        books.layout(0, 0, 480, 800);
+        books.getChildAt(0).performClick();
+        Intent book = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GlycosylatedActivity.class.getName(), book.getComponent().getClassName());
+    }
+
     /** A cropped picture handed back to a book is uploaded; the server's address is kept with it and counted on the book. */
     @Test
     public void aCroppedPictureIsUploadedToTheBook() throws Exception {

@@ -30,4 +30,16 @@ public class UserHealthInfoTest {
         assertEquals(UserHealthInfoUarthritis.class.getName(), gout.getComponent().getClassName());
         UserTestSupport.open(UserHealthInfoUarthritis.class, gout);
     }
+
+    /** A user with no profile row yet saves the profile: the saved row is found again by the user's sn. */
+    @Test
+    public void aFirstProfileIsSavedUnderTheUsersSn() throws Exception {
+        UserTestSupport.signedIn("sn9", testsupport.StubAccount.signIn());
+        app.database.UserDbManager db = app.database.UserDbManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        db.deleteUserInfoBySn("sn9");
+        UserHealthInfo activity = UserTestSupport.openRoute(UserHealthInfo.class, 2206, null);
+        UserTestSupport.click(activity, R.id.nameItem);
+        ((android.widget.LinearLayout) activity.findViewById(R.id.action_bar_right_icons)).getChildAt(0).performClick();
+        UserTestSupport.waitFor(() -> db.getUserInfoBySn("sn9") != null);
+    }
 }

@@ -176,6 +176,19 @@ public class UserProfileScreensTest {
         assertEquals(activity.getString(R.string.modify_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** Profile settings (2228): the head photo sheet's album choice opens the album. */
+    @Test
+    public void theAlbumChoiceOfTheHeadPhotoSheetOpensTheAlbum() throws Exception {
+        UserTestSupport.signedIn("sn30", "tok30");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserInfoSetting activity = UserTestSupport.openRoute(UserInfoSetting.class, 2228, null);
+        UserTestSupport.click(activity, R.id.head_layout);
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        testsupport.Views.first(sheet.getWindow().getDecorView(), View.class,
+                testsupport.Views.reads(activity.getString(R.string.action_sheet_fetch_photo))).performClick();
+        assertEquals(Intent.ACTION_PICK, started(activity).getAction());
+    }
+
     /** Head photo crop (2218): confirming the photo taken (a file in the photo folder) hands a saved JPEG back to the caller. */
     @Test
     public void aConfirmedCropHandsBackTheSavedPicture() throws Exception {
@@ -224,7 +237,7 @@ public class UserProfileScreensTest {
         assertEquals("2/2", text(activity, R.id.gallery_share_indicator));
     }
 
-    /** Inviting family (2226): an empty number is refused; a number is sent and the server's answer is shown. */
+    /** Inviting family (2226): an empty number is refused; a number is sent and the server's yes is no failure. */
     @Test
     public void aFamilyInviteIsSent() throws Exception {
         String token = StubAccount.signIn();
@@ -234,7 +247,8 @@ public class UserProfileScreensTest {
         assertEquals(activity.getString(R.string.input_invite_phone), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((android.widget.EditText) activity.findViewById(R.id.et_user_input_invite_phone)).setText("13600136001");
         UserTestSupport.click(activity, R.id.btn_invite_family);
-        UserTestSupport.waitFor(() -> activity.getString(R.string.request_failed).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        testsupport.FreshRouters.idleFor(1500);
+        assertEquals(activity.getString(R.string.input_invite_phone), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** Binding a phone to a third-party sign-in (2250): the unregistered number is checked and a code is texted; binding waits for the agreement. */
