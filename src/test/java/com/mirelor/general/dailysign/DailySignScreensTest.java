@@ -64,8 +64,8 @@ public class DailySignScreensTest {
         assertEquals(shown.get(1).getSection(), shown.get(2).getSection());
     }
 
-    @Test
-    public void signEditorTakesItsBackgroundsFromTheServer() throws Exception {
+    /** The sign editor opened with one server theme and a kept draft ("早安"). */
+    private static DailySignDiyActivity editorWithDraft() throws Exception {
         testsupport.ContentRoutes.post("daily_sign/set_diy_config", null, "icon_list=%5B%22head.png%22%5D&background_list="
                 + java.net.URLEncoder.encode("[{\"img_url\":\"bg.png\",\"date_color\":\"#ff0000\"}]", "UTF-8"));
         com.mirelor.app.AppContext context = (com.mirelor.app.AppContext) RuntimeEnvironment.getApplication();
@@ -73,6 +73,12 @@ public class DailySignScreensTest {
                 "{\"content\":\"早安\",\"currentBgIndex\":0,\"currentHeadIndex\":0}");
         DailySignDiyActivity activity = Robolectric.buildActivity(DailySignDiyActivity.class,
                 new Intent(context, DailySignDiyActivity.class)).setup().get();
+        return activity;
+    }
+
+    @Test
+    public void signEditorTakesItsBackgroundsFromTheServer() throws Exception {
+        DailySignDiyActivity activity = editorWithDraft();
         testsupport.ContentRoutes.waitFor(() -> activity.month.getCurrentTextColor() == 0xffff0000);
         assertEquals("早安", activity.etContent.getText().toString());
         assertTrue(!activity.isFinishing());
@@ -108,18 +114,12 @@ public class DailySignScreensTest {
     /** Sharing a kept sign draws the sign card into a picture and opens the result with it. */
     @Test
     public void sharingASignOpensTheResultWithItsPicture() throws Exception {
-        testsupport.ContentRoutes.post("daily_sign/set_diy_config", null, "icon_list=%5B%22head.png%22%5D&background_list="
-                + java.net.URLEncoder.encode("[{\"img_url\":\"bg.png\",\"date_color\":\"#ff0000\"}]", "UTF-8"));
-        com.mirelor.app.AppContext context = (com.mirelor.app.AppContext) RuntimeEnvironment.getApplication();
-        app.prefs.AppSettings.getInstance(context).setDiyDailyContent(context.getActiveUser().getSn(),
-                "{\"content\":\"早安\",\"currentBgIndex\":0,\"currentHeadIndex\":0}");
-        DailySignDiyActivity activity = Robolectric.buildActivity(DailySignDiyActivity.class,
-                new Intent(context, DailySignDiyActivity.class)).setup().get();
+        DailySignDiyActivity activity = editorWithDraft();
         testsupport.ContentRoutes.waitFor(() -> activity.etContent.getText().length() > 0);
         ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         activity.findViewById(R.id.tv_share).performClick();
-        testsupport.ContentRoutes.waitFor(() -> shadowOf(context).peekNextStartedActivity() != null);
-        Intent result = shadowOf(context).getNextStartedActivity();
+        testsupport.ContentRoutes.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DailySignDiySuccessActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(new File(result.getStringExtra("bitmap")).length() > 0);
     }
