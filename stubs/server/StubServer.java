@@ -14,6 +14,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.time.Instant;
+import java.time.YearMonth;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -24,6 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 
 /**
@@ -42,7 +46,9 @@ import java.util.UUID;
  * the array of records for the reads in ARRAY_READS. A read that names records by an id field they carry (rid=3)
  * gets those records only; one that names the class they carry (cid=13) gets them as the array of records. Writes and reads meet under the path's module and method without verb, "user_" and
  * _list/_page/_info/_data/_count/_vN: data/update_data and data/get_user_data_count_v2 are both data/data. Nothing is
- * there before the app writes it.
+ * there before the app writes it. A few do the back end's work by their own rule (the README names each): a forgotten
+ * password (user/find_password), the user's short URL, a pen ring's bind state, the doctor authentication's code, the
+ * favourite recipes, a month's sign cards and the unpaid order of a game stake.
  */
 public class StubServer {
 
@@ -65,7 +71,8 @@ public class StubServer {
     /** Reads whose callers take d as the array of records itself (their code tells; the request doesn't). */
     private static final Set<String> ARRAY_READS = new HashSet<String>(Arrays.asList("user_wallet/wallet_record",
             "card_game/current_game", "card_game/last_prize", "card_game/finish_game_record", "user_info/exp",
-            "article/catalog", "article_catalogue/catalogue", "braradex/drug_injector_config", "ask_doctor/consult"));
+            "article/catalog", "article_catalogue/catalogue", "braradex/drug_injector_config", "ask_doctor/consult",
+            "book/book", "doc_patient_relation/patient", "daily_sign/month", "user_info/score_task"));
 
     /** The field by which a read names the class of the records it asks for (their code takes such a class as an array). */
     private static final String CLASS_ID = "cid";
@@ -87,6 +94,8 @@ public class StubServer {
     private final SecureRandom random = new SecureRandom();
 
     private String lastCode;
+
+    private String lastPassword;
 
     private long lastId;
 
@@ -125,6 +134,11 @@ public class StubServer {
         return lastCode;
     }
 
+    /** The password that user/find_password gave last (printed too, as the back end texts it). */
+    public synchronized String getLastPassword() {
+        return lastPassword;
+    }
+
     @SuppressWarnings("unchecked")
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
@@ -156,6 +170,9 @@ public class StubServer {
             case "user/send_mobile_code": result = sendCode(); break;
             case "user/check_is_valid": result = checkIsValid(params); break;
             case "user/check_phone_code": result = checkPhoneCode(params); break;
+            case "user/find_password":
+                result = "User_Mobile".equals(text(params, "mode")) ? findPassword(params) : generic(module, method, user, params);
+                break;
             case "user/check_token":
             case "user/refresh_token":
                 result = user == null ? envelope(ERROR, "登录已失效，请重新登录", null) : envelope(-200, "", publicUser(user));
@@ -194,6 +211,33 @@ public class StubServer {
             case "user_info/avatar":
                 sendFile(exchange, files.get(avatars.get(text(params, "sn"))));
                 return;
+            case "user_info/get_userinfo_short_url":
+                // the user's address on this server: its public profile
+                result = user == null ? envelope(ERROR, "请先登录", null) : envelope(-200, "", "http://"
+                        + exchange.getRequestHeaders().getFirst("Host") + "/api/User_info/get_friend_info?sn=" + user.get("sn"));
+                break;
+            case "braradex/check_bind_state":
+                result = envelope(-200, "", Collections.singletonMap("state", !ringHeld(text(params, "mac_addr"), user)));
+                break;
+            case "doctor/set_authentication":
+                // this request's success is its code "400", beside the envelope
+                result = generic(module, method, user, params);
+                result.put("code", "400");
+                break;
+            case "recipes/get_more_recipes":
+                result = "favRecipes".equals(text(params, "class")) ? envelope(-200, "", favouriteRecipes(user == null ? "" : (String) user.get("sn")))
+                        : generic(module, method, user, params);
+                break;
+            case "daily_sign/get_month_list":
+                // the sign cards (dated in seconds) of the month that month_time (seconds) falls in
+                result = generic(module, method, user, params);
+                YearMonth month = month(text(params, "month_time"));
+                ((List<Map<String, Object>>) result.get("d")).removeIf(card -> month != null && !month.equals(month(String.valueOf(card.get("date")))));
+                break;
+            case "card_game/add_game_mode":
+                result = generic(module, method, user, params);
+                unpaidOrder((Map<String, Object>) result.get("d"));
+                break;
             default:
                 if (!uploads.isEmpty()) {
                     result = upload(exchange, module + "/" + method, user, uploads);
@@ -267,6 +311,21 @@ public class StubServer {
         lastCode = String.valueOf(1000 + random.nextInt(9000));
         codes.add(lastCode);
         System.out.println("[stub-server] verification code: " + lastCode);
+        return envelope(-200, "", "");
+    }
+
+    /** A forgotten password: the mobile's code checked, the account gets a new password, printed as the back end texts it. */
+    private Map<String, Object> findPassword(Map<String, Object> p) {
+        Map<String, Object> user = findUser(text(p, "value"));
+        if (user == null) {
+            return envelope(ERROR, "用户不存在", null);
+        }
+        if (!codes.remove(text(p, "code"))) {
+            return envelope(ERROR, "验证码错误", null);
+        }
+        lastPassword = String.valueOf(100000 + random.nextInt(900000));
+        user.put("pass", lastPassword);
+        System.out.println("[stub-server] new password for " + text(p, "value") + ": " + lastPassword);
         return envelope(-200, "", "");
     }
 
@@ -397,6 +456,56 @@ public class StubServer {
             data.put("data", written);
         }
         return envelope(-200, "", data);
+    }
+
+    /** Whether a user other than this one holds the pen ring: their latest config of its mac (braradex/post-bind-config) is not deleted. */
+    private boolean ringHeld(String mac, Map<String, Object> user) {
+        for (Map.Entry<String, Map<String, List<Map<String, Object>>>> byUser : records.entrySet()) {
+            String deleted = null;
+            for (Map<String, Object> config : byUser.getValue().getOrDefault("braradex/bind_config", Collections.emptyList())) {
+                if (mac.equals(config.get("mac_addr"))) {
+                    deleted = String.valueOf(config.get("deleted"));
+                }
+            }
+            if (deleted != null && !"1".equals(deleted) && !byUser.getKey().isEmpty()
+                    && (user == null || !byUser.getKey().equals(user.get("sn")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The favourite recipes: those (by id) whose latest star (recipes/save_recipes: aid, del) is on. */
+    private List<Object> favouriteRecipes(String sn) {
+        Map<String, Object> stars = new HashMap<String, Object>();
+        for (Map<String, Object> save : stored(sn, "recipes/recipes")) {
+            stars.put(String.valueOf(save.get("aid")), save.get("del"));
+        }
+        List<Object> saved = new ArrayList<Object>();
+        for (Map<String, Object> recipe : stored(sn, "recipes/more_recipes")) {
+            if ("N".equals(stars.get(String.valueOf(recipe.get("id"))))) {
+                saved.add(recipe);
+            }
+        }
+        return saved;
+    }
+
+    private static YearMonth month(String seconds) {
+        return seconds.matches("\\d+") ? YearMonth.from(Instant.ofEpochSecond(Long.parseLong(seconds)).atZone(ZoneId.systemDefault())) : null;
+    }
+
+    /** A stored order stays unpaid (pay_state 0) with the WeChat order to pay it; the stand-in holds no WeChat app or merchant id. */
+    private void unpaidOrder(Map<String, Object> order) {
+        Map<String, Object> pay = new TreeMap<String, Object>();
+        pay.put("appid", "");
+        pay.put("partnerid", "");
+        pay.put("prepayid", String.valueOf(order.get("id")));
+        pay.put("package", "Sign=WXPay");
+        pay.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
+        pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        pay.put("sign", md5(pay.toString()).toUpperCase());
+        order.put("pay_state", 0);
+        order.put("pay_info", pay);
     }
 
     /** The records a read names by the id fields (rid, tag_id...) they carry; all of them when it names none. */

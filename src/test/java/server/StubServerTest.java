@@ -110,4 +110,27 @@ public class StubServerTest {
         assertEquals(user.get("sn"), ((Map<String, Object>) read("messages/get_token", "user_sn=" + user.get("sn"))).get("token"));
         assertEquals(-1L, post("messages/get_token", "user_sn=nobody").get("s"));
     }
+
+    @Test
+    public void aForgottenPasswordIsReplacedOnceTheMobilesCodeChecks() throws Exception {
+        post("user/send_mobile_code", "mobile=13800000001");
+        post("user/register", "mode=User_Mobile&value=13800000001&pass=old111&code=" + server.getLastCode());
+        post("user/send_mobile_code", "mobile=13800000001");
+        assertEquals(-1L, post("user/find_password", "mode=User_Mobile&value=13800000001&code=0").get("s"));
+        read("user/find_password", "mode=User_Mobile&value=13800000001&code=" + server.getLastCode());
+        assertEquals(-1L, post("user/login", "user=13800000001&pass=old111").get("s"));
+        read("user/login", "user=13800000001&pass=" + server.getLastPassword());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRingIsHeldByAnotherUserUntilTheirLatestConfigOfItIsDeleted() throws Exception {
+        String me = token();
+        String other = token();
+        post("braradex/post-bind-config", other + "&mac_addr=AA01&deleted=0");
+        assertEquals(false, ((Map<String, Object>) read("braradex/check-bind-state", me + "&mac_addr=AA01")).get("state"));
+        assertEquals(true, ((Map<String, Object>) read("braradex/check-bind-state", other + "&mac_addr=AA01")).get("state"));
+        post("braradex/post-bind-config", other + "&mac_addr=AA01&deleted=1");
+        assertEquals(true, ((Map<String, Object>) read("braradex/check-bind-state", me + "&mac_addr=AA01")).get("state"));
+    }
 }

@@ -17,6 +17,11 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.mirelor.R;
 import com.mirelor.user.db.bean.User;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,10 +44,28 @@ public class QrCodeDialogTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof QrCodeDialog && dialog.isShowing());
         assertEquals("Qiu", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("http://127.0.0.1/u/qiu", shown(dialog));
+    }
+
+    @Test
+    public void myQrCodeIsTheServersAddressOfMyProfile() throws Exception {
+        User me = ContentRoutes.signIn("Qin");
+        ContentRoutes.route(2228, null).findViewById(R.id.logout_layout).performClick();
+        AppSettings settings = AppSettings.getInstance(ContentRoutes.app());
+        ContentRoutes.waitFor(() -> settings.getUserShortUrl(me.getSn()) != null && settings.getUserShortUrl(me.getSn()).startsWith("http"));
+        String url = settings.getUserShortUrl(me.getSn());
+        assertEquals(url, shown(ShadowDialog.getLatestDialog()));
+        try (InputStream in = new URL(url).openStream()) {
+            assertEquals("Qin", new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("d").getString("name"));
+        }
+    }
+
+    /** The text of the QR code the dialog shows. */
+    private static String shown(Dialog dialog) throws Exception {
         Bitmap code = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.qr_code_img)).getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
-        assertEquals("http://127.0.0.1/u/qiu", new QRCodeReader().decode(image).getText());
+        return new QRCodeReader().decode(image).getText();
     }
 }

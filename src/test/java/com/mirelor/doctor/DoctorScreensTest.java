@@ -189,6 +189,52 @@ public class DoctorScreensTest {
     }
 
     @Test
+    public void patientsTabListsTheServersPatientsAndTheSearchFindsThem() throws Exception {
+        String token = confirmedDoctor();
+        testsupport.StubAccount.store(token, "Doc_patient_relation/add_patient", "sn=p9&name=李四&user=李四&is=1");
+        // the module is one per process and keeps the first test's Application (and so its user)
+        org.robolectric.util.ReflectionHelpers.setField(com.mirelor.doctor.DoctorModule.getInstance(RuntimeEnvironment.getApplication()),
+                "context", RuntimeEnvironment.getApplication());
+        DoctorMainActivity main = (DoctorMainActivity) open(DoctorMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DoctorMainActivity.class));
+        ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("1");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.ListView patients = main.getSupportFragmentManager().findFragmentByTag("1").getView()
+                .findViewById(R.id.doctor_message_patients_list);
+        // the empty tab asks the sync service for the list (work 16001): the service runs the intent the app sent
+        Intent work = shadowOf(main.getApplication()).getNextStartedService();
+        while (!work.hasExtra("sync2.requestparam")
+                || work.<com.mirelor.sync.SyncRequestParam>getParcelableExtra("sync2.requestparam").getEventId() != 16001) {
+            work = shadowOf(main.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(com.mirelor.sync.SyncService.class, work).create().get().onStartCommand(work, 0, 1);
+        testsupport.ContentRoutes.waitFor(() -> shows(patients, "李四"));
+
+        Activity search = open(DoctorSearchPatientActivity.class, new Intent(main, DoctorSearchPatientActivity.class));
+        ((com.mirelor.common.ui.views.EditWithIcon) search.findViewById(R.id.doctor_message_patient_search_edit)).setText("李");
+        search.findViewById(R.id.doctor_message_patient_search_button).performClick();
+        android.widget.ListView found = search.findViewById(R.id.doctor_message_patient_search_list);
+        testsupport.ContentRoutes.waitFor(() -> shows(found, "李四"));
+    }
+
+    /** A doctor's authentication the server takes (its code "400") is recorded here as confirmed and closes the form. */
+    @Test
+    public void submittedAuthenticationIsConfirmed() throws Exception {
+        testsupport.ContentRoutes.resetRouters();
+        com.mirelor.user.db.bean.User doctor = testsupport.ContentRoutes.signIn("doc" + System.nanoTime());
+        Activity form = route(18205, null, DoctorAccountAuthenticationActivity.class);
+        ((android.widget.EditText) form.findViewById(R.id.doctor_account_authentication_name)).setText("张医生");
+        ((android.widget.EditText) form.findViewById(R.id.doctor_account_authentication_hospital)).setText("市医院");
+        testsupport.Views.first(form.getWindow().getDecorView(), android.view.View.class,
+                testsupport.Views.reads(form.getString(R.string.doctor_account_authentication_right_icon_text))
+                        .and(android.view.View::hasOnClickListeners)).performClick();
+        testsupport.ContentRoutes.waitFor(form::isFinishing);
+        assertTrue(com.mirelor.doctor.account.db.DoctorAccountDao.getInstance(form)
+                .queryDoctorAuthenticationInfoBySn(doctor.getSn()).isConfirmation());
+        assertEquals("市医院", testsupport.ContentRoutes.post("doctor/get_authentication", doctor, "").getJSONObject("d").getString("hospital"));
+    }
+
+    @Test
     public void questionSearchListsTheServersQuestions() throws Exception {
         String token = testsupport.StubAccount.signIn();
         testsupport.StubAccount.store(token, "ask_doctor/add_question", "id=5&subject=胰岛素怎么打&brief=每天几次&comments=3");

@@ -166,10 +166,14 @@ public class GameScreensTest {
         assertEquals(R.drawable.game_card_white, shadowOf(white.getDrawable()).getCreatedFromResId());
     }
 
-    /** Starting a level opens the mode dialog; its second mode lists the stored stakes, and picking one offers the balance. */
+    /**
+     * Starting a level opens the mode dialog; its second mode lists the stored stakes, and picking one offers the balance.
+     * The picked stake is an order the server leaves unpaid: its WeChat order goes to WeChat pay (not installed here).
+     */
     @Test
     public void startingALevelListsTheStakesOfTheChosenMode() throws Exception {
-        GameDetailsActivity activity = openGame(StubAccount.signIn(), "{\"level\":0,\"state\":1,\"can_start\":1,\"game_mode\":2,"
+        String token = StubAccount.signIn();
+        GameDetailsActivity activity = openGame(token, "{\"level\":0,\"state\":1,\"can_start\":1,\"game_mode\":2,"
                 + "\"remain_money\":\"20.00\",\"pay_way\":[1,2],\"valid_mode\":{\"2\":[\"5\",\"10\"]},"
                 + "\"money_mode_tip_list\":{\"2\":[\"过关后返10元\",\"过关后返20元\"]}}");
         activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.btn_start_game).performClick();
@@ -187,6 +191,11 @@ public class GameScreensTest {
         assertFalse(stakes.getAdapter().getView(1, null, stakes).isEnabled());
         stakes.performItemClick(first, 0, 0);
         assertEquals("余额支付：20.00>", ((TextView) dialog.findViewById(R.id.pay_status)).getText().toString());
+        dialog.findViewById(R.id.confirm_text).performClick();
+        FreshRouters.idleFor(1500);
+        assertEquals("0", StubAccount.post("Card_game/get_game_mode", "token=" + token).getJSONObject("d").getString("money_type"));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .noneMatch(sent -> sent.getBooleanExtra("game_show_condition_dialog", false)));
     }
 
     private static final String READY = "{\"state\":1,\"can_start\":1,\"max_complete_level\":0,\"game_mode\":2}";

@@ -63,6 +63,18 @@ public class FlashActivityTest {
     }
 
     @Test
+    public void startFetchesTheSignedInUsersBookShelf() throws Exception {
+        com.mirelor.user.db.bean.User user = testsupport.ContentRoutes.signIn("shelf");
+        testsupport.ContentRoutes.post("book/user_add_book", user, "book_id=42&name=绘本42");
+        AppSettings.getInstance(RuntimeEnvironment.getApplication()).setUserAgreePrivacyPolicy("", true);
+        Robolectric.buildActivity(FlashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        app.book.storage.BookDataManager books = app.book.storage.BookDataManager.getInstance(RuntimeEnvironment.getApplication());
+        testsupport.ContentRoutes.waitFor(() -> books.queryBookShelfById(user.getSn(), "42") != null);
+        assertEquals("绘本42", books.queryBookShelfById(user.getSn(), "42").getBookName());
+    }
+
+    @Test
     public void agreementLinkOpensTheAgreementPage() {
         TestServer.get();
         Robolectric.buildActivity(FlashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();

@@ -69,18 +69,23 @@ public class RecipesScreensTest {
     public void moreAndFavouriteRecipesListWhatTheServerHolds() throws Exception {
         String token = StubAccount.signIn();
         StubAccount.store(token, "recipes/set_more_recipes", "aid=7&id=7&subject=" + java.net.URLEncoder.encode("清蒸鲈鱼", "UTF-8"));
+        StubAccount.store(token, "recipes/set_more_recipes", "aid=8&id=8&subject=" + java.net.URLEncoder.encode("白灼虾", "UTF-8"));
+        // as the star saves a recipe (RecipesDetailActivity) and takes another one back
+        StubAccount.store(token, "recipes/save_recipes", "aid=7&class=SAVE&del=N");
+        StubAccount.store(token, "recipes/save_recipes", "aid=8&class=SAVE&del=N");
+        StubAccount.store(token, "recipes/save_recipes", "aid=8&class=SAVE&del=Y");
         RecipesMoreActivity more = Robolectric.buildActivity(RecipesMoreActivity.class).setup().get();
         for (int i = 0; i < 100 && more.recipesAdapter.getCount() == 0; i++) {
             FreshRouters.idleFor(100);
         }
-        assertEquals(1, more.recipesAdapter.getCount());
+        assertEquals(2, more.recipesAdapter.getCount());
         RecipesFavActivity fav = Robolectric.buildActivity(RecipesFavActivity.class).setup().get();
         LoadingDialog loading = ReflectionHelpers.getField(fav, "loadingDialog");
         for (int i = 0; i < 100 && loading.isShowing(); i++) {
             FreshRouters.idleFor(100);
         }
         assertTrue(!loading.isShowing());
-        // the favourites list the server's recipes; one taken out of the favourites on its page leaves the list
+        // the favourites list the saved recipe only; one taken out of the favourites on its page leaves the list
         assertEquals(1, fav.adapter.getCount());
         ListView list = fav.findViewById(R.id.fav_recipes_view);
         list.performItemClick(null, 0, 0);

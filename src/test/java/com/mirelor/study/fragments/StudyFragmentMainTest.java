@@ -46,6 +46,16 @@ public class StudyFragmentMainTest {
     }
 
     @Test
+    public void studyTabFetchesTheServersBookLibrary() throws Exception {
+        ContentRoutes.post("article/add_config", null, "title=控糖工具");
+        ContentRoutes.post("book/set_book_list", null, "book_category=糖尿病绘本&data="
+                + java.net.URLEncoder.encode("[{\"book_id\":51,\"name\":\"绘本51\"},{\"book_id\":52,\"name\":\"绘本52\"}]", "UTF-8"));
+        host(new StudyFragmentMain());
+        app.book.storage.BookDataManager books = app.book.storage.BookDataManager.getInstance(ContentRoutes.app());
+        ContentRoutes.waitFor(() -> books.getAllBooks() != null && books.getAllBooks().size() == 2);
+    }
+
+    @Test
     public void allCataloguesListTheServerCatalogues() throws Exception {
         ContentRoutes.post("article/add_config", null, "title=控糖工具");
         ContentRoutes.post("article_catalogue/set_catalogue", null, "title=饮食控糖&next=[]");

@@ -72,6 +72,31 @@ public class TaskScreensTest {
     }
 
     @Test
+    public void clockInShowsTheRecommendedCardAmongTheMonthsSignCards() throws Exception {
+        String token = StubAccount.signIn();
+        StubAccount.store(token, "task/set_recommend_card", "tid=4&image=b.png&card_name=早起卡");
+        // two sign cards of this month and one of the month before (dates in seconds)
+        java.util.Calendar lastMonth = java.util.Calendar.getInstance();
+        lastMonth.add(java.util.Calendar.MONTH, -1);
+        for (long date : new long[] {lastMonth.getTimeInMillis() / 1000, System.currentTimeMillis() / 1000 - 1, System.currentTimeMillis() / 1000}) {
+            StubAccount.store(token, "daily_sign/add_month_list", "date=" + date + "&image=b.png");
+        }
+        // a person who has seen the sign guide once
+        AppSettings.getInstance(ContentRoutes.app()).setShowDailyGuide(ContentRoutes.app().getActiveUser().getSn(), true);
+        Bundle args = new Bundle();
+        args.putString("tid", "4");
+        ClockInSuccessActivity activity = Robolectric.buildActivity(ClockInSuccessActivity.class,
+                registry(ActivityRegistry.CLOCK_IN_SUCCESS, args)).create().start().get();
+        activity.findViewById(R.id.iv_bell).performClick();
+        ContentRoutes.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pager) != null);
+        android.support.v4.view.ViewPager pager = ShadowDialog.getLatestDialog().findViewById(R.id.pager);
+        // the month's cards, then (once the pager opens on the latest) those of the month before
+        ContentRoutes.waitFor(() -> pager.getAdapter().getCount() == 3);
+        FreshRouters.idleFor(300);
+        assertEquals(3, pager.getAdapter().getCount());
+    }
+
+    @Test
     public void newClockInShowsTheCardAndItsButtons() {
         Bundle args = new Bundle();
         args.putString("cardUrl", "http://127.0.0.1:8765/files/1");

@@ -43,10 +43,16 @@ public class VipScreensTest {
     @Test
     public void pointsShowTheServerScoreAndOpenTheirDetails() throws Exception {
         String token = StubAccount.signIn();
-        StubAccount.store(token, "user_info/set_score_data", "score_sum=120&deduct_money=1.5&save_money=3");
+        StubAccount.store(token, "user_info/set_score_data", "score_sum=120&deduct_money=1.5&save_money=3&banner=[]&bottom_banner=[]");
+        StubAccount.store(token, "user_info/add_user_score_task", "title=每日签到&text=去签到");
         IntegralActivity activity = open(IntegralActivity.class, 2290, null);
         waitFor(activity, R.id.integral_dangqian, "120");
         assertEquals("可抵1.5元", ((TextView) activity.findViewById(R.id.integ_kedi)).getText().toString());
+        android.support.v7.widget.RecyclerView tasks = activity.findViewById(R.id.vip_task_list_view);
+        for (int i = 0; i < 100 && tasks.getAdapter() == null; i++) {
+            FreshRouters.idleFor(100);
+        }
+        assertEquals(1, tasks.getAdapter().getItemCount());
         activity.iconsRightLayout.getChildAt(0).performClick();
         Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DetailsListActivity.class.getName(), details.getComponent().getClassName());

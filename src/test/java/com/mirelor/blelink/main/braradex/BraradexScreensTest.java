@@ -95,12 +95,19 @@ public class BraradexScreensTest {
         assertEquals(BleGlucoseInfoActivity.class.getName(), ContentRoutes.next(activity).getComponent().getClassName());
     }
 
-    /** The server doesn't say the ring is free (the stand-in keeps no bind states) and no config of it is stored here. */
+    /** A free ring is bound and its config stored; to the next user it is bound elsewhere, and no config of it is stored for them. */
     @Test
-    public void ringTheServerDoesNotFreeIsReportedAsBoundElsewhere() throws Exception {
+    public void freeRingIsBoundAndToTheNextUserReportedAsBoundElsewhere() throws Exception {
         AppContext app = ContentRoutes.app();
-        inRange(new BleDevice("braraDex-C", "00:11:22:33:44:88", -40));
+        BleDevice ring = new BleDevice("braraDex-C", "00:11:22:33:44:88", -40);
+        inRange(ring);
+        BleFindDevicesActivity first = ContentRoutes.route(1018, mode(0));
+        nextScan();
+        ContentRoutes.waitFor(() -> BleBeanDbManager.getInstance(app).queryConfigByUidMac(app.getActiveUser().getSn(), "001122334488") != null);
+        ContentRoutes.waitFor(first::isFinishing);
+        BleManager.getInstance().disconnect(ring);
 
+        ContentRoutes.signIn("next" + System.nanoTime());
         BleFindDevicesActivity activity = ContentRoutes.route(1018, mode(0));
         nextScan();
         ContentRoutes.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
