@@ -1,7 +1,6 @@
 package com.mirelor.doctor.account.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mirelor.R;
@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.http.HttpConstants;
 import app.router.ModuleRouter;
+import server.StubServer;
 import testsupport.ContentRoutes;
 import testsupport.TestServer;
 import testsupport.Views;
@@ -84,17 +85,29 @@ public class DoctorAccountLoginTest {
         assertNull(ContentRoutes.app().getActiveUser());
     }
 
-    /** "Forgot password" on the doctor sign-in: the server's success message is shown and the form goes back to sign-in. */
+    /** "Forgot password" on the doctor sign-in: the mobile's code gets a new password, the form goes back to sign-in, which takes it. */
     @Test
-    public void aFoundPasswordIsShownAndTheFormGoesBackToSignIn() throws Exception {
+    public void aForgottenPasswordIsReplacedAndTheFormGoesBackToSignIn() throws Exception {
         DoctorAccountLoginActivity login = DoctorStart.signIn();
+        String mobile = String.format("138%08d", Math.floorMod(System.nanoTime(), 100000000L));
+        register(mobile, "secret1");
         login.findViewById(R.id.user_lost_password).performClick();
         DoctorAccountRegisterActivity form = ContentRoutes.start(ContentRoutes.next(login));
-        new FindPasswordListener(form).onSuccess(new JSONObject().put("s", -200).put("m", "新密码：secret2"));
-        assertEquals("新密码：secret2", ShadowToast.getTextOfLatestToast());
-        assertTrue(form.isFinishing());
+        StubServer server = TestServer.get();
+        String before = server.getLastCode();
+        ((EditWithIcon) form.findViewById(R.id.user_phone_register_title)).setText(mobile);
+        form.findViewById(R.id.check_code_get_again).performClick();
+        ContentRoutes.waitFor(() -> server.getLastCode() != before); // each code the server issues is a new String
+        ((EditText) form.findViewById(R.id.check_code_input_phone_code)).setText(server.getLastCode());
+        form.findViewById(R.id.register_next_step_button).performClick();
+        ContentRoutes.waitFor(form::isFinishing);
+        assertEquals("新密码已发送到您的手机", ShadowToast.getTextOfLatestToast());
         assertNull(ContentRoutes.next(form));
-        assertFalse(login.isFinishing());
+
+        ((EditWithIcon) login.findViewById(R.id.user_login_edit_username)).setText(mobile);
+        ((EditWithIcon) login.findViewById(R.id.user_login_edit_password)).setText(server.getLastPassword());
+        login.findViewById(R.id.user_login_button).performClick();
+        assertEquals(DoctorMainActivity.class.getName(), DoctorStart.await(login).getComponent().getClassName());
     }
 
     private static String register(String name, String pass) throws Exception {
