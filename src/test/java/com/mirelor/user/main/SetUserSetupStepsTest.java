@@ -189,7 +189,7 @@ public class SetUserSetupStepsTest {
         extras.putString("complication", "{\"3\":\"\"}");
         extras.putInt("blood_actuality", 4);
         SetUserHealthStateUaActivity activity = UserTestSupport.openRoute(SetUserHealthStateUaActivity.class, 2284, extras);
-        activity.onClick(activity.findViewById(R.id.btn_fragment_register_next)); // the button's onClick handler
+        activity.findViewById(R.id.btn_fragment_register_next).performClick();
         UserTestSupport.idle();
         next(activity, NewSugarSolutionActivity.class);
         UserInfo saved = db.getUserInfoBySn("sn47");
