@@ -47,7 +47,11 @@ public class StudyFragmentMainTest {
 
     @Test
     public void studyTabOpensWhenTheServerHasNoConfigRows() throws Exception {
-        ContentRoutes.signIn("learner"); // a new user's reads come from a store of its own: no config rows
+        // the config rows are served to everyone: drop those that other tests stored
+        org.json.JSONArray rows = ContentRoutes.post("article/get_config_list", null, "").getJSONObject("d").getJSONArray("list");
+        for (int i = 0; i < rows.length(); i++) {
+            ContentRoutes.post("article/del_config", null, "id=" + rows.getJSONObject(i).get("id"));
+        }
         Fragment study = new StudyFragmentMain();
         host(study);
         android.support.v7.widget.RecyclerView config = study.getView().findViewById(2131296423);
