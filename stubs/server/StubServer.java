@@ -38,7 +38,8 @@ import java.util.UUID;
  * Under /api/ it serves sign-up (user/register), sign-in (user/login with plain fields, user/login_by_mobile),
  * verification codes (user/send_mobile_code: no text message goes out, the code is printed here), user/check_is_valid,
  * user/check_phone_code, user/check_token, the chat token of a user (messages/get_token: its sn), the profile (user_info/get_user_info, update_user_info, get_friend_info),
- * the avatar (user-info/change-avatar, user-info/avatar?sn=) and files (any request with a file part; /files/).
+ * the avatar (user-info/change-avatar, user-info/avatar?sn=) and files (any request with a file part, of the token's user or
+ * else the sn's; /files/).
  * Friends (friend_relation/search_friend, add_request, solve_request, get_changed_count) go between the users: see friends().
  * Any other path is kept per user (by token, beside the fields or inside a signed "data" object; requests without a token share one store, what the back end serves to
  * everyone): a method starting add/save/update/upload/set/... stores what it carries (each item when a list of objects
@@ -48,8 +49,9 @@ import java.util.UUID;
  * gets those records only; one that names the class they carry (cid=13) gets them as the array of records. Writes and reads meet under the path's module and method without verb, "user_" and
  * _list/_page/_info/_data/_count/_vN: data/update_data and data/get_user_data_count_v2 are both data/data. Nothing is
  * there before the app writes it. A few do the back end's work by their own rule (the README names each): a forgotten
- * password (user/find_password), the user's short URL, a pen ring's bind state, the doctor authentication's code, the
- * favourite recipes, a month's sign cards and the unpaid order of a game stake.
+ * password (user/find_password), the account manager's new password and name, the user's short URL, a pen ring's bind
+ * state and config, the doctor authentication's code, the doctor's patient search, the favourite recipes, a month's sign
+ * cards, a family invitation and the unpaid order of a game stake.
  */
 public class StubServer {
 
@@ -175,6 +177,10 @@ public class StubServer {
             case "user/find_password":
                 result = "User_Mobile".equals(text(params, "mode")) ? findPassword(params) : generic(module, method, user, params);
                 break;
+            case "user/modify_password":
+            case "user/modify_username":
+                result = user == null ? envelope(ERROR, "请先登录", null) : modifyAccount(method, user, params);
+                break;
             case "user/check_token":
             case "user/refresh_token":
                 result = user == null ? envelope(ERROR, "登录已失效，请重新登录", null) : envelope(-200, "", publicUser(user));
@@ -227,6 +233,26 @@ public class StubServer {
             case "braradex/check_bind_state":
                 result = envelope(-200, "", Collections.singletonMap("state", !ringHeld(text(params, "mac_addr"), user)));
                 break;
+            case "braradex/post_bind_config":
+                // the config is stored (one marked deleted unbinds the ring); d.state tells it was
+                result = generic(module, method, user, params);
+                ((Map<String, Object>) result.get("d")).put("state", !payload(params).isEmpty());
+                break;
+            case "doc_patient_relation/search_patient":
+                // the doctor's patients whose name or phone (their record's or their account's) holds key_value
+                result = generic(module, method, user, params);
+                String key = text(params, "key_value");
+                ((List<Map<String, Object>>) result.get("d")).removeIf(patient -> !holds(patient, key));
+                break;
+            case "bind_family/invite_family":
+                // no text message goes out: the invitation is printed here, as the back end texts it
+                if (user == null) {
+                    result = envelope(ERROR, "请先登录", null);
+                } else {
+                    System.out.println("[stub-server] family invitation from " + user.get("name") + " to " + text(params, "mobile"));
+                    result = envelope(-200, "邀请已发送", "");
+                }
+                break;
             case "doctor/set_authentication":
                 // this request's success is its code "400", beside the envelope
                 result = generic(module, method, user, params);
@@ -248,7 +274,8 @@ public class StubServer {
                 break;
             default:
                 if (!uploads.isEmpty()) {
-                    result = upload(exchange, module + "/" + method, user, uploads);
+                    // picture uploads without a token name their user by sn, or none
+                    result = upload(exchange, module + "/" + method, user != null ? user : users.get(text(params, "sn")), uploads);
                 } else {
                     result = generic(module, method, user, params);
                 }
@@ -289,11 +316,35 @@ public class StubServer {
         if (user == null) {
             return envelope(ERROR, "用户不存在", null);
         }
-        String pass = text(p, "pass");
-        if (pass.isEmpty() || !(pass.equals(user.get("pass")) || md5(pass).equals(user.get("pass")))) {
+        if (!isPassword(user, text(p, "pass"))) {
             return envelope(ERROR, "密码错误", null);
         }
         user.put("is_new", false);
+        return envelope(-200, "", publicUser(user));
+    }
+
+    /** Whether pass is the account's password: as kept, its MD5, or "MD5:" and that MD5 (a sign-in's remembered password). */
+    private static boolean isPassword(Map<String, Object> user, String pass) {
+        Object kept = user.get("pass");
+        String hash = pass.startsWith("MD5:") ? pass.substring(4) : md5(pass);
+        return !pass.isEmpty() && (pass.equals(kept) || hash.equals(kept) || hash.equals(md5(String.valueOf(kept))));
+    }
+
+    /** The account manager's changes: modify_password (the old password checked) and modify_username (a name no other account has). */
+    private Map<String, Object> modifyAccount(String method, Map<String, Object> user, Map<String, Object> p) {
+        if (method.equals("modify_password")) {
+            if (!isPassword(user, text(p, "oldpass"))) {
+                return envelope(ERROR, "原密码错误", null);
+            }
+            user.put("pass", text(p, "newpass"));
+            return envelope(-200, "", publicUser(user));
+        }
+        String name = text(p, "username");
+        Map<String, Object> holder = findUser(name);
+        if (name.isEmpty() || holder != null && holder != user) {
+            return envelope(ERROR, name.isEmpty() ? "请输入用户名" : "该用户名已注册", null);
+        }
+        user.put("name", name);
         return envelope(-200, "", publicUser(user));
     }
 
@@ -466,20 +517,24 @@ public class StubServer {
 
     // ---- files ----
 
+    /**
+     * Stores the files and answers their addresses, in d and (the first) in url beside state "ok", as the picture uploads of
+     * the Me tab and the doctor authentication read them; a user's change_avatar file becomes their avatar.
+     */
     private Map<String, Object> upload(HttpExchange exchange, String name, Map<String, Object> user, Map<String, byte[]> uploads) {
-        if (user == null) {
-            return envelope(ERROR, "请先登录", null);
-        }
         List<Object> urls = new ArrayList<Object>();
         for (byte[] content : uploads.values()) {
             String id = String.valueOf(++lastId);
             files.put(id, content);
             urls.add("http://" + exchange.getRequestHeaders().getFirst("Host") + "/files/" + id);
-            if (name.equals("user_info/change_avatar")) {
+            if (name.equals("user_info/change_avatar") && user != null) {
                 avatars.put((String) user.get("sn"), id);
             }
         }
-        return envelope(-200, "", urls.size() == 1 ? urls.get(0) : urls);
+        Map<String, Object> result = envelope(-200, "", urls.size() == 1 ? urls.get(0) : urls);
+        result.put("state", "ok");
+        result.put("url", urls.get(0));
+        return result;
     }
 
     // ---- everything else ----
@@ -556,6 +611,19 @@ public class StubServer {
             if (deleted != null && !"1".equals(deleted) && !byUser.getKey().isEmpty()
                     && (user == null || !byUser.getKey().equals(user.get("sn")))) {
                 return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a patient's name or phone, as their record or their account has it, holds the key. */
+    private boolean holds(Map<String, Object> patient, String key) {
+        Map<String, Object> account = users.get(String.valueOf(patient.get("sn")));
+        for (Map<String, Object> source : account == null ? Arrays.asList(patient) : Arrays.asList(patient, account)) {
+            for (String field : new String[]{"name", "user", "mobile"}) {
+                if (source.get(field) != null && String.valueOf(source.get(field)).contains(key)) {
+                    return true;
+                }
             }
         }
         return false;

@@ -192,6 +192,7 @@ public class DoctorScreensTest {
     public void patientsTabListsTheServersPatientsAndTheSearchFindsThem() throws Exception {
         String token = confirmedDoctor();
         testsupport.StubAccount.store(token, "Doc_patient_relation/add_patient", "sn=p9&name=李四&user=李四&is=1");
+        testsupport.StubAccount.store(token, "Doc_patient_relation/add_patient", "sn=p8&name=王五&user=王五&mobile=13700001111&is=1");
         // the module is one per process and keeps the first test's Application (and so its user)
         org.robolectric.util.ReflectionHelpers.setField(com.mirelor.doctor.DoctorModule.getInstance(RuntimeEnvironment.getApplication()),
                 "context", RuntimeEnvironment.getApplication());
@@ -215,9 +216,13 @@ public class DoctorScreensTest {
         search.findViewById(R.id.doctor_message_patient_search_button).performClick();
         android.widget.ListView found = search.findViewById(R.id.doctor_message_patient_search_list);
         testsupport.ContentRoutes.waitFor(() -> shows(found, "李四"));
+        assertFalse(shows(found, "王五"));
     }
 
-    /** A doctor's authentication the server takes (its code "400") is recorded here as confirmed and closes the form. */
+    /**
+     * A doctor's authentication the server takes (its code "400") is recorded here as confirmed and closes the form; the
+     * certificate picture, picked and cropped, goes up first and the authentication carries its address on the server.
+     */
     @Test
     public void submittedAuthenticationIsConfirmed() throws Exception {
         testsupport.ContentRoutes.resetRouters();
@@ -225,13 +230,28 @@ public class DoctorScreensTest {
         Activity form = route(18205, null, DoctorAccountAuthenticationActivity.class);
         ((android.widget.EditText) form.findViewById(R.id.doctor_account_authentication_name)).setText("张医生");
         ((android.widget.EditText) form.findViewById(R.id.doctor_account_authentication_hospital)).setText("市医院");
+        form.findViewById(R.id.doctor_account_authentication_authentication_license_certificate_container).performClick();
+        ((android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_simple_listview_id))
+                .performItemClick(null, 1, 1);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("file:///pics/certificate.png")));
+        Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
+        java.io.File picture = java.io.File.createTempFile("certificate", ".png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{4, 5, 6});
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("capture_image_file", picture)
+                .putExtra("capture_came_from_where", crop.getIntExtra("capture_came_from_where", 0)));
+        testsupport.ContentRoutes.waitFor(() -> !org.robolectric.util.ReflectionHelpers.<Boolean>getField(form, "uploadingCertificatePic"));
         testsupport.Views.first(form.getWindow().getDecorView(), android.view.View.class,
                 testsupport.Views.reads(form.getString(R.string.doctor_account_authentication_right_icon_text))
                         .and(android.view.View::hasOnClickListeners)).performClick();
         testsupport.ContentRoutes.waitFor(form::isFinishing);
         assertTrue(com.mirelor.doctor.account.db.DoctorAccountDao.getInstance(form)
                 .queryDoctorAuthenticationInfoBySn(doctor.getSn()).isConfirmation());
-        assertEquals("市医院", testsupport.ContentRoutes.post("doctor/get_authentication", doctor, "").getJSONObject("d").getString("hospital"));
+        org.json.JSONObject stored = testsupport.ContentRoutes.post("doctor/get_authentication", doctor, "").getJSONObject("d");
+        assertEquals("市医院", stored.getString("hospital"));
+        try (java.io.InputStream in = new java.net.URL(stored.getString("certificatePic")).openStream()) {
+            org.junit.Assert.assertArrayEquals(new byte[]{4, 5, 6}, in.readAllBytes());
+        }
     }
 
     @Test

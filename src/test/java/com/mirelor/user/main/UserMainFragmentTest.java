@@ -1,5 +1,6 @@
 package com.mirelor.user.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,12 +23,20 @@ import com.mirelor.main.ui.MainActivity;
 import com.mirelor.shop.main.ShopMainActivity;
 import com.mirelor.xing.main.XingMainActivity;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import testsupport.ContentRoutes;
 import testsupport.FreshRouters;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +101,28 @@ public class UserMainFragmentTest {
 
         ((ViewGroup) main.findViewById(R.id.action_bar_left_icons)).getChildAt(0).performClick();
         assertEquals(DoctorAccountQRCapture.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** A cropped head photo goes up under the user's sn (no token sent): the tab says so and the server serves it as their head photo. */
+    @Test
+    public void aCroppedHeadPhotoBecomesTheUsersHeadPhoto() throws Exception {
+        JSONObject account = ContentRoutes.post("user/register", null, "user=u" + System.nanoTime() + "&pass=secret1").getJSONObject("d");
+        UserTestSupport.signedIn(account.getString("sn"), account.getString("token"));
+        Fragment tab = meTab();
+        MainActivity main = (MainActivity) tab.getActivity();
+        ((UserCard) tab.getView().findViewById(R.id.login_user_self_card)).getImageView().performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.common_simple_listview_id)).performItemClick(null, 1, 1);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("file:///pics/head.png")));
+        File photo = File.createTempFile("head", ".png");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("capture_image_file", photo));
+
+        UserTestSupport.waitFor(() -> main.getString(R.string.text_photo_success).equals(ShadowToast.getTextOfLatestToast()));
+        try (InputStream in = new URL(UserUrls.getUserHeadPhotoUrl(account.getString("sn"))).openStream()) {
+            assertArrayEquals(new byte[]{1, 2, 3}, in.readAllBytes());
+        }
     }
 
     /** The last tab of "my collections" lists the collected goods; with none, it shows the empty view. */

@@ -237,7 +237,7 @@ public class UserProfileScreensTest {
         assertEquals("2/2", text(activity, R.id.gallery_share_indicator));
     }
 
-    /** Inviting family (2226): an empty number is refused; a number is sent and the server's yes is no failure. */
+    /** Inviting family (2226): an empty number is refused; a number is sent and the server's message says the invitation went out. */
     @Test
     public void aFamilyInviteIsSent() throws Exception {
         String token = StubAccount.signIn();
@@ -247,8 +247,7 @@ public class UserProfileScreensTest {
         assertEquals(activity.getString(R.string.input_invite_phone), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((android.widget.EditText) activity.findViewById(R.id.et_user_input_invite_phone)).setText("13600136001");
         UserTestSupport.click(activity, R.id.btn_invite_family);
-        testsupport.FreshRouters.idleFor(1500);
-        assertEquals(activity.getString(R.string.input_invite_phone), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        UserTestSupport.waitFor(() -> "邀请已发送".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     /** Binding a phone to a third-party sign-in (2250): the unregistered number is checked and a code is texted; binding waits for the agreement. */

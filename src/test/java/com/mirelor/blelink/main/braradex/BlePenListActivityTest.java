@@ -1,6 +1,7 @@
 package com.mirelor.blelink.main.braradex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,20 +10,27 @@ import android.os.Looper;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
+import com.mirelor.blelink.db.bean.BraradexConfigBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.ble.db.BleBeanDbManager;
 import app.navigation3.ActivityRouter;
+import testsupport.ContentRoutes;
+import testsupport.FreshRouters;
+import testsupport.StubAccount;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlePenListActivityTest {
 
     @Test
     public void addingAnInsulinCapChecksBluetoothAndLocationFirst() {
+        FreshRouters.reset();
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
         assertTrue(ActivityRouter.getInstance(app).showActivity(1019));
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -34,5 +42,26 @@ public class BlePenListActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(CheckBleOrLocActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("is_insunk", false));
+    }
+
+    /** Unbinding the one bound ring (its row, then "确定") frees it on the server and drops it here, which closes the list. */
+    @Test
+    public void unbindingTheLastRingFreesItAndClosesTheList() throws Exception {
+        AppContext app = ContentRoutes.app();
+        String token = StubAccount.signIn();
+        BraradexConfigBean ring = BraradexConfigBean.getDefaultConfig();
+        ring.setSn(app.getActiveUser().getSn());
+        ring.setMacAddr("001122334499");
+        BleBeanDbManager.getInstance(app).saveBraradexConfig(ring);
+        StubAccount.store(token, "braradex/post-bind-config", "mac_addr=001122334499&deleted=0");
+        assertTrue(ActivityRouter.getInstance(app).showActivity(1019));
+        BlePenListActivity list = ContentRoutes.start(shadowOf(app).getNextStartedActivity());
+
+        list.findViewById(R.id.item_braradex_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_line).performClick();
+
+        ContentRoutes.waitFor(list::isFinishing);
+        assertNull(BleBeanDbManager.getInstance(app).queryConfigByUidMac(app.getActiveUser().getSn(), "001122334499"));
+        assertTrue(StubAccount.post("braradex/check-bind-state", "mac_addr=001122334499").getJSONObject("d").getBoolean("state"));
     }
 }

@@ -110,6 +110,53 @@ public class DoctorAccountLoginTest {
         assertEquals(DoctorMainActivity.class.getName(), DoctorStart.await(login).getComponent().getClassName());
     }
 
+    /** The sign-in keeps the password as "MD5:" and its hash; the next start fills it in, and it signs in as it stands. */
+    @Test
+    public void theNextStartSignsInWithTheRememberedPassword() throws Exception {
+        TestServer.get();
+        String name = "doc" + System.nanoTime();
+        register(name, "secret1");
+        signInAs(name, "secret1");
+        DoctorAccountLoginActivity again = DoctorStart.signIn();
+        again.findViewById(R.id.user_login_button).performClick();
+        assertEquals(DoctorMainActivity.class.getName(), DoctorStart.await(again).getComponent().getClassName());
+    }
+
+    /** The account manager (18208) resets the user name and the password; the next sign-in takes the new ones. */
+    @Test
+    public void theAccountManagersNewNameAndPasswordSignIn() throws Exception {
+        TestServer.get();
+        String name = "doc" + System.nanoTime();
+        register(name, "secret1");
+        DoctorAccountLoginActivity login = signInAs(name, "secret1");
+        app.navigation2.RouteRegistry.getInstance(ContentRoutes.app()).showActivity(18208);
+        DoctorAccountManagerActivity manager = ContentRoutes.start(ContentRoutes.next(login));
+        ContentRoutes.waitFor(() -> manager.safeInfo != null);
+        manager.findViewById(R.id.user_account_reset_username).performClick();
+        DoctorAccountResetUserNameActivity rename = ContentRoutes.start(ContentRoutes.next(manager));
+        ((EditWithIcon) rename.findViewById(R.id.user_reset_username_content)).setText(name + "x");
+        rename.findViewById(R.id.user_reset_username_finish).performClick();
+        ContentRoutes.waitFor(rename::isFinishing);
+        manager.findViewById(R.id.user_account_reset_password).performClick();
+        DoctorAccountResetPasswordActivity reset = ContentRoutes.start(ContentRoutes.next(manager));
+        ((EditWithIcon) reset.findViewById(R.id.user_reset_password_before_password)).setText("secret1");
+        ((EditWithIcon) reset.findViewById(R.id.user_reset_password_new_password)).setText("secret2");
+        ((EditWithIcon) reset.findViewById(R.id.user_reset_password_new_password_again)).setText("secret2");
+        reset.findViewById(R.id.user_reset_password_reset_button).performClick();
+        ContentRoutes.waitFor(reset::isFinishing);
+        signInAs(name + "x", "secret2");
+    }
+
+    /** The doctor sign-in from its launcher entry, given this name and password, once it has reached the doctor home. */
+    private static DoctorAccountLoginActivity signInAs(String name, String pass) {
+        DoctorAccountLoginActivity login = DoctorStart.signIn();
+        ((EditWithIcon) login.findViewById(R.id.user_login_edit_username)).setText(name);
+        ((EditWithIcon) login.findViewById(R.id.user_login_edit_password)).setText(pass);
+        login.findViewById(R.id.user_login_button).performClick();
+        assertEquals(DoctorMainActivity.class.getName(), DoctorStart.await(login).getComponent().getClassName());
+        return login;
+    }
+
     private static String register(String name, String pass) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(HttpConstants.HOST_URL + "user/register").openConnection();
         c.setDoOutput(true);
