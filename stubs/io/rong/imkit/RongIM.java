@@ -26,6 +26,7 @@ public class RongIM {
     private static final RongIM INSTANCE = new RongIM();
 
     private static UserInfoProvider userInfoProvider;
+    private static boolean cacheUserInfo;
     private static ConversationBehaviorListener conversationBehaviorListener;
 
     private OnSendMessageListener sendMessageListener;
@@ -49,6 +50,7 @@ public class RongIM {
 
     public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
         userInfoProvider = provider;
+        cacheUserInfo = isCacheUserInfo;
     }
 
     public static void setConversationBehaviorListener(ConversationBehaviorListener listener) {
@@ -75,6 +77,18 @@ public class RongIM {
         if (userInfo != null) {
             userInfoCache.put(userInfo.getUserId(), userInfo);
         }
+    }
+
+    /** The user info the kit shows for an id: the cached one, else the app's provider's (kept when the app asked so), else null. */
+    public UserInfo getUserInfo(String userId) {
+        UserInfo info = userInfoCache.get(userId);
+        if (info == null && userInfoProvider != null) {
+            info = userInfoProvider.getUserInfo(userId);
+            if (info != null && cacheUserInfo) {
+                userInfoCache.put(userId, info);
+            }
+        }
+        return info;
     }
 
     public void logout() {

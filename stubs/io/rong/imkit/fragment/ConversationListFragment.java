@@ -10,15 +10,18 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for the RongCloud IM kit conversation list screen: a plain list of the conversations that the in-process
- * RongIMClient holds (their target ids); a tap opens the conversation by its rong:// uri, as the kit does.
+ * RongIMClient holds (the other user's name that the app's user info provider gives, else their id); a tap opens the
+ * conversation by its rong:// uri, as the kit does.
  */
 public class ConversationListFragment extends Fragment {
 
@@ -33,7 +36,8 @@ public class ConversationListFragment extends Fragment {
         final List<Conversation> conversations = RongIMClient.getInstance().getConversationList();
         List<String> rows = new ArrayList<>();
         for (Conversation conversation : conversations) {
-            rows.add(conversation.getTargetId());
+            UserInfo info = RongIM.getInstance().getUserInfo(conversation.getTargetId());
+            rows.add(info != null && info.getName() != null ? info.getName() : conversation.getTargetId());
         }
         ListView list = new ListView(inflater.getContext());
         list.setAdapter(new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, rows));

@@ -315,7 +315,8 @@ public class MessagesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Fragment list = main.getChildFragmentManager().findFragmentByTag("MESSAGE");
         ListView rows = (ListView) list.getChildFragmentManager().findFragmentById(R.id.conversation_container).getView();
-        assertEquals("f-1", rows.getItemAtPosition(0));
+        // the row names the other user as the app's user info provider gives them
+        assertEquals("Ann", rows.getItemAtPosition(0));
         rows.performItemClick(null, 0, 0);
         Intent open = ContentRoutes.next(list.getActivity());
         assertEquals(MessageConversationActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
