@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.common.ui.activities.BaseBaseActivity;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.StubAccount;
+import testsupport.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserHealthInfoTest {
@@ -100,6 +102,23 @@ public class UserHealthInfoTest {
         UserTestSupport.waitFor(() -> "3".equals(StubAccount.post("user_info/get_user_info", "token=" + token)
                 .getJSONObject("d").optString("sports")));
         assertFalse("设置".equals(StubAccount.post("user_info/get_user_info", "token=" + token).getJSONObject("d").optString("name")));
+    }
+
+    /** Each row of the sport picker reads the activity level that the profile shows once the row is tapped. */
+    @Test
+    public void eachSportRowReadsTheLevelItSets() {
+        UserTestSupport.signedIn("sn54", "tok54");
+        UserHealthInfo activity = UserTestSupport.openRoute(UserHealthInfo.class, 2206, null);
+        for (int option : new int[] {R.id.mirelor_user_sport_ll_mineral_water, R.id.mirelor_user_sport_ll_power,
+                R.id.mirelor_user_sport_ll_medium, R.id.mirelor_user_sport_ll_tired}) {
+            UserTestSupport.click(activity, R.id.sportItem);
+            Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+            UserPhysicalActivity picker = UserTestSupport.open(UserPhysicalActivity.class, started);
+            TextView label = Views.first(picker.findViewById(option), TextView.class, view -> true);
+            UserTestSupport.click(picker, option);
+            shadowOf(activity).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            assertEquals(label.getText().toString(), row(activity, R.id.sportItem));
+        }
     }
 
     private static <T extends Activity> T page(int item, Class<T> type) {
