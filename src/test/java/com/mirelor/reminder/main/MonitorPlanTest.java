@@ -9,11 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
+import com.mirelor.renbevex.db.model.TimePoint;
 import com.mirelor.reminder.db.bean.ModelMonitorPlan;
+import com.mirelor.reminder.db.bean.MonitorMethodNew;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -28,6 +31,7 @@ import app.prefs.AppSettings;
 import app.router.ModuleRouter;
 import reminder.ReminderActivityRouter;
 import testsupport.FreshRouters;
+import testsupport.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class MonitorPlanTest {
@@ -77,6 +81,25 @@ public class MonitorPlanTest {
         ArrayList<ModelMonitorPlan> plans = ReminderDao.getInstance(ctx).queryMonitorPlan(sn);
         assertEquals(0x7f, plans.get(1).getEnable());
         assertEquals(0, plans.get(2).getEnable());
+    }
+
+    /** The plan page (reminder 9000): the tab that reads 空腹 saves the fasting plan (fasting and bedtime, every day). */
+    @Test
+    public void theFastingTabSavesTheFastingPlan() throws Exception {
+        AppContext ctx = (AppContext) RuntimeEnvironment.getApplication();
+        String sn = ctx.getActiveUser().getSn();
+        shadowOf((Application) ctx).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        FreshRouters.reset();
+        assertTrue(ModuleRouter.getInstance(ctx).showActivity("reminder", 9000, (Bundle) null));
+        ReDetails page = Robolectric.buildActivity(ReDetails.class, shadowOf((Application) ctx).getNextStartedActivity()).setup().get();
+        ((View) Views.first(page.getWindow().getDecorView(), View.class, Views.reads("空腹")).getParent()).performClick();
+        ((LinearLayout) page.findViewById(R.id.action_bar_right_icons)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MonitorMethodNew.Monitor_Method_Emptiness.getId(), AppSettings.getInstance(ctx).getMonitorMethod(sn, "mpc"));
+        for (ModelMonitorPlan plan : ReminderDao.getInstance(ctx).queryMonitorPlan(sn)) {
+            boolean due = plan.getTimePoint() == TimePoint.Time_Breakfast_Before || plan.getTimePoint() == TimePoint.Time_Night;
+            assertEquals(plan.getTimePoint().name(), due ? 0x7f : 0, plan.getEnable());
+        }
     }
 
     /** The reminder page (the home's reminder icon opens it): a time button sets its own plan's time, a plan's icon turns that plan on every day. */
