@@ -63,7 +63,6 @@ public class CalorieRulesTest {
 
     @Test
     public void recommendedMealsTakeOneFoodARowTwoVegetablesAndMainFoodsWithinTheTarget() {
-        FoodTables.fill(context);
         FoodRecommendDao dao = FoodRecommendDao.getInstance(context);
         dao.RemarkRecommendFood(1200);
         ArrayList<ArrayList<FoodItem>> breakfast = dao.getMarkMealList(RecommendFoodType.values()[0]);

@@ -16,7 +16,6 @@ import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.user.db.bean.UserInfo;
 import com.mirelor.renbevex.db.FoodRecommendDao;
-import com.mirelor.renbevex.db.FoodTables;
 import com.mirelor.renbevex.db.bean.FoodItem;
 import com.mirelor.renbevex.db.bean.RecommendFoodType;
 import com.mirelor.renbevex.db.bean.RecommendSport;
@@ -107,7 +106,6 @@ public class DietScreensTest {
 
     @Test
     public void recommendedFoodCanBeExchangedForAnotherOfItsKind() {
-        FoodTables.fill(RuntimeEnvironment.getApplication());
         FoodRecommendDao dao = FoodRecommendDao.getInstance(RuntimeEnvironment.getApplication());
         dao.RemarkRecommendFood(1800);
         FoodRecommend activity = Robolectric.buildActivity(FoodRecommend.class).setup().get();
@@ -130,7 +128,6 @@ public class DietScreensTest {
 
     @Test
     public void sportRecommendationDefaultsToTheFourthSportAndFollowsAPick() {
-        FoodTables.fill(RuntimeEnvironment.getApplication());
         // an active person (sport level 3) with a health profile, so that a day's sport is due
         UserInfo info = new UserInfo();
         info.setSn(((AppContext) RuntimeEnvironment.getApplication()).getActiveUser().getSn());
