@@ -356,7 +356,7 @@ public class ReDetails extends BaseActivity implements View.OnClickListener, Sli
     public void onChanged(SlideSwitch obj, boolean checkState, boolean sendSync) {
 
         // Turning the switch on needs the permission. If a request was raised, the switch goes
-        // back to off and the setting is not written.
+        // back to off, which stores off again without a sync.
         if (checkState && sendSync && CommonUtils.checkAndRequestPermission(this, 1, "c376004", "c376003")) {
             monitorSwitch.setStatus(false);
             return;

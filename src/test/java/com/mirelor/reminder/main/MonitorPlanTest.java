@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
+import com.mirelor.common.ui.views.SlideSwitch;
 import com.mirelor.reminder.db.bean.ModelMonitorPlan;
 
 import java.lang.reflect.Field;
@@ -79,7 +80,7 @@ public class MonitorPlanTest {
         assertEquals(0, plans.get(2).getEnable());
     }
 
-    /** The reminder page (the home's reminder icon opens it): a time button sets its own plan's time, a plan's icon turns that plan on every day. */
+    /** The reminder page (the home's reminder icon opens it): a time button sets its own plan's time, a plan's icon turns that plan on every day and the glucose reminders on. */
     @Test
     public void aPlansTimeButtonAndIconActOnThatPlan() {
         AppContext ctx = (AppContext) RuntimeEnvironment.getApplication();
@@ -95,5 +96,9 @@ public class MonitorPlanTest {
         assertEquals(20, plans.get(3).getMinute());
         assertEquals(0x7f, plans.get(2).getEnable());
         assertEquals(30, plans.get(2).getMinute());
+        // the reminders' switch went on with it, and shows on when the page opens again
+        ReminderMainActivity again = Robolectric.buildActivity(ReminderMainActivity.class,
+                new Intent(ctx, ReminderMainActivity.class)).setup().get();
+        assertTrue(((SlideSwitch) again.findViewById(R.id.fra_monitor_select_management_switch)).getStatus());
     }
 }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 开关：点击切换开/关，并通知监听者（isByUser 为 true）；setStatus 只改显示，不通知。
+ * 开关：点击切换开/关，并通知监听者（isByUser 为 true）；setStatus 也通知监听者（isByUser 为 false）。
  */
 public class SlideSwitch extends View implements View.OnClickListener {
 
@@ -38,6 +38,9 @@ public class SlideSwitch extends View implements View.OnClickListener {
     public void setStatus(boolean status) {
         this.status = status;
         invalidate();
+        if (listener != null) {
+            listener.onChanged(this, status, false);
+        }
     }
 
     public boolean getStatus() {
@@ -46,7 +49,8 @@ public class SlideSwitch extends View implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        setStatus(!status);
+        status = !status;
+        invalidate();
         if (listener != null) {
             listener.onChanged(this, status, true);
         }
