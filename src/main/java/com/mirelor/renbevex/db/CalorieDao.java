@@ -123,17 +123,18 @@ public class CalorieDao {
      */
     private ArrayList<ModelFood> getMealFoods(String sn, TimePoint point, long startTime, long endTime) {
         ArrayList<ModelFood> foods = new ArrayList<ModelFood>();
-        DataQueryHelper helper = DataQueryHelper.getInstance(context);
-        for (ModelData data : helper.getUserDataAtTimePoint(sn, point, startTime / 1000, endTime / 1000)) {
-            Cursor cursor = helper.getCursorByModelData(FoodTable.AUTHORITY_URI, null, data, false);
-            if (cursor != null) {
-                while (cursor.moveToNext()) {
-                    ModelFood food = new ModelFood();
-                    food.getValuesFromCursor(cursor);
-                    foods.add(food);
-                }
-                cursor.close();
+        Cursor cursor = context.getContentResolver().query(FoodTable.AUTHORITY_URI, null,
+                "uid = ? AND deleted = 0 AND did IN (SELECT did FROM data_table WHERE uid = ? AND deleted = 0"
+                        + " AND time_point = ? AND data_time >= ? AND data_time <= ?)",
+                new String[]{sn, sn, String.valueOf(point.getPointId()), String.valueOf(startTime / 1000),
+                        String.valueOf(endTime / 1000)}, null);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                ModelFood food = new ModelFood();
+                food.getValuesFromCursor(cursor);
+                foods.add(food);
             }
+            cursor.close();
         }
         return foods;
     }

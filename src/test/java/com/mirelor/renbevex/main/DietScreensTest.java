@@ -26,6 +26,7 @@ import com.mirelor.renbevex.db.bean.ModelFood;
 import com.mirelor.renbevex.db.bean.ModelSport;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Map;
@@ -66,6 +67,9 @@ public class DietScreensTest {
         FoodIntake activity = Robolectric.buildActivity(FoodIntake.class).setup().get();
         TextView already = activity.findViewById(R.id.food_today_already_intake);
         assertTrue(already.getText().toString(), already.getText().toString().contains("300"));
+        // the meal list shows the rice, added without a glucose reading, with its calories
+        ListView meals = activity.findViewById(R.id.day_intake_food_list);
+        assertEquals(Arrays.asList("米饭" + rice.getUnit(activity), "300"), meals.getAdapter().getItem(1));
         activity.iconsRightLayout.getChildAt(0).performClick();
         Robolectric.buildActivity(FoodIntakeCalculate.class, next(activity, FoodIntakeCalculate.class)).setup();
         activity.findViewById(R.id.food_intake_show_all).performClick();
