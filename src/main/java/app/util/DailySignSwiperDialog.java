@@ -206,7 +206,8 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 									// not jump. For example, with 10 new cards that card moves
 									// from index 1 to 11.
 									if (shownCards.size() > 0) {
-										int tag = adapter.getDatas().indexOf(shownCards.get(shownCards.size() - 1));
+										int tag = adapter.getDatas().stream().map(LoadableCard::getDailySignCardBean)
+												.collect(Collectors.toList()).indexOf(shownCards.get(shownCards.size() - 1));
 										viewPager.setCurrentItem(tag,false);
 									}
 								}

@@ -94,6 +94,8 @@ public class TaskScreensTest {
         ContentRoutes.waitFor(() -> pager.getAdapter().getCount() == 3);
         FreshRouters.idleFor(300);
         assertEquals(3, pager.getAdapter().getCount());
+        // the pager stays on the card it showed, now behind last month's
+        assertEquals(2, pager.getCurrentItem());
     }
 
     @Test
