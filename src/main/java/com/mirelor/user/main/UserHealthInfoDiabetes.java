@@ -559,36 +559,36 @@ public class UserHealthInfoDiabetes extends BaseActivity implements
                 String tmResult = "";
                 int methodCode = bundle.getInt("methods", -1);
                 // Codes 2 and 3 name a single method at methodsArray[code - 1]. Other codes below
-                // 10000 are bit flags joined by STRING: 0x04 diet, 0x08 pills, 0x20 insulin
-                // injection, 0x40 insulin pump. For example, 0x04 | 0x20 = 36 shows diet and
-                // injection. Codes of 10000 or more show the multi text. Codes 0 and 1 set no flag
-                // and leave the placeholder.
+                // 10000 are bit flags joined by STRING, in TreatMethod's words that collectForm reads
+                // back: 0x04 diet control, 0x08 sport control, 0x20 oral drug, 0x40 insulin. For
+                // example, 0x04 | 0x20 = 36 shows diet control and oral drug. Codes of 10000 or more
+                // show EMPTY's text. Codes 0 and 1 set no flag and leave the placeholder.
                 if (methodCode < 4 && methodCode > 1) {
                     tmResult += methodsArray[methodCode - 1];
                 } else if (methodCode < 10000) {
                     if ((methodCode & 0x04) > 0) {
-                        tmResult = tmResult + getResources().getString(R.string.treat_method_diet) + "";
+                        tmResult = tmResult + getResources().getString(R.string.string_treatMethod_foodcontrol) + "";
                     }
                     if ((methodCode & 0x08) > 0) {
                         if (tmResult.length() > 0) {
                             tmResult = tmResult + STRING;
                         }
-                        tmResult = tmResult + getResources().getString(R.string.treat_method_pills) + "";
+                        tmResult = tmResult + getResources().getString(R.string.string_treatMethod_sportcontrol) + "";
                     }
                     if ((methodCode & 0x20) > 0) {
                         if (tmResult.length() > 0) {
                             tmResult = tmResult + STRING;
                         }
-                        tmResult = tmResult + getResources().getString(R.string.treat_method_insulin_injection) + "";
+                        tmResult = tmResult + getResources().getString(R.string.string_treatMethod_drug) + "";
                     }
                     if ((methodCode & 0x40) > 0) {
                         if (tmResult.length() > 0) {
                             tmResult = tmResult + STRING;
                         }
-                        tmResult = tmResult + getResources().getString(R.string.treat_method_insulin_pump) + "";
+                        tmResult = tmResult + getResources().getString(R.string.string_treatMethod_insuline) + "";
                     }
                 } else {
-                    tmResult = getResources().getString(R.string.treat_method_multi);
+                    tmResult = getResources().getString(R.string.string_treatMethod_empty);
                 }
                 if (!StringUtils.isEmpty(tmResult)) {
                     treatItem.setRightText(tmResult);
@@ -673,32 +673,33 @@ public class UserHealthInfoDiabetes extends BaseActivity implements
                 String[] bloodTypeDatapickerArray = getResources()
                         .getStringArray(R.array.blood_type_datapicker);
                 // Blood state follows the same scheme. Codes 1 and 2 pick single entries. Codes
-                // below 10000 are flags: 0x02 glucose, 0x04 HbA1c, 0x08 lipid, 0x10 kidney
-                // function, so 0x02 | 0x08 = 10 shows glucose and lipid. Codes of 10000 or more
-                // and 0 leave the placeholder.
+                // below 10000 are flags shown with entry i of blood_type_datapicker for bit 1 << i,
+                // as collectForm reads them back: 0x02 high fasting, 0x04 high after meals, 0x08
+                // low, 0x10 fluctuating, so 0x02 | 0x08 = 10 shows high fasting and low. Codes of
+                // 10000 or more and 0 leave the placeholder.
                 if (bloodType < 3 && bloodType >= 1) {
                     bloodString = bloodTypeDatapickerArray[bloodType - 1];
                 } else if (bloodType < 10000) {
                     if ((bloodType & 0x02) > 0) {
-                        bloodString = bloodString + getResources().getString(R.string.user_info_blood_type_glu) + "";
+                        bloodString = bloodString + getResources().getString(R.string.blood_state_high_empty) + "";
                     }
                     if ((bloodType & 0x04) > 0) {
                         if (bloodString.length() > 0) {
                             bloodString = bloodString + STRING;
                         }
-                        bloodString = bloodString + getResources().getString(R.string.user_info_blood_type_hba1c) + "";
+                        bloodString = bloodString + getResources().getString(R.string.blood_state_high_post_meal) + "";
                     }
                     if ((bloodType & 0x08) > 0) {
                         if (bloodString.length() > 0) {
                             bloodString = bloodString + STRING;
                         }
-                        bloodString = bloodString + getResources().getString(R.string.user_info_blood_type_lipid) + "";
+                        bloodString = bloodString + getResources().getString(R.string.blood_state_low) + "";
                     }
                     if ((bloodType & 0x10) > 0) {
                         if (bloodString.length() > 0) {
                             bloodString = bloodString + STRING;
                         }
-                        bloodString = bloodString + getResources().getString(R.string.user_info_blood_type_kidney_function) + "";
+                        bloodString = bloodString + getResources().getString(R.string.undulate_blood) + "";
                     }
                 }
 

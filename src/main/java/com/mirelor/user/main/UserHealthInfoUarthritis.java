@@ -386,7 +386,7 @@ public class UserHealthInfoUarthritis extends BaseActivity implements View.OnCli
                     treatView.setRightText(getString(R.string.user_ua_nofill));
                 }
 
-                if (userInfo != null && treat != userInfo.getTreat()) {
+                if (userInfo != null && treat != userInfo.getUaTreat()) {
                     userInfo.setUaTreat(treat);
                     modified = true;
                 }

@@ -12,6 +12,7 @@ import com.mirelor.R;
 import com.mirelor.common.ui.activities.BaseBaseActivity;
 import com.mirelor.common.ui.views.ImageWithText;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -100,6 +101,47 @@ public class UserHealthInfoTest {
         UserTestSupport.waitFor(() -> "3".equals(StubAccount.post("user_info/get_user_info", "token=" + token)
                 .getJSONObject("d").optString("sports")));
         assertFalse("设置".equals(StubAccount.post("user_info/get_user_info", "token=" + token).getJSONObject("d").optString("name")));
+    }
+
+    /** Diabetes page: the picked treatments (sport control and insulin) and blood states (high fasting and after meals) are saved as picked. */
+    @Test
+    public void theDiabetesPicksAreSavedAsPicked() throws Exception {
+        String token = StubAccount.signIn();
+        UserTestSupport.signedIn("sn54", token);
+        UserHealthInfo info = UserTestSupport.openRoute(UserHealthInfo.class, 2206, null);
+        UserTestSupport.click(info, R.id.diabetesItem);
+        UserHealthInfoDiabetes diabetes = UserTestSupport.open(UserHealthInfoDiabetes.class, shadowOf(info).getNextStartedActivity());
+        pick(diabetes, R.id.imagewithtext_treatment, R.id.user_tm_yd, R.id.user_tm_ysly);
+        pick(diabetes, R.id.imagewithtext_blood, R.id.layout_high_blood_pressure, R.id.layout_diabetes);
+        JSONObject saved = backAndSave(info, diabetes, token);
+        assertEquals("72", saved.optString("method"));
+        assertEquals("6", saved.optString("blood_actuality"));
+    }
+
+    /** Gout page: a treatment whose code equals the diabetes one (8, sport control) is saved too. */
+    @Test
+    public void aGoutTreatmentLikeTheDiabetesCodeIsSaved() throws Exception {
+        String token = StubAccount.signIn();
+        UserTestSupport.signedIn("sn55", token);
+        // a person whose profile holds the diabetes treatment sport control (8)
+        app.database.UserDbManager db = app.database.UserDbManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        com.mirelor.user.db.bean.UserInfo stored = db.getUserInfoBySn("sn55");
+        stored.setTreat(8);
+        db.addUserInfo(stored);
+        UserHealthInfo info = UserTestSupport.openRoute(UserHealthInfo.class, 2206, null);
+        UserTestSupport.click(info, R.id.goutItem);
+        UserHealthInfoUarthritis gout = UserTestSupport.open(UserHealthInfoUarthritis.class, shadowOf(info).getNextStartedActivity());
+        pick(gout, R.id.user_health_info_ua_treat, R.id.metholdLayout3);
+        assertEquals("8", backAndSave(info, gout, token).optString("gout_method"));
+    }
+
+    /** Goes back from the page to the profile, which takes its answer, saves the profile and returns what the server then holds. */
+    private static JSONObject backAndSave(UserHealthInfo info, BaseBaseActivity page, String token) throws Exception {
+        page.onBackClick();
+        shadowOf(info).receiveResult(page.getIntent(), Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        info.iconsRightLayout.getChildAt(0).performClick();
+        UserTestSupport.waitFor(() -> StubAccount.post("user_info/get_user_info", "token=" + token).getJSONObject("d").has("gout_method"));
+        return StubAccount.post("user_info/get_user_info", "token=" + token).getJSONObject("d");
     }
 
     private static <T extends Activity> T page(int item, Class<T> type) {
