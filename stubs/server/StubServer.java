@@ -179,7 +179,9 @@ public class StubServer {
                 break;
             case "user/modify_password":
             case "user/modify_username":
-                result = user == null ? envelope(ERROR, "请先登录", null) : modifyAccount(method, user, params);
+                // the user side's new name comes encrypted, which the stand-in can't read: that one is only stored
+                result = user == null ? envelope(ERROR, "请先登录", null)
+                        : params.containsKey("_encrypted") ? generic(module, method, user, params) : modifyAccount(method, user, params);
                 break;
             case "user/check_token":
             case "user/refresh_token":
@@ -323,11 +325,11 @@ public class StubServer {
         return envelope(-200, "", publicUser(user));
     }
 
-    /** Whether pass is the account's password: as kept, its MD5, or "MD5:" and that MD5 (a sign-in's remembered password). */
+    /** Whether pass is the account's password (kept as typed or as its MD5): as typed, its MD5, or "MD5:" and that MD5 (a sign-in's remembered password). */
     private static boolean isPassword(Map<String, Object> user, String pass) {
-        Object kept = user.get("pass");
-        String hash = pass.startsWith("MD5:") ? pass.substring(4) : md5(pass);
-        return !pass.isEmpty() && (pass.equals(kept) || hash.equals(kept) || hash.equals(md5(String.valueOf(kept))));
+        String kept = String.valueOf(user.get("pass"));
+        String given = pass.startsWith("MD5:") ? pass.substring(4) : pass;
+        return !pass.isEmpty() && (given.equals(kept) || md5(given).equals(kept) || given.equals(md5(kept)));
     }
 
     /** The account manager's changes: modify_password (the old password checked) and modify_username (a name no other account has). */

@@ -44,8 +44,8 @@ public class UserAccountSettingsTest {
         UserTestSupport.waitFor(activity::isFinishing);
         String md5 = StringUtils.MD5("newpass22");
         assertEquals(md5, ((AppContext) RuntimeEnvironment.getApplication()).getActiveUser().getPassword());
-        JSONObject stored = StubAccount.post("user/get_password", "token=" + user.getAccessToken()).getJSONObject("d");
-        assertEquals(md5, stored.getString("newpass"));
+        String name = StubAccount.post("user/check_token", "token=" + user.getAccessToken()).getJSONObject("d").getString("name");
+        assertEquals(-200, StubAccount.post("user/login", "user=" + name + "&pass=newpass22").optInt("s"));
     }
 
     @Test
