@@ -69,10 +69,7 @@ public class MonitorPlanTest {
     public void aSlotOpensItsTimeAndAPlansToggleActsOnThatPlan() throws Exception {
         AppContext ctx = (AppContext) RuntimeEnvironment.getApplication();
         String sn = ctx.getActiveUser().getSn();
-        shadowOf((Application) ctx).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        FreshRouters.reset();
-        assertTrue(ModuleRouter.getInstance(ctx).showActivity("reminder", 9000, (Bundle) null));
-        ReDetails page = Robolectric.buildActivity(ReDetails.class, shadowOf((Application) ctx).getNextStartedActivity()).setup().get();
+        ReDetails page = openPlanPage(ctx);
         page.findViewById(R.id.layoutLunchAfter).performClick();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
@@ -89,10 +86,7 @@ public class MonitorPlanTest {
     public void theFastingTabSavesTheFastingPlan() throws Exception {
         AppContext ctx = (AppContext) RuntimeEnvironment.getApplication();
         String sn = ctx.getActiveUser().getSn();
-        shadowOf((Application) ctx).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        FreshRouters.reset();
-        assertTrue(ModuleRouter.getInstance(ctx).showActivity("reminder", 9000, (Bundle) null));
-        ReDetails page = Robolectric.buildActivity(ReDetails.class, shadowOf((Application) ctx).getNextStartedActivity()).setup().get();
+        ReDetails page = openPlanPage(ctx);
         ((View) Views.first(page.getWindow().getDecorView(), View.class, Views.reads("空腹")).getParent()).performClick();
         ((LinearLayout) page.findViewById(R.id.action_bar_right_icons)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -101,6 +95,14 @@ public class MonitorPlanTest {
             boolean due = plan.getTimePoint() == TimePoint.Time_Breakfast_Before || plan.getTimePoint() == TimePoint.Time_Night;
             assertEquals(plan.getTimePoint().name(), due ? 0x7f : 0, plan.getEnable());
         }
+    }
+
+    /** Opens the plan page (reminder 9000) through the reminder module's router, with notifications allowed. */
+    private static ReDetails openPlanPage(AppContext ctx) {
+        shadowOf((Application) ctx).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        FreshRouters.reset();
+        assertTrue(ModuleRouter.getInstance(ctx).showActivity("reminder", 9000, (Bundle) null));
+        return Robolectric.buildActivity(ReDetails.class, shadowOf((Application) ctx).getNextStartedActivity()).setup().get();
     }
 
     /** The reminder page (the home's reminder icon opens it): a time button sets its own plan's time, a plan's icon turns that plan on every day and the glucose reminders on. */
