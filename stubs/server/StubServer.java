@@ -50,8 +50,8 @@ import java.util.UUID;
  * _list/_page/_info/_data/_count/_vN: data/update_data and data/get_user_data_count_v2 are both data/data. Nothing is
  * there before the app writes it. A few do the back end's work by their own rule (the README names each): a forgotten
  * password (user/find_password), the account manager's new password and name, the user's short URL, a pen ring's bind
- * state and config, the doctor authentication's code, the doctor's patient search, the favourite recipes, a month's sign
- * cards, a family invitation and the unpaid order of a game stake.
+ * state and config, the doctor authentication's code, the doctor's patient search, the invite info, the account's safety info, the
+ * favourite recipes, a month's sign cards, a family invitation and the unpaid order of a game stake.
  */
 public class StubServer {
 
@@ -179,13 +179,18 @@ public class StubServer {
                 break;
             case "user/modify_password":
             case "user/modify_username":
-                // the user side's new name comes encrypted, which the stand-in can't read: that one is only stored
+            case "user/modify_mobile":
+            case "user/modify_email":
+                // what comes encrypted (the user side's e-mail), which the stand-in can't read, is only stored
                 result = user == null ? envelope(ERROR, "请先登录", null)
                         : params.containsKey("_encrypted") ? generic(module, method, user, params) : modifyAccount(method, user, params);
                 break;
             case "user/check_token":
             case "user/refresh_token":
                 result = user == null ? envelope(ERROR, "登录已失效，请重新登录", null) : envelope(-200, "", publicUser(user));
+                break;
+            case "user/safe":
+                result = user == null ? envelope(ERROR, "请先登录", null) : envelope(-200, "", safeInfo(user));
                 break;
             case "messages/get_token":
                 // the chat token of a user: its sn, which the stand-in chat SDK takes for the user id
@@ -241,10 +246,28 @@ public class StubServer {
                 ((Map<String, Object>) result.get("d")).put("state", !payload(params).isEmpty());
                 break;
             case "doc_patient_relation/search_patient":
-                // the doctor's patients whose name or phone (their record's or their account's) holds key_value
+                // the doctor's patients whose name or phone (their record's or their account's) holds key_value, each as the
+                // search list reads it: sn, user (the record's name, else the account's), is and ismy 1 (a patient, this doctor's own)
                 result = generic(module, method, user, params);
                 String key = text(params, "key_value");
-                ((List<Map<String, Object>>) result.get("d")).removeIf(patient -> !holds(patient, key));
+                List<Object> rows = new ArrayList<Object>();
+                for (Map<String, Object> patient : (List<Map<String, Object>>) result.get("d")) {
+                    if (holds(patient, key)) {
+                        Map<String, Object> account = users.getOrDefault(String.valueOf(patient.get("sn")), Collections.emptyMap());
+                        rows.add(relative(patient.get("sn"), "user", patient.getOrDefault("name", text(account, "name")), "is", 1, "ismy", 1));
+                    }
+                }
+                result.put("d", rows);
+                break;
+            case "user_info/get_recommend_info":
+                // the invite page reads what is stored for the user (its points, intergral, and who invited it, recommend)
+                // as "data" beside "success"
+                Map<String, Object> invite = (Map<String, Object>) generic(module, method, user, params).get("d");
+                invite.putIfAbsent("intergral", 0);
+                invite.putIfAbsent("recommend", new ArrayList<Object>());
+                result = envelope(-200, "", invite);
+                result.put("success", true);
+                result.put("data", invite);
                 break;
             case "bind_family/invite_family":
                 // no text message goes out: the invitation is printed here, as the back end texts it
@@ -307,6 +330,7 @@ public class StubServer {
         Map<String, Object> user = newUser(name.isEmpty() ? value : name);
         user.put("pass", text(p, "pass"));
         user.put("User_Email".equals(mode) ? "mail" : "mobile", value);
+        user.put("mobile_check", "User_Mobile".equals(mode) ? 1 : 0);
         return envelope(-200, "", publicUser(user));
     }
 
@@ -332,13 +356,29 @@ public class StubServer {
         return !pass.isEmpty() && (given.equals(kept) || md5(given).equals(kept) || given.equals(md5(kept)));
     }
 
-    /** The account manager's changes: modify_password (the old password checked) and modify_username (a name no other account has). */
+    /**
+     * The account manager's changes: modify_password (the old password checked), modify_username (a name no other account
+     * has), modify_mobile (the mobile's code checked) and modify_email; each is kept for the safety info (user/safe).
+     */
     private Map<String, Object> modifyAccount(String method, Map<String, Object> user, Map<String, Object> p) {
         if (method.equals("modify_password")) {
             if (!isPassword(user, text(p, "oldpass"))) {
                 return envelope(ERROR, "原密码错误", null);
             }
             user.put("pass", text(p, "newpass"));
+            user.put("pass_exp", 1);
+            return envelope(-200, "", publicUser(user));
+        }
+        if (method.equals("modify_mobile")) {
+            if (!codes.remove(text(p, "code"))) {
+                return envelope(ERROR, "验证码错误", null);
+            }
+            user.put("mobile", text(p, "mobile"));
+            user.put("mobile_check", 1);
+            return envelope(-200, "", publicUser(user));
+        }
+        if (method.equals("modify_email")) {
+            user.put("mail", text(p, "email"));
             return envelope(-200, "", publicUser(user));
         }
         String name = text(p, "username");
@@ -347,7 +387,19 @@ public class StubServer {
             return envelope(ERROR, name.isEmpty() ? "请输入用户名" : "该用户名已注册", null);
         }
         user.put("name", name);
+        user.put("username_exp", 1);
         return envelope(-200, "", publicUser(user));
+    }
+
+    /** The account's safety info as SafeInfo.fromJSON reads it: its mobile (checked once a code checked it), its e-mail and whether its password and name were changed. */
+    private static Map<String, Object> safeInfo(Map<String, Object> user) {
+        Map<String, Object> safe = new LinkedHashMap<String, Object>();
+        safe.put("mobile_exist", text(user, "mobile"));
+        safe.put("email_exist", text(user, "mail"));
+        for (String flag : new String[]{"mobile_check", "pass_exp", "username_exp"}) {
+            safe.put(flag, user.getOrDefault(flag, 0));
+        }
+        return safe;
     }
 
     private Map<String, Object> loginByMobile(Map<String, Object> p) {
@@ -365,6 +417,7 @@ public class StubServer {
         } else {
             user.put("is_new", false);
         }
+        user.put("mobile_check", 1);
         return envelope(-200, "", publicUser(user));
     }
 

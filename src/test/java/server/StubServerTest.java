@@ -133,4 +133,39 @@ public class StubServerTest {
         post("braradex/post-bind-config", other + "&mac_addr=AA01&deleted=1");
         assertEquals(true, ((Map<String, Object>) read("braradex/check-bind-state", me + "&mac_addr=AA01")).get("state"));
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theInviteInfoIsWhatIsStoredForTheUserInTheFieldsTheInvitePageReads() throws Exception {
+        String me = token();
+        assertEquals(0L, ((Map<String, Object>) post("User_info/get_recommend_info", me).get("data")).get("intergral"));
+        post("User_info/set_recommend_info", me + "&intergral=120&recommend=" + json("[{\"name\":\"张三\"}]"));
+        Map<String, Object> reply = post("User_info/get_recommend_info", me);
+        assertEquals(true, reply.get("success"));
+        Map<String, Object> data = (Map<String, Object>) reply.get("data");
+        assertEquals("120", data.get("intergral"));
+        assertEquals("张三", ((Map<String, Object>) ((List<Object>) data.get("recommend")).get(0)).get("name"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theSafetyInfoHoldsTheCheckedMobileTheEmailAndTheChangedPasswordAndName() throws Exception {
+        post("user/send_mobile_code", "mobile=13800000002");
+        Map<String, Object> d = (Map<String, Object>) read("user/register", "mode=User_Mobile&value=13800000002&pass=old111&code=" + server.getLastCode());
+        String me = "token=" + d.get("token");
+        Map<String, Object> safe = (Map<String, Object>) read("user/safe", me);
+        assertEquals("13800000002", safe.get("mobile_exist"));
+        assertEquals(1L, safe.get("mobile_check"));
+        assertEquals(0L, safe.get("pass_exp"));
+        read("user/modify_password", me + "&oldpass=old111&newpass=new222");
+        read("user/modify_username", me + "&username=n" + System.nanoTime());
+        read("user/modify_email", me + "&email=a@b.cn");
+        post("user/send_mobile_code", "mobile=13900000003");
+        read("user/modify_mobile", me + "&mobile=13900000003&code=" + server.getLastCode());
+        safe = (Map<String, Object>) read("user/safe", me);
+        assertEquals("a@b.cn", safe.get("email_exist"));
+        assertEquals("13900000003", safe.get("mobile_exist"));
+        assertEquals(1L, safe.get("pass_exp"));
+        assertEquals(1L, safe.get("username_exp"));
+    }
 }

@@ -191,8 +191,8 @@ public class DoctorScreensTest {
     @Test
     public void patientsTabListsTheServersPatientsAndTheSearchFindsThem() throws Exception {
         String token = confirmedDoctor();
-        testsupport.StubAccount.store(token, "Doc_patient_relation/add_patient", "sn=p9&name=李四&user=李四&is=1");
-        testsupport.StubAccount.store(token, "Doc_patient_relation/add_patient", "sn=p8&name=王五&user=王五&mobile=13700001111&is=1");
+        testsupport.StubAccount.store(token, "Doc_patient_relation/add_patient", "sn=p9&name=李四");
+        testsupport.StubAccount.store(token, "Doc_patient_relation/add_patient", "sn=p8&name=王五&mobile=13700001111");
         // the module is one per process and keeps the first test's Application (and so its user)
         org.robolectric.util.ReflectionHelpers.setField(com.mirelor.doctor.DoctorModule.getInstance(RuntimeEnvironment.getApplication()),
                 "context", RuntimeEnvironment.getApplication());
@@ -217,6 +217,8 @@ public class DoctorScreensTest {
         android.widget.ListView found = search.findViewById(R.id.doctor_message_patient_search_list);
         testsupport.ContentRoutes.waitFor(() -> shows(found, "李四"));
         assertFalse(shows(found, "王五"));
+        // the doctor's own patient gets no add button
+        assertEquals(android.view.View.GONE, found.getAdapter().getView(0, null, found).findViewById(R.id.doctor_search_patient_add).getVisibility());
     }
 
     /**
