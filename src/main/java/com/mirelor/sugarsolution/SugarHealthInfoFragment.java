@@ -1262,7 +1262,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 						}
 						treatItemText = treatItemText
 								+ getResources().getString(
-										2131824534);
+										com.mirelor.R.string.string_treatMethod_drug);
 					}
 					if ((currentMethod & 0x40) > 0) {
 						if (treatItemText.length() > 0) {
@@ -1273,7 +1273,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 										2131824536);
 					}
 				} else {
-					treatItemText = getResources().getString(2131824538);
+					treatItemText = getResources().getString(com.mirelor.R.string.string_treatMethod_empty);
 				}
 				if (!StringUtils.isEmpty(treatItemText)) {
 					treatItem.setRightText(treatItemText);

@@ -199,6 +199,27 @@ public class NewSugarSolutionActivityTest {
     }
 
     @Test
+    public void treatmentsPickedOnTheHealthPageAreReadBackAsPicked() throws Exception {
+        // the health page is a guest's (the app asks a guest to register to save it)
+        ContentRoutes.resetRouters();
+        UserInfo info = new UserInfo();
+        info.setSn(ContentRoutes.app().getActiveUser().getSn());
+        UserDbManager.getInstance(ContentRoutes.app()).addUserInfo(info);
+        Activity solution = route(2265, null);
+        View treat = page(solution, SugarHealthInfoFragment.INDEX).findViewById(R.id.user_info_choice_treat_type);
+        treat.performClick();
+        android.content.Intent asked = next(solution);
+        com.mirelor.user.main.UserTrearMethod methods = ContentRoutes.start(asked);
+        methods.findViewById(R.id.user_tm_heypg).performClick();
+        methods.findViewById(R.id.user_tm_zc).performClick();
+        methods.onBackClick();
+        shadowOf(solution).receiveResult(asked, shadowOf(methods).getResultCode(), shadowOf(methods).getResultIntent());
+        // diet control and oral drug (4 | 0x20) go back to the picker as picked
+        treat.performClick();
+        assertEquals(36, next(solution).getIntExtra("method", -1));
+    }
+
+    @Test
     public void aGuestSeesTheHealthPageAndIsAskedToRegisterToSaveIt() throws Exception {
         ContentRoutes.resetRouters();
         User guest = ContentRoutes.app().getActiveUser();
