@@ -140,7 +140,7 @@ public class CalorieDao {
     }
 
     /**
-     * 某时间点记录的食物，"名称单位" 以逗号分隔；没有则为空串
+     * 某时间点记录的食物，"名称数量单位" 以逗号分隔；没有则为空串
      */
     public String getMealContent(String sn, TimePoint point, long startTime, long endTime) {
         StringBuilder sb = new StringBuilder();
@@ -148,7 +148,7 @@ public class CalorieDao {
             if (sb.length() > 0) {
                 sb.append(",");
             }
-            sb.append(food.getName()).append(food.getUnit(context));
+            sb.append(food.getName()).append(food.getValue()).append(food.getUnit());
         }
         return sb.toString();
     }

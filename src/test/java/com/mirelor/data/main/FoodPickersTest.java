@@ -23,6 +23,7 @@ import com.mirelor.renbevex.db.bean.ModelDrug;
 import com.mirelor.renbevex.db.model.DrugType;
 import com.mirelor.renbevex.db.model.FromType;
 import com.mirelor.data.db.bean.StorageBean;
+import com.mirelor.renbevex.main.FoodIntake;
 import com.mirelor.study.act.FoodSearchActivity;
 import com.mirelor.study.act.TabHostActivity;
 
@@ -31,6 +32,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,6 +64,19 @@ public class FoodPickersTest {
         assertTrue(search.isFinishing());
         shadowOf(select).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertEquals(picked.getText().toString(), ((TextView) select.findViewById(R.id.select_food_calories_detail)).getText().toString());
+    }
+
+    @Test
+    public void foodPickedForBreakfastShowsItsAmountOnTheIntakePage() {
+        SelectFoodActivity select = openMealPicker();
+        ListView foods = select.findViewById(2131296792);
+        foods.performItemClick(null, names(foods.getAdapter()).indexOf("米饭"), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_view).performClick();
+        StorageBean rice = ((SelectFoodFragment) select.getSupportFragmentManager().getFragments().get(0)).getSelectStorageBeans().get(0);
+        select.findViewById(R.id.menu_save_text).performClick();
+        FoodIntake intake = Robolectric.buildActivity(FoodIntake.class).setup().get();
+        ListView meals = intake.findViewById(R.id.day_intake_food_list);
+        assertEquals("米饭" + Float.parseFloat(rice.getValue()) + rice.getUnit(), ((List<?>) meals.getAdapter().getItem(1)).get(0));
     }
 
     @Test

@@ -58,6 +58,8 @@ public class DietScreensTest {
         ModelFood rice = new ModelFood();
         rice.setName("米饭");
         rice.setCaloric(300);
+        rice.setValue(1);
+        rice.setUnit("碗");
         ModelData meal = new ModelData();
         meal.setUid(((AppContext) RuntimeEnvironment.getApplication()).getActiveUser().getSn());
         meal.setDataTime(System.currentTimeMillis());
@@ -66,9 +68,9 @@ public class DietScreensTest {
         FoodIntake activity = Robolectric.buildActivity(FoodIntake.class).setup().get();
         TextView already = activity.findViewById(R.id.food_today_already_intake);
         assertTrue(already.getText().toString(), already.getText().toString().contains("300"));
-        // the meal list shows the rice, added without a glucose reading, with its calories
+        // the meal list shows the rice, added without a glucose reading, with its amount and calories
         ListView meals = activity.findViewById(R.id.day_intake_food_list);
-        assertEquals(Arrays.asList("米饭" + rice.getUnit(activity), "300"), meals.getAdapter().getItem(1));
+        assertEquals(Arrays.asList("米饭1.0碗", "300"), meals.getAdapter().getItem(1));
         activity.iconsRightLayout.getChildAt(0).performClick();
         Robolectric.buildActivity(FoodIntakeCalculate.class, next(activity, FoodIntakeCalculate.class)).setup();
         activity.findViewById(R.id.food_intake_show_all).performClick();
