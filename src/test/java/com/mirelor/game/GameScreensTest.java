@@ -216,6 +216,14 @@ public class GameScreensTest {
                 .noneMatch(sent -> sent.getBooleanExtra("game_show_condition_dialog", false)));
     }
 
+    @Test
+    public void giveUpButtonOpensTheGiveUpDialog() throws Exception {
+        GameDetailsActivity activity = openGame(StubAccount.signIn(), READY.replace("}", ",\"level\":0}"));
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.btn_givie_up).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_giveup_cancel));
+    }
+
     private static final String READY = "{\"state\":1,\"can_start\":1,\"max_complete_level\":0,\"game_mode\":2}";
 
     /** Stores the first level's state and three ready levels for this user, then opens the game (2270) on them. */

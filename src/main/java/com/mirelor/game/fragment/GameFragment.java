@@ -121,7 +121,7 @@ public class GameFragment extends DNUFragmentBase {
     Button btn_share_playing_with_replay;
     @BindView(R.id.btn_share_result)
     Button btnShareResult;
-    @BindView(R.id.goup_give_up)
+    @BindView(R.id.btn_givie_up)
     Button btn_givie_up;
 
     @BindView(R.id.failure_button_container)
@@ -1014,7 +1014,7 @@ public class GameFragment extends DNUFragmentBase {
     }
 
     @OnClick({R.id.red_container, R.id.btn_start_game, R.id.btnBack, R.id.btn_play_again, R.id.btn_share_result,
-            R.id.btn_share_playing,R.id.btn_share_playing_with_replay, R.id.btn_replay,R.id.goup_give_up})
+            R.id.btn_share_playing,R.id.btn_share_playing_with_replay, R.id.btn_replay,R.id.btn_givie_up})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.red_container:
@@ -1087,7 +1087,7 @@ public class GameFragment extends DNUFragmentBase {
                 MobclickAgent.onEvent(appContext, "c36905");
                 shareResult();
                 break;
-            case R.id.goup_give_up:
+            case R.id.btn_givie_up:
                 showGiveUpDialog();
                 break;
             default:
