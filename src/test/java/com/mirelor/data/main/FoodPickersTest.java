@@ -51,7 +51,9 @@ public class FoodPickersTest {
         SearchFoodActivity search = ContentRoutes.start(searchIntent);
         ((EditText) search.findViewById(R.id.activity_search_edit)).setText("麦");
         shadowOf(Looper.getMainLooper()).idle();
-        ListView results = search.findViewById(R.id.search_lib_result_list);
+        // the fragment's own result list, not the quick-food rows' copies of its id
+        ListView results = Views.first(search.getWindow().getDecorView(), ListView.class, v -> v.getId() == R.id.search_lib_result_list
+                && ((View) v.getParent().getParent()).getId() == R.id.activity_search_content_layout);
         assertEquals(List.of("燕麦片", "全麦面包"), names(results.getAdapter()));
 
         results.performItemClick(null, 0, 0);
