@@ -297,6 +297,14 @@ public class StubServer {
                 result = generic(module, method, user, params);
                 unpaidOrder((Map<String, Object>) result.get("d"));
                 break;
+            case "bottle_message/get_bottle_msg_info":
+                // the bottle (rid) as the page reads it: its msg_info and its replies in replay_list, empty when none
+                result = generic(module, method, user, params);
+                ((Map<String, Object>) result.get("d")).putIfAbsent("replay_list", new ArrayList<Object>());
+                break;
+            case "bottle_message/replay_bottle_message":
+                result = user == null ? envelope(ERROR, "请先登录", null) : replyBottle(user, params);
+                break;
             default:
                 if (!uploads.isEmpty()) {
                     // picture uploads without a token name their user by sn, or none
@@ -715,6 +723,30 @@ public class StubServer {
         pay.put("sign", md5(pay.toString()).toUpperCase());
         order.put("pay_state", 0);
         order.put("pay_info", pay);
+    }
+
+    /**
+     * A reply to the user's bottle (rid) becomes a row of its replay_list: replay_type 1, or 2 with to_name when replay_id
+     * names an earlier reply; the replying user's name and sn; the time in seconds.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> replyBottle(Map<String, Object> user, Map<String, Object> p) {
+        List<Map<String, Object>> bottles = named(stored((String) user.get("sn"), "bottle_message/bottle_msg"),
+                Collections.singletonMap("rid", p.get("rid")));
+        if (bottles.isEmpty()) {
+            return envelope(ERROR, "漂流瓶不存在", null);
+        }
+        List<Object> replies = (List<Object>) bottles.get(bottles.size() - 1).computeIfAbsent("replay_list", k -> new ArrayList<Object>());
+        Map<String, Object> row = relative(user.get("sn"), "id", ++lastId, "replay_type", 1, "message", text(p, "content"),
+                "name", user.get("name"), "time", System.currentTimeMillis() / 1000);
+        for (Object earlier : replies) {
+            if (earlier instanceof Map && text((Map<String, Object>) earlier, "id").equals(text(p, "replay_id"))) {
+                row.put("replay_type", 2);
+                row.put("to_name", ((Map<String, Object>) earlier).get("name"));
+            }
+        }
+        replies.add(row);
+        return envelope(-200, "", row);
     }
 
     /** The records a read names by the id fields (rid, tag_id...) they carry; all of them when it names none. */

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import app.util.ToastUtil;
 import app.util.DateUtils;
@@ -394,6 +395,7 @@ public class BottleMessageActivity extends BaseActivity implements SoftKeyboardH
 
     }
 
+    @OnClick({R.id.tv_btn_1, R.id.tv_btn_2, R.id.tv_send, R.id.tv_cancel})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_btn_1:

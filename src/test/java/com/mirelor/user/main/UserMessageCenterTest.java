@@ -59,6 +59,45 @@ public class UserMessageCenterTest {
         assertTrue(!shows(bottle.lvContent, "睡前"));
     }
 
+    @Test
+    public void aReplySentOnTheBottleShowsInItsList() throws Exception {
+        BottleMessageActivity bottle = openBottle();
+        UserTestSupport.click(bottle, R.id.tv_btn_1);
+        assertEquals(View.VISIBLE, bottle.rlReply.getVisibility());
+        bottle.etReply.setText("一起控糖加油");
+        UserTestSupport.click(bottle, R.id.tv_send);
+        UserTestSupport.waitFor(() -> shows(bottle.lvContent, "一起控糖加油"));
+    }
+
+    @Test
+    public void throwingTheBottleBackReachesTheServer() throws Exception {
+        BottleMessageActivity bottle = openBottle();
+        UserTestSupport.click(bottle, R.id.tv_btn_2);
+        UserTestSupport.waitFor(bottle::isFinishing);
+        assertEquals("33", StubAccount.post("bottle-message/get-bottle", "token=" + token + "&rid=33").getJSONObject("d").optString("rid"));
+    }
+
+    private String token;
+
+    /** Bottle 33, which nobody has answered yet, opened as the message center opens its BOTTLE_MESSAGE message. */
+    private BottleMessageActivity openBottle() throws Exception {
+        token = StubAccount.signIn();
+        UserTestSupport.signedIn("sn12", token);
+        StubAccount.store(token, "message_center/add_message_center", "id=m3&content=%E6%BC%82%E6%B5%81%E7%93%B6&is_read=0"
+                + "&link=BOTTLE_MESSAGE%3A33&time=2026-01-01&timestamp=1767225600&type=1&title=%E6%BC%82%E6%B5%81%E7%93%B6");
+        StubAccount.store(token, "bottle-message/set-bottle-msg-info", "rid=33&msg_info=" + java.net.URLEncoder.encode(
+                "{\"gender\":\"1\",\"point\":\"0\",\"dtype\":\"2\",\"value\":\"6.5\",\"message\":\"\"}", "UTF-8"));
+        UserMessageCenterActivity center = UserTestSupport.openRoute(UserMessageCenterActivity.class, 2227, null);
+        final ListView list = ((PullToRefreshListView) center.findViewById(R.id.newslist)).getRefreshableView();
+        UserTestSupport.waitFor(() -> shows(list, "漂流瓶"));
+        list.performItemClick(null, 1, 0);
+        UserTestSupport.idle();
+        BottleMessageActivity bottle = UserTestSupport.open(BottleMessageActivity.class,
+                org.robolectric.Shadows.shadowOf(center).getNextStartedActivity());
+        UserTestSupport.waitFor(() -> bottle.lvContent.getAdapter() != null);
+        return bottle;
+    }
+
     private static boolean shows(ListView list, String text) {
         Adapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
