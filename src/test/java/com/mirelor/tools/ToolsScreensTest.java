@@ -42,6 +42,25 @@ public class ToolsScreensTest {
     }
 
     @Test
+    public void wxFriendsWritesThePosterAsAPngAndClosesTheWait() throws Exception {
+        User user = ContentRoutes.signIn("poster2");
+        java.io.File picture = java.io.File.createTempFile("poster", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 60, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+        post("poster/save_share_poster", user, "all_get_paper_num=0&qrcode_url=invite&is_draw_qrcode=true"
+                + "&poster_list=" + java.net.URLEncoder.encode("[\"" + picture.getPath() + "\"]", "UTF-8"));
+        org.robolectric.Shadows.shadowOf(ContentRoutes.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GeneratePosterActivity poster = route(12015, null);
+        java.io.File images = new java.io.File(app.util.CommonUtils.getImageFileDir(poster));
+        waitFor(() -> ((android.widget.ImageView) poster.findViewById(R.id.generate_poster_image)).getDrawable() != null);
+        poster.findViewById(R.id.share_wx_friends).performClick();
+        assertTrue(poster.getProgressDialog().isShowing());
+        waitFor(() -> !poster.getProgressDialog().isShowing());
+        java.io.File[] pngs = images.listFiles((d, name) -> name.endsWith(".png"));
+        assertEquals(1, pngs.length);
+        assertTrue(pngs[0].length() > 0);
+    }
+
+    @Test
     public void reimbursementShowsThePlanOfTheServer() throws Exception {
         User user = ContentRoutes.signIn("plan1");
         post("reimburse/set_plan_info", user, "is_auth=true&invite_qrcode=invite-7&has_test_times=12&year_remainder_get_paper_num=60&is_can_get=true"
