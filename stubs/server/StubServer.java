@@ -50,8 +50,9 @@ import java.util.UUID;
  * _list/_page/_info/_data/_count/_vN: data/update_data and data/get_user_data_count_v2 are both data/data. Nothing is
  * there before the app writes it. A few do the back end's work by their own rule (the README names each): a forgotten
  * password (user/find_password), the account manager's new password and name, the user's short URL, a pen ring's bind
- * state and config, the doctor authentication's code, the doctor's patient search, the invite info, the account's safety info, the
- * favourite recipes, a month's sign cards, a family invitation and the unpaid order of a game stake.
+ * state and config, the doctor authentication's code, the doctor's patient search, whether a profile read is the asker's
+ * patient, the invite info, the account's safety info, the favourite recipes, a month's sign cards, a family invitation
+ * and the unpaid order of a game stake.
  */
 public class StubServer {
 
@@ -214,6 +215,9 @@ public class StubServer {
                 } else {
                     Map<String, Object> profile = publicUser(friend);
                     profile.remove("token");
+                    // isPatient: 1 when the asking account holds this user among its patients (Doc_patient_relation)
+                    profile.put("isPatient", user != null && stored((String) user.get("sn"), "doc_patient_relation/patient").stream()
+                            .anyMatch(patient -> friend.get("sn").equals(patient.get("sn"))) ? 1 : 0);
                     result = envelope(-200, "", profile);
                 }
                 break;
@@ -357,12 +361,14 @@ public class StubServer {
     }
 
     /**
-     * The account manager's changes: modify_password (the old password checked), modify_username (a name no other account
-     * has), modify_mobile (the mobile's code checked) and modify_email; each is kept for the safety info (user/safe).
+     * The account manager's changes: modify_password (the old password checked, if the account has one), modify_username
+     * (a name no other account has), modify_mobile (the mobile's code checked) and modify_email; each is kept for the
+     * safety info (user/safe).
      */
     private Map<String, Object> modifyAccount(String method, Map<String, Object> user, Map<String, Object> p) {
         if (method.equals("modify_password")) {
-            if (!isPassword(user, text(p, "oldpass"))) {
+            // an account without a password yet (signed in by phone code) sets its first one without an old one
+            if (!text(user, "pass").isEmpty() && !isPassword(user, text(p, "oldpass"))) {
                 return envelope(ERROR, "原密码错误", null);
             }
             user.put("pass", text(p, "newpass"));

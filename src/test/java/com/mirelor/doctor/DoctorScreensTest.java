@@ -221,6 +221,25 @@ public class DoctorScreensTest {
         assertEquals(android.view.View.GONE, found.getAdapter().getView(0, null, found).findViewById(R.id.doctor_search_patient_add).getVisibility());
     }
 
+    /** The card of the doctor's own patient (16002, as the patients list opens it) offers the chat, and its button opens it. */
+    @Test
+    public void theOwnPatientsCardOpensTheChat() throws Exception {
+        String token = confirmedDoctor();
+        String patient = testsupport.StubAccount.post("user/register", "user=p" + System.nanoTime() + "&pass=secret1")
+                .getJSONObject("d").getString("sn");
+        testsupport.StubAccount.store(token, "Doc_patient_relation/add_patient", "sn=" + patient + "&name=李四");
+        Bundle extras = extras("uid", patient, "name", "李四");
+        extras.putInt("position", 0);
+        Activity card = route(patients(), 16002, extras, DoctorRankingUserActivity.class);
+        android.widget.Button send = card.findViewById(R.id.doctor_ranking_send_message);
+        testsupport.ContentRoutes.waitFor(() -> send.getText().length() > 0);
+        assertEquals(card.getString(R.string.doctor_message_patients_user_send_message), send.getText().toString());
+        send.performClick();
+        Intent chat = shadowOf(card).getNextStartedActivity();
+        assertEquals(com.mirelor.message.main.MessageConversationActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(patient, chat.getData().getQueryParameter("targetId"));
+    }
+
     /**
      * A doctor's authentication the server takes (its code "400") is recorded here as confirmed and closes the form; the
      * certificate picture, picked and cropped, goes up first and the authentication carries its address on the server.

@@ -48,6 +48,28 @@ public class UserAccountSettingsTest {
         assertEquals(-200, StubAccount.post("user/login", "user=" + name + "&pass=newpass22").optInt("s"));
     }
 
+    /** An account signed in by phone code (2202) has no password yet: it sets its first one (2208) and signs in with it. */
+    @Test
+    public void aCodeSignedAccountSetsAFirstPasswordAndSignsInWithIt() throws Exception {
+        final server.StubServer server = testsupport.TestServer.get();
+        final String before = server.getLastCode();
+        UserRegisterByPhoneActivity signIn = UserTestSupport.openRoute(UserRegisterByPhoneActivity.class, 2202, null);
+        signIn.phoneEdit.getmEdit().setText("13700137008");
+        UserTestSupport.click(signIn, R.id.itv_agree);
+        UserTestSupport.click(signIn, R.id.getSmsCode);
+        UserTestSupport.waitFor(() -> server.getLastCode() != null && !server.getLastCode().equals(before));
+        signIn.smsCode.getmEdit().setText(server.getLastCode());
+        UserTestSupport.click(signIn, R.id.login);
+        UserDbManager db = UserDbManager.getInstance(RuntimeEnvironment.getApplication());
+        UserTestSupport.waitFor(() -> db.getActivedUser() != null && !db.getActivedUser().isTemp());
+        UserChangePassword activity = UserTestSupport.openRoute(UserChangePassword.class, 2208, null);
+        ((EditText) activity.findViewById(R.id.change_password_new_password_input)).setText("newpass22");
+        ((EditText) activity.findViewById(R.id.change_password_confirm_password_input)).setText("newpass22");
+        UserTestSupport.click(activity, R.id.change_password_submit);
+        UserTestSupport.waitFor(activity::isFinishing);
+        assertEquals(-200, StubAccount.post("user/login", "user=13700137008&pass=newpass22").optInt("s"));
+    }
+
     @Test
     public void aNewUserNameIsKeptLocallyAndMarkedAsReset() throws Exception {
         signedIn();
