@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.ContentRoutes;
@@ -216,12 +217,23 @@ public class GameScreensTest {
                 .noneMatch(sent -> sent.getBooleanExtra("game_show_condition_dialog", false)));
     }
 
+    /** On a level being played, 放弃挑战 asks first; confirming sends the give-up, and the server's yes closes the dialog. */
     @Test
-    public void giveUpButtonOpensTheGiveUpDialog() throws Exception {
-        GameDetailsActivity activity = openGame(StubAccount.signIn(), READY.replace("}", ",\"level\":0}"));
+    public void confirmingTheGiveUpSendsItToTheServer() throws Exception {
+        String token = StubAccount.signIn();
+        // the playing page scrolls the latest winners across it (it needs one), without end: frames come only as the clock moves
+        StubAccount.store(token, "card_game/set_last_prize", "name=小明&money=10&pic=");
+        ShadowChoreographer.setPaused(true);
+        GameDetailsActivity activity = openGame(token, "{\"level\":0,\"state\":2,\"game_mode\":2,\"end_time\":4102444800,\"percent\":\"0\","
+                + "\"need_card\":{\"3\":1,\"4\":3},\"card_arr\":[{\"type\":3,\"list\":[]},{\"type\":4,\"list\":[]},{\"type\":5,\"list\":[]}]}");
         org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-        activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.btn_givie_up).performClick();
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_giveup_cancel));
+        View giveUp = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.btn_givie_up);
+        assertTrue(giveUp.isShown());
+        giveUp.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.goup_give_up).performClick();
+        waitMovingTheClock(() -> !dialog.isShowing());
+        assertEquals("挑战失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     private static final String READY = "{\"state\":1,\"can_start\":1,\"max_complete_level\":0,\"game_mode\":2}";
@@ -234,9 +246,18 @@ public class GameScreensTest {
         }
         StubAccount.store(token, "Card_game/set_user_current_game", "list=" + java.net.URLEncoder.encode(states + "]", "UTF-8"));
         GameDetailsActivity activity = Robolectric.buildActivity(GameDetailsActivity.class, route(2270, null)).setup().get();
-        ContentRoutes.waitFor(() -> activity.getBeansList() != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitMovingTheClock(() -> activity.getBeansList() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         return activity;
+    }
+
+    /** Runs the main looper until done, its clock moving 20 ms at a time: paused frames, and the messages a frame holds back, wait for the clock. */
+    static void waitMovingTheClock(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     /** Uploads a picture to the stand-in server as this user and returns its address. */
