@@ -110,7 +110,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         refreshing = false;
     }
 
-    /** The stand-in shows no header. */
+    /** The stand-in's headers take no height. */
     public final int getHeaderSize() {
         return 0;
     }

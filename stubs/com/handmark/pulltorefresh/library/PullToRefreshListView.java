@@ -4,11 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * Stand-in for the pull-to-refresh library's list: a layout holding a real ListView.
+ * Stand-in for the pull-to-refresh library's list: a layout holding a real ListView. Like the library's list, it
+ * has one header row of its own (the loading header, which shows nothing while no refresh runs; here it never
+ * shows anything), so list positions count it: the app's own headers and rows come after it.
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
@@ -27,6 +30,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context);
+        listView.addHeaderView(new FrameLayout(context), null, false);
         return listView;
     }
 

@@ -146,7 +146,7 @@ public class DoctorScreensTest {
                 consultations.getView().findViewById(R.id.treasure_knowledge_listview)).getRefreshableView();
         testsupport.ContentRoutes.waitFor(() -> shows(list, "餐后血糖高"));
         assertEquals(android.view.View.VISIBLE, list.getVisibility());
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(DoctorQuestionDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("42", detail.<com.mirelor.doctor.message.bean.PatientConsultationBean>getParcelableExtra("item").getId());

@@ -145,8 +145,8 @@ public class GameScreensTest {
         WalletRecordActivity activity = Robolectric.buildActivity(WalletRecordActivity.class, route(2262, null)).setup().get();
         waitForReply();
         android.widget.ListView list = activity.listview.getRefreshableView();
-        assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("通关奖励", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("5.00", ((TextView) row.findViewById(R.id.number)).getText().toString());
     }

@@ -42,8 +42,8 @@ public class TodayCategoryActivityTest {
         extras.putString("tagName", "饮食");
         Activity category = route(23014, extras);
         ListView list = ((PullToRefreshListView) category.findViewById(2131298588)).getRefreshableView();
-        ContentRoutes.waitFor(() -> list.getAdapter().getCount() > 0);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("早餐怎么吃", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_title)).getText().toString());
+        ContentRoutes.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        assertEquals("早餐怎么吃", ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_title)).getText().toString());
     }
 }

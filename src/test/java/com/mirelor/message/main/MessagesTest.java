@@ -299,8 +299,8 @@ public class MessagesTest {
         ModuleRouter.getInstance(app).showActivity(null, 2239, null);
         Activity page = Robolectric.buildActivity(UserMessageFrendsActivity.class, next()).setup().get();
         ListView rows = ((PullToRefreshListView) page.findViewById(R.id.listView)).getRefreshableView();
-        assertEquals("Ann", ((ModelFriend) rows.getItemAtPosition(0)).getName());
-        rows.performItemClick(null, 0, 0);
+        assertEquals("Ann", ((ModelFriend) rows.getItemAtPosition(rows.getHeaderViewsCount())).getName());
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
         Intent card = next();
         assertEquals(RankingUser.class.getName(), card.getComponent().getClassName());
         assertEquals("f-1", card.getStringExtra("uid"));

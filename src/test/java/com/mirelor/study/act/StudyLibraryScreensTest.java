@@ -91,12 +91,13 @@ public class StudyLibraryScreensTest {
         StudyDrugLibActivity drugs = route(23004, null);
         assertTrue(drugs.getSupportFragmentManager().getFragments().get(0) instanceof SimpleListFragment);
         ListView list = ((PullToRefreshListView) drugs.findViewById(R.id.lv_simple_list)).getRefreshableView();
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount() - list.getHeaderViewsCount());
         CommonUtils.initLastClickTime();
-        list.performItemClick(null, 0, 0);
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(null, first, list.getAdapter().getItemId(first));
         Intent intent = next(drugs);
         assertEquals(StudyDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(((StorageBean) list.getAdapter().getItem(0)).getDid(), intent.getIntExtra("did", 0));
+        assertEquals(((StorageBean) list.getAdapter().getItem(first)).getDid(), intent.getIntExtra("did", 0));
     }
 
     @Test

@@ -35,11 +35,14 @@ public class UserMessageCenterTest {
     }
 
     @Test
-    public void aBottleMessageOpensTheBottleItNames() throws Exception {
+    public void theFirstOfTwoBottleMessagesOpensTheBottleItNames() throws Exception {
         String token = StubAccount.signIn();
         UserTestSupport.signedIn("sn11", token);
-        StubAccount.store(token, "message_center/add_message_center", "id=m2&content=%E6%BC%82%E6%B5%81%E7%93%B6&is_read=0"
-                + "&link=BOTTLE_MESSAGE%3A33&time=2026-01-01&timestamp=1767225600&type=1&title=%E6%BC%82%E6%B5%81%E7%93%B6");
+        for (String[] message : new String[][] {{"m2", "33"}, {"m4", "34"}}) {
+            StubAccount.store(token, "message_center/add_message_center", "id=" + message[0] + "&content=%E6%BC%82%E6%B5%81%E7%93%B6"
+                    + "&is_read=0&link=BOTTLE_MESSAGE%3A" + message[1] + "&time=2026-01-01&timestamp=1767225600&type=1"
+                    + "&title=%E6%BC%82%E6%B5%81%E7%93%B6");
+        }
         for (String[] bottle : new String[][] {{"33", "6.5", "早餐后"}, {"34", "9.1", "睡前"}}) {
             StubAccount.store(token, "bottle-message/set-bottle-msg-info", "rid=" + bottle[0] + "&msg_info=" + java.net.URLEncoder.encode(
                     "{\"gender\":\"1\",\"point\":\"0\",\"dtype\":\"2\",\"value\":\"" + bottle[1] + "\",\"message\":\"\"}", "UTF-8")
@@ -48,8 +51,8 @@ public class UserMessageCenterTest {
         }
         UserMessageCenterActivity center = UserTestSupport.openRoute(UserMessageCenterActivity.class, 2227, null);
         final ListView list = ((PullToRefreshListView) center.findViewById(R.id.newslist)).getRefreshableView();
-        UserTestSupport.waitFor(() -> shows(list, "漂流瓶"));
-        list.performItemClick(null, 1, 0);
+        UserTestSupport.waitFor(() -> list.getCount() - list.getHeaderViewsCount() == 2);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
         UserTestSupport.idle();
         android.content.Intent opened = org.robolectric.Shadows.shadowOf(center).getNextStartedActivity();
         assertEquals(BottleMessageActivity.class.getName(), opened.getComponent().getClassName());

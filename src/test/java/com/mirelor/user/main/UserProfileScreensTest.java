@@ -279,9 +279,9 @@ public class UserProfileScreensTest {
         ((android.support.v4.app.FragmentTabHost) activity.findViewById(R.id.tabHost)).setCurrentTab(3);
         UserTestSupport.idle();
         com.handmark.pulltorefresh.library.PullToRefreshListView goods = activity.findViewById(R.id.listview);
-        UserTestSupport.waitFor(() -> goods.getRefreshableView().getAdapter() != null && goods.getRefreshableView().getAdapter().getCount() == 1);
+        UserTestSupport.waitFor(() -> goods.getRefreshableView().getAdapter() != null && goods.getRefreshableView().getAdapter().getCount() - goods.getRefreshableView().getHeaderViewsCount() == 1);
         ListView list = goods.getRefreshableView();
-        View row = list.getAdapter().getView(0, null, list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("￥199", ((TextView) row.findViewById(R.id.price)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_title)).getText().toString().endsWith("血糖仪"));
     }
