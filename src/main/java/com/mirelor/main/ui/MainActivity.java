@@ -69,6 +69,7 @@ public class MainActivity extends BaseActivity implements MainTabs {
         commonBarView = new CommonBarView(this);
         commonBarContainer = (LinearLayout) findViewById(R.id.main_common_bar_container);
         commonBarContainer.addView(commonBarView);
+        commonBarContainer.setVisibility(View.GONE);
         moreView = findViewById(R.id.main_more_view);
         giftBg = findViewById(R.id.main_gift_bg);
         shopGuide = findViewById(R.id.main_shop_guide);
@@ -88,6 +89,7 @@ public class MainActivity extends BaseActivity implements MainTabs {
             @Override
             public void onTabChanged(String tabId) {
                 int tab = Integer.parseInt(tabId);
+                commonBarContainer.setVisibility(View.GONE);
                 if (tab != previousTab) {
                     setShopGuide(false, false);
                 }

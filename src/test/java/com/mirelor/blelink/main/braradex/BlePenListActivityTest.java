@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
@@ -19,11 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.api2.ApiUrls;
 import app.ble.db.BleBeanDbManager;
 import app.navigation3.ActivityRouter;
+import com.mirelor.common.ui.activities.GeneralWebViewActivity;
 import testsupport.ContentRoutes;
 import testsupport.FreshRouters;
 import testsupport.StubAccount;
+import testsupport.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlePenListActivityTest {
@@ -63,5 +70,28 @@ public class BlePenListActivityTest {
         ContentRoutes.waitFor(list::isFinishing);
         assertNull(BleBeanDbManager.getInstance(app).queryConfigByUidMac(app.getActiveUser().getSn(), "001122334499"));
         assertTrue(StubAccount.post("braradex/check-bind-state", "mac_addr=001122334499").getJSONObject("d").getBoolean("state"));
+    }
+
+    /** A touch at the centre of 使用帮助 in the title bar opens the help page (route 12004). */
+    @Test
+    public void touchingHelpInTheTitleBarOpensHelp() {
+        AppContext app = ContentRoutes.app();
+        ContentRoutes.resetRouters();
+        assertTrue(ActivityRouter.getInstance(app).showActivity(1019));
+        BlePenListActivity list = ContentRoutes.start(shadowOf(app).getNextStartedActivity());
+        View decor = list.getWindow().getDecorView();
+        TextView help = Views.first(decor, TextView.class, Views.reads("使用帮助"));
+        int[] at = new int[2];
+        help.getLocationInWindow(at);
+        float x = at[0] + help.getWidth() / 2f;
+        float y = at[1] + help.getHeight() / 2f;
+
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+
+        Intent opened = ContentRoutes.next(list);
+        assertEquals(GeneralWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(ApiUrls.INSU_HOLP_WEB, opened.getStringExtra("url"));
     }
 }
