@@ -51,8 +51,8 @@ import java.util.UUID;
  * there before the app writes it. A few do the back end's work by their own rule (the README names each): a forgotten
  * password (user/find_password), the account manager's new password and name, the user's short URL, a pen ring's bind
  * state and config, the doctor authentication's code, the doctor's patient search, whether a profile read is the asker's
- * patient, the invite info, the account's safety info, the favourite recipes, a month's sign cards, a family invitation
- * and the unpaid order of a game stake.
+ * patient, the invite info, the account's safety info, the favourite recipes, a month's sign cards, a family invitation,
+ * the unpaid order of a game stake, a given-up game level and a report book's pictures.
  */
 public class StubServer {
 
@@ -300,6 +300,32 @@ public class StubServer {
             case "card_game/add_game_mode":
                 result = generic(module, method, user, params);
                 unpaidOrder((Map<String, Object>) result.get("d"));
+                break;
+            case "user_info/upload_report":
+                // a report book's picture: the file, and the report (did, time, book_id, its url) kept for delete_report
+                Map<String, Object> owner = user != null ? user : users.get(text(params, "sn"));
+                result = upload(exchange, module + "/" + method, owner, uploads);
+                params.put("url", result.get("url"));
+                generic(module, method, owner, params);
+                break;
+            case "user_info/delete_report":
+                // drops the report that did names; the book page takes d true as done
+                if (user == null) {
+                    result = envelope(ERROR, "请先登录", null);
+                } else {
+                    stored((String) user.get("sn"), "user_info/report").removeIf(report -> text(report, "did").equals(text(params, "did")));
+                    result = envelope(-200, "", true);
+                }
+                break;
+            case "card_game/give_up":
+                // the asker's level being played (state 2) is failed (state 4), as the game page's reload reads it
+                if (user == null) {
+                    result = envelope(ERROR, "请先登录", null);
+                } else {
+                    stored((String) user.get("sn"), "card_game/current_game").stream().filter(level -> "2".equals(text(level, "state")))
+                            .forEach(level -> level.put("state", 4));
+                    result = envelope(-200, "", "");
+                }
                 break;
             case "bottle_message/get_bottle_msg_info":
                 // the bottle (rid) as the page reads it: its msg_info and its replies in replay_list, empty when none

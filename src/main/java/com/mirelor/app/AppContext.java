@@ -11,6 +11,7 @@ import com.mirelor.blelink.DrugDataMod;
 import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.general.card.db.CardDatabase;
 import com.mirelor.user.db.bean.User;
+import com.squareup.picasso.Picasso;
 import com.tencent.tauth.Tencent;
 
 import java.util.ArrayList;
@@ -47,6 +48,8 @@ public class AppContext extends Application {
     private static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
 
     static AppContext instance;
+    /** 交给 Picasso 的单例：清单里的 PicassoProvider 先于此处运行、只记下 context，且并非每个宿主都创建它；每个进程只交一次 */
+    private static Picasso picasso;
 
     private final ArrayList<AppModule> mods = new ArrayList<>();
     private User activeUser;
@@ -60,6 +63,10 @@ public class AppContext extends Application {
         super.onCreate();
         instance = this;
         ServerMode.init(this);
+        if (picasso == null) {
+            picasso = new Picasso.Builder(this).build();
+            Picasso.setSingletonInstance(picasso);
+        }
         running = true;
         // 登录失效等活动消息由前台界面处理（setOnActiveReceive）
         activeReceiver = new UIBroadcastReceiver();

@@ -120,6 +120,9 @@ public class GameScreensTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.button_container).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.gift_device).getVisibility());
         assertEquals("送血糖仪", ((TextView) activity.findViewById(R.id.gift_device_title)).getText().toString());
+        // the page asks for its guide reward; its answer (a reload, 116) is awaited here, not in the next test
+        ContentRoutes.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(sent -> sent.getIntExtra(com.mirelor.broadcast.UIBroadcastReceiver.ACTION_KEY, 0) == 116));
     }
 
     @Test
@@ -217,7 +220,10 @@ public class GameScreensTest {
                 .noneMatch(sent -> sent.getBooleanExtra("game_show_condition_dialog", false)));
     }
 
-    /** On a level being played, 放弃挑战 asks first; confirming sends the give-up, and the server's yes closes the dialog. */
+    /**
+     * On a level being played, 放弃挑战 asks first; confirming sends the give-up, the server's yes closes the dialog, and the
+     * reload draws the level as the server now holds it: failed.
+     */
     @Test
     public void confirmingTheGiveUpSendsItToTheServer() throws Exception {
         String token = StubAccount.signIn();
@@ -231,9 +237,16 @@ public class GameScreensTest {
         assertTrue(giveUp.isShown());
         giveUp.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // a person confirms well after the page's own reload: the app takes the give-up's reload for no double click
+        app.util.CommonUtils.initLastClickTime();
         dialog.findViewById(R.id.goup_give_up).performClick();
         waitMovingTheClock(() -> !dialog.isShowing());
         assertEquals("挑战失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        View page = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        waitMovingTheClock(() -> "挑战失败".equals(((TextView) page.findViewById(R.id.remaining_time)).getText().toString()));
+        ImageView state = page.findViewById(R.id.game_status);
+        assertEquals(View.VISIBLE, state.getVisibility());
+        assertEquals(R.drawable.icon_game_over_, shadowOf(state.getDrawable()).getCreatedFromResId());
     }
 
     private static final String READY = "{\"state\":1,\"can_start\":1,\"max_complete_level\":0,\"game_mode\":2}";

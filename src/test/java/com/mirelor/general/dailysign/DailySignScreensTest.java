@@ -51,8 +51,6 @@ public class DailySignScreensTest {
         cards.add(card("1704412800"));
         cards.add(card("1707091200"));
         cards.add(card("1705708800"));
-        // the host creates the manifest's providers at start; Picasso takes its context from its own
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.mirelor.com.squareup.picasso");
         Bundle extras = new Bundle();
         extras.putParcelableArrayList("datas", cards);
         extras.putParcelable("current_daily_sign", cards.get(2));

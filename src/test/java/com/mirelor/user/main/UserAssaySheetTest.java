@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.mirelor.R;
 import com.mirelor.user.db.bean.GlycoBeanInfo;
@@ -100,6 +101,33 @@ public class UserAssaySheetTest {
         assertTrue(pic.getNetworkPath(), pic.getNetworkPath().contains("/files/"));
         assertEquals(photo.getPath(), pic.getLocalPath());
         UserTestSupport.waitFor(() -> db.getUserInfoBySn("sn72").getHealth().contains("\"count\":\"1\""));
+    }
+
+    /** A picture of the book long-pressed and deleted (删除) leaves the list and the local store. */
+    @Test
+    public void aDeletedPictureLeavesTheBook() throws Exception {
+        signedIn("sn75");
+        com.mirelor.user.db.bean.UserInfo info = db.getUserInfoBySn("sn75");
+        info.setHealth("[{\"id\":\"5\",\"title\":\"2026年体检\",\"poster_pic\":\"\",\"count\":\"1\"}]");
+        db.updateUserInfoHeal(info);
+        PicBeanInfo pic = new PicBeanInfo();
+        pic.setDid("physicalreport75");
+        pic.setSn("sn75");
+        pic.setFlag("physicalreport");
+        pic.setBookId(5);
+        pic.setNetworkPath("http://127.0.0.1/files/75");
+        pic.setDate("1767225600");
+        db.addPicInfoV2(pic);
+        Bundle extras = new Bundle();
+        extras.putString("report_book_id", "5");
+        GlycosylatedActivity activity = UserTestSupport.openRoute(GlycosylatedActivity.class, 2232, extras);
+        ListView list = activity.findViewById(R.id.list);
+        list.measure(480, 800);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        UserTestSupport.waitFor(() -> list.getAdapter().getCount() == 0);
+        assertTrue(db.queryPicInfoBySNAndFlag("sn75", "physicalreport", "5").isEmpty());
     }
 
     /** An HbA1c value with the picked date is sent and listed. */
