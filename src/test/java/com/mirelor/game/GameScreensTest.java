@@ -2,6 +2,7 @@ package com.mirelor.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +12,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -29,6 +34,7 @@ import com.mirelor.R;
 import com.mirelor.common.ui.views.CommonBarView;
 import com.mirelor.game.bean.GameStateBean;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -49,6 +55,7 @@ import testsupport.ContentRoutes;
 import testsupport.FreshRouters;
 import testsupport.StubAccount;
 import testsupport.TestServer;
+import testsupport.Views;
 
 /** The wallet and game screens, opened through the "user" module router as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -247,6 +254,46 @@ public class GameScreensTest {
         ImageView state = page.findViewById(R.id.game_status);
         assertEquals(View.VISIBLE, state.getVisibility());
         assertEquals(R.drawable.icon_game_over_, shadowOf(state.getDrawable()).getCreatedFromResId());
+    }
+
+    /**
+     * On a level being played, 分享 shows the filled share card under the share menu; a touch on the menu's WeChat row
+     * takes the card's picture and hands it on to WeChat (the share stand-in): the picture is the card, not the 分享准备失败 toast.
+     */
+    @Test
+    public void sharingAPlayedLevelHandsTheFilledCardsPictureToWeChat() throws Exception {
+        String token = StubAccount.signIn();
+        StubAccount.store(token, "card_game/set_last_prize", "name=小明&money=10&pic=");
+        ShadowChoreographer.setPaused(true);
+        GameDetailsActivity activity = openGame(token, "{\"level\":0,\"state\":2,\"game_mode\":2,\"end_time\":4102444800,\"percent\":\"0\","
+                + "\"need_card\":{\"3\":1,\"4\":3},\"card_arr\":[{\"type\":3,\"list\":[]},{\"type\":4,\"list\":[]},{\"type\":5,\"list\":[]}]}");
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        View page = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        page.findViewById(R.id.btn_share_playing).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        TextView wechat = Views.first(menu, TextView.class, Views.reads(activity.getString(R.string.mirelor_share_wechat)));
+        View card = page.findViewById(R.id.share_view);
+        waitMovingTheClock(() -> wechat.getWidth() > 0 && card.getHeight() > 0);
+        assertTrue(((TextView) card.findViewById(R.id.share_user_day)).getText().toString().startsWith("已使用"));
+        int width = card.getWidth();
+        int height = card.getHeight();
+        File images = new File(app.util.CommonUtils.getImageFileDir(activity));
+        java.util.Set<String> before = new java.util.HashSet<>(java.util.Arrays.asList(images.list()));
+
+        int[] at = new int[2];
+        wechat.getLocationInWindow(at);
+        float x = at[0] + wechat.getWidth() / 2f;
+        float y = at[1] + wechat.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+
+        waitMovingTheClock(() -> images.list().length > before.size() && !LoadingDialog.getInstance().isShowing());
+        File shared = java.util.Arrays.stream(images.listFiles()).filter(f -> !before.contains(f.getName())).findFirst().get();
+        Bitmap picture = BitmapFactory.decodeFile(shared.getPath());
+        assertEquals(width, picture.getWidth());
+        assertEquals(height, picture.getHeight());
+        assertNotEquals(activity.getString(R.string.share_ready_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     private static final String READY = "{\"state\":1,\"can_start\":1,\"max_complete_level\":0,\"game_mode\":2}";
