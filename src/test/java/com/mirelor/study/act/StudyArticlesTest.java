@@ -1,6 +1,7 @@
 package com.mirelor.study.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.ContentRoutes.next;
@@ -11,6 +12,10 @@ import static testsupport.ContentRoutes.waitFor;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +25,8 @@ import com.mirelor.study.activity.Catalogue_Article_List_Activity;
 import com.mirelor.study.bean.RecommandBean;
 import com.mirelor.user.db.bean.User;
 
+import java.time.Duration;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.navigation3.ActivityRouter;
 import app.util.CommonUtils;
 import testsupport.ContentRoutes;
+import testsupport.Views;
 
 /** Article lists of the study part and the article screen they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +84,7 @@ public class StudyArticlesTest {
     }
 
     @Test
-    public void catalogueListsItsArticlesAndOpensTheTappedOne() throws Exception {
+    public void catalogueListsItsArticlesAndATouchOnARowOpensIt() throws Exception {
         // The back end serves a catalogue's articles to everyone (the screen asks without a token).
         ContentRoutes.post("Article_catalogue/save_catalogue_article", null,
                 "list=[{\"id\":52,\"subject\":\"胰岛素注射\",\"title\":\"胰岛素\",\"catalogue_id\":\"7\",\"item_type\":\"article\"}]");
@@ -85,7 +93,20 @@ public class StudyArticlesTest {
         ContentRoutes.resetRouters();
         assertTrue(ActivityRouter.getInstance(ContentRoutes.app()).showActivity(1033, extras));
         Catalogue_Article_List_Activity catalogue = start(shadowOf(ContentRoutes.app()).getNextStartedActivity());
-        Intent intent = tapFirstRow(catalogue, catalogue.findViewById(0x7f09091b));
+        View decor = catalogue.getWindow().getDecorView();
+        waitFor(() -> Views.first(decor, TextView.class, Views.reads("胰岛素注射")) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TextView row = Views.first(decor, TextView.class, Views.reads("胰岛素注射"));
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        CommonUtils.initLastClickTime();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent intent = next(catalogue);
+        assertNotNull("the touched row opened nothing", intent);
         assertEquals("胰岛素", catalogue.getTitle().toString());
         assertEquals(StudyArticalDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("52", intent.getStringExtra("did"));

@@ -56,6 +56,14 @@ public class SlideSwitch extends View implements View.OnClickListener {
         }
     }
 
+    /** wrap_content takes a switch's own size, 44 x 24 dp. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (44 * density), widthMeasureSpec),
+                resolveSize((int) (24 * density), heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float h = getHeight();

@@ -45,7 +45,8 @@ public class TextWithIcon extends LinearLayout {
         subView.setText(text);
     }
 
-    public void setTextColor(int color) {
-        titleView.setTextColor(color);
+    /** Colours the title with the colour resource {@code colorRes}. */
+    public void setTextColor(int colorRes) {
+        titleView.setTextColor(getResources().getColor(colorRes));
     }
 }

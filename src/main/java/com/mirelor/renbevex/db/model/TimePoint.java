@@ -17,8 +17,8 @@ public enum TimePoint {
     Time_Lunch_After(4, R.string.reminder_lunch_after, FoodType.FOOD_TYPE_LUNCH),
     Time_Supper_Before(5, R.string.supper_before, FoodType.FOOD_TYPE_EXTRA_LUNCH),
     Time_Supper_After(6, R.string.supper_after, FoodType.FOOD_TYPE_SUPPER),
-    Time_Night(7, R.string.add_record_night, FoodType.FOOD_TYPE_EXTRA_SUPPER),
-    Time_Dawn(8, R.string.add_recoed_dawn, FoodType.FOOD_TYPE_EXTRA),
+    Time_Night(7, R.string.data_facade_radio_sleep, FoodType.FOOD_TYPE_EXTRA_SUPPER),
+    Time_Dawn(8, R.string.data_facade_radio_dawn, FoodType.FOOD_TYPE_EXTRA),
     Time_Random(9, R.string.time_point_random, FoodType.FOOD_TYPE_EXTRA),
     TIME_BEFORE(10, R.string.before_the_meal, FoodType.FOOD_TYPE_EXTRA),
     TIME_AFTER(11, R.string.after_the_meal, FoodType.FOOD_TYPE_EXTRA);
