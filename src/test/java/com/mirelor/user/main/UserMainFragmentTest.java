@@ -2,16 +2,20 @@ package com.mirelor.user.main;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.common.ui.views.UserCard;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.ContentRoutes;
 import testsupport.FreshRouters;
+import testsupport.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserMainFragmentTest {
@@ -82,6 +87,27 @@ public class UserMainFragmentTest {
         }
         UserTestSupport.open(InviteFriendsMain.class, next).findViewById(R.id.tenet).performClick();
         started(InviteFriendsRule.class);
+    }
+
+    /** A signed-in user sees 邀请好友 on the "Me" tab, and a touch on it opens the invite page (14000). */
+    @Test
+    public void touchingInviteFriendsOnTheMeTabOpensTheInvitePage() {
+        UserTestSupport.signedIn("sn47", "tok47");
+        Fragment tab = meTab();
+        TextView invite = Views.first(tab.getView(), TextView.class, Views.reads("邀请好友"));
+        assertNotNull(invite);
+        assertTrue(invite.getWidth() > 0 && invite.getHeight() > 0);
+        int[] at = new int[2];
+        invite.getLocationInWindow(at);
+        float x = at[0] + invite.getWidth() / 2f;
+        float y = at[1] + invite.getHeight() / 2f;
+
+        View decor = tab.getActivity().getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        UserTestSupport.idle();
+        started(InviteFriendsMain.class);
     }
 
     /** Tapping the head photo offers camera or album; an album picture goes to the crop (2218); the scan icon opens the scanner (18221). */

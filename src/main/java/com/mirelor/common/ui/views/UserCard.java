@@ -31,6 +31,7 @@ public class UserCard extends LinearLayout {
         int head = (int) (64 * getResources().getDisplayMetrics().density);
         imageView = new CircleHeadImageView(context);
         imageView.setId(R.id.user_card_imageview_head_photo);
+        imageView.setImageResource(R.drawable.default_user_head);
         addView(imageView, new LayoutParams(head, head));
 
         LinearLayout info = new LinearLayout(context);
