@@ -1,6 +1,7 @@
 package com.mirelor.general;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.mirelor.R;
@@ -67,6 +69,22 @@ public class GeneralFragmentTest {
             activity.findViewById(views[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void homeShowsNoBackAndEachTabOneBar() {
+        FreshRouters.reset();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View actionBar = activity.getSupportActionBar().getCustomView();
+        assertFalse(actionBar.findViewById(R.id.action_bar_back_icon).isShown());
+        activity.getmTabHost().setCurrentTab(MainActivity.MAIN_INDEX_USER);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getmTabHost().setCurrentTab(MainActivity.MAIN_INDEX_STUDY);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(actionBar.isShown());
+        assertTrue(activity.getCommonBarView().isShown());
+        assertFalse(activity.getCommonBarView().getBackView().isShown());
     }
 
     @Test

@@ -66,7 +66,9 @@ public class MainActivity extends BaseActivity implements MainTabs {
         super.onCreate(savedInstanceState);
         setContentView(LayoutInflater.from(this).inflate(R.layout.main_activity, null));
         setNeedBroadcast(true);
+        hiddenBack(true);
         commonBarView = new CommonBarView(this);
+        commonBarView.hiddenBack(true);
         commonBarContainer = (LinearLayout) findViewById(R.id.main_common_bar_container);
         commonBarContainer.addView(commonBarView);
         commonBarContainer.setVisibility(View.GONE);
@@ -90,6 +92,12 @@ public class MainActivity extends BaseActivity implements MainTabs {
             public void onTabChanged(String tabId) {
                 int tab = Integer.parseInt(tabId);
                 commonBarContainer.setVisibility(View.GONE);
+                // 学习、血尿酸、商城显示容器里的标题栏，首页和我的显示本页的标题栏
+                if (tab == MAIN_INDEX_GENERAL || tab == MAIN_INDEX_USER) {
+                    getSupportActionBar().show();
+                } else {
+                    getSupportActionBar().hide();
+                }
                 if (tab != previousTab) {
                     setShopGuide(false, false);
                 }
