@@ -320,13 +320,7 @@ public class DoctorScreensTest {
         Activity page = route(app.navigation2.RouteRegistry.getInstance(application), 18216, null, DoctorAccountGestureGuideActivity.class);
         android.view.View modify = page.findViewById(R.id.doctor_account_gesture_guide_modify);
         assertTrue("修改手势密码 has no height", modify.getHeight() > 0);
-        int[] at = new int[2];
-        modify.getLocationInWindow(at);
-        float x = at[0] + modify.getWidth() / 2f, y = at[1] + modify.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        android.view.View decor = page.getWindow().getDecorView();
-        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        testsupport.Views.tap(page.getWindow().getDecorView(), modify);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent opened = shadowOf(application).getNextStartedActivity();
         assertEquals(DoctorAccountGesturePassActivity.class.getName(), opened.getComponent().getClassName());

@@ -17,8 +17,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -280,13 +278,7 @@ public class GameScreensTest {
         File images = new File(app.util.CommonUtils.getImageFileDir(activity));
         java.util.Set<String> before = new java.util.HashSet<>(java.util.Arrays.asList(images.list()));
 
-        int[] at = new int[2];
-        wechat.getLocationInWindow(at);
-        float x = at[0] + wechat.getWidth() / 2f;
-        float y = at[1] + wechat.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Views.tap(menu, wechat);
 
         waitMovingTheClock(() -> images.list().length > before.size() && !LoadingDialog.getInstance().isShowing());
         File shared = java.util.Arrays.stream(images.listFiles()).filter(f -> !before.contains(f.getName())).findFirst().get();

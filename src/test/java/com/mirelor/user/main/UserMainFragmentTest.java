@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -97,15 +95,7 @@ public class UserMainFragmentTest {
         TextView invite = Views.first(tab.getView(), TextView.class, Views.reads("邀请好友"));
         assertNotNull(invite);
         assertTrue(invite.getWidth() > 0 && invite.getHeight() > 0);
-        int[] at = new int[2];
-        invite.getLocationInWindow(at);
-        float x = at[0] + invite.getWidth() / 2f;
-        float y = at[1] + invite.getHeight() / 2f;
-
-        View decor = tab.getActivity().getWindow().getDecorView();
-        long now = SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Views.tap(tab.getActivity().getWindow().getDecorView(), invite);
         UserTestSupport.idle();
         started(InviteFriendsMain.class);
     }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,14 +79,7 @@ public class BlePenListActivityTest {
         BlePenListActivity list = ContentRoutes.start(shadowOf(app).getNextStartedActivity());
         View decor = list.getWindow().getDecorView();
         TextView help = Views.first(decor, TextView.class, Views.reads("使用帮助"));
-        int[] at = new int[2];
-        help.getLocationInWindow(at);
-        float x = at[0] + help.getWidth() / 2f;
-        float y = at[1] + help.getHeight() / 2f;
-
-        long now = SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Views.tap(decor, help);
 
         Intent opened = ContentRoutes.next(list);
         assertEquals(GeneralWebViewActivity.class.getName(), opened.getComponent().getClassName());
