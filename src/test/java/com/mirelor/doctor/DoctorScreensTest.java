@@ -291,6 +291,27 @@ public class DoctorScreensTest {
     }
 
     @Test
+    public void myQuestionsListTheTwoStoredAndATouchOnARowOpensItsQuestion() throws Exception {
+        String token = testsupport.StubAccount.signIn();
+        testsupport.StubAccount.store(token, "find/add_find_content", "id=7&subject=空腹血糖偏高&brief=怎么办");
+        testsupport.StubAccount.store(token, "find/add_find_content", "id=8&subject=胰岛素怎么打&brief=每天几次");
+        Activity mine = route(questions(), 10001, null, MyQuestionActivity.class);
+        android.view.View window = mine.getWindow().getDecorView();
+        testsupport.ContentRoutes.waitFor(() -> onScreen(window, "空腹血糖偏高") != null && onScreen(window, "胰岛素怎么打") != null);
+        testsupport.Views.tap(window, onScreen(window, "胰岛素怎么打"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent detail = shadowOf(mine).getNextStartedActivity();
+        assertEquals(QuestionDetailActivity1.class.getName(), detail.getComponent().getClassName());
+        assertEquals("胰岛素怎么打", detail.<QuestionListItem>getParcelableExtra("item").getSubject());
+    }
+
+    /** The text view that reads text and that a person sees on the screen, or null. */
+    private static android.widget.TextView onScreen(android.view.View window, String text) {
+        return testsupport.Views.first(window, android.widget.TextView.class, view -> text.contentEquals(view.getText())
+                && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    @Test
     public void doctorAccountRoutesOpenTheirScreens() {
         route(18201, null, DoctorAccountLoginActivity.class);
         route(18202, extras("page_type", "find_pass"), DoctorAccountRegisterActivity.class);

@@ -7,16 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.main.ui.MainActivity;
 import com.mirelor.renbevex.main.FoodRecommend;
 import com.mirelor.renbevex.main.PedometerActivity;
 import com.mirelor.renbevex.main.SportRecommend;
+import com.mirelor.renbevex.main.WalkingBillboard;
 import com.mirelor.user.db.bean.UserInfo;
 
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.database.UserDbManager;
 import testsupport.ContentRoutes;
 import testsupport.FreshRouters;
+import testsupport.Views;
 
 /** The home tab (tab 0 of MainActivity) and the plain first page. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +51,29 @@ public class GeneralFragmentTest {
         activity.iconsRightLayout.getChildAt(0).performClick();
         Intent reminders = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.mirelor.reminder.main.ReminderMainActivity", reminders.getComponent().getClassName());
+    }
+
+    @Test
+    public void homeTabContentHasAHeightShowsItsTextsAndTheStepChartOpensTheBillboard() {
+        FreshRouters.reset();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View content = activity.findViewById(R.id.general_scrollView);
+        assertTrue("the home content has no height", content.getHeight() > 0);
+        TextView text = Views.first(content, TextView.class, view -> view.getText().length() > 0 && view.isShown());
+        assertNotNull(text);
+        assertTrue("'" + text.getText() + "' is not on screen", text.getHeight() > 0 && text.getGlobalVisibleRect(new Rect()));
+        View chart = activity.findViewById(R.id.sport_walk_trend_view);
+        assertTrue("the step chart has no height", chart.getHeight() > 0);
+        int[] chartAt = new int[2];
+        int[] contentAt = new int[2];
+        chart.getLocationInWindow(chartAt);
+        content.getLocationInWindow(contentAt);
+        content.scrollBy(0, chartAt[1] - contentAt[1]);
+        shadowOf(Looper.getMainLooper()).idle();
+        Views.tap(activity.getWindow().getDecorView(), chart);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WalkingBillboard.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
