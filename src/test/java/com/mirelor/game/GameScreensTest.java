@@ -313,7 +313,7 @@ public class GameScreensTest {
     }
 
     /** Uploads a picture to the stand-in server as this user and returns its address. */
-    static String upload(String token, byte[] picture) throws Exception {
+    public static String upload(String token, byte[] picture) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestServer.PORT + "/api/card_game/upload_card").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");

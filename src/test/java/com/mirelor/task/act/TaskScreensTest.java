@@ -98,6 +98,34 @@ public class TaskScreensTest {
         assertEquals(2, pager.getCurrentItem());
     }
 
+    /** Once the card's picture has loaded, a touch on the sign-card dialog's 列表 opens the card list. */
+    @Test
+    public void aTouchOnTheSignCardsListOpensTheCardList() throws Exception {
+        String token = StubAccount.signIn();
+        String picture = com.mirelor.game.GameScreensTest.upload(token, java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        StubAccount.store(token, "task/set_recommend_card", "tid=4&image=" + picture + "&card_name=早起卡");
+        StubAccount.store(token, "daily_sign/add_month_list", "date=" + System.currentTimeMillis() / 1000 + "&image=" + picture);
+        AppSettings.getInstance(ContentRoutes.app()).setShowDailyGuide(ContentRoutes.app().getActiveUser().getSn(), true);
+        Bundle args = new Bundle();
+        args.putString("tid", "4");
+        ClockInSuccessActivity activity = Robolectric.buildActivity(ClockInSuccessActivity.class,
+                registry(ActivityRegistry.CLOCK_IN_SUCCESS, args)).create().start().get();
+        activity.findViewById(R.id.iv_bell).performClick();
+        ContentRoutes.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.list) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View list = dialog.findViewById(R.id.list);
+        // the bar slides in once the card's picture has loaded (the main looper's clock moves on while waiting)
+        for (int i = 0; i < 100 && list.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("列表", ((TextView) list).getText().toString());
+        testsupport.Views.tap(dialog.getWindow().getDecorView(), list);
+        assertEquals(com.mirelor.general.dailysign.DailySignListActivity.class.getName(), ContentRoutes.next(activity).getComponent().getClassName());
+    }
+
     @Test
     public void newClockInShowsTheCardAndItsButtons() {
         Bundle args = new Bundle();
