@@ -101,6 +101,8 @@ public class TaskScreensTest {
     /** Once the card's picture has loaded, a touch on the sign-card dialog's 列表 opens the card list. */
     @Test
     public void aTouchOnTheSignCardsListOpensTheCardList() throws Exception {
+        // the picture loader hands its answers over in batches on the main looper: one left pending by an earlier test would hold them
+        org.robolectric.util.ReflectionHelpers.setStaticField(request.RequestManager.class, "mInstance", null);
         String token = StubAccount.signIn();
         String picture = com.mirelor.game.GameScreensTest.upload(token, java.util.Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
