@@ -38,6 +38,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Base64;
 
 import org.json.JSONObject;
@@ -216,7 +217,12 @@ public class GameScreensTest {
         assertEquals("过关后返10元", ((TextView) first.findViewById(R.id.bonus)).getText().toString());
         // a first-level player can take the first stake only: the last one sits apart, not clickable
         assertFalse(stakes.getAdapter().getView(1, null, stakes).isEnabled());
-        stakes.performItemClick(first, 0, 0);
+        // the first stake row lies inside the dialog's window, where a finger picks it
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = stakes.getChildAt(0);
+        assertNotNull("no stake row lies inside the dialog's window", row);
+        Views.tap(dialog.getWindow().getDecorView(), row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("余额支付：20.00>", ((TextView) dialog.findViewById(R.id.pay_status)).getText().toString());
         dialog.findViewById(R.id.confirm_text).performClick();
         FreshRouters.idleFor(1500);
