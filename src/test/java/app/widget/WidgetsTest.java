@@ -87,7 +87,10 @@ public class WidgetsTest {
         page.findViewById(R.id.monitor_btn_monitor_method).findViewById(R.id.select_btn).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        popup.getContentView().findViewById(R.id.popup_monitor_selected_4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // a finger on the entry that reads 餐前餐后 (the fourth plan)
+        View menu = popup.getContentView().getRootView();
+        testsupport.Views.tap(menu, testsupport.Views.first(menu, TextView.class, testsupport.Views.reads("餐前餐后")));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(popup.isShowing());
         assertEquals(3, AppSettings.getInstance(app).getMonitorMethod(me.getSn(), "mpc"));

@@ -147,6 +147,29 @@ public class UserProfileScreensTest {
         assertTrue(result.getStringExtra("bts_map").contains("\"5\""));
     }
 
+    /** Complications (2230): a chosen row's date, turned to last year on the date wheel and confirmed by a touch on 确定, goes back with it. */
+    @Test
+    public void aComplicationsDatePickedOnTheWheelGoesBack() {
+        UserTestSupport.signedIn("sn28", "tok28");
+        Bundle extras = new Bundle();
+        extras.putString("complication", app.util.CommonUtils.mapToJSONStr(java.util.Collections.singletonMap("10000", " ")));
+        UserChoiceActivity activity = UserTestSupport.openRoute(UserChoiceActivity.class, 2230, extras);
+        ListView list = activity.findViewById(R.id.post_topic_insulin_list);
+        list.getAdapter().getView(2, null, list).performClick();
+        list.getAdapter().getView(2, null, list).findViewById(R.id.body_date_picker_btn).performClick();
+        android.app.Dialog wheel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        UserTestSupport.idle();
+        int lastYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1;
+        ((com.mirelor.common.ui.views.WheelView) wheel.findViewById(R.id.wheel_year)).setCurrentItem(lastYear - 1900);
+        View decor = wheel.getWindow().getDecorView();
+        testsupport.Views.tap(decor, testsupport.Views.first(decor, TextView.class, testsupport.Views.reads("确定")));
+        UserTestSupport.idle();
+        assertFalse(wheel.isShowing());
+        activity.onBackClick();
+        String picked = shadowOf(activity).getResultIntent().getStringExtra("bts_map");
+        assertTrue(picked, picked.contains("\"2\":\"" + lastYear + "-"));
+    }
+
     /** Cancellation refused (2282): the reasons the check sent are listed. */
     @Test
     public void refusedCancellationListsTheReasons() {
