@@ -1,11 +1,15 @@
 package com.mirelor.data.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
@@ -18,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.router.ModuleRouter;
+import testsupport.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class TodayFoodListActivityTest {
@@ -35,5 +40,24 @@ public class TodayFoodListActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectFoodActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(FoodType.FOOD_TYPE_BREAKFAST.getTypeId(), started.getIntExtra("food_type", -1));
+    }
+
+    @Test
+    public void aTouchOnAnExtraMealInTheMoreMenuOpensFoodSelectionForIt() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        TodayFoodListActivity activity = Robolectric.buildActivity(TodayFoodListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.add_more_btn).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        View menu = popup.getContentView().getRootView();
+        shadowOf(Looper.getMainLooper()).idle();
+        Views.tap(menu, Views.first(menu, TextView.class, Views.reads(app.getString(R.string.extra_launch_str))));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectFoodActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(FoodType.FOOD_TYPE_EXTRA_LUNCH.getTypeId(), started.getIntExtra("food_type", -1));
+        assertFalse(popup.isShowing());
     }
 }
