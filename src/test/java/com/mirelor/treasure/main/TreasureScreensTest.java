@@ -54,7 +54,8 @@ public class TreasureScreensTest {
         }
         final TreasureKnowledgeFragment first = knowledge;
         waitFor(() -> first.adapter.getList().size() == 1);
-        ((RadioGroup) main.findViewById(R.id.treasure_radio_group)).check(R.id.treasure_collect_button);
+        // a finger on the 收藏 tab
+        testsupport.Views.tap(main.getWindow().getDecorView(), main.findViewById(R.id.treasure_collect_button));
         final TreasureCollectFragment tab = collect;
         waitFor(() -> tab.adapter != null && tab.adapter.getList().size() == 1);
 
