@@ -194,7 +194,7 @@ public class GameScreensTest {
     }
 
     /**
-     * Starting a level opens the mode dialog; its second mode lists the stored stakes, and picking one offers the balance.
+     * Starting a level opens the mode dialog; a touch on its second mode and 确定 lists the stored stakes, and a touch on one offers the balance.
      * The picked stake is an order the server leaves unpaid: its WeChat order goes to WeChat pay (not installed here).
      */
     @Test
@@ -207,18 +207,19 @@ public class GameScreensTest {
         ContentRoutes.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.game_mode_two_layout) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.game_mode_two_layout).performClick();
-        dialog.findViewById(R.id.confirm_text).performClick();
+        View window = dialog.getWindow().getDecorView();
+        tapInDialog(window, dialog.findViewById(R.id.game_mode_two_layout));
+        tapInDialog(window, dialog.findViewById(R.id.confirm_text));
         ListView stakes = dialog.findViewById(R.id.lv);
         assertEquals(2, stakes.getAdapter().getCount());
-        View first = stakes.getAdapter().getView(0, null, stakes);
+        View first = stakes.getChildAt(0);
         assertEquals("¥5", ((TextView) first.findViewById(R.id.price)).getText().toString());
         assertEquals("过关后返10元", ((TextView) first.findViewById(R.id.bonus)).getText().toString());
         // a first-level player can take the first stake only: the last one sits apart, not clickable
         assertFalse(stakes.getAdapter().getView(1, null, stakes).isEnabled());
-        stakes.performItemClick(first, 0, 0);
+        tapInDialog(window, first);
         assertEquals("余额支付：20.00>", ((TextView) dialog.findViewById(R.id.pay_status)).getText().toString());
-        dialog.findViewById(R.id.confirm_text).performClick();
+        tapInDialog(window, dialog.findViewById(R.id.confirm_text));
         FreshRouters.idleFor(1500);
         assertEquals("0", StubAccount.post("Card_game/get_game_mode", "token=" + token).getJSONObject("d").getString("money_type"));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
@@ -326,6 +327,14 @@ public class GameScreensTest {
         try (InputStream in = c.getInputStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("d");
         }
+    }
+
+    /** A finger's tap on a view of the dialog that shows on the screen; a list answers once its row has shown pressed for a moment. */
+    static void tapInDialog(View window, View target) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(target.isShown() && target.getWidth() > 0 && target.getHeight() > 0);
+        Views.tap(window, target);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     }
 
     /** The screens close their loading dialog when the server has answered. */

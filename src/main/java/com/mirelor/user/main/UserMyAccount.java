@@ -243,7 +243,7 @@ public class UserMyAccount extends BaseActivity implements View.OnClickListener 
 		String[] expraiences = getResources().getStringArray(R.array.user_experience_level);
 		Experience experience = UserDbManager.getInstance(context).queryUserExperienceBySn(appContext.getActiveUser().getSn());
 		// Levels are 1-based: level 3 shows expraiences[2]. No record, or a level of 0 or less,
-		// shows the first entry. A level above the array length would throw.
+		// shows the first entry. The array holds LevelType's eight levels.
 		if (experience != null && experience.getLevel()>0) {
 			experienceItem.setSubViewStr(expraiences[experience.getLevel()-1]);
 		} else {

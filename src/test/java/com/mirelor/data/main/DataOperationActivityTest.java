@@ -5,10 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.mirelor.R;
 import com.mirelor.app.AppContext;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +27,9 @@ import app.data.query.DataQueryHelper;
 import app.router.ModuleRouter;
 import com.mirelor.data.db.bean.ModelData;
 import com.mirelor.data.views.DataValueView;
+import com.mirelor.renbevex.db.model.TimePoint;
+
+import testsupport.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataOperationActivityTest {
@@ -39,6 +49,41 @@ public class DataOperationActivityTest {
         ModelData stored = DataQueryHelper.getInstance(app).getLatestData(app.getActiveUser().getSn());
         assertEquals(6.8f, stored.getValue(), 0.001f);
         assertTrue(activity.isFinishing());
+    }
+
+    /** Opened at 早餐前 (as a task opens it), the time points scroll in one row: a touch on the 睡前 cell, then 保存, stores the value at 睡前. */
+    @Test
+    public void aTouchedTimePointIsStoredWithTheValue() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        Bundle args = new Bundle();
+        args.putInt("time_point", TimePoint.Time_Breakfast_Before.getPointId());
+        ModuleRouter.getInstance(app).showActivity(5001, args);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        DataOperationActivity activity = Robolectric.buildActivity(DataOperationActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DataValueView) activity.findViewById(2131296906)).getValueView().setText("7.2");
+
+        View root = activity.getWindow().getDecorView();
+        TextView night = Views.first(activity.findViewById(R.id.time_grid), TextView.class, Views.reads(activity.getString(R.string.data_facade_radio_sleep)));
+        scrollTo(night);
+        Views.tap(root, night);
+        // a grid answers a tap once its cell has shown pressed for a moment
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View save = activity.findViewById(R.id.data_operation_save);
+        scrollTo(save);
+        Views.tap(root, save);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ModelData stored = DataQueryHelper.getInstance(app).getLatestData(app.getActiveUser().getSn());
+        assertEquals(7.2f, stored.getValue(), 0.001f);
+        assertEquals(TimePoint.Time_Night, stored.getTimePoint());
+    }
+
+    /** A person's swipes, once the page has settled: the page, and a strip that scrolls sideways, move until the view sits on the screen. */
+    private static void scrollTo(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.mirelor.invitefriends.main.InviteFriendsMain;
 import com.mirelor.invitefriends.main.InviteFriendsRule;
 import com.mirelor.main.ui.MainActivity;
 import com.mirelor.shop.main.ShopMainActivity;
+import com.mirelor.user.db.bean.Experience;
 import com.mirelor.xing.main.XingMainActivity;
 
 import java.io.File;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.database.UserDbManager;
 import testsupport.ContentRoutes;
 import testsupport.FreshRouters;
 import testsupport.Views;
@@ -98,6 +100,23 @@ public class UserMainFragmentTest {
         Views.tap(tab.getActivity().getWindow().getDecorView(), invite);
         UserTestSupport.idle();
         started(InviteFriendsMain.class);
+    }
+
+    /** A user at level 5 touches the 我的 card: 我的账号 opens, and its experience row reads 五级. */
+    @Test
+    public void myAccountShowsTheUsersLevel() {
+        UserTestSupport.signedIn("sn53", "tok53");
+        Experience experience = new Experience();
+        experience.setSn("sn53");
+        experience.setLevel(5);
+        UserDbManager.getInstance(RuntimeEnvironment.getApplication()).addUserExperience(experience);
+        Fragment tab = meTab();
+        Views.tap(tab.getActivity().getWindow().getDecorView(), tab.getView().findViewById(R.id.login_user_self_card));
+        UserTestSupport.idle();
+        UserMyAccount account = UserTestSupport.open(UserMyAccount.class, started(UserMyAccount.class));
+        View row = account.findViewById(R.id.user_me_my_experience);
+        assertNotNull(Views.first(row, TextView.class, Views.reads(account.getString(R.string.account_my_experience))));
+        assertNotNull(Views.first(row, TextView.class, Views.reads("五级")));
     }
 
     /** Tapping the head photo offers camera or album; an album picture goes to the crop (2218); the scan icon opens the scanner (18221). */
