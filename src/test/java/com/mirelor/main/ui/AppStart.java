@@ -25,10 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Routers;
 import testsupport.TestServer;
+import testsupport.Views;
 
 /**
  * The program's start under Robolectric: `mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false`.
- * A new install: FlashActivity shows the privacy agreement, "agree" leads (after its own delays) to the
+ * A new install: FlashActivity shows the privacy agreement, a touch on "agree" leads (after its own delays) to the
  * guide, "enter" leads to MainActivity, whose screen is printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +50,8 @@ public class AppStart {
         Routers.reset();
         Robolectric.buildActivity(FlashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         Dialog privacy = ShadowDialog.getLatestDialog();
-        privacy.findViewById(R.id.privacyYes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Views.tap(privacy.getWindow().getDecorView(), privacy.findViewById(R.id.privacyYes));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent guide = next();
         if (!NewGuidanceActivity.class.getName().equals(guide.getComponent().getClassName())) {
