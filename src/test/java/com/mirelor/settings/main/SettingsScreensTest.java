@@ -102,7 +102,10 @@ public class SettingsScreensTest {
         // the main settings: the glucose and uric acid units picked by their labels are kept once the server has taken them
         Activity main = route(1000, SettingsMainActivity.class);
         main.findViewById(R.id.settings_main_item_glucose).performClick();
-        testsupport.Views.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View.class, testsupport.Views.reads("mg/dL")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // a finger on mg/dL in the sheet at the foot of the screen
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        testsupport.Views.tap(sheet, testsupport.Views.first(sheet, View.class, testsupport.Views.reads("mg/dL")));
         ContentRoutes.waitFor(() -> AppSettings.getInstance(app).getGlucoseUnit() == GlucoseUnit.GLUCOSE_UNIT_MG);
         main.findViewById(R.id.settings_main_item_feedback).performClick();
         testsupport.Views.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View.class, testsupport.Views.reads("mg/dL")).performClick();
