@@ -336,6 +336,17 @@ public class DoctorScreensTest {
         route(patients(), 16007, extras("uid", "p1", "name", "Li"), PatitentMoreInfoActivity.class);
     }
 
+    /** The patient-data page (16004) keeps the back of its bar, which the home screen hides; a touch on it closes the page. */
+    @Test
+    public void thePatientDataPageShowsBackAndATouchClosesIt() {
+        Activity page = route(patients(), 16004, extras("did", "p1", "name", "Li"), DoctorPatientDataActivity.class);
+        android.view.View back = page.findViewById(R.id.action_bar_back_icon);
+        assertTrue(back.isShown());
+        testsupport.Views.tap(page.getWindow().getDecorView(), back);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+    }
+
     @Test
     public void questionAndDoctorRoutesOpenTheirScreens() {
         route(questions(), 10001, null, MyQuestionActivity.class);

@@ -66,7 +66,9 @@ public class MainActivity extends BaseActivity implements MainTabs {
         super.onCreate(savedInstanceState);
         setContentView(LayoutInflater.from(this).inflate(R.layout.main_activity, null));
         setNeedBroadcast(true);
-        hiddenBack(true);
+        if (getClass() == MainActivity.class) {
+            hiddenBack(true);
+        }
         commonBarView = new CommonBarView(this);
         commonBarView.hiddenBack(true);
         commonBarContainer = (LinearLayout) findViewById(R.id.main_common_bar_container);
@@ -92,7 +94,9 @@ public class MainActivity extends BaseActivity implements MainTabs {
             public void onTabChanged(String tabId) {
                 int tab = Integer.parseInt(tabId);
                 commonBarContainer.setVisibility(View.GONE);
-                // 学习、血尿酸、商城显示容器里的标题栏，首页和我的显示本页的标题栏
+                // 学习、血尿酸、商城显示容器里的标题栏，首页和我的显示本页的标题栏；不用滑动动画（恢复页面时会再打开它）：
+                // 动画进行中学习、商城设置状态栏，内容会停在错位处
+                getSupportActionBar().setShowHideAnimationEnabled(false);
                 if (tab == MAIN_INDEX_GENERAL || tab == MAIN_INDEX_USER) {
                     getSupportActionBar().show();
                 } else {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -98,6 +100,23 @@ public class UserMainFragmentTest {
         Views.tap(tab.getActivity().getWindow().getDecorView(), invite);
         UserTestSupport.idle();
         started(InviteFriendsMain.class);
+    }
+
+    /** After 学习, 我的 lies below the action bar again (the clock stepped frame by frame): a touch on the user card opens 2205. */
+    @Test
+    public void afterStudyATouchOnTheUserCardOpensTheAccount() {
+        UserTestSupport.signedIn("sn54", "tok54");
+        MainActivity main = (MainActivity) meTab().getActivity();
+        View root = main.getWindow().getDecorView();
+        for (int tab : new int[]{MainActivity.MAIN_INDEX_STUDY, MainActivity.MAIN_INDEX_USER}) {
+            main.getmTabHost().setCurrentTab(tab);
+            for (int frame = 0; frame < 60; frame++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            }
+        }
+        Views.tap(root, main.findViewById(R.id.login_user_self_card));
+        UserTestSupport.idle();
+        started(UserMyAccount.class);
     }
 
     /** Tapping the head photo offers camera or album; an album picture goes to the crop (2218); the scan icon opens the scanner (18221). */
