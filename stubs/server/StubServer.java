@@ -237,9 +237,15 @@ public class StubServer {
                 sendFile(exchange, files.get(avatars.get(text(params, "sn"))));
                 return;
             case "user_info/get_userinfo_short_url":
-                // the user's address on this server: its public profile
+                // the user's address on this server, which a scan of their code asks: see user_info/card
                 result = user == null ? envelope(ERROR, "请先登录", null) : envelope(-200, "", "http://"
-                        + exchange.getRequestHeaders().getFirst("Host") + "/api/User_info/get_friend_info?sn=" + user.get("sn"));
+                        + exchange.getRequestHeaders().getFirst("Host") + "/api/User_info/card?sn=" + user.get("sn"));
+                break;
+            case "user_info/card":
+                // a scanned user's address: the jump to their card (PageJumper's MESSAGE_FRIEND_CARD)
+                Map<String, Object> scanned = findUser(text(params, "sn"));
+                result = scanned == null ? envelope(ERROR, "用户不存在", null)
+                        : envelope(-200, "", "MESSAGE_FRIEND_CARD:sn=" + scanned.get("sn"));
                 break;
             case "braradex/check_bind_state":
                 result = envelope(-200, "", Collections.singletonMap("state", !ringHeld(text(params, "mac_addr"), user)));

@@ -336,6 +336,36 @@ public class DoctorScreensTest {
         route(patients(), 16007, extras("uid", "p1", "name", "Li"), PatitentMoreInfoActivity.class);
     }
 
+    /** From the patient search (扫描二维码) the doctor scans a patient's code: the decoder hands its text to the scanner, and the patient's card opens. */
+    @Test
+    public void scanningAPatientsCodeOpensTheirCard() throws Exception {
+        confirmedDoctor();
+        org.json.JSONObject patient = testsupport.StubAccount.post("user/register", "user=p" + System.nanoTime() + "&pass=secret1").getJSONObject("d");
+        String code = testsupport.StubAccount.post("user_info/get_userinfo_short_url", "token=" + patient.getString("token")).getString("d");
+        Application app = RuntimeEnvironment.getApplication();
+        Activity search = open(DoctorSearchPatientActivity.class, new Intent(app, DoctorSearchPatientActivity.class));
+        // a silent phone: the scanner skips its beep (no media source under the test runner)
+        ((android.media.AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE))
+                .setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
+        testsupport.Views.tap(search.getWindow().getDecorView(), search.findViewById(R.id.news_add_patient_ico_sweep));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DoctorAccountQRCapture scanner = (DoctorAccountQRCapture) open(DoctorAccountQRCapture.class,
+                shadowOf(search).getNextStartedActivityForResult().intent);
+        shadowOf(app).clearNextStartedActivities();
+        // the preview surface comes up and the camera opens; the decode thread hands its text in as decode_succeeded
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder surface =
+                shadowOf((android.view.SurfaceView) scanner.findViewById(R.id.capture_preview)).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback callback : surface.getCallbacks()) {
+            callback.surfaceCreated(surface);
+        }
+        android.os.Message.obtain(scanner.getHandler(), R.id.decode_succeeded,
+                new com.google.zxing.Result(code, null, null, com.google.zxing.BarcodeFormat.QR_CODE)).sendToTarget();
+        testsupport.ContentRoutes.waitFor(() -> scanner.isFinishing());
+        Intent card = testsupport.ContentRoutes.next(scanner);
+        assertEquals(com.mirelor.rankinglist.main.RankingUser.class.getName(), card.getComponent().getClassName());
+        assertEquals(patient.getString("sn"), card.getStringExtra("uid"));
+    }
+
     /** The patient-data page (16004) keeps the back of its bar, which the home screen hides; a touch on it closes the page. */
     @Test
     public void thePatientDataPageShowsBackAndATouchClosesIt() {

@@ -21,6 +21,7 @@ public class RankingActivityRouter extends ActivityLauncher {
         activityClasses.put(9000, RankingMainActivity.class);
         activityClasses.put(9001, RankingUser.class);
         activityClasses.put(9002, MessageFriendOperationActivity.class);
+        routeCodes.put("RANKING_USER", 9001);
     }
 
     public static RankingActivityRouter getInstance(Context context) {
