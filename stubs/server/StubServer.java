@@ -247,6 +247,10 @@ public class StubServer {
                 result = scanned == null ? envelope(ERROR, "用户不存在", null)
                         : envelope(-200, "", "MESSAGE_FRIEND_CARD:sn=" + scanned.get("sn"));
                 break;
+            case "data/update_target":
+                // the targets come as one object under "target"; data/get_target answers its fields
+                result = generic(module, method, user, params.get("target") instanceof Map ? (Map<String, Object>) params.get("target") : params);
+                break;
             case "braradex/check_bind_state":
                 result = envelope(-200, "", Collections.singletonMap("state", !ringHeld(text(params, "mac_addr"), user)));
                 break;
