@@ -48,7 +48,7 @@ public class QrCodeDialogTest {
     }
 
     @Test
-    public void myQrCodeIsTheServersAddressOfMyProfile() throws Exception {
+    public void myQrCodeIsTheServersAddressOfMyCard() throws Exception {
         User me = ContentRoutes.signIn("Qin");
         ContentRoutes.route(2228, null).findViewById(R.id.logout_layout).performClick();
         AppSettings settings = AppSettings.getInstance(ContentRoutes.app());
@@ -56,7 +56,7 @@ public class QrCodeDialogTest {
         String url = settings.getUserShortUrl(me.getSn());
         assertEquals(url, shown(ShadowDialog.getLatestDialog()));
         try (InputStream in = new URL(url).openStream()) {
-            assertEquals("Qin", new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("d").getString("name"));
+            assertEquals("MESSAGE_FRIEND_CARD:sn=" + me.getSn(), new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("d"));
         }
     }
 
