@@ -49,7 +49,8 @@ import java.util.UUID;
  * gets those records only; one that names the class they carry (cid=13) gets them as the array of records. Writes and reads meet under the path's module and method without verb, "user_" and
  * _list/_page/_info/_data/_count/_vN: data/update_data and data/get_user_data_count_v2 are both data/data. Nothing is
  * there before the app writes it. A few do the back end's work by their own rule (the README names each): a forgotten
- * password (user/find_password), the account manager's new password and name, the user's short URL, a pen ring's bind
+ * password (user/find_password), the account manager's new password and name, the user's short URL and the jump a scan
+ * of it gets, the glucose targets (data/update_target's "target"), a pen ring's bind
  * state and config, the doctor authentication's code, the doctor's patient search, whether a profile read is the asker's
  * patient, the invite info, the account's safety info, the favourite recipes, a month's sign cards, a family invitation,
  * the unpaid order of a game stake, a given-up game level and a report book's pictures.
