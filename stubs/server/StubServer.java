@@ -49,7 +49,8 @@ import java.util.UUID;
  * gets those records only; one that names the class they carry (cid=13) gets them as the array of records. Writes and reads meet under the path's module and method without verb, "user_" and
  * _list/_page/_info/_data/_count/_vN: data/update_data and data/get_user_data_count_v2 are both data/data. Nothing is
  * there before the app writes it. A few do the back end's work by their own rule (the README names each): a forgotten
- * password (user/find_password), the account manager's new password and name, the user's short URL, a pen ring's bind
+ * password (user/find_password), the account manager's new password and name, the user's short URL and the jump a scan
+ * of it gets, the glucose targets (data/update_target's "target"), a pen ring's bind
  * state and config, the doctor authentication's code, the doctor's patient search, whether a profile read is the asker's
  * patient, the invite info, the account's safety info, the favourite recipes, a month's sign cards, a family invitation,
  * the unpaid order of a game stake, a given-up game level and a report book's pictures.
@@ -237,9 +238,19 @@ public class StubServer {
                 sendFile(exchange, files.get(avatars.get(text(params, "sn"))));
                 return;
             case "user_info/get_userinfo_short_url":
-                // the user's address on this server: its public profile
+                // the user's address on this server, which a scan of their code asks: see user_info/card
                 result = user == null ? envelope(ERROR, "请先登录", null) : envelope(-200, "", "http://"
-                        + exchange.getRequestHeaders().getFirst("Host") + "/api/User_info/get_friend_info?sn=" + user.get("sn"));
+                        + exchange.getRequestHeaders().getFirst("Host") + "/api/User_info/card?sn=" + user.get("sn"));
+                break;
+            case "user_info/card":
+                // a scanned user's address: the jump to their card (PageJumper's MESSAGE_FRIEND_CARD)
+                Map<String, Object> scanned = findUser(text(params, "sn"));
+                result = scanned == null ? envelope(ERROR, "用户不存在", null)
+                        : envelope(-200, "", "MESSAGE_FRIEND_CARD:sn=" + scanned.get("sn"));
+                break;
+            case "data/update_target":
+                // the targets come as one object under "target"; data/get_target answers its fields
+                result = generic(module, method, user, params.get("target") instanceof Map ? (Map<String, Object>) params.get("target") : params);
                 break;
             case "braradex/check_bind_state":
                 result = envelope(-200, "", Collections.singletonMap("state", !ringHeld(text(params, "mac_addr"), user)));
