@@ -52,7 +52,7 @@ public class DataSettingsActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    private static DataSettingsActivity open() {
+    static DataSettingsActivity open() {
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
         assertTrue(ModuleRouter.getInstance(app).showActivity(5004));
         Intent intent = shadowOf(app).getNextStartedActivity();

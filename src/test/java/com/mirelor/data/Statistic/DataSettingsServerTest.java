@@ -62,7 +62,7 @@ public class DataSettingsServerTest {
         User user = app.getActiveUser();
         shadowOf(app).clearStartedServices();
 
-        DataSettingsActivity activity = open();
+        DataSettingsActivity activity = DataSettingsActivityTest.open();
         int[] inputs = {R.id.input_diastatic, R.id.input_low_es, R.id.input_high_es, R.id.input_low_before, R.id.input_high_before,
                 R.id.input_low_after, R.id.input_high_after, R.id.input_low_sleep, R.id.input_high_sleep, R.id.input_low_dawn, R.id.input_high_dawn};
         String[] values = {"6.0", "4.4", "7.0", "4.4", "7.5", "4.4", "10.0", "4.4", "8.0", "4.4", "7.0"};
@@ -82,17 +82,8 @@ public class DataSettingsServerTest {
         ModelDataSettings cleared = new ModelDataSettings(app);
         cleared.setUid(user.getSn());
         DataQueryHelper.getInstance(app).updateSettings(cleared);
-        open();
+        DataSettingsActivityTest.open();
         ContentRoutes.waitFor(() -> DataQueryHelper.getInstance(app).querySettings(user.getSn()).getHighBeforeMeal() == 7.5f);
-    }
-
-    private static DataSettingsActivity open() {
-        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        assertTrue(ModuleRouter.getInstance(app).showActivity(5004));
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        DataSettingsActivity activity = Robolectric.buildActivity(DataSettingsActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     /** A click as a person makes it, not within the 0.8 s in which the app drops a second click. */
