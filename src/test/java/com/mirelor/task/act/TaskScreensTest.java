@@ -81,13 +81,7 @@ public class TaskScreensTest {
         for (long date : new long[] {lastMonth.getTimeInMillis() / 1000, System.currentTimeMillis() / 1000 - 1, System.currentTimeMillis() / 1000}) {
             StubAccount.store(token, "daily_sign/add_month_list", "date=" + date + "&image=b.png");
         }
-        // a person who has seen the sign guide once
-        AppSettings.getInstance(ContentRoutes.app()).setShowDailyGuide(ContentRoutes.app().getActiveUser().getSn(), true);
-        Bundle args = new Bundle();
-        args.putString("tid", "4");
-        ClockInSuccessActivity activity = Robolectric.buildActivity(ClockInSuccessActivity.class,
-                registry(ActivityRegistry.CLOCK_IN_SUCCESS, args)).create().start().get();
-        activity.findViewById(R.id.iv_bell).performClick();
+        ClockInSuccessActivity activity = ringTheSignCardsBell();
         ContentRoutes.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pager) != null);
         android.support.v4.view.ViewPager pager = ShadowDialog.getLatestDialog().findViewById(R.id.pager);
         // the month's cards, then (once the pager opens on the latest) those of the month before
@@ -108,12 +102,7 @@ public class TaskScreensTest {
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
         StubAccount.store(token, "task/set_recommend_card", "tid=4&image=" + picture + "&card_name=早起卡");
         StubAccount.store(token, "daily_sign/add_month_list", "date=" + System.currentTimeMillis() / 1000 + "&image=" + picture);
-        AppSettings.getInstance(ContentRoutes.app()).setShowDailyGuide(ContentRoutes.app().getActiveUser().getSn(), true);
-        Bundle args = new Bundle();
-        args.putString("tid", "4");
-        ClockInSuccessActivity activity = Robolectric.buildActivity(ClockInSuccessActivity.class,
-                registry(ActivityRegistry.CLOCK_IN_SUCCESS, args)).create().start().get();
-        activity.findViewById(R.id.iv_bell).performClick();
+        ClockInSuccessActivity activity = ringTheSignCardsBell();
         ContentRoutes.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.list) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View list = dialog.findViewById(R.id.list);
@@ -126,6 +115,17 @@ public class TaskScreensTest {
         assertEquals("列表", ((TextView) list).getText().toString());
         testsupport.Views.tap(dialog.getWindow().getDecorView(), list);
         assertEquals(com.mirelor.general.dailysign.DailySignListActivity.class.getName(), ContentRoutes.next(activity).getComponent().getClassName());
+    }
+
+    /** The clock-in page of task 4, for a person who has seen the sign guide once: its bell opens the sign-card dialog. */
+    private static ClockInSuccessActivity ringTheSignCardsBell() {
+        AppSettings.getInstance(ContentRoutes.app()).setShowDailyGuide(ContentRoutes.app().getActiveUser().getSn(), true);
+        Bundle args = new Bundle();
+        args.putString("tid", "4");
+        ClockInSuccessActivity activity = Robolectric.buildActivity(ClockInSuccessActivity.class,
+                registry(ActivityRegistry.CLOCK_IN_SUCCESS, args)).create().start().get();
+        activity.findViewById(R.id.iv_bell).performClick();
+        return activity;
     }
 
     @Test

@@ -128,13 +128,18 @@ public class UserProfileScreensTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.doctor_info_layout).getVisibility());
     }
 
+    /** Complications (2230) for a signed-in user whose only one so far is "none". */
+    private static UserChoiceActivity openComplications(String sn, String token) {
+        UserTestSupport.signedIn(sn, token);
+        Bundle extras = new Bundle();
+        extras.putString("complication", app.util.CommonUtils.mapToJSONStr(java.util.Collections.singletonMap("10000", " ")));
+        return UserTestSupport.openRoute(UserChoiceActivity.class, 2230, extras);
+    }
+
     /** Complications (2230): choosing two rows drops "none"; going back hands them to the caller. */
     @Test
     public void chosenComplicationsGoBackToTheCaller() {
-        UserTestSupport.signedIn("sn26", "tok26");
-        Bundle extras = new Bundle();
-        extras.putString("complication", app.util.CommonUtils.mapToJSONStr(java.util.Collections.singletonMap("10000", " ")));
-        UserChoiceActivity activity = UserTestSupport.openRoute(UserChoiceActivity.class, 2230, extras);
+        UserChoiceActivity activity = openComplications("sn26", "tok26");
         ListView list = activity.findViewById(R.id.post_topic_insulin_list);
         String[] names = activity.getResources().getStringArray(R.array.complication);
         list.getAdapter().getView(2, null, list).performClick();
@@ -150,10 +155,7 @@ public class UserProfileScreensTest {
     /** Complications (2230): a chosen row's date, turned to last year on the date wheel and confirmed by a touch on 确定, goes back with it. */
     @Test
     public void aComplicationsDatePickedOnTheWheelGoesBack() {
-        UserTestSupport.signedIn("sn28", "tok28");
-        Bundle extras = new Bundle();
-        extras.putString("complication", app.util.CommonUtils.mapToJSONStr(java.util.Collections.singletonMap("10000", " ")));
-        UserChoiceActivity activity = UserTestSupport.openRoute(UserChoiceActivity.class, 2230, extras);
+        UserChoiceActivity activity = openComplications("sn28", "tok28");
         ListView list = activity.findViewById(R.id.post_topic_insulin_list);
         list.getAdapter().getView(2, null, list).performClick();
         list.getAdapter().getView(2, null, list).findViewById(R.id.body_date_picker_btn).performClick();
