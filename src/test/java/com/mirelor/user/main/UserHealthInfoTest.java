@@ -26,6 +26,20 @@ import testsupport.Views;
 @RunWith(RobolectricTestRunner.class)
 public class UserHealthInfoTest {
 
+    /** 个人信息: each of the nine rows reads its title. */
+    @Test
+    public void eachRowReadsItsTitle() {
+        UserTestSupport.signedIn("sn56", "tok56");
+        UserHealthInfo activity = UserTestSupport.openRoute(UserHealthInfo.class, 2206, null);
+        int[] rows = {R.id.nameItem, R.id.genderItem, R.id.heightItem, R.id.weightItem, R.id.birthItem, R.id.sportItem,
+                R.id.patientItem, R.id.diabetesItem, R.id.goutItem};
+        String[] titles = {"姓名", "性别", "身高", "体重", "生日", "运动", "我是患者", "糖尿病类型", "痛风分期"};
+        for (int i = 0; i < rows.length; i++) {
+            TextView title = activity.findViewById(rows[i]).findViewById(R.id.image_with_text_left_text);
+            assertEquals(titles[i], title.getText().toString());
+        }
+    }
+
     /** The health profile opens its diabetes and gout pages with the user's profile in hand. */
     @Test
     public void theDiabetesAndGoutItemsOpenTheirPages() {
