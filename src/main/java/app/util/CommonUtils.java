@@ -417,12 +417,12 @@ public class CommonUtils {
         return list;
     }
 
-    /** A birth year (or a time in seconds) as milliseconds. */
+    /** A birth year (or a time in seconds) as seconds. */
     public static long getbirth(int birth) {
         if (birth > 0 && birth < 10000) {
             return DateUtils.changeYearToMills(birth);
         }
-        return birth * 1000L;
+        return birth;
     }
 
     /** Seconds of a "yyyy-MM-dd HH:mm:ss" text. */

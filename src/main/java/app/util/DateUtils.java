@@ -168,21 +168,21 @@ public class DateUtils {
         return c.get(Calendar.YEAR);
     }
 
-    /** 1 January of the year, in milliseconds. */
+    /** 1 January of the year, in seconds, the unit of a birth or diagnosis time. */
     public static long changeYearToMills(int year) {
         Calendar c = Calendar.getInstance();
         c.clear();
         c.set(year, Calendar.JANUARY, 1);
-        return c.getTimeInMillis();
+        return c.getTimeInMillis() / 1000;
     }
 
     /**
-     * Years from {@code time} to now: whole years when {@code exact}, else the difference of the
-     * calendar years.
+     * Years from {@code time} (in seconds) to now: whole years when {@code exact}, else the
+     * difference of the calendar years.
      */
     public static int getYearLong(long time, boolean exact) {
         Calendar then = Calendar.getInstance();
-        then.setTimeInMillis(time);
+        then.setTimeInMillis(time * 1000);
         Calendar now = Calendar.getInstance();
         int years = now.get(Calendar.YEAR) - then.get(Calendar.YEAR);
         if (exact && now.get(Calendar.DAY_OF_YEAR) < then.get(Calendar.DAY_OF_YEAR)) {

@@ -86,7 +86,7 @@ public class GeneralFragmentTest {
         info.setHeight(170);
         info.setWeight(65);
         info.setSport(3);
-        info.setBirth(315504000000L);
+        info.setBirth(315504000L);
         UserDbManager.getInstance(ContentRoutes.app()).addUserInfo(info);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

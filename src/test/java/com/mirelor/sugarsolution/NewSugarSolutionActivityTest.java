@@ -58,7 +58,7 @@ public class NewSugarSolutionActivityTest {
         Calendar birth = Calendar.getInstance();
         birth.add(Calendar.YEAR, -50);
         birth.add(Calendar.DAY_OF_YEAR, -10);
-        info.setBirth(birth.getTimeInMillis());
+        info.setBirth(birth.getTimeInMillis() / 1000);
         UserDbManager.getInstance(ContentRoutes.app()).addUserInfo(info);
         return user;
     }

@@ -99,7 +99,7 @@ public class SetUserAgeActivity extends BaseActivity implements OnWheelChangedLi
         if (userInfo != null) {
             // A birth value of 0 counts as unset and keeps the default year.
             if (userInfo.getBirth() != 0) {
-                birthYear = DateUtils.getYear(userInfo.getBirth());
+                birthYear = DateUtils.getYear(userInfo.getBirth() * 1000);
             }
         } else {
             userInfo = new UserInfo();

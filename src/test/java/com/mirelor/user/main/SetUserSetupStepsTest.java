@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.database.UserDbManager;
 import testsupport.StubAccount;
@@ -172,7 +173,31 @@ public class SetUserSetupStepsTest {
         assertEquals(1500000000000L, saved.getUaDiagnosis());
         UserTestSupport.waitFor(() -> "4".equals(StubAccount.post("user_info/get_user_info", "token=" + token)
                 .getJSONObject("d").optString("blood_actuality")));
-        // The app's own answer handling (broadcast 82) runs before the test ends, not in the next test's start.
+        answered();
+    }
+
+    /** The age step with 1990, then the last step saves the profile: 个人信息's birth wheel opens on 1990. */
+    @Test
+    public void theAgeStepsYearOpensTheBirthWheelOnIt() throws Exception {
+        UserTestSupport.signedIn("sn49", StubAccount.signIn());
+        Bundle extras = new Bundle();
+        extras.putInt("gender", 2);
+        SetUserAgeActivity age = UserTestSupport.openRoute(SetUserAgeActivity.class, 2254, extras);
+        ((com.mirelor.common.ui.views.WheelView) age.findViewById(R.id.wvAge)).setCurrentItem(1990 - 1900);
+        UserTestSupport.click(age, R.id.confirmButton);
+        SetUserComplicationUaActivity last = UserTestSupport.openRoute(SetUserComplicationUaActivity.class, 2285,
+                next(age, SetUserHWActiviy.class).getExtras());
+        UserTestSupport.click(last, R.id.no_complication_button);
+        UserTestSupport.click(last, R.id.bottom_submit);
+        answered();
+        UserHealthInfo info = UserTestSupport.openRoute(UserHealthInfo.class, 2206, null);
+        UserTestSupport.click(info, R.id.birthItem);
+        View year = ShadowDialog.getLatestDialog().findViewById(R.id.wheel_year);
+        assertEquals(1990 - 1900, ((com.mirelor.common.ui.views.WheelView) year).getCurrentItem());
+    }
+
+    /** The app's own answer handling of the saved profile (broadcast 82) runs before the test ends, not in the next test's start. */
+    private static void answered() throws Exception {
         UserTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(sent -> sent.getIntExtra(UIBroadcastReceiver.ACTION_KEY, 0) == 82));
     }

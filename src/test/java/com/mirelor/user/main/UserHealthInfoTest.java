@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,13 +13,18 @@ import android.widget.TextView;
 import com.mirelor.R;
 import com.mirelor.common.ui.activities.BaseBaseActivity;
 import com.mirelor.common.ui.views.ImageWithText;
+import com.mirelor.common.ui.views.WheelView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.Period;
 
 import testsupport.StubAccount;
 import testsupport.Views;
@@ -38,6 +44,21 @@ public class UserHealthInfoTest {
             TextView title = activity.findViewById(rows[i]).findViewById(R.id.image_with_text_left_text);
             assertEquals(titles[i], title.getText().toString());
         }
+    }
+
+    /** 个人信息: a birth picked as 1990-05-01 reads as the years since then. */
+    @Test
+    public void aPickedBirthReadsTheYearsSince() {
+        UserTestSupport.signedIn("sn57", "tok57");
+        UserHealthInfo activity = UserTestSupport.openRoute(UserHealthInfo.class, 2206, null);
+        UserTestSupport.click(activity, R.id.birthItem);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.wheel_year)).setCurrentItem(1990 - 1900);
+        ((WheelView) picker.findViewById(R.id.wheel_months)).setCurrentItem(5 - 1);
+        ((WheelView) picker.findViewById(R.id.wheel_days)).setCurrentItem(0);
+        picker.findViewById(R.id.btn_confirm).performClick();
+        int years = Period.between(LocalDate.of(1990, 5, 1), LocalDate.now()).getYears();
+        assertEquals(years + "岁", row(activity, R.id.birthItem));
     }
 
     /** The health profile opens its diabetes and gout pages with the user's profile in hand. */
