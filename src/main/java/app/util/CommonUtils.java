@@ -407,12 +407,12 @@ public class CommonUtils {
         return list;
     }
 
-    /** Year, month (from 0) and day of a yyyy-MM-dd text. */
+    /** Year, month (from 1) and day of a yyyy-MM-dd text. */
     public static List<Integer> getYearMonthDay(String date, Context context) {
         Calendar c = DateUtils.YYYYMMDDString2Calendar(date);
         List<Integer> list = new ArrayList<>();
         list.add(c.get(Calendar.YEAR));
-        list.add(c.get(Calendar.MONTH));
+        list.add(c.get(Calendar.MONTH) + 1);
         list.add(c.get(Calendar.DAY_OF_MONTH));
         return list;
     }

@@ -2369,7 +2369,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
         int y = location[1] - popupHeight;
 
         popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, x, y);
-        final Animation animation = AnimationUtils.loadAnimation(appContext, 2130772048);
+        final Animation animation = AnimationUtils.loadAnimation(appContext, com.mirelor.R.anim.data_date_tip_move);
         // 1000 repeats keep the hint moving while the tip is shown.
         animation.setRepeatCount(1000);
         animation.setRepeatMode(Animation.RESTART);

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mirelor.R;
@@ -22,9 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.data.query.DataQueryHelper;
 import app.router.ModuleRouter;
+import app.util.CommonUtils;
+import app.util.DateUtils;
+import com.mirelor.common.ui.views.WheelView;
 import com.mirelor.data.db.bean.ModelData;
 import com.mirelor.data.views.DataValueView;
 import com.mirelor.renbevex.db.model.TimePoint;
@@ -49,6 +56,44 @@ public class DataOperationActivityTest {
         ModelData stored = DataQueryHelper.getInstance(app).getLatestData(app.getActiveUser().getSn());
         assertEquals(6.8f, stored.getValue(), 0.001f);
         assertTrue(activity.isFinishing());
+    }
+
+    /** The first opening, once the window has the focus, shows the tip that the date can be changed. */
+    @Test
+    public void theFirstOpeningShowsTheDateTip() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        ModuleRouter.getInstance(app).showActivity(5001);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(DataOperationActivity.class, intent).setup().windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PopupWindow tip = shadowOf(app).getLatestPopupWindow();
+        assertTrue(tip.isShowing());
+        assertEquals(app.getString(R.string.data_operation_date_tip), ((TextView) tip.getContentView().findViewById(R.id.content)).getText().toString());
+    }
+
+    /** A day before today picked in the date/time picker, then 保存: the record carries that day. */
+    @Test
+    public void aPickedPastDayIsStoredWithTheRecord() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        ModuleRouter.getInstance(app).showActivity(5001);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        DataOperationActivity activity = Robolectric.buildActivity(DataOperationActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DataValueView) activity.findViewById(2131296906)).getValueView().setText("6.1");
+
+        activity.findViewById(R.id.date_row).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        // the day wheel follows the left placeholder; its days end with today
+        WheelView days = (WheelView) ((ViewGroup) picker.findViewById(R.id.lv_wheel_container)).getChildAt(1);
+        days.setCurrentItem(days.getCurrentItem() - 40);
+        String day = CommonUtils.getYearDays(app).get(days.getCurrentItem());
+        picker.findViewById(R.id.tv_confirm).performClick();
+        activity.findViewById(R.id.data_operation_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ModelData stored = DataQueryHelper.getInstance(app).getLatestData(app.getActiveUser().getSn());
+        assertEquals(day, DateUtils.formatDate(stored.getDataTime(), "yyyy-MM-dd"));
     }
 
     /** Opened at 早餐前 (as a task opens it), the time points scroll in one row: a touch on the 睡前 cell, then 保存, stores the value at 睡前. */

@@ -939,7 +939,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Animation shakeAnimation = AnimationUtils.loadAnimation(activity, 2130772043);
+                                    Animation shakeAnimation = AnimationUtils.loadAnimation(activity, R.anim.task_status_icon_shake);
                                     shakeAnimation.setInterpolator(new CycleInterpolator(1));
                                     animHolder.statusIcon.startAnimation(shakeAnimation);
                                 }
