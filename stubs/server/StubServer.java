@@ -53,7 +53,7 @@ import java.util.UUID;
  * of it gets, the glucose targets (data/update_target's "target"), a pen ring's bind
  * state and config, the doctor authentication's code, the doctor's patient search, whether a profile read is the asker's
  * patient, the invite info, the account's safety info, the favourite recipes, a month's sign cards, a family invitation,
- * the unpaid order of a game stake, a given-up game level and a report book's pictures.
+ * the unpaid order of a game stake, a given-up game level, a report book's pictures and a deleted question.
  */
 public class StubServer {
 
@@ -326,6 +326,15 @@ public class StubServer {
                 } else {
                     stored((String) user.get("sn"), "user_info/report").removeIf(report -> text(report, "did").equals(text(params, "did")));
                     result = envelope(-200, "", true);
+                }
+                break;
+            case "ask_doctor/del_question":
+                // drops the question that qaid names from the list that find/get_find_content serves (我的提问)
+                if (user == null) {
+                    result = envelope(ERROR, "请先登录", null);
+                } else {
+                    stored((String) user.get("sn"), "find/find_content").removeIf(question -> text(question, "id").equals(text(params, "qaid")));
+                    result = envelope(-200, "", "");
                 }
                 break;
             case "card_game/give_up":

@@ -305,6 +305,43 @@ public class DoctorScreensTest {
         assertEquals("胰岛素怎么打", detail.<QuestionListItem>getParcelableExtra("item").getSubject());
     }
 
+    /** A long press on one's own question, then 确定: the row goes (nothing else opens), and a pull to refresh leaves it gone. */
+    @Test
+    public void aLongPressAndConfirmDeleteMyQuestionForGood() throws Exception {
+        String token = testsupport.StubAccount.signIn();
+        String sn = ((com.mirelor.app.AppContext) RuntimeEnvironment.getApplication()).getActiveUser().getSn();
+        testsupport.StubAccount.store(token, "find/add_find_content", "id=7&subject=空腹血糖偏高&brief=怎么办&sn=" + sn);
+        testsupport.StubAccount.store(token, "find/add_find_content", "id=8&subject=胰岛素怎么打&brief=每天几次&sn=" + sn);
+        Activity mine = route(questions(), 10001, null, MyQuestionActivity.class);
+        android.view.View window = mine.getWindow().getDecorView();
+        testsupport.ContentRoutes.waitFor(() -> onScreen(window, "胰岛素怎么打") != null);
+        longPress(window, onScreen(window, "胰岛素怎么打"));
+        assertEquals(null, shadowOf(mine).getNextStartedActivity());
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        testsupport.Views.tap(confirm.getWindow().getDecorView(), confirm.findViewById(R.id.btn_confirm));
+        testsupport.ContentRoutes.waitFor(() -> onScreen(window, "胰岛素怎么打") == null);
+
+        com.handmark.pulltorefresh.library.PullToRefreshListView list = testsupport.Views.first(window,
+                com.handmark.pulltorefresh.library.PullToRefreshListView.class, android.view.View::isShown);
+        list.setRefreshing();
+        testsupport.ContentRoutes.waitFor(() -> !list.isRefreshing());
+        assertNotNull(onScreen(window, "空腹血糖偏高"));
+        assertEquals(null, onScreen(window, "胰岛素怎么打"));
+    }
+
+    /** A finger held on target past the long-press time, then lifted. */
+    private static void longPress(android.view.View root, android.view.View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** The text view that reads text and that a person sees on the screen, or null. */
     private static android.widget.TextView onScreen(android.view.View window, String text) {
         return testsupport.Views.first(window, android.widget.TextView.class, view -> text.contentEquals(view.getText())

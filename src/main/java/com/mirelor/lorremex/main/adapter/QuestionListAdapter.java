@@ -399,9 +399,9 @@ public class QuestionListAdapter extends BaseAdapter {
                 @Override
                 public boolean onLongClick(View v) {
                     showDeleteDialog(item);
-                    // Returning false leaves the long press unconsumed, so the row's click
-                    // listener can also run on release.
-                    return false;
+                    // Returning true consumes the long press, so the row's click listener does not
+                    // also open the question on release.
+                    return true;
                 }
             });
         } else {
