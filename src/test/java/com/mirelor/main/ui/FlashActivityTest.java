@@ -91,6 +91,34 @@ public class FlashActivityTest {
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(HttpConstants.WEB_HOST + "service/user_agreement"));
     }
 
+    @Test
+    public void skipDuringAPictureAdLeadsOn() throws Exception {
+        TestServer.get();
+        AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        settings.setUserAgreePrivacyPolicy("", true);
+        settings.setVersionCode(17);
+        java.io.File picture = new java.io.File(app.util.CommonUtils.getCachepath(RuntimeEnvironment.getApplication())
+                + FlashActivity.IMG_DATA_PATH + "ad.png");
+        picture.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        long now = System.currentTimeMillis() / 1000;
+        settings.setGuardShowTypeData(FlashActivity.START_UP, "[{\"id\":1,\"type\":\"1\",\"frequency\":0,\"pic\":\"http://127.0.0.1/ad.png\","
+                + "\"start_time_stamp\":" + (now - 60) + ",\"end_time_stamp\":" + (now + 3600) + "}]");
+        FlashActivity flash = Robolectric.buildActivity(FlashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        assertTrue(flash.findViewById(R.id.cm).isShown());
+        TextView skip = flash.findViewById(R.id.skip);
+        assertTrue(skip.getText().toString(), skip.isShown() && skip.getText().toString().startsWith("跳过"));
+        testsupport.Views.tap(flash.getWindow().getDecorView(), skip);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(flash.isFinishing());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     static WebView findWebView(android.view.View view) {
         if (view instanceof WebView) {
             return (WebView) view;
