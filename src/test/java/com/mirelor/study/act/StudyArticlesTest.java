@@ -74,6 +74,27 @@ public class StudyArticlesTest {
     }
 
     @Test
+    public void aFailedArticleShowsRetryAndATouchReloadsIt() throws Exception {
+        ContentRoutes.signIn("retry");
+        Bundle extras = new Bundle();
+        extras.putString("did", "53");
+        extras.putParcelable("bean", RecommandBean.fromJSON(new JSONObject("{\"id\":53,\"subject\":\"运动\",\"item_type\":\"article\"}")));
+        StudyArticalDetailActivity article = route(23007, extras);
+        android.webkit.WebView web = article.findViewById(R.id.small_app_webview);
+        String url = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_FAILED", url);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView retry = article.findViewById(R.id.retry_view);
+        assertEquals("重试", retry.getText().toString());
+        assertTrue(retry.isShown() && retry.getHeight() > 0);
+        Views.tap(article.getWindow().getDecorView(), retry);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, article.findViewById(R.id.error_layout).getVisibility());
+    }
+
+    @Test
     public void anArticleKnownOnlyByAnIdMissingLocallyClosesTheScreen() {
         Bundle extras = new Bundle();
         extras.putString("did", "999");
