@@ -147,6 +147,21 @@ public class TaskScreensTest {
     }
 
     @Test
+    public void newClockInCardHasAHeightAndItsShareButtonsTheirWords() {
+        Bundle args = new Bundle();
+        args.putString("cardUrl", "http://127.0.0.1:8765/files/1");
+        args.putString("cardName", "早起卡");
+        ClockInSuccessActivityNew activity = Robolectric.buildActivity(ClockInSuccessActivityNew.class,
+                registry(ActivityRegistry.CLOCK_IN_SUCCESS_NEW, args)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue(activity.findViewById(R.id.img_clock_in_success_card).getHeight() > 0);
+        assertTrue(activity.findViewById(R.id.tv_clock_in_success_card_name).isShown());
+        TextView share = activity.findViewById(R.id.share_first);
+        assertEquals("微信", share.getText().toString());
+        assertTrue(share.isShown() && share.getHeight() > 0);
+    }
+
+    @Test
     public void dietAdviceShowsADefaultPlanWithItsFoodClasses() {
         // a person who has filled in their health profile
         String sn = ((AppContext) RuntimeEnvironment.getApplication()).getActiveUser().getSn();
