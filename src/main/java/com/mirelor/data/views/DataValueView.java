@@ -578,6 +578,7 @@ public class DataValueView extends FrameLayout {
     public void setIcon(int src) {
         iconView.setVisibility(View.VISIBLE);
         iconView.setBackgroundResource(src);
+        findViewById(R.id.tv_inner_type).setVisibility(View.VISIBLE);
         innerLayout.setVisibility(View.GONE);
     }
 

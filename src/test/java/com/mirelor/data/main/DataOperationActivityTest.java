@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.data.query.DataQueryHelper;
 import app.router.ModuleRouter;
 import com.mirelor.data.db.bean.ModelData;
+import com.mirelor.data.test.TestActivity;
 import com.mirelor.data.views.DataValueView;
 import com.mirelor.renbevex.db.model.TimePoint;
 
@@ -101,5 +102,22 @@ public class DataOperationActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1.1f, DataQueryHelper.getInstance(app).getLatestData(app.getActiveUser().getSn()).getValue(), 0.001f);
+    }
+
+    /** The 测量 entry reads 测量, and a touch at its centre (once the value box has taken the focus) opens the test (5002). */
+    @Test
+    public void aTouchOnTheTestEntryOpensTheTest() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        ModuleRouter.getInstance(app).showActivity(5001);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        DataOperationActivity activity = Robolectric.buildActivity(DataOperationActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        View entry = activity.findViewById(R.id.data_oper_test);
+        assertTrue(Views.first(entry, TextView.class, Views.reads(activity.getString(R.string.reminder_monitor_data_test))).isShown());
+        scrollTo(entry);
+        Views.tap(activity.getWindow().getDecorView(), entry);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TestActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
