@@ -26,6 +26,7 @@ import org.json.JSONObject;
 import testsupport.ContentRoutes;
 import testsupport.FreshRouters;
 import testsupport.StubAccount;
+import testsupport.Views;
 
 /** Recipes: more, search, details (and saving one) and favourites, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +96,34 @@ public class RecipesScreensTest {
         recipe.set_isSave(false);
         shadowOf(fav).receiveResult(detail, 10, new Intent().putExtra("bound_data", recipe));
         assertEquals(0, fav.adapter.getCount());
+    }
+
+    /** A search that fills the page (12 rows) leaves the box above the list, on the window: a touch reaches it, and a second search typed there replaces the rows. */
+    @Test
+    public void aSecondSearchIsTypedAboveAFullList() throws Exception {
+        String token = StubAccount.signIn();
+        for (int i = 1; i <= 12; i++) {
+            StubAccount.store(token, "recipes/set_more_recipes", "aid=" + i + "&subject=" + java.net.URLEncoder.encode("苦瓜" + i, "UTF-8"));
+        }
+        RecipesSearchActivity search = Robolectric.buildActivity(RecipesSearchActivity.class).setup().get();
+        search.searchEdit.setText("苦瓜");
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (int i = 0; i < 100 && search.recipesAdapter.getCount() < 12; i++) {
+            FreshRouters.idleFor(100);
+        }
+        assertEquals(12, search.recipesAdapter.getCount());
+
+        StubAccount.store(token, "recipes/set_more_recipes", "aid=13&subject=" + java.net.URLEncoder.encode("苦瓜炒蛋", "UTF-8"));
+        View root = search.getWindow().getDecorView();
+        int[] at = new int[2];
+        search.searchEdit.getLocationInWindow(at);
+        assertTrue(search.searchEdit.getHeight() > 0 && at[1] + search.searchEdit.getHeight() <= root.getHeight());
+        Views.tap(root, search.searchEdit);
+        search.searchEdit.setText("炒蛋");
+        search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (int i = 0; i < 100 && search.recipesAdapter.getCount() != 13; i++) {
+            FreshRouters.idleFor(100);
+        }
+        assertEquals(13, search.recipesAdapter.getCount());
     }
 }
