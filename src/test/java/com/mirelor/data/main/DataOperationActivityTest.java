@@ -30,6 +30,7 @@ import com.mirelor.data.test.TestActivity;
 import com.mirelor.data.views.DataValueView;
 import com.mirelor.renbevex.db.model.TimePoint;
 
+import testsupport.FreshRouters;
 import testsupport.Views;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +108,7 @@ public class DataOperationActivityTest {
     /** The 测量 entry reads 测量, and a touch at its centre (once the value box has taken the focus) opens the test (5002). */
     @Test
     public void aTouchOnTheTestEntryOpensTheTest() {
+        FreshRouters.reset();
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
         ModuleRouter.getInstance(app).showActivity(5001);
         Intent intent = shadowOf(app).getNextStartedActivity();
