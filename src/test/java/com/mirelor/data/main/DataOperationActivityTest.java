@@ -33,9 +33,11 @@ import app.util.CommonUtils;
 import app.util.DateUtils;
 import com.mirelor.common.ui.views.WheelView;
 import com.mirelor.data.db.bean.ModelData;
+import com.mirelor.data.test.TestActivity;
 import com.mirelor.data.views.DataValueView;
 import com.mirelor.renbevex.db.model.TimePoint;
 
+import testsupport.FreshRouters;
 import testsupport.Views;
 
 @RunWith(RobolectricTestRunner.class)
@@ -146,5 +148,23 @@ public class DataOperationActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1.1f, DataQueryHelper.getInstance(app).getLatestData(app.getActiveUser().getSn()).getValue(), 0.001f);
+    }
+
+    /** The 测量 entry reads 测量, and a touch at its centre (once the value box has taken the focus) opens the test (5002). */
+    @Test
+    public void aTouchOnTheTestEntryOpensTheTest() {
+        FreshRouters.reset();
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        ModuleRouter.getInstance(app).showActivity(5001);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        DataOperationActivity activity = Robolectric.buildActivity(DataOperationActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        View entry = activity.findViewById(R.id.data_oper_test);
+        assertTrue(Views.first(entry, TextView.class, Views.reads(activity.getString(R.string.reminder_monitor_data_test))).isShown());
+        scrollTo(entry);
+        Views.tap(activity.getWindow().getDecorView(), entry);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TestActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
