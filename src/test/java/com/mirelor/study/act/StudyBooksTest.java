@@ -3,17 +3,21 @@ package com.mirelor.study.act;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.ContentRoutes.route;
 import static testsupport.ContentRoutes.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.artifex.mupdfdemo.PDFReaderActivity;
 import com.mirelor.R;
 import com.mirelor.book.bean.Book;
 import com.mirelor.book.bean.BookShelf;
@@ -105,15 +109,34 @@ public class StudyBooksTest {
         clickText(lib.getWindow().getDecorView(), lib.getString(R.string.booklib_edit));
         ContentRoutes.waitFor(() -> lib.findViewById(R.id.library_grid_view) != null);
         assertTrue(mine.getFragmentManager().findFragmentByTag("edit") instanceof EditLibraryFragment);
-        lib.findViewById(R.id.delete_layout).performClick();
+        View window = lib.getWindow().getDecorView();
+        Views.tap(window, lib.findViewById(R.id.delete_layout));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(lib.getString(R.string.tip_delete), ShadowToast.getTextOfLatestToast());
         AdapterView<?> grid = lib.findViewById(R.id.library_grid_view);
         grid.performItemClick(null, 0, 0);
-        lib.findViewById(R.id.delete_layout).performClick();
+        Views.tap(window, lib.findViewById(R.id.delete_layout));
+        shadowOf(Looper.getMainLooper()).idle();
         confirm();
         waitFor(() -> books().queryBookShelfByUserId(user.getSn()).size() == 1);
         assertEquals(lib.getString(R.string.delete_book_count, "0"),
                 ((TextView) lib.findViewById(R.id.select_book_count)).getText().toString());
+    }
+
+    @Test
+    public void aTouchOnADownloadedBooksCoverOpensItInTheReader() throws Exception {
+        User user = ContentRoutes.signIn("bookread");
+        library(user, true, 41);
+        Book book = books().queryBookById(41);
+        book.setState(3); // downloaded
+        books().updateBook(book);
+        StudyBookLibActivity lib = route(23009, null);
+        AdapterView<?> shelf = lib.findViewById(R.id.mylibrary_gridview);
+        CommonUtils.initLastClickTime();
+        Views.tap(lib.getWindow().getDecorView(), shelf.getChildAt(0).findViewById(R.id.book_thumbnail));
+        Intent reader = ContentRoutes.next(lib);
+        assertEquals(PDFReaderActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("41", reader.getStringExtra("bookId"));
     }
 
     @Test
