@@ -1,6 +1,7 @@
 package com.mirelor.study.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.ContentRoutes.next;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.mirelor.R;
 import com.mirelor.common.bean.CacheType;
 import com.mirelor.common.ui.views.ImageWithText;
+import com.mirelor.data.db.bean.StorageBean;
 import com.mirelor.study.fragments.FoodLibSearchFragment;
 import com.mirelor.user.db.bean.User;
 
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.util.CacheManager;
 import app.util.CommonUtils;
 import testsupport.ContentRoutes;
+import testsupport.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyCalculatorAndSearchTest {
@@ -47,6 +50,33 @@ public class StudyCalculatorAndSearchTest {
         calc.findViewById(R.id.btn_get_result).performClick();
         String result = ((TextView) calc.findViewById(R.id.tv_result_text)).getText().toString();
         assertTrue(result, result.contains("24.2"));
+    }
+
+    @Test
+    public void bmiCalculatorRowsReadTheirTitles() {
+        Bundle extras = new Bundle();
+        extras.putInt("title", R.string.str_bmi);
+        CalculateDetailActivity calc = route(23008, extras);
+        assertNotNull(Views.first(calc.findViewById(R.id.v_height), TextView.class, Views.reads("身高")));
+        assertNotNull(Views.first(calc.findViewById(R.id.v_weight), TextView.class, Views.reads("体重")));
+    }
+
+    @Test
+    public void aFoodFoundOnTheNetworkOpensItsDetailsAsANetworkFood() throws Exception {
+        User user = ContentRoutes.signIn("foodnet");
+        ContentRoutes.post("data/save_food", user, "did=9&name=网络苹果&unit=100g&calories=52&star_num=3");
+        FoodLibSearchActivity search = route(23017, null);
+        ((EditText) search.findViewById(R.id.act_foodlibsearch_searchEdit)).setText("网络苹果");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View list = search.findViewById(R.id.fragment_research_familiarfoodList);
+        waitFor(() -> Views.first(list, TextView.class, Views.reads("网络苹果")) != null);
+        CommonUtils.initLastClickTime();
+        Views.tap(search.getWindow().getDecorView(), Views.first(list, TextView.class, Views.reads("网络苹果")));
+        Intent detail = next(search);
+        assertEquals(StudyDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getBooleanExtra("is_net_food", false));
+        assertEquals("网络苹果", ((StorageBean) detail.getParcelableExtra("data")).getName());
+        assertTrue(detail.getStringExtra("food_detail_url").endsWith("/9"));
     }
 
     @Test
