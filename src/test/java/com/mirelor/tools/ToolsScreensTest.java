@@ -2,11 +2,15 @@ package com.mirelor.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.ContentRoutes.post;
 import static testsupport.ContentRoutes.route;
 import static testsupport.ContentRoutes.waitFor;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.ContentRoutes;
+import testsupport.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolsScreensTest {
@@ -75,6 +80,24 @@ public class ToolsScreensTest {
         papers.getAdapter().bindViewHolder(row, 0);
         assertEquals(1, papers.getAdapter().getItemCount());
         assertEquals("试纸50片", text(row.itemView, R.id.title));
+    }
+
+    @Test
+    public void thePosterButtonIsReachedByATouchAfterAScroll() throws Exception {
+        User user = ContentRoutes.signIn("plan2");
+        post("reimburse/set_plan_info", user, "is_auth=true&invite_qrcode=invite-9&paper_data=[]&share_paper_data="
+                + java.net.URLEncoder.encode("{\"show_share_data\":true,\"share_open_state\":true}", "UTF-8"));
+        post("reimburse/set_user_type", user, "show_coupon=false&product_list=[]");
+        post("poster/save_share_poster", user, "share_poster_data=" + java.net.URLEncoder.encode("{\"test_num\":\"5\"}", "UTF-8"));
+        Activity plan = route(12012, null);
+        View poster = plan.findViewById(R.id.btn_loss_pack);
+        waitFor(poster::hasOnClickListeners);
+        poster.requestRectangleOnScreen(new Rect(0, 0, poster.getWidth(), poster.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Views.tap(plan.getWindow().getDecorView(), poster);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = ContentRoutes.next(plan)) != null);
+        assertEquals(GeneratePosterActivity.class.getName(), started[0].getComponent().getClassName());
     }
 
     @Test
