@@ -10,7 +10,8 @@ import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.data.db.bean.StorageBean;
 
 /**
- * Detail of a food or drug of the library (extra "did"): its name as title and its description.
+ * Detail of a food or drug of the library (extra "did"; a network food as extra "data"): its name
+ * as title and its description.
  */
 public class StudyDetailActivity extends BaseActivity {
 
@@ -18,7 +19,10 @@ public class StudyDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int did = getIntent().getIntExtra("did", 0);
-        StorageBean bean = StorageDao.getInstance(this).queryStorageBeanBySDid(did);
+        // A food found on the network is not in the local library: it comes with the page.
+        StorageBean bean = getIntent().getBooleanExtra("is_net_food", false)
+                ? (StorageBean) getIntent().getParcelableExtra("data")
+                : StorageDao.getInstance(this).queryStorageBeanBySDid(did);
         TextView infoView = new TextView(this);
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
         infoView.setPadding(padding, padding, padding, padding);

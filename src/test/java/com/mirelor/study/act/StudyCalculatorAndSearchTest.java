@@ -29,6 +29,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.util.CacheManager;
@@ -77,6 +78,7 @@ public class StudyCalculatorAndSearchTest {
         assertTrue(detail.getBooleanExtra("is_net_food", false));
         assertEquals("网络苹果", ((StorageBean) detail.getParcelableExtra("data")).getName());
         assertTrue(detail.getStringExtra("food_detail_url").endsWith("/9"));
+        assertEquals("网络苹果", Robolectric.buildActivity(StudyDetailActivity.class, detail).setup().get().getTitle().toString());
     }
 
     @Test
