@@ -126,4 +126,35 @@ public class MonitorPlanTest {
                 new Intent(ctx, ReminderMainActivity.class)).setup().get();
         assertTrue(((SlideSwitch) again.findViewById(R.id.fra_monitor_select_management_switch)).getStatus());
     }
+
+    /** A measuring reminder rings: its alarm window shows the measuring buttons with their words, not the medicine ones, and 添加数据 opens the record page. */
+    @Test
+    public void aMeasuringAlarmShowsItsButtonsAndOneOpensTheRecordPage() {
+        AppContext ctx = (AppContext) RuntimeEnvironment.getApplication();
+        String sn = ctx.getActiveUser().getSn();
+        ReminderMainActivity page = Robolectric.buildActivity(ReminderMainActivity.class,
+                new Intent(ctx, ReminderMainActivity.class)).setup().get();
+        page.findViewById(R.id.icon3).performClick();
+        ModelMonitorPlan plan = ReminderDao.getInstance(ctx).queryMonitorPlan(sn).get(2);
+        new app.reminder3.AlarmScheduler(ctx).setAlarm(plan);
+        android.app.AlarmManager am = (android.app.AlarmManager) ctx.getSystemService(android.content.Context.ALARM_SERVICE);
+        Intent fired = shadowOf(shadowOf(am).getNextScheduledAlarm().operation).getSavedIntent();
+
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        new com.mirelor.reminder.alarm.ReminderReceive().onReceive(ctx, fired);
+        android.view.WindowManager wm = (android.view.WindowManager) ctx.getSystemService(android.content.Context.WINDOW_SERVICE);
+        java.util.List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) shadowOf(wm)).getViews();
+        View alarm = windows.get(windows.size() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("提醒时间：" + plan.timeStr(), ((android.widget.TextView) alarm.findViewById(R.id.tv_drug_time_title)).getText().toString());
+        assertEquals(View.GONE, alarm.findViewById(R.id.rl_drug_prompt).getVisibility());
+        View add = Views.first(alarm, View.class, Views.reads(ctx.getString(R.string.reminder_monitor_data_add)));
+        assertTrue(add.isShown() && add.getHeight() > 0);
+        assertTrue(Views.first(alarm, View.class, Views.reads(ctx.getString(R.string.reminder_monitor_data_test))).isShown());
+        Views.tap(alarm, add);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent record = shadowOf((Application) ctx).getNextStartedActivity();
+        assertEquals(com.mirelor.data.main.DataOperationActivity.class.getName(), record.getComponent().getClassName());
+    }
 }
