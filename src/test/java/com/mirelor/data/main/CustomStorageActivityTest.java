@@ -35,6 +35,8 @@ public class CustomStorageActivityTest {
         CustomStorageActivity activity = Robolectric.buildActivity(CustomStorageActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
+        // the drug form names itself a custom drug
+        assertEquals("继续添加自定义药物", ((android.widget.TextView) activity.findViewById(R.id.saveButton)).getText().toString());
         ((EditText) activity.findViewById(R.id.foodNameEdit)).setText("Metformin");
         ((EditText) activity.findViewById(R.id.valueEdit)).setText("2");
         activity.findViewById(R.id.saveButton).performClick();
