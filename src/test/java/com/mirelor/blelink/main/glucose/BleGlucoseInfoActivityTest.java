@@ -1,12 +1,14 @@
 package com.mirelor.blelink.main.glucose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.mirelor.R;
@@ -28,6 +30,7 @@ public class BleGlucoseInfoActivityTest {
 
     @Test
     public void boundMeterIsShownAndItsTroubleshootingOpens() {
+        testsupport.FreshRouters.reset();
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
         BleBeanDbManager.getInstance(app).saveUserContour(app.getActiveUser().getSn(), new GlucoseBindBean("1234", 0));
         assertTrue(ActivityRouter.getInstance(app).showActivity(1030));
@@ -42,5 +45,24 @@ public class BleGlucoseInfoActivityTest {
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(CheckBleOrLocActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** 解除绑定 on the bound meter's page asks in its dialog; 确定 unbinds the meter on the server and here, and the page closes. */
+    @Test
+    public void unbindAsksThenUnbindsTheMeter() throws Exception {
+        testsupport.StubAccount.signIn();
+        AppContext app = testsupport.ContentRoutes.app();
+        String sn = app.getActiveUser().getSn();
+        BleBeanDbManager.getInstance(app).saveUserContour(sn, new GlucoseBindBean("1234", 0));
+        BleGlucoseInfoActivity activity = testsupport.ContentRoutes.route(1030, null);
+        Button unbind = (Button) activity.findViewById(R.id.ble_glucose_unbind);
+        assertEquals(app.getString(R.string.activity_ble_glucose_info_unbind), unbind.getText().toString());
+        unbind.performClick();
+
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("确定解除绑定？", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        dialog.findViewById(R.id.bloodpresure_plandialog_ok).performClick();
+        testsupport.ContentRoutes.waitFor(activity::isFinishing);
+        assertNull(BleBeanDbManager.getInstance(app).getContourByUser(sn));
     }
 }
