@@ -49,7 +49,7 @@ public class BlePenListActivityTest {
         assertTrue(started.getBooleanExtra("is_insunk", false));
     }
 
-    /** Unbinding the one bound ring (its row, then "确定") frees it on the server and drops it here, which closes the list. */
+    /** Unbinding the one bound ring (a touch on its row's words, then "确定") frees it on the server and drops it here, which closes the list. */
     @Test
     public void unbindingTheLastRingFreesItAndClosesTheList() throws Exception {
         AppContext app = ContentRoutes.app();
@@ -62,7 +62,9 @@ public class BlePenListActivityTest {
         assertTrue(ActivityRouter.getInstance(app).showActivity(1019));
         BlePenListActivity list = ContentRoutes.start(shadowOf(app).getNextStartedActivity());
 
-        list.findViewById(R.id.item_braradex_layout).performClick();
+        // a finger on the ring's words reaches its row
+        Views.tap(list.getWindow().getDecorView(), list.findViewById(R.id.insulin_mac));
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_line).performClick();
 
         ContentRoutes.waitFor(list::isFinishing);
