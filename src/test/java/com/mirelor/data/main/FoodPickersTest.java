@@ -1,6 +1,7 @@
 package com.mirelor.data.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,24 @@ public class FoodPickersTest {
         Intent add = ContentRoutes.next(search);
         assertEquals(CustomStorageActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("麦", add.getStringExtra("search_key"));
+    }
+
+    /** The search results end in a row that reads 添加自定义食物, a finger's height; it turns to the custom foods. */
+    @Test
+    public void searchResultsEndInARowThatAddsACustomFood() {
+        SearchFoodActivity search = ContentRoutes.start(openSearch(openMealPicker()));
+        ((EditText) search.findViewById(R.id.activity_search_edit)).setText("麦");
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView results = Views.first(search.getWindow().getDecorView(), ListView.class, v -> v.getId() == R.id.search_lib_result_list
+                && ((View) v.getParent().getParent()).getId() == R.id.activity_search_content_layout);
+        View footer = results.getAdapter().getView(results.getAdapter().getCount() - 1, null, results);
+        assertEquals(R.id.foodfat_lib_add_custom, footer.getId());
+        assertNotNull(Views.first(footer, TextView.class, Views.reads("添加自定义食物")));
+        footer.measure(View.MeasureSpec.makeMeasureSpec(search.getWindow().getDecorView().getWidth(), View.MeasureSpec.EXACTLY), 0);
+        assertTrue(footer.getMeasuredHeight() >= 48 * search.getResources().getDisplayMetrics().density);
+        footer.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(search.getSupportFragmentManager().findFragmentByTag("search_custom").isVisible());
     }
 
     private static SelectFoodActivity openMealPicker() {
