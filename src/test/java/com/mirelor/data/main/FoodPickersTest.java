@@ -28,6 +28,7 @@ import com.mirelor.renbevex.main.FoodIntake;
 import com.mirelor.study.act.FoodSearchActivity;
 import com.mirelor.study.act.TabHostActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,9 +55,7 @@ public class FoodPickersTest {
         SearchFoodActivity search = ContentRoutes.start(searchIntent);
         ((EditText) search.findViewById(R.id.activity_search_edit)).setText("麦");
         shadowOf(Looper.getMainLooper()).idle();
-        // the fragment's own result list, not the quick-food rows' copies of its id
-        ListView results = Views.first(search.getWindow().getDecorView(), ListView.class, v -> v.getId() == R.id.search_lib_result_list
-                && ((View) v.getParent().getParent()).getId() == R.id.activity_search_content_layout);
+        ListView results = search.findViewById(R.id.search_lib_result_list);
         assertEquals(List.of("燕麦片", "全麦面包"), names(results.getAdapter()));
 
         results.performItemClick(null, 0, 0);
@@ -96,20 +95,23 @@ public class FoodPickersTest {
         assertEquals("麦", add.getStringExtra("search_key"));
     }
 
-    /** The search results end in a row that reads 添加自定义食物, a finger's height; it turns to the custom foods. */
+    /** The search results end, after a scroll, in a row that reads 添加自定义食物, a finger's height; a touch turns to the custom foods. */
     @Test
     public void searchResultsEndInARowThatAddsACustomFood() {
         SearchFoodActivity search = ContentRoutes.start(openSearch(openMealPicker()));
         ((EditText) search.findViewById(R.id.activity_search_edit)).setText("麦");
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView results = Views.first(search.getWindow().getDecorView(), ListView.class, v -> v.getId() == R.id.search_lib_result_list
-                && ((View) v.getParent().getParent()).getId() == R.id.activity_search_content_layout);
-        View footer = results.getAdapter().getView(results.getAdapter().getCount() - 1, null, results);
-        assertEquals(R.id.foodfat_lib_add_custom, footer.getId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ListView results = search.findViewById(R.id.search_lib_result_list);
+        results.setSelection(results.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View decor = search.getWindow().getDecorView();
+        View footer = decor.findViewById(R.id.foodfat_lib_add_custom);
         assertNotNull(Views.first(footer, TextView.class, Views.reads("添加自定义食物")));
-        footer.measure(View.MeasureSpec.makeMeasureSpec(search.getWindow().getDecorView().getWidth(), View.MeasureSpec.EXACTLY), 0);
-        assertTrue(footer.getMeasuredHeight() >= 48 * search.getResources().getDisplayMetrics().density);
-        footer.performClick();
+        assertTrue(footer.getHeight() >= 48 * search.getResources().getDisplayMetrics().density);
+        int[] at = new int[2];
+        footer.getLocationInWindow(at);
+        assertTrue(at[1] + footer.getHeight() <= decor.getHeight());
+        Views.tap(decor, footer);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(search.getSupportFragmentManager().findFragmentByTag("search_custom").isVisible());
     }
