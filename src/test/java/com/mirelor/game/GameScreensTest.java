@@ -289,6 +289,22 @@ public class GameScreensTest {
         assertNotEquals(activity.getString(R.string.share_ready_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** On a ready level, a touch on 游戏攻略 under the card grid (the page scrolled to its foot) opens the strategy page. */
+    @Test @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port-mdpi")
+    public void aTouchOnTheStrategyOfAReadyLevelOpensIt() throws Exception {
+        GameDetailsActivity activity = openGame(StubAccount.signIn(), READY.replace("}", ",\"level\":0}"));
+        View strategy = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.game_right_layout);
+        View page = strategy;
+        while (!(page instanceof android.widget.ScrollView)) page = (View) page.getParent();
+        // a person scrolls the level's page to its foot
+        page.scrollTo(0, ((android.widget.ScrollView) page).getChildAt(0).getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.reads(activity.getString(R.string.game_strategy)).test(((LinearLayout) strategy).getChildAt(0)));
+        Views.tap(activity.getWindow().getDecorView(), strategy);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(StrategyActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static final String READY = "{\"state\":1,\"can_start\":1,\"max_complete_level\":0,\"game_mode\":2}";
 
     /** Stores the first level's state and three ready levels for this user, then opens the game (2270) on them. */
