@@ -305,6 +305,25 @@ public class GameScreensTest {
         assertEquals(StrategyActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Opened as the record page opens it during an activity, the game shows the activity's tip; its 知道了 opens the rule page. */
+    @Test @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port-mdpi")
+    public void theActivityTipsKnowOpensTheRulePage() throws Exception {
+        String token = StubAccount.signIn();
+        openGame(token, READY.replace("}", ",\"level\":0,\"is_act\":1,\"rule_url\":\"http://127.0.0.1/rule\"}")).finish();
+        GameDetailsActivity activity = Robolectric.buildActivity(GameDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GameDetailsActivity.class).putExtra("showTipDialog", true).putExtra("pos", 0)).setup().get();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertNotNull(Views.first(tip.getWindow().getDecorView(), TextView.class, Views.reads(activity.getString(R.string.game_act_tip))));
+        Button know = tip.findViewById(R.id.btn_know);
+        assertEquals("知道了", know.getText().toString());
+        waitMovingTheClock(() -> activity.getBeansList() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Views.tap(tip.getWindow().getDecorView(), know);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(tip.isShowing());
+        assertEquals("http://127.0.0.1/rule", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
+    }
+
     private static final String READY = "{\"state\":1,\"can_start\":1,\"max_complete_level\":0,\"game_mode\":2}";
 
     /** Stores the first level's state and three ready levels for this user, then opens the game (2270) on them. */
