@@ -479,6 +479,10 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
         closeIcon = (IconTextView) primaryView.findViewById(R.id.iv_close_icon);
         closeIcon.setOnClickListener(this);
         cardContainer = (FrameLayout) primaryView.findViewById(R.id.fl_card_container);
+        // The layout is shared with the sign card: its views (in background) stay hidden here, the viewer's own show.
+        primaryView.findViewById(R.id.background).setVisibility(View.GONE);
+        closeLayout.setVisibility(View.VISIBLE);
+        cardContainer.setVisibility(View.VISIBLE);
 
         // showShareTip must be set before showDialog for this initial text to apply.
         if (showShareTip) {

@@ -95,11 +95,63 @@ public class TaskScreensTest {
     /** Once the card's picture has loaded, a touch on the sign-card dialog's 列表 opens the card list. */
     @Test
     public void aTouchOnTheSignCardsListOpensTheCardList() throws Exception {
+        assertEquals(com.mirelor.general.dailysign.DailySignListActivity.class.getName(), touchTheSignCardsList().getComponent().getClassName());
+    }
+
+    /**
+     * Today's sign not yet shared, a touch on a card of the list opens the card viewer in share mode: its 微信 hands the card's
+     * picture on to WeChat (the share stand-in), its 关闭 closes it.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port-mdpi")
+    public void theCardViewerSharesTheCardToWeChatAndCloses() throws Exception {
+        Activity list = Robolectric.buildActivity(com.mirelor.general.dailysign.DailySignListActivity.class, touchTheSignCardsList()).setup().get();
+        View grid = list.findViewById(R.id.list);
+        ContentRoutes.waitFor(() -> shown(grid, R.id.image_2));
+        app.util.CommonUtils.initLastClickTime();
+        testsupport.Views.tap(list.getWindow().getDecorView(), testsupport.Views.first(grid, View.class, v -> v.getId() == R.id.image_2));
+        // the grid answers a tap once its pressed look has shown
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        View window = viewer.getWindow().getDecorView();
+        ContentRoutes.waitFor(() -> shown(window, R.id.iv_daily_sign_card));
+        // the viewer's own share row and close, beside its pager (whose pages hold stray copies of their ids)
+        ViewGroup root = (ViewGroup) viewer.findViewById(R.id.view_pager).getParent();
+        View shareRow = testsupport.Views.first(root, View.class, v -> v.getId() == R.id.fl_card_container && v.getParent() == root);
+        View close = testsupport.Views.first(root, View.class, v -> v.getId() == R.id.fl_close_index && v.getParent() == root);
+        assertEquals("分享后拆宝箱", ((TextView) shareRow.findViewById(R.id.tv_daily_swiper_tip)).getText().toString());
+        java.io.File images = new java.io.File(app.util.CommonUtils.getImageFileDir(list));
+        int before = images.exists() ? images.list().length : 0;
+
+        testsupport.Views.tap(window, shareRow.findViewById(R.id.iv_login_wx));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the card's picture, drawn and saved for the share
+        assertEquals(before + 1, images.list().length);
+
+        testsupport.Views.tap(window, close.findViewById(R.id.iv_close_icon));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(viewer.isShowing());
+    }
+
+    /** Whether a view with this id under root has a size yet (pictures load on the main looper's clock, which moves on while waiting). */
+    private static boolean shown(View root, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        View view = testsupport.Views.first(root, View.class, v -> v.getId() == id);
+        return view != null && view.getHeight() > 0;
+    }
+
+    /**
+     * With today's tasks stored and the sign not yet shared, rings the bell and, once the sign card's picture has loaded,
+     * touches its 列表: the screen it starts.
+     */
+    private static Intent touchTheSignCardsList() throws Exception {
         // the picture loader hands its answers over in batches on the main looper: one left pending by an earlier test would hold them
         org.robolectric.util.ReflectionHelpers.setStaticField(request.RequestManager.class, "mInstance", null);
         String token = StubAccount.signIn();
-        String picture = com.mirelor.game.GameScreensTest.upload(token, java.util.Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        app.task2.TaskManager.getInstance(ContentRoutes.app()).insertAllModelTask(ContentRoutes.app().getActiveUser().getSn());
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(30, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        String picture = com.mirelor.game.GameScreensTest.upload(token, png.toByteArray());
         StubAccount.store(token, "task/set_recommend_card", "tid=4&image=" + picture + "&card_name=早起卡");
         StubAccount.store(token, "daily_sign/add_month_list", "date=" + System.currentTimeMillis() / 1000 + "&image=" + picture);
         ClockInSuccessActivity activity = ringTheSignCardsBell();
@@ -114,7 +166,7 @@ public class TaskScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals("列表", ((TextView) list).getText().toString());
         testsupport.Views.tap(dialog.getWindow().getDecorView(), list);
-        assertEquals(com.mirelor.general.dailysign.DailySignListActivity.class.getName(), ContentRoutes.next(activity).getComponent().getClassName());
+        return ContentRoutes.next(activity);
     }
 
     /** The clock-in page of task 4, for a person who has seen the sign guide once: its bell opens the sign-card dialog. */
