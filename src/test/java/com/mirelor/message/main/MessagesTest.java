@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
@@ -63,6 +64,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Routers;
@@ -262,6 +265,33 @@ public class MessagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         MessageFriendsFragment friends = (MessageFriendsFragment) main.getChildFragmentManager().findFragmentByTag("FRIENDS");
         assertEquals(View.VISIBLE, friends.getView().findViewById(R.id.ronglauout).getVisibility());
+    }
+
+    /** Robolectric's stand-in TabHost puts the tab labels straight into the host, with no touch on them: this one lets the real TabHost and TabWidget run. */
+    @Implements(android.widget.TabHost.class)
+    public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
+        @Implements(android.widget.TabHost.TabSpec.class)
+        public static class RealTabSpec {
+        }
+    }
+
+    @Test
+    @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+    public void aFingerOnTheFriendsTabShowsTheFriendsInThePagesContentArea() throws Exception {
+        AppSettings.getInstance(app).setLoadedFriends(me.getSn(), true);
+        MessageMainFragment main = openChatPage();
+        // the start-up friend sync has replaced the list with the server's (empty) one by now
+        FriendDao.getInstance(app).insertFriend(friend());
+        View screen = main.getActivity().getWindow().getDecorView();
+        Views.tap(screen, Views.first(screen, TextView.class, Views.reads(app.getString(R.string.tab_friends))));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the friends' rows lie in the page's content area, below the tabs
+        Rect area = new Rect(), tabs = new Rect(), row = new Rect();
+        main.getView().findViewById(R.id.realtabcontent).getGlobalVisibleRect(area);
+        ((FragmentTabHost) main.getView().findViewById(R.id.tabhost)).getTabWidget().getGlobalVisibleRect(tabs);
+        assertTrue(Views.first(screen, TextView.class, Views.reads("Ann")).getGlobalVisibleRect(row));
+        assertTrue(area.contains(row));
+        assertFalse(Rect.intersects(tabs, row));
     }
 
     @Test
