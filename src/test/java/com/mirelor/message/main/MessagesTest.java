@@ -170,7 +170,7 @@ public class MessagesTest {
         Activity screen = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
         EditText key = screen.findViewById(R.id.searchText);
         key.setText("Bob");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        pressTheKeyboardsKey(key);
         for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -181,11 +181,17 @@ public class MessagesTest {
         String name = "Bob" + System.nanoTime();
         ContentRoutes.post("user/register", null, "user=" + name + "&pass=secret1");
         key.setText("bob");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        pressTheKeyboardsKey(key);
         ListView results = screen.findViewById(R.id.search_list);
         ContentRoutes.waitFor(() -> results.getCount() == 1);
         assertEquals(name, ((ModelFriend) results.getItemAtPosition(0)).getName());
         assertEquals(FriendType.STRANGER, ((ModelFriend) results.getItemAtPosition(0)).getFriendType());
+    }
+
+    /** The keyboard's action key: it sends the field the action that the field asks the keyboard for. */
+    private static void pressTheKeyboardsKey(EditText field) {
+        EditorInfo asked = new EditorInfo();
+        field.onCreateInputConnection(asked).performEditorAction(asked.imeOptions & EditorInfo.IME_MASK_ACTION);
     }
 
     @Test
