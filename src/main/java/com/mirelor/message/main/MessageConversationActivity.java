@@ -215,7 +215,7 @@ public class MessageConversationActivity extends BaseActivity {
 			if ("DMTalk".equals(targetId) || targetId.contains("KEFU")) {
 				clearRightIcon();
 			} else {
-				setRightIcon(R.drawable.head_friendinfo_selector, friendInfoListener, true);
+				setRightImageIcon(R.drawable.head_friendinfo_selector, friendInfoListener, true);
 			}
 		}
 		clearLeftIcon();

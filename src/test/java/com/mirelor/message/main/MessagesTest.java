@@ -20,6 +20,7 @@ import java.time.Duration;
 import testsupport.ContentRoutes;
 import static org.junit.Assert.assertNull;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -237,6 +238,20 @@ public class MessagesTest {
         MessageConversationActivity conversation = Robolectric.buildActivity(MessageConversationActivity.class, chat).setup().get();
         assertTrue(conversation.getSupportFragmentManager().findFragmentById(R.id.rong_container) instanceof MessageConversationFragment);
         assertEquals("Ann", conversation.getTitle().toString());
+    }
+
+    @Test
+    public void backInAChatClosesIt() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        FriendDao.getInstance(app).insertFriend(friend());
+        assertTrue(PageJumper.jumpActivity("FRIEND_CHAT:SN=f-1", from));
+        MessageConversationActivity chat = Robolectric.buildActivity(MessageConversationActivity.class, next()).setup().get();
+        // the friend card's button beside the title shows its picture
+        assertNotNull(Views.first(chat.findViewById(R.id.action_bar_right_icons), ImageView.class, v -> true).getDrawable());
+        Views.tap(chat.getWindow().getDecorView(), chat.findViewById(R.id.action_bar_back_icon));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chat.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
