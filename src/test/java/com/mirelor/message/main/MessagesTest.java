@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
@@ -19,6 +20,7 @@ import java.time.Duration;
 import testsupport.ContentRoutes;
 import static org.junit.Assert.assertNull;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,6 +65,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Routers;
@@ -167,7 +171,7 @@ public class MessagesTest {
         Activity screen = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
         EditText key = screen.findViewById(R.id.searchText);
         key.setText("Bob");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        pressTheKeyboardsKey(key);
         for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -178,11 +182,17 @@ public class MessagesTest {
         String name = "Bob" + System.nanoTime();
         ContentRoutes.post("user/register", null, "user=" + name + "&pass=secret1");
         key.setText("bob");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        pressTheKeyboardsKey(key);
         ListView results = screen.findViewById(R.id.search_list);
         ContentRoutes.waitFor(() -> results.getCount() == 1);
         assertEquals(name, ((ModelFriend) results.getItemAtPosition(0)).getName());
         assertEquals(FriendType.STRANGER, ((ModelFriend) results.getItemAtPosition(0)).getFriendType());
+    }
+
+    /** The keyboard's action key: it sends the field the action that the field asks the keyboard for. */
+    private static void pressTheKeyboardsKey(EditText field) {
+        EditorInfo asked = new EditorInfo();
+        field.onCreateInputConnection(asked).performEditorAction(asked.imeOptions & EditorInfo.IME_MASK_ACTION);
     }
 
     @Test
@@ -231,6 +241,20 @@ public class MessagesTest {
     }
 
     @Test
+    public void backInAChatClosesIt() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        FriendDao.getInstance(app).insertFriend(friend());
+        assertTrue(PageJumper.jumpActivity("FRIEND_CHAT:SN=f-1", from));
+        MessageConversationActivity chat = Robolectric.buildActivity(MessageConversationActivity.class, next()).setup().get();
+        // the friend card's button beside the title shows its picture
+        assertNotNull(Views.first(chat.findViewById(R.id.action_bar_right_icons), ImageView.class, v -> true).getDrawable());
+        Views.tap(chat.getWindow().getDecorView(), chat.findViewById(R.id.action_bar_back_icon));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chat.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void publicServiceMessagePageShowsItsUrl() {
         // RongConnectionManager.onMessageClick opens a rich message's url with the sender's name
         Intent intent = new Intent(app, MessageWebViewActivity.class)
@@ -262,6 +286,33 @@ public class MessagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         MessageFriendsFragment friends = (MessageFriendsFragment) main.getChildFragmentManager().findFragmentByTag("FRIENDS");
         assertEquals(View.VISIBLE, friends.getView().findViewById(R.id.ronglauout).getVisibility());
+    }
+
+    /** Robolectric's stand-in TabHost puts the tab labels straight into the host, with no touch on them: this one lets the real TabHost and TabWidget run. */
+    @Implements(android.widget.TabHost.class)
+    public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
+        @Implements(android.widget.TabHost.TabSpec.class)
+        public static class RealTabSpec {
+        }
+    }
+
+    @Test
+    @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+    public void aFingerOnTheFriendsTabShowsTheFriendsInThePagesContentArea() throws Exception {
+        AppSettings.getInstance(app).setLoadedFriends(me.getSn(), true);
+        MessageMainFragment main = openChatPage();
+        // the start-up friend sync has replaced the list with the server's (empty) one by now
+        FriendDao.getInstance(app).insertFriend(friend());
+        View screen = main.getActivity().getWindow().getDecorView();
+        Views.tap(screen, Views.first(screen, TextView.class, Views.reads(app.getString(R.string.tab_friends))));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the friends' rows lie in the page's content area, below the tabs
+        Rect area = new Rect(), tabs = new Rect(), row = new Rect();
+        main.getView().findViewById(R.id.realtabcontent).getGlobalVisibleRect(area);
+        ((FragmentTabHost) main.getView().findViewById(R.id.tabhost)).getTabWidget().getGlobalVisibleRect(tabs);
+        assertTrue(Views.first(screen, TextView.class, Views.reads("Ann")).getGlobalVisibleRect(row));
+        assertTrue(area.contains(row));
+        assertFalse(Rect.intersects(tabs, row));
     }
 
     @Test
