@@ -56,7 +56,7 @@ public class BleGlucoseInfoActivityTest {
         BleBeanDbManager.getInstance(app).saveUserContour(sn, new GlucoseBindBean("1234", 0));
         BleGlucoseInfoActivity activity = testsupport.ContentRoutes.route(1030, null);
         Button unbind = (Button) activity.findViewById(R.id.ble_glucose_unbind);
-        assertEquals(app.getString(R.string.activity_ble_glucose_info_unbind), unbind.getText().toString());
+        assertEquals(app.getString(R.string.Unbundling), unbind.getText().toString());
         unbind.performClick();
 
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
