@@ -41,6 +41,13 @@ public final class Views {
         return view -> view instanceof TextView && text.contentEquals(((TextView) view).getText());
     }
 
+    /** Whether view shows, with a height, wholly above the foot of root (the window's top view): where a finger reaches it. */
+    public static boolean onWindow(View root, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= root.getHeight();
+    }
+
     /** A finger's tap at the centre of target, sent through root (the window's top view) as the screen receives it. */
     public static void tap(View root, View target) {
         int[] at = new int[2];

@@ -111,10 +111,7 @@ public class GarriVikScreensTest {
                 packet((byte) 1, (byte) time, (byte) (time >> 8), (byte) (time >> 16), (byte) (time >> 24), (byte) 6)));
         // 已连接，正在读取数据 and the countdown lie inside the window
         for (int id : new int[] {R.id.device_status, R.id.countdown}) {
-            android.view.View shown = activity.findViewById(id);
-            int[] at = new int[2];
-            shown.getLocationInWindow(at);
-            assertTrue(shown.isShown() && shown.getHeight() > 0 && at[1] + shown.getHeight() <= activity.getWindow().getDecorView().getHeight());
+            assertTrue(testsupport.Views.onWindow(activity.getWindow().getDecorView(), activity.findViewById(id)));
         }
         assertEquals(activity.getString(R.string.connect_linked), ((TextView) activity.findViewById(R.id.device_status)).getText().toString());
         ContentRoutes.waitFor(() -> BleManager.getInstance().notifyData(MAC, GarriVikPackets.UUID_SERVICE, GarriVikPackets.UUID_NOTIFY, packet()));

@@ -108,9 +108,7 @@ public class FoodPickersTest {
         View footer = decor.findViewById(R.id.foodfat_lib_add_custom);
         assertNotNull(Views.first(footer, TextView.class, Views.reads("添加自定义食物")));
         assertTrue(footer.getHeight() >= 48 * search.getResources().getDisplayMetrics().density);
-        int[] at = new int[2];
-        footer.getLocationInWindow(at);
-        assertTrue(at[1] + footer.getHeight() <= decor.getHeight());
+        assertTrue(Views.onWindow(decor, footer));
         Views.tap(decor, footer);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(search.getSupportFragmentManager().findFragmentByTag("search_custom").isVisible());

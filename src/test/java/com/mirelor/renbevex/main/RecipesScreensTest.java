@@ -115,9 +115,7 @@ public class RecipesScreensTest {
 
         StubAccount.store(token, "recipes/set_more_recipes", "aid=13&subject=" + java.net.URLEncoder.encode("苦瓜炒蛋", "UTF-8"));
         View root = search.getWindow().getDecorView();
-        int[] at = new int[2];
-        search.searchEdit.getLocationInWindow(at);
-        assertTrue(search.searchEdit.getHeight() > 0 && at[1] + search.searchEdit.getHeight() <= root.getHeight());
+        assertTrue(Views.onWindow(root, search.searchEdit));
         Views.tap(root, search.searchEdit);
         search.searchEdit.setText("炒蛋");
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

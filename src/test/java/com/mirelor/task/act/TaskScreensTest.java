@@ -115,20 +115,16 @@ public class TaskScreensTest {
         Dialog viewer = ShadowDialog.getLatestDialog();
         View window = viewer.getWindow().getDecorView();
         ContentRoutes.waitFor(() -> shown(window, R.id.iv_daily_sign_card));
-        // the viewer's own share row and close, beside its pager (whose pages hold stray copies of their ids)
-        ViewGroup root = (ViewGroup) viewer.findViewById(R.id.view_pager).getParent();
-        View shareRow = testsupport.Views.first(root, View.class, v -> v.getId() == R.id.fl_card_container && v.getParent() == root);
-        View close = testsupport.Views.first(root, View.class, v -> v.getId() == R.id.fl_close_index && v.getParent() == root);
-        assertEquals("分享后拆宝箱", ((TextView) shareRow.findViewById(R.id.tv_daily_swiper_tip)).getText().toString());
+        assertEquals("分享后拆宝箱", ((TextView) viewer.findViewById(R.id.tv_daily_swiper_tip)).getText().toString());
         java.io.File images = new java.io.File(app.util.CommonUtils.getImageFileDir(list));
         int before = images.exists() ? images.list().length : 0;
 
-        testsupport.Views.tap(window, shareRow.findViewById(R.id.iv_login_wx));
+        testsupport.Views.tap(window, viewer.findViewById(R.id.iv_login_wx));
         shadowOf(Looper.getMainLooper()).idle();
         // the card's picture, drawn and saved for the share
         assertEquals(before + 1, images.list().length);
 
-        testsupport.Views.tap(window, close.findViewById(R.id.iv_close_icon));
+        testsupport.Views.tap(window, viewer.findViewById(R.id.iv_close_icon));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(viewer.isShowing());
     }
