@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.data.query.StorageDao;
 import app.navigation.ActivityNavigator;
+import testsupport.ContentRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomStorageActivityTest {
@@ -45,5 +46,16 @@ public class CustomStorageActivityTest {
         StorageBean stored = StorageDao.getInstance(app).queryStorageBeanBySName("Metformin", 3);
         assertEquals(app.getCurrentUserSn(), stored.getFromuser());
         assertEquals(2f, stored.getDrugcount(), 0.001f);
+    }
+
+    /** The custom sport form (opened as the sport picker opens it) shows a typed 3 as 3, with its unit. */
+    @Test
+    public void sportFormShowsATypedTimeWithItsUnit() {
+        Bundle extras = new Bundle();
+        extras.putString("from", "from_add_sport");
+        CustomStorageActivity form = ContentRoutes.route(5012, extras);
+        EditText time = form.findViewById(R.id.valueEdit);
+        time.setText("3");
+        assertEquals("3分钟", time.getText().toString());
     }
 }

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.data.query.DataQueryHelper;
+import app.data.query.StorageDao;
 import testsupport.ContentRoutes;
 import testsupport.Views;
 
@@ -162,6 +163,35 @@ public class FoodPickersTest {
         ListView taken = history.getView().findViewById(R.id.drug_record_listview);
         assertEquals(1, taken.getAdapter().getCount());
         assertEquals(View.GONE, history.getView().findViewById(R.id.no_record_layout).getVisibility());
+    }
+
+    /** A sport and a uric-acid drug saved on the custom form (opened from the picker's last row) show in their pickers. */
+    @Test
+    public void customSportAndUaDrugSavedOnTheFormShowInTheirPickers() {
+        for (String from : List.of("from_add_sport", "from_add_ua")) {
+            TabHostActivity picker = openTabHost(from);
+            ListView list = shownList(picker);
+            list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
+            CustomStorageActivity form = ContentRoutes.start(ContentRoutes.next(picker));
+            ((EditText) form.findViewById(R.id.foodNameEdit)).setText("我的" + from);
+            ((EditText) form.findViewById(R.id.valueEdit)).setText("3");
+            form.findViewById(R.id.saveButton).performClick();
+            assertTrue(from, names(shownList(openTabHost(from)).getAdapter()).contains("我的" + from));
+        }
+    }
+
+    @Test
+    public void oralDrugReadFromStorageIsTypedAsOral() {
+        AppContext app = ContentRoutes.app();
+        ModelDrug drug = new ModelDrug();
+        drug.storageParseModelDrug(app, StorageDao.getInstance(app).queryStorageBeanBySName("二甲双胍片", 3));
+        assertEquals(DrugType.Hypoglycemic, drug.getDrugType());
+    }
+
+    private static ListView shownList(TabHostActivity picker) {
+        FragmentTabHost tabs = picker.findViewById(R.id.tabhost);
+        Fragment shown = picker.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+        return Views.first(shown.getView(), ListView.class, View::isShown);
     }
 
     @Test
