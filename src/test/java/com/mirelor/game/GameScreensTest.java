@@ -289,16 +289,20 @@ public class GameScreensTest {
         assertNotEquals(activity.getString(R.string.share_ready_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** On a ready level, a touch on 游戏攻略 under the card grid (the page scrolled to its foot) opens the strategy page. */
-    @Test @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port-mdpi")
+    /** On a ready level, once the page has settled, a touch on 游戏攻略 under the card grid (scrolled into sight) opens the strategy page. */
+    @Test @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port-xxhdpi")
     public void aTouchOnTheStrategyOfAReadyLevelOpensIt() throws Exception {
         GameDetailsActivity activity = openGame(StubAccount.signIn(), READY.replace("}", ",\"level\":0}"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         View strategy = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.game_right_layout);
         View page = strategy;
         while (!(page instanceof android.widget.ScrollView)) page = (View) page.getParent();
-        // a person scrolls the level's page to its foot
-        page.scrollTo(0, ((android.widget.ScrollView) page).getChildAt(0).getHeight());
+        // a person scrolls the level's page until 游戏攻略 is in sight
+        int[] at = new int[2];
+        strategy.getLocationInWindow(at);
+        page.scrollBy(0, at[1] + strategy.getHeight() - activity.getWindow().getDecorView().getHeight() / 2);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.onWindow(activity.getWindow().getDecorView(), strategy));
         assertTrue(Views.reads(activity.getString(R.string.game_strategy)).test(((LinearLayout) strategy).getChildAt(0)));
         Views.tap(activity.getWindow().getDecorView(), strategy);
         shadowOf(Looper.getMainLooper()).idle();
