@@ -120,6 +120,7 @@ public class FriendListAdapter extends BaseAdapter {
             holder.imageWithText.setleftTips(this.context.getString(R.string.customer_title), this.context.getResources().getColor(R.color.font_color_hint));
         }
         if(!StringUtils.isEmpty(clickFriend.getExtra())){
+            holder.imageWithText.setSecondLineVisible(View.VISIBLE);
             holder.imageWithText.setSecondLeftText(clickFriend.getExtra());
         } else {
             holder.imageWithText.setSecondLineVisible(View.GONE);

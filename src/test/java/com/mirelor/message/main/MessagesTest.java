@@ -358,6 +358,38 @@ public class MessagesTest {
     }
 
     @Test
+    public void aReusedFriendRowShowsItsFriendsSecondLine() {
+        // the sign-in's broadcast empties the friends list once delivered; then Ann, whose row has
+        // no second line, and a friend request with its words
+        shadowOf(Looper.getMainLooper()).idle();
+        FriendDao.getInstance(app).insertFriend(friend());
+        ModelFriend carl = friend();
+        carl.setDid("f-2");
+        carl.setName("Carl");
+        carl.setFriendType(FriendType.STRANGER);
+        carl.setIsRequest(true);
+        carl.setExtra("我是carl");
+        FriendDao.getInstance(app).insertFriend(carl);
+        AppSettings.getInstance(app).setLoadedFriends(me.getSn(), true);
+        ModuleRouter.getInstance(app).showActivity(null, 2239, null);
+        Activity page = Robolectric.buildActivity(UserMessageFrendsActivity.class, next()).setup().get();
+        ListView rows = ((PullToRefreshListView) page.findViewById(R.id.listView)).getRefreshableView();
+        int ann = -1, request = -1;
+        for (int i = rows.getHeaderViewsCount(); i < rows.getCount() - rows.getFooterViewsCount(); i++) {
+            String name = ((ModelFriend) rows.getItemAtPosition(i)).getName();
+            if ("Ann".equals(name)) ann = i;
+            if ("Carl".equals(name)) request = i;
+        }
+        // the list hands Ann's row back for Carl's
+        View row = rows.getAdapter().getView(ann, null, rows);
+        assertEquals(row, rows.getAdapter().getView(request, row, rows));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.image_text_second_line_root_layout).getVisibility());
+        TextView words = row.findViewById(R.id.image_with_text_second_left_text);
+        assertEquals(View.VISIBLE, words.getVisibility());
+        assertEquals("我是carl", words.getText().toString());
+    }
+
+    @Test
     public void aConversationFromTheMessagesTabShowsItsTextsAndSendsATypedOne() throws Exception {
         AppSettings.getInstance(app).setRongToken(me.getSn(), "rong_token", "t-" + me.getSn());
         MessageMainFragment main = openChatPage();
