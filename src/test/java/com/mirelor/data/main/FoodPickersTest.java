@@ -81,18 +81,24 @@ public class FoodPickersTest {
         assertEquals("米饭" + Float.parseFloat(rice.getValue()) + rice.getUnit(), ((List<?>) meals.getAdapter().getItem(1)).get(0));
     }
 
-    @Test
+    @Test @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port-mdpi")
     public void searchScreenOffersACustomFoodWhenTheUserHasNone() {
         SearchFoodActivity search = ContentRoutes.start(openSearch(openMealPicker()));
         ((EditText) search.findViewById(R.id.activity_search_edit)).setText("麦");
         search.findViewById(R.id.activity_search_tab_custom).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Fragment custom = search.getSupportFragmentManager().findFragmentByTag("search_custom");
         assertTrue(custom instanceof SearchCustomDefaultFragment);
-        custom.getView().findViewById(R.id.fragment_search_result_empty_btn_add_custom).performClick();
-        Intent add = ContentRoutes.next(search);
-        assertEquals(CustomStorageActivity.class.getName(), add.getComponent().getClassName());
-        assertEquals("麦", add.getStringExtra("search_key"));
+        View decor = search.getWindow().getDecorView();
+        View empty = custom.getView().findViewById(R.id.fragment_search_result_empty);
+        assertNotNull(Views.first(empty, TextView.class, Views.reads("暂无自定义食物")));
+        TextView add = Views.first(empty, TextView.class, Views.reads("添加自定义食物"));
+        assertTrue(add.getHeight() >= 48 * search.getResources().getDisplayMetrics().density);
+        assertTrue(Views.onWindow(decor, add));
+        Views.tap(decor, add);
+        Intent next = ContentRoutes.next(search);
+        assertEquals(CustomStorageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("麦", next.getStringExtra("search_key"));
     }
 
     /** The search results end, after a scroll, in a row that reads 添加自定义食物, a finger's height; a touch turns to the custom foods. */

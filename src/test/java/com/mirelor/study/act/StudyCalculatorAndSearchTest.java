@@ -63,7 +63,7 @@ public class StudyCalculatorAndSearchTest {
     }
 
     @Test
-    public void aFoodFoundOnTheNetworkOpensItsDetailsAsANetworkFood() throws Exception {
+    public void aFoodFoundOnTheNetworkOpensItsDetailsWithItsCaloriesAndUnit() throws Exception {
         User user = ContentRoutes.signIn("foodnet");
         ContentRoutes.post("data/save_food", user, "did=9&name=网络苹果&unit=100g&calories=52&star_num=3");
         FoodLibSearchActivity search = route(23017, null);
@@ -78,7 +78,12 @@ public class StudyCalculatorAndSearchTest {
         assertTrue(detail.getBooleanExtra("is_net_food", false));
         assertEquals("网络苹果", ((StorageBean) detail.getParcelableExtra("data")).getName());
         assertTrue(detail.getStringExtra("food_detail_url").endsWith("/9"));
-        assertEquals("网络苹果", Robolectric.buildActivity(StudyDetailActivity.class, detail).setup().get().getTitle().toString());
+        StudyDetailActivity page = Robolectric.buildActivity(StudyDetailActivity.class, detail).setup().get();
+        assertEquals("网络苹果", page.getTitle().toString());
+        String calories = page.getString(R.string.search_food_calorie, "52");
+        TextView info = Views.first(page.getWindow().getDecorView(), TextView.class, v -> v.getText().toString().contains(calories));
+        assertTrue(Views.onWindow(page.getWindow().getDecorView(), info));
+        assertTrue(info.getText().toString().contains("100g"));
     }
 
     @Test
