@@ -95,6 +95,7 @@ public class GameDetailsActivity extends BaseBaseActivity implements ViewPager.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_game_details);
         ButterKnife.bind(this);
         BarUtils.setStatusBarLightMode(this, false);

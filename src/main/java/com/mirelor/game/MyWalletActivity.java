@@ -185,6 +185,7 @@ public class MyWalletActivity extends BaseBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getSupportActionBar().hide();
         this.setContentView(R.layout.activity_wallet);
         this.setNeedBroadcast(true);
 

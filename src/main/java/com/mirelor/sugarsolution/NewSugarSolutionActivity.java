@@ -141,6 +141,7 @@ public class NewSugarSolutionActivity extends BaseBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_new_sugar_solution);
         ButterKnife.bind(this);
 

@@ -41,6 +41,7 @@ import app.data.query.DataQueryHelper;
 import app.database.UserDbManager;
 import app.monitor.ReminderDao;
 import testsupport.ContentRoutes;
+import testsupport.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewSugarSolutionActivityTest {
@@ -236,5 +237,34 @@ public class NewSugarSolutionActivityTest {
         ((android.view.ViewGroup) solution.getCommonBarView().findViewById(R.id.right_container)).getChildAt(0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(solution.getString(R.string.if_no_regist_title), text(dialog.getWindow().getDecorView(), R.id.tv_dialog_title));
+    }
+
+    @Test
+    public void aFingerOnNoInThePatientDialogSavesThatTheUserIsNoPatient() throws Exception {
+        ContentRoutes.resetRouters();
+        UserInfo info = new UserInfo();
+        info.setSn(ContentRoutes.app().getActiveUser().getSn());
+        info.setIs_patient(true);
+        UserDbManager.getInstance(ContentRoutes.app()).addUserInfo(info);
+        NewSugarSolutionActivity solution = route(2265, null);
+        // one bar, the page's own: BaseBaseActivity's action bar is hidden
+        assertTrue(!solution.getSupportActionBar().isShowing());
+        View health = page(solution, SugarHealthInfoFragment.INDEX);
+        health.findViewById(R.id.user_info_ispatient).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View window = dialog.getWindow().getDecorView();
+        TextView no = window.findViewById(R.id.girl_btn);
+        assertEquals(solution.getString(R.string.sugar_health_info_fragment_patient_item), no.getText().toString());
+        Views.tap(window, no);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!dialog.isShowing());
+
+        // the guest registers, and the page's save sends and stores the answer for the registered user
+        User user = ContentRoutes.signIn("nopatient1");
+        ((android.view.ViewGroup) solution.getCommonBarView().findViewById(R.id.right_container)).getChildAt(0).performClick();
+        waitFor(() -> UserDbManager.getInstance(ContentRoutes.app()).getUserInfoBySn(user.getSn()) != null);
+        assertTrue(!UserDbManager.getInstance(ContentRoutes.app()).getUserInfoBySn(user.getSn()).is_patient());
+        assertEquals("0", post("user_info/get_user_info", user, "").getJSONObject("d").optString("is_patient"));
     }
 }

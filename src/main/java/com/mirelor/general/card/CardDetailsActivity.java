@@ -60,6 +60,7 @@ public class CardDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getSupportActionBar().hide();
 
         setContentView(R.layout.cards_activity_details);
 

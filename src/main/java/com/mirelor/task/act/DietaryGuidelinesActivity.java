@@ -337,6 +337,7 @@ public class DietaryGuidelinesActivity extends BaseBaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_dietary_guidelines);
         // Must follow setContentView, because binding looks the required views up in the inflated
         // layout.
