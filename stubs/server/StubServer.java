@@ -35,7 +35,8 @@ import java.util.UUID;
  * finds it through the system property mirelor.server (app.http.HttpConstants). It keeps everything in memory.
  *
  * Replies are the app's envelope {"s": -200, "m": "", "d": data}; a request it can't serve gets s = -1 and a message.
- * Under /api/ it serves sign-up (user/register), sign-in (user/login with plain fields, user/login_by_mobile),
+ * Under /api/ it serves sign-up (user/register), sign-in (user/login with plain fields, user/login_by_mobile,
+ * user/check_third_login: a third-party id bound to a phone's user),
  * verification codes (user/send_mobile_code: no text message goes out, the code is printed here), user/check_is_valid,
  * user/check_phone_code, user/check_token, the chat token of a user (messages/get_token: its sn), the profile (user_info/get_user_info, update_user_info, get_friend_info),
  * the avatar (user-info/change-avatar, user-info/avatar?sn=) and files (any request with a file part, of the token's user or
@@ -96,6 +97,9 @@ public class StubServer {
     private final Map<String, String> avatars = new HashMap<String, String>();
 
     private final Set<String> codes = new HashSet<String>();
+
+    /** The user (sn) that each third-party id (its class and value) is bound to. */
+    private final Map<String, String> snByThirdId = new HashMap<String, String>();
 
     private final SecureRandom random = new SecureRandom();
 
@@ -173,6 +177,7 @@ public class StubServer {
             case "user/register": result = register(params); break;
             case "user/login": result = login(params); break;
             case "user/login_by_mobile": result = loginByMobile(params); break;
+            case "user/check_third_login": result = checkThirdLogin(params); break;
             case "user/send_mobile_code": result = sendCode(); break;
             case "user/check_is_valid": result = checkIsValid(params); break;
             case "user/check_phone_code": result = checkPhoneCode(params); break;
@@ -479,6 +484,29 @@ public class StubServer {
         }
         user.put("mobile_check", 1);
         return envelope(-200, "", publicUser(user));
+    }
+
+    /**
+     * A third-party sign-in (user/check_third_login: class and value name the id): a bound id gets its user; an unbound one
+     * sent with a mobile and its code is bound to that mobile's user, as user/login_by_mobile signs them in; without a
+     * mobile it gets -702, which opens the page that binds a phone.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> checkThirdLogin(Map<String, Object> p) {
+        String thirdId = text(p, "class") + ":" + text(p, "value");
+        Map<String, Object> user = users.get(snByThirdId.get(thirdId));
+        if (user != null) {
+            user.put("is_new", false);
+            return envelope(-200, "", publicUser(user));
+        }
+        if (text(p, "mobile").isEmpty()) {
+            return envelope(-702, "请绑定手机号", null);
+        }
+        Map<String, Object> result = loginByMobile(p);
+        if (Integer.valueOf(-200).equals(result.get("s"))) {
+            snByThirdId.put(thirdId, text((Map<String, Object>) result.get("d"), "sn"));
+        }
+        return result;
     }
 
     private Map<String, Object> sendCode() {

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirelor.R;
+import com.mirelor.app.AppContext;
 import com.mirelor.message.db.bean.ModelFriend;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.user.main.view.AccountListView;
@@ -275,22 +276,34 @@ public class UserProfileScreensTest {
         UserTestSupport.waitFor(() -> "邀请已发送".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Binding a phone to a third-party sign-in (2250): the unregistered number is checked and a code is texted; binding waits for the agreement. */
-    @Test
-    public void aThirdPartyAccountGetsACodeForItsPhone() throws Exception {
+    /** Binding a phone to a third-party sign-in (2250): 立即绑定 with the texted code is refused until the agreement is ticked, then signs in the phone's user, now bound to the id. */
+    @Test @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port-mdpi")
+    public void aThirdPartyAccountBindsItsPhoneOnceTheAgreementIsTicked() throws Exception {
         final server.StubServer server = testsupport.TestServer.get();
         String token = StubAccount.signIn();
         UserTestSupport.signedIn("sn33", token);
         Bundle extras = new Bundle();
-        extras.putString("thirdPlat", "wechat");
+        extras.putString("thirdPlat", "WEIXIN");
         extras.putString("thirdUid", "wx33");
         UserThirdBoundPhoneActivity activity = UserTestSupport.openRoute(UserThirdBoundPhoneActivity.class, 2250, extras);
         String before = server.getLastCode();
         ((com.mirelor.common.ui.views.EditWithIcon) activity.findViewById(R.id.et_phone_number)).setText("13600136002");
         UserTestSupport.click(activity, R.id.get_code_button);
         UserTestSupport.waitFor(() -> server.getLastCode() != null && !server.getLastCode().equals(before));
-        UserTestSupport.click(activity, R.id.bound_account_button);
+        ((com.mirelor.common.ui.views.EditWithIcon) activity.findViewById(R.id.et_auth_code)).setText(server.getLastCode());
+        View root = activity.getWindow().getDecorView();
+        testsupport.Views.tap(root, activity.findViewById(R.id.bound_account_button));
+        UserTestSupport.idle();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        assertTrue(testsupport.Views.onWindow(root, activity.findViewById(R.id.agree_iconfont)));
+        testsupport.Views.tap(root, activity.findViewById(R.id.agree_iconfont));
+        UserTestSupport.idle();
+        testsupport.Views.tap(root, activity.findViewById(R.id.bound_account_button));
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        UserTestSupport.waitFor(() -> "13600136002".equals(app.getActiveUser().getName()));
+        String bound = StubAccount.post("user/check_third_login", "cdata={\"class\":\"WEIXIN\",\"value\":\"wx33\"}").getJSONObject("d").getString("sn");
+        assertEquals(bound, app.getActiveUser().getSn());
     }
 
     /** My favourites (2225): the goods tab lists the goods the server keeps for this person. */
