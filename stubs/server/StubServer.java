@@ -536,7 +536,7 @@ public class StubServer {
         if (value.isEmpty()) {
             return envelope(ERROR, p.containsKey("_encrypted") ? "the stand-in server cannot read encrypted data" : "请输入账号", null);
         }
-        return findUser(value) == null ? envelope(-200, "", "") : envelope(ERROR, "该账号已注册", null);
+        return findUser(value) == null ? envelope(-200, "", "") : envelope(-718, "该账号已注册", null);
     }
 
     private Map<String, Object> checkPhoneCode(Map<String, Object> p) {
