@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -37,6 +39,7 @@ import com.mirelor.data.test.TestActivity;
 import com.mirelor.data.views.DataValueView;
 import com.mirelor.renbevex.db.model.TimePoint;
 
+import testsupport.ContentRoutes;
 import testsupport.FreshRouters;
 import testsupport.Views;
 
@@ -124,6 +127,29 @@ public class DataOperationActivityTest {
         ModelData stored = DataQueryHelper.getInstance(app).getLatestData(app.getActiveUser().getSn());
         assertEquals(7.2f, stored.getValue(), 0.001f);
         assertEquals(TimePoint.Time_Night, stored.getTimePoint());
+    }
+
+    /** A saved record, title bar 分享 → 微信: the share stand-in is handed a picture of the whole record (the page's scroll view), not 分享准备失败. */
+    @Test
+    public void aRecordsShareHandsOverAPictureOfTheRecord() {
+        AppContext app = ContentRoutes.app();
+        ModelData record = new ModelData();
+        record.setUid(app.getActiveUser().getSn());
+        record.setValue(6.2f);
+        Bundle args = new Bundle();
+        args.putParcelable("data", record);
+        DataOperationActivity activity = ContentRoutes.route(5001, args);
+        View root = activity.getWindow().getDecorView();
+        Views.tap(root, activity.iconsRightLayout.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView().getRootView();
+        Views.tap(menu, menu.findViewById(R.id.layout_wechat));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        File[] pictures = new File(CommonUtils.getImageFileDir(app)).listFiles((dir, name) -> name.endsWith(".png"));
+        assertEquals(1, pictures.length);
+        View page = ((ViewGroup) activity.findViewById(R.id.data_operation_scroll)).getChildAt(0);
+        assertTrue(BitmapFactory.decodeFile(pictures[0].getPath()).getHeight() >= page.getHeight());
     }
 
     /** A person's swipes, once the page has settled: the page, and a strip that scrolls sideways, move until the view sits on the screen. */
