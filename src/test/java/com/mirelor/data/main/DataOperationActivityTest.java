@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
@@ -150,6 +152,30 @@ public class DataOperationActivityTest {
         assertEquals(1, pictures.length);
         View page = ((ViewGroup) activity.findViewById(R.id.data_operation_scroll)).getChildAt(0);
         assertTrue(BitmapFactory.decodeFile(pictures[0].getPath()).getHeight() >= page.getHeight());
+    }
+
+    /** A saved record's delete control reads 删除; a touch on it, then 确定 in its dialog, removes the record. */
+    @Test
+    public void aTouchOnDeleteRemovesTheSavedRecord() {
+        AppContext app = ContentRoutes.app();
+        ModelData record = new ModelData();
+        record.setUid(app.getActiveUser().getSn());
+        record.setValue(6.2f);
+        DataQueryHelper.getInstance(app).insertData(record, true);
+        Bundle args = new Bundle();
+        args.putParcelable("data", record);
+        DataOperationActivity activity = ContentRoutes.route(5001, args);
+
+        TextView delete = activity.findViewById(R.id.data_operation_delete);
+        assertEquals("删除", delete.getText().toString());
+        scrollTo(delete);
+        Views.tap(activity.getWindow().getDecorView(), delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Views.tap(dialog.getWindow().getDecorView(), dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, DataQueryHelper.getInstance(app).getLatestData(app.getActiveUser().getSn()).getId());
     }
 
     /** A person's swipes, once the page has settled: the page, and a strip that scrolls sideways, move until the view sits on the screen. */
