@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -37,6 +41,7 @@ import com.mirelor.data.test.TestActivity;
 import com.mirelor.data.views.DataValueView;
 import com.mirelor.renbevex.db.model.TimePoint;
 
+import testsupport.ContentRoutes;
 import testsupport.FreshRouters;
 import testsupport.Views;
 
@@ -124,6 +129,53 @@ public class DataOperationActivityTest {
         ModelData stored = DataQueryHelper.getInstance(app).getLatestData(app.getActiveUser().getSn());
         assertEquals(7.2f, stored.getValue(), 0.001f);
         assertEquals(TimePoint.Time_Night, stored.getTimePoint());
+    }
+
+    /** A saved record, title bar 分享 → 微信: the share stand-in is handed a picture of the whole record (the page's scroll view), not 分享准备失败. */
+    @Test
+    public void aRecordsShareHandsOverAPictureOfTheRecord() {
+        AppContext app = ContentRoutes.app();
+        ModelData record = new ModelData();
+        record.setUid(app.getActiveUser().getSn());
+        record.setValue(6.2f);
+        Bundle args = new Bundle();
+        args.putParcelable("data", record);
+        DataOperationActivity activity = ContentRoutes.route(5001, args);
+        View root = activity.getWindow().getDecorView();
+        Views.tap(root, activity.iconsRightLayout.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView().getRootView();
+        Views.tap(menu, menu.findViewById(R.id.layout_wechat));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        File[] pictures = new File(CommonUtils.getImageFileDir(app)).listFiles((dir, name) -> name.endsWith(".png"));
+        assertEquals(1, pictures.length);
+        View page = ((ViewGroup) activity.findViewById(R.id.data_operation_scroll)).getChildAt(0);
+        assertTrue(BitmapFactory.decodeFile(pictures[0].getPath()).getHeight() >= page.getHeight());
+    }
+
+    /** A saved record's delete control reads 删除; a touch on it, then 确定 in its dialog, removes the record. */
+    @Test
+    public void aTouchOnDeleteRemovesTheSavedRecord() {
+        AppContext app = ContentRoutes.app();
+        ModelData record = new ModelData();
+        record.setUid(app.getActiveUser().getSn());
+        record.setValue(6.2f);
+        DataQueryHelper.getInstance(app).insertData(record, true);
+        Bundle args = new Bundle();
+        args.putParcelable("data", record);
+        DataOperationActivity activity = ContentRoutes.route(5001, args);
+
+        TextView delete = activity.findViewById(R.id.data_operation_delete);
+        assertEquals("删除", delete.getText().toString());
+        scrollTo(delete);
+        Views.tap(activity.getWindow().getDecorView(), delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Views.tap(dialog.getWindow().getDecorView(), dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, DataQueryHelper.getInstance(app).getLatestData(app.getActiveUser().getSn()).getId());
     }
 
     /** A person's swipes, once the page has settled: the page, and a strip that scrolls sideways, move until the view sits on the screen. */
