@@ -20,6 +20,7 @@ import com.mirelor.renbevex.main.FoodRecommend;
 import com.mirelor.renbevex.main.PedometerActivity;
 import com.mirelor.renbevex.main.SportRecommend;
 import com.mirelor.renbevex.main.WalkingBillboard;
+import com.mirelor.user.db.bean.User;
 import com.mirelor.user.db.bean.UserInfo;
 
 import org.junit.Test;
@@ -27,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.database.UserDbManager;
+import app.prefs.AppSettings;
 import testsupport.ContentRoutes;
 import testsupport.FreshRouters;
 import testsupport.Views;
@@ -95,6 +98,26 @@ public class GeneralFragmentTest {
         for (int i = 0; i < views.length; i++) {
             activity.findViewById(views[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** The walk card tells the steps to the board's first place (the board as the server holds it), or that the user is first. */
+    @Test
+    public void homeWalkCardTellsTheStepsToTheFirstPlace() throws Exception {
+        FreshRouters.reset();
+        User user = ContentRoutes.signIn("walker");
+        AppSettings cache = AppSettings.getInstance(ContentRoutes.app());
+        String form = "top=[{\"user_sn\":\"%s\",\"steps\":15000},{\"user_sn\":\"%s\",\"steps\":9000}]&down=[{\"user_sn\":\"%s\",\"steps\":0}]";
+        String[][] boards = {{"张三", "李四", user.getSn(), "距离第一名还差15000步"}, {user.getSn(), "张三", "李四", "已是第一名"}};
+        for (String[] board : boards) {
+            int before = cache.getBetweenTop(user.getSn());
+            ContentRoutes.post("walk/save_billboard", user, String.format(form, (Object[]) board));
+            ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+            // the board's answer is kept for the card's next showing
+            ContentRoutes.waitFor(() -> cache.getBetweenTop(user.getSn()) != before);
+            home.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(board[3], ((TextView) home.get().findViewById(R.id.sport_to_last_steps)).getText().toString());
         }
     }
 

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 排行榜的回复：记下用户还差排行最后一名多少步（已上榜为 -1），首页下次显示
+ * 排行榜的回复：记下用户还差排行第一名多少步（已是第一名为 -1），首页下次显示
  */
 class BillboardCallback implements IRequestClient.RequestListener {
 
@@ -28,20 +28,20 @@ class BillboardCallback implements IRequestClient.RequestListener {
             return;
         }
         Gson gson = new Gson();
-        RankItem last = null;
+        RankItem first = null;
         for (String key : new String[]{"top", "down"}) {
             JSONArray ranks = d.optJSONArray(key);
             for (int i = 0; ranks != null && i < ranks.length(); i++) {
                 RankItem item = gson.fromJson(ranks.optJSONObject(i).toString(), RankItem.class);
-                if (uid.equals(item.getUser_sn())) {
+                if (first == null && uid.equals(item.getUser_sn())) {
                     facade.homeCache.setBetweenTop(uid, -1);
                     return;
                 }
-                last = item;
+                first = first == null ? item : first;
             }
         }
-        if (last != null) {
-            facade.homeCache.setBetweenTop(uid, last.getSteps() - facade.steps);
+        if (first != null) {
+            facade.homeCache.setBetweenTop(uid, first.getSteps() - facade.steps);
         }
     }
 
