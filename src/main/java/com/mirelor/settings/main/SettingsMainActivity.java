@@ -177,9 +177,7 @@ public class SettingsMainActivity extends BaseBaseActivity implements View.OnCli
 	 */
 	private void clearCache() {
 		
-		// Deletes only direct children of the cache directory. File.delete returns false for a
-		// non-empty subdirectory, so nested content stays. The final delete of cacheDir itself
-		// then also fails whenever any child is left.
+		// Deletes each child of the cache directory with all that its folders hold, then cacheDir itself.
 		final File cacheDir = getCacheDir();
 		if (cacheDir != null) {
 			if (cacheDir.exists()) {
@@ -188,7 +186,7 @@ public class SettingsMainActivity extends BaseBaseActivity implements View.OnCli
 					if (files != null) {
 						for (File tempFile : files) {
 							//删除文件，并打印删除文件的状态
-							CommonUtils.printFileDirState(tempFile.delete());
+							CommonUtils.printFileDirState(delete(tempFile));
 						}
 					}
 					
@@ -218,6 +216,17 @@ public class SettingsMainActivity extends BaseBaseActivity implements View.OnCli
 		}.start();
 		
 		
+	}
+
+	/** 删除文件或文件夹连同其中的一切 */
+	private static boolean delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		return file.delete();
 	}
 
 	/**

@@ -32,6 +32,7 @@ import com.mirelor.reminder.main.ReminderDetailsActivity;
 import com.mirelor.reminder.main.ReminderMainActivity;
 import com.mirelor.settings.activity.PurchaseEquipmentActivity;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
@@ -163,6 +164,20 @@ public class SettingsScreensTest {
         assertEquals("SPUG血糖尿酸仪", ((TextView) buy.findViewById(R.id.eq_name)).getText().toString());
         buy.findViewById(R.id.eq_goto_buy).performClick();
         assertEquals(ApiUrls.BUY_SPUG_WEB, ContentRoutes.next(buy).getStringExtra("url"));
+    }
+
+    /** 清除缓存 empties the cache with what its folders hold. */
+    @Test
+    public void clearingTheCacheEmptiesItsFolders() throws Exception {
+        Activity main = route(1000, SettingsMainActivity.class);
+        File pictures = new File(main.getCacheDir(), "pictures");
+        assertTrue(pictures.mkdirs() && new File(pictures, "1.jpg").createNewFile());
+        View root = main.getWindow().getDecorView();
+        View item = main.findViewById(R.id.settings_main_item_cache_clean);
+        assertTrue(testsupport.Views.onWindow(root, item));
+        testsupport.Views.tap(root, item);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(pictures.exists());
     }
 
     /** An emergency contact added by hand is stored, listed as notified, and can't be added twice. */
