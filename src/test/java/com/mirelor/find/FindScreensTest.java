@@ -37,6 +37,7 @@ import app.api2.ApiUrls;
 import app.community.CommunityUrls;
 import app.database.UserDbManager;
 import testsupport.ContentRoutes;
+import testsupport.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindScreensTest {
@@ -137,7 +138,12 @@ public class FindScreensTest {
         info.setDmType(2);
         UserDbManager.getInstance(ContentRoutes.app()).addUserInfo(info);
         ask.getView().findViewById(R.id.btn_ask_doctor).performClick();
-        assertEquals(AskQuestionActivity.class.getName(), next(activity).getComponent().getClassName());
+        AskQuestionActivity question = ContentRoutes.start(next(activity));
+        // a subject with no content: 提交 asks for the content
+        ((android.widget.EditText) question.findViewById(R.id.et_ask_question_subject)).setText("餐后血糖高");
+        Views.tap(question.getWindow().getDecorView(), question.findViewById(R.id.btn_submit_question));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入问题内容", ShadowToast.getTextOfLatestToast());
     }
     @Test
     public void todayListsTheServersArticlesAndOpensTheTappedOne() throws Exception {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.broadcast.UIBroadcastReceiver;
+import com.mirelor.common.ui.views.IconTextView;
 
 import com.mirelor.sugarsolution.NewSugarSolutionActivity;
 import com.mirelor.user.db.bean.UserInfo;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.database.UserDbManager;
 import testsupport.StubAccount;
+import testsupport.Views;
 
 /** The health setup steps (2252...): each choice a person taps goes on to the next step in the extras. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,11 +121,12 @@ public class SetUserSetupStepsTest {
         assertTrue(chosen.has("1") && chosen.has("3"));
     }
 
-    /** Step 7/9 (2258): nothing chosen is refused; "none" goes on to the gout step (2284) as level 1. */
+    /** Step 7/9 (2258): the six steps done show a ✓; nothing chosen is refused; "none" goes on to the gout step (2284) as level 1. */
     @Test
     public void noneGoesOnAsControlLevelOne() {
         UserTestSupport.signedIn("sn45", "tok45");
         SetUserControlStateActivity activity = UserTestSupport.openRoute(SetUserControlStateActivity.class, 2258, new Bundle());
+        assertEquals(6, Views.all(activity.getWindow().getDecorView(), IconTextView.class, Views.reads("✓")).size());
         UserTestSupport.click(activity, R.id.next_button);
         assertTrue(lastDialogMessage() != null);
         assertEquals(null, shadowOf(activity).peekNextStartedActivity());
