@@ -1,13 +1,18 @@
 package com.mirelor.data.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
@@ -22,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.data.query.StorageDao;
 import app.navigation.ActivityNavigator;
 import testsupport.ContentRoutes;
+import testsupport.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomStorageActivityTest {
@@ -57,5 +63,18 @@ public class CustomStorageActivityTest {
         EditText time = form.findViewById(R.id.valueEdit);
         time.setText("3");
         assertEquals("3分钟", time.getText().toString());
+    }
+
+    /** The custom drug form names its insulin / oral-drug choice, puts 用量 beside its box and shows no calories box. */
+    @Test
+    public void drugFormNamesItsChoiceAndShowsNoCaloriesBox() {
+        Bundle extras = new Bundle();
+        extras.putString("from", "from_add_drug");
+        CustomStorageActivity form = ContentRoutes.route(5012, extras);
+        View root = form.getWindow().getDecorView();
+        assertTrue(Views.onWindow(root, Views.first(root, RadioButton.class, Views.reads("胰岛素"))));
+        assertTrue(Views.onWindow(root, Views.first(root, RadioButton.class, Views.reads("口服药"))));
+        assertSame(form.findViewById(R.id.valueEdit).getParent(), Views.first(root, TextView.class, Views.reads("用量")).getParent());
+        assertFalse(form.findViewById(R.id.caloriesEdit).isShown() || form.findViewById(R.id.calorie_unit_label).isShown());
     }
 }
