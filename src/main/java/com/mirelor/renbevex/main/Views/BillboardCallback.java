@@ -27,21 +27,17 @@ class BillboardCallback implements IRequestClient.RequestListener {
         if (result == null || result.optInt("s") != -200 || d == null) {
             return;
         }
-        Gson gson = new Gson();
+        // 第一名：top 的第一项，top 为空时 down 的第一项
         RankItem first = null;
         for (String key : new String[]{"top", "down"}) {
             JSONArray ranks = d.optJSONArray(key);
-            for (int i = 0; ranks != null && i < ranks.length(); i++) {
-                RankItem item = gson.fromJson(ranks.optJSONObject(i).toString(), RankItem.class);
-                if (first == null && uid.equals(item.getUser_sn())) {
-                    facade.homeCache.setBetweenTop(uid, -1);
-                    return;
-                }
-                first = first == null ? item : first;
+            if (ranks != null && ranks.length() > 0) {
+                first = new Gson().fromJson(ranks.optJSONObject(0).toString(), RankItem.class);
+                break;
             }
         }
         if (first != null) {
-            facade.homeCache.setBetweenTop(uid, first.getSteps() - facade.steps);
+            facade.homeCache.setBetweenTop(uid, uid.equals(first.getUser_sn()) ? -1 : first.getSteps() - facade.steps);
         }
     }
 
