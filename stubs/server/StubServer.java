@@ -37,8 +37,8 @@ import java.util.UUID;
  * Replies are the app's envelope {"s": -200, "m": "", "d": data}; a request it can't serve gets s = -1 and a message.
  * Under /api/ it serves sign-up (user/register), sign-in (user/login with plain fields, user/login_by_mobile,
  * user/check_third_login: a third-party id bound to a phone's user),
- * verification codes (user/send_mobile_code: no text message goes out, the code is printed here; d is the stored service line, which a
- * voice code calls from), user/check_is_valid,
+ * verification codes (user/send_mobile_code: no text message goes out, the code is printed here; d is the number a voice
+ * code calls from, the setting mirelor.voice_phone), user/check_is_valid,
  * user/check_phone_code, user/check_token, the chat token of a user (messages/get_token: its sn), the profile (user_info/get_user_info, update_user_info, get_friend_info),
  * the avatar (user-info/change-avatar, user-info/avatar?sn=) and files (any request with a file part, of the token's user or
  * else the sn's; /files/).
@@ -84,6 +84,8 @@ public class StubServer {
 
     /** The field by which a read names the class of the records it asks for (their code takes such a class as an array). */
     private static final String CLASS_ID = "cid";
+    /** The number a voice code calls from, held as the app holds its service line. */
+    private static final String VOICE_PHONE = System.getProperty("mirelor.voice_phone", "4000000000");
 
     private final HttpServer http;
 
@@ -179,7 +181,7 @@ public class StubServer {
             case "user/login": result = login(params); break;
             case "user/login_by_mobile": result = loginByMobile(params); break;
             case "user/check_third_login": result = checkThirdLogin(params); break;
-            case "user/send_mobile_code": result = sendCode(user); break;
+            case "user/send_mobile_code": result = sendCode(); break;
             case "user/check_is_valid": result = checkIsValid(params); break;
             case "user/check_phone_code": result = checkPhoneCode(params); break;
             case "user/find_password":
@@ -511,15 +513,14 @@ public class StubServer {
     }
 
     /**
-     * d: the number a voice code calls from, the service line stored for the asker (data/customer_service_phone's phone,
-     * which data/get_customer_service_phone reads back). The code's type (nt) comes RSA-encrypted, so a texted code gets it too.
+     * d: the number a voice code calls from (the setting mirelor.voice_phone). The code's type (nt) comes RSA-encrypted,
+     * so a texted code gets it too.
      */
-    private Map<String, Object> sendCode(Map<String, Object> user) {
+    private Map<String, Object> sendCode() {
         lastCode = String.valueOf(1000 + random.nextInt(9000));
         codes.add(lastCode);
         System.out.println("[stub-server] verification code: " + lastCode);
-        List<Map<String, Object>> line = stored(user == null ? "" : (String) user.get("sn"), "data/customer_service_phone");
-        return envelope(-200, "", line.isEmpty() ? "" : text(line.get(line.size() - 1), "phone"));
+        return envelope(-200, "", VOICE_PHONE);
     }
 
     /** A forgotten password: the mobile's code checked, the account gets a new password, printed as the back end texts it. */

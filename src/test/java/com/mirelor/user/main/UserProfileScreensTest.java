@@ -306,12 +306,11 @@ public class UserProfileScreensTest {
         assertEquals(bound, app.getActiveUser().getSn());
     }
 
-    /** The bind page (2250): ten seconds after a texted code, 获取语音验证码 shows the number the voice code calls from, the service line the server holds. */
+    /** The bind page (2250): ten seconds after a texted code, 获取语音验证码 shows the number the voice code calls from, the one the server holds. */
     @Test @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port-mdpi")
     public void aVoiceCodeShowsTheNumberItCallsFrom() throws Exception {
         String token = StubAccount.signIn();
         UserTestSupport.signedIn("sn35", token);
-        StubAccount.store(token, "data/update_customer_service_phone", "phone=4008008800");
         Bundle extras = new Bundle();
         extras.putString("thirdPlat", "WEIXIN");
         extras.putString("thirdUid", "wx35");
@@ -323,7 +322,7 @@ public class UserProfileScreensTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
         testsupport.Views.tap(root, activity.findViewById(R.id.voice_code_hint));
         TextView number = activity.findViewById(R.id.telephone_number_textview);
-        UserTestSupport.waitFor(() -> "4008008800".contentEquals(number.getText()) && number.isShown());
+        UserTestSupport.waitFor(() -> "4000000000".contentEquals(number.getText()) && number.isShown());
     }
 
     /** My favourites (2225): the goods tab lists the goods the server keeps for this person. */
