@@ -180,7 +180,7 @@ public class SettingsScreensTest {
         assertFalse(pictures.exists());
     }
 
-    /** An emergency contact added by hand is stored, listed as notified, and can't be added twice. */
+    /** An emergency contact added by hand (its boxes ask for a name and a phone) is stored, listed as notified, and can't be added twice. */
     @Test
     public void contactAddedByHandIsNotified() {
         Application app = RuntimeEnvironment.getApplication();
@@ -191,6 +191,8 @@ public class SettingsScreensTest {
         Intent add = ContentRoutes.next(contacts);
         assertEquals(SettingsAddContact.class.getName(), add.getComponent().getClassName());
         SettingsAddContact form = Robolectric.buildActivity(SettingsAddContact.class, add).setup().get();
+        assertEquals("请输入姓名", String.valueOf(((EditWithIcon) form.findViewById(R.id.et_name)).getmEdit().getHint()));
+        assertEquals("请输入手机号", String.valueOf(((EditWithIcon) form.findViewById(R.id.et_mobile)).getmEdit().getHint()));
         ((EditWithIcon) form.findViewById(R.id.et_name)).getmEdit().setText("王芳");
         ((EditWithIcon) form.findViewById(R.id.et_mobile)).getmEdit().setText("13800138000");
         form.findViewById(R.id.btn_save).performClick();
