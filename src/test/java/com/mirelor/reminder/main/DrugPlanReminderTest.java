@@ -111,4 +111,34 @@ public class DrugPlanReminderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
     }
+
+    /** With two plans stored, the plan list (80 dp a plan) shows each row's 删除 inside its bounds. */
+    @Test @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port-mdpi")
+    public void bothStoredPlansShowTheirDeleteInsideTheList() {
+        AppContext ctx = (AppContext) RuntimeEnvironment.getApplication();
+        for (int hour : new int[] {8, 20}) {
+            ModelDrugPlan plan = new ModelDrugPlan();
+            plan.setUid(ctx.getActiveUser().getSn());
+            plan.setHour(hour);
+            plan.setEnable(true);
+            plan.setRepeated(0xff);
+            ModelDrug drug = new ModelDrug();
+            drug.setName("Metformin");
+            drug.setDrugType(com.mirelor.renbevex.db.model.DrugType.Hypoglycemic);
+            plan.getDrugList().add(drug);
+            ReminderDao.getInstance(ctx).insertDrugPlan(plan);
+        }
+        DrugPlanActivity list = Robolectric.buildActivity(DrugPlanActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView plans = list.findViewById(R.id.list_drugplan);
+        int[] top = new int[2];
+        plans.getLocationInWindow(top);
+        java.util.List<android.view.View> deletes = testsupport.Views.all(plans, android.view.View.class, testsupport.Views.reads("删除"));
+        assertEquals(2, deletes.size());
+        for (android.view.View delete : deletes) {
+            int[] at = new int[2];
+            delete.getLocationInWindow(at);
+            assertTrue(at[1] >= top[1] && at[1] + delete.getHeight() <= top[1] + plans.getHeight());
+        }
+    }
 }
