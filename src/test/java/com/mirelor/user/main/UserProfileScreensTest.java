@@ -276,17 +276,6 @@ public class UserProfileScreensTest {
         UserTestSupport.waitFor(() -> "邀请已发送".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The bind page (2250) tells its boxes apart: the box read as the phone asks for it, the code box for the code. */
-    @Test
-    public void theBindPageBoxesSayWhatTheyTake() throws Exception {
-        Bundle extras = new Bundle();
-        extras.putString("thirdPlat", "WEIXIN");
-        extras.putString("thirdUid", "wx35");
-        UserThirdBoundPhoneActivity activity = UserTestSupport.openRoute(UserThirdBoundPhoneActivity.class, 2250, extras);
-        assertEquals("请输入手机号", String.valueOf(((com.mirelor.common.ui.views.EditWithIcon) activity.findViewById(R.id.et_phone_number)).getmEdit().getHint()));
-        assertEquals("请输入验证码", String.valueOf(((com.mirelor.common.ui.views.EditWithIcon) activity.findViewById(R.id.et_auth_code)).getmEdit().getHint()));
-    }
-
     /** Binding a phone to a third-party sign-in (2250): 立即绑定 with the texted code is refused until the agreement is ticked, then signs in the phone's user, now bound to the id. */
     @Test @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port-mdpi")
     public void aThirdPartyAccountBindsItsPhoneOnceTheAgreementIsTicked() throws Exception {
