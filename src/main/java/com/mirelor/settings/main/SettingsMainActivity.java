@@ -45,6 +45,8 @@ import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
+import com.blankj.utilcode.util.FileUtils;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -186,7 +188,7 @@ public class SettingsMainActivity extends BaseBaseActivity implements View.OnCli
 					if (files != null) {
 						for (File tempFile : files) {
 							//删除文件，并打印删除文件的状态
-							CommonUtils.printFileDirState(delete(tempFile));
+							CommonUtils.printFileDirState(FileUtils.delete(tempFile));
 						}
 					}
 					
@@ -216,17 +218,6 @@ public class SettingsMainActivity extends BaseBaseActivity implements View.OnCli
 		}.start();
 		
 		
-	}
-
-	/** 删除文件或文件夹连同其中的一切 */
-	private static boolean delete(File file) {
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				delete(child);
-			}
-		}
-		return file.delete();
 	}
 
 	/**
