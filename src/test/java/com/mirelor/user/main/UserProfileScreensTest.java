@@ -280,12 +280,7 @@ public class UserProfileScreensTest {
     @Test @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port-mdpi")
     public void aThirdPartyAccountBindsItsPhoneOnceTheAgreementIsTicked() throws Exception {
         final server.StubServer server = testsupport.TestServer.get();
-        String token = StubAccount.signIn();
-        UserTestSupport.signedIn("sn33", token);
-        Bundle extras = new Bundle();
-        extras.putString("thirdPlat", "WEIXIN");
-        extras.putString("thirdUid", "wx33");
-        UserThirdBoundPhoneActivity activity = UserTestSupport.openRoute(UserThirdBoundPhoneActivity.class, 2250, extras);
+        UserThirdBoundPhoneActivity activity = openBindPage("sn33", "wx33");
         String before = server.getLastCode();
         ((com.mirelor.common.ui.views.EditWithIcon) activity.findViewById(R.id.et_phone_number)).setText("13600136002");
         UserTestSupport.click(activity, R.id.get_code_button);
@@ -309,12 +304,7 @@ public class UserProfileScreensTest {
     /** The bind page (2250): ten seconds after a texted code, 获取语音验证码 shows the number the voice code calls from, the one the server holds. */
     @Test @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port-mdpi")
     public void aVoiceCodeShowsTheNumberItCallsFrom() throws Exception {
-        String token = StubAccount.signIn();
-        UserTestSupport.signedIn("sn35", token);
-        Bundle extras = new Bundle();
-        extras.putString("thirdPlat", "WEIXIN");
-        extras.putString("thirdUid", "wx35");
-        UserThirdBoundPhoneActivity activity = UserTestSupport.openRoute(UserThirdBoundPhoneActivity.class, 2250, extras);
+        UserThirdBoundPhoneActivity activity = openBindPage("sn35", "wx35");
         ((com.mirelor.common.ui.views.EditWithIcon) activity.findViewById(R.id.et_phone_number)).setText("13600136005");
         View root = activity.getWindow().getDecorView();
         testsupport.Views.tap(root, activity.findViewById(R.id.get_code_button));
@@ -323,6 +313,15 @@ public class UserProfileScreensTest {
         testsupport.Views.tap(root, activity.findViewById(R.id.voice_code_hint));
         TextView number = activity.findViewById(R.id.telephone_number_textview);
         UserTestSupport.waitFor(() -> "4000000000".contentEquals(number.getText()) && number.isShown());
+    }
+
+    /** Signs a user in and opens the bind page (2250) for a WeChat id, as a third-party sign-in does. */
+    private static UserThirdBoundPhoneActivity openBindPage(String sn, String thirdUid) throws Exception {
+        UserTestSupport.signedIn(sn, StubAccount.signIn());
+        Bundle extras = new Bundle();
+        extras.putString("thirdPlat", "WEIXIN");
+        extras.putString("thirdUid", thirdUid);
+        return UserTestSupport.openRoute(UserThirdBoundPhoneActivity.class, 2250, extras);
     }
 
     /** My favourites (2225): the goods tab lists the goods the server keeps for this person. */
