@@ -91,6 +91,7 @@ public class ActivityAdapter extends BaseAdapter {
 			holder.pic = (RoundedImageView) convertView.findViewById(R.id.image);
 			holder.firstIcon = (IconTextView) convertView.findViewById(R.id.tv_status_first);
 			holder.secondIcon = (IconTextView) convertView.findViewById(R.id.tv_status_second);
+			holder.secondIconText = holder.secondIcon.getText();
 			holder.thirdIcon = (IconTextView) convertView.findViewById(R.id.tv_status_third);
 			holder.dateRange = (TextView) convertView.findViewById(R.id.tv_date_duration);
 			holder.daysLeft = (TextView) convertView.findViewById(R.id.tv_date_left);
@@ -154,11 +155,13 @@ public class ActivityAdapter extends BaseAdapter {
 			holder.thirdIcon.setTextColor(Color.parseColor("#8cc152"));
 			holder.firstIcon.setTextColor(Color.parseColor("#8cc152"));
 			holder.secondIcon.setTextColor(Color.parseColor("#8cc152"));
+			holder.secondIcon.setText(holder.secondIconText);
         } else if (currentStage == 2) {
 			holder.firstIcon.setTextColor(Color.parseColor("#4fc1e9"));
 			holder.thirdIcon.setTextColor(Color.parseColor("#4fc1e9"));
 			holder.firstIcon.setTextColor(Color.parseColor("#4fc1e9"));
 			holder.secondIcon.setTextColor(Color.parseColor("#4fc1e9"));
+			holder.secondIcon.setText(holder.secondIconText);
         }else{
 			holder.secondIcon.setText(context.getResources().getString(R.string.activity_category_finished));
 			holder.secondIcon.setTextColor(Color.parseColor("#aab2bd"));
@@ -202,6 +205,8 @@ public class ActivityAdapter extends BaseAdapter {
 			} else {
 				holder.divider.setVisibility(View.GONE);
 			}
+		} else {
+			holder.divider.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
@@ -217,6 +222,7 @@ public class ActivityAdapter extends BaseAdapter {
 		private LinearLayout roundLayout;       //显示轮次区域
 		private IconTextView firstIcon;
 		private IconTextView secondIcon;
+		private CharSequence secondIconText;
 		private IconTextView thirdIcon;
 		private TextView dateRange;
 		private TextView daysLeft;
