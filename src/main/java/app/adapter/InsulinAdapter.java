@@ -75,14 +75,13 @@ public class InsulinAdapter extends RecyclerView.Adapter<InsulinAdapter.InsulinH
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    public void setList(List<InsulinBean> list) {
-        this.insulins = list;
-
+    public void setList(final List<InsulinBean> list) {
         // The refresh is posted to the UI thread, so setList can be called from any thread. The
-        // list reference itself is swapped right away on the calling thread.
+        // list reference itself is swapped on the UI thread together with the refresh.
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                insulins = list;
                 notifyDataSetChanged();
             }
         });
