@@ -69,7 +69,7 @@ public class CardTaskAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         CardTaskViewHolder holder = null;
-        if (convertView == null) {
+        if (convertView == null || position >= CardTasks.size()) {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.card_list_item, null);
             holder = new CardTaskViewHolder();
             holder.iconView = convertView.findViewById(R.id.iv_icon);
