@@ -140,7 +140,7 @@ public class FriendSettingAdapter extends BaseAdapter {
     private GradientDrawable applyBadgeStyle(Drawable background, int colorPrimary) {
         GradientDrawable gradientDrawable;
         if (background != null) {
-            gradientDrawable = (GradientDrawable) background;
+            gradientDrawable = (GradientDrawable) background.mutate();
         } else {
             gradientDrawable = new GradientDrawable();
         }
