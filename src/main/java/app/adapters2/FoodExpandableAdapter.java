@@ -231,6 +231,7 @@ public class FoodExpandableAdapter extends BaseExpandableListAdapter {
 
         // INVISIBLE keeps the delete icon's space, so row alignment stays the same when editing is
         // off.
+        deleteImage.setVisibility(View.VISIBLE);
         if (!canOperate) {
             deleteImage.setVisibility(View.INVISIBLE);
             addLayout.setVisibility(View.GONE);
