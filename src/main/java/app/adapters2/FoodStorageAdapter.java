@@ -435,7 +435,7 @@ public class FoodStorageAdapter extends BaseAdapter implements StickyListHeaders
         } else if (sectionIndex < 0) {
             sectionIndex = 0;
         }
-        return sectionIndices[sectionIndex];
+        return sectionIndex == 0 ? 0 : sectionIndices[sectionIndex - 1];
     }
 
     public int getPosition(int index) {
@@ -446,11 +446,11 @@ public class FoodStorageAdapter extends BaseAdapter implements StickyListHeaders
 
     @Override
     public int getSectionForPosition(int position) {
-        // Returns one less than the index of the first entry greater than position, so a position
-        // below the first entry gives -1. A position past all entries gives the last index.
+        // Returns the index of the first entry greater than position, as getParentIndex does. A
+        // position past all entries gives the last index.
         for (int i = 0; i < sectionIndices.length; i++) {
             if (position < sectionIndices[i]) {
-                return i - 1;
+                return i;
             }
         }
         return sectionIndices.length - 1;
