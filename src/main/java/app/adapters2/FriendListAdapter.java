@@ -28,7 +28,7 @@ public class FriendListAdapter extends BaseExpandableListAdapter{
 	private AppContext app;
 
     /**分组标题列表*/
-    private static final int[] GROUP_TITLE_ID = {R.string.title_account_list_group_friend,R.string.title_account_list_group_family,R.string.title_account_list_group_my};
+    private static final int[] GROUP_TITLE_ID = {R.string.title_account_list_group_my,R.string.title_account_list_group_family,R.string.title_account_list_group_friend};
 
     private static final int TITLE_ID = R.string.str_device_manage_message;
     /**当前用户的sn号*/
@@ -223,16 +223,16 @@ public class FriendListAdapter extends BaseExpandableListAdapter{
 
     /**更新家人列表*/
     public void setFamilys(ArrayList<ModelFriend> families){
-        // Null or empty input is ignored, so these setters cannot clear a list. A non-empty list
-        // is held by reference, not copied, and none of them calls notifyDataSetChanged.
-        if(families!=null && families.size()>0){
+        // Null input is ignored; setUsers also ignores empty input, so it cannot clear its list. A
+        // list is held by reference, not copied, and none of them calls notifyDataSetChanged.
+        if(families!=null){
             this.families = families;
         }
     }
 
     /**更新朋友列表*/
     public void setFriends(ArrayList<ModelFriend> friends){
-        if(friends!=null && friends.size()>0){
+        if(friends!=null){
             this.friends = friends;
         }
     }
