@@ -92,6 +92,8 @@ public class RecordListAdapter extends BaseAdapter {
         RelativeLayout rowLayout;
         RoundCornerImageView thumbnail;        //食物缩略图
         LinearLayout sportLayout;
+        ViewGroup.MarginLayoutParams nameParams;
+        DecimalInputWatcher countWatcher;
     }
 
     private void loadThumbnail(ImageView imageView, String url) {
@@ -156,6 +158,7 @@ public class RecordListAdapter extends BaseAdapter {
             rowView = inflater.inflate(R.layout.add_item_listitem, null);
 
             holder.nameText = (TextView) rowView.findViewById(R.id.name);
+            holder.nameParams = new ViewGroup.MarginLayoutParams((ViewGroup.MarginLayoutParams) holder.nameText.getLayoutParams());
             holder.detailText = (TextView) rowView.findViewById(R.id.detail);
             holder.unitText = (TextView) rowView.findViewById(R.id.unit);
             holder.countEdit = (NoteContentEditText) rowView.findViewById(R.id.count);
@@ -179,6 +182,11 @@ public class RecordListAdapter extends BaseAdapter {
         // Rows are recycled and the food branch can hide unitText, so it is shown again on every
         // bind.
         holder.unitText.setVisibility(View.VISIBLE);
+        holder.countEdit.setEnabled(true);
+        if (holder.countWatcher != null) {
+            holder.countEdit.removeTextChangedListener(holder.countWatcher);
+            holder.countWatcher = null;
+        }
         final ModelDataBase item = items.get(position);
         resources = activity.getResources();
         if (item instanceof ModelDrug) {    //如果是药物
@@ -200,6 +208,10 @@ public class RecordListAdapter extends BaseAdapter {
             holder.countEdit.setText(String.valueOf(dr.getCount()));
             holder.unitText.setText(unitString);
         } else {
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.nameText.getLayoutParams();
+            params.setMargins(holder.nameParams.leftMargin, holder.nameParams.topMargin, holder.nameParams.rightMargin, holder.nameParams.bottomMargin);
+            params.height = holder.nameParams.height;
+            holder.nameText.setLayoutParams(params);
             if (item instanceof ModelFood) {//食物
                 ModelFood mf = (ModelFood) item;
                 if (mf.getFromType() == FromType.User) {//用户添加食物
@@ -278,14 +290,15 @@ public class RecordListAdapter extends BaseAdapter {
             }
         }
         // itemName, fromTag, unitValue and caloric are fields overwritten by every bind, so they
-        // hold the most recently bound row's values; the row click handler reads fromTag at click
-        // time.
+        // hold the most recently bound row's values; the row click handler keeps its own row's tag.
         holder.nameText.setText(itemName);//设置标题
         final ViewHolder finalHolder = holder;
+        final String rowTag = fromTag;
         if (!readOnly) {
             if (SourceTypes.isDrugType(fromTag)) {
                 // Drug amounts accept 0.1 to 99.9 with one decimal place.
-                holder.countEdit.addTextChangedListener(new DecimalInputWatcher(holder.countEdit, "", 0.1F, 99.9F, 1));
+                holder.countWatcher = new DecimalInputWatcher(holder.countEdit, "", 0.1F, 99.9F, 1);
+                holder.countEdit.addTextChangedListener(holder.countWatcher);
                 holder.countEdit.setOnFocusChangeListener(new DecimalFocusListener(item, true, null, new FocusLostCallback() {
                     @Override
                     public void deal(EditText editView, Object obj) {
@@ -309,7 +322,8 @@ public class RecordListAdapter extends BaseAdapter {
                 }));
             } else {
                 // Calorie entries accept whole numbers from 0 to 9999.
-                holder.countEdit.addTextChangedListener(new DecimalInputWatcher(holder.countEdit, "", 0.0F, 9999.0F, 0));
+                holder.countWatcher = new DecimalInputWatcher(holder.countEdit, "", 0.0F, 9999.0F, 0);
+                holder.countEdit.addTextChangedListener(holder.countWatcher);
                 holder.countEdit.setOnFocusChangeListener(new DecimalFocusListener(item, "", 0.0F, 9999.0F, false, null, new FocusLostCallback() {
                     @Override
                     public void deal(EditText editView, Object obj) {
@@ -363,7 +377,7 @@ public class RecordListAdapter extends BaseAdapter {
                 if (operationListener != null && !readOnly) {
                     // Drug rows open their count field with the keyboard instead of calling the
                     // listener, but a listener must still be set and the list editable.
-                    if (SourceTypes.isDrugType(fromTag)) {
+                    if (SourceTypes.isDrugType(rowTag)) {
                         if (finalHolder.countEdit.getVisibility() == View.GONE) {
                             finalHolder.countEdit.setVisibility(View.VISIBLE);
                             finalHolder.countEdit.setFocusable(true);
@@ -374,7 +388,7 @@ public class RecordListAdapter extends BaseAdapter {
                         finalHolder.countEdit.setSelection(finalHolder.countEdit.length());
                         CommonUtils.showSoftInput(finalHolder.countEdit);
                     } else {
-                        operationListener.onDataOperationItemClick(fromTag, position, item);
+                        operationListener.onDataOperationItemClick(rowTag, position, item);
                     }
                 }
             }
