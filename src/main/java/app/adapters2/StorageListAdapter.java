@@ -170,7 +170,11 @@ public class StorageListAdapter extends BaseAdapter {
             NoteContentEditText inputView = holder.inputView;
             // The 0.1 to 99.9 range given here is also given to the focus listener below, so
             // change both together.
-            inputView.addTextChangedListener(new DecimalInputWatcher(inputView, unitSuffix, 0.1f, 99.9f, 1));
+            if (holder.decimalWatcher != null) {
+                inputView.removeTextChangedListener(holder.decimalWatcher);
+            }
+            holder.decimalWatcher = new DecimalInputWatcher(inputView, unitSuffix, 0.1f, 99.9f, 1);
+            inputView.addTextChangedListener(holder.decimalWatcher);
 
             NoteContentEditText selectionView = holder.inputView;
             selectionView.setOnSelectionChanged(new SelectionChangedListener(
@@ -438,6 +442,7 @@ public class StorageListAdapter extends BaseAdapter {
         LinearLayout selectLayout;
         NoteContentEditText inputView;
         View bottomLine;
+        DecimalInputWatcher decimalWatcher;
     }
 
     public void setmListAndFrom(ArrayList<StorageBean> list, String from) {
