@@ -155,7 +155,7 @@ public class StorageListAdapter2 extends BaseAdapter implements StickyListHeader
 
 
     public int getPosition(int section) {
-        // Negative sections, such as -1 from getSectionForPosition, map to the first row.
+        // Negative sections map to the first row.
         if (section < 0) return 0;
         return sectionIndices[section];
     }
@@ -179,7 +179,7 @@ public class StorageListAdapter2 extends BaseAdapter implements StickyListHeader
     public int getSectionForPosition(int position) {
         for (int i = 0; i < sectionIndices.length; i++) {
             if (position < sectionIndices[i]) {
-                return i - 1;
+                return i;
             }
         }
         return sectionIndices.length - 1;
