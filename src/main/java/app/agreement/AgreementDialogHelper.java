@@ -62,7 +62,9 @@ public class AgreementDialogHelper {
 
 
     public void showViewByNotYet(Context context,final int result){
-        ActivityUtils.isActivityAlive(context);
+        if (!ActivityUtils.isActivityAlive(context)) {
+            return;
+        }
         View view = LayoutInflater.from(context).inflate(R.layout.agreement_dialog_layout, null);
         createBuilder(context);
         builder.setCancelable(true);
