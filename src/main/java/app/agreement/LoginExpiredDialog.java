@@ -38,6 +38,7 @@ public class LoginExpiredDialog extends Dialog {
     private CircleHeadImageView typeIconView;
     private Button loginButton;
     private LoginType loginType;
+    private boolean routedAway;
 
     public LoginExpiredDialog(@NonNull Context context) {
         super(context);
@@ -97,6 +98,7 @@ public class LoginExpiredDialog extends Dialog {
         if (!TextUtils.isEmpty(loginType)) {
             this.loginType = LoginType.getLoginTypeByName(loginType);
         }else{
+            routedAway = true;
             dismiss();
             ActivityRouter.getInstance(context).showActivity(2201);
             return;
@@ -107,6 +109,7 @@ public class LoginExpiredDialog extends Dialog {
         List<User> users =  UserDbManager.getInstance(context).getAllNotActiveUser();
         // With no inactive user stored, the same fallback to route 2201 applies.
         if(users.size() == 0){
+            routedAway = true;
             dismiss();
             ActivityRouter.getInstance(context).showActivity(2201);
             return;
@@ -130,6 +133,14 @@ public class LoginExpiredDialog extends Dialog {
         this.loginButton = v.findViewById(R.id.login_button);
         this.messageView = v.findViewById(R.id.message_view);
         this.headView = v.findViewById(R.id.head_view);
+    }
+
+    @Override
+    public void show() {
+        if (routedAway) {
+            return;
+        }
+        super.show();
     }
 
     @Override
