@@ -121,7 +121,8 @@ public class ThirdPartyLoginHelper implements ResultCallback, ShanYanUtils.ShanY
      */
     private void delayResetClickLock(){
         // Unlocks clicks 2000 ms later on a separate thread. Only loginWechat uses it. The other
-        // channels unlock through onCancel, onError or onComplete.
+        // channels unlock through onCancel, onError or onComplete, a cached Weibo login once it
+        // has started.
         new Thread(){
             @Override
             public void run() {
@@ -249,6 +250,7 @@ public class ThirdPartyLoginHelper implements ResultCallback, ShanYanUtils.ShanY
                 obj = new JSONObject(valueStr);
                 startThirdLogin(obj.optString("UID"), obj.optString("NAME"),
                         obj.optString("TOKEN"), obj.optString("ICON"));
+                canClick = true;
             } catch (JSONException e) {
                 // Malformed cached JSON falls back to a fresh SDK login.
                 e.printStackTrace();
