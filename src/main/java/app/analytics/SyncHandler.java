@@ -72,9 +72,9 @@ public class SyncHandler extends Handler {
                 Log.i("dev", "SyncHandler sync_finish");
                 UIBroadcastReceiver.sendBroadcast(requestParam.getContext(), 15, null);
                 // The all-synced flag is set only after every module has run its sync.
-                AppSettings.getInstance(context).setAllSync(context.getActiveUser().getSn(), true);
+                AppSettings.getInstance(context).setAllSync(requestParam.getUserSn(), true);
                 DataProvider.getInstance(context).onDoSync(5013,
-                        context.getActiveUser().getSn(), true, true);
+                        requestParam.getUserSn(), true, true);
             }
         }
     }
