@@ -50,8 +50,7 @@ public class BitmapUtils {
     public static File getFileFromBitmap(Context context, Bitmap sourceBitmap) {
         if (context == null || sourceBitmap == null) return null;
         File file = new File(context.getCacheDir() + File.separator + "headPhoto.jpg");//将要保存图片的路径
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file, false));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file, false))) {
             sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
@@ -101,8 +100,7 @@ public class BitmapUtils {
     public static void writeBitmapToFile(Context context, Bitmap bm, String fileName) {
         if (context == null || bm == null) return;
         File file = new File(fileName);//将要保存图片的路径
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file, false));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file, false))) {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
@@ -127,8 +125,7 @@ public class BitmapUtils {
             filePathName = sporeImg;
         }
         File file = new File(filePathName + File.separator + fileName + ".jpg");//将要保存图片的路径
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file, false));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file, false))) {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
