@@ -263,7 +263,7 @@ public class RegisterHelper {
      */
     public static boolean isPassOK(Context context,String pwd){
         if (TextUtils.isEmpty(pwd)){
-            ToastUtils2.showToast(context,R.string.input_yourphone_code,Toast.LENGTH_SHORT);
+            ToastUtils2.showToast(context,R.string.pass_length,Toast.LENGTH_SHORT);
             return false;
         }
         if (pwd.length() < 6){
