@@ -16,12 +16,12 @@ public abstract class BackgroundTask<Params, Progress, Result>
     /**
      * Flag that indicates if the task have been canceled.
      */
-    private boolean canceled;
+    private volatile boolean canceled;
 
     /**
      * The task handler.
      */
-    protected TaskHandler taskHandler;
+    protected TaskHandler taskHandler = new TaskHandler(this, Looper.getMainLooper());
 
     /**
      * These codes travel in Message.arg1, not Message.what, and TaskHandler switches on arg1.
@@ -73,6 +73,15 @@ public abstract class BackgroundTask<Params, Progress, Result>
     }
 
     /**
+     * This method is called on the handler thread when progress is reported.
+     *
+     * @param progress The progress.
+     */
+    protected void onProgressUpdate(Progress progress) {
+        // Nothing to do.
+    }
+
+    /**
      * Cancels the task.
      */
     public void cancel() {
@@ -96,8 +105,8 @@ public abstract class BackgroundTask<Params, Progress, Result>
      * @param progress The progress.
      */
     public void onUpdateProgress(Progress progress) {
-        // taskHandler must be set before progress is reported. The progress object is posted to
-        // the handler's looper rather than handled on this thread.
+        // The progress object is posted to the handler's looper rather than handled on this
+        // thread.
         Message msg = taskHandler.obtainMessage();
         msg.arg1 = TASK_UPDATE_UI;
         msg.obj = progress;
@@ -185,7 +194,7 @@ public abstract class BackgroundTask<Params, Progress, Result>
                         break;
                     case TASK_UPDATE_UI:
                         if (msg.obj != null) {
-                            task.onUpdateProgress((Progress) msg.obj);
+                            task.onProgressUpdate((Progress) msg.obj);
                         }
                         break;
 
