@@ -503,7 +503,7 @@ public class BookDataManager {
     	String selectionArgs[]={user_id};
     	for (int i = 0; i < book_id.size(); i++) {
     		String where = "user_id" + "= ? and " + "book_id" + " = " + String.valueOf(book_id.get(i));
-    		count =  mContext.getContentResolver().delete(
+    		count +=  mContext.getContentResolver().delete(
     				BookShelfTable.AUTHORITY_URI,
     				where,
     				selectionArgs);
