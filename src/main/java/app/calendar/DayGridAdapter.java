@@ -2,6 +2,7 @@ package app.calendar;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -52,6 +53,8 @@ public class DayGridAdapter extends RecyclerView.Adapter<DayGridAdapter.DayViewH
     public void onBindViewHolder(DayViewHolder holder, final int position) {
 
         final DateEntity entity = days.get(position);
+        holder.dayText.setTextColor(holder.defaultTextColors);
+        holder.itemView.setOnClickListener(null);
         switch (entity.getType()) {
             // Type 1 is a blank padding cell before the first of the month.
             case 1:
@@ -97,10 +100,12 @@ public class DayGridAdapter extends RecyclerView.Adapter<DayGridAdapter.DayViewH
         TextView dayText;
         TextView subText;
 
+        final ColorStateList defaultTextColors;
 
         DayViewHolder(View itemView) {
             super(itemView);
             dayText = (TextView) itemView.findViewById(R.id.day_name);
+            defaultTextColors = dayText.getTextColors();
             subText = (TextView) itemView.findViewById(R.id.day_desc);
             container = (LinearLayout) itemView.findViewById(R.id.day_container);
         }
