@@ -30,9 +30,9 @@ public class MonthListAdapter extends RecyclerView.Adapter<MonthListAdapter.Mont
 
     public final int pageCount = 99;
     /**
-     * Static, so it is shared by all MonthListAdapter instances, and the last setter wins.
+     * Per adapter instance, so each calendar screen gets its own listener.
      */
-    private static MonthClickListener childClickListener;
+    private MonthClickListener childClickListener;
 
     private final AppContext appContext;
     private final String userSn;
@@ -51,7 +51,7 @@ public class MonthListAdapter extends RecyclerView.Adapter<MonthListAdapter.Mont
     }
 
     public void setChildClickListener(MonthClickListener childClickListener) {
-        MonthListAdapter.childClickListener = childClickListener;
+        this.childClickListener = childClickListener;
     }
 
     private Calendar calendar;
