@@ -126,7 +126,7 @@ public class CgmDbManager {
 
         // 2.2 餐后平均值
         tmpStr = "(point = " + TimePoint.Time_Breakfast_After.getPointId() +
-                " OR point = " + TimePoint.Time_Lunch_Before.getPointId() +
+                " OR point = " + TimePoint.Time_Lunch_After.getPointId() +
                 " OR point = " + TimePoint.Time_Supper_After.getPointId() + ")";
         try {
             cursor = this.queryByUidAndTime(uid, projection, fromTime, nowTime, tmpStr);
@@ -430,7 +430,7 @@ public class CgmDbManager {
     private final String mealTimeSql = "(point = " + TimePoint.Time_Supper_Before.getPointId() +
             " OR point = " + TimePoint.Time_Lunch_Before.getPointId() + ")";
     private final String mealTimeAfterSql = "(point = " + TimePoint.Time_Breakfast_After.getPointId() +
-            " OR point = " + TimePoint.Time_Lunch_Before.getPointId() +
+            " OR point = " + TimePoint.Time_Lunch_After.getPointId() +
             " OR point = " + TimePoint.Time_Supper_After.getPointId() + ")";
     private final String nightTimeSql = "point = " + TimePoint.Time_Night.getPointId();
 
@@ -589,6 +589,9 @@ public class CgmDbManager {
     }
     public DNUCGMDataModel.DNUCGMStateEnum getCGMLatestStateByUid(String uid) {
         DNUCGMDataModel lastModel = getLatestDataByUidAndTime(uid, -1);//当前
+        if (lastModel == null) {
+            return DNUCGMDataModel.DNUCGMStateEnum.DNUCGMStateStable;
+        }
         // preModel is the newest reading with time < lastModel.dataTime - 899. With whole seconds,
         // that is at least 15 minutes before the latest one.
         DNUCGMDataModel preModel = getLatestDataByUidAndTime(uid, lastModel.dataTime-15*60+1);
@@ -816,8 +819,10 @@ public class CgmDbManager {
             }
         } catch (OperationApplicationException e) {
             e.printStackTrace();
+            result = false;
         } catch (RemoteException e) {
             e.printStackTrace();
+            result = false;
         }
 
         return result;
@@ -845,8 +850,10 @@ public class CgmDbManager {
             }
         } catch (OperationApplicationException e) {
             e.printStackTrace();
+            result = false;
         } catch (RemoteException e) {
             e.printStackTrace();
+            result = false;
         }
 
         return result;
@@ -895,7 +902,7 @@ public class CgmDbManager {
         model.setModifyTime(System.currentTimeMillis() / 1000);
         String where = "_id = " + model.getId();
         int count = this.context.getContentResolver().update(RequestClient.AUTHORITY_URI,model.getValues(), where,null);
-        return count != -1;
+        return count > 0;
     }
 
     public int getDayCountWithUidStartEnd(String uid, long start, long end) {
@@ -1241,6 +1248,7 @@ public class CgmDbManager {
 
         }catch (Exception e){
             LogUtils.printThrowable(e);
+            return 0;
         }
         return 1;
     }
@@ -1269,6 +1277,7 @@ public class CgmDbManager {
 
         }catch (Exception e){
             LogUtils.printThrowable(e);
+            return 0;
         }
         return 1;
     }
