@@ -1463,7 +1463,8 @@ public class RongConnectionManager implements RongIM.UserInfoProvider,
         }
 
         // 根据当前用户的设置决定是否生成错误报告
-        if (userStorage.getSendRongError(appContext.getActiveUser().getSn())) {
+        if (appContext.getActiveUser() != null
+                && userStorage.getSendRongError(appContext.getActiveUser().getSn())) {
 
             LogUtils.e(TAG, "SendRongError");
             // 只有断开连接或网络不可用时才生成报告
