@@ -76,7 +76,7 @@ public class GiftPopup implements View.OnClickListener{
             String format = activity.getString(R.string.gift_popup_desc);
             if (!TextUtils.isEmpty(popupText)) {
                 // Server text plus the seconds, e.g. "Ends in " becomes "Ends in 59s".
-                format = popupText + "%1$ds";
+                format = popupText.replace("%", "%%") + "%1$ds";
             }
             // The text shows the value before it is decremented. Starting at 60, the user sees 60
             // down to 1, and the run that finds 0 hides the popup about 60 s later.
@@ -160,7 +160,7 @@ public class GiftPopup implements View.OnClickListener{
         countdownSeconds = MAX_SHOW_TIME;
         String format = activity.getString(R.string.gift_popup_desc);
         if (popupText != null) {
-            format = popupText + "%1$ds";
+            format = popupText.replace("%", "%%") + "%1$ds";
         }
         countdownText.setText(String.format(format, countdownSeconds));
         if (popupIcon != null) {
