@@ -433,13 +433,15 @@ public class DataQueryHelper {
 
         if (uid == null) return;
 
+        sb.append("_id").append(" IN ").append(" ( SELECT ").append("_id").append(" FROM ");
+
         sb.append(" ( SELECT * FROM ");
 
         sb.append("drug_view").append(" WHERE ");
 
-        sb.append("uid").append(" = ? AND ");
+        sb.append("uid").append(" = ? AND (");
 
-        sb.append(" BETWEEN ? AND ? )")
+        sb.append("data_time").append(" BETWEEN ? AND ? )")
 
                 .append(" ORDER BY ").append("_id")
 
@@ -777,6 +779,7 @@ public class DataQueryHelper {
                     return false;
                 }
             }
+            return true;
         } catch (RemoteException e) {
             e.printStackTrace();
         } catch (OperationApplicationException e) {
@@ -917,8 +920,8 @@ public class DataQueryHelper {
         }
 
         long startTime = r.getStartTime();
-        // Same selection as deleteInterval, so this deletes the same type 0 rows.
-        String selection = "uid = ? AND start = " + startTime + " AND type = 0";
+        // Same selection as deleteInterval, but for type 1 rows.
+        String selection = "uid = ? AND start = " + startTime + " AND type = 1";
 
         return context.getContentResolver().delete(IntervalTable.AUTHORITY_URI, selection, new String[] { String.valueOf(sn) });
     }
@@ -1584,8 +1587,8 @@ public class DataQueryHelper {
             sb.append("food_type").append(" = ? ");
 
             // The order of the args must follow the order of the placeholders: uid first, then
-            // food_type as the text String.valueOf gives for the type.
-            selectionArgs = new String[]{uid, String.valueOf(type)};
+            // food_type as the type's id.
+            selectionArgs = new String[]{uid, String.valueOf(type.getTypeId())};
         }
 
 
@@ -1706,7 +1709,7 @@ public class DataQueryHelper {
             sb.append(" AND ");
             sb.append("food_type").append(" = ? ");
 
-            selectionArgs = new String[]{uid, String.valueOf(type)};
+            selectionArgs = new String[]{uid, String.valueOf(type.getTypeId())};
         }
 
 
@@ -1982,7 +1985,7 @@ public class DataQueryHelper {
                 .append(" =0 ");
         String[] selectionArgs = new String[]{uid};
         String[] column = new String[]{
-                buildSumColumn("modifyTime")
+                " MAX ( modifyTime ) AS m"
         };
 
         long lastSyncTime;
@@ -1992,9 +1995,8 @@ public class DataQueryHelper {
             cursor = context.getContentResolver().query(DataTable.AUTHORITY_URI, column, selection.toString(), selectionArgs, null);
             if (cursor != null && cursor.moveToNext()) {
 
-                // Reads the column named "m" from the single aggregate row built by
-                // buildSumColumn.
-                lastSyncTime = cursor.getLong(cursor.getColumnIndex("m"));
+                // Reads the column named "m" from the single aggregate row, in seconds.
+                lastSyncTime = cursor.getLong(cursor.getColumnIndex("m")) * 1000;
 
                 return lastSyncTime;
             }
@@ -3032,14 +3034,15 @@ public class DataQueryHelper {
 
         Cursor cursor = null;
         int totalCalorie = 0;
+        String did = null;
         try {
             cursor = context.getContentResolver().query(SportView.AUTHORITY_URI, null, selection.toString(),
                     selectionArgs, "data_time" + " DESC ");
             while((cursor != null) && cursor.moveToNext()){
-                // Rows arrive newest first, and the field is written only while it is empty. A
+                // Rows arrive newest first, and the did is written only while it is empty. A
                 // later row in the same loop never replaces a did that is already stored.
-                if (TextUtils.isEmpty(userId)) {
-                    userId = cursor.getString(cursor.getColumnIndex("did"));
+                if (TextUtils.isEmpty(did)) {
+                    did = cursor.getString(cursor.getColumnIndex("did"));
                 }
                 totalCalorie += cursor.getInt(cursor.getColumnIndex("caloric"));
             }
@@ -3054,7 +3057,7 @@ public class DataQueryHelper {
         // The sum of caloric over the matched rows must reach 60 before a did is returned. With no
         // matching rows the sum is 0, so the result is null as well.
         if (totalCalorie < 60) return null;
-        return userId;
+        return did;
     }
 
     @SuppressWarnings("UnusedDeclaration")
@@ -5024,6 +5027,7 @@ public class DataQueryHelper {
                     // The matched item is removed from the list taken from newrecord, so the
                     // append loop below adds only the items that found no match.
                     mainFoods.remove(mfood);
+                    j--;
                 }
             }
         }
@@ -6010,9 +6014,11 @@ public class DataQueryHelper {
         ModelDataExtra extra = null;
         Cursor cursor = getCursorByModelData(DataExtraTable.AUTHORITY_URI, null, data, true);
         // Returns null when no extra row matches the record.
-        if (cursor != null && cursor.moveToNext()) {
-            extra = new ModelDataExtra();
-            extra.getValuesFromCursor(cursor);
+        if (cursor != null) {
+            if (cursor.moveToNext()) {
+                extra = new ModelDataExtra();
+                extra.getValuesFromCursor(cursor);
+            }
             cursor.close();
         }
         return extra;
