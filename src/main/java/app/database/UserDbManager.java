@@ -1376,10 +1376,12 @@ public class UserDbManager {
         if(cursor != null && cursor.moveToNext()){
             UserBehavior behavior = new UserBehavior();
             behavior.getValuesFromCursor(cursor);
+            cursor.close();
             behavior.setTitleID(behavior.getTitleID() + "," + id);
             count = context.getContentResolver().update(UserBehavior2.AUTHORITY_URI
                     , behavior.getValues(), "_id" + " = " + behavior.getId(), null);
         } else{
+            if (cursor != null) cursor.close();
             UserBehavior behavior = new UserBehavior();
             behavior.setSn(currentSn);
             behavior.setbId("d6");
