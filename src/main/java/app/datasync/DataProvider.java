@@ -517,6 +517,7 @@ public class DataProvider extends AppModule implements UIBroadcastReceiver.OnAct
         ArrayList<ModelData> modifiedList = null;
         int modifiedCount = 0;
         int count = 0;
+        int pageSize = 0;
         do {
             modifiedList = dataDao.queryModifiedData(user.getSn(), count, 20);
             ArrayList<ModelData> spugModifiedList = dataDao.queryModifiedSpugData(user.getSn(), count, 20);
@@ -524,6 +525,7 @@ public class DataProvider extends AppModule implements UIBroadcastReceiver.OnAct
             if (spugModifiedList != null) {
                 modifiedList.addAll(spugModifiedList);
             }
+            pageSize = modifiedList.size();
             
             // 不带本地图片的数据直接上传，带本地图片的数据交给上传线程先传图片再传数据
             ArrayList<ModelData> peddingSigList = separatePending(modifiedList);
@@ -541,10 +543,10 @@ public class DataProvider extends AppModule implements UIBroadcastReceiver.OnAct
                 new UploadThread(tempUploadData, user).start();
                 uploadFoodList.clear();
             }
-            // The loop condition reads the list after separatePending and uploadDataList have
-            // removed entries from it.
+            // The loop condition uses the page size taken before separatePending and
+            // uploadDataList removed entries from the list.
             count++;
-        } while (modifiedList != null && modifiedList.size() > 0);
+        } while (modifiedList != null && pageSize > 0);
 
         
         result = (modifiedCount > 0 ? false : true);
@@ -696,7 +698,7 @@ public class DataProvider extends AppModule implements UIBroadcastReceiver.OnAct
 
     public static DataProvider getInstance(final Context context) {
         // The singleton keeps only the application context, never the context passed in.
-        synchronized (context) {
+        synchronized (DataProvider.class) {
             if (sSingleton == null) {
                 sSingleton = new DataProvider(context.getApplicationContext());
             }
@@ -1558,20 +1560,17 @@ public class DataProvider extends AppModule implements UIBroadcastReceiver.OnAct
                             }
                         }
 
-                        // Handler() needs a Looper on the calling thread, which a background
-                        // thread such as UploadThread does not have by default.
-                        if (Looper.myLooper() == null) {
-                            Looper.prepare();
-                        }
+                        // The main Looper is used, since a background thread such as
+                        // UploadThread does not run a Looper of its own.
                         // Broadcasts the acknowledged dids as "uploadData" one second later.
-                        new Handler().postDelayed(new Runnable() {
+                        final ArrayList<String> sentIds = new ArrayList<String>(ids);
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             public void run() {
 
                                 Bundle b = new Bundle();
-                                b.putStringArrayList("uploadData", ids);
+                                b.putStringArrayList("uploadData", sentIds);
                                 UIBroadcastReceiver.sendBroadcast(getContext(), 58, b);
                                 /* 请求成功后进行业务处理 */
-                                Looper.loop();// 进入循环
 
                             };
                         }, 1000);
@@ -1647,7 +1646,7 @@ public class DataProvider extends AppModule implements UIBroadcastReceiver.OnAct
 
                             }
 
-                            new Handler().postDelayed(new Runnable() {
+                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 public void run() {
 
                                     Bundle b = new Bundle();
@@ -1706,7 +1705,7 @@ public class DataProvider extends AppModule implements UIBroadcastReceiver.OnAct
                         if(info.getMinTime()!=0){
                             dataUserInfo.setMinTime(info.getMinTime());
                             //同步UA信息
-                            dataUserInfo.setLocalSyncStartTime(System.currentTimeMillis());
+                            dataUserInfo.setLocalSyncStartTime(System.currentTimeMillis() / 1000);
                         }
 
                     }
@@ -1757,7 +1756,7 @@ public class DataProvider extends AppModule implements UIBroadcastReceiver.OnAct
                         if (info.getMinTime() != 0) {
                             dataUserInfo.setMinTime(info.getMinTime());
                             //同步UA信息
-                            dataUserInfo.setLocalSyncStartTime(System.currentTimeMillis());
+                            dataUserInfo.setLocalSyncStartTime(System.currentTimeMillis() / 1000);
                         }
 
                     }
