@@ -3,6 +3,7 @@ package app.drug.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -165,8 +166,7 @@ public class DrugTimeDialog implements PlanDrugAdapter.DrugCountListener {
         month -= 1;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
-        calendar.set(Calendar.YEAR, year);
-        calendar.set(Calendar.MONTH, month);
+        calendar.set(year, month, day);
         if (bl && calendar.getTime().getTime() > System.currentTimeMillis()) {
 
             ToastUtil.ToastMessage(context, 2131821432);
@@ -226,6 +226,23 @@ public class DrugTimeDialog implements PlanDrugAdapter.DrugCountListener {
         time = System.currentTimeMillis();
         context = activity;
         dialog = new Dialog(activity, 2131886691);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (d == dialog) {
+                    context = null;
+                    dialog = null;
+                    closeView = null;
+                    timeText = null;
+                    drugList = null;
+                    affirmButton = null;
+                    drugAdapter = null;
+                    wheelDialog = null;
+                    wheelColumns = null;
+                }
+            }
+        });
         View view = LayoutInflater.from(activity).inflate(
                 2131493059, null);
         closeView = (IconTextView) view.findViewById(2131296728);
