@@ -47,10 +47,11 @@ public class SuggestFeedbackDialog extends Dialog implements View.OnClickListene
     }
 
     /**
-     * This constructor leaves context unset, and afterTextChanged passes context to ToastUtil.
+     * This constructor sets context, and afterTextChanged passes context to ToastUtil.
      */
     public SuggestFeedbackDialog(@NonNull Context context) {
         super(context);
+        this.context = context;
     }
 
     public SuggestFeedbackDialog(@NonNull Context context, @StyleRes int themeResId) {
