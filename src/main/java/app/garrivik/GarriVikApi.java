@@ -34,7 +34,7 @@ public class GarriVikApi extends HttpRequestHelper {
         AppContext appContext = (AppContext) context.getApplicationContext();
         try {
             JSONObject json = _postJSONObject(appContext, GarriVikURLS.GET_BIND_CONFIG, CommonUtils.getRequestParams(appContext,null));
-            if(json.optInt("s") == -200 && json.has("d")){
+            if(json.optInt("s") == -200 && json.optJSONArray("d") != null){
                 JSONArray array = json.optJSONArray("d");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject tmpJson = array.optJSONObject(i);
@@ -72,7 +72,7 @@ public class GarriVikApi extends HttpRequestHelper {
             Log.d("garrivik", "getUserGlucoseBind: "+ json);
             int resultCode = json.optInt("s");
             if(resultCode == -200){
-                if(json.has("d")){
+                if(json.optJSONObject("d") != null){
                     JSONObject jsonData = json.optJSONObject("d");
                     String deviceSn = jsonData.optString("dev_sn");
                     int devType = jsonData.optInt("dev_type");
