@@ -163,7 +163,10 @@ public class GarrivikDataAdapter extends BaseAdapter {
             }
         });
 
-        viewHolder.doseEdit.addTextChangedListener(new TextWatcher() {
+        if (viewHolder.doseWatcher != null) {
+            viewHolder.doseEdit.removeTextChangedListener(viewHolder.doseWatcher);
+        }
+        viewHolder.doseWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -207,7 +210,8 @@ public class GarrivikDataAdapter extends BaseAdapter {
                     viewHolder.doseEdit.setText(String.valueOf(maxDose));
                 }
             }
-        });
+        };
+        viewHolder.doseEdit.addTextChangedListener(viewHolder.doseWatcher);
 
 
         viewHolder.pointNameText.setOnClickListener(new View.OnClickListener() {
@@ -238,12 +242,12 @@ public class GarrivikDataAdapter extends BaseAdapter {
 
                 // The wheel starts on the record's day, hour and minute.
                 List<String> days = CommonUtils.getYearDays(context);
-                long recordTime = item.getTime();
+                long recordTime = item.getTime() * 1000L;
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(recordTime);
                 int hourIndex = cal.get(Calendar.HOUR_OF_DAY);
                 int minuteIndex = cal.get(Calendar.MINUTE);
-                WheelColumn dayColumn = new WheelColumn(days, getDayIndex(days, item.getTime()), 3);
+                WheelColumn dayColumn = new WheelColumn(days, getDayIndex(days, item.getTime() * 1000L), 3);
                 pickerOptions.add(dayColumn);
                 WheelColumn hourcolumn = new WheelColumn(CommonUtils.getHourNum(), hourIndex, 2, context.getString(R.string.hour_str));
                 pickerOptions.add(hourcolumn);
@@ -283,7 +287,7 @@ public class GarrivikDataAdapter extends BaseAdapter {
                                 onTimeSet(c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE),item);
                             }
                         }
-                        viewHolder.timeText.setText(DateUtils.formatDate(item.getTime(),"yyyy-MM-dd HH:mm"));
+                        viewHolder.timeText.setText(DateUtils.formatDate(item.getTime()*1000L,"yyyy-MM-dd HH:mm"));
                     }
                 });
                 pickerDialog.setNoCyclic(0);
@@ -301,20 +305,20 @@ public class GarrivikDataAdapter extends BaseAdapter {
     public void onDateSet(int year, int monthOfYear, int dayOfMonth, boolean isLimit,ModelGarrivikData d) {
         int monthIndex = monthOfYear - 1;
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(d.getTime());
+        c.setTimeInMillis(d.getTime() * 1000L);
         c.set(Calendar.YEAR, year);
         c.set(Calendar.MONTH, monthIndex);
         if (isLimit && c.getTime().getTime() > System.currentTimeMillis()) {
             return;
         }
         c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        c.setTimeInMillis(d.getTime());
+        c.setTimeInMillis(d.getTime() * 1000L);
         // Compared with the item's unchanged time, so picking the same date leaves the item
         // untouched.
         if (year != c.get(Calendar.YEAR) || monthIndex != c.get(Calendar.MONTH) || dayOfMonth != c.get(Calendar.DATE)) {
-            Date date = DateUtils.getAppointDateByDate(d.getTime(), year,
+            Date date = DateUtils.getAppointDateByDate(d.getTime() * 1000L, year,
                     monthIndex, dayOfMonth);
-            d.setTime(date.getTime());
+            d.setTime(date.getTime() / 1000L);
         }
     }
 
@@ -324,18 +328,18 @@ public class GarrivikDataAdapter extends BaseAdapter {
      */
     public void onTimeSet(int hour, int minute,ModelGarrivikData d) {
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(d.getTime());
+        c.setTimeInMillis(d.getTime() * 1000L);
         c.set(Calendar.HOUR_OF_DAY, hour);
         c.set(Calendar.MINUTE, minute);
         if (c.getTime().getTime() > System.currentTimeMillis()) {
             return;
         }
-        c.setTimeInMillis(d.getTime());
+        c.setTimeInMillis(d.getTime() * 1000L);
         if (hour != c.get(Calendar.HOUR_OF_DAY)
                 || minute != c.get(Calendar.MINUTE)) {
-            Date date = DateUtils.getAppointDateByTime(d.getTime(), hour, minute,
+            Date date = DateUtils.getAppointDateByTime(d.getTime() * 1000L, hour, minute,
                     0);
-            d.setTime(date.getTime());
+            d.setTime(date.getTime() / 1000L);
         }
     }
 
@@ -376,6 +380,7 @@ public class GarrivikDataAdapter extends BaseAdapter {
         IconTextView checkIcon;
         TextView timeText,pointNameText;
         EditText doseEdit;
+        TextWatcher doseWatcher;
     }
 
     public interface OnSelectListener{
