@@ -93,6 +93,13 @@ public class SuggestHelper {
                     case Time_Supper_After: {
                         RenbeVexRepository fsr = RenbeVexRepository.getInstance(context);
                         SportBean sb = fsr.getMarkedSport();
+                        if (sb == null) {
+                            // 建议系统默认的运动
+                            sb = new SportBean();
+                            sb.setName(res.getString(R.string.default_exercise));
+                            sb.setCalorie(300f);
+                            sb.setDuration(30);
+                        }
 
                         // Today's totals for this meal: [0] is food and [1] is sport. The High and
                         // Low branches read both entries directly, so they rely on a non-null
@@ -157,8 +164,8 @@ public class SuggestHelper {
                                         float overFood = foodTaken - sprintCal;
                                         // The duration figure scales 30 by overFood divided by the
                                         // marked sport's calorie value. For example, 120 over with
-                                        // calorie 300 gives 12. sb must be non-null here, because
-                                        // no default sport is substituted as in
+                                        // calorie 300 gives 12. sb falls back to the default sport
+                                        // when none is marked, as in
                                         // getMarkedSportText. A zero calorie value prints
                                         // Infinity.
                                         fadong = String.format(Locale.US, res.getString(2131822114), time, overFood,
@@ -393,7 +400,7 @@ public class SuggestHelper {
                                                     Math.abs(sprintCal - foodTaken), sportBurned - foodCal);
                                         } else if (sportBurned >= foodCal - 50 && sportBurned <= foodCal + 50) {
                                             fadong = String.format(Locale.US, res.getString(2131822589), time,
-                                                    Math.abs(foodCal - foodTaken));
+                                                    Math.abs(sprintCal - foodTaken));
                                         } else {
                                             fadong = String.format(Locale.US, res.getString(2131822587), time,
                                                     sprintCal - foodTaken);
@@ -1074,7 +1081,7 @@ public class SuggestHelper {
                     String ld_str = DataCommon.formatDataValueNoHL(context, lavg_we);
                     String str = "";
                     // Equal averages take the second word.
-                    if (tavg_we < lavg_we) {
+                    if (tavg_we > lavg_we) {
                         str = context.getString(R.string.rize);
                     } else {
                         str = context.getString(R.string.fall);
@@ -1752,14 +1759,14 @@ public class SuggestHelper {
             mds = dqh.querySettings(sn);
 
             Calendar ca = Calendar.getInstance();
-            // This window is kept in milliseconds.
-            long end = ca.getTimeInMillis();
+            // This window is kept in seconds.
+            long end = ca.getTimeInMillis() / 1000;
             ca.set(Calendar.HOUR_OF_DAY, 0);
             ca.set(Calendar.MINUTE, 0);
             ca.set(Calendar.SECOND, 0);
             ca.set(Calendar.MILLISECOND, 0);
             ca.add(Calendar.DAY_OF_MONTH, -4);
-            long start = ca.getTimeInMillis();
+            long start = ca.getTimeInMillis() / 1000;
             long startTime = DateUtils.getTodayStartTime();
             // 记录建议0
             TitleInfoBean over = new TitleInfoBean();
