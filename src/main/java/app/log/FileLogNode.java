@@ -59,8 +59,9 @@ public class FileLogNode implements LogNode {
                     CommonUtils.printFileDirState(logFile.createNewFile());
                 }
 
-                // Opened in append mode, so earlier records are kept.
-                stream = new FileOutputStream(logFile, true);
+                // Opened in append mode, so earlier records are kept until the file reaches
+                // MAX_LOG_SIZE; then it is truncated and starts again.
+                stream = new FileOutputStream(logFile, logFile.length() < MAX_LOG_SIZE);
                 StringBuffer buffer = new StringBuffer();
                 final String timeFormat = "yyyy-MM-dd HH:mm:ss";
                 buffer.append(DateUtils.formatDate(new Date(System.currentTimeMillis()), timeFormat));
