@@ -60,12 +60,17 @@ public class MigrationTask extends AsyncTask<Void, Void, Void> {
             SQLiteOpenHelper oldDb = new OldDbHelper(context, "mirelor.db", 20);
             SQLiteOpenHelper newDb = new OldDbHelper(context, "mirelor2.db", totalDatabaseVersion());
 
-            for (AppModule mod : mods) {
-                // PROCEED is sent before and after each module, so N modules send 2N messages.
-                handler.obtainMessage(DATA_MIGRATE_PROCEED).sendToTarget();
-                // Every module is given 1 as the old version.
-                mod.onMigrate(oldDb.getWritableDatabase(), 1, newDb.getWritableDatabase());
-                handler.obtainMessage(DATA_MIGRATE_PROCEED).sendToTarget();
+            try {
+                for (AppModule mod : mods) {
+                    // PROCEED is sent before and after each module, so N modules send 2N messages.
+                    handler.obtainMessage(DATA_MIGRATE_PROCEED).sendToTarget();
+                    // Every module is given 1 as the old version.
+                    mod.onMigrate(oldDb.getWritableDatabase(), 1, newDb.getWritableDatabase());
+                    handler.obtainMessage(DATA_MIGRATE_PROCEED).sendToTarget();
+                }
+            } finally {
+                oldDb.close();
+                newDb.close();
             }
             // Marked finished only after every module's onMigrate has returned.
             OldDbHelper.onMigrateFinish(context);
