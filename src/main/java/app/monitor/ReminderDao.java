@@ -133,10 +133,10 @@ public class ReminderDao {
         memitor.append("uid").append(" = ").append("'").append(uid).append("'");
         memitor.append(" AND ").append("deleted").append(" = ").append(0);
         StringBuilder sqlMontor = new StringBuilder(memitor.toString());
-        sqlMontor.append(" AND ").append("repeated").append(" > ").append(0);
+        sqlMontor.append(" AND (").append("repeated").append(" > ").append(0);
         sqlMontor.append(" OR ");
         sqlMontor.append("enable").append(" > ").append(0);
-        sqlMontor.append(" ");
+        sqlMontor.append(") ");
         Cursor cursor = context.getContentResolver().query(MonitorPlan.AUTHORITY_URI, null, sqlMontor.toString(), null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -168,10 +168,10 @@ public class ReminderDao {
         StringBuilder memitor = new StringBuilder();
         memitor.append("uid").append(" = ").append("'").append(uid).append("'");
         memitor.append(" AND ").append("deleted").append(" = ").append(0);
-        memitor.append(" AND ").append("repeated").append(" > ").append(0);
+        memitor.append(" AND (").append("repeated").append(" > ").append(0);
         memitor.append(" OR ");
         memitor.append("enable").append(" > ").append(0);
-        memitor.append(" ");
+        memitor.append(") ");
 
         // Any query exception is logged, and the method returns false.
         Cursor cursor = null;
@@ -486,7 +486,7 @@ public class ReminderDao {
         String[] ags = {String.valueOf(drugPlan.getHour()), String.valueOf(drugPlan.getMinute()), String.valueOf(drugPlan.getDid())};
         // Hour, minute and did are bound as selection arguments. The plan passed in is excluded by
         // its did.
-        String sql = "uid" + " = '" + uid + "' AND " + "enable" + " = 1 AND " + "hour" + " = ? AND " + "minute" + " = ? AND " + "did" + " <> ? ";
+        String sql = "uid" + " = '" + uid + "' AND " + "deleted" + " = 0 AND " + "enable" + " = 1 AND " + "hour" + " = ? AND " + "minute" + " = ? AND " + "did" + " <> ? ";
         Cursor cursor = context.getContentResolver().query(DrugPlan.AUTHORITY_URI, null, sql, ags, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -905,9 +905,9 @@ public class ReminderDao {
         //测量提醒
         if (remind_measure) {
             StringBuilder sql = new StringBuilder(cs.toString());
-            sql.append("repeated").append(" > 0").append(" OR (");
+            sql.append("(").append("repeated").append(" > 0").append(" OR (");
             sql.append("repeated").append(" = 0").append(" AND ");
-            sql.append("enable").append(" > 0").append(")");
+            sql.append("enable").append(" > 0").append("))");
             Cursor cursor = context.getContentResolver().query(MonitorPlan.AUTHORITY_URI, null, sql.toString(), null, null);
             while (cursor.moveToNext()) {
                 ModelMonitorPlan item = new ModelMonitorPlan();
