@@ -127,7 +127,8 @@ public class ApiClient {
 		String str = post(url, params);
 		// A null body counts as failure and the recorded exception is thrown.
 		if (str == null) {
-			throw getLastExeption();
+			AppException e = getLastExeption();
+			throw e != null ? e : AppException.io(new IOException("Empty response"));
 		}
 		str = str.trim();
 		// strip leading byte order marks
@@ -179,17 +180,17 @@ public class ApiClient {
 			super(fixNoHttpResponseException, httpPort, httpsPort);
 		}
 
-		public String get(String urlString) {
+		public synchronized String get(String urlString) {
 			get(urlString, null, responseHandler);
 			return responseBody;
 		}
 
-		public String get(String url, RequestParams params) {
+		public synchronized String get(String url, RequestParams params) {
 			get(url, params, responseHandler);
 			return responseBody;
 		}
 
-		public String post(String url) {
+		public synchronized String post(String url) {
 			// Every "https" in the string becomes "http", including any in the path or query.
 			if(ServerMode.isDevelopeMode()) {
 				url = url.replace("https", "http");
@@ -198,7 +199,7 @@ public class ApiClient {
 			return responseBody;
 		}
 
-		public String post(String url, RequestParams params) {
+		public synchronized String post(String url, RequestParams params) {
 			if(ServerMode.isDevelopeMode()) {
 				url = url.replace("https", "http");
 			}
