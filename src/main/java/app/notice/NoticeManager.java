@@ -358,6 +358,7 @@ public class NoticeManager {
 
                 if (result != null) {
                     notice.setId(result.getId());
+                    notice.setDid(result.getDid());
                     // The id is now non-zero, so this call takes the id branch and does not
                     // recurse further.
                     count = updateNotice(notice);
