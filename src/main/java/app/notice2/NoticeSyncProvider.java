@@ -310,7 +310,7 @@ public class NoticeSyncProvider extends AppModule {
             Log.i("nan", json.toString() + "URL_CONTACTS_UPLOAD");
             Log.d(TAG, "上传测试通知 ---> " + json);
 
-            // Modified flags are cleared only on s == -200. Any other reply returns true but
+            // Modified flags are cleared only on s == -200. Any other reply returns false and
             // leaves the flags, so those records are sent again next time.
             if (json.has("s") && json.optInt("s") == -200) {
                 for (ModelSettingNotice contact : contacts) {
@@ -329,6 +329,8 @@ public class NoticeSyncProvider extends AppModule {
                     e.printStackTrace();
                 }
                 settingsDb.setNoticeUpId(user.getSn(), "notify_contacts_upid", upid);
+            } else {
+                return false;
             }
         } catch (AppException e) {
             LogUtils.printThrowable(e);
@@ -347,6 +349,7 @@ public class NoticeSyncProvider extends AppModule {
         String column = "notify_contacts_upid";
         // The last stored upid is sent so the server can return the changes after it.
         long upId = settingsDb.getNoticeUpId(user.getSn(), column);
+        final boolean[] failed = {false};
         ApiClient api = ApiClient.getInstance(getContext());
         try {
             RequestParams params = new RequestParams();
@@ -412,7 +415,7 @@ public class NoticeSyncProvider extends AppModule {
 
                 @Override
                 public void error(int errorCode, String message) {
-
+                    failed[0] = true;
                 }
             });
 
@@ -422,6 +425,6 @@ public class NoticeSyncProvider extends AppModule {
             return false;
         }
 
-        return true;
+        return !failed[0];
     }
 }
