@@ -101,9 +101,12 @@ public class PhotoBitmapUtils {
             // The folder is made on first use; write failures reach the caller as a RuntimeException.
             CommonUtils.printFileDirState(_file.getParentFile().mkdirs());
             FileOutputStream fOut = new FileOutputStream(_file);
-            fOut.write(baos.toByteArray());
-            fOut.flush();
-            fOut.close();
+            try {
+                fOut.write(baos.toByteArray());
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -175,7 +178,7 @@ public class PhotoBitmapUtils {
         int options = 100;
         // The first pass re-encodes at 100. Quality then steps down by 10 until it reaches 10,
         // then by 1.
-        while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();// 重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
             if (options > 10)
@@ -212,6 +215,10 @@ public class PhotoBitmapUtils {
         opt.inSampleSize = (int) Math.pow(2.0D, scale);
         opt.inJustDecodeBounds = false;
         Bitmap pressBitmap = BitmapFactory.decodeStream(ins, null, opt);
+        if (pressBitmap == null) {
+            ins.close();
+            return;
+        }
         // Decoding must finish before this line, because opening the output truncates the same
         // file.
         OutputStream os = new BufferedOutputStream(new FileOutputStream(new File(pathName)));
@@ -437,9 +444,12 @@ public class PhotoBitmapUtils {
             if (parcelFileDescriptor != null) {
                 FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                 bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+                parcelFileDescriptor.close();
             }
         } catch (FileNotFoundException e) {
             LogUtils.printThrowable(e);
+            LogUtils.printThrowable(e);
+        } catch (IOException e) {
             LogUtils.printThrowable(e);
         }
         return bitmap;
