@@ -21,6 +21,7 @@ import com.mirelor.R;
 import com.mirelor.common.ui.views.RoundCornerImageView;
 
 import java.io.File;
+import java.util.Iterator;
 
 /**
  * PhotoGridAdapter
@@ -184,8 +185,8 @@ public class PhotoGridAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (listener != null) {
                     // Paths and bitmaps are removed at the same index, and each removal is
-                    // bounds-checked on its own. The lists can differ in length because loading()
-                    // adds a bitmap only for paths that decode.
+                    // bounds-checked on its own. loading() keeps only paths that decode, so the
+                    // two lists stay aligned.
                     if (!PhotoBitmapUtils.getDrr().isEmpty()) {
                         if(position < PhotoBitmapUtils.getDrr().size()) {
                             String data = PhotoBitmapUtils.getDrr().remove(position);
@@ -254,19 +255,22 @@ public class PhotoGridAdapter extends BaseAdapter {
      */
     public void loading() {
         try{
-            // Rebuilds the bitmaps from the paths. A path whose decode returns null gets no
-            // bitmap, so the two lists can then differ in length.
+            // Rebuilds the bitmaps from the paths. A path whose decode returns null is
+            // dropped, so the two lists stay aligned.
             PhotoBitmapUtils.getBmp().clear();
-            for (String item : PhotoBitmapUtils.getDrr()) {
+            for (Iterator<String> it = PhotoBitmapUtils.getDrr().iterator(); it.hasNext(); ) {
+                String item = it.next();
                 Bitmap bm = PhotoBitmapUtils.revitionImageSize(item);
                 if (bm != null) {
                     PhotoBitmapUtils.getBmp().add(bm);
                     // The name is the text between the last '/' and the last '.', so
-                    // "/a/b/img01.jpg" gives "img01". A path with no '.' after its last '/' makes
-                    // substring throw. The catch below takes it, leaving bmp partly rebuilt and
-                    // skipping the refresh.
-                    String newStr = item.substring(item.lastIndexOf("/") + 1, item.lastIndexOf("."));
+                    // "/a/b/img01.jpg" gives "img01". A name with no '.' after its last '/' is
+                    // kept whole.
+                    String name = item.substring(item.lastIndexOf("/") + 1);
+                    String newStr = name.lastIndexOf(".") >= 0 ? name.substring(0, name.lastIndexOf(".")) : name;
                     FileUtils.saveBitmap(bm, "" + newStr, context);
+                } else {
+                    it.remove();
                 }
             }
             // Records the number of paths, not the number of decoded bitmaps.
