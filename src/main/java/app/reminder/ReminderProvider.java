@@ -568,7 +568,7 @@ public class ReminderProvider extends AppModule {
                         } else {
                             // For an unknown suffix, the last character is dropped before parsing.
                             // For example, "1粒" gives 1.
-                            String str = drug.getDrugAmount().substring(0, drug.getDrugAmount().length() - 1);
+                            String str = drug.getDrugAmount().isEmpty() ? "" : drug.getDrugAmount().substring(0, drug.getDrugAmount().length() - 1);
                             float number = 0;
                             try {
                                 number = Float.parseFloat(str);
@@ -836,9 +836,11 @@ public class ReminderProvider extends AppModule {
                                             AppSettings.getInstance(getContext())
                                                     .setCurrentCustomeReminder(activeUser.getSn(), builder.toString());
                                         }
-                                        // This runs even when "mpi" could not be parsed. In that
-                                        // case newPlans is empty and the first preset is applied.
-                                        applyMonitorMethod(newPlans, logUid, local);
+                                        // When "mpi" could not be parsed or matched no point,
+                                        // newPlans is empty and no preset is applied.
+                                        if (!newPlans.isEmpty()) {
+                                            applyMonitorMethod(newPlans, logUid, local);
+                                        }
                                     }
 
                                     // This broadcast is sent after any successful reply, whichever
@@ -1032,14 +1034,13 @@ public class ReminderProvider extends AppModule {
                 JSONObject result = client.postJSONObject(ReminderUrls.REMINDER_DRUG_DOWNLOAD, params);
                 Log.d(TAG, "下载用药计划 ---> " + result);
                 try {
-                    JSONObject data = result.getJSONObject("d");
+                    JSONObject data = result == null ? null : result.getJSONObject("d");
                     if (data != null && data.has("upid")) {
                         long upId = data.optLong("upid");
                         if (upId > 0) {
-                            // The value stored here is upid, the id that was sent in the request.
-                            // The upId just read from the response is only used for the
-                            // greater-than-zero check.
-                            reminderPrefs.setDrugPlanUpId(logUid, "upid", upid);
+                            // The upId just read from the response is stored for the next
+                            // request.
+                            reminderPrefs.setDrugPlanUpId(logUid, "upid", upId);
                             JSONArray array = data.optJSONArray("l");
                             // This is true when the user has no local drug plans. In that case,
                             // plans the server marks as deleted (isdel 1) are skipped rather than
