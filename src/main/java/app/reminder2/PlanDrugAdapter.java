@@ -102,8 +102,11 @@ public class PlanDrugAdapter extends BaseAdapter {
 
         holder.nameView.setText(model.getName());
 
-        // The setText call runs any watchers already on this recycled input before the new watcher
-        // is added.
+        // The watcher left on this recycled input is removed before setText, and the new watcher
+        // is added afterwards.
+        if (holder.countWatcher != null) {
+            holder.countInput.removeTextChangedListener(holder.countWatcher);
+        }
         holder.countInput.setText(String.valueOf(model.getCount()));
         holder.unitView.setText(model.getDrugType().getResUnitString(context));
         // The colour is applied only when fromTask is true and is never reset here.
@@ -111,7 +114,7 @@ public class PlanDrugAdapter extends BaseAdapter {
             holder.nameView.setTextColor(context.getResources().getColor(2131099679));
         }
         final DrugItemViewHolder holderCopy = holder;
-        holder.countInput.addTextChangedListener(new TextWatcher() {
+        holder.countWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -151,7 +154,8 @@ public class PlanDrugAdapter extends BaseAdapter {
                     }
                 }
             }
-        });
+        };
+        holder.countInput.addTextChangedListener(holder.countWatcher);
         return convertView;
     }
 
@@ -178,5 +182,6 @@ public class PlanDrugAdapter extends BaseAdapter {
         TextView nameView;
         TextView unitView;
         EditText countInput;
+        TextWatcher countWatcher;
     }
 }
