@@ -85,6 +85,8 @@ public class AlarmPlanDialog implements View.OnClickListener {
 
     private DrugAdapter drugAdapter;
     private Intent stopIntent;
+    @SuppressWarnings("deprecation")
+    private KeyguardManager.KeyguardLock keyguardLock;
 
 
     public AlarmPlanDialog(Context context, Intent intent) {
@@ -174,11 +176,14 @@ public class AlarmPlanDialog implements View.OnClickListener {
             }
 
             // A plan passed in the intent wins. Otherwise the did saved by setDelayedAlarm for the
-            // active user is used, which needs an active user.
+            // active user is used, if there is one.
             if (delayedPlan == null) {
                 AppContext appContext = (AppContext) context.getApplicationContext();
-                String did = AppSettings.getInstance(context).getDelayedDid(appContext.getActiveUser().getSn());
-                delayedPlan = reminderDao.queryDrugPlan(appContext.getActiveUser().getSn(), did);
+                User activeUser = appContext.getActiveUser();
+                if (activeUser != null) {
+                    String did = AppSettings.getInstance(context).getDelayedDid(activeUser.getSn());
+                    delayedPlan = reminderDao.queryDrugPlan(activeUser.getSn(), did);
+                }
             }
 
             drugAdapter.setList(reminderDao.queryDrug(delayedPlan, true));
@@ -228,7 +233,7 @@ public class AlarmPlanDialog implements View.OnClickListener {
     public void lock(Context context) {
         KeyguardManager km = (KeyguardManager) context.getSystemService(context.KEYGUARD_SERVICE);
         @SuppressWarnings("deprecation")
-		KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
+		KeyguardManager.KeyguardLock kl = keyguardLock != null ? keyguardLock : km.newKeyguardLock("unLock");
         kl.reenableKeyguard();// 这里是重新显示键盘锁
     }
 
@@ -377,6 +382,7 @@ public class AlarmPlanDialog implements View.OnClickListener {
         @SuppressWarnings("deprecation")
 		KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
         kl.disableKeyguard();//解锁
+        keyguardLock = kl;
         PowerManager pm = (PowerManager) context.getSystemService(context.POWER_SERVICE);
         PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, "bright");
         wl.acquire();
