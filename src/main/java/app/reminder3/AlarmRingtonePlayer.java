@@ -57,14 +57,20 @@ public class AlarmRingtonePlayer {
 		// 19 s after play.
 		remainSeconds = 20;
 		ensureTimer();
+		final Timer scheduled = timer;
 
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				remainSeconds--;
-				if (remainSeconds == 0) {
-					// Runs on the timer thread; stop() also cancels this timer.
-					stop();
+				synchronized (AlarmRingtonePlayer.this) {
+					if (timer != scheduled) {
+						return;
+					}
+					remainSeconds--;
+					if (remainSeconds == 0) {
+						// Runs on the timer thread; stop() also cancels this timer.
+						stop();
+					}
 				}
 			}
 		}, 0, 1000);
@@ -120,7 +126,7 @@ public class AlarmRingtonePlayer {
 		}
 	}
 
-	public void play(boolean ringPast) {
+	public synchronized void play(boolean ringPast) {
 		//在重新加入闹钟之前:先停止播放
 		stop();
 
@@ -129,15 +135,17 @@ public class AlarmRingtonePlayer {
 		player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
-				try {
-					mp.stop();
-				} catch (IllegalStateException e) {
-					e.printStackTrace();
-				} //停止播放
-				mp.release(); //释放资源
-				// Clearing the field makes a later stop() skip the released player.
-				player = null; //置空
-				return true;
+				synchronized (AlarmRingtonePlayer.this) {
+					try {
+						mp.stop();
+					} catch (IllegalStateException e) {
+						e.printStackTrace();
+					} //停止播放
+					mp.release(); //释放资源
+					// Clearing the field makes a later stop() skip the released player.
+					player = null; //置空
+					return true;
+				}
 			}
 		});
 		try {
@@ -148,7 +156,9 @@ public class AlarmRingtonePlayer {
 			}
 
 			//开始实时提醒
-			player.setDataSource(context, alert);
+			else {
+				player.setDataSource(context, alert);
+			}
 			startPlayback(player);
 
 			//每次播放时启动一个定时任务,二十秒以后停止播放
@@ -158,22 +168,21 @@ public class AlarmRingtonePlayer {
 		}
 	}
 
-	public void stop() {
+	public synchronized void stop() {
 		if (null != player) {
 			try {
 				player.stop();
-				player.release();
-				player = null;
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}
+			player.release();
+			player = null;
+		}
 
-
-			// The timer is cancelled only while a player exists.
-			if (null != timer) {
-				timer.cancel();
-				timer = null;
-			}
+		// The timer is cancelled whether or not a player exists.
+		if (null != timer) {
+			timer.cancel();
+			timer = null;
 		}
 
 		if (null != vibrator) {
