@@ -42,7 +42,7 @@ public class AlarmScheduler {
     }
 
     public void cancelAlarm() {
-        PendingIntent pi = PendingIntent.getBroadcast(context, requestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(context, requestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         this.alarmManager.cancel(pi);
         pi.cancel();
     }
@@ -133,14 +133,14 @@ public class AlarmScheduler {
         Log.e(getClass().getName(), (System.currentTimeMillis() - startTime) + "--设置闹钟-");
         // reqCode separates delayed alarms. FLAG_UPDATE_CURRENT replaces the extras of an existing
         // one with the same code.
-        PendingIntent pi = PendingIntent.getBroadcast(context, reqCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(context, reqCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         alarmManager.setExact(AlarmManager.RTC, startTime, pi);
 
     }
 
     public void cancelAlarm(int reqCode) {
         Log.e(getClass().getName(), "取消闹铃");
-        PendingIntent pi = PendingIntent.getBroadcast(context, reqCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(context, reqCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         this.alarmManager.cancel(pi);
         pi.cancel();
     }
