@@ -64,6 +64,7 @@ public class DefaultDbHelper extends SQLiteOpenHelper {
 			}catch(IOException e){
 				LogUtils.printThrowable(e);
 				Log.e(DefaultDbHelper.class.getName(),"写入数据库错误 - "+ e.toString());
+				database.delete();
 			}finally{
 				// Each stream is closed in its own try, so a failing close on one still lets the
 				// other close.
