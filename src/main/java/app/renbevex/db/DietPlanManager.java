@@ -133,6 +133,7 @@ public class DietPlanManager {
 
         }
 
+        if (plans_m.isEmpty()) return TimePoint.Time_Breakfast_Before;
         long calculation1 = plans_m.get(0).getHour() * 3600 * 1000 + plans_m.get(0).getMinute() * 60 * 1000;
 
         if(timeL <= calculation1){
