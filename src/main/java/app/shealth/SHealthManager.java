@@ -147,6 +147,7 @@ public class SHealthManager {
             // call.
             permissionKeySet = new HashSet<HealthPermissionManager.PermissionKey>();
             AppSettings.getInstance(context).saveBooleanValue("isshealthconnect",true);
+            HealthDataObserver.addObserver(healthStore, "com.samsung.health.step_count", stepObserver);
             permissionKeySet.add(new HealthPermissionManager.PermissionKey("com.samsung.health.blood_glucose", HealthPermissionManager.PermissionType.WRITE));
             HealthPermissionManager pmsManager = new HealthPermissionManager(healthStore);
             Map<HealthPermissionManager.PermissionKey, Boolean> resultMap = pmsManager.isPermissionAcquired(permissionKeySet);

@@ -12,6 +12,9 @@ public abstract class HealthDataObserver {
 
     public abstract void onChange(String dataTypeName);
 
+    public static void addObserver(HealthDataStore store, String dataTypeName, HealthDataObserver observer) {
+    }
+
     public static void removeObserver(HealthDataStore store, HealthDataObserver observer) {
     }
 }
