@@ -318,18 +318,21 @@ public class RecommandManager {
                 ArrayList<RecommandBean> recommandBeansBanner = getBeansByAttr("isbanner", "1");
                 for (RecommandBean recommandBean : recommandBeansBanner) {
                     recommandBean.setIsBanner(false);
+                    updateData(recommandBean);
                 }
                 break;
             case RecommandType:
                 ArrayList<RecommandBean> recommandBeansRecomm = getBeansByAttr("isrecommand", "1");
                 for (RecommandBean recommandBean : recommandBeansRecomm) {
                     recommandBean.setIsRecommand(false);
+                    updateData(recommandBean);
                 }
                 break;
             case IndicatorType:
                 ArrayList<RecommandBean> recommandBeansintAtr = getBeansByAttr("indicatorindex", ""+indicatorIndex);
                 for (RecommandBean recommandBean : recommandBeansintAtr) {
                     recommandBean.setIndicatorIndex(1000);
+                    updateData(recommandBean);
                 }
                 break;
         }
@@ -350,10 +353,10 @@ public class RecommandManager {
         //如果 数据已存在 对应 type 更新插入
         switch (type){
             case BannerType:
-                // Read, recommend and indicator state are carried over only when the stored row is
-                // already a banner. Otherwise the code falls through to the insert below.
+                // Read, recommend and indicator state are carried over from any stored row with
+                // this did. Otherwise the code falls through to the insert below.
                 data.setIsBanner(true);
-                if (bean != null && bean.isBanner()) {
+                if (bean != null) {
                     data.setIsRead(bean.isRead());
                     data.setIsRecommand(bean.isRecommand());
                     data.setIndicatorIndex(bean.getIndicatorIndex());
@@ -362,10 +365,10 @@ public class RecommandManager {
                 }
                 break;
             case RecommandType:
-                // Same rule as banners: stored state is kept only when the stored row is already
-                // recommended.
+                // Same rule as banners: stored state is kept whenever a row with this did is
+                // stored.
                 data.setIsRecommand(true);
-                if (bean != null && bean.isRecommand()) {
+                if (bean != null) {
                     data.setIsRead(bean.isRead());
                     data.setIsBanner(bean.isBanner());
                     data.setIndicatorIndex(bean.getIndicatorIndex());
@@ -386,7 +389,7 @@ public class RecommandManager {
                 break;
             case DefaultType:
                 updateData(data);
-                break;
+                return;
 
         }
         // Reached whenever the switch did not return early.
