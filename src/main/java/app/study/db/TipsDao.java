@@ -39,6 +39,7 @@ public class TipsDao {
      */
     public ArrayList<TipBean> getBeansAll(){
         ArrayList<TipBean> list = new ArrayList<>();
+        if (database == null) return list;
         Cursor cursor = database.query(TIPS_TABLE, null, null, null, null, null, null);
         if(cursor != null){
             while (cursor.moveToNext()){
