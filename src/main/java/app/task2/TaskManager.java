@@ -393,7 +393,7 @@ public class TaskManager {
         Iterator<ModelTask> iter = unFinishtaskTemList.iterator();
         while (iter.hasNext()) {
             ModelTask tempTask = iter.next();
-            if (familyWechatTask != null && mPhoneModelTask != null && mcontinueModelTask != null && myCustomizedScheme != null) {
+            if (familyWechatTask != null && mPhoneModelTask != null && mcontinueModelTask != null && myCustomizedScheme != null && tempWecatTask != null) {
                 break;
             }
             if (tempTask.getType() == 16) {
@@ -1099,7 +1099,7 @@ public class TaskManager {
                     task.setModified(true);
                 }
             } else if (bindTime == -1) {
-                if (task.getFinishState() != -2) {
+                if (task.getFinishState() != 1) {
                     task.setFinishState(2);
                     task.setModified(true);
                 }
@@ -1208,7 +1208,7 @@ public class TaskManager {
                     }
                     list.get(index).setModified(true);
                 }
-                if (!list.get(index).getDid().equals(data.getDid())) {//数据库中取出来的did和data不符合的时候
+                if (!TextUtils.equals(list.get(index).getDid(), data.getDid())) {//数据库中取出来的did和data不符合的时候
                     list.get(index).setModified(true);
                 }
                 list.get(index).setFinish(true);//完成任务
@@ -1629,7 +1629,7 @@ public class TaskManager {
                                 }
                             }
                         }
-                        if (!task.getDid().equals(data.getDid())) {//数据库中取出来的did和data不符合的时候
+                        if (!TextUtils.equals(task.getDid(), data.getDid())) {//数据库中取出来的did和data不符合的时候
                             task.setModified(true);//最新值改变
                         }
                         task.setFinish(true);//完成任务
@@ -1669,7 +1669,7 @@ public class TaskManager {
         // not yet marked for today: if no visible non-special data task exists and the game card
         // state is 2, a dialog is shown and the method returns at once. The per-day mark is stored
         // only when that box is opened, so the prompt can come back on later calls until then.
-        // mAcivity is used without a null check on this path.
+        // The dialog is shown only when showdialog is true and mAcivity is not null.
         if (flag) { //没有更新任何任务时
             AppSettings settings = AppSettings.getInstance(context);
             int[] remindTypes = {995, 996}; //提醒的任务id
@@ -1701,11 +1701,11 @@ public class TaskManager {
                         GameStateBean stateBean = mHepler.getCurrentShowState(settings.getGameCardData(app.getActiveUser().getSn()));
                         if (stateBean != null) {
 
-                            if (stateBean.getState() == 2) {//如果游戏卡开始
+                            if (stateBean.getState() == 2 && showdialog && mAcivity != null) {//如果游戏卡开始
 
                                 ModelDataBase mData = DataQueryHelper.getInstance(context).getLastestData(userSn);//查询当前用户最新的数据
 
-                                RewardDialog.getInstance().showDialog(mAcivity, mData.getDid(), String.valueOf(destype), mAcivity.getString(2131821960), new RewardDialog.OpenBoxListener() {
+                                RewardDialog.getInstance().showDialog(mAcivity, mData != null ? mData.getDid() : "", String.valueOf(destype), mAcivity.getString(2131821960), new RewardDialog.OpenBoxListener() {
                                     @Override
                                     public void openBoxListener() {
                                         settings.setHasShowTaskDialog(app.getActiveUser().getSn() + destype, DateUtils.getTodayStartTime(), true);
