@@ -83,6 +83,9 @@ public class GameCardAdapter extends BaseAdapter {
         // The grid is taken as columns × columns cards. The corners are 0, n-1, n(n-1) and n²-1,
         // for example 3 columns gives 0, 2, 6, 8, and each corner gets the radius in its own
         // argument slot.
+        if(columns ==2 || columns ==3 || columns ==5 || columns ==7){
+            holder.image.setCornerRadius(0, 0, 0, 0);
+        }
         if(columns ==2){
             getLayoutParams.width = (int)context.getResources().getDimension(R.dimen.game_beg2_view_count);
             getLayoutParams.height = (int)context.getResources().getDimension(R.dimen.game_beg2_view_count);
