@@ -84,6 +84,9 @@ public class GameCardGlideAdapter extends BaseAdapter {
         // The grid is taken as columns × columns. The corner positions are 0, n-1, n(n-1) and
         // n²-1, for example 5 columns gives 0, 4, 20, 24, and each corner passes the radius in a
         // different slot.
+        if(columns == 2 || columns == 3 || columns == 5 || columns == 7){
+            holder.image.setCornerRadius(0, 0, 0, 0);
+        }
         if(columns ==2){
             getLayoutParams.width = (int)context.getResources().getDimension(R.dimen.game_beg2_view);
             getLayoutParams.height = (int)context.getResources().getDimension(R.dimen.game_beg2_view);
@@ -161,6 +164,7 @@ public class GameCardGlideAdapter extends BaseAdapter {
         // image.
         if(TextUtils.isEmpty(card.getImgUrl())){
             // 没有网络图片 则设置本地图片
+            Glide.with(context).clear(holder.image);
             holder.image.setImageResource(card.getResId());
         }else{
             // 加载网络图片
