@@ -86,6 +86,10 @@ public class RewardListAdapter extends BaseAdapter {
         }
 
         holder.divider.setVisibility(View.GONE);
+        if (levelZero && position != 0) {
+            holder.guideImage.clearAnimation();
+            holder.guideImage.setVisibility(View.GONE);
+        }
 
         String price = datas.get(position);
         holder.priceText.setText("¥"+price);
