@@ -136,6 +136,7 @@ public class ChartPoint {
     @Override
     public int hashCode() {
 
-        return CommonUtils.getHashCode(data.getTimePoint(), new long[]{data.getDataTime()});
+        return CommonUtils.getHashCode(data.getTimePoint(),
+                new long[]{DateUtils.getDateZero(data.getDataTime()).getTime()});
     }
 }
