@@ -27,8 +27,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             // false without using it in a modulo.
             int spanCount = getSpanCount2(parent);
             int position = parent.getChildPosition(view);
-            // Counts only the children currently attached, not the adapter's item count.
-            int allCount = parent.getChildCount();
+            // Uses the adapter's item count, not only the children currently attached.
+            int allCount = state.getItemCount();
             if (isLastRow(parent, position, spanCount, allCount)) {
                 outRect.bottom = (int) view.getContext().getResources().getDimension(R.dimen.dimen19dp);
             } else {
@@ -67,9 +67,9 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private boolean isLastRow(RecyclerView parent, int pos, int spanCount, int childCount) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            // Rounds down to a whole number of rows. With 7 children and 3 spans this gives 6, so
-            // positions 6 and up are the last row. With 6 children no position qualifies.
-            childCount = childCount - childCount % spanCount;
+            // Finds the first position of the last row. With 7 children and 3 spans this gives 6, so
+            // positions 6 and up are the last row. With 6 children positions 3 and up qualify.
+            childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
             if (pos >= childCount)
                 return true;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
