@@ -524,7 +524,8 @@ public class CommonUtils {
                 permissions = new String[]{Manifest.permission.CAMERA};
                 break;
             case 9:
-                permissions = new String[]{Manifest.permission.READ_MEDIA_IMAGES};
+                permissions = new String[]{Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                        ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE};
                 break;
             default:
                 permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
