@@ -194,6 +194,9 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 										adapter.addDatas(beans1);
 										adapter.addDatas(beans2);
 										viewPager.setCurrentItem(adapter.getDatas().size() - 1, false);
+										if (adapter.getDatas().size() == 1) {
+											onPageSelected(0);
+										}
 									}
 								} else {
 									// Later loads are an earlier month, inserted ahead of the
@@ -514,10 +517,11 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 		currentPos = arg0;
 		viewPager.setTag(arg0);
 
-		// Reaching the second card preloads the previous month. shownCards limits this to once per
-		// card.
-		if (arg0 == 1) {
-			DailySignCardBean bean = adapter.getDatas().get(1).getDailySignCardBean();
+		// Reaching the second card, or the only one, preloads the previous month. shownCards limits
+		// this to once per card.
+		int preloadIndex = Math.min(1, adapter.getDatas().size() - 1);
+		if (arg0 == preloadIndex) {
+			DailySignCardBean bean = adapter.getDatas().get(preloadIndex).getDailySignCardBean();
 			if (!shownCards.contains(bean)) {
 				shownCards.add(bean);
 				// 不在列表中
