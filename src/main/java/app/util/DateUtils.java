@@ -185,7 +185,9 @@ public class DateUtils {
         then.setTimeInMillis(time * 1000);
         Calendar now = Calendar.getInstance();
         int years = now.get(Calendar.YEAR) - then.get(Calendar.YEAR);
-        if (exact && now.get(Calendar.DAY_OF_YEAR) < then.get(Calendar.DAY_OF_YEAR)) {
+        if (exact && (now.get(Calendar.MONTH) < then.get(Calendar.MONTH)
+                || (now.get(Calendar.MONTH) == then.get(Calendar.MONTH)
+                && now.get(Calendar.DAY_OF_MONTH) < then.get(Calendar.DAY_OF_MONTH)))) {
             years--;
         }
         return Math.max(years, 0);
