@@ -107,8 +107,9 @@ public class FileUploader {
         File file = new File(CommonUtils.getImageFileDir(context), assetName);
         file.getParentFile().mkdirs();
         InputStream in = context.getAssets().open(assetName);
-        OutputStream out = new FileOutputStream(file);
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
@@ -116,7 +117,9 @@ public class FileUploader {
             }
         } finally {
             in.close();
-            out.close();
+            if (out != null) {
+                out.close();
+            }
         }
     }
 
