@@ -65,6 +65,7 @@ public class LocalDatabaseOpener {
 			catch (IOException e)
 			{
 				LogUtils.printThrowable(e);
+				file.delete();
 				// If the asset is missing or the copy fails, this returns null, so callers must
 				// null-check.
 				return null;
