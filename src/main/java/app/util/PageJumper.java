@@ -199,7 +199,9 @@ public class PageJumper {
         String[] a_c = action.split("\\?");
         if (a_c.length == 2 && a_c[0].equalsIgnoreCase(DEFAULT_PREFIX)) {
             String content = a_c[1].trim();
-            content = content.split("act=")[1].trim();
+            String[] act_array = content.split("act=");
+            if (act_array.length < 2) return null;
+            content = act_array[1].trim();
             if (content.trim().startsWith(KLN_KEY) && content.length() > 3) {
                 String[] content_array = content.split(":");
                 if (content_array.length >= 2) {
@@ -249,7 +251,8 @@ public class PageJumper {
             String[] a_c = action.split("\\?");
             if (a_c.length == 2 && a_c[0].equalsIgnoreCase(DEFAULT_PREFIX)) {
                 action = a_c[1].trim();
-                action = action.split("act=")[1].trim();
+                String[] act_array = action.split("act=");
+                action = act_array.length < 2 ? "" : act_array[1].trim();
             } else {
                 action = "";
             }
@@ -262,7 +265,9 @@ public class PageJumper {
         if (TextUtils.isEmpty(action)) return false;
         if (action.startsWith(DEFAULT_PREFIX)) {
             action = action.replace("dnurseapp://com.mirelor/openwith?", "").trim();
-            action = action.split("act=")[1].trim();
+            String[] act_array = action.split("act=");
+            if (act_array.length < 2) return false;
+            action = act_array[1].trim();
         }
         Log.i(TAG, "待跳转action=====" + action);
         return jumpActivity(action, context, 0, null, null);
@@ -371,11 +376,6 @@ public class PageJumper {
             /**跳转到绑定页面**/
         } else if (BOUND_HOME.equals(simpleAction)) {
             extras.putString(URL_, ApiUrls.BIND_FAMILY);
-            simpleAction = SHOP_KEY;
-
-            /**跳转到种果**/
-        } else if (APRICOT.equals(simpleAction)) {
-            extras.putString(URL_, ApiUrls.MIRELOR_APRICOT_URL);
             simpleAction = SHOP_KEY;
         } else if (simpleAction.equals(LORREMEX_KEY)) {
             AppManager.getAppManager().finishActivityNotMain();
@@ -622,7 +622,7 @@ public class PageJumper {
 
             //微信点击是直接跳转到微信APP
         } else if (simpleAction.toLowerCase().startsWith(WX_MINI_PROGRAM.toLowerCase())) { // 微信跳转小程序
-            String data = simpleAction.toLowerCase().replace(WX_MINI_PROGRAM.toLowerCase(), "");
+            String data = simpleAction.substring(WX_MINI_PROGRAM.length());
             try {
                 JSONObject msg = new JSONObject(data);
                 IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
@@ -639,7 +639,7 @@ public class PageJumper {
         } else if (simpleAction.toLowerCase().startsWith(WX_URL.toLowerCase())) {
             IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
 
-            String url = simpleAction.toLowerCase().replace(WX_URL.toLowerCase(), "");
+            String url = simpleAction.substring(WX_URL.length());
 
             if (api.getWXAppSupportAPI() >= 671090490) {
                 WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
@@ -841,6 +841,9 @@ public class PageJumper {
                 }
                 AppContext ac = (AppContext) context.getApplicationContext();
                 ModelFriend s = FriendDao.getInstance(context).queryFriend(ac.getActiveUser().getSn(), uid);
+                if (s == null) {
+                    return false;
+                }
                 Intent intent = new Intent(context, MessageConversationActivity.class);
                 intent.setData(Uri.parse("rong://com.mirelor").buildUpon().appendPath("conversation").appendPath("private").appendQueryParameter("targetId", s.getDid()).appendQueryParameter("title", s.getName()).build());
                 context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -878,7 +881,9 @@ public class PageJumper {
     public static boolean jumpActivity(String action, Context context, int from, String pushMessage) {
         if (action.startsWith(DEFAULT_PREFIX)) {
             action = action.replace("dnurseapp://com.mirelor/openwith?", "").trim();
-            action = action.split("act=")[1].trim();
+            String[] act_array = action.split("act=");
+            if (act_array.length < 2) return false;
+            action = act_array[1].trim();
         }
         Log.i(TAG, "待跳转action=====" + action);
         return jumpActivity1(action, context, from, pushMessage, null);
@@ -888,7 +893,9 @@ public class PageJumper {
         Log.i(TAG, "原始action=====" + action);
         if (action.startsWith(DEFAULT_PREFIX)) {
             action = action.replace("dnurseapp://com.mirelor/openwith?", "").trim();
-            action = action.split("act=")[1].trim();
+            String[] act_array = action.split("act=");
+            if (act_array.length < 2) return false;
+            action = act_array[1].trim();
         }
         Log.i(TAG, "待跳转action=====" + action);
         return jumpActivity1(action, context, from, pushMessage, webFrom);
