@@ -136,7 +136,7 @@ public class RewardDialog implements View.OnClickListener {
     /**
      * Set when the box is opened. The shake thread polls it to stop.
      */
-    private boolean clicked;
+    private volatile boolean clicked;
 
     private void dismissDialog() {
         if (dialog != null && dialog.isShowing()) {
@@ -358,6 +358,8 @@ public class RewardDialog implements View.OnClickListener {
 
         // Reset first, or a click from the previous dialog would stop the new loop at once.
         clicked = false;
+        final Dialog shakeDialog = dialog;
+        final ImageView shakeView = imageView;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -371,13 +373,13 @@ public class RewardDialog implements View.OnClickListener {
                             Animation shakeAnimation = AnimationUtils.loadAnimation(activity,
                                     R.anim.cycle_shake);
                             shakeAnimation.setInterpolator(new CycleInterpolator(1.0f));
-                            imageView.startAnimation(shakeAnimation);
+                            shakeView.startAnimation(shakeAnimation);
                         }
                     });
-                    if (dialog == null) {
+                    if (shakeDialog == null) {
                         break;
                     }
-                    if (!dialog.isShowing() || clicked) {
+                    if (!shakeDialog.isShowing() || clicked) {
                         break;
                     }
                 }
