@@ -303,7 +303,7 @@ public class ShanYanUtils {
                 .setNavText("")
 
                 .setLogoImgPath(ivLogo)
-                .setLogoWidth((int) CommonUtils.dp2px(context, 144))
+                .setLogoWidth((int) 144)
                 .setLogoHeight((int) 59)
                 .setLogoOffsetY(80)
 
@@ -371,6 +371,7 @@ public class ShanYanUtils {
         otherLoginLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         otherLoginLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         otherLoginLayout.setLayoutParams(otherLoginLayoutParams);
+        bindOtherLoginItem(context, otherLoginLayout);
 
         final RelativeLayout customRl = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.phone_login_privacy_tips, null);
         customRl.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -630,6 +631,8 @@ public class ShanYanUtils {
         qqWeixinLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         qqWeixinloginLayout.setLayoutParams(qqWeixinLayoutParams);
         bindLoginItems(context, qqWeixinloginLayout);
+        // The privacy box starts checked in this dialog, so the flag starts agreed as well.
+        privacyAgreed = true;
         //授权页背景
         Drawable authPageBg = context.getResources().getDrawable(R.drawable.bg_dialog);
 
@@ -826,7 +829,7 @@ public class ShanYanUtils {
                         if (!TextUtils.isEmpty(jsonString) && !"null".equals(jsonString)) {
                             try {
                                 JSONObject json = new JSONObject(jsonString);
-                                CommonUtils.writeToSd("闪验登录返回结果 - "+json);
+                                CommonUtils.writeToSd("闪验登录返回结果 - 成功");
                                 User user = User.fromJSON(json);
                                 user.setActived(true);
                                 // 标识用户为已登陆用户
