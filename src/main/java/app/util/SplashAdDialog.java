@@ -176,7 +176,7 @@ public class SplashAdDialog {
                     final String flashId = String.valueOf(selectObject.optInt("id"));
                     final String action = selectObject.optString("action");
                     final String title = selectObject.optString("title");
-                    String backTime = selectObject.optString("backTime");
+                    long backTime = selectObject.optLong("backTime");
                     int maxLookNum = selectObject.optInt("frequency");
 
                     //限制显示次数
@@ -190,8 +190,8 @@ public class SplashAdDialog {
                         Log.e("----------", "到达最大显示次数 " + flashId);
                         return null;
                         //间隔时间小于0时不展示
-                    } else if (Long.parseLong(backTime) >= 0) {
-                        if (System.currentTimeMillis() / 1000 - latestFlashTime < Long.parseLong(backTime)) {
+                    } else if (backTime >= 0) {
+                        if (System.currentTimeMillis() / 1000 - latestFlashTime < backTime) {
                             dialog.dismiss();
                             Log.e("----------", "getPath: flash 时间间隔内，不显示");
                             return null;
