@@ -76,9 +76,9 @@ public class SugarAdviceUtil {
         // 计算血糖状态与时间点
         int status = SugarStatusUtil.get_status(settings, data_value, timePoint.getPointId());
         int mark = timePoint.getPointId();
-        // Settings come from the relative's sn, but the diabetes type is still read for the active
-        // user.
-        int type = SugarStatusUtil.getDType(UserDbManager.getInstance(context).getUserInfoBySn(user.getSn()));
+        // Settings come from the relative's sn, and the diabetes type is read for the relative
+        // too.
+        int type = SugarStatusUtil.getDType(UserDbManager.getInstance(context).getUserInfoBySn(sn));
 
         // 通过数据库查询获取提示
         BloodRecommendQuery bloodRecommendQuery = BloodRecommendQuery.getInstance(context.getApplicationContext());
