@@ -32,7 +32,8 @@ class LineReader {
             }
         }
         // Steps over the '\n' so the next call starts on the following line.
-        position++;
+        if (limit == -1 || buffer[position] == '\n')
+            position++;
 
         // Returns -1 at end of stream even when bytes of a final line without a trailing newline
         // were copied.
