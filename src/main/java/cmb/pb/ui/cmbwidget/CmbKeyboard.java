@@ -295,12 +295,11 @@ public class CmbKeyboard extends LinearLayout
             this.keyboardView.setKeyboard(this.numberWithChangeKeyboard);
             shownKeyboardType = this.keyboardType;
             break;
-        // The fall-through means symbolKeyboard is what ends up shown, while
-        // NUMBER_SYMBOL_KEYBOARD_TYPE is recorded.
+        // NUMBER_SYMBOL_KEYBOARD_TYPE shows numberSymbolsKeyboard and is recorded.
         case NUMBER_SYMBOL_KEYBOARD_TYPE:
             this.keyboardView.setKeyboard(this.numberSymbolsKeyboard);
-            this.lastKeyboardType = this.keyboardType;
-            // falls through to the symbol keyboard
+            shownKeyboardType = this.keyboardType;
+            break;
         case SYMBOL_KEYBOARD_TYPE:
             this.keyboardView.setKeyboard(this.symbolKeyboard);
             shownKeyboardType = this.keyboardType;
