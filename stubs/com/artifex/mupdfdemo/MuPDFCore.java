@@ -38,4 +38,7 @@ public class MuPDFCore {
     public int countPages() {
         return pageCount;
     }
+
+    public void onDestroy() {
+    }
 }

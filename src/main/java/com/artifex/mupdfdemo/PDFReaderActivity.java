@@ -93,6 +93,7 @@ import org.json.JSONObject;
         // adapter is created.
         if (mCore == null || mCore.countPages() == 0) {
             Toast.makeText(this, "文件已损坏，无法打开", Toast.LENGTH_LONG).show();
+            finish();
             return;
         }
         if (!StringUtils.isEmpty(id)) {
@@ -200,6 +201,15 @@ import org.json.JSONObject;
             bookShelf.setCurrentPage(pageNumber);
             BookDataManager.getInstance(this).updateBookShelf(bookShelf);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCore != null) {
+            mCore.onDestroy();
+            mCore = null;
+        }
+        super.onDestroy();
     }
 
     @Override
