@@ -52,11 +52,13 @@ public class BannerBoxDialog implements View.OnClickListener {
     }
 
     /**
-     * The first context passed in is kept for every later call.
+     * The latest context passed in is used by later calls.
      */
     public static BannerBoxDialog getInstance(Context context) {
         if (guideLoginDialog == null)
             guideLoginDialog = new BannerBoxDialog(context);
+        else
+            guideLoginDialog.context = context;
         return guideLoginDialog;
     }
 
