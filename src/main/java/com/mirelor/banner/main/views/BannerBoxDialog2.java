@@ -28,8 +28,8 @@ import app.router.ModuleRouter;
 import dao.ActionBeanDao;
 
 /**
- * Singleton: the context from the first getInstance call is kept for every later caller, and the
- * dialog is built once and reused.
+ * Singleton: the context from the first getInstance call is kept for later callers until that
+ * Activity finishes, and the dialog is built once per instance and reused.
  */
 public class BannerBoxDialog2 implements View.OnClickListener {
 
@@ -97,7 +97,9 @@ public class BannerBoxDialog2 implements View.OnClickListener {
 
         // The lock covers only creation, so concurrent first calls still get one instance.
         synchronized (BannerBoxDialog2.class) {
-            if (guideLoginDialog == null) {
+            if (guideLoginDialog == null
+                    || (guideLoginDialog.context instanceof Activity
+                        && ((Activity) guideLoginDialog.context).isFinishing())) {
                 guideLoginDialog = new BannerBoxDialog2(context);
             }
         }
