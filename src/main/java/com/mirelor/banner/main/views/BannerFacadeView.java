@@ -149,6 +149,9 @@ public class BannerFacadeView extends ModFacadeView {
             public void pagerClick(int position) {
                 // A position beyond the item list falls back to the first item instead of indexing
                 // out of range.
+                if(bannerItems.isEmpty()){
+                    return;
+                }
                 if(position > bannerItems.size() - 1){
                     position = 0;
                 }
@@ -268,25 +271,24 @@ public class BannerFacadeView extends ModFacadeView {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // The first null, id-0 or out-of-window item ends the whole parse. Later items are
-            // dropped and loadView is not called, so the previous banner stays.
+            // A null, id-0 or out-of-window item is skipped; later items are still parsed.
             if(jsonObject == null){
-                return;
+                continue;
             }
             BannerItem item = BannerItem.fromJSON(jsonObject);
             if(item == null){
-                return;
+                continue;
             }
             //无效ID
             if(item.get_id() == 0){
-                return;
+                continue;
             }
             // 展示时间范围，未匹配为空
             long now = System.currentTimeMillis();
             // Start and end are milliseconds here. An item without end_time keeps an end of 0, so
             // it is always out of window.
             if(now < item.get_start() || now > item.get_end()){
-                return;
+                continue;
             }
             imageUrls.add(item.get_imageURL());
             bannerItems.add(item);
