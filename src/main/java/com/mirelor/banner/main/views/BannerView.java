@@ -3,6 +3,7 @@ package com.mirelor.banner.main.views;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -74,11 +75,13 @@ public class BannerView extends RelativeLayout {
             public void run() {
                 final Bitmap bitmap = CommonUtils.getBitmapByUrl(context, url);//获取图片资源
                 if (bitmap == null) {//图片为空时，结束该方法
-                    // Showing a Toast from a worker thread needs a Looper. loop() does not return
-                    // until that looper quits.
-                    Looper.prepare();//为该线程准备消息队列
-                    ToastUtil.ToastMessage(context, "Image error!");//添加 提示
-                    Looper.loop();//循环处理该线程的消息队列
+                    // The Toast is shown from the main thread's looper, so this thread can end.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {//切回主线程
+                        @Override
+                        public void run() {
+                            ToastUtil.ToastMessage(context, "Image error!");//添加 提示
+                        }
+                    });
                     return;//结束该方法
                 }
                 // For example, a 1080 screen and a 540x200 bitmap give scale 2 and height 400. The
