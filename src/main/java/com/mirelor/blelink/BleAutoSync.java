@@ -103,7 +103,11 @@ public class BleAutoSync implements BLEController.Ble_Auto_Sync_callBack {
         if(device.getDeviceType() != 2){
             return;
         }
-        String sn = appContext.getActiveUser().getSn();
+        User user = appContext.getActiveUser();
+        if (user == null) {
+            return;
+        }
+        String sn = user.getSn();
         GlucoseBindBean glucoseBindBean = BleBeanDbManager.getInstance(context).getContourByUser(sn);
         if(glucoseBindBean!=null) {
             if(device.getSn().equals(glucoseBindBean.getSn())){
@@ -137,10 +141,13 @@ public class BleAutoSync implements BLEController.Ble_Auto_Sync_callBack {
     @Keep
     @Override
     public void SyncDataSuccess(BLEController.InsuinkRecorderWrapper wrapper) {
-        // Each record becomes one drug entry for the active user, whose sn is read without a null
-        // check.
+        // Each record becomes one drug entry for the active user.
         Log.d(TAG, "syncDataSuccess: "+wrapper);
-        String sn = appContext.getActiveUser().getSn();
+        User user = appContext.getActiveUser();
+        if (user == null) {
+            return;
+        }
+        String sn = user.getSn();
         BLEController.Device device = wrapper.getDevice();
         BraradexConfigBean config = BleBeanDbManager.getInstance(context).queryConfigByUidMac(sn,device.getSn());
         if(config == null){
@@ -415,8 +422,10 @@ public class BleAutoSync implements BLEController.Ble_Auto_Sync_callBack {
         // A null user clears both device lists on the controller.
         ArrayList<String> mList = new ArrayList<>();
         ArrayList<String> snList = new ArrayList<>();
+        insulinks = null;
         if(user!=null){
             List<BraradexConfigBean> list = BleBeanDbManager.getInstance(context).queryBeanListByUid(user.getSn());
+            insulinks = list;
             if(list!=null) {
                 for (BraradexConfigBean b : list) {
                     mList.add(b.getMacAddr());
