@@ -53,7 +53,7 @@ public class BraradexConfigBean extends ModelBase {
         if (model != null)
             config.setModel(model);
         double minValue = json.optDouble("min_value");
-        if (minValue != 0)
+        if (minValue != 0 && !Double.isNaN(minValue))
             config.setMinValue((float) minValue);
         String unit = json.optString("unit");
         if (unit != null)
@@ -231,6 +231,10 @@ public class BraradexConfigBean extends ModelBase {
         // it; otherwise the field keeps its current value.
         super.getValuesFromCursor(cursor);
         int index;
+        index = cursor.getColumnIndex("sn");
+        if (index > -1) {
+            setSn(cursor.getString(index));
+        }
         index = cursor.getColumnIndex("mac_addr");
         if (index > -1) {
             setMacAddr(cursor.getString(index));
@@ -279,7 +283,7 @@ public class BraradexConfigBean extends ModelBase {
 
     @Override
     public int hashCode() {
-        return Objects.hash(getSn(), getMacAddr());
+        return Objects.hash(getMacAddr());
     }
 
     public boolean isDefault() {
