@@ -122,7 +122,7 @@ public class DurgBean extends ModelDataBase{
 
     @Override
     public int hashCode() {
-        return Objects.hash(getUid(), getDid(), getDurgname());
+        return Objects.hash(durgname, durgpic, durgdose, durguity);
     }
 
     @Override
