@@ -222,6 +222,7 @@ public class BLEGlucoseManager {
             @Override
             public void onNotifyFailure(BleException exception) {
                 log("measurementContextUUID onNotifyFailure:" + exception.toString());
+                disconnectDevice();
                 setState(GlucoseState.MEASUREMENT_CONTEXT_NOTIFICATION_REGISTER_FAILED);
             }
 
@@ -268,6 +269,7 @@ public class BLEGlucoseManager {
             @Override
             public void onIndicateFailure(BleException exception) {
                 log("recordAccessControlPointUUID indicate onNotifyFailure:" + exception.toString());
+                disconnectDevice();
                 setState(GlucoseState.RECORD_ACCESS_CONTROL_POINT_INDICATE_REGISTER_FAILED);
             }
 
@@ -279,12 +281,12 @@ public class BLEGlucoseManager {
                 try {
                     RecordAccessResult result = RecordAccessControlPointParser.parse(data);
                     if (result == null) {
-                        dataCallback.onError(BLEGlucoseManager.this.device,
+                        if (dataCallback != null) dataCallback.onError(BLEGlucoseManager.this.device,
                                 new InvalidException(4, "RACP response error"));
                         return;
                     }
                     if (!result.isOperationCompleted()) {
-                        dataCallback.onError(BLEGlucoseManager.this.device,
+                        if (dataCallback != null) dataCallback.onError(BLEGlucoseManager.this.device,
                                 new InvalidException(7, "op uncompleted"));
                         return;
                     }
@@ -301,7 +303,7 @@ public class BLEGlucoseManager {
                             dataCallback.onDataReceived(BLEGlucoseManager.this.device, records);
                         }
                     } else {
-                        dataCallback.onError(BLEGlucoseManager.this.device,
+                        if (dataCallback != null) dataCallback.onError(BLEGlucoseManager.this.device,
                                 new InvalidException(3, "op code unknown"));
                         return;
                     }
@@ -375,6 +377,7 @@ public class BLEGlucoseManager {
         // Clearing before each write means a records response carries only the measurements
         // notified after this command.
         records.clear();
+        setState(GlucoseState.SYNCING_DATA);
         bleManager.write(device, serviceUuid, racpUuid, command, new BleWriteCallback() {
 
             @Override
@@ -390,6 +393,7 @@ public class BLEGlucoseManager {
             @Override
             public void onWriteFailure(BleException exception) {
                 log("onWriteFailure: " + exception.toString());
+                setState(GlucoseState.SYNC_DATA_FINISHED);
                 if (callback != null) {
                     callback.onFailed(exception.toString());
                 }
