@@ -55,6 +55,7 @@ class BleFindDevicesActivity : LightTitleBaseActivity(),BLEController.BLE_Contro
     private var countdown = 60
     private val handler = Handler()
     private var binding = false
+    private var helpPageOpen = false
     private val timeRunnableLazy = lazy{ CountdownRunnable(this) }
     private var dialog: Dialog? = null
     /** 模式 */
@@ -258,6 +259,7 @@ class BleFindDevicesActivity : LightTitleBaseActivity(),BLEController.BLE_Contro
                 }
 
                 override fun onError(result: String?) {
+                    bel_bound.dismiss()
                     DialogUtils.getSingleton().showViewFail(mContext){
                         setBinding(false)
                     }
@@ -304,6 +306,7 @@ class BleFindDevicesActivity : LightTitleBaseActivity(),BLEController.BLE_Contro
 
                         }
                     }else{
+                        bel_bound.dismiss()
                         setBinding(false)
                     }
 
@@ -418,6 +421,7 @@ class BleFindDevicesActivity : LightTitleBaseActivity(),BLEController.BLE_Contro
                     }
                 }else{
                     setBinding(true)
+                    helpPageOpen = true
                     val bundle = Bundle()
                     bundle.putString("url", ApiUrls.UAJ_HOLP_WEB)
                     ModuleRouter.getInstance(this@BleFindDevicesActivity).showActivity(12004, bundle)
@@ -486,6 +490,14 @@ class BleFindDevicesActivity : LightTitleBaseActivity(),BLEController.BLE_Contro
         var filter =  IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
         registerReceiver(bluetoothReceiver, filter)
         bleController.setBle_controller_callback(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (helpPageOpen) {
+            helpPageOpen = false
+            setBinding(false)
+        }
     }
 
     override fun onDestroy() {
