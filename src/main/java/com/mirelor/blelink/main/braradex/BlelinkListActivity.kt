@@ -316,7 +316,7 @@ class BlelinkListActivity : LightTitleBaseActivity() {
 
         if (SPUtils.getInstance().getBoolean("isUserFarst", false)) {
             spug_go_buy.setOnClickListener {
-                val url = ApiUrls.SHOP_GOODS
+                val url = ApiUrls.GLUCOSE_LIST_PAGE
                 openWebPage(url)
             }
         } else {
