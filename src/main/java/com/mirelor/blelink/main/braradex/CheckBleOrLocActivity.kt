@@ -357,4 +357,9 @@ class CheckBleOrLocActivity : LightTitleBaseActivity() {
         isStop = true
     }
 
+    override fun onDestroy() {
+        application.unregisterReceiver(stateReceiver)
+        super.onDestroy()
+    }
+
 }
