@@ -203,8 +203,8 @@ class PenAddActivity : LightTitleBaseActivity() {
                     // The millisecond timestamp gives each capture its own file name.
                     val path = System.currentTimeMillis()
                     val file = File(save, "$path.jpg")
-                    // photoUri keeps the file Uri even on API 24+, and the camera result is read
-                    // back through it.
+                    // photoUri starts as the file Uri; on API 24+ it becomes the inserted media-store
+                    // Uri. The camera result is read back through it.
                     photoUri = Uri.fromFile(file)
 
                     if (Build.VERSION.SDK_INT < 24) {
@@ -216,8 +216,9 @@ class PenAddActivity : LightTitleBaseActivity() {
                         //对于7.0及以上版本使用其他方式来获取
                         val contentValues = ContentValues(1)
                         contentValues.put(MediaStore.Images.Media.DATA, file.absolutePath)
-                        capIntent.putExtra(MediaStore.EXTRA_OUTPUT, contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                contentValues))
+                        photoUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                contentValues)
+                        capIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
                         this.startActivityForResult(capIntent, 0)
                     }
                 } else {
@@ -320,7 +321,9 @@ class PenAddActivity : LightTitleBaseActivity() {
                 if (extras != null) {
                     checkToActive = false
                     val photo = extras.getParcelable<Bitmap>("data")
-                    Log.d("TAG", "onActivityResult: " + File(FileUploader.saveBitmapPNG(this, photo)))
+                    val savedPath = FileUploader.saveBitmapPNG(this, photo)
+                    picPath = FileUploader.uploadPic(savedPath, appContext)
+                    Log.d("TAG", "onActivityResult: " + File(savedPath))
                 }
             }
         }
