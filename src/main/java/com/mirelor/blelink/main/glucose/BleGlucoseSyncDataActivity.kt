@@ -162,7 +162,7 @@ class BleGlucoseSyncDataActivity : LightTitleBaseActivity(), View.OnClickListene
         } else if (mode == MODE_GLUCOSE) {
             title = "已同步血糖数据"
         }else if (mode == MODE_INSULIN) {
-            title = "已同步笔环数据"
+            title = "已同步胰岛素笔数据"
         }
         refreshList()
         setNeedBroadcast(true)
@@ -179,7 +179,7 @@ class BleGlucoseSyncDataActivity : LightTitleBaseActivity(), View.OnClickListene
     override fun onDestroy() {
         // Insulin mode clears no sync info and sends no broadcast; glucose sends 142 and ring
         // sends 139.
-        if (mode == MODE_RING || mode == MODE_GLUCOSE) {
+        if ((mode == MODE_RING || mode == MODE_GLUCOSE) && isFinishing) {
             BleBeanDbManager.getInstance(this).clearUserSyncInfo(appContext.activeUser!!.sn!!, mode)
             val flag: Int
             if (mode == MODE_GLUCOSE) {
