@@ -40,7 +40,7 @@ public class BleAutoSyncTest {
     public void boundMeterRecordIsParsedStoredAndShown() throws Exception {
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         // The module singletons keep the first Application of the test JVM; the app shows their user.
         app.setActiveUser(BleAutoSync.getSingleton(app).appContext.getActiveUser());
         String sn = app.getActiveUser().getSn();

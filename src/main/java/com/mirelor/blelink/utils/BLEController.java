@@ -366,11 +366,12 @@ public class BLEController {
 
         } else {
             CommonUtils.writeToSd("成功进入开启扫描路径");
-            // On Android 12 and above, the scan is skipped without BLUETOOTH_CONNECT. No
-            // permission is requested here. (The support library checks it: utilcode's
-            // PermissionUtils is built on androidx, which this app does not ship.)
+            // On Android 12 and above, the scan is skipped without BLUETOOTH_SCAN and
+            // BLUETOOTH_CONNECT. No permission is requested here. (The support library checks it:
+            // utilcode's PermissionUtils is built on androidx, which this app does not ship.)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                if (ContextCompat.checkSelfPermission(mcontext, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(mcontext, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(mcontext, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
                     bleManager.scan(bleScanCallback);
                 }
             } else {
@@ -564,8 +565,8 @@ public class BLEController {
                         if (ble_auto_sync_callBack != null) {
 
                             CommonUtils.writeToSd("同步成功的方法");
+                            ble_auto_sync_callBack.SynConnectedSuccess(device);
                         }
-                        ble_auto_sync_callBack.SynConnectedSuccess(device);
                     }
                     // Sync sessions set the pen clock, while Bind sessions write the default
                     // injector config instead.
@@ -699,8 +700,8 @@ public class BLEController {
                         if (null != ble_controller_callback) {
 
                             CommonUtils.writeToSd("优安进链接成功");
+                            ble_controller_callback.ConnectedSuccess(device);
                         }
-                        ble_controller_callback.ConnectedSuccess(device);
                     } else {
                         if (ble_auto_sync_callBack != null) {
                             CommonUtils.writeToSd("优安进同步成功");
@@ -709,7 +710,7 @@ public class BLEController {
                     }
                 } else if (device != null && state == BLEGlucoseManager.GlucoseState.MEASUREMENT_NOTIFICATION_REGISTER_FAILED) {
 
-                    if (workMode != WorkMode.Bind) {
+                    if (workMode != WorkMode.Bind && ble_auto_sync_callBack != null) {
                         CommonUtils.writeToSd("优安进失败");
                         ble_auto_sync_callBack.SyncGlucoseNotifyFailed(device);
                     }
@@ -741,7 +742,9 @@ public class BLEController {
                 Device device = new Device(DEVICE_CONTOUR,
                         bleDevice.getName(), bleDevice.getMac(), sn, bleDevice.getRssi(), 0x02);
 
-                ble_auto_sync_callBack.SyncGlucoseDataSuccess(new GlucoseRecorderWrapper(device, glucoseRecordlist));
+                if (null != ble_auto_sync_callBack) {
+                    ble_auto_sync_callBack.SyncGlucoseDataSuccess(new GlucoseRecorderWrapper(device, glucoseRecordlist));
+                }
 
             }
 

@@ -57,7 +57,7 @@ public class BraradexScreensTest {
     private static void inRange(BleDevice device) throws Exception {
         StubAccount.signIn();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(ContentRoutes.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(ContentRoutes.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         BleManager.getInstance().addDevice(device);
     }
 
