@@ -64,14 +64,14 @@ public class InsulinView extends ModFacadeView {
         // through this list.
         adapter = new InsulinAdapter(Arrays.asList(insulinBeans),this.context);
         slotRanges = new String[8];
-        slotRanges[0] = "00:56-2:55";
-        slotRanges[1] = "02:56-05:55";
-        slotRanges[2] = "05:56-8:55";
-        slotRanges[3] = "08:56-11:55";
-        slotRanges[4] = "11:56-14:55";
-        slotRanges[5] = "14:56-19:55";
-        slotRanges[6] = "19:56-21:55";
-        slotRanges[7] = "21:56-23:55";
+        slotRanges[0] = "22:56-01:55";
+        slotRanges[1] = "01:56-04:55";
+        slotRanges[2] = "04:56-07:55";
+        slotRanges[3] = "07:56-10:55";
+        slotRanges[4] = "10:56-13:55";
+        slotRanges[5] = "13:56-16:55";
+        slotRanges[6] = "16:56-19:55";
+        slotRanges[7] = "19:56-22:55";
         init(context);
     }
 
@@ -216,7 +216,7 @@ public class InsulinView extends ModFacadeView {
                 if (adapter != null)
                     adapter.setList(Arrays.asList(insulinBeans));
             }catch (Exception e){
-                Log.d(TAG, "logBasesData: ");
+                Log.e(TAG, "logBasesData: ", e);
             }
         }
         // Labels are set on the UI thread because this runs on the worker thread. This repeats
