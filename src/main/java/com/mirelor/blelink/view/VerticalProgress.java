@@ -26,7 +26,7 @@ public class VerticalProgress extends View {
     private boolean showBorder, animated;
 
 	private int borderColor;
-	private int fillColor;
+	private int fillColor = R.color.blue_300;
 	private int barWidth;
 	private int barHeight;
 	private Paint paint;
