@@ -104,7 +104,7 @@ public class Book extends ModelDataBase {
         // Two books are equal when the base class says so or when both carry the same non-null
         // did. A book with a null did equals only what the base check accepts.
         if (super.equals(o)) return true;
-        if (o == null)
+        if (!(o instanceof Book))
             return false;
         Book other = (Book) o;
         if (getDid() != null && getDid().equals(other.getDid()))
