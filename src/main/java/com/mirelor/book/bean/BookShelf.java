@@ -105,7 +105,7 @@ public class BookShelf extends ModelDataBase {
         // Equal when the base check passes or both share the same non-null did. hashCode below
         // hashes only the did to match.
         if (super.equals(o)) return true;
-        if (o == null)
+        if (!(o instanceof BookShelf))
             return false;
         BookShelf other = (BookShelf) o;
         if (getDid() != null && getDid().equals(other.getDid()))
