@@ -283,9 +283,9 @@ public class UIBroadcastReceiver extends BroadcastReceiver {
     /**刷新学习分类标签**/
     public final static int BROADCAST_ACTION_REFRESH_STUDY_SORT_TAG  = BROADCAST_ACTION_BASE + 133;
     /**红班龙-SPUG的状态变化**/
-    public final static int BROADCAST_ACTION_SPUG_DATA  = BROADCAST_ACTION_BASE + 133;
+    public final static int BROADCAST_ACTION_SPUG_DATA  = BROADCAST_ACTION_BASE + 153;
     /**红班龙-SPUG断开连接**/
-    public final static int BROADCAST_ACTION_SPUG_DETACHED  = BROADCAST_ACTION_BASE + 134;
+    public final static int BROADCAST_ACTION_SPUG_DETACHED  = BROADCAST_ACTION_BASE + 152;
     /**尿酸数据上传成功，获取建议成功**/
     public final static int BROADCAST_ACTION_UPLOAD_DATA_SUCCESS_GET_SUGGEST_UA  = BROADCAST_ACTION_BASE + 134;
     /**尿酸数据上传成功，获取建议失败**/
