@@ -267,7 +267,7 @@ public class DNUCGMDataModel extends ModelDataBase{
         int pointId = json.optInt("dataPoint", TimePoint.Time_Random.getPointId());
         point = TimePoint.getTimePointById(pointId);
 
-        upid = json.optInt("upid");
+        upid = json.optLong("upid");
     }
 
     /**
@@ -323,7 +323,7 @@ public class DNUCGMDataModel extends ModelDataBase{
 
         index = cursor.getColumnIndex("upid");
         if (index > -1) {
-            upid = cursor.getInt(index);
+            upid = cursor.getLong(index);
         }
 
         index = cursor.getColumnIndex("temp");
