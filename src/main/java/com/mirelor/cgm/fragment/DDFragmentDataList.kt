@@ -76,7 +76,8 @@ class DDFragmentDataList: DNUFragmentBase(), View.OnClickListener {
                 val list = CgmDbManager.getInstance(this@DDFragmentDataList.context).getCGMLogDataOneDayByUidAndTime(applicationContext.activeUser.sn, nearDayTimeByUidTimeAndOrientation)
                 updateHeader(nearDayTimeByUidTimeAndOrientation, list)
                 userDataListView.setData(list)
-                bottomSheetDialog.hide()
+                updateEmptyState()
+                bottomSheetDialog.dismiss()
             }
         }
 
@@ -104,10 +105,10 @@ class DDFragmentDataList: DNUFragmentBase(), View.OnClickListener {
         nearDayTimeByUidTimeAndOrientation = CgmDbManager.getInstance(context).getNearDayTimeByUidTimeAndOrientation(applicationContext.activeUser.sn, nearDayTimeByUidTimeAndOrientation, false)
         val list = CgmDbManager.getInstance(context).getCGMLogDataOneDayByUidAndTime(applicationContext.activeUser.sn, nearDayTimeByUidTimeAndOrientation)
         updateHeader(nearDayTimeByUidTimeAndOrientation, list)
-        // When no day is found the adapter is left without data and only the empty-state view is
+        // When no day is found the adapter gets the empty list and only the empty-state view is
         // shown.
+        userDataListView.setData(list)
         if (list.size > 0) {
-            userDataListView.setData(list)
             yes_data_list.visibility = View.VISIBLE
             no_data.visibility = View.GONE
         } else {
@@ -129,6 +130,7 @@ class DDFragmentDataList: DNUFragmentBase(), View.OnClickListener {
             val list = CgmDbManager.getInstance(context).getCGMLogDataOneDayByUidAndTime(applicationContext.activeUser.sn, nearDayTimeByUidTimeAndOrientation)
             updateHeader(nearDayTimeByUidTimeAndOrientation, list)
             userDataListView.addDataBt(list)
+            updateEmptyState()
         }
         /*关掉刷新*/
         mRefreshLayout.finishLoadmore()
@@ -145,6 +147,7 @@ class DDFragmentDataList: DNUFragmentBase(), View.OnClickListener {
             val list = CgmDbManager.getInstance(context).getCGMLogDataOneDayByUidAndTime(applicationContext.activeUser.sn, nearDayTimeByUidTimeAndOrientation)
             updateHeader(nearDayTimeByUidTimeAndOrientation, list)
             userDataListView.setData(list)
+            updateEmptyState()
         }
         /*关掉刷新*/
         mRefreshLayout.finishRefresh()
@@ -155,6 +158,12 @@ class DDFragmentDataList: DNUFragmentBase(), View.OnClickListener {
         // Timestamps in this class are seconds, so they are scaled to milliseconds for TimeUtils.
         tv_time.text = TimeUtils.millis2String(timestamp * 1000, "yyyy年MM月dd日")
         tv_sum.text = "共" + list.size + "条数据"
+    }
+
+    private fun updateEmptyState() {
+        val hasData = userDataListView.itemCount > 0
+        yes_data_list.visibility = if (hasData) View.VISIBLE else View.GONE
+        no_data.visibility = if (hasData) View.GONE else View.VISIBLE
     }
 
     /*binding 标注的控件*/
@@ -244,6 +253,8 @@ class DDFragmentDataList: DNUFragmentBase(), View.OnClickListener {
                 }
                 "DNUCGMLogDataType_MAX" -> {
                     typeIcon.setText(R.string.ico_test)
+                    typeNameView.text = ""
+                    unitView.text = ""
                     valueView.text = String.format("%.1f", value)
                     typeIcon.setIconBg(R.drawable.ic_arc_blank,"##FF2A86FF")
                 }
