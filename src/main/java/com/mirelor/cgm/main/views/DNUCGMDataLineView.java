@@ -314,6 +314,11 @@ public class DNUCGMDataLineView extends View {
         Point lastPoint = null;
         DNUCGMDataModel lastModel = null;
 
+        maxValue = 0;
+        minValue = 0;
+        maxValueTime = -1;
+        minValueTime = -1;
+
         for (DNUCGMDataModel model : cgmData) {
 
             Point point = new Point((int) timeToX(model.dataTime), (int) valueToY(model.value));
@@ -398,8 +403,8 @@ public class DNUCGMDataLineView extends View {
                 return result < 0 ? 0 : result;
             }
         }
-        // 超出最大刻度时落在底部
-        return bottom;
+        // 超出最大刻度时落在顶部
+        return 0;
     }
 
     private float timeToX(long time) {
