@@ -77,7 +77,7 @@ public class DNUDayTrendView extends View {
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextSize(getContext().getResources().getDimension(R.dimen.tss_10));
         textPaint.setColor(getContext().getResources().getColor(R.color.grey_title_color));
-        textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setTextAlign(Paint.Align.LEFT);
 
         fillPaint.setStrokeWidth(getContext().getResources().getDimension(R.dimen.one_dp));
         fillPaint.setAntiAlias(true);
