@@ -203,7 +203,7 @@ public class DNUNFCScanPopupWindow extends PopupWindow {
         Activity currentActivity = AppManager.getAppManager().currentActivity();
         Bundle newParam2 = newParam;
         // Views update on the UI thread now, and the close is posted on handler after the delay.
-        // Earlier posted closes stay queued.
+        // Earlier posted closes stay queued until the next show drops them.
         currentActivity.runOnUiThread(() -> applyParam(newParam2));
         Log.d(TAG, "onNFCNewIntent: 调用关闭半弹框");
         handler.postDelayed(()-> {
@@ -225,6 +225,8 @@ public class DNUNFCScanPopupWindow extends PopupWindow {
             newParam.putString(PARAM_KEY_CONTENT, "握住您的手机\n使其顶部靠近传感器");
         }
         Log.d(TAG, "onNFCNewIntent: 调用显示半弹框");
+        // A new scan drops any close still queued from the previous one.
+        handler.removeCallbacksAndMessages(null);
 
         Bundle newParam2 = newParam;
 
