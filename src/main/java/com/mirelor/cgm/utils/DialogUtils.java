@@ -27,7 +27,7 @@ public class DialogUtils {
      */
     private static volatile DialogUtils singleton;
     /**
-     * The builder is kept across calls, so the first method to create it fixes its theme, and
+     * The builder is kept across calls; ShowActivityCgmRestart rebuilds it on every call, and
      * settings like setCancelable carry into later dialogs.
      */
     private AlertDialog.Builder builder;
@@ -70,9 +70,7 @@ public class DialogUtils {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(2131492930, null);
 
-        if(builder == null) {
-            builder = new AlertDialog.Builder(mContext, 2131886674);
-        }
+        initData(mContext);
 
         TextView textView = (TextView) view.findViewById(2131299841);
         if(msg != null){
