@@ -89,7 +89,9 @@ public class Utils {
 		// If either bound reaches half the sample rate, no bins are cleared.
 		if(lowFre < sampleRate/2 && highFre < sampleRate/2) {
 			for(int i = 0; i < len; i++) {
-				if(i*interval < lowFre || i*interval > highFre) {
+				// Bins above len/2 mirror the negative frequencies of the same magnitude.
+				double fre = Math.min(i, len - i) * interval;
+				if(fre < lowFre || fre > highFre) {
 					buffer[i*2] = 0;
 					buffer[i*2+1] = 0;
 				}
