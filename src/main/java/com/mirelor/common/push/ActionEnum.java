@@ -84,6 +84,10 @@ public enum ActionEnum {
             return ACTION_TLD;
         } else if (ACTION_REFRESH_LIST.getName().equals(name)) {
             return ACTION_REFRESH_LIST;
+        } else if (ACTION_ADD_DATA.getName().equals(name)) {
+            return ACTION_ADD_DATA;
+        } else if (ACTION_SCAN.getName().equals(name)) {
+            return ACTION_SCAN;
         }
         return ACTION_HOME;
     }
