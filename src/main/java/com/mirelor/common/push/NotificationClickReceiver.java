@@ -209,7 +209,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                 intent1.putExtra("pushMessage", json.toString());
                 intent1.putExtra("toWhichActivity", "UserClickMessageActivity");
 
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent1);
                 finishLorreMexDelayed(json, context);
             }
@@ -281,6 +281,9 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         String action = jsonObject.optString("action");
         if ("DAILY_SIGN".equals(action)) {
             JSONObject data = jsonObject.optJSONObject("data");
+            if (data == null) {
+                return;
+            }
             String imageUrl = data.optString("image_url");
 
             if (!TextUtils.isEmpty(imageUrl)) {
@@ -303,7 +306,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         Bundle bundle = new Bundle();
 
         // 默认动作
-        action = (action == null) ? "HOME" : action;
+        action = TextUtils.isEmpty(action) ? "HOME" : action;
 
         if (action.startsWith("APRICOT:")) {
 
