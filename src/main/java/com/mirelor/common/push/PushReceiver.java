@@ -64,6 +64,9 @@ public class PushReceiver extends BroadcastReceiver {
 
         // 绑定别名，使用当前用户的SN
         User user = appContext.getActiveUser();
+        if (user == null) {
+            return;
+        }
         pushClient.bindAlias(user.getSn());
         Log.e(TAG, "onReceive: 绑定推送别名"+user.getSn() );
     }
@@ -142,6 +145,9 @@ public class PushReceiver extends BroadcastReceiver {
         Intent intent = new Intent();
         intent.setAction(PushReceiver.SET_TAGS);
         intent.putExtra("message", tags);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            intent.setComponent(new ComponentName(context.getPackageName(), "com.mirelor.common.push.PushReceiver"));
+        }
         context.sendBroadcast(intent);
     }
 
