@@ -106,6 +106,9 @@ public class FixedTextureVideoView extends TextureView implements TextureView.Su
         boolean wanted = startWanted;
         stopPlayback();
         startWanted = wanted;
+        if (surface != null) {
+            surface.release();
+        }
         surface = null;
         return true;
     }
