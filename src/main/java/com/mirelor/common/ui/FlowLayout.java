@@ -134,11 +134,12 @@ public class FlowLayout extends ViewGroup {
                 left = getPaddingLeft();
             } else if (gravity == CENTER) {
                 // For example, with no padding, a 200px row in a 300px view starts at x = 50.
-                left = (width - measureWidth) / 2 + getPaddingLeft();
+                left = (width - getPaddingLeft() - getPaddingRight() - measureWidth) / 2
+                        + getPaddingLeft();
             } else if (gravity == RIGHT) {
                 // For example, with no padding, a 200px row in a 300px view starts at x = 100, so
                 // its right edge meets the view edge.
-                left = width - measureWidth + getPaddingLeft();
+                left = width - measureWidth - getPaddingRight();
             }
 
             for (int j = 0; j < currentRow.size(); j++) {
