@@ -30,7 +30,7 @@ public class GeneralWebview extends WebView {
     private Context context;
 
     public GeneralWebview(Context context) {
-        super(context);
+        this(context, null);
     }
 
     protected void call(String phone){
@@ -39,7 +39,7 @@ public class GeneralWebview extends WebView {
     }
 
     public GeneralWebview(Context context, AttributeSet attrs) {
-        // Only this constructor records context and applies the settings below.
+        // Both constructors run this one, which records context and applies the settings below.
         super(context, attrs);
         this.context = context;
         setFocusable(false);
