@@ -99,8 +99,10 @@ public class SelectDateView extends LinearLayout implements View.OnClickListener
             //限制选中日期不早于当前日期，不晚于最大日期
             if(selectedYear <= currentYear){
                 yearWheel.setCurrentItem(yearAdapter.getIndex(currentYear));
+                selectedYear = currentYear;
                 if(selectedMonth <= currentMonth){
                     monthWheel.setCurrentItem(monthAdapter.getIndex(currentMonth));
+                    selectedMonth = currentMonth;
                     if(selectedDay < currentDay){
                         selectedDay = currentDay;
                         dayWheel.setCurrentItem(dayAdapter.getIndex(currentDay));
@@ -108,8 +110,10 @@ public class SelectDateView extends LinearLayout implements View.OnClickListener
                 }
             }else if( selectedYear >= maxYear ){
                 yearWheel.setCurrentItem(yearAdapter.getIndex(maxYear));
+                selectedYear = maxYear;
                 if(selectedMonth >= maxMonth){
                     monthWheel.setCurrentItem(monthAdapter.getIndex(maxMonth));
+                    selectedMonth = maxMonth;
                     if(selectedDay > currentDay){
                         selectedDay = currentDay;
                         dayWheel.setCurrentItem(dayAdapter.getIndex(maxDayLimit));
@@ -124,7 +128,7 @@ public class SelectDateView extends LinearLayout implements View.OnClickListener
                 dayAdapter = new NumericWheelAdapter(1, maxDay);
                 dayWheel.setAdapter(dayAdapter);
                 if(maxDay < selectedDay){
-                    dayWheel.setCurrentItem(maxDay);
+                    dayWheel.setCurrentItem(dayAdapter.getIndex(maxDay));
                 }
             }
         }
@@ -143,6 +147,9 @@ public class SelectDateView extends LinearLayout implements View.OnClickListener
     public SelectDateView(Context context) {
         super(context);
         this.context = context;
+        initData();
+        initViews();
+        setMaxValue();
     }
 
     private void initData() {
@@ -155,6 +162,9 @@ public class SelectDateView extends LinearLayout implements View.OnClickListener
         // Years run from 1900 to next year inclusive.
         yearAdapter = new NumericWheelAdapter(1900, currentYear+1);
         monthAdapter = new NumericWheelAdapter(1, 12);
+        selectedYear = currentYear;
+        selectedMonth = currentMonth;
+        selectedDay = currentDay;
         maxDay = CommonUtils.getDay(selectedYear, selectedMonth);
         dayAdapter = new NumericWheelAdapter(1, maxDay);
         placeholders = new ArrayList<String>();
@@ -271,6 +281,8 @@ public class SelectDateView extends LinearLayout implements View.OnClickListener
     public void setSelectTime(int year, int month, int day){
         setupWheel(yearWheel, yearAdapter, false, year, getContext().getString(2131821514));
         setupWheel(monthWheel, monthAdapter, true, month, getContext().getString(2131821302));
+        maxDay = CommonUtils.getDay(year, month);
+        dayAdapter = new NumericWheelAdapter(1, maxDay);
         setupWheel(dayWheel, dayAdapter, true, day, getContext().getString(2131821225));
     }
 
