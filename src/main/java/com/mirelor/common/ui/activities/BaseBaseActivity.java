@@ -717,11 +717,11 @@ public class BaseBaseActivity extends AppCompatActivity
             return;
         }
         // SINGLE_TOP makes a discovered tag come back to this same instance through onNewIntent,
-        // not start a new activity. The PendingIntent is FLAG_IMMUTABLE, so the system cannot
-        // alter its extras.
+        // not start a new activity. The PendingIntent is FLAG_MUTABLE, so the system can add the
+        // tag extras.
         Intent intent = new Intent(this, this.getClass());
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE);
         String[][] nfcTechTables = new String[][]{{Ndef.class.getName()},
                 {NdefFormatable.class.getName()}};
         // Foreground dispatch may only be enabled while the activity is resumed, so this must stay
@@ -1250,7 +1250,7 @@ public class BaseBaseActivity extends AppCompatActivity
             goodTabTitles[1].setVisibility(View.INVISIBLE);
             final JSONObject fitstObject = jsonArray.optJSONObject(0);
             final JSONObject secondObject = jsonArray.optJSONObject(1);
-            goodTabTitles[0].setText(secondObject.optString("title"));
+            goodTabTitles[0].setText(fitstObject.optString("title"));
             goodTabTitles[2].setText(secondObject.optString("title"));
             goodTabTitles[0].setOnClickListener(new OnClickListener() {
                 @Override
@@ -1259,7 +1259,7 @@ public class BaseBaseActivity extends AppCompatActivity
                     goodTabIcons[0].setVisibility(View.VISIBLE);
                     goodTabTitles[2].setTextColor(Color.parseColor("#ccffffff"));
                     goodTabIcons[2].setVisibility(View.INVISIBLE);
-                    String clickFunc = "javascript:" + secondObject.optString("click_func");
+                    String clickFunc = "javascript:" + fitstObject.optString("click_func");
                     webView.loadUrl(clickFunc);
                 }
             });
