@@ -385,9 +385,11 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
     public void onBackClick() {
         if (QA_LIST.equals(currentUrl)) {
             finish();
+            return;
         }
         if (finishOnBack) {
             finish();
+            return;
         }
         if (goBackIfPossible()) {
             return;
@@ -401,6 +403,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
     public void onBackPressed() {
         if (finishOnBack) {
             finish();
+            return;
         }
         if (goBackIfPossible()) {
             return;
@@ -620,11 +623,27 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
             setCookies(this, ".vendor.example", "token=" + token);
         }
         // 通知H5保存TOKEN
-        if (webView != null) {
+        if (webView != null && isOwnSiteUrl(webView.getUrl())) {
             webView.loadUrl("javascript:save_token('" + token + "')");
         }
 
         loadUrl(url);
+    }
+
+    // 链接是否属于本站域名
+    private boolean isOwnSiteUrl(String pageUrl) {
+        if (TextUtils.isEmpty(pageUrl)) {
+            return false;
+        }
+        Uri uri = Uri.parse(pageUrl);
+        String scheme = uri.getScheme();
+        String host = uri.getHost();
+        if (host == null || !("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
+            return false;
+        }
+        host = host.toLowerCase(Locale.US);
+        return host.equals("vendor.example") || host.endsWith(".vendor.example")
+                || host.equals("vendor-cn.example") || host.endsWith(".vendor-cn.example");
     }
 
     private boolean needsToken(String url) {
@@ -633,7 +652,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
         }
         int length = whiteListUrls.length;
         for (int i = 0; i < length; i++) {
-            if (!TextUtils.isEmpty(url) && url.contains(whiteListUrls[i])) {
+            if (!TextUtils.isEmpty(url) && url.startsWith(whiteListUrls[i])) {
                 return true;
             }
         }
@@ -836,7 +855,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
         }
         if (!TextUtils.isEmpty(shareUrl)) {
             if (shareUrl.contains("token=")) {
-                shareUrl = shareUrl.replace("token=", "");
+                shareUrl = shareUrl.replaceAll("token=[^&#]*", "");
             }
             if (shareUrl.contains("i=1")) {
                 shareUrl = shareUrl.replace("i=1", "");
@@ -1522,6 +1541,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
                 File compressImage = compressImage(cameraPhotoFile);
                 if (compressImage == null) {
                     ToastUtils.ToastMessage(appContext, "获取图片失败，请检查是否开启存储权限");
+                    cancelUploadCallbacks();
                     return;
                 }
                 Uri uri =  Uri.fromFile(compressImage);
@@ -1554,6 +1574,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
                     File compressImage = compressImage(new File(imgPath));
                     if (compressImage == null) {
                         ToastUtils.ToastMessage(appContext, "获取图片失败，请检查是否开启存储权限");
+                        cancelUploadCallbacks();
                         return;
                     }
                     Uri uri = Uri.fromFile(compressImage);
@@ -1609,6 +1630,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (fos != null) {
                 try {
