@@ -1,5 +1,6 @@
 package com.mirelor.common.ui.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -102,7 +103,11 @@ class GeneralWebViewClient extends WebViewClient {
         } else if (activity.isToTaoBao(body)) {
             String target = field(body, "url");
             if (!TextUtils.isEmpty(target)) {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
+                try {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
+                } catch (ActivityNotFoundException e) {
+                    LogUtils.printThrowable(e);
+                }
             }
         } else {
             JumpActivityUtils.jumpActivity(body, activity);
