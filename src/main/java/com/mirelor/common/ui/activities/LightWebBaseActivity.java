@@ -756,7 +756,7 @@ public class LightWebBaseActivity extends BaseBaseActivity{
                     .inflate(R.layout.base_action_bar_icon, null);
             if (iconTxt != null) {
                 iconTxt.setText(iconRes);
-                iconTxt.setTextColor(R.color.common_app_theme_primary_color);
+                iconTxt.setTextColor(getResources().getColor(R.color.common_app_theme_primary_color));
                 LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
@@ -810,7 +810,7 @@ public class LightWebBaseActivity extends BaseBaseActivity{
                     .inflate(R.layout.base_action_bar_icon, null);
             if (iconTxt != null) {
                 iconTxt.setText(txt);
-                iconTxt.setTextColor(R.color.common_app_theme_primary_color);
+                iconTxt.setTextColor(getResources().getColor(R.color.common_app_theme_primary_color));
                 iconTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         getResources().getDimension(R.dimen.title_bar_size));
                 LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
@@ -838,7 +838,7 @@ public class LightWebBaseActivity extends BaseBaseActivity{
                     .inflate(R.layout.base_action_bar_icon, null);
             if (iconTxt != null) {
                 iconTxt.setText(txt);
-                iconTxt.setTextColor(R.color.common_app_theme_primary_color);
+                iconTxt.setTextColor(getResources().getColor(R.color.common_app_theme_primary_color));
                 iconTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         getResources().getDimension(R.dimen.text_size_middle));
                 LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
@@ -937,7 +937,7 @@ public class LightWebBaseActivity extends BaseBaseActivity{
     public void setPDFTitle(String title) {
         // Ellipsized in the middle so both the start and the end of a long title stay visible.
         titleView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
-        titleView.setTextColor(R.color.common_app_theme_primary_color);
+        titleView.setTextColor(getResources().getColor(R.color.common_app_theme_primary_color));
         titleView.setText(title); // 标题
     }
 
@@ -961,7 +961,7 @@ public class LightWebBaseActivity extends BaseBaseActivity{
             View iconTxt = rightIconLayout.getChildAt(0);
             if (iconTxt instanceof TextView) {
                 TextView txtview = (TextView) iconTxt;
-                txtview.setTextColor(R.color.common_app_theme_primary_color);
+                txtview.setTextColor(getResources().getColor(R.color.common_app_theme_primary_color));
                 txtview.setText(title);
             }
         }
@@ -980,7 +980,7 @@ public class LightWebBaseActivity extends BaseBaseActivity{
             IconTextView iconTxt = (IconTextView) this.getLayoutInflater()
                     .inflate(R.layout.base_action_bar_icon, null);
             iconTxt.setText(iconRes);
-            iconTxt.setTextColor(R.color.common_app_theme_primary_color);
+            iconTxt.setTextColor(getResources().getColor(R.color.common_app_theme_primary_color));
             iconTxt.setOnClickListener(onClickListener);
             LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -1010,7 +1010,7 @@ public class LightWebBaseActivity extends BaseBaseActivity{
                 } else {
                     iconTxt.setText(iconRes);
                 }
-                iconTxt.setTextColor(R.color.common_app_theme_primary_color);
+                iconTxt.setTextColor(getResources().getColor(R.color.common_app_theme_primary_color));
                 iconTxt.setOnClickListener(onClickListener);
                 LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -1033,7 +1033,7 @@ public class LightWebBaseActivity extends BaseBaseActivity{
             IconTextView iconTxt = (IconTextView) this.getLayoutInflater()
                     .inflate(R.layout.base_action_bar_icon, null);
             iconTxt.setText(iconRes);
-            iconTxt.setTextColor(R.color.common_app_theme_primary_color);
+            iconTxt.setTextColor(getResources().getColor(R.color.common_app_theme_primary_color));
             iconTxt.setOnClickListener(onClickListener);
             LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -1056,7 +1056,7 @@ public class LightWebBaseActivity extends BaseBaseActivity{
                     .inflate(R.layout.base_action_bar_icon, null);
             iconTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             iconTxt.setText(iconRes);
-            iconTxt.setTextColor(R.color.common_app_theme_primary_color);
+            iconTxt.setTextColor(getResources().getColor(R.color.common_app_theme_primary_color));
             iconTxt.setOnClickListener(onClickListener);
             LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -1168,7 +1168,7 @@ public class LightWebBaseActivity extends BaseBaseActivity{
                     .inflate(R.layout.base_action_bar_normal_icon, null);
             if (iconTxt != null) {
                 iconTxt.setText(iconRes);
-                iconTxt.setTextColor(R.color.common_app_theme_primary_color);
+                iconTxt.setTextColor(getResources().getColor(R.color.common_app_theme_primary_color));
                 iconTxt.setOnClickListener(onClickListener);
                 LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -1191,7 +1191,7 @@ public class LightWebBaseActivity extends BaseBaseActivity{
             IconTextView iconTxt = (IconTextView) this.getLayoutInflater()
                     .inflate(R.layout.base_action_bar_smaller_icon, null);
             if (iconTxt != null) {
-                iconTxt.setTextColor(R.color.common_app_theme_primary_color);
+                iconTxt.setTextColor(getResources().getColor(R.color.common_app_theme_primary_color));
                 iconTxt.setText(iconRes);
                 iconTxt.setOnClickListener(onClickListener);
                 LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
@@ -1238,7 +1238,7 @@ public class LightWebBaseActivity extends BaseBaseActivity{
             TextView textView = (TextView) this.getLayoutInflater()
                     .inflate(R.layout.base_action_bar_text, null);
             if (textView != null) {
-                textView.setTextColor(R.color.common_app_theme_primary_color);
+                textView.setTextColor(getResources().getColor(R.color.common_app_theme_primary_color));
                 textView.setText(txt);
                 LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -1263,7 +1263,7 @@ public class LightWebBaseActivity extends BaseBaseActivity{
                     .inflate(R.layout.base_action_bar_text, null);
             if (textView != null) {
                 textView.setText(txt);
-                textView.setTextColor(R.color.common_app_theme_primary_color);
+                textView.setTextColor(getResources().getColor(R.color.common_app_theme_primary_color));
                 LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
@@ -1339,7 +1339,7 @@ public class LightWebBaseActivity extends BaseBaseActivity{
                     .inflate(R.layout.base_action_bar_icon, null);
             if (iconTxt != null) {
                 iconTxt.setText(iconRes);
-                iconTxt.setTextColor(R.color.common_app_theme_primary_color);
+                iconTxt.setTextColor(getResources().getColor(R.color.common_app_theme_primary_color));
                 iconTxt.setOnClickListener(clickListener);
                 LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -1413,7 +1413,7 @@ public class LightWebBaseActivity extends BaseBaseActivity{
         // The guard lets setTitle run before onCreate binds titleView, or when there is no action
         // bar.
         if (titleView != null) {
-            titleView.setTextColor(R.color.common_app_theme_primary_color);
+            titleView.setTextColor(getResources().getColor(R.color.common_app_theme_primary_color));
             titleView.setText(title);
         }
     }
@@ -1429,7 +1429,7 @@ public class LightWebBaseActivity extends BaseBaseActivity{
         if (titleView == null) {
             return;
         }
-        titleView.setTextColor(R.color.common_app_theme_primary_color);
+        titleView.setTextColor(getResources().getColor(R.color.common_app_theme_primary_color));
         titleView.setText(title);
         if (toMain) {
             titleView.setOnClickListener(new View.OnClickListener() {
@@ -1454,7 +1454,7 @@ public class LightWebBaseActivity extends BaseBaseActivity{
         if (titleView == null) {
             return;
         }
-        titleView.setTextColor(R.color.common_app_theme_primary_color);
+        titleView.setTextColor(getResources().getColor(R.color.common_app_theme_primary_color));
         titleView.setText(title);
         titleView.setOnClickListener(listener);
     }
@@ -1468,7 +1468,7 @@ public class LightWebBaseActivity extends BaseBaseActivity{
         if (titleView == null) {
             return;
         }
-        titleView.setTextColor(R.color.common_app_theme_primary_color);
+        titleView.setTextColor(getResources().getColor(R.color.common_app_theme_primary_color));
         titleView.setText(titleId);
         // size is in sp here as well.
         titleView.setTextSize(size);
@@ -1481,7 +1481,7 @@ public class LightWebBaseActivity extends BaseBaseActivity{
         if (titleView == null) {
             return;
         }
-        titleView.setTextColor(R.color.common_app_theme_primary_color);
+        titleView.setTextColor(getResources().getColor(R.color.common_app_theme_primary_color));
         titleView.setText(titleId);
         titleView.setOnClickListener(null);
     }
@@ -1495,7 +1495,7 @@ public class LightWebBaseActivity extends BaseBaseActivity{
         if (titleView == null) {
             return;
         }
-        titleView.setTextColor(R.color.common_app_theme_primary_color);
+        titleView.setTextColor(getResources().getColor(R.color.common_app_theme_primary_color));
         titleView.setText(titleId);
         titleView.setOnClickListener(listener);
     }
@@ -1564,6 +1564,7 @@ public class LightWebBaseActivity extends BaseBaseActivity{
         // Exactly three tabs fill the slots in order. An entry that is not a JSON object is
         // skipped, and its slot keeps its earlier text and listener.
         if (tabs.length() == 3) {
+            tabTextViews[1].setVisibility(View.VISIBLE);
             for (int i = 0; i < tabs.length(); i++) {
                 final JSONObject tab = tabs.optJSONObject(i);
                 if (tab != null) {
@@ -1591,9 +1592,9 @@ public class LightWebBaseActivity extends BaseBaseActivity{
                 }
             }
         }
-        // Two tabs use the outer slots 0 and 2 and hide the center one. Any other length only
+        // Two object entries use the outer slots 0 and 2 and hide the center one. Any other input only
         // resets the selection; titles and listeners stay as they were.
-        if (tabs.length() == 2) {
+        if (tabs.length() == 2 && tabs.optJSONObject(0) != null && tabs.optJSONObject(1) != null) {
             tabIconViews[1].setVisibility(View.GONE);
             tabTextViews[1].setVisibility(View.GONE);
             final JSONObject firstTab = tabs.optJSONObject(0);
