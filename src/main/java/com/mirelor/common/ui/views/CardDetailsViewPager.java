@@ -100,7 +100,8 @@ public class CardDetailsViewPager extends FrameLayout implements
 	 * 创建卡片视图
 	 */
 	private View createCardView(Context context, ModelCard modelCard) {
-		return getCardViewByCardType(context, modelCard);
+		View cardView = getCardViewByCardType(context, modelCard);
+		return cardView != null ? cardView : new View(context);
 	}
 
 	/**
@@ -255,8 +256,9 @@ public class CardDetailsViewPager extends FrameLayout implements
 	 * 清空CardViewPager数据
 	 */
 	public void clearDatas() {
-		cards.clear();
+		cards = new ArrayList<>();
 		views.clear();
+		pagerAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -440,16 +442,31 @@ public class CardDetailsViewPager extends FrameLayout implements
 	}
 
 	/**
-	 * 启用或禁用自动轮播，默认不启用，调用后会设置为无限循环模式
+	 * 启用或禁用自动轮播，默认不启用，多于一张卡片时为无限循环模式
 	 */
 	public void setWheel(boolean wheel) {
 		this.wheel = wheel;
-		// Enabling or disabling autoplay always turns on loop mode. The next populateCards call
-		// still resets it from the card count.
-		cycle = true;
+		// Loop mode follows the card count once cards are set; before that it stays on. The next
+		// populateCards call still resets it from the card count.
+		cycle = cards == null || cards.size() > 1;
 		if (wheel) {
 			handler.postDelayed(autoPlayRunnable, intervalMillis);
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (wheel) {
+			handler.removeCallbacks(autoPlayRunnable);
+			handler.postDelayed(autoPlayRunnable, intervalMillis);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
 	}
 
 	/**
@@ -507,7 +524,10 @@ public class CardDetailsViewPager extends FrameLayout implements
 			}
 			container.addView(cardView);
 			View mView;
-			if (views.size() > 1) {
+			int current = viewPager.getCurrentItem();
+			if (current < views.size()) {
+				mView = views.get(current);
+			} else if (views.size() > 1) {
 				mView = views.get(1);
 			} else {
 				mView = views.get(0);
