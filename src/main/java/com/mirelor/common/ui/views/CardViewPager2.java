@@ -88,7 +88,7 @@ public class CardViewPager2 extends FrameLayout implements
     }
 
     private boolean isTempUser;
-    Handler handler;
+    Handler handler = new Handler();
 
     public CardViewPager2(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -144,9 +144,9 @@ public class CardViewPager2 extends FrameLayout implements
                         } else {
 
                             viewPager.setCurrentItem(pageViews.size() - 1, false);
-                            handler.postDelayed(WheelRunnable.this, wheelInterval);
                         }
                     }
+                    handler.postDelayed(WheelRunnable.this, wheelInterval);
                 } else {
 
                     handler.postDelayed(WheelRunnable.this, wheelInterval);
@@ -160,10 +160,10 @@ public class CardViewPager2 extends FrameLayout implements
     final Runnable wheelTask = new WheelRunnable();
 
     public void addData(ArrayList<View> views){
+        ArrayList<View> newViews = views == null ? null : new ArrayList<>(views);
         clearDatas();
-        // The caller's list is kept as-is, not copied, so the next clearDatas empties the caller's
-        // list too.
-        extraViews = views;
+        // A copy of the caller's list is kept, so clearDatas never empties the caller's list.
+        extraViews = newViews;
         refreshPages();
         pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(0);
@@ -171,18 +171,21 @@ public class CardViewPager2 extends FrameLayout implements
 
 
     public void addData(ModelCard modelCard,ArrayList<View> views){
+        ArrayList<View> newViews = views == null ? null : new ArrayList<>(views);
         clearDatas();
         cards.add(modelCard);
-        extraViews = views;
+        extraViews = newViews;
         refreshPages();
         pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(0);
     }
     public void addDatas(ArrayList<ModelCard> infos, int currentPosition, ArrayList<View> views){
+        ArrayList<ModelCard> newCards = new ArrayList<>(infos);
+        ArrayList<View> newViews = views == null ? null : new ArrayList<>(views);
         clearDatas();
-        // Both lists are kept by reference, and the next clearDatas empties them.
-        this.cards = infos;
-        extraViews = views;
+        // Both lists are copied, so clearDatas never empties the caller's lists.
+        this.cards = newCards;
+        extraViews = newViews;
         refreshPages();
         pagerAdapter.notifyDataSetChanged();
         // Pages are rebuilt before the adapter is notified, so the requested position refers to
@@ -225,6 +228,11 @@ public class CardViewPager2 extends FrameLayout implements
         }
         for (int i = 0; i < cards.size(); i++) {
             View view = createCardView(context,cards.get(i));
+            if (view == null) {
+                // A card of an unlisted type gets no page and is dropped, so cards and pages stay aligned.
+                cards.remove(i--);
+                continue;
+            }
             pageViews.add(view);
         }
     }
@@ -437,12 +445,12 @@ public class CardViewPager2 extends FrameLayout implements
         }
         @Override
         public void onClick(View view) {
-            // Page index taken from the tag written by instantiateItem.
-            int position = (int) view.getTag();
-            ModelCard modelCard = cards.get(position);
+            // Page index taken from the tag written by instantiateItem, less the extra views before the cards.
+            int position = (int) view.getTag() - (extraViews == null ? 0 : extraViews.size());
+            ModelCard modelCard = position >= 0 ? cards.get(position) : null;
             // While that title is shown, every card click is reported as ("", -1) instead of the
             // card type.
-            if("全部".equals(titleText.getText())){
+            if("全部".equals(titleText.getText()) || modelCard == null){
                 imageClickListener.onImageClick("", -1, view);
             }else {
                 imageClickListener.onImageClick(String.valueOf(modelCard.getType()), modelCard.getType(), view);
