@@ -65,6 +65,7 @@ public class CircleProgressView extends View implements ValueAnimator.AnimatorUp
         this.trackPaint.setColor(a2.getColor(2, Color.parseColor("#ffe3e8f0")));
         this.showTrack = a2.getBoolean(1, true);
         this.progressPaint.setColor(a2.getColor(0, -7829368));
+        a2.recycle();
     }
 
     void init() {
@@ -168,6 +169,9 @@ public class CircleProgressView extends View implements ValueAnimator.AnimatorUp
         if (isAnim) {
             // Starting from the current sweep lets a new animation continue from what is drawn
             // rather than from zero.
+            if (this.animator != null) {
+                this.animator.cancel();
+            }
             setupAnimator(this.sweepAngle, target);
             startAnimation();
             return;
@@ -212,7 +216,9 @@ public class CircleProgressView extends View implements ValueAnimator.AnimatorUp
     public void setTrackWidth(int width) {
         // Reads attribute index 3 and falls back to width. Neither the stroke width nor arcRect
         // change until init or the next size change uses it.
-        this.trackWidth = getContext().obtainStyledAttributes(this.attrs, R.styleable.CircleProgressView).getDimensionPixelSize(3, width);
+        TypedArray a = getContext().obtainStyledAttributes(this.attrs, R.styleable.CircleProgressView);
+        this.trackWidth = a.getDimensionPixelSize(3, width);
+        a.recycle();
     }
 
     public void setType(String type) {
