@@ -96,12 +96,13 @@ public class CommonBarView extends RelativeLayout {
 	private TextView[] tabTexts = new TextView[tabTextIds.length];
 	private TextView redPointView;// 右上角的红点
 	/**
-	 * Inflates nothing and binds no views. The fields used by the setters are only set by the
-	 * one-argument constructor.
+	 * Inflates the bar layout and binds its views, as the one-argument constructor does.
 	 */
 	public CommonBarView(Context context, AttributeSet attrs) {
 		super(context,attrs);
 		this.context = context;
+		barView = LayoutInflater.from(context).inflate(R.layout.action_bar_layout, this);
+		initViews(barView);
 	}
 
 	public CommonBarView(Context context) {
@@ -185,13 +186,18 @@ public class CommonBarView extends RelativeLayout {
 
 	//添加图片
 	private void addImageIcon(String url, View.OnClickListener listener){
+		addImageIcon(rightContainer, url, listener);
+	}
+
+	private void addImageIcon(LinearLayout container, String url, View.OnClickListener listener){
 		// Glide.with refuses a destroyed activity, so nothing is loaded once the activity is gone.
 		if (!ActivityUtils.isActivityAlive(context)) return;
 		ImageView itemView = (ImageView)getInflater().inflate(R.layout.item_pic, null);
-		itemView.setMaxWidth(R.dimen.dp_72);
-		itemView.setMaxHeight(R.dimen.dp_32);
-		userIconView.setVisibility(VISIBLE);
-		Glide.with(context).load(url).into(userIconView);
+		itemView.setMaxWidth(getResources().getDimensionPixelSize(R.dimen.dp_72));
+		itemView.setMaxHeight(getResources().getDimensionPixelSize(R.dimen.dp_32));
+		itemView.setVisibility(VISIBLE);
+		Glide.with(context).load(url).into(itemView);
+		container.addView(itemView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT));
 
 		if(listener!=null){
 			itemView.setOnClickListener(listener);
@@ -275,12 +281,16 @@ public class CommonBarView extends RelativeLayout {
 	}
 
 	void addTextItem(String text,View.OnClickListener listener){
-		// Always adds to rightContainer, including for items coming from setLeftImageList.
+		// Adds to rightContainer; setLeftImageList uses the overload with leftContainer.
+		addTextItem(rightContainer, text, listener);
+	}
+
+	private void addTextItem(LinearLayout container, String text, View.OnClickListener listener){
 		TextView itemView = (TextView)getInflater().inflate(R.layout.item_text, null);
 		if(itemView != null){
 			itemView.setText(text);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT);
-			rightContainer.addView(itemView,layoutParams);
+			container.addView(itemView,layoutParams);
 
 			if(listener!=null){
 				itemView.setOnClickListener(listener);
@@ -563,8 +573,8 @@ public class CommonBarView extends RelativeLayout {
 				leftContainer.removeAllViews();
 			}
 			// The single image field is shared by setLeftImage and both setRightImage overloads. A
-			// view can have only one parent, so a second add without clear=true, or into the other
-			// container, makes addView throw.
+			// view can have only one parent, so it is detached from any earlier parent before it
+			// is added.
 			if(image == null){
 				image = (ImageView)getInflater().inflate(R.layout.item_pic, null);
 			}
@@ -578,6 +588,9 @@ public class CommonBarView extends RelativeLayout {
 				int margin = getResources().getDimensionPixelSize(com.mirelor.R.dimen.activity_horizontal_margin);
 				params.setMargins(margin,0,0,0);
 				params.gravity = Gravity.CENTER;
+				if(image.getParent() instanceof ViewGroup){
+					((ViewGroup)image.getParent()).removeView(image);
+				}
 				leftContainer.addView(image, params);
 			}
 		}
@@ -615,7 +628,7 @@ public class CommonBarView extends RelativeLayout {
 				if("icon".equals(type)){  // 图片
 					String url = item.optString("iconUrl");
 					final JSONObject action =  item.optJSONObject("action");
-					addImageIcon(url, new View.OnClickListener() {
+					addImageIcon(leftContainer, url, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							if(action != null){
@@ -627,7 +640,7 @@ public class CommonBarView extends RelativeLayout {
 
 					String textFont = item.optString("textFont");
 
-					addTextItem(textFont,null);
+					addTextItem(leftContainer, textFont, null);
 
 				}else if("search".equals(type)){ //查找
 				}
@@ -743,6 +756,9 @@ public class CommonBarView extends RelativeLayout {
 				int margin = getResources().getDimensionPixelSize(com.mirelor.R.dimen.activity_horizontal_margin);
 				params.setMargins(margin,0,0,0);
 				params.gravity = Gravity.CENTER;
+				if(image.getParent() instanceof ViewGroup){
+					((ViewGroup)image.getParent()).removeView(image);
+				}
 				rightContainer.addView(image, params);
 			}
 		}
@@ -1176,6 +1192,9 @@ public class CommonBarView extends RelativeLayout {
 				// leaves it empty, because Glide.with refuses a destroyed activity.
 				if (!ActivityUtils.isActivityAlive(context)) return;
 				Glide.with(context).load(url).into(image);
+				if(image.getParent() instanceof ViewGroup){
+					((ViewGroup)image.getParent()).removeView(image);
+				}
 				if(listener!=null){
 					image.setOnClickListener(listener);
 				}
