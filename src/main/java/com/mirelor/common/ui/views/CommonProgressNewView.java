@@ -81,7 +81,7 @@ public class CommonProgressNewView extends View {
     private float currentPercent = 0f;
 
     /**
-     * No attributes are passed here, so initAttributes leaves every paint and text field unset.
+     * No attributes are passed here, so initAttributes applies the default values.
      */
     public CommonProgressNewView(Context context) {
         super(context);
@@ -96,9 +96,9 @@ public class CommonProgressNewView extends View {
     private void initAttributes(Context context, AttributeSet attrs) {
         this.context = context;
 
-        // Every paint is created only inside this branch, and onDraw and the colour setters depend
-        // on them, so the view must be built from an AttributeSet.
-        if (attrs != null) {
+        // Every paint is created inside this block, and onDraw and the colour setters depend
+        // on them. A null AttributeSet yields the default values.
+        {
             TypedArray typedArray = context.obtainStyledAttributes(attrs,
                     R.styleable.CommonProgressNewView);
 
@@ -133,6 +133,7 @@ public class CommonProgressNewView extends View {
             dotColor = typedArray.getColor(7, Color.parseColor("#4fc1e9"));
 
             showIndicator = typedArray.getBoolean(6, true);
+            typedArray.recycle();
 
             // 初始化背景画笔
             backgroundPaint = new Paint();
@@ -193,10 +194,9 @@ public class CommonProgressNewView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Java string concatenation writes a null part as "null", so an unset value, label or
-        // suffix appears as that text.
-        String value = valueText + valueSuffix;
-        String baseLabel = baseNumLabel + baseNumValue + valueSuffix;
+        // An unset value, label or suffix is drawn as empty text.
+        String value = textOf(valueText) + textOf(valueSuffix);
+        String baseLabel = textOf(baseNumLabel) + textOf(baseNumValue) + textOf(valueSuffix);
 
         // The background ring's radius, width/2 - progressStrokeWidth/2 - backgroundStrokeWidth/2,
         // matches the arc rect's inset from each edge, so both strokes share one centre line. For
@@ -241,7 +241,8 @@ public class CommonProgressNewView extends View {
         canvas.drawArc(rectF, -90f, angleDelta, false, progressPaint);
 
         Rect titleBound = new Rect();
-        // title.length() throws on a null title, so a title must be set before the first draw.
+        // An unset title is measured and drawn as empty text.
+        String title = textOf(this.title);
         titlePaint.getTextBounds(title, 0, title.length(), titleBound);
         Rect valueBound = new Rect();
         valuePaint.getTextBounds(value, 0, value.length(), valueBound);
@@ -294,6 +295,8 @@ public class CommonProgressNewView extends View {
     }
 
     public void setOuterCircleColor(int color) {
+        gradientStartColor = color;
+        gradientMidColor = color;
         progressPaint.setColor(color);
         invalidate();
     }
@@ -326,5 +329,9 @@ public class CommonProgressNewView extends View {
     public void setValueColor(int color) {
         valuePaint.setColor(color);
         invalidate();
+    }
+
+    private static String textOf(String text) {
+        return text == null ? "" : text;
     }
 }
