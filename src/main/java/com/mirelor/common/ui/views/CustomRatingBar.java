@@ -52,6 +52,7 @@ public class CustomRatingBar extends LinearLayout {
         int margin = attributes.getResourceId(3, 2131166400);
         starCount = attributes.getInt(1, 5);
         int rating = attributes.getInt(5, 0);
+        attributes.recycle();
 
         String iconText = getResources().getString(starIcon);
         int iconSize = getResources().getDimensionPixelSize(size);
