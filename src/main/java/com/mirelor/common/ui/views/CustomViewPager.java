@@ -50,7 +50,7 @@ public class CustomViewPager extends ViewPager {
                 // Screen coordinates put the pager's centre and each child's centre in the same
                 // space.
                 int offset = Math.abs(center - getCenterX(getChildAt(childIndex)));
-                if (childIndexByOffset.get(offset) != null) {
+                while (childIndexByOffset.get(offset) != null) {
                     // shift a duplicate offset by one so the child keeps its own entry
                     offset++;
                 }
