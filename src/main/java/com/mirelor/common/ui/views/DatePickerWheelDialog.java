@@ -252,8 +252,10 @@ public class DatePickerWheelDialog extends Dialog implements View.OnClickListene
 				// Without a max date, a month later than this month in this year moves back to
 				// this month, and a day after today then moves to today.
 				if(selectedYear == currentYear && selectedMonth >= currentMonth){
+					selectedMonth = currentMonth;
 					monthWheel.setCurrentItem(monthAdapter.getIndex(currentMonth));
 					if(selectedDay > currentDay){
+						selectedDay = currentDay;
 						dayWheel.setCurrentItem(dayAdapter.getIndex(currentDay));
 					}
 				}
@@ -265,7 +267,7 @@ public class DatePickerWheelDialog extends Dialog implements View.OnClickListene
 				dayAdapter = new NumericWheelAdapter(1,dayCount);
 				dayWheel.setAdapter(dayAdapter);
 				if(dayCount<selectedDay){
-					dayWheel.setCurrentItem(dayCount);
+					dayWheel.setCurrentItem(dayCount - 1);
 				}
 			}
 		}
