@@ -133,19 +133,19 @@ public class DownLoadButton extends Button {
         Rect rect = new Rect();
         String text = this.getResources().getString(R.string.kb_detail_download_finish);
         String xxx = "下载完成";
-        paint.getTextBounds(xxx,0,text.length(),rect);
+        paint.getTextBounds(text,0,text.length(),rect);
         // Outside EXACTLY mode, the size is the measured label bounds plus padding and does not
         // change with state.
         int myMeasuredWidth = 0;
         int myMeasuredHeight = 0;
         if (specWidthMode == MeasureSpec.EXACTLY) {
-            myMeasuredWidth = specWidthSize + this.getPaddingLeft() + this.getPaddingRight();
+            myMeasuredWidth = specWidthSize;
         }
         else {
             myMeasuredWidth = rect.width() + this.getPaddingLeft() + this.getPaddingRight();
         }
         if (specHeightMode == MeasureSpec.EXACTLY) {
-            myMeasuredHeight = specHeightSize + this.getPaddingTop() + this.getPaddingBottom();
+            myMeasuredHeight = specHeightSize;
         }
         else {
             myMeasuredHeight = rect.height() + this.getPaddingTop() + this.getPaddingBottom();
@@ -197,6 +197,7 @@ public class DownLoadButton extends Button {
 
             }
         }
+        ta.recycle();
 
         this.setTextColor(getResources().getColor(R.color.main_blue_color));
         paint = new Paint();
