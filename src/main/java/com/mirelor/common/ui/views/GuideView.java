@@ -49,7 +49,7 @@ public class GuideView extends LinearLayout {
         rightImageView = (ImageView)findViewById(R.id.image_right);
         titleView = (TextView)findViewById(R.id.view_title);
 
-        // backgroundResId is read only here, during construction.
+        // backgroundResId is applied here during construction, and again by setBackground.
         if(backgroundResId != 0){
             this.setBackgroundResource(backgroundResId);
         }
@@ -79,6 +79,9 @@ public class GuideView extends LinearLayout {
      */
     public void setBackground(int id){
         backgroundResId = id;
+        if(backgroundResId != 0){
+            this.setBackgroundResource(backgroundResId);
+        }
     }
 
     /**
@@ -132,6 +135,7 @@ public class GuideView extends LinearLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.guideview);
         String strInfo = ta.getString(R.styleable.guideview_guideString);
         int resId = ta.getResourceId(R.styleable.guideview_guideIcon , 0);
+        ta.recycle();
         if(strInfo != null){
             titleView.setText(strInfo);
         }
