@@ -31,14 +31,26 @@ public class IndicatorViewFrameLayout extends FrameLayout {
     }
 
     /**
-     * Only the single-argument constructor creates the two images. Views built through this
-     * constructor or the next one return null from both getters.
+     * Every constructor creates the two images. Views built through this constructor or the
+     * next one return them from both getters as well.
      */
     public IndicatorViewFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        createImageViews(context);
     }
 
     public IndicatorViewFrameLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        createImageViews(context);
+    }
+
+    private void createImageViews(Context context) {
+        frontImageView = new ImageView(context);
+        frontImageView.setScaleType(ImageView.ScaleType.CENTER);
+        backImageView = new ImageView(context);
+        backImageView.setScaleType(ImageView.ScaleType.CENTER);
+        // The back image is added first so the front image draws over it.
+        addView(backImageView);
+        addView(frontImageView);
     }
 }
