@@ -32,6 +32,7 @@ public class ItemWithSubTitle extends LinearLayout {
         // getColor returns the colour value itself, which is applied as the content text colour. A
         // fully transparent colour (0) is skipped like an absent one.
         int hintTextColorId = typedArray.getColor(1, 0);
+        typedArray.recycle();
 
         if(titleTextId != 0)
             titleText.setText(getResources().getString(titleTextId));
