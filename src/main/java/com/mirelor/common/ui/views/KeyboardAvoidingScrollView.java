@@ -66,13 +66,13 @@ public class KeyboardAvoidingScrollView extends ScrollView {
     public boolean isShouldHideInput(View v, MotionEvent event) {
         if ((v != null) && (v instanceof EditText)) {
             int[] leftTop = {0, 0};
-            v.getLocationInWindow(leftTop);
+            v.getLocationOnScreen(leftTop);
             int left = leftTop[0];
             int top = leftTop[1];
             int bottom = top + v.getHeight();
             int right = left + v.getWidth();
 
-            return !((event.getX() > left) && (event.getX() < right) && (event.getY() > top) && (event.getY() < bottom));
+            return !((event.getRawX() > left) && (event.getRawX() < right) && (event.getRawY() > top) && (event.getRawY() < bottom));
         }
         return false;
     }
