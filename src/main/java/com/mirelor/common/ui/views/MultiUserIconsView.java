@@ -23,7 +23,7 @@ import app.http.HttpConstants;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
+import request.RequestManager;
 import com.mirelor.R;
 import com.mirelor.user.db.bean.UserAccount;
 import com.umeng.analytics.MobclickAgent;
@@ -276,7 +276,7 @@ public class MultiUserIconsView extends LinearLayout implements View.OnClickList
     }
 
     private void loadIconFromNetwork(final String userId, final int key){
-        RequestQueue rq = Volley.newRequestQueue(context);
+        RequestQueue rq = RequestManager.getInstance(context).getRequestQueue();
         final String imageUrl = HttpConstants.getBaseHeadUrl(userId);               //用户头像访问地址
 
         final String fileName = imageUrl.substring(imageUrl.lastIndexOf('/') + 1);  //头像名称
@@ -311,7 +311,7 @@ public class MultiUserIconsView extends LinearLayout implements View.OnClickList
                                         out.flush();
                                         out.close();
                                     } catch (IOException e) {
-                                        throw new RuntimeException(e);
+                                        LogUtils.printThrowable(e);
                                     }
                                 }
                             }
