@@ -33,9 +33,9 @@ public class RoundCornerImageView extends ImageView {
     
     /**
      * Eight values, an x and a y radius per corner: top-left, top-right, bottom-right,
-     * bottom-left. Only the three-argument constructor creates it.
+     * bottom-left. All zero until the three-argument constructor or a setter fills it.
      */
-    private float[] radii;
+    private float[] radii = new float[8];
     
     private int backgroundColor = Color.WHITE;
 
@@ -76,8 +76,8 @@ public class RoundCornerImageView extends ImageView {
         canvas.drawColor(backgroundColor);
         
         rect.set(getPaddingLeft(), getPaddingTop(), 
-                getWidth() - getPaddingLeft() - getPaddingRight(), 
-                getHeight() - getPaddingTop() - getPaddingBottom());
+                getWidth() - getPaddingRight(), 
+                getHeight() - getPaddingBottom());
         
         clipPath.reset();
         clipPath.addRoundRect(rect, radii, Path.Direction.CCW);
