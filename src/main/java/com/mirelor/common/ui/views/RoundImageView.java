@@ -36,6 +36,7 @@ public class RoundImageView extends NetworkImageView {
     public RoundImageView(Context context) {
         super(context);
         paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.STROKE);
     }
 
     /**
@@ -62,8 +63,8 @@ public class RoundImageView extends NetworkImageView {
     protected void onDraw(Canvas canvas) {
         canvas.save();
         rect.set(getPaddingLeft(), getPaddingTop(), 
-                getWidth() - getPaddingLeft() - getPaddingRight(), 
-                getHeight() - getPaddingTop() - getPaddingBottom());
+                getWidth() - getPaddingRight(), 
+                getHeight() - getPaddingBottom());
         if (isRound) {
             // In round mode the radius is half the width, so a square view becomes a circle. A
             // width of 120 gives a radius of 60, overriding any radius set.
@@ -148,6 +149,7 @@ public class RoundImageView extends NetworkImageView {
         radius = a.getDimensionPixelSize(3, 0);
         // Defaults to true, so views are circles unless the attribute is set to false.
         isRound = a.getBoolean(4, true);
+        a.recycle();
         
         paint.setAntiAlias(true);
         paint.setColor(borderColor);
