@@ -145,6 +145,7 @@ public class ScaleViewPager extends FrameLayout implements ViewPager.OnPageChang
         prevView = findViewById(R.id.img_left);
         nextView = findViewById(R.id.img_right);
         viewPager.setPageTransformer(true, new PageZoomTransformer());
+        viewPager.addOnPageChangeListener(this);
         // Keeps two pages on each side attached, so the overlapping neighbours stay laid out for
         // the transformer.
         viewPager.setOffscreenPageLimit(2);
