@@ -44,6 +44,7 @@ public class SelectSampleTypeDialog extends Dialog implements View.OnClickListen
     public SelectSampleTypeDialog(@NonNull Context context, int showType, OnSampleTypeSelectedListener listener) {
         super(context, R.style.common_dialog_screen_middle);
         this.listener = listener;
+        this.showType = showType;
 
     }
 
