@@ -40,7 +40,7 @@ public class ShowDayDatePickerDialog extends DatePickerDialog {
 				try {
 					Object obj = mDatePicker;
                     // 适应5.0
-                    if(Build.VERSION.RELEASE.compareTo("5.0") >= 0) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Field delegateField = mDatePicker.getClass().getDeclaredField("mDelegate");
                         delegateField.setAccessible(true);
                         obj = delegateField.get(mDatePicker);
