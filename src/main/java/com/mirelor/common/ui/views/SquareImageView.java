@@ -18,7 +18,7 @@ public class SquareImageView extends ImageView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Runs after super.onMeasure so that it overrides the height computed there. Both
         // dimensions get the same value.
-        setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
     }
 
     public SquareImageView(Context context, AttributeSet attrs) {
