@@ -294,7 +294,9 @@ public class SuggestView extends RelativeLayout{
      * @param tagViewVisible true为显示，false为不显示。
      */
     public void setTitleLayoutVisiable(boolean tagViewVisible) {
-        titleLayout.setVisibility(tagViewVisible ? VISIBLE : GONE);
+        if (titleLayout != null) {
+            titleLayout.setVisibility(tagViewVisible ? VISIBLE : GONE);
+        }
     }
 
 }
