@@ -32,6 +32,21 @@ public class TagGroupView extends ViewGroup {
     }
 
     @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        return new MarginLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
+    }
+
+    @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         rows.clear();
         rowHeights.clear();
@@ -45,6 +60,9 @@ public class TagGroupView extends ViewGroup {
 
         for (int i = 0; i < cCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) {
+                continue;
+            }
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
@@ -124,9 +142,16 @@ public class TagGroupView extends ViewGroup {
 
         for (int i = 0; i < cCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) {
+                if (i == cCount - 1) {
+                    width = Math.max(width, lineWidth);
+                    height += lineHeight;
+                }
+                continue;
+            }
 
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            MarginLayoutParams lp = (MarginLayoutParams) getLayoutParams();
+            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             if (lineWidth + childWidth > sizeWidth) {
@@ -146,9 +171,9 @@ public class TagGroupView extends ViewGroup {
             }
 
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         setMeasuredDimension((modeWidth == MeasureSpec.EXACTLY) ? sizeWidth : width,
                 (modeHeight == MeasureSpec.EXACTLY) ? sizeHeight : height);
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public TagGroupView(Context context, AttributeSet attrs) {
