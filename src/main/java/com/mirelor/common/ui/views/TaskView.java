@@ -739,13 +739,13 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
 
                 @Override
                 public void onError(String reason) {
-
+                    ToastUtils2.showToast(activity, 2131822988, Toast.LENGTH_SHORT);
                 }
 
                 @Override
                 public void onSuccess(JSONObject response) {
                     // Only s == -200 lets the local time check run. Any other status shows the
-                    // server's "m" text. onError is empty, so a failed request gives no feedback.
+                    // server's "m" text. A failed request shows the network toast in onError.
                     if (response.optInt("s") == -200) {
                         handlePunchTimeCheck(task, position);
                     } else {
@@ -928,14 +928,22 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
 
                 // 每隔1.3秒晃动一次状态图标
                 final ViewHolder animHolder  = holder;
-                new Thread(new Runnable() {
+                view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    private Thread shakeThread;
+
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                        shakeThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         while(true){
                             // This runs on a background thread and posts each shake through the
                             // handler, so the animation starts on the handler's thread. It fires
-                            // every 1300 ms for as long as the loop runs.
+                            // every 1300 ms while the row is attached to a window.
                             SystemClock.sleep(1300);
+                            if (Thread.currentThread().isInterrupted()) {
+                                return;
+                            }
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -946,7 +954,18 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                             });
                         }
                     }
-                }).start();
+                        });
+                        shakeThread.start();
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        if (shakeThread != null) {
+                            shakeThread.interrupt();
+                            shakeThread = null;
+                        }
+                    }
+                });
 
                 holder.statusText = (TextView) view.findViewById(2131297345);
                 holder.icon = (ImageView) view.findViewById(2131297710);
