@@ -91,6 +91,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
 
     private TaskListView taskListView;
     private TaskListAdapter listAdapter;
+    private TaskCardAdapter taskCardAdapter;
 
     private RecyclerView recyclerView;
     private boolean isUaMode = false;
@@ -654,6 +655,8 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
             //食物详情默认不显示
             holder.foodContainer.setVisibility(GONE);
             holder.contentView.setVisibility(VISIBLE);
+            holder.tipView.setVisibility(GONE);
+            holder.foodDetailLayout.setVisibility(GONE);
             // States 2 and 3 show the hint and blank layout. State 0 swaps to the need-do icon.
             if (finishState == 2||finishState == 3) {
                 holder.statusImage.setVisibility(GONE);
@@ -807,8 +810,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                             holder.foodDetailLayout.setVisibility(VISIBLE);
                         }
                     }
-                } else if (type == 16) {
-                    if (finishState == 1) return;
+                } else if (type == 16 && finishState != 1) {
                     ArrayList<ModelFriend> familiList = FriendDao.getInstance(context).queryFamilys(activeUser.getSn(), FriendType.FRIEND);
                     if (familiList != null && !familiList.isEmpty()) {
                         holder.contentView.setText(getResources().getString(2131821959));
@@ -1008,6 +1010,8 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
 
             holder.detailLayout.setVisibility(GONE);
             holder.contentView.setVisibility(VISIBLE);
+            holder.tipView.setVisibility(GONE);
+            holder.foodContainer.setVisibility(GONE);
             if (finishState == 2|| finishState == 3) {
                 holder.statusImage.setVisibility(VISIBLE);
                 holder.statusImage.setImageResource(2131232962);
@@ -1240,8 +1244,8 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
      ***********************************/
     public void setList(List<ModelTask> list) {
         // activeUser and userInfo are read again on each call, so a user switch is picked up. The
-        // list is adopted by reference, filtered and given the share-order task in place. Only
-        // taskListView is notified.
+        // list is adopted by reference, filtered and given the share-order task in place. Both
+        // taskListView and the card adapter are notified.
         activeUser = ((AppContext) context.getApplicationContext()).getActiveUser();
         userInfo = UserDbManager.getInstance(context).getUserInfoBySn(activeUser.getSn());
 
@@ -1250,6 +1254,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
         addShareOrderTask(taskList);
         CountdownNotificationUtils.getInstance(context).refreshTaskCompletion(list);
         taskListView.notifyChange(false);
+        taskCardAdapter.notifyDataSetChanged();
     }
 
     private void addShareOrderTask(List<ModelTask> taskList) {
@@ -1445,6 +1450,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
         if (taskModel.getType() == 1000) {
             taskList.remove(taskModel);
             taskListView.notifyChange(false);
+            taskCardAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1453,7 +1459,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
         taskListView = (TaskListView) findViewById(2131299486);
         recyclerView = (RecyclerView) findViewById(2131299483);
         recyclerView.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
-        TaskCardAdapter taskCardAdapter = new TaskCardAdapter();
+        taskCardAdapter = new TaskCardAdapter();
         recyclerView.setAdapter(taskCardAdapter);
         // activeUser and userInfo are read here, before the cards are bound during layout.
         activeUser = ((AppContext) context.getApplicationContext()).getActiveUser();
