@@ -102,7 +102,7 @@ public class WheelColumn {
     private int findIndex(List<String> datas, String content){
         // When the list holds duplicates, the first matching item wins.
         for(int i =0;i<datas.size();i++){
-            if(content.equals(datas.get(i))){
+            if(content != null && content.equals(datas.get(i))){
                 return i;
             }
         }
