@@ -280,9 +280,9 @@ public class WheelPickerDialog extends Dialog implements View.OnClickListener {
         // The column's stored index selects the starting item.
         wheel.setCurrentItem(column.getCurrentIndex());
         wheel.addScrollingListener(scrollListener);
-        // Weight is applied again only when there are several columns; a lone column keeps the
-        // weight set in buildWheels.
-        if(columns.size() > 1){
+        // Weight is applied again only to real columns when there are several; a lone column keeps
+        // the weight set in buildWheels and placeholders keep their fixed width.
+        if(columns.size() > 1 && columns.contains(column)){
             wheelParams = (LinearLayout.LayoutParams)wheel.getLayoutParams();
             wheelParams.weight = column.getWeight();
             wheel.setLayoutParams(wheelParams);
