@@ -56,7 +56,8 @@ public class MyURLSpan extends URLSpan {
                     bu.putString(flagKey, "flag");
                     Intent it = new Intent();
                     it.setClass(context, MainActivity.class);
-                    context.startActivity(it,bu);
+                    it.putExtras(bu);
+                    context.startActivity(it);
                 }
                 Bundle bundle = new Bundle();
                 bundle.putInt("from", 3);
