@@ -45,6 +45,7 @@ public class DownloadTask {
 
     private DownloadListener listener;
     private volatile boolean running;
+    private volatile int generation;
     private int fileSize;
     private int completeSize;
     private int finishedThreads;
@@ -75,21 +76,24 @@ public class DownloadTask {
             return;
         }
         running = true;
-        new Thread(this::prepare).start();
+        final int gen = ++generation;
+        new Thread(() -> prepare(gen)).start();
     }
 
     public void pause() {
         running = false;
     }
 
-    private void prepare() {
+    private void prepare(final int gen) {
         try {
             List<DownloadInfo> infos = dao.getInfos(url);
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             fileSize = conn.getContentLength();
             conn.disconnect();
             if (fileSize <= 0) {
-                fail("file length " + fileSize);
+                if (gen == generation) {
+                    fail("file length " + fileSize);
+                }
                 return;
             }
             new File(dir).mkdirs();
@@ -112,6 +116,9 @@ public class DownloadTask {
                 completeSize += info.getCompeleteSize();
             }
             finishedThreads = 0;
+            if (gen != generation) {
+                return;
+            }
             final int length = fileSize;
             handler.post(() -> {
                 if (listener != null) {
@@ -119,15 +126,17 @@ public class DownloadTask {
                 }
             });
             for (DownloadInfo info : infos) {
-                new Thread(() -> fetch(file, info)).start();
+                new Thread(() -> fetch(file, info, gen)).start();
             }
         } catch (Exception e) {
             LogUtils.printThrowable(e);
-            fail(String.valueOf(e.getMessage()));
+            if (gen == generation) {
+                fail(String.valueOf(e.getMessage()));
+            }
         }
     }
 
-    private void fetch(File file, DownloadInfo info) {
+    private void fetch(File file, DownloadInfo info, final int gen) {
         int done = info.getCompeleteSize();
         int start = info.getStartPos() + done;
         try {
@@ -138,7 +147,7 @@ public class DownloadTask {
                     raf.seek(start);
                     byte[] buffer = new byte[4096];
                     int read;
-                    while (running && (read = in.read(buffer)) != -1) {
+                    while (running && gen == generation && (read = in.read(buffer)) != -1) {
                         raf.write(buffer, 0, read);
                         done += read;
                         dao.updateInfo(info.getThreadId(), done, url);
@@ -148,12 +157,14 @@ public class DownloadTask {
                     conn.disconnect();
                 }
             }
-            if (running) {
+            if (running && gen == generation) {
                 threadDone();
             }
         } catch (Exception e) {
             LogUtils.printThrowable(e);
-            fail(String.valueOf(e.getMessage()));
+            if (gen == generation) {
+                fail(String.valueOf(e.getMessage()));
+            }
         }
     }
 
