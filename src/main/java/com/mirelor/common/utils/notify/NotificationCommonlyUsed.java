@@ -89,9 +89,10 @@ public class NotificationCommonlyUsed {
                 case 0:
                     break;
                 case LOOK_DATA:
+                    // MainActivity is looked up again on each click; if it is not found, no tab is
+                    // switched.
+                    findMainActivity();
                     AppManager.getAppManager().popMainActivity();
-                    // If MainActivity was not found yet, this click only searches for it again and
-                    // no tab is switched. A later click can use it.
                     if (mainTabs != null) {
                         mainTabs.setCurrentTab(1);
                         ToastUtil.ToastMessage(context,"看数据");
@@ -113,6 +114,7 @@ public class NotificationCommonlyUsed {
                     ActivityNavigator.getInstance(context).showActivity(5001);
                     break;
                 case BUTTON_ICON_ID:
+                    findMainActivity();
                     AppManager.getAppManager().popMainActivity();
                     if (mainTabs != null) {
                         mainTabs.setCurrentTab(0);
@@ -126,6 +128,7 @@ public class NotificationCommonlyUsed {
     }
 
     private void findMainActivity(){
+        mainTabs = null;
         List<Activity> activitys = AppManager.getAppManager().getActivity();
         if(activitys != null && !activitys.isEmpty()){
             for(Activity activity : activitys){
