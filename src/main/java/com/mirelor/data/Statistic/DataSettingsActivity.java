@@ -88,6 +88,7 @@ public class DataSettingsActivity extends BaseActivity {
 
 	private AppContext appContext;
 	private GlucoseUnit glucoseUnit;
+	private boolean watchersAdded;
 
 	private class MyURLSpan extends URLSpan {
 		String url;
@@ -522,7 +523,8 @@ public class DataSettingsActivity extends BaseActivity {
 			lowBeforeMealResult = Float.parseFloat(result) / ratio;
 		}
 		// 如果存在不同
-		if ((Math.abs(dataSettings.getLowBeforeMeal() - lowBeforeMealResult) > 1e-07f)) {
+		if (!isShownValue(lowBeforeMealInput, dataSettings.getLowBeforeMeal())
+				&& (Math.abs(dataSettings.getLowBeforeMeal() - lowBeforeMealResult) > 1e-07f)) {
 			dataSettings.setLowBeforeMeal(lowBeforeMealResult);
 			dataSettings.setUserModify(true);
 			dataSettings.markModify();
@@ -534,7 +536,8 @@ public class DataSettingsActivity extends BaseActivity {
 			highBeforeMealResult = Float.parseFloat(result) / ratio;
 		}
 		// 如果存在不同
-		if ((Math.abs(dataSettings.getHighBeforeMeal() - highBeforeMealResult) > 1e-08f)) {
+		if (!isShownValue(highBeforeMealInput, dataSettings.getHighBeforeMeal())
+				&& (Math.abs(dataSettings.getHighBeforeMeal() - highBeforeMealResult) > 1e-08f)) {
 			dataSettings.setHighBeforeMeal(highBeforeMealResult);
 			dataSettings.setUserModify(true);
 			dataSettings.markModify();
@@ -546,7 +549,8 @@ public class DataSettingsActivity extends BaseActivity {
 			lowAfterMealResult = Float.parseFloat(result) / ratio;
 		}
 		// 如果存在不同
-		if ((Math.abs(dataSettings.getLowAfterMeal() - lowAfterMealResult) > 1e-07f)) {
+		if (!isShownValue(lowAfterMealInput, dataSettings.getLowAfterMeal())
+				&& (Math.abs(dataSettings.getLowAfterMeal() - lowAfterMealResult) > 1e-07f)) {
 			dataSettings.setLowAfterMeal(lowAfterMealResult);
 			dataSettings.setUserModify(true);
 			dataSettings.markModify();
@@ -558,7 +562,8 @@ public class DataSettingsActivity extends BaseActivity {
 			highAfterMealResult = Float.parseFloat(result) / ratio;
 		}
 		// 如果存在不同
-		if ((Math.abs(dataSettings.getHighAfterMeal() - highAfterMealResult) > 1e-07f)) {
+		if (!isShownValue(highAfterMealInput, dataSettings.getHighAfterMeal())
+				&& (Math.abs(dataSettings.getHighAfterMeal() - highAfterMealResult) > 1e-07f)) {
 			dataSettings.setHighAfterMeal(highAfterMealResult);
 			dataSettings.setUserModify(true);
 			dataSettings.markModify();
@@ -570,7 +575,8 @@ public class DataSettingsActivity extends BaseActivity {
 			lowNightResult = Float.parseFloat(result) / ratio;
 		}
 		// 如果存在不同
-		if ((Math.abs(dataSettings.getLowNight() - lowNightResult) > 1e-07f)) {
+		if (!isShownValue(lowNightInput, dataSettings.getLowNight())
+				&& (Math.abs(dataSettings.getLowNight() - lowNightResult) > 1e-07f)) {
 			dataSettings.setLowNight(lowNightResult);
 			dataSettings.setUserModify(true);
 			dataSettings.markModify();
@@ -582,7 +588,8 @@ public class DataSettingsActivity extends BaseActivity {
 			highNightResult = Float.parseFloat(result) / ratio;
 		}
 		// 如果存在不同
-		if ((Math.abs(dataSettings.getHighNight() - highNightResult) > 1e-07f)) {
+		if (!isShownValue(highNightInput, dataSettings.getHighNight())
+				&& (Math.abs(dataSettings.getHighNight() - highNightResult) > 1e-07f)) {
 			dataSettings.setHighNight(highNightResult);
 			dataSettings.setUserModify(true);
 			dataSettings.markModify();
@@ -594,7 +601,8 @@ public class DataSettingsActivity extends BaseActivity {
 			lowDawnResult = Float.parseFloat(result) / ratio;
 		}
 		// 如果存在不同
-		if ((Math.abs(dataSettings.getLowDawn() - lowDawnResult) > 1e-07f)) {
+		if (!isShownValue(lowDawnInput, dataSettings.getLowDawn())
+				&& (Math.abs(dataSettings.getLowDawn() - lowDawnResult) > 1e-07f)) {
 			dataSettings.setLowDawn(lowDawnResult);
 			dataSettings.setUserModify(true);
 			dataSettings.markModify();
@@ -606,7 +614,8 @@ public class DataSettingsActivity extends BaseActivity {
 			highDawnResult = Float.parseFloat(result) / ratio;
 		}
 		// 如果存在不同
-		if ((Math.abs(dataSettings.getHighDawn() - highDawnResult) > 1e-07f)) {
+		if (!isShownValue(highDawnInput, dataSettings.getHighDawn())
+				&& (Math.abs(dataSettings.getHighDawn() - highDawnResult) > 1e-07f)) {
 			dataSettings.setHighDawn(highDawnResult);
 			dataSettings.setUserModify(true);
 			dataSettings.markModify();
@@ -618,7 +627,8 @@ public class DataSettingsActivity extends BaseActivity {
 			lowEmptyStomachResult = Float.parseFloat(result) / ratio;
 		}
 		// 如果存在不同
-		if ((Math.abs(dataSettings.getLowEmptyStomach() - lowEmptyStomachResult) > 1e-07f)) {
+		if (!isShownValue(lowEmptyStomachInput, dataSettings.getLowEmptyStomach())
+				&& (Math.abs(dataSettings.getLowEmptyStomach() - lowEmptyStomachResult) > 1e-07f)) {
 			dataSettings.setLowEmptyStomach(lowEmptyStomachResult);
 			dataSettings.setUserModify(true);
 			dataSettings.markModify();
@@ -630,13 +640,18 @@ public class DataSettingsActivity extends BaseActivity {
 			highEmptyStomachResult = Float.parseFloat(result) / ratio;
 		}
 		// 如果存在不同
-		if ((Math.abs(dataSettings.getHighEmptyStomach() - highEmptyStomachResult) > 1e-07f)) {
+		if (!isShownValue(highEmptyStomachInput, dataSettings.getHighEmptyStomach())
+				&& (Math.abs(dataSettings.getHighEmptyStomach() - highEmptyStomachResult) > 1e-07f)) {
 			dataSettings.setHighEmptyStomach(highEmptyStomachResult);
 			dataSettings.setUserModify(true);
 			dataSettings.markModify();
 		}
 
 		return false;
+	}
+
+	private boolean isShownValue(EditText input, float stored) {
+		return DataCommon.formatDataValueNoHL(this, stored).equals(input.getText().toString());
 	}
 
 	/**
@@ -793,49 +808,61 @@ public class DataSettingsActivity extends BaseActivity {
 		beforeDawnRangeText.setText(formatRange(targetGroup.getBeforeDawnLow(), targetGroup.getBeforeDawnHigh()));
 		emptyStomachRangeText.setText(formatRange(targetGroup.getEmptyStomachLow(), targetGroup.getEmptyStomachHigh()));
 
-		// Each field is filled from dataSettings before its watcher is attached.
+		// Each field is filled from dataSettings; its watcher is attached on the first refresh only.
 		diastaticInput.setText(dataSettings.getDiastatic() + "");
-		diastaticInput.addTextChangedListener(new DiastaticWatcher());
+		if (!watchersAdded)
+			diastaticInput.addTextChangedListener(new DiastaticWatcher());
 
 		lowBeforeMealInput.setText(DataCommon.formatDataValueNoHL(this, dataSettings.getLowBeforeMeal()));
-		lowBeforeMealInput.addTextChangedListener(new GlucoseValueWatcher(lowBeforeMealInput));
+		if (!watchersAdded)
+			lowBeforeMealInput.addTextChangedListener(new GlucoseValueWatcher(lowBeforeMealInput));
 		lowBeforeMealInput.setInputType(inputType);
 
 		highBeforeMealInput.setText(DataCommon.formatDataValueNoHL(this, dataSettings.getHighBeforeMeal()));
-		highBeforeMealInput.addTextChangedListener(new GlucoseValueWatcher(highBeforeMealInput));
+		if (!watchersAdded)
+			highBeforeMealInput.addTextChangedListener(new GlucoseValueWatcher(highBeforeMealInput));
 		highBeforeMealInput.setInputType(inputType);
 
 		lowAfterMealInput.setText(DataCommon.formatDataValueNoHL(this, dataSettings.getLowAfterMeal()));
-		lowAfterMealInput.addTextChangedListener(new GlucoseValueWatcher(lowAfterMealInput));
+		if (!watchersAdded)
+			lowAfterMealInput.addTextChangedListener(new GlucoseValueWatcher(lowAfterMealInput));
 		lowAfterMealInput.setInputType(inputType);
 
 		highAfterMealInput.setText(DataCommon.formatDataValueNoHL(this, dataSettings.getHighAfterMeal()));
-		highAfterMealInput.addTextChangedListener(new GlucoseValueWatcher(highAfterMealInput));
+		if (!watchersAdded)
+			highAfterMealInput.addTextChangedListener(new GlucoseValueWatcher(highAfterMealInput));
 		highAfterMealInput.setInputType(inputType);
 
 		lowNightInput.setText(DataCommon.formatDataValueNoHL(this, dataSettings.getLowNight()));
-		lowNightInput.addTextChangedListener(new GlucoseValueWatcher(lowNightInput));
+		if (!watchersAdded)
+			lowNightInput.addTextChangedListener(new GlucoseValueWatcher(lowNightInput));
 		lowNightInput.setInputType(inputType);
 
 		highNightInput.setText(DataCommon.formatDataValueNoHL(this, dataSettings.getHighNight()));
-		highNightInput.addTextChangedListener(new GlucoseValueWatcher(highNightInput));
+		if (!watchersAdded)
+			highNightInput.addTextChangedListener(new GlucoseValueWatcher(highNightInput));
 		highNightInput.setInputType(inputType);
 
 		lowDawnInput.setText(DataCommon.formatDataValueNoHL(this, dataSettings.getLowDawn()));
-		lowDawnInput.addTextChangedListener(new GlucoseValueWatcher(lowDawnInput));
+		if (!watchersAdded)
+			lowDawnInput.addTextChangedListener(new GlucoseValueWatcher(lowDawnInput));
 		lowDawnInput.setInputType(inputType);
 
 		highDawnInput.setText(DataCommon.formatDataValueNoHL(this, dataSettings.getHighDawn()));
-		highDawnInput.addTextChangedListener(new GlucoseValueWatcher(highDawnInput));
+		if (!watchersAdded)
+			highDawnInput.addTextChangedListener(new GlucoseValueWatcher(highDawnInput));
 		highDawnInput.setInputType(inputType);
 
 		lowEmptyStomachInput.setText(DataCommon.formatDataValueNoHL(this, dataSettings.getLowEmptyStomach()));
-		lowEmptyStomachInput.addTextChangedListener(new GlucoseValueWatcher(lowEmptyStomachInput));
+		if (!watchersAdded)
+			lowEmptyStomachInput.addTextChangedListener(new GlucoseValueWatcher(lowEmptyStomachInput));
 		lowEmptyStomachInput.setInputType(inputType);
 
 		highEmptyStomachInput.setText(DataCommon.formatDataValueNoHL(this, dataSettings.getHighEmptyStomach()));
-		highEmptyStomachInput.addTextChangedListener(new GlucoseValueWatcher(highEmptyStomachInput));
+		if (!watchersAdded)
+			highEmptyStomachInput.addTextChangedListener(new GlucoseValueWatcher(highEmptyStomachInput));
 		highEmptyStomachInput.setInputType(inputType);
+		watchersAdded = true;
 
 		setupNoteText();
 	}
