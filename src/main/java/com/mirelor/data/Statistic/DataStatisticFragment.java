@@ -218,8 +218,8 @@ public class DataStatisticFragment extends DataFragmentBase implements View.OnCl
 	private void loadStatistics(){
 		// Stops while login sync is running or the source is not ready to load.
 		if(getDataSource() != null){
-			if(getDataSource().isLoginSyncData())return;
-			if(!getDataSource().isReadyLoadData())return;
+			if(getDataSource().isLoginSyncData()){ needsRefresh = true; return; }
+			if(!getDataSource().isReadyLoadData()){ needsRefresh = true; return; }
 		}
 
 		adapter.notifyDataSetChanged();
@@ -265,11 +265,11 @@ public class DataStatisticFragment extends DataFragmentBase implements View.OnCl
 		if (parentListener != null) {
 			parentListener.onShowIndexChanged(FRAGMENT_INDEX);
 		}
-		// The flag is cleared only after the load is started. onCreate sets it, so the first
-		// resume always loads.
+		// The flag is cleared before the load starts, and the load sets it again if it cannot run
+		// yet. onCreate sets it, so the first resume always loads.
 		if(needsRefresh){
-			loadStatistics();
 			needsRefresh = false;
+			loadStatistics();
 		}
 
 		refreshSettingTexts();
