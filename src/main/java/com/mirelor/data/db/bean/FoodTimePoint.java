@@ -31,8 +31,8 @@ public class FoodTimePoint extends BaseModel {
     }
 
     /**
-     * If super.equals does not match, another is cast without a check. A null or non-FoodTimePoint
-     * argument throws, and so does a null name on another. Only foodTypeName is compared, so
+     * If super.equals does not match, a null or non-FoodTimePoint argument is not equal, and two
+     * null names count as equal. Only foodTypeName is compared, so
      * foodType, foods and calories are ignored.
      */
     @Override
@@ -40,7 +40,11 @@ public class FoodTimePoint extends BaseModel {
          if ( super.equals( another ) ) {
              return true;
          }
-        return ( (FoodTimePoint)another ).getFoodTypeName().equals( this.foodTypeName );
+        if ( !( another instanceof FoodTimePoint ) ) {
+            return false;
+        }
+        String otherName = ( (FoodTimePoint)another ).getFoodTypeName();
+        return otherName == null ? this.foodTypeName == null : otherName.equals( this.foodTypeName );
     }
 
     public int getCalories() {
