@@ -98,10 +98,11 @@ public class ModelDataLog implements Parcelable {
 	@Override
 	public boolean equals(Object o) {
 		if(super.equals(o)) return true;
+		if(!(o instanceof ModelDataLog)) return false;
 		ModelDataLog log = (ModelDataLog) o;
 		// Two logs match if their dates fall on the same day after getDateZero, or if their date
 		// strings are equal.
-		if(DateUtils.getDateZero(log.getDate()).getTime() == DateUtils.getDateZero(this.date).getTime() || log.getDateStr().equals(this.dateStr)){
+		if(DateUtils.getDateZero(log.getDate()).getTime() == DateUtils.getDateZero(this.date).getTime() || (log.getDateStr() != null && log.getDateStr().equals(this.dateStr))){
 			return true;
 		}
 		return false;
@@ -109,7 +110,7 @@ public class ModelDataLog implements Parcelable {
 
 	@Override
 	public int hashCode() {
-		return CommonUtils.getHashCode(CommonUtils.getHashCode(null, new long[]{date}), new String[]{dateStr});
+		return CommonUtils.getHashCode(null, new long[]{DateUtils.getDateZero(date).getTime()});
 	}
 	
 }
