@@ -29,10 +29,9 @@ public class DayGridAdapter extends RecyclerView.Adapter<DayGridAdapter.DayViewH
     private Context context;
 
     /**
-     * Static, so every DayGridAdapter shares one listener and the latest setClickListener call
-     * applies to all grids.
+     * Per adapter instance, so each grid keeps its own listener.
      */
-    private static DayClickListener clickListener;
+    private DayClickListener clickListener;
 
     public DayGridAdapter(Context context, List<DateEntity> days) {
         this.context = context;
@@ -45,7 +44,7 @@ public class DayGridAdapter extends RecyclerView.Adapter<DayGridAdapter.DayViewH
     }
 
     public void setClickListener(DayClickListener clickListener) {
-        DayGridAdapter.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     @SuppressLint("RecyclerView")
