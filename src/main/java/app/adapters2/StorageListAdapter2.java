@@ -172,7 +172,7 @@ public class StorageListAdapter2 extends BaseAdapter implements StickyListHeader
             sectionIndex = 0;
         }
 
-        return sectionIndices[sectionIndex];
+        return sectionIndex == 0 ? 0 : sectionIndices[sectionIndex - 1];
     }
 
     @Override
