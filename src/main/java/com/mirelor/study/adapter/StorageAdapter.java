@@ -150,16 +150,16 @@ public class StorageAdapter extends BaseAdapter implements StickyListHeadersAdap
         } else if (section < 0) {
             section = 0;
         }
-        return sectionIndices[section];
+        return section == 0 ? 0 : sectionIndices[section - 1];
     }
 
     @Override
     public int getSectionForPosition(int position) {
-        // With entries [0,3,7], position 4 gives 1 and position 9 gives 2. A position below the
-        // first entry gives -1.
+        // With entries [3,7,10], position 4 gives 1 and position 9 gives 2, as getSectionIndex
+        // does.
         for (int i = 0; i < sectionIndices.length; i++) {
             if (position < sectionIndices[i]) {
-                return i - 1;
+                return i;
             }
         }
         return sectionIndices.length - 1;
