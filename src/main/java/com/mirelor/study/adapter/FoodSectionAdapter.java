@@ -260,22 +260,22 @@ public class FoodSectionAdapter extends BaseAdapter implements StickyListHeaders
             return 0;
 
         // Out-of-range sections are clamped, so a fast-scroll index past the end returns the last
-        // entry.
+        // section's first row.
         if (section >= sectionPositions.length) {
             section = sectionPositions.length - 1;
         } else if (section < 0) {
             section = 0;
         }
-        return sectionPositions[section];
+        return section == 0 ? 0 : sectionPositions[section - 1];
     }
 
     @Override
     public int getSectionForPosition(int i) {
-        // Treats the entries as group starts. With {3, 7, 10}: row 4 gives 0, rows 0-2 give -1,
-        // and rows from 10 on give 2.
+        // Treats the entries as group ends, as getParentIndex does. With {3, 7, 10}: row 4 gives 1,
+        // rows 0-2 give 0, and rows from 7 on give 2.
         for (int j = 0 ; j < sectionPositions.length ; ++j) {
             if (i < sectionPositions[j]) {
-                return j - 1;
+                return j;
             }
         }
         return sectionPositions.length - 1;
