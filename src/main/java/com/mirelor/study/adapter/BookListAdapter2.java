@@ -640,11 +640,11 @@ public class BookListAdapter2 extends BaseAdapter implements StickyListHeadersAd
 
     @Override
     public int getSectionForPosition(int position) {
-        // Offsets are read as ascending section starts. With {0, 5, 9}: position 3 gives 0, 7
-        // gives 1, 12 gives 2. A position before the first offset gives -1.
+        // Offsets are read as ascending section ends, as in getParentIndex. With {5, 9, 12}:
+        // position 3 gives 0, 7 gives 1, 12 gives 2.
         for (int i = 0; i < this.sectionOffsets.length; i++) {
             if (position < this.sectionOffsets[i]) {
-                return i - 1;
+                return i;
             }
         }
 
@@ -669,7 +669,7 @@ public class BookListAdapter2 extends BaseAdapter implements StickyListHeadersAd
         } else if (sec < 0) {
             sec = 0;
         }
-        return this.sectionOffsets[sec];
+        return sec == 0 ? 0 : this.sectionOffsets[sec - 1];
     }
 
     @Override
