@@ -143,6 +143,25 @@ public class WidgetsTest {
     }
 
     @Test
+    public void activitiesListShowsNoDividerUnderTheLastRowWhenItReusesARow() throws Exception {
+        long now = System.currentTimeMillis() / 1000L;
+        for (String act : new String[]{"act_name=Walk&status=1", "act_name=Run&status=2", "act_name=Swim&status=2"}) {
+            ContentRoutes.post("find/add_find_content", me, act + "&start_time=" + now + "&end_time=" + (now + 86400));
+        }
+        // the wonderful activities page (study route 23019) pulled down: its list (ActivityAdapter)
+        Activity page = ContentRoutes.route(23019, null);
+        PullToRefreshListView list = page.findViewById(R.id.wonderful_activities_list);
+        list.setRefreshing();
+        ListAdapter adapter = ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
+        ContentRoutes.waitFor(() -> adapter.getCount() == 3);
+        // the first row ends its status group and shows the divider; scrolled, the last row gets its view
+        View row = adapter.getView(0, null, list.getRefreshableView());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.layout_line_item).getVisibility());
+        row = adapter.getView(2, row, list.getRefreshableView());
+        assertEquals(View.GONE, row.findViewById(R.id.layout_line_item).getVisibility());
+    }
+
+    @Test
     public void noticeRowsShowAContactsNumberAndTheirSwitchesStore() {
         NoticeManager notices = NoticeManager.getInstance(app);
         ModelSettingNotice mum = new ModelSettingNotice();
