@@ -160,6 +160,24 @@ public class UserSignUpStepsTest {
         assertEquals(server.getLastCode(), signIn.getStringExtra("phoneCode"));
     }
 
+    /** Lost-password steps (2203): a new password left empty is refused with the password's message. */
+    @Test
+    public void anEmptyNewPasswordIsRefusedWithThePasswordMessage() throws Exception {
+        final StubServer server = TestServer.get();
+        Bundle extras = new Bundle();
+        extras.putString("typePage", "typeFindpass");
+        extras.putString("phoneNumber", "13700137008");
+        UserCheckCodeActivity steps = UserTestSupport.openRoute(UserCheckCodeActivity.class, 2203, extras);
+        String before = server.getLastCode();
+        edit(steps, R.id.layout_input_phone_edit).setText("13700137008");
+        UserTestSupport.click(steps, R.id.btn_next_step);
+        UserTestSupport.waitFor(() -> server.getLastCode() != null && !server.getLastCode().equals(before));
+        edit(steps, R.id.layout_input_code_edit).setText(server.getLastCode());
+        UserTestSupport.click(steps, R.id.btn_next_step);
+        UserTestSupport.click(steps, R.id.btn_next_step);
+        assertEquals(steps.getString(R.string.pass_length), ShadowToast.getTextOfLatestToast());
+    }
+
     /** The e-mail step (2217): an empty address is refused; an address is sent and the screen closes. */
     @Test
     public void anEmailIsSentAndTheStepCloses() throws Exception {
