@@ -152,4 +152,21 @@ public class StudyBooksTest {
         waitFor(() -> books().queryBookShelfByUserId(user.getSn()).isEmpty());
         assertEquals(edit.getString(R.string.book_count_delete_detail, "0"), count.getText().toString());
     }
+
+    @Test
+    public void shelfEditorConfirmsADeleteWhoseLastChosenBookHadLeftTheShelf() throws Exception {
+        User user = ContentRoutes.signIn("bookgone");
+        library(user, true, 41, 42, 43);
+        BooksEditActivity edit = route(23011, null);
+        // most recently read first: 43, 42, 41; the last two are chosen
+        AdapterView<?> grid = edit.findViewById(R.id.book_dynamic_grid);
+        grid.performItemClick(null, 1, 0);
+        grid.performItemClick(null, 2, 0);
+        // book 41 has meanwhile left the shelf
+        assertTrue(books().deleteBookShelfById(user.getSn(), 41));
+        edit.findViewById(R.id.bottom_layout).performClick();
+        confirm();
+        waitFor(() -> books().queryBookShelfByUserId(user.getSn()).size() == 1);
+        waitFor(() -> edit.getString(R.string.delete_successful).equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
