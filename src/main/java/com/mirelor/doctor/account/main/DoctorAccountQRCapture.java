@@ -778,8 +778,7 @@ public class DoctorAccountQRCapture extends BaseActivity implements SurfaceHolde
             appDir.mkdir();
         }
         File file = new File(appDir, path);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
             fos.flush();
             fos.close();
