@@ -285,8 +285,7 @@ public class BindWechatActivity extends BaseActivity implements View.OnClickList
         }
         String fileName = "wxChat.jpg";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
