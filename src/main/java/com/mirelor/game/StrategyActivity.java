@@ -321,8 +321,7 @@ public class StrategyActivity extends BaseActivity {
         // A fixed name, so each save overwrites the previous file.
         String fileName = "wxChat.jpg";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
