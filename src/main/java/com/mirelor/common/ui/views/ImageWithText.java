@@ -1059,9 +1059,9 @@ public class ImageWithText extends LinearLayout {
         // The backgrounds of both badges from the inflated layout are cast to GradientDrawable, so
         // they must be shape drawables for a tips color to apply.
         if (leftTipsBg > 0) {
-            GradientDrawable gd = (GradientDrawable) tips.getBackground();
+            GradientDrawable gd = (GradientDrawable) tips.getBackground().mutate();
             gd.setColor(getResources().getColor(leftTipsBg));
-            GradientDrawable gdSecondary = (GradientDrawable) tipsSecondary.getBackground();
+            GradientDrawable gdSecondary = (GradientDrawable) tipsSecondary.getBackground().mutate();
             gdSecondary.setColor(getResources().getColor(leftTipsBg));
         }
         // New ViewGroup.LayoutParams replace the existing ones, so any margins on both badges are
