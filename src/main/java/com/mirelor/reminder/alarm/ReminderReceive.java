@@ -122,7 +122,7 @@ public class ReminderReceive extends BroadcastReceiver {
             flag = 16;
         }
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every reminder.
-        alarmPendingIntent = PendingIntent.getActivity(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        alarmPendingIntent = PendingIntent.getActivity(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // 创建一个Notification构造器
         NotificationCompat.Builder nb = new NotificationCompat.Builder(context);
         // 设置推送在状态栏的图标
