@@ -15,16 +15,22 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mirelor.R;
 import com.mirelor.common.bean.CacheType;
+import com.mirelor.study.bean.ArticalType;
+import com.mirelor.study.bean.RecommandBean;
 import com.mirelor.study.simp.SortColumnActivity;
 import com.mirelor.study.studypagers.IndicatorFragment;
 import com.mirelor.user.db.bean.User;
 
+import java.util.ArrayList;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.study.db.ArticleReadRecordManager;
+import app.study.db.RecommandManager;
 import app.util.CacheManager;
 import app.util.CommonUtils;
 import testsupport.ContentRoutes;
@@ -71,5 +77,22 @@ public class StudyMainActivityTest {
         assertEquals(StudyArticalDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("81", article.getStringExtra("did"));
         assertNotNull(ArticleReadRecordManager.getInstance(main).getBeanByDid("81", user.getSn()));
+    }
+
+    @Test
+    public void aColumnArticleTheServerRecommendsStaysOneStoredRowInItsColumn() throws Exception {
+        User user = ContentRoutes.signIn("columnreader");
+        RecommandBean kept = RecommandBean.fromJSON(new JSONObject("{\"id\":82,\"subject\":\"栏目文章\",\"item_type\":\"article\"}"));
+        kept.setIndicatorIndex(3);
+        RecommandManager.getInstance(RuntimeEnvironment.getApplication()).insertData(kept, ArticalType.IndicatorType);
+        ContentRoutes.post("article/save_tang", user, "list=[{\"id\":82,\"subject\":\"栏目文章\",\"item_type\":\"article\"}]");
+        StudyMainActivity main = route(23020, null);
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.lv_list)).getRefreshableView();
+        ContentRoutes.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+
+        ArrayList<RecommandBean> rows = RecommandManager.getInstance(main).getBeansByAttr("did", "82");
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0).isRecommand());
+        assertEquals(3, rows.get(0).getIndicatorIndex());
     }
 }
