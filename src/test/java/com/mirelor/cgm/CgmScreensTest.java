@@ -129,6 +129,16 @@ public class CgmScreensTest {
     }
 
     @Test
+    public void detailListWithNoReadingsShowsTheEmptyState() {
+        CgmDetailedDataActivity activity = ContentRoutes.route(31003, null);
+
+        DDFragmentDataList list = fragment(activity, DDFragmentDataList.class);
+        View root = list.getView();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.no_data).getVisibility());
+        assertEquals(0, ((RecyclerView) root.findViewById(R.id.user_list_view)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void trendCountsTheDaysWithReadingsOverTheChosenSpan() {
         storeReading();
         CgmDetailedDataActivity activity = ContentRoutes.route(31003, null);
