@@ -27,6 +27,7 @@ import com.mirelor.renbevex.db.bean.ModelDrug;
 import com.mirelor.renbevex.db.bean.ModelFood;
 import com.mirelor.renbevex.db.model.DrugType;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -136,6 +137,17 @@ public class CgmScreensTest {
         View root = list.getView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.no_data).getVisibility());
         assertEquals(0, ((RecyclerView) root.findViewById(R.id.user_list_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void downloadedReadingKeepsItsUploadId() throws Exception {
+        JSONObject json = new JSONObject().put("did", "CGM" + AN_HOUR_AGO).put("uid", sn())
+                .put("value", 7.0).put("dataTime", AN_HOUR_AGO).put("upid", 5000000000L);
+        ArrayList<DNUCGMDataModel> readings = new ArrayList<>();
+        readings.add(DNUCGMDataModel.fromJson(json));
+        assertTrue(CgmDbManager.getInstance(ContentRoutes.app()).addCGMDataArr(readings));
+
+        assertEquals(5000000000L, CgmDbManager.getInstance(ContentRoutes.app()).getCGMDataByUidAndDid(sn(), "CGM" + AN_HOUR_AGO).upid);
     }
 
     @Test
