@@ -45,6 +45,16 @@ public class PushReceiverTest {
     }
 
     @Test
+    public void clickedDailySignPushWithoutDataOpensTheHomeScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        PushReceiver.sendNotificationClickMessage(app, "{\"action\":\"DAILY_SIGN\",\"alert\":\"sign in today\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
     public void clickedSignCountdownWithNoScreenOpenShowsTheDailySignCard() {
         Application app = RuntimeEnvironment.getApplication();
         AppManager.getAppManager().finishAllActivity();
