@@ -24,8 +24,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Lazy singleton holding one AlertDialog.Builder that is reused across calls, so settings from an
- * earlier call carry over unless a method sets them again.
+ * Lazy singleton holding one AlertDialog.Builder; each dialog method replaces it with a fresh one
+ * for its own context.
  */
 @Keep
 public class DialogUtils {
@@ -75,11 +75,7 @@ public class DialogUtils {
         View view = LayoutInflater.from(context).inflate(R.layout.vip_jifen_list, null);
         TextView activity_image = view.findViewById(R.id.activity_image);
         activity_image.setText(jumpLine);
-        // The builder is created only when none exists. Otherwise the one from an earlier call,
-        // with its context, is reused.
-        if (builder==null){
-            builder = new AlertDialog.Builder(context, R.style.DialogTransparentStyle);
-        }
+        initData(context);
 
         builder.setCancelable(true);
         builder.setView(view);
