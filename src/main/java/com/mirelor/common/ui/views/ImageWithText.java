@@ -864,6 +864,7 @@ public class ImageWithText extends LinearLayout {
         int lineLeftMarginValue = attributeArray.getResourceId(30, 0);
         //分割线右边距
         int lineRightMarginValue = attributeArray.getResourceId(31, 0);
+        attributeArray.recycle();
         // Without a color attribute, the divider uses a fixed color resource. The margins stay 0
         // when their attributes are absent.
         if (lineColorValue != 0) {
