@@ -1213,9 +1213,10 @@ public class BaseBaseActivity extends AppCompatActivity
             }
         }
         // Exactly three entries are required to set titles and clicks. A null entry leaves that
-        // slot's previous title and listener in place. With lengths other than two or three, only
-        // the highlight reset above takes effect.
+        // slot's previous title and listener in place. With other input, only the highlight reset
+        // above takes effect.
         if (jsonArray.length() == 3) {
+            goodTabTitles[1].setVisibility(View.VISIBLE);
             for (int j = 0; j < jsonArray.length(); j++) {
                 JSONObject jsonObject = jsonArray.optJSONObject(j);
                 if (jsonObject != null) {
@@ -1243,9 +1244,9 @@ public class BaseBaseActivity extends AppCompatActivity
                 }
             }
         }
-        // With two entries the middle slot is hidden, and slots 0 and 2 toggle the highlight
-        // between each other.
-        if (jsonArray.length() == 2) {
+        // With two object entries the middle slot is hidden, and slots 0 and 2 toggle the
+        // highlight between each other.
+        if (jsonArray.length() == 2 && jsonArray.optJSONObject(0) != null && jsonArray.optJSONObject(1) != null) {
             goodTabIcons[1].setVisibility(View.INVISIBLE);
             goodTabTitles[1].setVisibility(View.INVISIBLE);
             final JSONObject fitstObject = jsonArray.optJSONObject(0);
