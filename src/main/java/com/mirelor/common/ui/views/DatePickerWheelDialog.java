@@ -231,8 +231,10 @@ public class DatePickerWheelDialog extends Dialog implements View.OnClickListene
 			if(hasMaxDate){
 				if(selectedYear <= currentYear){
 					yearWheel.setCurrentItem(yearAdapter.getIndex(currentYear));
+					selectedYear = currentYear;
 					if(selectedMonth <= currentMonth){
 						monthWheel.setCurrentItem(monthAdapter.getIndex(currentMonth));
+						selectedMonth = currentMonth;
 						if(selectedDay<currentDay){
 							selectedDay = currentDay;
 							dayWheel.setCurrentItem(dayAdapter.getIndex(currentDay));
@@ -240,8 +242,10 @@ public class DatePickerWheelDialog extends Dialog implements View.OnClickListene
 					}
 				}else if(selectedYear >= maxYear){
 					yearWheel.setCurrentItem(yearAdapter.getIndex(maxYear));
+					selectedYear = maxYear;
 					if(selectedMonth >= maxMonth){
 						monthWheel.setCurrentItem(monthAdapter.getIndex(maxMonth));
+						selectedMonth = maxMonth;
 						if(selectedDay > currentDay){
 							selectedDay = currentDay;
 							dayWheel.setCurrentItem(dayAdapter.getIndex(maxDay));
