@@ -39,7 +39,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
+import request.RequestManager;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.activities.AppManager;
 import com.mirelor.common.ui.views.LoadingDialog;
@@ -419,8 +419,7 @@ public class ShareClient {
 
                     }
                 });
-                // Each download builds its own request queue.
-                Volley.newRequestQueue(context).add(imageRequest);
+                RequestManager.getInstance(context).getRequestQueue().add(imageRequest);
             }else{
                 showContent.setImagePath(imagePath);
                 showContent.setSite(context.getResources().getString(R.string.title));
