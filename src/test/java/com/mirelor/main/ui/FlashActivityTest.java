@@ -92,6 +92,24 @@ public class FlashActivityTest {
     }
 
     @Test
+    public void aPageWithTwoGoodsTabsShowsAndRunsTheFirstTabsOwnEntry() throws Exception {
+        TestServer.get();
+        Intent web = new Intent(RuntimeEnvironment.getApplication(), GeneralWebViewActivity.class)
+                .putExtra("url", HttpConstants.WEB_HOST + "service/user_agreement");
+        GeneralWebViewActivity page = Robolectric.buildActivity(GeneralWebViewActivity.class, web).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = findWebView(page.getWindow().getDecorView());
+        String tabs = "[{\"title\":\"详情\",\"click_func\":\"showTab(0)\"},{\"title\":\"评价\",\"click_func\":\"showTab(1)\"}]";
+        String body = new org.json.JSONObject().put("act", "updateTitlesAndFunc").put("tab", tabs).put("type", "").toString();
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "toApp:" + android.net.Uri.encode(body));
+
+        TextView first = page.findViewById(R.id.gooddetails_tab1_title);
+        assertEquals("详情", first.getText().toString());
+        first.performClick();
+        assertEquals("javascript:showTab(0)", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void skipDuringAPictureAdLeadsOn() throws Exception {
         TestServer.get();
         AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
