@@ -100,6 +100,26 @@ public class FindScreensTest {
     }
 
     @Test
+    public void theShopPagesLeftBarItemsShowOnTheLeftAndItsIconRunsItsAction() throws Exception {
+        ContentRoutes.signIn("shopper2");
+        Intent intent = new Intent(ContentRoutes.app(), MainActivity.class).putExtra("TO_WHICH_FRAGMENT", "to_shop_fragment");
+        MainActivity activity = main(intent);
+        ShopFragment shop = (ShopFragment) activity.getSupportFragmentManager().findFragmentByTag("3");
+        WebView page = shop.getView().findViewById(R.id.webview);
+        // the shop page asks for a menu icon and a text on the left of the bar
+        String header = "{\"act\":\"updateHeader\",\"left\":{\"has\":true,\"child\":[{\"type\":\"icon\","
+                + "\"iconUrl\":\"http://127.0.0.1:8765/img/menu.png\",\"action\":{\"actionType\":\"function\",\"clickFunc\":\"openMenu()\"}},"
+                + "{\"type\":\"text\",\"textFont\":\"分类\"}]},\"center\":{\"has\":false},\"right\":{\"has\":false}}";
+        shadowOf(page).getWebChromeClient().onJsAlert(page, page.getUrl(), "toApp:" + header, new android.webkit.JsResult(result -> { }));
+
+        android.view.ViewGroup left = activity.getCommonBarView().findViewById(R.id.left_container);
+        assertEquals(2, left.getChildCount());
+        assertEquals("分类", ((android.widget.TextView) left.getChildAt(1)).getText().toString());
+        left.getChildAt(0).performClick();
+        assertEquals("javascript:openMenu()", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
     public void theCommunityLoadsWithTheUsersTokenAndTheHeadOpensTheirPage() throws Exception {
         User user = ContentRoutes.signIn("friend1");
         CommunityFragment community = new CommunityFragment();
