@@ -57,6 +57,29 @@ public class CardDetailsActivityTest {
     }
 
     @Test
+    public void cardDetailsPageShowsTheCardsAlongsideACardOfATypeItHasNoPageFor() {
+        ArrayList<ModelCard> cards = new ArrayList<>();
+        // a tip card and a diet and sport card, which the details pager has no page for
+        for (int type : new int[]{100, 1700}) {
+            ModelCard card = ModelCard.newInstance();
+            card.setType(type);
+            card.setBrief("少吃多餐");
+            card.setDetails("");
+            card.setHas_help("0");
+            card.setTask_list("[]");
+            cards.add(card);
+        }
+        Bundle extras = new Bundle();
+        extras.putInt("position", 0);
+        extras.putParcelableArrayList("modelCards", cards);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardDetailsActivity.class).putExtras(extras);
+        CardDetailsActivity activity = Robolectric.buildActivity(CardDetailsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CardDetailsViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getInfos().size());
+    }
+
+    @Test
     public void visitorsTipCardFromTheServerOpensFromTheRecordPageWithItsTasks() throws Exception {
         // what the back end serves a visitor: the tip card (type 100) and its tasks, a plain one and an article
         JSONArray tasks = new JSONArray()
