@@ -41,7 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.data.query.DataQueryHelper;
 import app.database.UserDbManager;
+import com.mirelor.data.db.bean.ModelData;
 import testsupport.ContentRoutes;
 import testsupport.FreshRouters;
 import testsupport.Views;
@@ -119,6 +121,25 @@ public class UserMainFragmentTest {
         View row = account.findViewById(R.id.user_me_my_experience);
         assertNotNull(Views.first(row, TextView.class, Views.reads(account.getString(R.string.account_my_experience))));
         assertNotNull(Views.first(row, TextView.class, Views.reads("五级")));
+    }
+
+    /** A record last changed three days ago: 我的账号's last sync row reads that day. */
+    @Test
+    public void myAccountShowsTheDayOfTheLastChangedRecord() {
+        UserTestSupport.signedIn("sn57", "tok57");
+        long changed = System.currentTimeMillis() / 1000 - 3 * 86400;
+        ModelData data = new ModelData();
+        data.setUid("sn57");
+        data.setDataTime(changed * 1000);
+        data.setValue(6.2f);
+        data.setModifyTime(changed);
+        DataQueryHelper.getInstance(RuntimeEnvironment.getApplication()).insertData(data, false);
+        Fragment tab = meTab();
+        Views.tap(tab.getActivity().getWindow().getDecorView(), tab.getView().findViewById(R.id.login_user_self_card));
+        UserTestSupport.idle();
+        UserMyAccount account = UserTestSupport.open(UserMyAccount.class, started(UserMyAccount.class));
+        String day = String.format(java.util.Locale.US, "%tF", new java.util.Date(changed * 1000));
+        assertNotNull(Views.first(account.findViewById(R.id.user_last_sync_time), TextView.class, Views.reads(day)));
     }
 
     /** After 学习, 我的 lies below the action bar again (the clock stepped frame by frame): a touch on the user card opens 2205. */
