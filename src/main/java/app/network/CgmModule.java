@@ -577,7 +577,7 @@ public class CgmModule extends AppModule {
         // 获取MaxUpid
         int v = 1;
         // Same paging as the other downloads.
-        int maxUpid = CgmDbManager.getInstance(getContext()).getCGMDataMaxUpidByUid(userId);
+        long maxUpid = CgmDbManager.getInstance(getContext()).getCGMDataMaxUpidByUid(userId);
         int syncCount = 0;
         boolean hasMore;
         do {

@@ -617,12 +617,12 @@ public class CgmDbManager {
         return state;
     }
 
-    public int getCGMDataMaxUpidByUid(String uid) {
+    public long getCGMDataMaxUpidByUid(String uid) {
         String[] projection = new String[]{
                 "MAX(upid) AS upid"
         };
         // This stays 0 when the user has no rows or the query fails.
-        int maxUpid = 0;
+        long maxUpid = 0;
         Cursor cursor = null;
         try {
             String[] selectionArgs = new String[]{uid};
@@ -631,7 +631,7 @@ public class CgmDbManager {
             if(null != cursor && cursor.moveToNext()){
                 int index = cursor.getColumnIndex("upid");
                 if(index > -1){
-                    maxUpid = cursor.getInt(index);
+                    maxUpid = cursor.getLong(index);
                 }
             }
         } catch (Exception e) {
