@@ -142,7 +142,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                 return;
             }
             // Only a status of -200 in "s" goes on to claimPunchReward; any other status shows the
-            // server's "m" text. A network error does nothing.
+            // server's "m" text. A network error shows the network toast.
             RequestClientProvider.getClient(context).requestJsonDataNew(
                     ApiUrls. PUNCH_CHECK_TIME,null,true,
                     new ResultCallback<JSONObject>(
@@ -150,6 +150,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                     ) {
                         @Override
                         public void onError(String error) {
+                            ToastUtils2.showToast(context, 2131822988, Toast.LENGTH_SHORT);
                         }
 
                         @Override
