@@ -996,6 +996,8 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
 
             holder.calorieLayout.setVisibility(View.GONE);
             holder.content.setVisibility(View.VISIBLE);
+            holder.statusText.setVisibility(View.GONE);
+            holder.valueLayout.setVisibility(View.GONE);
 
             // State 2 or 3 shows the status icon. State 1 shows neither icon. Anything else,
             // normally 0, shows the icon text and uses the need-do icon.
