@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.data.query.DataQueryHelper;
+import app.prefs.AppSettings;
+import com.mirelor.renbevex.db.model.GlucoseUnit;
 import app.router.ModuleRouter;
 import testsupport.Views;
 
@@ -41,6 +43,26 @@ public class DataSettingsActivityTest {
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
         assertEquals(7.5f, DataQueryHelper.getInstance(app).querySettings(app.getActiveUser().getSn()).getHighBeforeMeal(), 0.001f);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void savingUneditedTargetsInMgKeepsTheStoredValues() {
+        DataSettingsActivity activity = open();
+        int[] inputs = {R.id.input_diastatic, R.id.input_low_es, R.id.input_high_es, R.id.input_low_before, R.id.input_high_before,
+                R.id.input_low_after, R.id.input_high_after, R.id.input_low_sleep, R.id.input_high_sleep, R.id.input_low_dawn, R.id.input_high_dawn};
+        String[] values = {"6.0", "4.4", "7.0", "4.4", "7.5", "4.4", "10.0", "4.4", "8.0", "4.4", "7.0"};
+        for (int i = 0; i < inputs.length; i++) {
+            ((EditText) activity.findViewById(inputs[i])).setText(values[i]);
+        }
+        save(activity);
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        AppSettings.getInstance(app).setGlucoseUnit(GlucoseUnit.GLUCOSE_UNIT_MG.getId());
+
+        DataSettingsActivity mg = open();
+        assertEquals("79", ((EditText) mg.findViewById(R.id.input_low_before)).getText().toString());
+        save(mg);
+
+        assertEquals(4.4f, DataQueryHelper.getInstance(app).querySettings(app.getActiveUser().getSn()).getLowBeforeMeal(), 0.001f);
     }
 
     @Test
