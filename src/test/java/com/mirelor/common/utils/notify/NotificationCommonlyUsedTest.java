@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.Routers;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +28,7 @@ public class NotificationCommonlyUsedTest {
     @Before
     public void freshRouters() {
         Routers.reset();
+        ReflectionHelpers.setStaticField(NotificationCommonlyUsed.class, "countdownNotificationUtils", null);
     }
 
     @Test
@@ -45,5 +48,20 @@ public class NotificationCommonlyUsedTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.MAIN_INDEX_GENERAL, main.getCurrentTab());
         assertEquals("主界面", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void homeButtonSwitchesTheTabOfARecreatedMainActivity() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        NotificationCommonlyUsed.getInstance(app);
+        first.pause().stop().destroy();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.setCurrentTab(MainActivity.MAIN_INDEX_SHOP);
+
+        app.sendBroadcast(new Intent(NotificationCommonlyUsed.ACTION_COMMONLY_USED)
+                .putExtra(NotificationCommonlyUsed.INTENT_BUTTONID_TAG, NotificationCommonlyUsed.BUTTON_ICON_ID));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.MAIN_INDEX_GENERAL, main.getCurrentTab());
     }
 }
