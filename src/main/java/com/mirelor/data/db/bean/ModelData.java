@@ -516,10 +516,13 @@ public class ModelData extends ModelDataBase {
     @Override
     public boolean equals(Object o) {
 
-        // o must be a ModelData or null, since any other type makes the cast throw. Two records
-        // are equal when uid and did match, the same pair hashCode uses.
+        // A null or non-ModelData argument is not equal. Two records are equal when uid and did
+        // match, the same pair hashCode uses.
         if (super.equals(o)) {
             return true;
+        }
+        if (!(o instanceof ModelData)) {
+            return false;
         }
         ModelData other = (ModelData) o;
         if (other == null || other.getUid() == null || other.getDid() == null) {
