@@ -338,7 +338,7 @@ public class ModelDataSettings extends ModelDataBase{
     public boolean equals(Object o) {
         // Equality falls back to comparing uid, which matches hashCode being derived from uid
         // only.
-        if(!super.equals(o)) {
+        if(!super.equals(o) && o instanceof ModelDataSettings) {
             ModelDataSettings equalsObj = (ModelDataSettings)o;
 
             if(equalsObj.getUid() != null && this.getUid() != null) {
