@@ -105,6 +105,9 @@ public class ModelInterval extends ModelDataBase {
 		if(super.equals(o)){
 			return true;
 		}
+		if(!(o instanceof ModelInterval)){
+			return false;
+		}
 		ModelInterval i =  (ModelInterval) o;
 		if(i != null){
 			if(i.getUid() != null){
