@@ -162,7 +162,7 @@ public class PatientConsultationBean implements Parcelable {
         if(super.equals(o)){
 
             isSame = true;
-        }else{
+        }else if(o instanceof PatientConsultationBean){
 
             PatientConsultationBean targetBean = (PatientConsultationBean)o;
 
