@@ -124,8 +124,11 @@ public boolean equals(Object o) {
     if (super.equals(o)) {
         return true;
     }
-    // Callers must pass a ModelPatient or null. Two patients are equal only when both uid and did
-    // are non-null and match.
+    // A null or non-ModelPatient argument is not equal. Two patients are equal only when both uid
+    // and did are non-null and match.
+    if (!(o instanceof ModelPatient)) {
+        return false;
+    }
     ModelPatient other = (ModelPatient) o;
     if (other == null || other.getUid() == null || getUid() == null
             || other.getDid() == null || getDid() == null) {
