@@ -29,7 +29,7 @@ public class UserCommentItem extends BaseModel {
 		if (super.equals(obj)) {
 			return true;
 		}
-		if (obj == null ) {
+		if (!(obj instanceof UserCommentItem)) {
 			return false;
 		}
 		UserCommentItem comment = (UserCommentItem) obj;
