@@ -197,6 +197,9 @@ public class ModelDrug extends ModelDataBase {
         if (super.equals(o)) {
             return true;
         }
+        if (!(o instanceof ModelDrug)) {
+            return false;
+        }
         ModelDrug drug = (ModelDrug) o;
         if (drug.getName() == null || drug.getUid() == null || drug.getDid() == null) {
             return false;
