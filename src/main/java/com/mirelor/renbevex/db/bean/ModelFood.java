@@ -355,6 +355,8 @@ public class ModelFood extends ModelDataBase{
         // If any of these is null on the other entry, the result is false.
         if (super.equals(o))
             return true;
+        if (!(o instanceof ModelFood))
+            return false;
 
         ModelFood other = (ModelFood) o;
         
