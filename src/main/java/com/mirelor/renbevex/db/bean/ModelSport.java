@@ -235,6 +235,8 @@ public class ModelSport extends ModelDataBase {
         // If any of them is null on the other entry, the result is false.
         if (super.equals(o))
             return true;
+        if (!(o instanceof ModelSport))
+            return false;
 
         ModelSport other = (ModelSport) o;
         
