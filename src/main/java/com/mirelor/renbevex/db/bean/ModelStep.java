@@ -133,7 +133,7 @@ public class ModelStep extends ModelDataBase {
 	@Override
 	public boolean equals(Object o) {
 		boolean r = super.equals(o);
-		if (!r) {
+		if (!r && o instanceof ModelStep) {
 			ModelStep base = (ModelStep) o;
 			if (base == null || base.getUid() == null || base.getDid() == null
 					|| base.getName() == null) {
