@@ -80,7 +80,7 @@ public class ModelSettingNotice extends ModelDataBase {
 		// only. NONE never matches here.
 		if ( super.equals(o)){
 			return true ;
-		} else {
+		} else if (o instanceof ModelSettingNotice) {
 			ModelSettingNotice sNotice = (ModelSettingNotice) o;
 			if (sNotice.getUid() == null || sNotice.getType() != this.getType()) {
 				return false;
