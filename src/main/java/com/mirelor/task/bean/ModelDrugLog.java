@@ -64,10 +64,12 @@ public class ModelDrugLog extends LogBase implements Parcelable{
         if (super.equals(obj)) {
             return true;
         }
-        // Once the superclass check fails, obj is taken to be a ModelDrugLog whose did is not
-        // null.
+        // Once the superclass check fails, only a ModelDrugLog with the same non-null did is equal.
+        if (!(obj instanceof ModelDrugLog)) {
+            return false;
+        }
         ModelDrugLog other = (ModelDrugLog) obj;
-        return other.getDid().equals(did);
+        return other.getDid() != null && other.getDid().equals(did);
     }
 
     public ModelDrugLog(){
