@@ -64,10 +64,12 @@ public class ModelSportLog extends LogBase implements Parcelable{
         if (super.equals(obj)) {
             return true;
         }
-        // Once the superclass check fails, obj is taken to be a ModelSportLog whose did is not
-        // null.
+        // Once the superclass check fails, only a ModelSportLog with the same non-null did is equal.
+        if (!(obj instanceof ModelSportLog)) {
+            return false;
+        }
         ModelSportLog other = (ModelSportLog) obj;
-        return other.getDid().equals(did);
+        return other.getDid() != null && other.getDid().equals(did);
     }
 
     public ModelSportLog(){
