@@ -72,6 +72,7 @@ public class ModelDrugPlan extends ModelReminder {
     @Override
     public boolean equals(Object o) {
         if (super.equals(o)) return true;
+        if (!(o instanceof ModelDrugPlan)) return false;
         ModelDrugPlan model = (ModelDrugPlan) o;
         if (model.getUid() == null || model.getDid() == null) return false;
         return (model.getUid().equals(this.getUid()) && model.getDid().equals(this.getDid()));
