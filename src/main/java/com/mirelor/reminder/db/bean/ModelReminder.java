@@ -61,6 +61,7 @@ public class ModelReminder extends ModelDataBase {
     @Override
     public boolean equals(Object o) {
         if (super.equals(o)) return true;
+        if (!(o instanceof ModelReminder)) return false;
         ModelReminder model = (ModelReminder) o;
         if (model == null || model.getUid() == null || model.getDid() == null) return false;
         return (model.getUid().equals(this.getUid()) && model.getDid().equals(this.getDid()));
