@@ -301,14 +301,16 @@ public class SPUGDataStatisticFragment extends DataFragmentBase implements View.
 
 
 	private void loadData() {
-		// Returns without loading while hidden, during login sync, or before the source is ready.
-		// Callers set needsRefresh to retry later.
-		if(!isShow()) return ;
+		// Returns without loading while hidden, during login sync, or before the source is ready,
+		// and sets needsRefresh to retry later.
+		if(!isShow()) { needsRefresh = true; return ; }
 		if ((getDataSource() != null)) {
 			if (getDataSource().isLoginSyncData()) {
+				needsRefresh = true;
 				return;
 			}
 			if (!getDataSource().isReadyLoadData()) {
+				needsRefresh = true;
 				return;
 			}
 		}
@@ -490,11 +492,10 @@ public class SPUGDataStatisticFragment extends DataFragmentBase implements View.
 		if (parentListener != null) {
 			parentListener.onShowIndexChanged(FRAGMENT_INDEX);
 		}
-		// The flag is cleared after loadData, so a load skipped by its guards is not retried on
-		// the next resume.
+		// The flag is cleared before loadData, which sets it again when its guards skip the load.
 		if (needsRefresh) {
-			loadData();
 			needsRefresh = false;
+			loadData();
 		}
 		refreshSettingsViews();
 		
