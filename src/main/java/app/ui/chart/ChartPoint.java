@@ -120,6 +120,9 @@ public class ChartPoint {
         if (super.equals(o)) {
             return true;
         }
+        if (!(o instanceof ChartPoint)) {
+            return false;
+        }
         ModelData other = ((ChartPoint) o).data;
         if (other == null || data == null) {
             return false;
