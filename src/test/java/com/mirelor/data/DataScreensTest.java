@@ -91,6 +91,14 @@ public class DataScreensTest {
         assertFalse(page.isFinishing());
     }
 
+    /** An app link without an act parameter opens nothing. */
+    @Test
+    public void anAppLinkWithoutAnActOpensNothing() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertFalse(PageJumper.jumpActivity("dnurseapp://com.mirelor/openwith?from=banner", from));
+        assertFalse(from.isFinishing());
+    }
+
     @Test
     public void suggestionScoresTheWeeksReadings() {
         AppContext app = ContentRoutes.app();
