@@ -72,6 +72,21 @@ public class BlePenListActivityTest {
         assertTrue(StubAccount.post("braradex/check-bind-state", "mac_addr=001122334499").getJSONObject("d").getBoolean("state"));
     }
 
+    /** A stored ring read back is still its user's, so writing it back updates its row. */
+    @Test
+    public void storedRingWrittenBackUpdatesItsRow() throws Exception {
+        AppContext app = ContentRoutes.app();
+        StubAccount.signIn();
+        BraradexConfigBean ring = BraradexConfigBean.getDefaultConfig();
+        ring.setSn(app.getActiveUser().getSn());
+        ring.setMacAddr("001122334477");
+        BleBeanDbManager.getInstance(app).saveBraradexConfig(ring);
+
+        BraradexConfigBean stored = BleBeanDbManager.getInstance(app).queryConfigByUidMac(app.getActiveUser().getSn(), "001122334477");
+        stored.setModified(false);
+        assertEquals(1, BleBeanDbManager.getInstance(app).updateBeanListByUid(stored));
+    }
+
     /** A touch at the centre of 使用帮助 in the title bar opens the help page (route 12004). */
     @Test
     public void touchingHelpInTheTitleBarOpensHelp() {
