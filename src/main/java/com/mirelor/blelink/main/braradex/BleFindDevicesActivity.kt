@@ -534,10 +534,10 @@ class BleFindDevicesActivity : LightTitleBaseActivity(),BLEController.BLE_Contro
     }
 
     private fun startBleScan() {
-        // On Android 12 and above, scanning also needs BLUETOOTH_CONNECT. Without it, only the
-        // permission request is made and no scan starts.
+        // On Android 12 and above, scanning also needs BLUETOOTH_SCAN and BLUETOOTH_CONNECT.
+        // Without them, only the permission request is made and no scan starts.
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.S){
-            if (PermissionUtils.isGranted(Manifest.permission.BLUETOOTH_CONNECT)) {
+            if (PermissionUtils.isGranted(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)) {
                 bleController.bleScan()
             } else {
                 CommonUtils.bluetoothPermission(this)
