@@ -2,6 +2,7 @@ package app.calendar;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -28,10 +29,9 @@ public class DayGridAdapter extends RecyclerView.Adapter<DayGridAdapter.DayViewH
     private Context context;
 
     /**
-     * Static, so every DayGridAdapter shares one listener and the latest setClickListener call
-     * applies to all grids.
+     * Per adapter instance, so each grid keeps its own listener.
      */
-    private static DayClickListener clickListener;
+    private DayClickListener clickListener;
 
     public DayGridAdapter(Context context, List<DateEntity> days) {
         this.context = context;
@@ -44,7 +44,7 @@ public class DayGridAdapter extends RecyclerView.Adapter<DayGridAdapter.DayViewH
     }
 
     public void setClickListener(DayClickListener clickListener) {
-        DayGridAdapter.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     @SuppressLint("RecyclerView")
@@ -52,6 +52,8 @@ public class DayGridAdapter extends RecyclerView.Adapter<DayGridAdapter.DayViewH
     public void onBindViewHolder(DayViewHolder holder, final int position) {
 
         final DateEntity entity = days.get(position);
+        holder.dayText.setTextColor(holder.defaultTextColors);
+        holder.itemView.setOnClickListener(null);
         switch (entity.getType()) {
             // Type 1 is a blank padding cell before the first of the month.
             case 1:
@@ -97,10 +99,12 @@ public class DayGridAdapter extends RecyclerView.Adapter<DayGridAdapter.DayViewH
         TextView dayText;
         TextView subText;
 
+        final ColorStateList defaultTextColors;
 
         DayViewHolder(View itemView) {
             super(itemView);
             dayText = (TextView) itemView.findViewById(R.id.day_name);
+            defaultTextColors = dayText.getTextColors();
             subText = (TextView) itemView.findViewById(R.id.day_desc);
             container = (LinearLayout) itemView.findViewById(R.id.day_container);
         }

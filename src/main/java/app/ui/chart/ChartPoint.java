@@ -120,6 +120,9 @@ public class ChartPoint {
         if (super.equals(o)) {
             return true;
         }
+        if (!(o instanceof ChartPoint)) {
+            return false;
+        }
         ModelData other = ((ChartPoint) o).data;
         if (other == null || data == null) {
             return false;
@@ -136,6 +139,7 @@ public class ChartPoint {
     @Override
     public int hashCode() {
 
-        return CommonUtils.getHashCode(data.getTimePoint(), new long[]{data.getDataTime()});
+        return CommonUtils.getHashCode(data.getTimePoint(),
+                new long[]{DateUtils.getDateZero(data.getDataTime()).getTime()});
     }
 }

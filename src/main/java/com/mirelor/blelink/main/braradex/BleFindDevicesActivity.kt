@@ -55,6 +55,7 @@ class BleFindDevicesActivity : LightTitleBaseActivity(),BLEController.BLE_Contro
     private var countdown = 60
     private val handler = Handler()
     private var binding = false
+    private var helpPageOpen = false
     private val timeRunnableLazy = lazy{ CountdownRunnable(this) }
     private var dialog: Dialog? = null
     /** 模式 */
@@ -258,6 +259,7 @@ class BleFindDevicesActivity : LightTitleBaseActivity(),BLEController.BLE_Contro
                 }
 
                 override fun onError(result: String?) {
+                    bel_bound.dismiss()
                     DialogUtils.getSingleton().showViewFail(mContext){
                         setBinding(false)
                     }
@@ -304,6 +306,7 @@ class BleFindDevicesActivity : LightTitleBaseActivity(),BLEController.BLE_Contro
 
                         }
                     }else{
+                        bel_bound.dismiss()
                         setBinding(false)
                     }
 
@@ -418,6 +421,7 @@ class BleFindDevicesActivity : LightTitleBaseActivity(),BLEController.BLE_Contro
                     }
                 }else{
                     setBinding(true)
+                    helpPageOpen = true
                     val bundle = Bundle()
                     bundle.putString("url", ApiUrls.UAJ_HOLP_WEB)
                     ModuleRouter.getInstance(this@BleFindDevicesActivity).showActivity(12004, bundle)
@@ -488,6 +492,14 @@ class BleFindDevicesActivity : LightTitleBaseActivity(),BLEController.BLE_Contro
         bleController.setBle_controller_callback(this)
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (helpPageOpen) {
+            helpPageOpen = false
+            setBinding(false)
+        }
+    }
+
     override fun onDestroy() {
         // The callback is cleared before teardown so late scan events do not reach a destroyed
         // Activity.
@@ -522,10 +534,10 @@ class BleFindDevicesActivity : LightTitleBaseActivity(),BLEController.BLE_Contro
     }
 
     private fun startBleScan() {
-        // On Android 12 and above, scanning also needs BLUETOOTH_CONNECT. Without it, only the
-        // permission request is made and no scan starts.
+        // On Android 12 and above, scanning also needs BLUETOOTH_SCAN and BLUETOOTH_CONNECT.
+        // Without them, only the permission request is made and no scan starts.
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.S){
-            if (PermissionUtils.isGranted(Manifest.permission.BLUETOOTH_CONNECT)) {
+            if (PermissionUtils.isGranted(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)) {
                 bleController.bleScan()
             } else {
                 CommonUtils.bluetoothPermission(this)

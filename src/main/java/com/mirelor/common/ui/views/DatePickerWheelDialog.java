@@ -231,8 +231,10 @@ public class DatePickerWheelDialog extends Dialog implements View.OnClickListene
 			if(hasMaxDate){
 				if(selectedYear <= currentYear){
 					yearWheel.setCurrentItem(yearAdapter.getIndex(currentYear));
+					selectedYear = currentYear;
 					if(selectedMonth <= currentMonth){
 						monthWheel.setCurrentItem(monthAdapter.getIndex(currentMonth));
+						selectedMonth = currentMonth;
 						if(selectedDay<currentDay){
 							selectedDay = currentDay;
 							dayWheel.setCurrentItem(dayAdapter.getIndex(currentDay));
@@ -240,8 +242,10 @@ public class DatePickerWheelDialog extends Dialog implements View.OnClickListene
 					}
 				}else if(selectedYear >= maxYear){
 					yearWheel.setCurrentItem(yearAdapter.getIndex(maxYear));
+					selectedYear = maxYear;
 					if(selectedMonth >= maxMonth){
 						monthWheel.setCurrentItem(monthAdapter.getIndex(maxMonth));
+						selectedMonth = maxMonth;
 						if(selectedDay > currentDay){
 							selectedDay = currentDay;
 							dayWheel.setCurrentItem(dayAdapter.getIndex(maxDay));
@@ -252,8 +256,10 @@ public class DatePickerWheelDialog extends Dialog implements View.OnClickListene
 				// Without a max date, a month later than this month in this year moves back to
 				// this month, and a day after today then moves to today.
 				if(selectedYear == currentYear && selectedMonth >= currentMonth){
+					selectedMonth = currentMonth;
 					monthWheel.setCurrentItem(monthAdapter.getIndex(currentMonth));
 					if(selectedDay > currentDay){
+						selectedDay = currentDay;
 						dayWheel.setCurrentItem(dayAdapter.getIndex(currentDay));
 					}
 				}
@@ -265,7 +271,7 @@ public class DatePickerWheelDialog extends Dialog implements View.OnClickListene
 				dayAdapter = new NumericWheelAdapter(1,dayCount);
 				dayWheel.setAdapter(dayAdapter);
 				if(dayCount<selectedDay){
-					dayWheel.setCurrentItem(dayCount);
+					dayWheel.setCurrentItem(dayCount - 1);
 				}
 			}
 		}
