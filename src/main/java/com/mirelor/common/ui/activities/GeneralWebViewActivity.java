@@ -1776,18 +1776,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
             } catch (Exception e) {
                 return false;
             }
-            if (TextUtils.isEmpty(pageUrl)) {
-                return false;
-            }
-            Uri uri = Uri.parse(pageUrl);
-            String scheme = uri.getScheme();
-            String host = uri.getHost();
-            if (host == null || !("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
-                return false;
-            }
-            host = host.toLowerCase(Locale.US);
-            return host.equals("vendor.example") || host.endsWith(".vendor.example")
-                    || host.equals("vendor-cn.example") || host.endsWith(".vendor-cn.example");
+            return isOwnSiteUrl(pageUrl);
         }
 
         @JavascriptInterface

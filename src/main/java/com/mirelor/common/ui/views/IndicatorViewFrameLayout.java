@@ -12,14 +12,7 @@ public class IndicatorViewFrameLayout extends FrameLayout {
 
     public IndicatorViewFrameLayout(Context context) {
         super(context);
-        frontImageView = new ImageView(context);
-        frontImageView.setScaleType(ImageView.ScaleType.CENTER);
-        backImageView = new ImageView(context);
-        backImageView.setScaleType(ImageView.ScaleType.CENTER);
-        // The back image is added first so the front image draws over it.
-        addView(backImageView);
-        addView(frontImageView);
-
+        createImageViews(context);
     }
 
     public ImageView getImageViewBack() {
