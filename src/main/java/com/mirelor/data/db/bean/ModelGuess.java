@@ -98,7 +98,7 @@ public class ModelGuess extends ModelDataBase {
 			setTime(cursor.getLong(index));
 		}
 		index = cursor.getColumnIndex("percent");
-		if(index > -1){
+		if(index > -1 && !cursor.isNull(index)){
 			setPercent(cursor.getFloat(index));
 		}
 
