@@ -83,8 +83,7 @@ public class ModelStatistic {
         }
 
         /**
-         * Only ids 1 and 2 are matched. Every other id, including 0 and 3, yields ONE_WEEK, so DAY
-         * is never returned here.
+         * Ids 1, 2 and 3 are matched. Every other id, including 0, yields ONE_WEEK.
          */
         public static StatisticTimeLength getStatisticTimeLengthById(int id) {
             StatisticTimeLength statisticTimeLength;
@@ -93,6 +92,8 @@ public class ModelStatistic {
                 statisticTimeLength = STATISTIC_TIME_LENGTH_ONE_MONTH;
             } else if (STATISTIC_TIME_LENGTH_THREE_MONTH.getId() == id) {
                 statisticTimeLength = STATISTIC_TIME_LENGTH_THREE_MONTH;
+            } else if (STATISTIC_TIME_LENGTH_DAY.getId() == id) {
+                statisticTimeLength = STATISTIC_TIME_LENGTH_DAY;
             } else {
                 statisticTimeLength = STATISTIC_TIME_LENGTH_ONE_WEEK;
             }
