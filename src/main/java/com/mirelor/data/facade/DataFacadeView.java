@@ -14,6 +14,7 @@ import com.mirelor.data.db.bean.ModelDataSettings;
 import com.mirelor.data.views.DataFacadeTrendView;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.data.query.DataQueryHelper;
 import app.navigation.ActivityNavigator;
@@ -26,6 +27,7 @@ public class DataFacadeView extends ModFacadeView {
 
     protected final DataFacadeTrendView trendView;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final AtomicInteger refreshSeq = new AtomicInteger();
 
     public DataFacadeView(final Context context) {
         super(context);
@@ -70,6 +72,7 @@ public class DataFacadeView extends ModFacadeView {
     }
 
     public void refreshData(final String sn) {
+        final int seq = refreshSeq.incrementAndGet();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -79,6 +82,9 @@ public class DataFacadeView extends ModFacadeView {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != refreshSeq.get()) {
+                            return;
+                        }
                         showData(sn, list);
                     }
                 });
