@@ -505,7 +505,7 @@ public class DataLogFragment extends DataFragmentBase
             }
         }
         // While isReloading is true, onScroll stops reporting dates to the parent.
-        if (dateMillis < dataInfo.getMinDataTime()) { // 当前设置的日期小于最早日期
+        if (dateMillis < dataInfo.getMinDataTime() * 1000L) { // 当前设置的日期小于最早日期
             isReloading = true;
         } else {
             isReloading = false;
