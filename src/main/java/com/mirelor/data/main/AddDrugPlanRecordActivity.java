@@ -144,6 +144,7 @@ public class AddDrugPlanRecordActivity extends BaseActivity implements PlanListA
         data.markModify();
 
         // 合并数据
+        insertMode = true;
         ModelData modelData = mergeWithExistingData(data);
         long insertNumber=0;
         if (insertMode) {
