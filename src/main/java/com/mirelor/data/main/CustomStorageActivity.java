@@ -246,6 +246,8 @@ public class CustomStorageActivity extends BaseActivity implements
 			bean.setCalories(calories);
 			if (StringUtils.isEmpty(valueText)) {
 				valueText = "0";
+				bean.setValue(valueText);
+				bean.setSportTime(valueText);
 			}
 		} else {
 			if ("from_add_insulin".equals(from)) {// [胰岛素]
@@ -673,7 +675,7 @@ public class CustomStorageActivity extends BaseActivity implements
 		caloriesEdit.setText("");
 		valueEdit.setText("");
 		remarkEdit.setText("");
-		rightIconItem.setRightText(getString(2131821946), 2131099722);
+		rightIconItem.setRightText(getString(2131821946), getResources().getColor(2131099722));
 		glycemicIndex = null;
 		photoView.setImageDrawable(getResources().getDrawable(
 				2131231732));
