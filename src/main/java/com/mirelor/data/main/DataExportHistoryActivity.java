@@ -291,11 +291,11 @@ public class DataExportHistoryActivity extends BaseActivity {
                 return;
             }
             PreferenceStore store = PreferenceStore.newInstance(activity);
-            // A stored positive id means the file was already downloaded, so it is shared without
+            // A stored positive id whose file DownloadManager still provides is shared without
             // a new download.
             long downloadId = store.getLongValue(DOWNLOAD_CACHE_KEY + item.optString("id"));
-            if (downloadId > 0) {
-                DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+            if (downloadId > 0 && dm.getUriForDownloadedFile(downloadId) != null) {
                 ToastUtil.shareFile(activity, dm.getUriForDownloadedFile(downloadId), "application/msexcel");
             } else {
                 downloadId = startDownload(item);
@@ -314,8 +314,8 @@ public class DataExportHistoryActivity extends BaseActivity {
             }
             PreferenceStore store = PreferenceStore.newInstance(activity);
             long downloadId = store.getLongValue(DOWNLOAD_CACHE_KEY + item.optString("id"));
-            if (downloadId > 0) {
-                DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+            if (downloadId > 0 && dm.getUriForDownloadedFile(downloadId) != null) {
                 ToastUtil.openFile(activity, dm.getUriForDownloadedFile(downloadId), "application/msexcel");
             } else {
                 downloadId = startDownload(item);
@@ -336,8 +336,8 @@ public class DataExportHistoryActivity extends BaseActivity {
             }
             PreferenceStore store = PreferenceStore.newInstance(activity);
             long downloadId = store.getLongValue(DOWNLOAD_CACHE_KEY + item.optString("id"));
-            if (downloadId > 0) {
-                DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+            if (downloadId > 0 && dm.getUriForDownloadedFile(downloadId) != null) {
                 ToastUtil.openFile(activity, dm.getUriForDownloadedFile(downloadId), "application/msexcel");
             } else {
                 downloadId = startDownload(item);
