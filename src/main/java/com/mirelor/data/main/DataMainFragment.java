@@ -193,7 +193,7 @@ public class DataMainFragment extends DNUFragmentBase implements
 				if(!UserHelper.isUserMigrate(getActivity(),u.getAccessToken(),userSn)){
 
 					// 该用户没有升级。如果是医生端的情况下则为患者
-					errorMessage = "patient".equals("doctor")?
+					errorMessage = !isAdded()?null:"patient".equals("doctor")?
 							getActivity().getResources().getString(R.string.patient_not_migrate):
 							getActivity().getResources().getString(R.string.user_not_migrate);
 					return false;
@@ -209,7 +209,7 @@ public class DataMainFragment extends DNUFragmentBase implements
 					if("doctor".equals("patient")){
 						errorMessage = isAdded()?getActivity().getResources().getString(R.string.get_patient_data_failed):null;
 					}else{
-						errorMessage = getActivity().getResources().getString(R.string.get_friend_data_failed);
+						errorMessage = isAdded()?getActivity().getResources().getString(R.string.get_friend_data_failed):null;
 					}
 					return false;
 				}
@@ -441,7 +441,7 @@ public class DataMainFragment extends DNUFragmentBase implements
 				// A 5004 result replaces the own setting with the one returned by the settings
 				// page.
 				ownSetting = data.getParcelableExtra("data_settings");
-				if(ownSetting.getUid().equals(curSetting.getUid())){
+				if(ownSetting != null && ownSetting.getUid().equals(curSetting.getUid())){
 					curSetting = ownSetting;
 				}
 				Log.e(getClass().getName(), "目标值发生变化 ----> " + (ownSetting == null));
