@@ -2477,13 +2477,13 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showSuggest(String result) {
-        // Another user's suggestion shows only when the friend is family; otherwise the row hides.
+        // Another user's suggestion shows unless a known friend is not family; then the row hides.
         if (userSn.equals(appContext.getActiveUser().getSn())) {
             suggestView.setSuggest(result);
         } else {
             // 看看是不是家人
             ModelFriend friend = FriendDao.getInstance(appContext).queryFriend(appContext.getActiveUser().getSn(), userSn);
-            if (friend.isFamily()) {
+            if (friend == null || friend.isFamily()) {
                 suggestView.setSuggest(result);
             } else {
                 suggestRow.setVisibility(View.GONE);
@@ -3723,12 +3723,13 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
     public String downLoadImage(String imgPath) {
         InputStream input = null;
         FileOutputStream out = null;
+        HttpURLConnection connection = null;
         try {
             // 文件保存路径
             String path = AppSettings.DIR_IN_SDCARD_DTAT + "/" + imgPath.substring(imgPath.lastIndexOf("/") + 1);
             // 建立url连接
             URL urlCM = new URL(imgPath);
-            HttpURLConnection connection = (HttpURLConnection) urlCM.openConnection();
+            connection = (HttpURLConnection) urlCM.openConnection();
             // 5 s connect timeout. Any response other than 200 returns null and writes no file.
             connection.setConnectTimeout(5 * 1000);
             connection.setRequestMethod("GET");
@@ -3767,6 +3768,9 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
     }
