@@ -385,7 +385,7 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TabHostActi
                         //如果小红点能添加进来
                         if (((TabHostActivity) getActivity()).setRedNum(item, fromSource, !item.isSelected())) {
                             item.setIsSelected(!item.isSelected());
-                            int removeIndex = findIndexByDid(myStorageBeans, item.getDid(), item.isCommonFood());
+                            int removeIndex = findIndexByDid(allStorageBeans, item.getDid(), item.isCommonFood());
                             if (removeIndex > -1) {
                                 currentBean = allStorageBeans.get(removeIndex);
                                 currentBean.setIsSelected(item.isSelected());
@@ -579,7 +579,7 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TabHostActi
             }else{
                 List<StorageBean> addBeans = storageBeanDao.getALLStroageBeanByClass(categories.get(i).getName());
                 count += addBeans.size();
-                if (i != 0) {
+                if (i != 0 || !SourceTypes.isFoodType(fromSource)) {
                     allStorageBeans.addAll(addBeans);
                 }
                 sectionIndices[i] = count;
