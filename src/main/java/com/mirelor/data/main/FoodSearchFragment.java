@@ -308,6 +308,9 @@ public class FoodSearchFragment extends DNUFragmentBase implements TextView.OnEd
                 if (activity.isFinishing()) {
                     return;
                 }
+                if (!keyword.equals(searchInput.getText().toString())) {
+                    return;
+                }
                 int code = response.optInt("s");
                 // Only s == -200 is treated as success. Any other code is shown as no results,
                 // with the server's m text toasted when present.
@@ -317,6 +320,7 @@ public class FoodSearchFragment extends DNUFragmentBase implements TextView.OnEd
                         ToastUtil.ToastMessage(context, errorMsg);
                     }
                     appendSearchResults(keyword, null, append);
+                    isLoading = false;
                     return;
                 }
                 JSONObject data = response.optJSONObject("d");
@@ -526,6 +530,7 @@ public class FoodSearchFragment extends DNUFragmentBase implements TextView.OnEd
                                 foodDatabase.deleteStorageBeanById(bean.getDid());
                             }
                             if(showingDefault) {
+                                reloadStorageBeans();
                                 refreshFoodList();
                             } else {
                                 // allBeans is reloaded before re-running the search, so the
@@ -785,6 +790,7 @@ public class FoodSearchFragment extends DNUFragmentBase implements TextView.OnEd
         }
         // Leaving the default view is what turns on scroll paging.
         showingDefault = false;
+        resetSearchState();
         ArrayList<StorageBean> s = new ArrayList<>();
         ArrayList<SelectableItem> sectionName = new ArrayList<>();
         int customSum = 0;
@@ -1015,6 +1021,7 @@ public class FoodSearchFragment extends DNUFragmentBase implements TextView.OnEd
             // result.
             if (position == -2) {
                 if(showingDefault) {
+                    reloadStorageBeans();
                     refreshFoodList();
                 } else {
                     reloadStorageBeans();
@@ -1022,6 +1029,7 @@ public class FoodSearchFragment extends DNUFragmentBase implements TextView.OnEd
                 }
             } else {
                 if(showingDefault) {
+                    allBeans.addAll(0, beans);
                     refreshFoodList();
                 } else {
                     allBeans.addAll(0, beans);
