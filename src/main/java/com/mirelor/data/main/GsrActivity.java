@@ -323,10 +323,10 @@ public class GsrActivity extends BaseActivity implements View.OnClickListener{
             ToastUtil.ToastMessage(this,"血糖值应该在1.1到33.3之间");
             return false;
         }
-        //设置食物种类
-        modelData.setFoodType(FoodType.getFoodTypeByTypeId(modelData.getTimePoint().getFoodPoint()));
         //设置用餐时间点
         modelData.setTimePoint(timePoint);
+        //设置食物种类
+        modelData.setFoodType(FoodType.getFoodTypeByTypeId(modelData.getTimePoint().getFoodPoint()));
         //插入数据库
         DataQueryHelper.getInstance(this).insertData(modelData, false);
         ToastUtil.ToastMessage(this, 2131823826);
@@ -424,15 +424,14 @@ public class GsrActivity extends BaseActivity implements View.OnClickListener{
         c.setTimeInMillis(modelData.getDataTime());
         c.set(Calendar.YEAR, year);
         c.set(Calendar.MONTH, month);
-        // The future check runs with only the new year and month applied, using the stored day of
-        // month.
+        c.set(Calendar.DATE, day);
+        // The future check runs with the new year, month and day applied.
         if (isCheckTime) {
             if (c.getTime().getTime() > System.currentTimeMillis()) {
                 ToastUtil.ToastMessage(this, 2131821432);
                 return;
             }
         }
-        c.set(Calendar.DATE, day);
         // The calendar is reset to the stored time so the comparison below detects a real change.
         // The data time is rewritten and marked modified only when year, month or day differ.
         c.setTimeInMillis(modelData.getDataTime());
@@ -675,11 +674,13 @@ public class GsrActivity extends BaseActivity implements View.OnClickListener{
                     value = gsrInfo.optString("value");
                     if (!TextUtils.isEmpty(value)) {
                         gsrInfo = gsrInfo.optJSONObject("item");
-                        JSONObject location = gsrInfo.optJSONObject("location");
+                        JSONObject location = gsrInfo == null ? null : gsrInfo.optJSONObject("location");
                         // The location gives left, top, width and height, so right = left + width
                         // and bottom = top + height. For example, left 100 and width 50 give right
                         // 150. Missing fields read as 0.
-                        canvas.drawRect(location.optInt("left"), location.optInt("top"), location.optInt("left") + location.optInt("width"), location.optInt("top") + location.optInt("height"), paint); //画一个矩形，矩形坐标为（左上右下，画笔对象）
+                        if (location != null) {
+                            canvas.drawRect(location.optInt("left"), location.optInt("top"), location.optInt("left") + location.optInt("width"), location.optInt("top") + location.optInt("height"), paint); //画一个矩形，矩形坐标为（左上右下，画笔对象）
+                        }
                         try {
                             // The raw recognised number is stored first. The etValue.setText calls
                             // fire the watcher, which parses the text with whatever glucoseUnit
