@@ -677,7 +677,7 @@ public class LoadDataHandler extends Handler {
 				}
 			} else {
 				List<ModelInterval> list = queryHelper.getIntervalListByOrder(
-						usersn, 0);
+						usersn, 1);
 				if (list != null && list.size() > 0) {
 					fillIntervalGapsBackward(list, interval, loadType, limit,
 							0, queryHelper, isFriend, usersn, access_token);
@@ -872,6 +872,23 @@ public class LoadDataHandler extends Handler {
 			}
 		}
 		return loadType;
+	}
+
+	// 同步Spug区间数据，对本地每个Spug数据区间重新从服务器同步数据
+	private void syncSpugIntervalData(String usersn, DataQueryHelper queryHelper,
+			String access_token) {
+		List<ModelInterval> list = queryHelper.getSpugIntervalList(usersn);
+		for (ModelInterval interval : list) {
+			long id = queryHelper.queryUpIdBySpugData(usersn,
+					interval.getStartTime(), interval.getEndTime(), true);
+			try {
+				DataSyncApi.getSpugDataOffset(context, access_token, usersn,
+						interval.getStartTime(), interval.getEndTime(), id, 0,
+						DATA_NET_LOADING_COUNT, true);
+			} catch (AppException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	// 更新Spug数据区间
@@ -1414,7 +1431,7 @@ public class LoadDataHandler extends Handler {
 			DataInfo dataInfo = helper.querySpugModelDataInfo(usersn);
 			if (dataInfo != null && dataInfo.getMinDataTime() > 0) {
 				if (isFriend) {
-					syncIntervalData(usersn, helper, accessToken);
+					syncSpugIntervalData(usersn, helper, accessToken);
 				}
 				if (!isNextPage) {
 					loadType = resolveSpugLoadTypeOlder(dataInfo, usersn,
@@ -1470,7 +1487,7 @@ public class LoadDataHandler extends Handler {
 		AppContext appContext = (AppContext) context.getApplicationContext();
 		String access_token = appContext.getActiveUser().getAccessToken();
 		if (isFriend) {
-			syncIntervalData(usersn, queryHelper, access_token);
+			syncSpugIntervalData(usersn, queryHelper, access_token);
 		}
 
 		ModelInterval startInterval = queryHelper
@@ -1733,8 +1750,8 @@ public class LoadDataHandler extends Handler {
 		if (isfinish && pos + 1 >= list.size()) {
 			long minTime = queryHelper.queryModelDataInfo(usersn).getMinDataTime();
 			if (endTime >= minTime && count < 60) {
-				updateIntervals(usersn, access_token, minTime, endTime, limit
-						- count, isFriend, count, queryHelper, loadType, OPTION_DESC,
+				updateIntervals(usersn, access_token, minTime, endTime, limit,
+						isFriend, count, queryHelper, loadType, OPTION_DESC,
 						interval, null);
 			}
 		}
@@ -1790,8 +1807,8 @@ public class LoadDataHandler extends Handler {
 		if (isfinish && pos + 1 >= list.size()) {
 			long maxTime = System.currentTimeMillis() / 1000;
 			if (startTime <= maxTime && count < 60) {
-				updateIntervals(usersn, access_token, startTime, maxTime, limit
-						- count, isFriend, count, queryHelper, loadType, OPTION_ACS,
+				updateIntervals(usersn, access_token, startTime, maxTime, limit,
+						isFriend, count, queryHelper, loadType, OPTION_ACS,
 						interval, null);
 			}
 		}
