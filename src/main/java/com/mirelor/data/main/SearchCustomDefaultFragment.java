@@ -150,6 +150,7 @@ public class SearchCustomDefaultFragment extends DNUFragmentBase {
         beans = foodDb.queryCurtomFoodBeansByKey("");
         if ( beans.size() > 0) {
             adapter = new SelectedStorageAdapter(getContext(), beans);
+            if (selectedBeans != null) adapter.setSelectStorageBeans(selectedBeans);
             View footerView = LayoutInflater.from(getContext()).inflate(R.layout.view_empty, null, false);
             LinearLayout layoutAddCustom = (LinearLayout) footerView.findViewById(R.id.v_footer_layout_add_custom);
             layoutAddCustom.setOnClickListener(new View.OnClickListener() {
@@ -194,6 +195,7 @@ public class SearchCustomDefaultFragment extends DNUFragmentBase {
                 adapter.notifyDataSetChanged();
             } else {
                 adapter = new SelectedStorageAdapter(getContext(), beans);
+                if (selectedBeans != null) adapter.setSelectStorageBeans(selectedBeans);
                 View footerView = LayoutInflater.from(getContext()).inflate(R.layout.view_empty, null, false);
                 LinearLayout layoutAddCustom = (LinearLayout) footerView.findViewById(R.id.v_footer_layout_add_custom);
                 layoutAddCustom.setOnClickListener(new View.OnClickListener() {
