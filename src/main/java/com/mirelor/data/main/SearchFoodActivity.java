@@ -447,7 +447,7 @@ public class SearchFoodActivity extends BaseActivity implements TextWatcher, Tex
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Blank or whitespace-only input shows a hint instead of posting message 1.
-        if (actionId == KeyEvent.KEYCODE_SEARCH || actionId == EditorInfo.IME_ACTION_SEARCH || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && (event.getKeyCode() == KeyEvent.KEYCODE_SEARCH || event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
             if (TextUtils.isEmpty(etSearch.getText().toString().trim())) {
                 CustomToast.showToast(SearchFoodActivity.this, getString(R.string.search_hint_null), 0);
             } else {
