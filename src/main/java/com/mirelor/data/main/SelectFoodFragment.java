@@ -186,10 +186,20 @@ public class SelectFoodFragment extends DNUFragmentBase {
                             item.setSelImgId(2131232979);
                             item.setImgId(2131232978);
                             categories.add(1, item);
+                            int sel = categoryAdapter.getSelIndex();
+                            if (sel >= 1) {
+                                categoryAdapter.setSelIndex(sel + 1);
+                            }
                         }
                     } else {
                         if ("医学营养".equals(categories.get(1).getName())) {
                             categories.remove(1);
+                            int sel = categoryAdapter.getSelIndex();
+                            if (sel > 1) {
+                                categoryAdapter.setSelIndex(sel - 1);
+                            } else if (sel == 1) {
+                                reloadListData();
+                            }
                         }
                     }
 
