@@ -121,8 +121,8 @@ public class SportDrugFragment extends DNUFragmentBase implements AdapterView.On
 
     private void initData() {
         StorageDao dao = StorageDao.getInstance(activity);
-        // Each known source sets the storage class, reloads its beans from the DAO and adds a
-        // footer. Any other value leaves the beans and storage class unchanged.
+        // Each known source sets the storage class, reloads its beans from the DAO and adds the
+        // footer once. Any other value leaves the beans and storage class unchanged.
         if ("from_add_insulin".equals(from)) {
             MobclickAgent.onEvent(activity, "c45");
             storageClass = "胰岛素";
@@ -147,6 +147,9 @@ public class SportDrugFragment extends DNUFragmentBase implements AdapterView.On
 
     private void addFooter() {
         // The footer needs listView, so setupListView must run before initData.
+        if (listView.getFooterViewsCount() > 0) {
+            return;
+        }
         View footer = View.inflate(activity,
                 R.layout.st_list_footer_item, null);
         TextView tvTitle = (TextView) footer.findViewById(R.id.tv_title);
