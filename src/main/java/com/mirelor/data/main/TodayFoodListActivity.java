@@ -159,7 +159,7 @@ public class TodayFoodListActivity extends BaseActivity implements
 		FoodTimePoint group = null;
 		for(FoodTimePoint item:foodGroups){
 			if(item.getFoods().remove(food)){
-				if(item.getFoods().size() == 1 && item.getFoodTypeName().contains(getString(R.string.extra_food_str))){
+				if(item.getFoods().isEmpty() && item.getFoodTypeName().contains(getString(R.string.extra_food_str))){
 					group = item;
 				}
 				break;
