@@ -132,8 +132,8 @@ public class Mqttinit2 {
     }
 
     /**
-     * The static client reference is left in place after close, so a later initMqtUitls sees a
-     * non-null client and builds nothing.
+     * The static client reference is cleared after close, so a later initMqtUitls builds a new
+     * client.
      */
     public void mqttdestry() {
         if (MqttUtils.mqttClient != null) {
@@ -143,6 +143,7 @@ public class Mqttinit2 {
             MqttUtils.mqttClient.disconnect();
             // close MqttClient.
             MqttUtils.mqttClient.close();
+            MqttUtils.mqttClient = null;
         }
     }
 
@@ -175,9 +176,8 @@ public class Mqttinit2 {
         if (quoteJson == null) return;
         HashMap map = getGson().fromJson(quoteJson, HashMap.class);
         // Clearing comes before the re-upload, so the nested getCache call cannot find the same
-        // entry and send it again. clear() empties every key of the default SPUtils store, not
-        // just "params".
-        prefs.clear();
+        // entry and send it again. Only the "params" key is removed from the default SPUtils store.
+        prefs.remove("params");
         if (map != null) {
             uploaddata(map);
         }
