@@ -160,6 +160,7 @@ public class DataTrendFragment extends DataFragmentBase implements View.OnClickL
 				ModelData modelData = DataQueryHelper.getInstance(getActivity()).getOneDayUserLatestDataNotThis(data.getUid(), data.getDataTime(), data.getTimePoint(),data);
 				if(modelData !=null){
 					if(modelData.getDataTime() > data.getDataTime()){
+						dataList.remove(modelData);
 						dataList.add(modelData);//转化为最新数据
 					} else {
 						dataList.remove(modelData);
@@ -217,6 +218,7 @@ public class DataTrendFragment extends DataFragmentBase implements View.OnClickL
 						ModelData d = DataQueryHelper.getInstance(getActivity()).getOneDayUserLatestDataNotThis(data.getUid(),data.getDataTime(), data.getTimePoint(),data);
 						if(d != null) {
 							if(d.getDataTime() > data.getDataTime()) {
+								dataList.remove(d);
 								dataList.add(d);
 							} else {
 								dataList.remove(d);
