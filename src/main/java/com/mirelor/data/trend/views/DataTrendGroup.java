@@ -140,7 +140,7 @@ public class DataTrendGroup extends LinearLayout implements PopupWindow.OnDismis
         timeList.add(curPoint);
 
         //早餐前分类
-        if (data.getTimePoint() == TimePoint.Time_Breakfast_Before) {
+        if (data.getTimePoint() == TimePoint.Time_Breakfast_Before && breakfastBeforeList != timeList) {
             breakfastBeforeList.add(curPoint);
         }
 
@@ -274,6 +274,12 @@ public class DataTrendGroup extends LinearLayout implements PopupWindow.OnDismis
         // Rounds to the nearest page. For example, pageHeight 800 and scrollY 1300 give (1300 +
         // 400) / 800 = 2.
         snapToScreen((getScrollY() + (pageHeight / 2)) / pageHeight, 0);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        pageHeight = h;
     }
 
     public DataTrendGroup(Context context, AttributeSet attrs, int defStyle) {
@@ -816,6 +822,7 @@ public class DataTrendGroup extends LinearLayout implements PopupWindow.OnDismis
             if (velocity > 0) {
                 duration = Math.abs(velocity) / 4;
             }
+            scrollTo(getScrollX(), newY);
             invalidate();
             // currentPage changes only when the scroll offset is not already at the target page's
             // offset. Only then does the listener receive the new index and its view.
