@@ -136,6 +136,7 @@ public class DataTrendHintView extends View{
         // width - leftPadding.
         path.lineTo(width - leftPadding * 5/2, highLine);
         canvas.drawPath(path, highlightPaint);
+        path.reset();
 
         highlightPaint.setColor(getResources().getColor(DataCommon.DataValueStatus.Low.getResId()));
         path.moveTo(leftPadding, lowLine);
@@ -181,11 +182,11 @@ public class DataTrendHintView extends View{
         width = MeasureSpec.getSize(widthMeasureSpec);
         height = MeasureSpec.getSize(heightMeasureSpec);
         // Example: height 600 with a bottomMargin of 100 leaves 500 and a sectionHeight of 100,
-        // giving rows [100, 200, 300, 400, 500]. The first row is measured from the top, the
-        // middle rows start after bottomMargin, and the last is one section above the bottom.
+        // giving rows [100, 200, 300, 400, 500]. The first row is at bottomMargin, each next one
+        // section lower, and the last is one section above the bottom.
         int availableHeight = height - bottomMargin;
         sectionHeight = availableHeight / valueYs.length;
-        valueYs[0] = sectionHeight;
+        valueYs[0] = bottomMargin;
         for (int i = 1; i < valueYs.length - 1; i++) {
             valueYs[i] = bottomMargin + sectionHeight * i;
         }
