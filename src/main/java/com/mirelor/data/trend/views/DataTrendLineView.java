@@ -396,6 +396,13 @@ public class DataTrendLineView extends View implements View.OnTouchListener{
             hasData = true;
         }
 
+        // The last visible point gets its highlight here when only hidden readings follow it.
+        if(preChartPoint != null && preChartPoint.blow && preChartPoint != this.points.get(this.points.size()-1))
+        {
+            pointPaint.setColor(Color.WHITE);
+            canvas.drawCircle((float)preChartPoint.center.x,(float)preChartPoint.center.y,getContext().getResources().getDimension(R.dimen.value_425),pointPaint);
+        }
+
         if(trendView != null){
             trendView.notifyDataTip(hasData);
         }
@@ -406,10 +413,9 @@ public class DataTrendLineView extends View implements View.OnTouchListener{
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
-        // Because of operator precedence, only the dimension term is divided: viewWidth -
-        // value_120*5/2/distanceCount. Example: width 1080, dimension 120 and 6 distances give
-        // 1080 - 50 = 1030.
-        pointSpacing = viewWidth - ((int)getContext().getResources().getDimension(R.dimen.value_120)) * 5 / 2 / this.mode.getDistanceCount();
+        // The width left after 2.5*value_120 is split evenly into distanceCount slices. Example:
+        // width 1080, dimension 120 and 6 distances give (1080 - 300) / 6 = 130.
+        pointSpacing = (viewWidth - ((int)getContext().getResources().getDimension(R.dimen.value_120)) * 5 / 2) / this.mode.getDistanceCount();
         //把内容区域平均分成若干行，计算每条分割线的Y轴位置
         int rowHeight = (viewHeight - topPadding) / yPositions.length;
         yPositions[0] = rowHeight;
@@ -733,7 +739,7 @@ public class DataTrendLineView extends View implements View.OnTouchListener{
      * 设置当前日期并重新计算显示的时间范围
      */
     public void setCurrentDate(long time) {
-        this.currentDate = time;
+        this.baseTime = this.currentDate = time;
         // The range spans the full view width, starting from x = 0.
         this.startTime = getDateTimeByX(0);
         this.endTime = getDateTimeByX(viewWidth);
@@ -766,7 +772,7 @@ public class DataTrendLineView extends View implements View.OnTouchListener{
         this.mode = mode;
         //当前时间的0点
         this.baseTime = this.currentDate = DateUtils.getDateZero(System.currentTimeMillis()).getTime() - (this.mode.getDays() - 1)*86400000L;
-        pointSpacing = viewWidth - ((int)getContext().getResources().getDimension(R.dimen.value_120)) * 5 / 2 / this.mode.getDistanceCount();
+        pointSpacing = (viewWidth - ((int)getContext().getResources().getDimension(R.dimen.value_120)) * 5 / 2) / this.mode.getDistanceCount();
 
         this.invalidate();
 
