@@ -152,9 +152,9 @@ public class DNUUADataValueView extends FrameLayout {
                 // at most two digits after the decimal point
                 boolean fildError = false;
                 // The substring keeps the dot, so more than 3 characters means more than two
-                // decimals, e.g. "1.234" gives ".234". A leading "." (index 0) is not checked here
-                // and is handled in the NumberFormatException branch.
-                if (text != null && text.indexOf('.') > 0) {
+                // decimals, e.g. "1.234" gives ".234". A leading "." (index 0) is checked the same
+                // way; a lone "." is handled in the NumberFormatException branch.
+                if (text != null && text.indexOf('.') >= 0) {
                     String textAftPoint = text.substring(text.indexOf('.'));
 
                     if (textAftPoint.length() > 3) {
