@@ -141,9 +141,9 @@ public class DataFacadeTrendView extends View {
         return insulinPoints;
     }
 
-    // maps an insulin dose onto the vertical axis: above 18 uses the top band, 0..18 spans six steps
+    // maps an insulin dose onto the vertical axis: above 18 uses the top band, 0..18 spans the five steps below it
     private float insulinToY(float insulin) {
-        // e.g. stepHeight 100: a dose of 9 gives 100 + 9/18*6*100 = 400, and 34 gives
+        // e.g. stepHeight 100: a dose of 9 gives 100 + 9/18*5*100 = 350, and 34 gives
         // 16/32*(100-bottomPadding).
         if (insulin >= 50) {
             return bottomPadding;
@@ -152,7 +152,7 @@ public class DataFacadeTrendView extends View {
             return (50 - insulin) / 32 * (stepHeight - bottomPadding);
         }
         if (insulin >= 0 && insulin <= 18) {
-            return stepHeight + (18 - insulin) / 18 * 6 * stepHeight;
+            return stepHeight + (18 - insulin) / 18 * 5 * stepHeight;
         }
         if (insulin < 0) {
             return viewHeight - bottomPadding;
@@ -394,9 +394,11 @@ public class DataFacadeTrendView extends View {
     public void setUaModel(boolean ua) {
         uaMode = ua;
         if (uaMode) {
-            // Passing false keeps whatever labels are currently set and requests no redraw.
             valueLabels = new String[]{"1000", "800", "600", "400", "200", "0"};
+        } else {
+            valueLabels = new String[]{"15.0", "11.0", "8.0", "6.0", "4.0", "1.1"};
         }
+        invalidate();
     }
 
 
