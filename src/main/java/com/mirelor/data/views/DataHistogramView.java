@@ -148,7 +148,7 @@ public class DataHistogramView extends View{
 
         // The top band runs from HIGH_LIMIT (y = bottomMargin) down to the first label.
         if (localValue <= HIGH_LIMIT && localValue >= topValue) {
-            resultY = ((HIGH_LIMIT - localValue) / (HIGH_LIMIT - topValue)) * rowHeight
+            resultY = ((HIGH_LIMIT - localValue) / (HIGH_LIMIT - topValue)) * (rowHeight - bottomMargin)
                     + bottomMargin;
         } else {
             float secondValue = Float.valueOf(valueLabels[1]);
@@ -444,13 +444,17 @@ public class DataHistogramView extends View{
     }
 
     /**
-     * Passing false keeps whatever labels are currently set.
+     * Passing false restores the default glucose labels.
      */
     public void setUaModel(boolean uaModel) {
         this.uaMode = uaModel;
         if (uaModel) {
             valueLabels = new String[] {
                     "1000", "800", "600", "400", "200", "0"
+            };
+        } else {
+            valueLabels = new String[] {
+                    "30", "20", "10", "6.0", "4.0", "1.1"
             };
         }
     }
