@@ -107,6 +107,9 @@ public class DataMultipleChoiceListView extends ListView implements AdapterView.
         // offsets close over later idle states, since this runs again at each one.
         final int DISPLAY_MARGIN = (int) CommonUtils.dip2px(getContext(), 3.0f);
         final View view = getChildAt(0);
+        if (view == null) {
+            return;
+        }
         final int height = view.getHeight();
         int top = -view.getTop();
         int y = top % height;
@@ -119,8 +122,8 @@ public class DataMultipleChoiceListView extends ListView implements AdapterView.
         int maxY = height / 2;
         int localDistance = 0;
         if (localY > maxY) {
-            if (height - y + 1 <= DISPLAY_MARGIN) {
-                localDistance = height - y + 1;
+            if (height - y <= DISPLAY_MARGIN) {
+                localDistance = height - y;
             } else {
                 localDistance = DISPLAY_MARGIN;
             }
