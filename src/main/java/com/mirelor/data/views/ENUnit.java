@@ -555,7 +555,7 @@ public enum ENUnit {
      */
     public static ENUnit getUnitByName(String name) {
         // Starting at 1 skips DEFAULT, so "克" resolves to GRAM even though both carry that name.
-        for (int i = 1; i < 12; i++) {
+        for (int i = 1; i < 13; i++) {
             if (getUnitById(i).getName().equals(name)) {
                 return getUnitById(i);
             }
