@@ -27,6 +27,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import app.data.DataUrls;
@@ -508,7 +509,7 @@ public class StorageChoiceDialog extends Dialog implements View.OnClickListener{
                 if(integerOnly){
                     values.add(String.valueOf((int)minValue));
                 }else{
-                    values.add(String.format("%.1f", minValue));
+                    values.add(String.format(Locale.US, "%.1f", minValue));
                 }
             }else if(context.getResources().getString(R.string.drug_list_type_liquid).equals(bean.getStorageClass())){
                 // The liquid class steps by 1 below 15 and by 5 from 15 on.
@@ -521,7 +522,7 @@ public class StorageChoiceDialog extends Dialog implements View.OnClickListener{
                 if(integerOnly){
                     values.add(String.valueOf((int)minValue));
                 }else{
-                    values.add(String.format("%.1f", minValue));
+                    values.add(String.format(Locale.US, "%.1f", minValue));
                 }
             }else{
                 minValue = minValue + step;
@@ -529,7 +530,7 @@ public class StorageChoiceDialog extends Dialog implements View.OnClickListener{
 
                     values.add(String.valueOf((int)minValue));
                 }else{
-                    values.add(String.format("%.2f", minValue));
+                    values.add(String.format(Locale.US, "%.2f", minValue));
                 }
             }
 
