@@ -312,12 +312,14 @@ public class StorageChoiceDialog2 extends Dialog implements View.OnClickListener
                 updateCaloriesText();
             } else { //创建状态
                 // New breakfast and lunch items start at 50. In this branch the ruler step is
-                // fixed at 5 and is not taken from the option list.
+                // fixed at 5 except for drug and insulin, which take it from the option list.
                 if (context.getString(R.string.dialog_meal_type_breakfast).equals(storageBean.getStorageClass()) || context.getString(R.string.dialog_meal_type_lunch).equals(storageBean.getStorageClass())) {
                     strDefValue = String.valueOf(50);
                 }
+                float newStep = ("from_add_drug".equals(strType) || "from_add_insulin".equals(strType))
+                        ? Float.parseFloat(valueList.get(1)) - Float.parseFloat(valueList.get(0)) : 5;
                 rulerView.setValue(Float.parseFloat(strDefValue == null ? valueList.get(0) : strDefValue),
-                        Float.parseFloat(valueList.get(0)), Float.parseFloat(valueList.get(valueList.size() - 1)), 5);
+                        Float.parseFloat(valueList.get(0)), Float.parseFloat(valueList.get(valueList.size() - 1)), newStep);
                 unitPic.setData(unitList, strUnit);
                 value = String.valueOf(rulerView.getmSelectorValue());
                 updateCaloriesText();
@@ -613,8 +615,10 @@ public class StorageChoiceDialog2 extends Dialog implements View.OnClickListener
             if (storageBean.getDid() < 0) {
                 // A custom food with no value divides by the sport time instead of the value.
                 if (StringUtils.isNull(storageBean.getValue())) {//当数据库数据为空时，视为体育
+                    // A sport time of zero keeps the total as the per-unit rate.
+                    float sportTime = CommonUtils.parseStringtoFloat(storageBean.getSportTime());
                     caloriesUnit = (CommonUtils.parseStringtoFloat(storageBean.getCalories())
-                            / CommonUtils.parseStringtoInt(storageBean.getSportTime()));
+                            / (sportTime == 0 ? 1 : sportTime));
                 } else {
                     caloriesUnit = (CommonUtils.parseStringtoFloat(storageBean.getCalories())
                             / CommonUtils.parseStringtoFloat(storageBean.getValue()));
