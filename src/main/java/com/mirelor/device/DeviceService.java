@@ -254,6 +254,7 @@ public class DeviceService extends Service {
 			NotificationChannel channel = new NotificationChannel(notificationChannelId, "血糖测量服务", NotificationManager.IMPORTANCE_LOW);
 			manager.createNotificationChannel(channel);
 			startForeground(1, new Notification.Builder(this, notificationChannelId)
+					.setSmallIcon(getApplicationInfo().icon)
 					.setContentText("血糖测量服务").build());
 		}
 		testFailCount = 0;
@@ -386,6 +387,10 @@ public class DeviceService extends Service {
 
 		if (null != player) {
 			player.stop();
+			if (player.toneTrack != null) {
+				player.toneTrack.release();
+				player.toneTrack = null;
+			}
 		}
 		if (null != m_audNotifyHandler) {
 			m_audNotifyHandler.getLooper().quit();
@@ -486,6 +491,12 @@ public class DeviceService extends Service {
 		
 		if (useWakeupSound && iWakeupSoundID != 0) {
 			MediaPlayer sound = MediaPlayer.create(this, iWakeupSoundID);
+			sound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 			sound.start();
 		}
 		
@@ -777,6 +788,8 @@ public class DeviceService extends Service {
 		private AudioRecord audioRecord = null;
 		private short waveAccumulator = 0;
 		private int m_audRecBufferSize;
+		private Thread readerThread;
+		private Thread decoderThread;
 		
 		public AudioRecorder() {
 
@@ -799,6 +812,9 @@ public class DeviceService extends Service {
 			if (bufferSize <= 0) {
 				return false;
 			}
+			stopRecording();
+			joinThread(readerThread);
+			joinThread(decoderThread);
 			audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, audRecSampleRate, audRecChannels, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 			if (null != audioRecord && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
 				m_audRecWroteBytes = 0;
@@ -826,8 +842,10 @@ public class DeviceService extends Service {
 				audioRecord.startRecording();
 				LinkedBlockingQueue<List<Short>> queue = new LinkedBlockingQueue<List<Short>>(40);
 				
-				new Thread(new AudioReader(queue, m_audRecBufferSize / 2)).start();
-				new Thread(new SignalDecoder(queue, m_audRecBufferSize / 2)).start();
+				readerThread = new Thread(new AudioReader(queue, m_audRecBufferSize / 2));
+				decoderThread = new Thread(new SignalDecoder(queue, m_audRecBufferSize / 2));
+				readerThread.start();
+				decoderThread.start();
 		
 				Log.i(TAG, "AudRec: Recording started!");
 				return true;
@@ -906,6 +924,17 @@ public class DeviceService extends Service {
 			}
 		}
 
+		private void joinThread(Thread thread) {
+			if (thread == null || thread == Thread.currentThread()) {
+				return;
+			}
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+
 		private void stopRecording() {
 			if (null != audioRecord && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
 				Log.i(TAG, "AudRec: stopped");
@@ -920,6 +949,7 @@ public class DeviceService extends Service {
 				os.seek(40);
 				os.writeInt(Integer.reverseBytes(m_audRecWroteBytes));
 				os.close();
+				os = null;
 			} catch (IOException e) {
 				os = null;
 			}
@@ -2101,6 +2131,7 @@ public class DeviceService extends Service {
 			}
 	
 			toneTrack.stop();
+			AudioTrack oldWavTrack = wavTrack;
 			int minBufferSize = AudioTrack.getMinBufferSize(audRecSampleRate, 
 					AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT
 			);
@@ -2111,6 +2142,10 @@ public class DeviceService extends Service {
 					minBufferSize, 
 					AudioTrack.MODE_STREAM
 			);
+			// released only once replaced: the old play thread ends by stopping the current track
+			if (oldWavTrack != null) {
+				oldWavTrack.release();
+			}
 			if (wavTrack == null) {
 				return false;
 			}
@@ -2207,7 +2242,7 @@ public class DeviceService extends Service {
 		}
 		
 		public void writeSN(String szNewSN) {
-			byte[] buffer = new byte[20];
+			byte[] buffer = new byte[25];
 			Log.i(TAG, "Write SN:" + szNewSN);
 			byte[] buf = szNewSN.getBytes();
 
