@@ -121,6 +121,7 @@ public class SPUGService extends Service {
      */
     private void broadcastState(SPUGState state, Map<String, Object> params) {
         Intent intent = new Intent(SPUGService.STATE_CHANGED);
+        intent.setPackage(getPackageName());
         // The state travels as its ordinal, so receivers depend on the declaration order of
         // SPUGState.
         intent.putExtra("state", state.ordinal());
