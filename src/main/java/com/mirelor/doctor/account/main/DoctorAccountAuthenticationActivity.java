@@ -49,6 +49,7 @@ import com.mirelor.user.main.UserUrls;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
@@ -360,8 +361,8 @@ public class DoctorAccountAuthenticationActivity extends BaseActivity implements
                         bean.setCity(addressItem.getContent());
                         bean.setName(nameEdit.getText().toString());
                         bean.setTitle(titleItem.getContent());
-                        bean.setTitlePic(titlePicUrl);
-                        bean.setCertificatePic(certificatePicUrl);
+                        bean.setTitlePic(titlePicUrl == null && authenticationInfo != null ? authenticationInfo.getTitlePic() : titlePicUrl);
+                        bean.setCertificatePic(certificatePicUrl == null && authenticationInfo != null ? authenticationInfo.getCertificatePic() : certificatePicUrl);
                         bean.setTimesTamp(System.currentTimeMillis() + "");
                         bean.setNetDiagnoseNum(0+"");
                         bean.setBookDiagnoseNum(0 + "");
@@ -488,7 +489,7 @@ public class DoctorAccountAuthenticationActivity extends BaseActivity implements
         switch (requestCode) {
             case 0:// 相机拍照	//点击了拍照按钮，或者本身就处于拍照界面
                 // 这里记得加上resultCode == RESULT_OK条件，当用户点击返回按钮时不生效
-                if(resultCode == RESULT_OK && data != null && captureUri != null){
+                if(resultCode == RESULT_OK && captureUri != null){
                     Bundle cropParams = new Bundle();
                     // The source chosen in onClick is forwarded to the crop screen, and case 2
                     // reads it back from the returned data rather than from the field.
@@ -1025,6 +1026,12 @@ public class DoctorAccountAuthenticationActivity extends BaseActivity implements
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
