@@ -82,8 +82,6 @@ public class DoctorAccountMyAccountActivity extends BaseActivity implements View
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		((AppContext)getApplication()).setActiveUser(null);
 		AppManager.getAppManager().finishAllActivity();
-		RouteRegistry.getInstance(this).showActivity(18201);
-		((AppContext)getApplication()).setActiveUser(null);
 	}
 
 	@Override
