@@ -150,7 +150,7 @@ public class DoctorAccountQRActivity extends BaseActivity {
 					// A scan that is not JSON ends in the catch block, shows the invalid code
 					// toast and leaves the switch.
 					JSONObject jsonObject = new JSONObject(result);
-					if(jsonObject.optString("C_R_SN") == null){
+					if(jsonObject.isNull("C_R_SN")){
 						// 提示无效医生二维码
 						ToastUtils.showToast(getBaseContext(),
 								R.string.doctor_account_scan_not_be_doctor, ToastUtils.DNUSHORT);
