@@ -1,5 +1,6 @@
 package com.mirelor.doctor.account.main;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.database.ContentObserver;
@@ -154,6 +155,10 @@ public class DoctorAccountRegisterActivity extends BaseActivity implements View.
 		applyPageType();
 		context = this;
 		this.loadingDialog = LoadingDialog.getInstance();
+		// The SMS provider refuses observers without the read permission.
+		if (CommonUtils.isPermissionsGranted(this, Manifest.permission.READ_SMS)) {
+			getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
+		}
 	}
 	
 	/**
@@ -169,6 +174,8 @@ public class DoctorAccountRegisterActivity extends BaseActivity implements View.
 				isFindPassword = true;
 				this.serviceLayout.setVisibility(View.GONE);
 				setTitle(getString(R.string.user_find_password));
+			} else {
+				setTitle(getResources().getString(R.string.user_register));
 			}
 
 		} else {
@@ -357,6 +364,7 @@ public class DoctorAccountRegisterActivity extends BaseActivity implements View.
 		super.onDestroy();
 		// Stops pending ticks so the runnable no longer touches this activity's views.
 		handler.removeCallbacks(countdownRunnable);
+		getContentResolver().unregisterContentObserver(smsObserver);
 	}
 	
 	@Override
