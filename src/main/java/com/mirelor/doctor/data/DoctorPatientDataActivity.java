@@ -43,7 +43,9 @@ public class DoctorPatientDataActivity extends MainActivity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode,KeyEvent event){
-		this.finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			this.finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	
