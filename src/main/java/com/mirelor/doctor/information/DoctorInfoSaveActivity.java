@@ -100,6 +100,7 @@ public class DoctorInfoSaveActivity extends BaseActivity {
 			adapter = new TreasureAdapter(this, false, null);
 			// The cached favourites for this user are shown first. If the cached text is not valid
 			// JSON, the error is only logged and the list waits for the refresh below.
+			if (activeUser != null) {
 			String content = cacheManager.readCacheString(CacheType.TreasureFav, activeUser.getSn());
 			TreasureBeanList contentObj;
 			try {
@@ -109,6 +110,7 @@ public class DoctorInfoSaveActivity extends BaseActivity {
 				progressLayout.setVisibility(View.GONE);
 			} catch (JSONException e) {
 				e.printStackTrace();
+			}
 			}
 
 			// Being offline only adds a toast. The refresh and visibility changes right after this
