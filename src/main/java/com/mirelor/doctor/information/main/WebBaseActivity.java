@@ -143,10 +143,12 @@ public class WebBaseActivity extends BaseActivity implements View.OnClickListene
             this.context = context;
         }
 
+        @JavascriptInterface
         public void setCloseFlag(int flag, String buttonName) {
             setCloseFlagNew(flag, buttonName);
         }
 
+        @JavascriptInterface
         public void updateTitleAndIcon(final String title, final String rightIcon, final String rightButton) {
             updateTitleAndIconNew(title, rightIcon, rightButton);
         }
@@ -191,7 +193,7 @@ public class WebBaseActivity extends BaseActivity implements View.OnClickListene
                     finish();
                     AppContext appContext = (AppContext) getApplicationContext();
                     User user = appContext.getActiveUser();
-                    if (!user.isTemp()) {
+                    if (user != null && !user.isTemp()) {
                         AppSettings.getInstance(WebBaseActivity.this).setLoginStateException(true);
                     }
                 }
@@ -385,7 +387,7 @@ public class WebBaseActivity extends BaseActivity implements View.OnClickListene
         intent.putExtra(Intent.EXTRA_EMAIL, strAddress);
         intent.putExtra(Intent.EXTRA_TEXT, text);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_CC, cc);
+        intent.putExtra(Intent.EXTRA_CC, new String[]{cc});
         intent.setType("message/rfc822");
         return intent;
     }
@@ -614,9 +616,14 @@ public class WebBaseActivity extends BaseActivity implements View.OnClickListene
                     if (isWxPayParams(msg1)) {
                         startWxPay(msg1);
                     } else {
-                        navigation = jsonParser.fromJson(msg1, NavigationAction.class);
+                        try {
+                            navigation = jsonParser.fromJson(msg1, NavigationAction.class);
+                        } catch (Exception e) {
+                            LogUtils.printThrowable(e);
+                            navigation = null;
+                        }
                         Log.d(TAG, "messaeg:" + navigation);
-                        if (navigation.getCall() != null) {
+                        if (navigation != null && navigation.getCall() != null) {
                             StringBuilder buffer = new StringBuilder(navigation.getCall());
                             navigation.setCall(null);
                             call(buffer.toString());
@@ -756,7 +763,6 @@ public class WebBaseActivity extends BaseActivity implements View.OnClickListene
      * 加载页面并同步token cookie
      */
     protected void loadUrlWithToken(String url) {
-        webView.loadUrl(url);
         AppContext appContext = (AppContext) getApplication();
         User user = appContext.getActiveUser();
         String token = "";
@@ -765,6 +771,7 @@ public class WebBaseActivity extends BaseActivity implements View.OnClickListene
         }
         syncCookies(this, ".health.example", "token=" + token);
         syncCookies(this, ".health-cn.example", "token=" + token);
+        webView.loadUrl(url);
     }
 
     private void startWxPay(String msg1) {
