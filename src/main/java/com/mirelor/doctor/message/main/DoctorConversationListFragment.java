@@ -270,6 +270,9 @@ public class DoctorConversationListFragment extends DNUFragmentBase implements V
         if (receiver != null && getActivity()!=null)
             getActivity().unregisterReceiver(receiver);
 
+        if (appContext != null)
+            ChatClientProvider.getClient(appContext).setCallConnectListener(null);
+
         super.onDestroy();
     }
 
