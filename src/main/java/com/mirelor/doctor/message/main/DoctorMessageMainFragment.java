@@ -109,7 +109,7 @@ public class DoctorMessageMainFragment extends DNUFragmentBase {
         // Action 2 re-applies the right-icon rule from onResume: shown only for a user that is not
         // temporary.
         if(actionCode == 2){
-            if (appContext != null&&!appContext.getActiveUser().isTemp()){
+            if (appContext != null&&appContext.getActiveUser() != null&&!appContext.getActiveUser().isTemp()){
                 activity.hiddenRightIcon(false);
             }else{
                 activity.hiddenRightIcon(true);
@@ -177,7 +177,7 @@ public class DoctorMessageMainFragment extends DNUFragmentBase {
         activity.setCurrentFragmentIndex(0);
         bannerView.onResume();
         updateTitle();
-        if (appContext != null&&!appContext.getActiveUser().isTemp()){
+        if (appContext != null&&appContext.getActiveUser() != null&&!appContext.getActiveUser().isTemp()){
             activity.hiddenRightIcon(false);
         }else{
             activity.hiddenRightIcon(true);
