@@ -205,7 +205,8 @@ public class PatientConsultationFragment extends DNUFragmentBase
 	private boolean isDoctorConfirmed(){
 		mainActivity = (DoctorMainActivity) context;
 		mainActivity.setCurrentFragmentIndex(0);
-		doctorAuthInfo = doctorAuthDao.queryDoctorAuthenticationInfoBySn(appContext.getActiveUser().getSn());
+		User currentUser = appContext.getActiveUser();
+		doctorAuthInfo = currentUser == null ? null : doctorAuthDao.queryDoctorAuthenticationInfoBySn(currentUser.getSn());
 
 		boolean isConfirmation = false;
 		if (doctorAuthInfo != null){
