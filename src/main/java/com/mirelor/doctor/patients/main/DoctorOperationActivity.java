@@ -34,14 +34,17 @@ public class DoctorOperationActivity extends BaseActivity implements
 	public void onClick(View v) {
 		// 点击确定按钮
 
+		if (patient == null) {
+			return;
+		}
 		if (patient != null && patient.isMy()) {
 			// 已经是自己的患者
 			ToastUtils.ToastMessage(this, R.string.patient_have_doctor);
 			return;
 		}
 		
-		// patient must be non-null here. It comes only from the "patient_key" extra, and the check
-		// above skips only the already-mine case.
+		// patient is non-null here. It comes only from the "patient_key" extra, and the checks
+		// above return when it is missing or already mine.
 		ChatClientProvider.getClient(appContext).sendAddFriendMessage(patient.getDid(), contentView.getText().toString(),new AddFriendCallback(this));
 		
 	}
