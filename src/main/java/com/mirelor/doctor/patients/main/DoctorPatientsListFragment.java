@@ -420,7 +420,7 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
 
 			patientAdapter.setList(results);
 
-			emptyView.setVisibility(View.VISIBLE);
+			emptyView.setVisibility(results.size() == 0 ? View.VISIBLE : View.INVISIBLE);
 
 			refreshList(true);
 			countText.setVisibility(View.INVISIBLE);
@@ -542,8 +542,9 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
 
 		emptyView = (TextView) view.findViewById(R.id.doctor_message_patients_list_empty);
 
-		// The footer view is created once and added to each newly inflated ListView.
-		if (countText == null) {
+		// The footer view is created again when it is still attached to an earlier ListView, and
+		// is added to each newly inflated ListView.
+		if (countText == null || countText.getParent() != null) {
 			countText = (TextView) LayoutInflater.from(getActivity()).inflate(
 					R.layout.doctor_patient_list_bottom, null);
 		}
