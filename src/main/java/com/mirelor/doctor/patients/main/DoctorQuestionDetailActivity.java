@@ -266,11 +266,10 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 		if(isRefresh) {
 			replies.clear();
 		}
-		// The already shown replies are inserted in front of the new ones, and the caller's list
-		// is changed in place and handed to the adapter. After a refresh the old list is empty, so
-		// only the new replies remain.
-		repliesTemp.addAll(0,replies);
-		adapter.setData(repliesTemp);
+		// The new replies are appended after the already shown ones, and the kept list is handed
+		// to the adapter. After a refresh the old list is empty, so only the new replies remain.
+		replies.addAll(repliesTemp);
+		adapter.setData(replies);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -461,7 +460,7 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 		params.put("qaid", String.valueOf(consultation.getId()));
 		params.put("content", content.trim());
 		params.put("invisible", String.valueOf(0));
-		params.put("class ", String.valueOf(0));
+		params.put("class", String.valueOf(0));
 		params.put("pic", picPath);
 		// "to" and "toact" are sent only when replying to a particular user; otherwise the comment
 		// goes to the question itself.
