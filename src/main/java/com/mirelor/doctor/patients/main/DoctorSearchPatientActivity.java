@@ -132,7 +132,7 @@ public class DoctorSearchPatientActivity extends BaseActivity implements View.On
                     String result = bundle.getString("result");
                     try {
                         JSONObject jObj = new JSONObject(result);
-                        if (jObj.optString("C_R_SN") == null) {
+                        if (jObj.isNull("C_R_SN")) {
                             ToastUtils.showToast(getBaseContext(),
                                     R.string.doctor_account_scan_not_be_doctor, ToastUtils.DNUSHORT);
                             break;
