@@ -93,6 +93,7 @@ public class PatitentMoreInfoActivity extends BaseActivity implements View.OnCli
         // 16005 is the request code used for the remark editor; a null remark clears the row.
         if(resultCode == 16005){
             String remark = data.getStringExtra(DMessageAction.ACTION_REMARK.getActionName());
+            remarkName = remark != null ? remark.trim() : "";
             if(remark != null){
                 remarkView.setSubViewStr(remark.trim());
             }else{
