@@ -398,8 +398,7 @@ public class CommentArticleActivity  extends BaseActivity {
 		
 		String content = contentEdit.getText().toString();
 		try {
-			// Content is URL-decoded before sending, e.g. "a+b%21" becomes "a b!". If decoding
-			// fails the text is sent as typed.
+			// The decoded form is not sent; the comment is always sent exactly as typed.
 			content = URLDecoder.decode(content,"UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -407,7 +406,7 @@ public class CommentArticleActivity  extends BaseActivity {
 			//内容中有无法解码的%时保留原文
 			e.printStackTrace();
 		}
-		final String decoded = content;
+		final String decoded = contentEdit.getText().toString();
 		// With no pictures the comment is submitted at once, without the upload step.
 		if(PhotoBitmapUtils.getDrr().size() == 0)
 		{
