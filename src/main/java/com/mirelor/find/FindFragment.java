@@ -39,10 +39,10 @@ public class FindFragment extends DNUFragmentBase implements ViewPager.OnPageCha
     private View rootView;
     private MainTabs host;
     /**
-     * Static so the static TabPagerAdapter can switch pages in setCurrentTab. It points to the
-     * pager of the most recently built view.
+     * Used by the inner TabPagerAdapter to switch pages in setCurrentTab. It points to the
+     * pager of this fragment's view.
      */
-    private static ViewPager vpContent;
+    private ViewPager vpContent;
     private TabPagerAdapter pagerAdapter;
     private CommonBarView commonBarView;
 
@@ -123,7 +123,7 @@ public class FindFragment extends DNUFragmentBase implements ViewPager.OnPageCha
         // Broadcast 98 is sent every time this tab becomes visible.
         UIBroadcastReceiver.sendBroadcast(getActivity(), 98, null);
     }
-    static class TabPagerAdapter extends FragmentPagerAdapter implements TabChangeListener{
+    class TabPagerAdapter extends FragmentPagerAdapter implements TabChangeListener{
 
     	
         private ArrayList<String> titles;
@@ -131,7 +131,7 @@ public class FindFragment extends DNUFragmentBase implements ViewPager.OnPageCha
         private Activity activity;
 
         public TabPagerAdapter(FragmentActivity actitvty) {
-            super(actitvty.getSupportFragmentManager());
+            super(FindFragment.this.getChildFragmentManager());
             this.activity = actitvty;
             loadTitles();
         }
@@ -168,6 +168,17 @@ public class FindFragment extends DNUFragmentBase implements ViewPager.OnPageCha
         		return activityMoudleFragment;
         	}
             return (LorreMexFragment) Fragment.instantiate(activity, LorreMexFragment.class.getName());
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof TodayFragment) {
+                ((TodayFragment) item).setChangeTabListener(this);
+            } else if (item instanceof ActivityMoudleFragment) {
+                ((ActivityMoudleFragment) item).setChangeTabListener(this);
+            }
+            return item;
         }
 
         @Override
