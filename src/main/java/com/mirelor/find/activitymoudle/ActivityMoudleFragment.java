@@ -61,6 +61,7 @@ public class ActivityMoudleFragment extends DNUFragmentBase implements AdapterVi
 	private LinearLayout bannerContainer;
 	private LinearLayout dotContainer;
 	private View headerView;
+	private boolean headerRemoved;
 	private View rootView;
 
 	private GsonParser gson = new GsonParser();
@@ -241,8 +242,15 @@ public class ActivityMoudleFragment extends DNUFragmentBase implements AdapterVi
 	 */
 	private void setupBanner(final ArrayList<FindBannerItem> banners) {
 		if (banners == null || banners.size() == 0) {
-			listView.getRefreshableView().removeHeaderView(headerView);
+			if (!headerRemoved) {
+				listView.getRefreshableView().removeHeaderView(headerView);
+				headerRemoved = true;
+			}
 			return ;
+		}
+		if (headerRemoved) {
+			listView.getRefreshableView().addHeaderView(headerView);
+			headerRemoved = false;
 		}
 		bannerImageUrls = new ArrayList<>();
 		for (FindBannerItem item : banners) {
@@ -506,6 +514,9 @@ public class ActivityMoudleFragment extends DNUFragmentBase implements AdapterVi
 
 		//position = 0 是hearview、
 		selectedPosition = position - listView.getRefreshableView().getHeaderViewsCount();
+		if (selectedPosition < 0) {
+			return;
+		}
 		FindActBean bean = (FindActBean) adapter.getDataList().get(selectedPosition);
 		if (bean.getAction().endsWith("LORREMEX")) {
 			tabSwitchListener.setCurrentTab(2);
