@@ -153,6 +153,9 @@ public class Community2Fragment extends DNUFragmentBase {
             this.actionButton = (IconTextView) rootView.findViewById(2131298262);
             this.nameView = (TextView) rootView.findViewById(2131298331);
             this.headImage = (CircleHeadImageView) rootView.findViewById(2131297357);
+            this.shareImage = new ImageView(getActivity());
+            this.shareImage.setVisibility(View.INVISIBLE);
+            ((ViewGroup) rootView).addView(this.shareImage);
             // This relies on onAttach having set mainActivity, which happens only when the host is
             // a MainTabActivity.
             this.commonBarView = this.mainActivity.getCommonBarView();
