@@ -3,6 +3,7 @@ package com.mirelor.find.community;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -112,11 +113,19 @@ public class CommunityFragment extends DNUFragmentBase {
     private int msgCenterCommunityNum;
 
     private WebViewClient pageClient = new WebViewClient() {
+        private boolean pageLoadFailed;
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            pageLoadFailed = false;
+        }
+
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
 
-            if (CommonUtils.isNetworkConnected(getActivity())) {
+            if (!pageLoadFailed && CommonUtils.isNetworkConnected(getActivity())) {
                 webView.setVisibility(View.VISIBLE);
                 errorView.setVisibility(View.GONE);
             }
@@ -126,6 +135,7 @@ public class CommunityFragment extends DNUFragmentBase {
         public void onReceivedError(WebView view, int errorCode,
                                     String description, final String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
+            pageLoadFailed = true;
             if (getActivity() != null) {
                 ToastUtil.ToastMessage(appContext, getActivity().getString(2131823149));
             }
@@ -189,7 +199,7 @@ public class CommunityFragment extends DNUFragmentBase {
                     webView.reload();
                 } else if (url.startsWith("dnurseapp:")) {
                     JumpActivityUtils.jumpActivity(url, getActivity());
-                } else {
+                } else if (!url.split(":")[0].equals("openapp.jdmobile")) {
                     if (!CommonUtils.isNetworkConnected(getActivity())) {
                         if (isShow()) {
                             ToastUtil.ToastMessage(getActivity(), getString(2131822955));
@@ -248,6 +258,7 @@ public class CommunityFragment extends DNUFragmentBase {
                             if (isShow()) {
                                 ToastUtil.ToastMessage(getActivity(), getString(2131822955));
                             }
+                            newView.destroy();
                             return true;
                         }
                         if (appContext.getActiveUser().isTemp()) {
@@ -257,6 +268,7 @@ public class CommunityFragment extends DNUFragmentBase {
                             bundle.putString("url", url);
                             ModuleRouter.getInstance(getActivity()).showActivity(12004, bundle);
                         }
+                        newView.destroy();
                     }
                     return true;
                 }
