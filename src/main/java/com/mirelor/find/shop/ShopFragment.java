@@ -211,6 +211,7 @@ public class ShopFragment extends DNUFragmentBase {
                         return true;
                     }
 
+                    newWebView.destroy();
                     if (!CommonUtils.isNetworkConnected(getActivity())) {
                         if (isShow()) {
                             ToastUtil.ToastMessage(getActivity(), getString(R.string.net_error_please_try_again));
@@ -443,7 +444,7 @@ public class ShopFragment extends DNUFragmentBase {
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
         intent.putExtra(Intent.EXTRA_TEXT,body);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_CC, cc);
+        intent.putExtra(Intent.EXTRA_CC, new String[]{cc});
         intent.setType("message/rfc822");
         return intent;
     }
@@ -669,7 +670,7 @@ public class ShopFragment extends DNUFragmentBase {
                 webView.getSettings().setSupportMultipleWindows(true);
                 webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
                 webSettings.setUserAgentString(AppContext.getUSER_AGENT());
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 webView.addJavascriptInterface(new ShopJsBridge(getActivity()), "dnuApp");
             }
 
