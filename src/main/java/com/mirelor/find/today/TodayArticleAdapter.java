@@ -158,6 +158,8 @@ public class TodayArticleAdapter extends BaseAdapter {
         holder.readCount.setText(item.getRead());                     // 设置阅读数
         holder.goodCount.setText(item.getGood());                     // 设置喜欢个数
         holder.commentCount.setText(item.getComment_count());         // 设置评论数
+        holder.userName.setText("");
+        holder.dateText.setText("");
         if(!StringUtils.isEmpty(item.getName())) {
             holder.userName.setText(item.getName());
         }
