@@ -47,6 +47,8 @@ public class TodayCategoryActivity extends BaseActivity implements AdapterView.O
 	private TodayArticleAdapter adapter;
 
 	private boolean isLoading = false;
+	// 当前请求的序号，切换标签时递增，旧标签的响应据此被忽略
+	private int requestSeq = 0;
 	private boolean dataLoaded;
 
 	// 请求数据的页号
@@ -106,10 +108,12 @@ public class TodayCategoryActivity extends BaseActivity implements AdapterView.O
 		dataMap.put("page", String.valueOf(page));
 		dataMap.put("page_size", String.valueOf(pageSize));
 		dataMap.put("tag_id", tagId);
+		final int seq = requestSeq;
 		// 请求网络数据
 		RequestClientProvider.getClient(activity).requestJsonDataWithoutCache(ApiUrls.USER_GET_ARTICLE_BY_TAG, dataMap, true, new ResultCallback<org.json.JSONObject>() {
 			@Override
 			public void onSuccess(org.json.JSONObject response) {
+				if (seq != requestSeq) return;
 				// 标识加载完成
 				isLoading = false;
 				// 停止进度条的旋转
@@ -156,6 +160,7 @@ public class TodayCategoryActivity extends BaseActivity implements AdapterView.O
 
 			@Override
 			public void onError(String error) {
+				if (seq != requestSeq) return;
 				// 停止进度条的旋转
 				uiHandler.sendEmptyMessage(0);
 				// 标识加载完成
@@ -223,6 +228,8 @@ public class TodayCategoryActivity extends BaseActivity implements AdapterView.O
 			// The old tag's articles are cleared first; loadData(false) then restarts from page 1
 			// for the new tag.
 			adapter.clearData();
+			requestSeq++;
+			isLoading = false;
 			loadData(false);
 			adapter.notifyDataSetChanged();
 		}
