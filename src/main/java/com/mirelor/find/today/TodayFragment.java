@@ -352,10 +352,10 @@ public class TodayFragment extends DNUFragmentBase implements AdapterView.OnItem
 
     private void addIndicators(int count) {
         // One banner or none gets no indicator dots.
+        indicatorLayout.removeAllViews();
         if (count < 2) return;
 
         indicatorDots = new ArrayList<>();
-        indicatorLayout.removeAllViews();
 
         if (activity == null) return;
 
@@ -686,10 +686,10 @@ public class TodayFragment extends DNUFragmentBase implements AdapterView.OnItem
             // With 3 banners it gives start page 9 of the 32-page wrapped list, so the user can
             // swipe a long way in both directions.
             final int initIndex = bannerImageUrls.size()*3;
-            // The wrapped list replaces the field. showBanner rebuilds the field from the items
-            // before each new size request, so wrapping never stacks on an already wrapped list.
-            bannerImageUrls = wrapImageList(bannerImageUrls);
-            bannerViewPager.setimageUrlList(bannerImageUrls);
+            // The wrapped list is kept local, so the field always holds one copy per banner and
+            // wrapping never stacks on an already wrapped list.
+            ArrayList<String> wrappedUrls = wrapImageList(bannerImageUrls);
+            bannerViewPager.setimageUrlList(wrappedUrls);
             bannerViewPager.startRoll();
             bannerViewPager.setOffscreenPageLimit(3);
             bannerViewPager.setCurrentItem(initIndex);
