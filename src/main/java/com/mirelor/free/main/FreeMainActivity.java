@@ -107,6 +107,7 @@ public class FreeMainActivity extends BaseActivity{
 		super.onDestroy();
 		if(this.webView != null){
 			this.webView.stopLoading();
+			this.webView.destroy();
 		}
 		if(this.toast != null){
 			this.toast.cancel();
@@ -115,7 +116,7 @@ public class FreeMainActivity extends BaseActivity{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(handleBack()) {
+		if(keyCode == KeyEvent.KEYCODE_BACK && handleBack()) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
