@@ -51,6 +51,7 @@ public class WalletRecordActivity extends BaseActivity {
         RequestClientProvider.getClient(this).requestJsonDataNew(CardGameApi.GET_USER_WALLET_RECORD, map, true, new ResultCallback<JSONObject>() {
             @Override
             public void onError(String error) {
+                loadingDialog.dismiss();
                 listview.onRefreshComplete();
             }
 
