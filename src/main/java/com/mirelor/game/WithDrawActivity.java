@@ -176,10 +176,12 @@ public class WithDrawActivity extends BaseActivity implements TextWatcher {
                     confirm.setEnabled(true);
                 }
 
-                // Above the remaining amount, the field only gets an error mark. The confirm state
-                // from the check above is kept.
+                // Above the remaining amount, the field gets an error mark and confirm is
+                // disabled.
                 if (Float.parseFloat(inputStr) > Float.parseFloat(remainAmount)) {
                     input.setError(getString(R.string.txt_withdraw_err_amount));
+                    confirm.setBackgroundResource(R.drawable.draw_confirm_button_normal);
+                    confirm.setEnabled(false);
                 }
 
                 //判断提现金额最低1
