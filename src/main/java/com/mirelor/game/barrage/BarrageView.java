@@ -55,6 +55,9 @@ public class BarrageView extends RelativeLayout {
     private int currentIndex = 0;
 
     private void showNextBarrage() {
+        if (barrages.isEmpty()) {
+            return;
+        }
         if (currentIndex == barrages.size()) {
             currentIndex = 0;
         }
