@@ -439,7 +439,7 @@ public class GameFragment extends DNUFragmentBase {
                 String authorStr = shareTip.substring(shareTip.indexOf("##"));
                 authorStr = authorStr.replace("##", "");
                 author.setText(authorStr);
-                tipStr = tipStr.substring(0, shareTip.indexOf("##") - 1);
+                tipStr = tipStr.substring(0, tipStr.indexOf("##") - 1);
             }
             shareStrTip.setText(tipStr);
         }
@@ -634,6 +634,11 @@ public class GameFragment extends DNUFragmentBase {
         cardView.hideProgressLayout(true);
         barrageView.clear();
         barrageView.setVisibility(View.GONE);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer.purge();
+            countDownTimer = null;
+        }
     }
 
     /**
@@ -679,6 +684,9 @@ public class GameFragment extends DNUFragmentBase {
         btnStartLayout.setLayoutParams(params);
         // TimerTask.run executes on the Timer's background thread, so the isShow() check guards
         // each update of remainingTime. The first tick runs at once, then one runs every 1000 ms.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
@@ -736,6 +744,9 @@ public class GameFragment extends DNUFragmentBase {
     private boolean hasPendingReward() {
         ArrayList<GameStateBean> cardList = gameActivity.getBeansList();
         boolean pendingReward = cardList == null;
+        if (pendingReward) {
+            return true;
+        }
         for (GameStateBean bean : cardList) {
             if (bean.getState() == 3) {
                 if (bean.getIs_exchange() == 0) {
@@ -922,6 +933,7 @@ public class GameFragment extends DNUFragmentBase {
         RequestClientProvider.getClient(getActivity()).requestJsonDataNew(CardGameApi.START_GAME, requestParameters, true, new ResultCallback<JSONObject>() {
             @Override
             public void onError(String error) {
+                ToastUtil.ToastMessage(getActivity(), error);
             }
 
             @Override
