@@ -124,7 +124,7 @@ public class GameCardProgressView extends View {
                     (viewWidth-defaultPadding)*percent,
                     viewHeight-defaultPadding,
                     colors,
-                    null,
+                    position,
                     Shader.TileMode.MIRROR);
             paint.setShader(mShader);
         }
