@@ -98,8 +98,10 @@ public class GameNotStartView extends LinearLayout {
             }
         }
 
-        attendNumText.setText(String.valueOf(state.getAttend_num()));
-        String money_sum = state.getMoney_sum();
+        if(state != null) {
+            attendNumText.setText(String.valueOf(state.getAttend_num()));
+        }
+        String money_sum = state != null ? state.getMoney_sum() : null;
 
         if(!TextUtils.isEmpty(money_sum)) {
             // 只显示整数部分
@@ -110,7 +112,7 @@ public class GameNotStartView extends LinearLayout {
             // Digits are placed right to left. For "1234", view 0 gets '4', view 1 gets '3', view
             // 2 gets '2' and view 3 gets '1'. Views past the digit count keep the text from the
             // layout.
-            for(int i = mMoney.length()-1; i >=0; i--) {
+            for(int i = mMoney.length()-1; i >=0 && mMoney.length()-1-i < moneyViews.length; i--) {
                 moneyViews[mMoney.length()-1-i].setText(String.valueOf(mMoney.charAt(i)));
             }
         }
