@@ -229,6 +229,7 @@ public class GarriVikDataActivity extends BaseActivity implements View.OnClickLi
 
 
     private void addAllSelected(ArrayList<ModelGarrivikData> data) {
+        selectedList.clear();
         selectedList.addAll(data);
         adapter.notifyDataSetChanged();
         updateSelectionView();
@@ -326,8 +327,8 @@ public class GarriVikDataActivity extends BaseActivity implements View.OnClickLi
         // others are flagged deleted.
         ModelGarrivikData messageInfo = selectedList.get(0);
 
-        // The merged row goes to the lowest dataList index among the selected rows, capped at 100.
-        int temIndex = 100;
+        // The merged row goes to the lowest dataList index among the selected rows.
+        int temIndex = dataList.size();
         /**
          *给这条合并的数据计算位置
          */
