@@ -164,7 +164,7 @@ public class ShowPopupWindow {
                 popupWindow.showAsDropDown(anchorView);
                 break;
             case LEFT:
-                x = popupWindow.getWidth();
+                x = popupWindow.getContentView().getMeasuredWidth();
                 popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, location[0] - x, location[1]);
                 break;
             case RIGHT:
