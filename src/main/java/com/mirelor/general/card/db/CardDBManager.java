@@ -940,6 +940,10 @@ public class CardDBManager {
             String did = modelTempCard.getLatestDid();
             //根据did从数据库中查询出最新的数据
             final ModelData newestData = DataQueryHelper.getInstance(context).queryData(uid, did);
+            if (newestData == null) {
+                deleteModelCardByType(uid, 900);
+                return;
+            }
             ModelStatistic tempStatistic = tempCardHelper.getLastMonthStatisticCard(uid, tempSetting, System.currentTimeMillis(), newestData.getTimePoint(), false);//时间使用当前手机时间，仅留下点不变
             highCount = tempStatistic.highCount;
             highValue = tempStatistic.maxValue;
@@ -1020,6 +1024,10 @@ public class CardDBManager {
             String did = modelTempCard.getLatestDid();
             //根据did从数据库中查询出最新的数据
             final ModelData newestData = DataQueryHelper.getInstance(context).queryData(uid, did);
+            if (newestData == null) {
+                deleteModelCardByType(uid, 800);
+                return;
+            }
             ModelStatistic tempStatistic = tempCardHelper.getLastMonthStatisticCard(uid, tempSetting, System.currentTimeMillis(), newestData.getTimePoint(), true);//时间使用当前手机时间，仅留下点不变
             // These locals shadow the lowCount and lowValue fields. The callback below captures
             // these values, whereas checkHighValueCard and initCardDatas read the fields when
