@@ -261,7 +261,10 @@ public class CardViewBloodMatching extends LinearLayout {
         mainTimeView = (TextView)view.findViewById(2131299959);
 
         // Runs last so that every view field above is already set when bindData writes to it.
-        bindData();
+        // A view inflated from a layout has no card yet, so nothing is bound then.
+        if (card != null) {
+            bindData();
+        }
     }
 
     /**
