@@ -53,6 +53,9 @@ public class CardViewBloodStatistics extends LinearLayout {
         briefView = (TextView)view.findViewById(2131299732);
         daysView = (TextView)view.findViewById(2131299752);
         testTimesView = (TextView)view.findViewById(2131299742);
+        if (card == null) {
+            return;
+        }
 
         LevelType levelType = LevelType.getLevelTypeById(card.getLevel());
         levelIcon.setImageResource(levelType.getImgResId());
