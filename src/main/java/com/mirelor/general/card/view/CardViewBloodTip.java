@@ -56,6 +56,10 @@ public class CardViewBloodTip extends LinearLayout {
         // view at its layout defaults.
         tipLayout.setVisibility(View.GONE);
 
+        if (this.card == null) {
+            return;
+        }
+
         switch (this.card.getType()){
             // 非注册用户的状态
             case 100:
