@@ -198,6 +198,7 @@ public class CardViewDetailsBloodMatching extends LinearLayout implements View.O
     }
 
     private void updateCardContent() {
+        if (card == null) return;
         ModelDataSettings settings = DataQueryHelper.getInstance(context).querySettings(((AppContext) context.getApplicationContext()).getActiveUser().getSn());
         String mainDid = card.getLatestDid();
         ModelData mainModel = DataQueryHelper.getInstance(context).queryData(((AppContext) context.getApplicationContext()).getActiveUser().getSn(), mainDid);
@@ -414,11 +415,11 @@ public class CardViewDetailsBloodMatching extends LinearLayout implements View.O
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Position 0 is treated as the header row, so list positions are one ahead of taskBeans
-        // indexes.
-        if (position == 0) return; // headerView 点击事件
+        // Positions below the header count are header rows, so list positions are ahead of
+        // taskBeans indexes by the number of headers.
+        if (position < taskList.getHeaderViewsCount()) return; // headerView 点击事件
 
-        CardTaskBean taskBean = taskBeans.get(position - 1);
+        CardTaskBean taskBean = taskBeans.get(position - taskList.getHeaderViewsCount());
         if (taskBean == null) {
             return;
         }
