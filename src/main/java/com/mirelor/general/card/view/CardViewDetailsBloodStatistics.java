@@ -269,13 +269,14 @@ public class CardViewDetailsBloodStatistics extends LinearLayout implements Adap
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if(i == 0) {
+        int pos = i - taskListView.getHeaderViewsCount();
+        if(pos < 0) {
             return;
         }
 
-        // Position 0 is skipped and the rest are shifted by one, matching the header view added in
-        // loadCardData.
-        CardTaskBean ct = taskBeans.get(i - 1);
+        // Header positions are skipped and the rest are shifted by the header count, matching the
+        // header view added in loadCardData when present.
+        CardTaskBean ct = taskBeans.get(pos);
         if (ct == null)
             return;
 
