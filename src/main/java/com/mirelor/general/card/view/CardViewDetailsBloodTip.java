@@ -553,15 +553,15 @@ public class CardViewDetailsBloodTip extends LinearLayout implements View.OnClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        if (position == 0) {
+        if (position < listView.getHeaderViewsCount()) {
             //点击头部
             return;
         }
 
-        // Position 0 is the spacer view that refreshContent adds with addHeaderView, so list
-        // positions are one ahead of taskList indexes. For example, position 1 maps to
-        // taskList.get(0).
-        CardTaskBean taskBean = taskList.get(position - 1); //因为添加了头部视图产生的偏移量
+        // When refreshContent adds the spacer view with addHeaderView, list positions are ahead
+        // of taskList indexes by the header count. For example, with one header, position 1 maps
+        // to taskList.get(0).
+        CardTaskBean taskBean = taskList.get(position - listView.getHeaderViewsCount()); //因为添加了头部视图产生的偏移量
 
         if (taskBean == null) {
             return;
