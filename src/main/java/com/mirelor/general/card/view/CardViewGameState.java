@@ -92,7 +92,9 @@ public class CardViewGameState extends LinearLayout {
 
             @Override
             public void onSuccess(JSONObject data) {
-                gameCardCache.setGameCardData(data.toString(),appContext.getActiveUser().getSn());
+                if(data.optInt("s") == -200){
+                    gameCardCache.setGameCardData(data.toString(),appContext.getActiveUser().getSn());
+                }
                 parseGameState(data);
 
             }
