@@ -80,6 +80,7 @@ public class TagTextView extends AppCompatTextView {
             sb.setSpan(new TagImageSpan(context, textBitmap), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(sb);
             setGravity(Gravity.CENTER_VERTICAL);
+            setVisibility(VISIBLE);
         } else {
             setText(content);
             setVisibility(GONE);
@@ -132,6 +133,7 @@ public class TagTextView extends AppCompatTextView {
 
         setText(sb);
         setGravity(Gravity.CENTER_VERTICAL);
+        setVisibility(VISIBLE);
     }
 
     public class TagImageSpan extends ImageSpan {
