@@ -210,7 +210,7 @@ public class DailySignDiySuccessActivity extends BaseBaseActivity {
             FrameLayout.LayoutParams reDiyLayoutParams = (FrameLayout.LayoutParams) reDiy.getLayoutParams();
             reDiyMarginTop = reDiyLayoutParams.topMargin;
             //动画开始
-            showAnimator = animateView(reDiy, closeMarginTop, 0, true);
+            showAnimator = animateView(reDiy, reDiyMarginTop, 0, true);
 
             showAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -230,14 +230,14 @@ public class DailySignDiySuccessActivity extends BaseBaseActivity {
 
             //动画开始
             close.setVisibility(View.VISIBLE);
-            // The end Y is the saved top margin plus the measured height of the button.
-            showAnimator = animateView(close, 0, closeMarginTop + close.getMeasuredHeight(), true);
+            // The end Y is the saved top margin of the button.
+            showAnimator = animateView(close, 0, closeMarginTop, true);
 
             showAnimator.start();
 
             reDiy.setVisibility(View.VISIBLE);
             //动画开始
-            showAnimator = animateView(reDiy, 0, reDiyMarginTop + reDiy.getMeasuredHeight(), true);
+            showAnimator = animateView(reDiy, 0, reDiyMarginTop, true);
 
             showAnimator.start();
         }
@@ -295,7 +295,7 @@ public class DailySignDiySuccessActivity extends BaseBaseActivity {
             ToastUtil.ToastMessage(DailySignDiySuccessActivity.this, "保存成功，可在相册中查看");
             // 最后通知图库更新
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri uri = Uri.fromFile(new File("/sdcard/image.jpg"));
+            Uri uri = Uri.fromFile(file);
             intent.setData(uri);
             context.sendBroadcast(intent);
         }
