@@ -150,8 +150,8 @@ public class DailySignListActivity extends Activity implements
                 && view.getLastVisiblePosition() == view.getCount() - 1
                 && adapter.getList().size() > 0) {
             DailySignCardBean dailySignCardBean = adapter.getList().get(adapter.getList().size() - 1);
-            // The request fires only once per last card, so repeated idle events at the bottom do
-            // not reload the same month.
+            // The request fires only once per last card unless it fails, so repeated idle events at
+            // the bottom do not reload the same month.
             if (!shownCards.contains(dailySignCardBean)) {
                 shownCards.add(dailySignCardBean);
                 String time = dailySignCardBean.getDate();
@@ -233,9 +233,11 @@ public class DailySignListActivity extends Activity implements
         // The server expects month_time in seconds.
         parameters.put("month_time", time / 1000 + "");
         parameters.put("is_group","1");
+        final DailySignCardBean requestCard = shownCards.get(shownCards.size() - 1);
         RequestClientProvider.getClient(this).requestJsonDataNew(url, parameters, true, new ResultCallback<JSONObject>() {
             @Override
             public void onError(String errorMsg) {
+                shownCards.remove(requestCard);
                 ToastUtil.ToastMessage(DailySignListActivity.this, errorMsg);
             }
 
@@ -293,6 +295,7 @@ public class DailySignListActivity extends Activity implements
                         cards.clear();
                     }
                 }else{
+                    shownCards.remove(requestCard);
                     ToastUtil.ToastMessage(DailySignListActivity.this,response.optString("m"));
                 }
             }
