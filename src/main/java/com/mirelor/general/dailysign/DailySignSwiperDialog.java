@@ -217,6 +217,7 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(new Date(Long.parseLong(date) * 1000L));
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.MONTH, monthNo - 2);
                 long pastMonthMills = calendar.getTime().getTime();
                 Log.e(TAG, "onPageSelected: " + pastMonthMills);
@@ -247,6 +248,9 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 
                     @Override
                     public void onError(String message) {
+                        if (requestedCards.size() > 0) {
+                            requestedCards.remove(requestedCards.size() - 1);
+                        }
                         ToastUtil.ToastMessage(context, message);
                     }
 
@@ -274,6 +278,9 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 
                             }
                         } else {
+                            if (requestedCards.size() > 0) {
+                                requestedCards.remove(requestedCards.size() - 1);
+                            }
                             ToastUtil.ToastMessage(context, result.optString("m"));
                         }
                     }
