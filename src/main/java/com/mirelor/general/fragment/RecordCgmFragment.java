@@ -146,6 +146,8 @@ public class RecordCgmFragment extends DNUFragmentBase implements View.OnClickLi
      * showDataView(false) runs after refreshLatestData.
      */
     private void initData() {
+        this.user = appContext.getActiveUser();
+        this.userSn = user.getSn();
 
         refreshLatestData();
 
@@ -170,8 +172,8 @@ public class RecordCgmFragment extends DNUFragmentBase implements View.OnClickLi
 
 
     /**
-     * Called once in onCreate. userSn is cached here and used by every data loader below, whatever
-     * user name they are passed.
+     * Called once in onCreate; initData reads the user and userSn again on every resume. userSn is
+     * used by every data loader below, whatever user name they are passed.
      */
     private void initUserAndSettings() {
         this.context = getContext();
@@ -247,7 +249,7 @@ public class RecordCgmFragment extends DNUFragmentBase implements View.OnClickLi
             waitingInitText.setVisibility(View.VISIBLE);
             initProgressText.setVisibility(View.VISIBLE);
 
-            // The timer is created only once. Later resumes while it runs don't restart it, even
+            // The timer is created only when none is running. Later resumes while it runs don't restart it, even
             // if the ready time has changed.
             if (initTimer == null) {
                 initTimer = new RequestClient(remainingMillis, 1000L);
@@ -272,6 +274,7 @@ public class RecordCgmFragment extends DNUFragmentBase implements View.OnClickLi
                 initTimer.setOnTimerFinishListener(new RequestClient.TimerFinishListener() {
                     @Override
                     public void onTimerFinish() {
+                        initTimer = null;
                         scanSensorHintLayout.setVisibility(View.VISIBLE);
                         scanSensorLayout.setVisibility(View.VISIBLE);
                         waitingInitText.setVisibility(View.GONE);
