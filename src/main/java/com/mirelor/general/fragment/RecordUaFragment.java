@@ -196,6 +196,7 @@ public class RecordUaFragment extends DataFragmentBase implements OnClickListene
 	private Bundle bindPhoneBundle;
 	private MainTabs host;
 	private Handler updateHandler;
+	private HandlerThread loadThread;
 
 	private View rootView;
 
@@ -593,6 +594,12 @@ public class RecordUaFragment extends DataFragmentBase implements OnClickListene
 	{
 		super.onDestroy();
 
+		if (loadThread != null)
+		{
+			loadThread.quit();
+			loadThread = null;
+		}
+
 		// Clearing the family selection on destroy means the next instance starts on the own
 		// account.
 		if (preferences != null)
@@ -639,9 +646,9 @@ public class RecordUaFragment extends DataFragmentBase implements OnClickListene
 			// Loads run on a background-priority HandlerThread. Results go to dataLoadHandler, a
 			// Handler built without a looper argument, which is therefore bound to the thread that
 			// constructed the fragment.
-			HandlerThread handlerThread = new HandlerThread("load data worker thread", Process.THREAD_PRIORITY_BACKGROUND);
-			handlerThread.start();
-			dataHandler = new LoadDataHandler(handlerThread.getLooper(), getActivity());
+			loadThread = new HandlerThread("load data worker thread", Process.THREAD_PRIORITY_BACKGROUND);
+			loadThread.start();
+			dataHandler = new LoadDataHandler(loadThread.getLooper(), getActivity());
 		}
 	}
 
@@ -1273,9 +1280,7 @@ public class RecordUaFragment extends DataFragmentBase implements OnClickListene
 			String date = DateUtils.formatDate(System.currentTimeMillis(), "MM月dd日");
 			dateText.setText(date);
 			timeSlotText.setText(timeSlot);
-			// "hh" is a 12-hour format with no AM/PM, so 14:05 shows as "02:05". The reminder
-			// panel uses "HH".
-			String time = DateUtils.formatDate(System.currentTimeMillis(), "hh:mm");
+			String time = DateUtils.formatDate(System.currentTimeMillis(), "HH:mm");
 			timeText.setText(time);
 
 			ModelDataSettings modelDataSettings = dataManager.querySettingsUa(sn);
@@ -1302,7 +1307,7 @@ public class RecordUaFragment extends DataFragmentBase implements OnClickListene
 		dateText.setText(timeString);
 		timeSlotText.setText(this.getResources().getString(latestData.getTimePoint().getResId()));
 
-		String time = DateUtils.formatDate(latestData.getDataTime(), "hh:mm");
+		String time = DateUtils.formatDate(latestData.getDataTime(), "HH:mm");
 		timeText.setText(time);
 
 		// 获取配置目标
@@ -1397,8 +1402,8 @@ public class RecordUaFragment extends DataFragmentBase implements OnClickListene
 			} else {
 				// 无网络但有缓存数据时，直接显示缓存数据
 				MobclickAgent.onEvent(getActivity(), "c233");
-				reloadPage(2248);
 				setCurrentUser(sn, getString(R.string.space) + name);
+				reloadPage(2248);
 				saveFamilyInfo(sn, name);
 				clickableFrame.setClickable(false);
 				infoIcon.setVisibility(View.GONE);
@@ -2090,6 +2095,7 @@ public class RecordUaFragment extends DataFragmentBase implements OnClickListene
 		newData.setFoodList(foodList);
 		newData.setTimePointFromUserSet(ReminderDao.getInstance(context).queryMonitorPlan(ownSn));
 		foodList.add(foodData);
+		insertNew = true;
 		newData = mergeWithExistingData(newData);
 		boolean insertSuccess;
 		// insertNew turns false when a merge happens, so the merged record is updated rather than
