@@ -250,6 +250,8 @@ public class TaskExplainActivity extends BaseBaseActivity {
                         ReminderActivityRouter.getInstance(TaskExplainActivity.this).showActivity(9000);
                     }
                 });
+            } else {
+                holder.actionView.setVisibility(View.GONE);
             }
             return convertView;
         }
