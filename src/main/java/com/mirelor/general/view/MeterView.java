@@ -171,6 +171,7 @@ public class MeterView extends View {
         path.lineTo(0,50);
         path.lineTo(10,0);
         canvas.save();  //保存画布
+        canvas.drawPath(path, scalePaint);
         canvas.restore(); //恢复画布
     }
 
