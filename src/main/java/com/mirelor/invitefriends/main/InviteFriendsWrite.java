@@ -166,7 +166,7 @@ public class InviteFriendsWrite extends BaseActivity implements OnClickListener 
 					JSONObject data = content.getJSONObject("data");
 					String message = data.getString("messagetemp");
 					if(!StringUtils.isEmpty(message)){
-						requestRefresh();
+						handler.sendMessage(handler.obtainMessage(1, message));
 					}
 					
 				}
