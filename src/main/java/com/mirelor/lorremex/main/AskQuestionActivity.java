@@ -504,6 +504,7 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
 			public void onError(String error) {
 				ToastUtil.ToastMessage(AskQuestionActivity.this, error);
 				uiHandler.sendEmptyMessage(1);
+				canSubmit = true;
 			}
 
 			@Override
@@ -531,7 +532,7 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
 				});
 			}
 		});
-		// Blocks another tap on the submit button until onSuccess sets canSubmit back to true.
+		// Blocks another tap on the submit button until onSuccess or onError sets canSubmit back to true.
 		canSubmit = false;
 	}
 
@@ -590,7 +591,7 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
 			case 222:// 相机
 				// A camera photo is added only when the capture succeeded and a capture uri
 				// exists.
-				if (photoPicker.getCaptureUri() != null&&resultCode == RESULT_OK) {
+				if (photoPicker != null&&photoPicker.getCaptureUri() != null&&resultCode == RESULT_OK) {
 					PhotoBitmapUtils.addImageUriToDrr(this,photoPicker.getCaptureUri());
 				}
 				break;
