@@ -172,6 +172,7 @@ public class ConsultationTimeActivity extends BaseActivity {
             @Override
             public void onError(String msg) {
                 dismissLoading();
+                retryView.setVisibility(View.VISIBLE);
                 ToastUtil.ToastMessage(ConsultationTimeActivity.this, msg);
             }
 
@@ -182,6 +183,7 @@ public class ConsultationTimeActivity extends BaseActivity {
                 RequestHelper.requestComplete(s, new RequestHelper.RequestCallback() {
                     @Override
                     public void error(int errorCode, String Msg) {
+                        retryView.setVisibility(View.VISIBLE);
                         ToastUtil.ToastMessage(ConsultationTimeActivity.this, Msg);
                     }
 
