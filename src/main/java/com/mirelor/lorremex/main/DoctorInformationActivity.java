@@ -141,7 +141,7 @@ public class DoctorInformationActivity extends BaseActivity implements View.OnCl
      * 向服务器请求当前医生的信息，如果有缓存，就先用缓存显示.
      */
     private void loadDoctorDetail() {
-        String strDoctor = cacheStore.readCacheString(cacheKey);
+        String strDoctor = cacheStore.readCacheString(cacheKey + "_" + docId);
         DoctorDetail docDetail = new GsonParser().fromJson(strDoctor,DoctorDetail.class );
         doctorDetail = docDetail;
         if( doctorDetail != null ) {
@@ -212,7 +212,7 @@ public class DoctorInformationActivity extends BaseActivity implements View.OnCl
                             Log.d(TAG,"result:"+doctorDetail.toString());
                             bindDoctor(doctorDetail);
                         }
-                        cacheStore.writeCacheString(dataStr,cacheKey);
+                        cacheStore.writeCacheString(dataStr,cacheKey + "_" + docId);
                     }
                 });
             }
