@@ -152,7 +152,7 @@ public class LorreMexMainActivity extends BaseActivity implements View.OnClickLi
                     ToastUtil.ToastMessage(this, getString(R.string.network_no_connection));
                     return;
                 }
-                if (((AppContext) getApplicationContext()).getActiveUser().isTemp()) {
+                if (isActiveUserTemp()) {
                     CommonUtils.showLoginDialog(this, getResources().getString(R.string.ask_doctor_list_clicktask_tip));
                     return;
                 }
