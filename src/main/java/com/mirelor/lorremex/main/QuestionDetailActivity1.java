@@ -247,6 +247,7 @@ public class QuestionDetailActivity1 extends BaseActivity {
         currentClass = CLASS_DOCTOR;
         // The pending list request is cancelled so a comment page cannot land in the doctor tab.
         RequestClientProvider.getClient(this).cancelRequest(LorreMexApi.QUESTION_GETCOMMENTSLIST);
+        loadingComments = false;
         // 结束刷新
         pullListView.onRefreshComplete();
 
@@ -596,6 +597,7 @@ public class QuestionDetailActivity1 extends BaseActivity {
                             hasDeleteSuccess = file.delete();
                             CommonUtils.printFileDirState(hasDeleteSuccess);
                             picAdapter.notifyDataSetChanged();
+                            break;
                         }
                     }
                 }
@@ -892,6 +894,7 @@ public class QuestionDetailActivity1 extends BaseActivity {
                         QuestionDetailResult result = gson.fromJson(d, QuestionDetailResult.class);
                         if (result != null) {
                             questionDetail = result;
+                            cacheManager.writeCacheString(d, item.getId() + CACHE_KEY_DETAIL);
                             // The header is rebound only when this is the first page.
                             // loadDetail(true) resets docAnswerPage to 1 before the request.
                             if (docAnswerPage == 1) {
@@ -1480,6 +1483,7 @@ public class QuestionDetailActivity1 extends BaseActivity {
             item = intent.getParcelableExtra("item");
             if (item == null) {
                 finish();
+                return;
             }
         }
         setContentView(R.layout.lorremex_activity_question_detail);
@@ -1537,7 +1541,7 @@ public class QuestionDetailActivity1 extends BaseActivity {
         if (CommonUtils.isNetworkConnected(this)) {
             loadDetail(true);
             // 如果评论数据少，需要从网络加载
-            if (commentAdapter.getCount() < 2) {
+            if (commentAdapter.getCount() < 2 && currentClass.equals(CLASS_COMMENT)) {
                 if (!loadingDialog.isShowing() && !isFinishing()) {
                     loadingDialog.show(this, getResources().getString(R.string.load_data));
                 }
