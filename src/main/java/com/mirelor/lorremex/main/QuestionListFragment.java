@@ -203,12 +203,15 @@ public class QuestionListFragment extends DNUFragmentBase implements View.OnClic
 
     }
     /**
-     * Builds one dot per banner, with the first one highlighted. Fewer than two banners leave
-     * dotViews untouched.
+     * Builds one dot per banner, with the first one highlighted. Fewer than two banners clear the
+     * dots and leave dotViews null.
      */
     private void initDots(int size) {
-        if (size < 2)
+        if (size < 2) {
+            dotContainer.removeAllViews();
+            dotViews = null;
             return;
+        }
         dotViews = new ArrayList<View>();
         dotContainer.removeAllViews();
         Activity context = activity;
@@ -419,8 +422,8 @@ public class QuestionListFragment extends DNUFragmentBase implements View.OnClic
                 listView.getRefreshableView().removeHeaderView(headerView);
                 if ("4".equals(sRequestParam[listType])){
                     listView.getRefreshableView().addHeaderView(headerView);
-                    bannerItems = new ArrayList<>();
                     if (result.has("banner")) {
+                        bannerItems = new ArrayList<>();
                         JSONArray bannerList = result.getJSONArray("banner");
                         for (int i = 0; i < bannerList.length(); i++) {
                             FindBannerItem bannerItem = gson.fromJson(bannerList.get(i).toString(), FindBannerItem.class);
@@ -584,9 +587,8 @@ public class QuestionListFragment extends DNUFragmentBase implements View.OnClic
                             @Override
                             public void success(String result)
                             {
-                                // Counted before parsing, so pageIndex == 1 below means the first
-                                // page was just loaded.
-                                pageIndex++;
+                                // Counted once the page parses, so pageIndex == 1 below means the
+                                // first page was just loaded.
                                 QuestionListResult listResult;
                                 try {
                                      listResult = gson.fromJson(result, QuestionListResult.class);
@@ -594,12 +596,13 @@ public class QuestionListFragment extends DNUFragmentBase implements View.OnClic
                                     LogUtils.printThrowable(e);
                                     return;
                                 }
+                                pageIndex++;
                                 try {
                                     JSONObject r = new JSONObject(result);
                                     // Banners are rebuilt from each response. A response without
                                     // "banner" leaves the previous banner view as it was.
-                                    bannerItems = new ArrayList<>();
                                     if (r.has("banner")) {
+                                        bannerItems = new ArrayList<>();
                                         JSONArray bannerList = r.getJSONArray("banner");
                                         for (int i = 0; i < bannerList.length(); i++) {
                                             FindBannerItem bannerItem = gson.fromJson(bannerList.get(i).toString(), FindBannerItem.class);
