@@ -65,8 +65,9 @@ public class QuestionSearchActivity extends BaseActivity implements TextView.OnE
 	}
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// Either the IME search action or the search key code value triggers a search.
-		if(actionId == EditorInfo.IME_ACTION_SEARCH || actionId == KeyEvent.KEYCODE_SEARCH) {
+		// Either the IME search action or a search or enter key press triggers a search.
+		if(actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getAction() == KeyEvent.ACTION_DOWN
+				&& (event.getKeyCode() == KeyEvent.KEYCODE_SEARCH || event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
 			performSearch();
 			return true;
 		}
@@ -120,8 +121,12 @@ public class QuestionSearchActivity extends BaseActivity implements TextView.OnE
 	 * 清除搜索结果
 	 */
 	private void clearSearch() {
-		// Removes the shown result views from the container.
+		// Removes the result fragment and the shown result views from the container.
 		hideSoftInput();
+		if(listFragment != null) {
+			getSupportFragmentManager().beginTransaction().remove(listFragment).commitAllowingStateLoss();
+			listFragment = null;
+		}
 		((FrameLayout)findViewById(R.id.question_search_parent)).removeAllViews();
 	}
 }
