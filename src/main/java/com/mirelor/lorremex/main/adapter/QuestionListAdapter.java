@@ -135,6 +135,7 @@ public class QuestionListAdapter extends BaseAdapter {
         // 当前用户
         final User u = ((AppContext) context.getApplicationContext()).getActiveUser();
         if (u == null) {
+            progressDialog.dismiss();
             return;
         }
         final HashMap<String, Object> params = new HashMap<>();
@@ -326,6 +327,7 @@ public class QuestionListAdapter extends BaseAdapter {
                 holder.picGrid.setAdapter(new ImageListAdapter(imgList, context));
             } catch (JSONException e) {
                 LogUtils.printThrowable(e);
+                holder.picGrid.setVisibility(View.GONE);
             }
             // 禁用点击事件
             holder.picGrid.setClickable(false);
