@@ -20,9 +20,9 @@ public class DoctorDetail extends BaseModel{
 	}
 
 	/**
-	 * Data is an inner class, so every instance is bound to an enclosing DoctorDetail.
+	 * Data is a static nested class, so instances are not bound to an enclosing DoctorDetail.
 	 */
-	public class Data extends BaseModel  implements Parcelable {
+	public static class Data extends BaseModel  implements Parcelable {
 	    /**
 	     * The price is kept as the text it arrived as. Nothing in this class parses it.
 	     */
@@ -43,7 +43,7 @@ public class DoctorDetail extends BaseModel{
 	    private String docName;	    //医生姓名
 	    
 	    
-	    public final Parcelable.Creator<Data> CREATOR = new Parcelable.Creator<Data>() {
+	    public static final Parcelable.Creator<Data> CREATOR = new Parcelable.Creator<Data>() {
 	        @Override
 	        public Data createFromParcel(Parcel source) {
 	            return new Data(source);
