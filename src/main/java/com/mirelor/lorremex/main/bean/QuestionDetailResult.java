@@ -105,12 +105,11 @@ public class QuestionDetailResult extends BaseModel {
 
 	@Override
 	public String toString() {
-		// docReply is dereferenced directly, so setDocReply must have been given a non-null list
-		// before this is called. Other unset fields just print as null.
+		// Unset fields, docReply included, just print as null.
 		return "QuestionDetailResult--" + "subject:" + subject
 				+ ",commentNum:" + commentNum + ",docRNum:" + docRNum
 				+ ",isInvisible:" + isInvisible + ",user:" + user + ",sn:" + sn
 				+ ",content:" + content + ",pic:" + pic + ",pdate:" + pdate
-				+ ",docReply:" + docReply.toString();
+				+ ",docReply:" + docReply;
 	}
 }
