@@ -211,7 +211,8 @@ public class ZoomImageView extends ImageView {
     private void drawMove(Canvas canvas) {
         if (bitmap == null) return;
         matrix.reset();
-        // dx and dy were already clamped in onTouchEvent, so the offset can be added as is.
+        // onTouchEvent has already added the clamped offset to transX and transY, so dx and dy
+        // are 0 here.
         float translateX = transX + dx;
         float translateY = transY + dy;
         matrix.postScale(scale, scale);
@@ -383,6 +384,10 @@ public class ZoomImageView extends ImageView {
                     } else if (viewHeight - (transY + dy) > imageHeight) {
                         dy = 0;
                     }
+                    transX += dx;
+                    transY += dy;
+                    dx = 0;
+                    dy = 0;
                     invalidate();
                     lastX = xMove;
                     lastY = yMove;
@@ -403,6 +408,7 @@ public class ZoomImageView extends ImageView {
                         // Example: a span of 300 after 250 gives a ratio of 1.2. lastSpan only
                         // advances when a step is applied, so at a limit the next ratio compares
                         // against the older span.
+                        float lastScale = scale;
                         pinchRatio = (float) (span / lastSpan);
                         scale *= pinchRatio;
                         if (scale > baseScale * MAX_ZOOM) {
@@ -410,6 +416,7 @@ public class ZoomImageView extends ImageView {
                         } else if (scale < baseScale) {
                             scale = baseScale;
                         }
+                        pinchRatio = scale / lastScale;
                         invalidate();
                         lastSpan = span;
                     }
@@ -427,6 +434,11 @@ public class ZoomImageView extends ImageView {
                 }
                 moveDistance = 0;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                lastX = -1;
+                lastY = -1;
+                moveDistance = 0;
+                break;
             default:
                 break;
         }
@@ -435,10 +447,13 @@ public class ZoomImageView extends ImageView {
 
     @Override
     public void setImageBitmap(Bitmap bitmap) {
-        // A null bitmap keeps the previous image. status is left unchanged, so only STATUS_INIT
-        // fits a new bitmap to the view.
+        // A null bitmap keeps the previous image. A new bitmap resets status to STATUS_INIT so it
+        // is fitted to the view.
         if (null == bitmap) return;
         this.bitmap = bitmap;
+        status = STATUS_INIT;
+        transX = 0;
+        transY = 0;
         invalidate();
     }
 }
