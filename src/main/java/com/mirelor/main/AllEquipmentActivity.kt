@@ -226,7 +226,7 @@ class AllEquipmentActivity : LightTitleBaseActivity() {
             findViewById<View>(R.id.my_phone_dev_tip).visibility = View.GONE
             findViewById<View>(R.id.my_spug_dev_tip).visibility = View.GONE
             findViewById<View>(R.id.my_insu_dev_tip).visibility = View.GONE
-            findViewById<View>(R.id.my_insu_dev_tip).visibility = View.GONE
+            findViewById<View>(R.id.my_contour_dev_tip_uaj).visibility = View.GONE
             findViewById<View>(R.id.my_xing_dev_tip).visibility = View.GONE
             findViewById<View>(R.id.my_he_dev_tip).visibility = View.GONE
         } else {
@@ -303,7 +303,7 @@ class AllEquipmentActivity : LightTitleBaseActivity() {
         val client = RequestClientProvider.getClient(this)
         client.requestJsonDataNew(url, null, true, object : ResultCallback<JSONObject> {
             override fun onSuccess(`object`: JSONObject?) {
-                if (`object`!! == null) {
+                if (`object` == null) {
                     return
                 }
                 val code = `object`.optInt("s")
