@@ -228,7 +228,7 @@ public class FlashActivity extends FragmentActivity
             Uri uri = intent.getData();
             if (uri != null) {
                 String act = uri.getQueryParameter("act");
-                if(act!=null && act.startsWith("URL:")){
+                if(act!=null && act.startsWith("URL:" + HttpConstants.SERVER)){
                     Bundle bundle = new Bundle();
                     bundle.putString("url", act.replace("URL:", ""));
                     Log.w(TAG, "bundle start= " + bundle.toString());
@@ -334,9 +334,10 @@ public class FlashActivity extends FragmentActivity
     {
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
+        String fileName = null;
         try {
 
-            String fileName = CommonUtils.getCachepath(appContext)+IMG_DATA_PATH+photoUrl.substring(photoUrl.lastIndexOf("/") + 1);
+            fileName = CommonUtils.getCachepath(appContext)+IMG_DATA_PATH+photoUrl.substring(photoUrl.lastIndexOf("/") + 1);
             File dirFile = new File(CommonUtils.getCachepath(appContext)+IMG_DATA_PATH);
             if (!dirFile.exists()) {
                 CommonUtils.printFileDirState(dirFile.mkdirs());
@@ -359,6 +360,9 @@ public class FlashActivity extends FragmentActivity
             }
         } catch (Exception e) {
             LogUtils.printThrowable(e);
+            if (fileName != null) {
+                CommonUtils.printFileDirState(new File(fileName).delete());
+            }
         } finally {
             if (outputStream != null) {
                 try {
@@ -676,6 +680,9 @@ public class FlashActivity extends FragmentActivity
         }
     }
     private void jumpToNext() {
+        if (handledIntent) {
+            return;
+        }
         Bundle bundle = null;
         if (startIntent != null) {
             bundle = startIntent.getExtras();
@@ -1101,6 +1108,8 @@ public class FlashActivity extends FragmentActivity
                         break;
                     case AD_FINISH:
                         if (!resumed) {
+                            adFinishPending = true;
+                            adFinishBundle = (Bundle) msg.obj;
                             return;
                         }
                         Log.d( "TEST_DELAY", "跳转倒计时 - 时间到");
@@ -1164,6 +1173,8 @@ public class FlashActivity extends FragmentActivity
     @Override
     protected void onDestroy() {
         Log.d( "TEST_DELAY", "Flash - onDestroy");
+        delayHandler.removeCallbacks(countdownRunnable);
+        delayHandler.removeMessages(AD_FINISH);
 
         super.onDestroy();
     }
@@ -1220,6 +1231,10 @@ public class FlashActivity extends FragmentActivity
 
         super.onResume();
         resumed=true;
+        if (adFinishPending) {
+            adFinishPending = false;
+            delayHandler.sendMessage(delayHandler.obtainMessage(AD_FINISH, adFinishBundle));
+        }
         if (needPermissionRetry) {
             needPermissionRetry = false;
             requestPhonePermission();
@@ -1242,6 +1257,8 @@ public class FlashActivity extends FragmentActivity
 
 
     private boolean resumed=false;
+    private boolean adFinishPending = false;
+    private Bundle adFinishBundle;
     /**
      * 当权限弹窗提示时，弹出该窗口
      */
