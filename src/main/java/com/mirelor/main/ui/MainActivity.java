@@ -55,6 +55,8 @@ public class MainActivity extends BaseActivity implements MainTabs {
     private final HashMap<String, UIBroadcastReceiver.OnActionReceiveListener> receivers = new HashMap<>();
     private int currentFragmentIndex;
     private int previousTab;
+    /** 当前显示的 Tab，用于在切换时记下离开的 Tab */
+    private int shownTab;
     private boolean dailySignDialogOpen;
 
     /** 动态 Tab 图标的加载视图与选中图标地址（DrawableFallbackCallback 使用） */
@@ -93,6 +95,10 @@ public class MainActivity extends BaseActivity implements MainTabs {
             @Override
             public void onTabChanged(String tabId) {
                 int tab = Integer.parseInt(tabId);
+                if (tab != shownTab) {
+                    previousTab = shownTab;
+                    shownTab = tab;
+                }
                 commonBarContainer.setVisibility(View.GONE);
                 // 学习、血尿酸、商城显示容器里的标题栏，首页和我的显示本页的标题栏；不用滑动动画（恢复页面时会再打开它）：
                 // 动画进行中学习、商城设置状态栏，内容会停在错位处
