@@ -49,6 +49,7 @@ public class SyncProgressActivity extends BaseActivity {
     private int failCount;
     private final int timeoutSeconds = 180;
     private boolean migrateTempData = false;
+    private Handler timeoutHandler;
 
     private void startSync(User user) {
         requestSync(user.getSn(), true);
@@ -211,7 +212,7 @@ public class SyncProgressActivity extends BaseActivity {
         } else {
             checkTempUser(context.getActiveUser());
         }
-        // 启动一个线程，在180秒后关闭这个提示信息。
+        // 启动一个Handler，在180秒后关闭这个提示信息。
         startTimeoutWatchdog();
     }
 
@@ -249,7 +250,7 @@ public class SyncProgressActivity extends BaseActivity {
 
     // 启动一个Handler, 执行指定时间后，结束该界面
     private void startTimeoutWatchdog() {
-        final Handler handler = new Handler() {
+        timeoutHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (isActive()) {
@@ -262,13 +263,7 @@ public class SyncProgressActivity extends BaseActivity {
                 exitWithTransition();
             }
         };
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                SystemClock.sleep(1000 * timeoutSeconds);
-                handler.sendEmptyMessage(0);
-            }
-        }).start();
+        timeoutHandler.sendEmptyMessageDelayed(0, 1000L * timeoutSeconds);
     }
 
     /**
@@ -305,6 +300,9 @@ public class SyncProgressActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timeoutHandler != null) {
+            timeoutHandler.removeCallbacksAndMessages(null);
+        }
         progressDialog = null;
     }
 
