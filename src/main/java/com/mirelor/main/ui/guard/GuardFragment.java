@@ -106,6 +106,7 @@ public class GuardFragment extends DNUFragmentBase implements View.OnClickListen
 
         @Override
         public void onError() {
+            clickable = true;
             Activity activity = getActivity();
             if (activity != null && !activity.isFinishing()) {
                 if (loadingDialog != null) {
@@ -140,6 +141,7 @@ public class GuardFragment extends DNUFragmentBase implements View.OnClickListen
 
         @Override
         public void onError(String msg) {
+            clickable = true;
             Activity activity = getActivity();
             if (activity != null && !activity.isFinishing()) {
                 if (loadingDialog != null) {
