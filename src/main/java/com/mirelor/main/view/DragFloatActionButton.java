@@ -102,7 +102,7 @@ public class DragFloatActionButton extends AppCompatImageView {
                 // Keeps x within 0 to parentWidth - getWidth().
                 x = x < 0 ? 0 : x > parentWidth - getWidth() ? parentWidth - getWidth():x;
                 //顶部 or 底部
-                y = getY()<0? 0 : getY()+getHeight()>parentHeight ? parentHeight-getHeight():y;
+                y = y < 0 ? 0 : y > parentHeight - getHeight() ? parentHeight - getHeight():y;
                 this.setX(x);
                 this.setY(y);
                 lastX = rawX;
@@ -123,7 +123,7 @@ public class DragFloatActionButton extends AppCompatImageView {
         super(context);
     }
     public DragFloatActionButton(Context context, AttributeSet attrs){
-        super(context, attrs);
+        this(context, attrs, 0);
     }
     public DragFloatActionButton(Context context, AttributeSet attrs, int defStyleAttr){
         super(context, attrs, defStyleAttr);
