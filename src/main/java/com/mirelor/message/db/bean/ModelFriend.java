@@ -625,14 +625,14 @@ public class ModelFriend extends ModelDataBase{
 				LogUtils.printThrowable(e);
 			}
 			if(complicaObj!=null){
+				complications.clear();
 				Iterator iterator = complicaObj.keys();
 				if(iterator.hasNext()){
 					while (iterator.hasNext()){
 						String str_key = iterator.next().toString();
 						//id 大于等于10时统一为10000
 						int id_complication = Integer.parseInt(str_key)>=10?10000:Integer.parseInt(str_key);
-						// Entries are appended to the existing list, so each call adds to what is
-						// already there.
+						// The list is cleared above, so it holds only the entries from this call.
 						complications.add(ComplicationType.getComplicationTypeById(id_complication));
 					}
 				}
