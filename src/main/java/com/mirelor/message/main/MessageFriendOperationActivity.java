@@ -112,6 +112,9 @@ public class MessageFriendOperationActivity extends BaseActivity implements View
                 ToastUtil.ToastMessage(this, getResources().getString(R.string.temp_tip));
                 return;
             }
+            if (friend == null) {
+                return;
+            }
             String extra = inputEdit.getText().toString();
 
             addFriend(friend.getDid(),extra);
