@@ -363,7 +363,7 @@ public class MessageFriendsFragment extends DNUFragmentBase implements AdapterVi
                 startActivity(intent);
 
             } else {
-                if(friend.getDiseaseType().equals("DMTalk"))
+                if("DMTalk".equals(friend.getDid()))
                     return ;
 
                 if (CommonUtils.isNetworkConnected(getActivity())) {
