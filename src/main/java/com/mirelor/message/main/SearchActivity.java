@@ -497,11 +497,12 @@ public class SearchActivity extends BaseActivity implements TextWatcher, FriendL
                         4002, bundle);
             }
         }else{
-            // Reuses the bundle this activity was launched with, so the launch extras travel along
-            // with the uid.
-            extras.putString(DMessageAction.ACTION_FROM.getActionName(), "messagefriend");
-            extras.putString("uid", friend.getDid());
-            MessageActivityRouter.getInstance(appContext).showActivity(4004,extras);
+            // Reuses the bundle this activity was launched with, when there is one, so the launch
+            // extras travel along with the uid.
+            Bundle bundle = extras != null ? extras : new Bundle();
+            bundle.putString(DMessageAction.ACTION_FROM.getActionName(), "messagefriend");
+            bundle.putString("uid", friend.getDid());
+            MessageActivityRouter.getInstance(appContext).showActivity(4004,bundle);
         }
 
     }
