@@ -25,7 +25,7 @@ public class SdkConfig {
                 BigInteger bi = new BigInteger(1, md);
                 // 转换成十六进制字符串（适用于所有字符，包括多字节的语言）
                 text = bi.toString(16);
-                text = (text.length() % 2 != 0) ? "0" + text : text;
+                text = String.format("%32s", text).replace(' ', '0');
             } catch (Exception e) {
                 e.printStackTrace();
                 text = "";
