@@ -113,16 +113,19 @@ public class ModelRanking extends ModelDataBase {
     }
 
     /**
-     * Only base fields go through the parcel; name and info are neither written nor read, so a
-     * copy built from a Parcel has both null.
+     * Base fields go through the parcel first, followed by name and info in that order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeString(name);
+        dest.writeString(info);
     }
 
     public ModelRanking(Parcel in) {
         super(in);
+        name = in.readString();
+        info = in.readString();
     }
 
     public static final Parcelable.Creator<ModelRanking> CREATOR = new Parcelable.Creator<ModelRanking>() {
