@@ -647,12 +647,15 @@ public class RankingUser extends BaseActivity implements View.OnClickListener, T
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onClick(View v) {
+        int id = v.getId();
+        boolean localToggle = id == R.id.friend_field || id == R.id.friend_field_arrow
+                || id == R.id.friend_introduction || id == R.id.friend_introduction_arrow
+                || id == R.id.friend_academic || id == R.id.friend_academic_arrow;
         //判断网络，无网络则提醒用户重试，结束操作
-        if (!CommonUtils.isNetworkConnected(appContext)) {
+        if (!localToggle && !CommonUtils.isNetworkConnected(appContext)) {
             ToastUtil.ToastMessage(appContext, getString(R.string.network_unavailable));
             return;
         }
-        int id = v.getId();
 
         // Only the bottom buttons carry a tag; for other views model is null and is not used.
         ModelFriend model = (ModelFriend) v.getTag();
