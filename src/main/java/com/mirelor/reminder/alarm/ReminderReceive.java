@@ -81,7 +81,8 @@ public class ReminderReceive extends BroadcastReceiver {
         timePoint = intent.getIntExtra("timePoint", -1);
         drugPlan = intent.getParcelableExtra("drugPlan");
         // handleDrugPlan uses uid and did from the top-level extras, before any bundle is read.
-        if (!TextUtils.isEmpty(did) && !TextUtils.isEmpty(uid)) {
+        if (!TextUtils.isEmpty(did) && !TextUtils.isEmpty(uid) && appContext.getActiveUser() != null
+                && uid.equals(appContext.getActiveUser().getSn())) {
             handleDrugPlan();
         }
         Bundle bundle = intent.getBundleExtra("bundle");
