@@ -123,7 +123,7 @@ public class DrugPlanActivity extends BaseActivity implements DrugPlanAdapter.Dr
             // The reload is skipped while the adapter, the store or the context is still unset.
             if (planAdapter != null && drugPlanStore != null && appContext != null) {
                 planAdapter.setList(drugPlanStore.queryDrugPlan(appContext.getActiveUser().getSn(), false));
-                planAdapter.notifyDataSetChanged();
+                refreshPlanViews();
             }
         }
     }
@@ -310,11 +310,17 @@ public class DrugPlanActivity extends BaseActivity implements DrugPlanAdapter.Dr
 
             if (result) {
                 // 是否还和有启动的提醒
-                if (newState) {
+                boolean anyEnabled = newState;
+                for (Object item : planAdapter.getList()) {
+                    if (((ModelDrugPlan) item).isEnable()) {
+                        anyEnabled = true;
+                    }
+                }
+                if (anyEnabled) {
                     saveReminderType(ReminderType.Drug.getTypeId());
                 } else {
-                    // Disabling stores the Drug type id minus one, and enabling stores the id
-                    // itself.
+                    // When no plan remains enabled, the Drug type id minus one is stored; otherwise
+                    // the id itself.
                     saveReminderType(ReminderType.Drug.getTypeId() - 1);
                 }
                 SyncClient.sendWorkEvent(this,9031,appContext.getActiveUser().getSn(),null);
