@@ -208,6 +208,7 @@ public class ReDetails extends BaseActivity implements View.OnClickListener, Sli
             } else {
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -232,8 +233,10 @@ public class ReDetails extends BaseActivity implements View.OnClickListener, Sli
                 // A stored preset is checked again against the actual plans and falls back to
                 // custom (0) if any plan differs.
                 if (selectedMethodId != 0) matchMethodToPlans(plans);
+                pendingMethodId = selectedMethodId;
                 // Snapshot of enable, repeat, hour and minute for hasUnsavedChanges. It is
                 // compared by index, so it needs at least as many entries as the adapter list.
+                lastPlans.clear();
                 for (int i = 0; i < plans.size(); i++) {
                     ModelMonitorPlan mMMP = new ModelMonitorPlan();
                     mMMP.setEnable(plans.get(i).getEnable());
