@@ -136,7 +136,7 @@ public class ReminderDetailsActivity extends BaseActivity implements View.OnClic
 				}
 				MonitorMethod method=MonitorMethod.getMethodById(selectedMethod);
 				// Every plan in the list is marked modified, given the new method and stored.
-				for(int i=0;i<plans.size();i++){
+				for(int i=0;plans!=null&&i<plans.size();i++){
 					ModelMonitorPlan plan=plans.get(i);
 					plan.markModify();
 					method.setMethod(plan);
