@@ -475,6 +475,17 @@ public class ReminderMainActivity extends BaseActivity implements View.OnClickLi
     }
 
 	@Override
+	protected void onDestroy() {
+		if (guideHandler.hasMessages(0)) {
+			guideHandler.removeMessages(0);
+			if (!isFinishing()) {
+				AppSettings.getInstance(getBaseContext()).setSettingGuideFlag(false);
+			}
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onTimeSet(TimePicker view, int hour, int minute) {
 		// pendingPlan is set when the dialog opens. It is cleared only after a time is accepted,
 		// so a rejected pick keeps the same plan for the next try. Picking the same time does
