@@ -81,6 +81,8 @@ public class RecipesAdapter extends BaseAdapter {
         if (!StringUtils.isEmpty(detail.get_pic())) {
             RequestClient.getClient(context).loadImage(image, detail.get_pic(),
                     R.drawable.treasure_default, R.drawable.treasure_default);
+        } else {
+            image.setImageResource(R.drawable.treasure_default);
         }
         return convertView;
     }
