@@ -439,7 +439,7 @@ public class ModelFood extends ModelDataBase{
         if(fromUser == 1)
             this.setFromType(FromType.User);
         // Falls back to -1, the unset marker that jsonFormat checks.
-        int dataTime = jsonObject.optInt("dataTime",-1);
+        long dataTime = jsonObject.optLong("dataTime",-1);
         this.setDataTime(dataTime);
         int upid = jsonObject.optInt("upid",0);
         this.setUpid(upid);
@@ -475,9 +475,8 @@ public class ModelFood extends ModelDataBase{
         this.setUnit(storageBean.getUnit());
         this.setCaloric(CommonUtils.parseStringtoInt(storageBean.getCalories()));
         this.setValue(CommonUtils.parseStringtoFloat(storageBean.getValue()));
-        // weight uses Integer.parseInt on the same string as value. A non-integer such as "1.5",
-        // or null, throws NumberFormatException.
-        this.setWeight(Integer.parseInt(storageBean.getValue()));
+        // weight is parsed from the same string as value.
+        this.setWeight(CommonUtils.parseStringtoFloat(storageBean.getValue()));
         this.setGlycemicIndex(storageBean.getGlycemicIndex());
         this.setRemark(storageBean.getRemark());
         this.setUid(storageBean.getFromuser());
