@@ -62,8 +62,8 @@ import com.mirelor.common.database.model.ModelDataBase;
 			return true;
 		else if (o != null && o instanceof SportBean) {
 			SportBean bean = (SportBean) o;
-			// Equal by the base check or by name alone. The other bean's name must be non-null.
-			if (bean.getName().equals(this.getName())) {
+			// Equal by the base check or by name alone. A null name on the other bean never matches by name.
+			if (bean.getName() != null && bean.getName().equals(this.getName())) {
 				return true;
 			}
 		}
