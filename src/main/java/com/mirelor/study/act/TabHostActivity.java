@@ -206,7 +206,7 @@ public class TabHostActivity extends BaseActivity implements OnClickListener {
                     currentDrug.setDrugType(DrugType.Hypoglycemic);
                 }else if("痛风药品".equals(bean.getStorageClass())){
                     currentDrug.setDrugType(DrugType.UA);
-                }else if(DrugType.Glp_1.getResUnitString(appContext).equals(bean.getStorageClass())){
+                }else if(appContext.getString(DrugType.Glp_1.getResId()).equals(bean.getStorageClass())){
                     currentDrug.setDrugType(DrugType.Glp_1);
                 }else{
                     currentDrug.setDrugType(DrugType.Insulin);

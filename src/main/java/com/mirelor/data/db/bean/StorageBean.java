@@ -305,8 +305,8 @@ public class StorageBean extends BaseModel implements Parcelable,Cloneable {
 
 		}
         else if(DrugType.Glp_1==modelDrug.getDrugType()){
-            // The GLP-1 class label comes from the drug type's own unit string resource.
-            setStorageClass(DrugType.Glp_1.getResUnitString(context));
+            // The GLP-1 class label comes from the drug type's own name resource.
+            setStorageClass(context.getString(DrugType.Glp_1.getResId()));
 
         }
         else{

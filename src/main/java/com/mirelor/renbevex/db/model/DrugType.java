@@ -24,10 +24,10 @@ public enum DrugType {
     private int unitId;
 
     /**
-     * The argument after the id is stored in unitId and the last in resId. getResUnitString reads
-     * unitId, so its text comes from the third constant argument.
+     * The argument after the id is stored in resId and the last in unitId. getResUnitString reads
+     * unitId, so its text comes from the fourth constant argument.
      */
-    DrugType(String name, int id, int unitId, int resId) {
+    DrugType(String name, int id, int resId, int unitId) {
         this.typeName = name;
         this.typeId = id;
         this.unitId = unitId;
