@@ -119,6 +119,7 @@ public class BillboardFragment extends DNUFragmentBase {
      */
     final void updateTip() {
         String mActiveSn = ((AppContext)getActivity().getApplication()).getActiveUser().getSn();
+        noUserRank = true;
         if(topData != null) {
             for(RankItem rankItem : topData){
                 if(rankItem.getUser_sn() != null &&rankItem.getUser_sn().equals(mActiveSn)){
@@ -269,7 +270,7 @@ public class BillboardFragment extends DNUFragmentBase {
             // Rows are recycled, so the marker is hidden first and shown only for the active
             // user's row.
             holder.myselfIcon.setVisibility(View.GONE);
-            if (activeUser != null && item.getUser_sn().equals(activeUser.getSn())) {
+            if (activeUser != null && item.getUser_sn() != null && item.getUser_sn().equals(activeUser.getSn())) {
                 holder.myselfIcon.setVisibility(View.VISIBLE);
 
             }
