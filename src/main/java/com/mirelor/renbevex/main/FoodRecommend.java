@@ -249,6 +249,11 @@ public class FoodRecommend extends BaseActivity{
 
             TextView textTitle = (TextView)convertView.findViewById(R.id.food_listview_content_title);
             TextView textContent = (TextView)convertView.findViewById(R.id.food_listview_content_id);
+            LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams)textTitle.getLayoutParams();
+            if(textTitle.getTag() == null){
+                textTitle.setTag(titleParams.height);
+            }
+            titleParams.height = (Integer)textTitle.getTag();
             if(groupPosition == 0){//早餐
                 if(childPosition == 0){
                     textTitle.setText(getResources().getString(R.string.recommend_food_main));
