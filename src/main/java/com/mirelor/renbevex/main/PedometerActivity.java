@@ -347,10 +347,12 @@ public class PedometerActivity extends BaseActivity implements View.OnClickListe
         AppSettings.getInstance(this).setRecordSportState(getActiveUserSn(),recording);
         // 记录的数据为时间/步数/距离
         AppSettings.getInstance(this).setRecordSportData(
-                getActiveUserSn(),(seconds+1) + "," + minutes + "," + hours + ","
+                getActiveUserSn(),seconds + "," + minutes + "," + hours + ","
                         + totalSteps + "," + totalDistance);
         pauseButton.setText(recording ? getResources().getString(R.string.pedometer_layout_pedometer_continue) : getResources().getString(R.string.pedometer_layout_pedometer_pause));
-        recordService.setSuspend(recording);
+        if (recordService != null) {
+            recordService.setSuspend(recording);
+        }
     }
 
     private void finishRecord(){
@@ -450,6 +452,9 @@ public class PedometerActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             recordService = (RecordSportService.LocalBinder) service;
+            if (recordService != null) {
+                recordService.setSuspend(recording);
+            }
         }
 
         @Override
