@@ -118,6 +118,11 @@ public class RecipesDetailActivity extends BaseActivity {
     private User user;
 
     /**
+     * 阅读和收藏信息请求的地址，也是取消该请求用的标签
+     */
+    private String treasureUrl = ApiActions.getTreasureContentBasic;
+
+    /**
      * 页面用到的Handler
      */
     Handler handler = new DetailHandler(this);
@@ -143,11 +148,19 @@ public class RecipesDetailActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Pending requests are cancelled by their action string, so their callbacks do not arrive
-        // after the screen stops.
+        // Pending requests are cancelled by their tag, the very URL string they were sent with, so
+        // their callbacks do not arrive after the screen stops.
         RequestClient.getClient(context).cancelRequest(RecipeApi.operateRecipesSave);
         RequestClient.getClient(context).cancelRequest(RecipeApi.getDetailRecipes);
-        RequestClient.getClient(context).cancelRequest(RecipeApi.getDetailRecipes);
+        RequestClient.getClient(context).cancelRequest(treasureUrl);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (dataLoaded && recipesId > 0) {
+            loadTreasureContent(recipesId);
+        }
     }
 
     /**
@@ -290,7 +303,8 @@ public class RecipesDetailActivity extends BaseActivity {
                 sb.append("&token=").append(user.getAccessToken());
             }
 
-            RequestClient.getClient(context).requestJsonData(sb.toString(), null, new TreasureContentCallback(this));
+            treasureUrl = sb.toString();
+            RequestClient.getClient(context).requestJsonData(treasureUrl, null, new TreasureContentCallback(this));
         }
     }
 
@@ -389,7 +403,7 @@ public class RecipesDetailActivity extends BaseActivity {
                 // Pending requests are cancelled so only the save request is in flight.
                 RequestClient.getClient(context).cancelRequest(RecipeApi.operateRecipesSave);
                 RequestClient.getClient(context).cancelRequest(RecipeApi.getDetailRecipes);
-                RequestClient.getClient(context).cancelRequest(RecipeApi.getDetailRecipes);
+                RequestClient.getClient(context).cancelRequest(treasureUrl);
                 saveFavorite();
             }
 
