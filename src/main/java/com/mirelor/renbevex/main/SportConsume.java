@@ -79,8 +79,8 @@ public class SportConsume extends BaseActivity{
 		
 		Intent i = getIntent();
 		if(i != null){
-			// Bundle.getFloat returns 0 when the key is absent.
-			walkCalorie = i.getExtras().getFloat("walk_calorie");
+			// getFloatExtra returns 0 when the key or the extras are absent.
+			walkCalorie = i.getFloatExtra("walk_calorie", 0);
 		}
 		
 		// Walking is added here, so the circle and the "already burned" text both include steps.
