@@ -63,7 +63,7 @@ public class WalkTrendView extends View {
 				/ ((float) endTime - startTime); // 轴上的水平位置
 		// Fraction of the height from the top: the record with maxSteps lands at 0, and zero steps
 		// at 1.
-		float y = (1 - (float) stepRecord.getSteps() / maxSteps); // 轴上的竖直位置
+		float y = maxSteps == 0 ? 1 : (1 - (float) stepRecord.getSteps() / maxSteps); // 轴上的竖直位置
 
 		// y spans topMargin to height, because chartHeight is height minus topMargin. A record at
 		// noon with half of maxSteps sits at (width/2, topMargin + chartHeight/2).
@@ -151,7 +151,6 @@ public class WalkTrendView extends View {
 			canvas.drawPath(fillPath, fillPaint);
 			canvas.drawPath(linePath, strokePaint);
 		}
-		trendData = null;
 
 		super.onDraw(canvas);
 	}
