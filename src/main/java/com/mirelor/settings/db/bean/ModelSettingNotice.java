@@ -188,8 +188,8 @@ public class ModelSettingNotice extends ModelDataBase {
 	 */
 	@Override
 	public int hashCode() {
-		// The hash covers type, uid, did and mobile, the same fields equals compares.
-		return CommonUtils.getHashCode(getType(), new String[]{getUid(), getDid(), getMobile()});
+		// The hash covers type only, since equals may match by did or by mobile.
+		return getType() == null ? 0 : getType().hashCode();
 	}
 
 	/**
@@ -210,7 +210,7 @@ public class ModelSettingNotice extends ModelDataBase {
 		try {
 			// A did with '-' or 'C' is sent as is. Otherwise it is prefixed with the uid, e.g. uid
 			// "12" and did "34" give "12-34".
-			if (this.getDid().contains("-") || this.getDid().contains("C")) {
+			if (this.getDid() == null || this.getDid().contains("-") || this.getDid().contains("C")) {
 				json.put("cid", this.getDid());
 			} else {
 				json.put("cid", getUid() + "-" + this.getDid());
