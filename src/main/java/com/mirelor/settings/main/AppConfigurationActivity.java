@@ -98,6 +98,9 @@ public class AppConfigurationActivity extends BaseActivity implements View.OnCli
                             String fromKey = result.get(paths.get(i));
                             if (fromKey.startsWith(HttpConstants.HTTP)
                                     || fromKey.startsWith("http://")) {
+                                if (fromKeyString.length() > 0) {
+                                    fromKeyString.append("\n");
+                                }
                                 fromKeyString.append(fromKey);
                             }
                         }
