@@ -547,6 +547,7 @@ public class SettingCompatibilityTest extends BaseActivity implements View.OnCli
                     deviceService.testFailCount = 0;
                     resultItem.setContentText(String.format(Locale.US, resultFormat, 0, deviceService.testFailCount));
                     stepIndex++; //步骤向后移动一步
+                    applyTestProject(stepIndex);
                     stepItem.setContentText(stepTitles[stepIndex]);
                 }
                 break;
