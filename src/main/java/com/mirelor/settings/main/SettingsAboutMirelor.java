@@ -100,6 +100,9 @@ public class SettingsAboutMirelor extends BaseBaseActivity implements View.OnCli
 					case MotionEvent.ACTION_DOWN:
 						// The TimerTask runs on the timer's own thread. Releasing or cancelling
 						// the touch before 5 s stops the launch.
+						if (longPressTimer != null){
+							longPressTimer.cancel();
+						}
 						longPressTimer = new Timer();
 						longPressTimer.schedule(new TimerTask() {
 							@Override
@@ -177,5 +180,13 @@ public class SettingsAboutMirelor extends BaseBaseActivity implements View.OnCli
 			break;
 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (longPressTimer != null){
+			longPressTimer.cancel();
+		}
+		super.onDestroy();
 	}
 }
