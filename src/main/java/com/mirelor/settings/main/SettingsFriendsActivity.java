@@ -144,7 +144,9 @@ public class SettingsFriendsActivity extends BaseActivity implements ItemStateLi
         // action run.
         if (actionId == 84) {
             hideSoftInput();
-            adapter.getList().clear();
+            if (adapter.getList() != friends) {
+                adapter.getList().clear();
+            }
 
             ArrayList<ModelFriend> matchList = new ArrayList<>();
             String inputContent = searchInput.getText().toString().trim();
