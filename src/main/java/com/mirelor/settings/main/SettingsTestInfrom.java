@@ -151,6 +151,7 @@ public class SettingsTestInfrom extends BaseActivity implements View.OnClickList
             // Only phone rows that belong to the picked contact's _ID are read.
             Cursor phones = getContentResolver().query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + "=" + id, null, null);
             if (phones != null) {
+                try {
                 // Every phone row of the picked contact is handled on its own, so a contact with
                 // several numbers can add several alerts and show several messages.
                 while (phones.moveToNext()) {
@@ -163,7 +164,7 @@ public class SettingsTestInfrom extends BaseActivity implements View.OnClickList
                         String name = phones.getString(nameIdx);
                         // The second check ignores the first three characters, so a number that
                         // has a three-character prefix can still pass.
-                        if (StringUtils.isMobileNumber(phone) || StringUtils.isMobileNumber(phone.substring(3))) {
+                        if (StringUtils.isMobileNumber(phone) || (phone.length() >= 3 && StringUtils.isMobileNumber(phone.substring(3)))) {
                             ModelSettingNotice notice = noticeManager.queryNotice(appContext.getActiveUser().getSn(), phone);
                             // An existing row for the same user and mobile is never inserted
                             // twice; the user only gets a message.
@@ -208,6 +209,9 @@ public class SettingsTestInfrom extends BaseActivity implements View.OnClickList
                     } else {
                         ToastUtil.ToastMessage(SettingsTestInfrom.this, 2131820696);
                     }
+                }
+                } finally {
+                    phones.close();
                 }
             } else {
                 ToastUtil.ToastMessage(SettingsTestInfrom.this, 2131820696);
@@ -462,6 +466,7 @@ public class SettingsTestInfrom extends BaseActivity implements View.OnClickList
                     } else if (action == DataAction.DATA_ACTION_DELETE) {
                         // 从列表中删除
                         contactsAdapter.getList().remove(notice);
+                        contactsListView.notifyChange();
                     }
                 }
             } else if (requestCode == 1003) {
@@ -537,7 +542,7 @@ public class SettingsTestInfrom extends BaseActivity implements View.OnClickList
         switch(requestCode) {
             // The picker opens only when the first result is granted; a denial does nothing.
             case 769:
-                if(grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     pickContact();
                 }
                 break;
