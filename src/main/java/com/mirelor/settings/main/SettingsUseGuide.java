@@ -59,8 +59,8 @@ public class SettingsUseGuide extends BaseActivity implements View.OnTouchListen
 	private GestureDetector gestureDetector = new GestureDetector(this);
 	private int currentPage = 0;
 	/**
-	 * Set only by onFling and cleared by the first onScroll that sees it, so one fling turns at
-	 * most one page.
+	 * Read and cleared by onScroll; onFling turns the page itself and leaves this unset, so one
+	 * fling turns at most one page.
 	 */
 	private boolean scroll = false;
 
@@ -170,7 +170,7 @@ public class SettingsUseGuide extends BaseActivity implements View.OnTouchListen
 		// here. Its title, text and FAQ link come from the layout until the user returns to it.
 		this.viewPager.setCurrentItem(0);
 		this.viewPager.setOnPageChangeListener(new PageChangeListener());
-		// Swipes are read from touchLayout and turned into page changes in onScroll.
+		// Swipes are read from touchLayout and turned into page changes in onFling.
 		this.touchLayout.setOnTouchListener(this);
 	}
 
@@ -189,7 +189,12 @@ public class SettingsUseGuide extends BaseActivity implements View.OnTouchListen
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
-		scroll = true;
+		// A negative velocityX means the finger moved left, which shows the next page.
+		if (velocityX < 0) {
+			viewPager.setCurrentItem(currentPage + 1);
+		} else if (velocityX > 0 && currentPage >= 1) {
+			viewPager.setCurrentItem(currentPage - 1);
+		}
 		return false;
 	}
 
