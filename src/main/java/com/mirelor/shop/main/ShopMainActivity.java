@@ -184,6 +184,7 @@ public class ShopMainActivity extends BaseActivity{
         super.onDestroy();
         if(webView != null){
             webView.stopLoading();
+            webView.destroy();
         }
         if(toast != null){
             toast.cancel();
@@ -195,7 +196,7 @@ public class ShopMainActivity extends BaseActivity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if(handleBackPress()){
+        if(keyCode == KeyEvent.KEYCODE_BACK && handleBackPress()){
             return true;
         }
         return super.onKeyDown(keyCode, event);
