@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.mirelor.R;
@@ -68,7 +69,10 @@ public class DataHostsTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         idle();
 
-        StatisticAdapter adapter = (StatisticAdapter) ((ListView) page.getView().findViewById(R.id.list)).getAdapter();
+        // the target labels head the list, so the list wraps the statistics adapter
+        ListView list = page.getView().findViewById(R.id.list);
+        assertEquals(1, list.getHeaderViewsCount());
+        StatisticAdapter adapter = (StatisticAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(3, adapter.getCount());
         ModelStatistic day = adapter.getList().get(0);
         assertEquals(ModelStatistic.StatisticTimeLength.STATISTIC_TIME_LENGTH_DAY, day.statisticTimeLength);

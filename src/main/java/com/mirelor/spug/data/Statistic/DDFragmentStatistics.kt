@@ -121,6 +121,7 @@ class DDFragmentStatistics : DataFragmentBase(), View.OnClickListener {
         mTarget_sleep_before = vItem.findViewById(R.id.target_sleep_before) as TextView
         mGetTarget_dawn = vItem.findViewById(R.id.target_dawn) as TextView
         mTarget_empty = vItem.findViewById(R.id.target_bs_empty) as TextView
+        mList.addHeaderView(vItem)
 
         // The list and adapter outlive the view, so the three placeholders are added only once. A
         // recreated view reuses them instead of growing the list past three entries.
