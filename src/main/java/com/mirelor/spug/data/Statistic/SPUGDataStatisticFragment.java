@@ -202,7 +202,7 @@ public class SPUGDataStatisticFragment extends DataFragmentBase implements View.
 				// Records are summed into per-day buckets. When the day changes, the previous
 				// day's total is closed into min/max and the low/high counts.
 				if(day != tmpDay){
-					if (minDay > dvalue)
+					if (days == 1 || minDay > dvalue)
 						minDay = dvalue;
 					if (maxDay < dvalue)
 						maxDay = dvalue;
@@ -253,7 +253,7 @@ public class SPUGDataStatisticFragment extends DataFragmentBase implements View.
 			// Flushes the last open day, which the loop never closes. A day with total 0 is not
 			// counted.
 			if (dvalue > 0) {
-				if (minDay > dvalue)
+				if (days == 1 || minDay > dvalue)
 					minDay = dvalue;
 				if (maxDay < dvalue)
 					maxDay = dvalue;
