@@ -71,7 +71,7 @@ public class SpugDataAdapter extends BaseAdapter {
 
     /**
      * The application context must be an AppContext with an active user. The user info read here
-     * supplies the gender used for colouring.
+     * supplies the initial gender used for colouring.
      */
     public SpugDataAdapter(Context c) {
         context = c;
@@ -219,6 +219,7 @@ public class SpugDataAdapter extends BaseAdapter {
                     user = s;
                 }
             }
+            userInfo = UserDbManager.getInstance(context).getUserInfoBySn(user);
             // One query runs per bound row and covers the whole day of that row.
             ArrayList<ModelData> list = DataQueryHelper.getInstance(context).getSpugDataByDate(user, DateUtils.getSomeDayStartTime(getItemTime(position)), DateUtils.getSomeDayEndTime(getItemTime(position)));
 
