@@ -216,11 +216,11 @@ public class SpugDataTrendFragment extends DataFragmentBase implements
         if (trendGroup.getMode() != mode) {
             trendGroup.setMode(mode, startDate);
         }
-        // Reloads food records for the new window, from startDate up to currentTime.
+        // Reloads food records for the new window, from startDate up to now.
         FoodLoadTask load = new FoodLoadTask();
         load.setUserSn(getDataSource().getCurUser());
         load.setSettings(getDataSource().getSetting());
-        load.setTime(startDate, currentTime);
+        load.setTime(startDate, System.currentTimeMillis());
         load.execute("");
 
     }
@@ -260,7 +260,7 @@ public class SpugDataTrendFragment extends DataFragmentBase implements
             trendGroup.setOnTrendDateChangedListener(this);
             trendGroup.setOnPageChangedListener(this);
             trendGroup.setOnDataLoadListener(this);
-            trendGroup.setMode(TrendViewMode.getModeById(modeId), currentTime);
+            trendGroup.setMode(TrendViewMode.getModeById(modeId), startDate);
             trendGroup.setPageIndex(pageIndex);
 
             if (records != null) {
@@ -472,7 +472,7 @@ public class SpugDataTrendFragment extends DataFragmentBase implements
                 FoodLoadTask load = new FoodLoadTask();
                 load.setUserSn(getDataSource().getCurUser());
                 load.setSettings(getDataSource().getSetting());
-                load.setTime(startDate, currentTime);
+                load.setTime(startDate, System.currentTimeMillis());
                 load.execute("");
             }
         }
