@@ -464,6 +464,7 @@ public class SpugDataTrendGroup extends LinearLayout implements
     public void snapToScreen(int whichScreen, int velocity) {
         // Clamps the page to the valid range. For example, 5 with two pages becomes 1.
         whichScreen = Math.max(0, Math.min(whichScreen, getChildCount() - 1));
+        pageHeight = getHeight();
         int newY = pageHeight * whichScreen;
         // The page index and the listener change only when the scroll offset differs from the
         // target offset.
@@ -473,6 +474,7 @@ public class SpugDataTrendGroup extends LinearLayout implements
             if (velocity > 0) {
                 int duration = Math.abs(velocity) / 4;
             }
+            scrollTo(getScrollX(), newY);
             invalidate();
             pageIndex = whichScreen;
             if (pageChangedListener != null)
