@@ -148,6 +148,7 @@ public class SpugDataTrendHintView extends View {
         // the right.
         linePath.lineTo(viewWidth - leftMargin * 5 / 2, maxHeight);
         canvas.drawPath(linePath, statusPaint);
+        linePath.reset();
         statusPaint.setColor(getResources().getColor(DataCommon.DataValueStatus.Low.getResId()));
         linePath.moveTo(leftMargin, minHeight);
         linePath.lineTo(viewWidth - leftMargin * 5 / 2, minHeight);
@@ -196,7 +197,8 @@ public class SpugDataTrendHintView extends View {
         // Example: height 537 and topMargin 37 give gap 100. Inner lines fall at 137, 237 and 337,
         // and the last at 437.
         int gap = (viewHeight - topMargin) / yPositions.length;
-        yPositions[0] = segmentHeight = gap;
+        segmentHeight = gap;
+        yPositions[0] = topMargin;
         for (int i = 1; i < yPositions.length - 1; i++) {
             yPositions[i] = topMargin + segmentHeight * i;
         }

@@ -441,9 +441,9 @@ public class SpugDataTrendLineView extends View implements View.OnTouchListener 
         pointSpacing = viewWidth - (int)getContext().getResources().getDimension(R.dimen.spug_data_slide_item_width) * 5 / 2 / this.mode.getDistanceCount();
         int baseRefH = (viewHeight - topPadding);
         // Five rows below the header. With viewHeight 537 and topPadding 37, height is 100 and
-        // pixelValues becomes 100, 137, 237, 337, 437.
+        // pixelValues becomes 37, 137, 237, 337, 437, the rows of the hint view's scale.
         int height = baseRefH / pixelValues.length;
-        pixelValues[0] = height;
+        pixelValues[0] = topPadding;
         for (int i = 1; i < pixelValues.length-1; i++) {
             pixelValues[i] = topPadding + height * i;
         }
