@@ -356,8 +356,6 @@ public class SpugDataTrendLineView extends View implements View.OnTouchListener 
             final float fv = Float.parseFloat(CommonUtils.round(point.data.getValue()));
 
             //data status
-            this.targetMinValue = dataSettings.getLowNight();
-            this.targetMaxValue = dataSettings.getHighNight();
 
             if(fv > targetMaxValue){
                 point.valueStatus = DataCommon.DataValueStatus.High;
@@ -423,6 +421,12 @@ public class SpugDataTrendLineView extends View implements View.OnTouchListener 
 
         }
 
+        // The last drawn point has no following segment, so its white mark is drawn here.
+        if(from != null && from.blow && from != pointList.get(pointList.size()-1)){
+            dotPaint.setColor(Color.WHITE);
+            canvas.drawCircle(from.center.x, from.center.y, getContext().getResources().getDimension(R.dimen.spug_data_point_battle_radius), dotPaint);
+        }
+
         // 有无数据更新
         if (parentView != null) {
             parentView.notifyDataTip(hasData);
@@ -436,9 +440,9 @@ public class SpugDataTrendLineView extends View implements View.OnTouchListener 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
-        // The cast and *5/2 bind before the division by getDistanceCount. The same expression is
-        // repeated in setMode.
-        pointSpacing = viewWidth - (int)getContext().getResources().getDimension(R.dimen.spug_data_slide_item_width) * 5 / 2 / this.mode.getDistanceCount();
+        // The usable width, after the 2.5 item reservation, is divided by getDistanceCount. The
+        // same expression is repeated in setMode.
+        pointSpacing = (viewWidth - (int)getContext().getResources().getDimension(R.dimen.spug_data_slide_item_width) * 5 / 2) / this.mode.getDistanceCount();
         int baseRefH = (viewHeight - topPadding);
         // Five rows below the header. With viewHeight 537 and topPadding 37, height is 100 and
         // pixelValues becomes 37, 137, 237, 337, 437, the rows of the hint view's scale.
@@ -571,6 +575,8 @@ public class SpugDataTrendLineView extends View implements View.OnTouchListener 
      */
     public void setDataSettings(ModelDataSettings dataSettings) {
         this.dataSettings = dataSettings;
+        this.targetMinValue = dataSettings.getLowNight();
+        this.targetMaxValue = dataSettings.getHighNight();
         invalidate();
     }
 
@@ -586,7 +592,7 @@ public class SpugDataTrendLineView extends View implements View.OnTouchListener 
         // The axis starts getDays() - 1 days before today's midnight, so the window includes
         // today. Seven days starts 6 days back.
         this.currentDate =baseTime= DateUtils.getDateZero(System.currentTimeMillis()).getTime()-86400000L*(mode.getDays()-1);
-        pointSpacing = viewWidth - (int)getContext().getResources().getDimension(R.dimen.spug_data_slide_item_width) * 5 / 2 / this.mode.getDistanceCount();
+        pointSpacing = (viewWidth - (int)getContext().getResources().getDimension(R.dimen.spug_data_slide_item_width) * 5 / 2) / this.mode.getDistanceCount();
         // invalidate only schedules the redraw, so startTime and endTime below are already set
         // when onDraw runs.
         invalidate();
