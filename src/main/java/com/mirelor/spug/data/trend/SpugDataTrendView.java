@@ -237,11 +237,11 @@ public class SpugDataTrendView extends LinearLayout {
 
 		//设置最大最小刻度值，获取中间的刻度均匀分布
 		float VALUES[] = new float[5];
-		// Adds 0.5 of margin at both ends. With data 4.4 to 8 the step is 0.9, giving 8.5, 7.6,
-		// 6.7, 5.8, 3.9. The last gap is one step plus 1.
+		// Adds 0.5 of margin at both ends. With data 4.4 to 8 the step is 1.15, giving 8.5, 7.35,
+		// 6.2, 5.05, 3.9. All gaps are equal.
 		VALUES[0] = maxValue + 0.5f;
 		VALUES[4] = minValue - 0.5f;
-		float midSpile = (maxValue - minValue) / 4f;
+		float midSpile = (VALUES[0] - VALUES[4]) / 4f;
 		VALUES[1] = VALUES[0] - midSpile;
 		VALUES[2] = VALUES[1] - midSpile;
 		VALUES[3] = VALUES[2] - midSpile;
