@@ -68,6 +68,7 @@ public class DataSettingsActivityTest {
     @Test
     public void unsetTargetsKeepTheScreenOpenAndMarkTheField() {
         DataSettingsActivity activity = open();
+        ((EditText) activity.findViewById(R.id.input_diastatic)).setText("");
         save(activity);
 
         assertNotNull(((EditText) activity.findViewById(R.id.input_diastatic)).getError());

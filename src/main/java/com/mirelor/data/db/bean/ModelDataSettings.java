@@ -55,12 +55,11 @@ public class ModelDataSettings extends ModelDataBase{
 
     /**
      * The application context must be an AppContext with an active user, or this constructor
-     * throws. The result of BloodSugarTarget.getByGroup is not stored, so all targets start at 0
-     * until they are set, loaded or reset.
+     * throws. All targets start at the recommended values from BloodSugarTarget.getByGroup.
      */
     public ModelDataSettings(Context context) {
         AppContext appContext = (AppContext)context.getApplicationContext();
-        BloodSugarTarget.getByGroup(UserHelper.getUserGroup(context,appContext.getActiveUser().getSn()));
+        resetValuesFromRecommendValues(BloodSugarTarget.getByGroup(UserHelper.getUserGroup(context,appContext.getActiveUser().getSn())));
 
         userModify =false;
     }
@@ -338,7 +337,10 @@ public class ModelDataSettings extends ModelDataBase{
     public boolean equals(Object o) {
         // Equality falls back to comparing uid, which matches hashCode being derived from uid
         // only.
-        if(!super.equals(o) && o instanceof ModelDataSettings) {
+        if(this == o) {
+            return true;
+        }
+        if(o instanceof ModelDataSettings) {
             ModelDataSettings equalsObj = (ModelDataSettings)o;
 
             if(equalsObj.getUid() != null && this.getUid() != null) {
