@@ -187,7 +187,7 @@ public class ModelDrug extends ModelDataBase {
         if (!StringUtils.isEmpty(insulinPenName)) {
             setInsulinPenName(insulinPenName);
         }
-        setDataTime(jsonObject.optInt("dataTime", -1));
+        setDataTime(jsonObject.optLong("dataTime", -1));
         setUpid(jsonObject.optInt("upid", 0));
     }
 
@@ -278,6 +278,7 @@ public class ModelDrug extends ModelDataBase {
         values.put("from_type", fromType.getTypeId());
         values.put("to_type", toType.getTypeId());
         values.put("uuid", uuid);
+        values.put("insulin_pen_name", insulinPenName);
         values.put("dataTime", dataTime);
         values.put("upid", upid);
         return values;
