@@ -269,6 +269,9 @@ public class FoodLibSearchFragment extends DNUFragmentBase implements TextWatche
                 if(activity.isFinishing()){
                     return;
                 }
+                if(!key.equals(searchEdit.getText().toString())){
+                    return;
+                }
                 int status = response.optInt("s");
                 // Only status -200 is read as data; any other status shows the server message if
                 // there is one.
@@ -316,6 +319,7 @@ public class FoodLibSearchFragment extends DNUFragmentBase implements TextWatche
                         ToastUtil.ToastMessage(context, message);
                     }
                     updateResults(key, null, force);
+                    loading = false;
                 }
             }
         });
