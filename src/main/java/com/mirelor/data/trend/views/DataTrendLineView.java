@@ -418,7 +418,7 @@ public class DataTrendLineView extends View implements View.OnTouchListener{
         pointSpacing = (viewWidth - ((int)getContext().getResources().getDimension(R.dimen.value_120)) * 5 / 2) / this.mode.getDistanceCount();
         //把内容区域平均分成若干行，计算每条分割线的Y轴位置
         int rowHeight = (viewHeight - topPadding) / yPositions.length;
-        yPositions[0] = rowHeight;
+        yPositions[0] = topPadding;
         for (int i = 1; i < yPositions.length - 1; i++) {
             yPositions[i] = topPadding + rowHeight * i;
         }
