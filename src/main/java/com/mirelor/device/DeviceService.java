@@ -482,6 +482,7 @@ public class DeviceService extends Service {
 			deviceSleeping = false;
 			
 			Intent intent = new Intent(STATE_CHANGED);
+			intent.setPackage(getPackageName());
 			intent.putExtra("state", m_eLastState.ordinal());
 			sendBroadcast(intent);
 			
@@ -609,6 +610,7 @@ public class DeviceService extends Service {
 		
 		boolean sendMessage = true;
 		Intent intent = new Intent(STATE_CHANGED);
+		intent.setPackage(getPackageName());
 		intent.putExtra("state", state.ordinal());
 		Log.i(TAG, "notifyChange,state=" + state);
 			
