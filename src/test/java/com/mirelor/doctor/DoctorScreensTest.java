@@ -435,6 +435,14 @@ public class DoctorScreensTest {
         assertTrue(page.isFinishing());
     }
 
+    /** A key other than back, such as the volume, leaves the patient-data page open. */
+    @Test
+    public void aVolumeKeyLeavesThePatientDataPageOpen() {
+        Activity page = route(patients(), 16004, extras("did", "p1", "name", "Li"), DoctorPatientDataActivity.class);
+        page.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(page.isFinishing());
+    }
+
     @Test
     public void questionAndDoctorRoutesOpenTheirScreens() {
         route(questions(), 10001, null, MyQuestionActivity.class);
@@ -486,6 +494,28 @@ public class DoctorScreensTest {
         Intent result = shadowOf(cropper).getResultIntent();
         assertNotNull(result.getSerializableExtra("capture_image_file"));
         assertEquals(100, result.getIntExtra("capture_came_from_where", 0));
+    }
+
+    /** An authentication photo taken with the camera, which writes it to the file it was given and hands back no data, is cropped too. */
+    @Test
+    public void anAuthenticationPhotoTakenWithTheCameraIsCropped() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Activity auth = route(18205, null, DoctorAccountAuthenticationActivity.class);
+        auth.findViewById(R.id.doctor_account_authentication_head_photo_container).performClick();
+        ((android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_simple_listview_id))
+                .performItemClick(null, 0, 0);
+        Intent shot = shadowOf(auth).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        shadowOf(auth).receiveResult(shot, Activity.RESULT_OK, null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(auth).getNextStartedActivityForResult();
+        assertNotNull("the crop screen did not open", crop);
+        assertEquals(com.mirelor.user.main.UserHeadPhotoCropActivity.class.getName(), crop.intent.getComponent().getClassName());
     }
 
     @Test
