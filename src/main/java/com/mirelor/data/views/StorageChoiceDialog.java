@@ -474,7 +474,8 @@ public class StorageChoiceDialog extends Dialog implements View.OnClickListener{
             if(bean.getDid() < 0){
                 //对于本地新加的食物热量是绝对热量而不是标准的要根据用户添加的值重新计算成标准热量
                 if(StringUtils.isNull(bean.getValue())){
-                    caloriesPerUnit = CommonUtils.parseStringtoFloat(bean.getCalories()) / CommonUtils.parseStringtoInt(bean.getSportTime());
+                    float sportTime = CommonUtils.parseStringtoFloat(bean.getSportTime());
+                    caloriesPerUnit = CommonUtils.parseStringtoFloat(bean.getCalories()) / (sportTime == 0 ? 1 : sportTime);
                 }else{
                     caloriesPerUnit = CommonUtils.parseStringtoFloat(bean.getCalories()) / CommonUtils.parseStringtoFloat(bean.getValue());
                 }
