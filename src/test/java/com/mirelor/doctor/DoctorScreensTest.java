@@ -172,6 +172,26 @@ public class DoctorScreensTest {
     }
 
     @Test
+    public void theNextPageOfRepliesComesAfterTheDoctorsReply() throws Exception {
+        String token = confirmedDoctor();
+        testsupport.StubAccount.store(token, "ask_doctor/set_question_detail", "qid=42&list=" + java.net.URLEncoder.encode(
+                "{\"subject\":\"餐后血糖高\",\"content\":\"饭后两小时11.2\",\"docReply\":[{\"user\":\"王医生\",\"content\":\"先复查空腹血糖\"}]}", "UTF-8"));
+        testsupport.StubAccount.store(token, "ask_doctor/add_comments", "qid=42&user=小王&content=好的谢谢");
+        com.mirelor.doctor.message.bean.PatientConsultationBean item = new com.mirelor.doctor.message.bean.PatientConsultationBean();
+        item.setId("42");
+        Bundle args = new Bundle();
+        args.putParcelable("item", item);
+        DoctorQuestionDetailActivity detail = (DoctorQuestionDetailActivity) route(patients(), 16006, args, DoctorQuestionDetailActivity.class);
+        com.handmark.pulltorefresh.library.PullToRefreshListView replies = detail.findViewById(R.id.comments_listview);
+        android.widget.ListView list = replies.getRefreshableView();
+        testsupport.ContentRoutes.waitFor(() -> shows(list, "先复查空腹血糖"));
+        // the list pulled up: the next page of replies
+        detail.onPullUpToRefresh(replies);
+        testsupport.ContentRoutes.waitFor(() -> shows(list, "好的谢谢"));
+        assertTrue(shows(list, "先复查空腹血糖"));
+    }
+
+    @Test
     public void doctorConversationsShowOnceTheChatConnects() throws Exception {
         confirmedDoctor();
         String sn = ((com.mirelor.app.AppContext) RuntimeEnvironment.getApplication()).getActiveUser().getSn();
