@@ -200,4 +200,39 @@ public class FindScreensTest {
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         assertEquals(2, pager.getCurrentItem());
     }
+
+    @Test
+    public void aTouchOnTheActivitiesBannerRowLeavesThePageAsItIs() throws Exception {
+        User user = ContentRoutes.signIn("joiner2");
+        post("find/save_find_content", user, "items=" + java.net.URLEncoder.encode("[{\"date\":\"12月16日\",\"data\":[],"
+                + "\"act_name\":\"名医问答周\",\"status\":\"1\",\"action\":\"dnurseapp://com.mirelor/openwith?act=LORREMEX\"}]", "UTF-8"));
+        FindFragment find = new FindFragment();
+        TabsHost activity = host(find);
+        ViewPager pager = find.getView().findViewById(R.id.vp_find_pager);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment activities = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        ListView list = ((PullToRefreshListView) activities.getView().findViewById(R.id.listview)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+
+        // the banner row is the list's last header
+        list.performItemClick(null, list.getHeaderViewsCount() - 1, 0);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCommunityPageThatFailsToLoadKeepsItsErrorView() throws Exception {
+        ContentRoutes.signIn("friend2");
+        CommunityFragment community = new CommunityFragment();
+        host(community);
+        WebView page = community.getView().findViewById(R.id.find_webView);
+        String url = shadowOf(page).getLastLoadedUrl();
+        android.webkit.WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onPageStarted(page, url, null);
+        client.onReceivedError(page, android.webkit.WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", url);
+        client.onPageFinished(page, url);
+        assertEquals(android.view.View.VISIBLE, community.getView().findViewById(R.id.error_view_include).getVisibility());
+        assertEquals(android.view.View.GONE, page.getVisibility());
+    }
 }
