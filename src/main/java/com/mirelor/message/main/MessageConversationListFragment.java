@@ -206,6 +206,13 @@ public class MessageConversationListFragment extends DNUFragmentBase implements 
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (appContext != null)
+            ChatClientProvider.getClient(appContext).setCallConnectListener(null);
+        super.onDestroy();
+    }
+
     /**
      * A failed token request shows the failure text, with the retry button hidden.
      */
