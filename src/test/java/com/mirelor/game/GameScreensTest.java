@@ -111,6 +111,19 @@ public class GameScreensTest {
     }
 
     @Test
+    public void withdrawalAboveTheRemainCannotBeConfirmed() {
+        Bundle args = new Bundle();
+        args.putString("remain", "5.5");
+        args.putString("wx_open_id", "open-1");
+        args.putString("wx_name", "小明");
+        args.putString("wx_head", "");
+        WithDrawActivity activity = Robolectric.buildActivity(WithDrawActivity.class, route(2261, args)).setup().get();
+        activity.input.setText("9");
+        assertNotNull(activity.input.getError());
+        assertFalse(activity.confirm.isEnabled());
+    }
+
+    @Test
     public void strategyFromARecordShowsTheGiftSections() {
         Bundle args = new Bundle();
         args.putString("from", "record");
@@ -168,6 +181,14 @@ public class GameScreensTest {
         assertEquals(View.VISIBLE, second.findViewById(R.id.open_layout).getVisibility());
         assertEquals(View.VISIBLE, third.findViewById(R.id.lock_layout).getVisibility());
         assertEquals(View.GONE, third.findViewById(R.id.open_layout).getVisibility());
+    }
+
+    /** A ready level shows a prize pool of seven figures from its units digit on. */
+    @Test
+    public void readyLevelShowsAPrizePoolOfSevenFigures() throws Exception {
+        GameDetailsActivity activity = openGame(StubAccount.signIn(), READY.replace("}", ",\"level\":0,\"money_sum\":\"1234567.00\"}"));
+        View page = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals("7", ((TextView) page.findViewById(R.id.game_number1)).getText().toString());
     }
 
     /** A passed level's grid shows each card the player got with its picture from the server, the rest with the local one. */

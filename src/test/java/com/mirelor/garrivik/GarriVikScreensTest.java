@@ -163,6 +163,30 @@ public class GarriVikScreensTest {
         assertEquals(4, doses.getJSONObject(0).getDouble("dose"), 0);
     }
 
+    /** One row ticked, then 全选 and 合并: the merged row holds each dose once (4 + 3). */
+    @Test
+    public void mergingAfterSelectAllAddsEachDoseOnce() throws Exception {
+        StubAccount.signIn();
+        Bundle doses = oneDose(ContentRoutes.app().getActiveUser().getSn());
+        ModelGarrivikData second = new ModelGarrivikData();
+        second.setDoseDose(3);
+        second.setTime(System.currentTimeMillis() / 1000 - 300);
+        second.setUuid(UUID);
+        doses.<ModelGarrivikData>getParcelableArrayList("data").add(second);
+        GarriVikDataActivity activity = ContentRoutes.route(1015, doses);
+        android.view.View root = activity.getWindow().getDecorView();
+        testsupport.Views.first(root, TextView.class, testsupport.Views.reads(activity.getString(R.string.edit))).performClick();
+        android.widget.ListView list = activity.findViewById(R.id.lv_data);
+        ContentRoutes.waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(0).findViewById(R.id.check).performClick();
+        // the bar item around the 全选 label takes the tap
+        ((android.view.View) testsupport.Views.first(root, TextView.class, testsupport.Views.reads(activity.getString(R.string.edit_select_all))).getParent()).performClick();
+        activity.findViewById(R.id.merge).performClick();
+
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(7f, ((ModelGarrivikData) list.getAdapter().getItem(0)).getDoseDose(), 0.001f);
+    }
+
     @Test
     public void noDataTipOpensFromTheInjectionList() throws Exception {
         StubAccount.signIn();
