@@ -219,6 +219,7 @@ public class ApricotDescActivity extends BaseActivity {
         super.onDestroy();
         if (null != webView) {
             webView.stopLoading();
+            webView.destroy();
         }
         
         if (null != toast) {
@@ -230,7 +231,7 @@ public class ApricotDescActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         
-        if (goBackInWeb()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && goBackInWeb()) {
             return true;
         }
 
