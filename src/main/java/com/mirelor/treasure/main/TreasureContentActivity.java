@@ -206,6 +206,7 @@ public class TreasureContentActivity extends BaseActivity {
         super.onDestroy();
         if (webView != null) {
             webView.stopLoading();
+            webView.destroy();
         }
     }
 
