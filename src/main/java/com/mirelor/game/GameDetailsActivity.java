@@ -172,9 +172,11 @@ public class GameDetailsActivity extends BaseBaseActivity implements ViewPager.O
         RequestClientProvider.getClient(this).requestJsonDataNew(CardGameApi.GET_USER_CURRENT_GAME, null, true, new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                // The raw response is cached per active user sn before parsing. A response with
-                // any status is stored, not only -200.
-                AppSettings.getInstance(GameDetailsActivity.this).setGameCardData(jsonObject.toString(), ((AppContext) getApplicationContext()).getActiveUser().getSn());
+                // The raw response is cached per active user sn before parsing. Only a response
+                // with status -200 is stored.
+                if (jsonObject.optInt("s") == -200) {
+                    AppSettings.getInstance(GameDetailsActivity.this).setGameCardData(jsonObject.toString(), ((AppContext) getApplicationContext()).getActiveUser().getSn());
+                }
                 Log.e(TAG, "onSuccess: "+jsonObject );
                 parseData(jsonObject, bundle);
             }
