@@ -452,8 +452,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, FriendL
 
                 startActivity(intent);
             } else {
-                // In this branch the DMTalk check is on the disease type, not on the did.
-                if (friend.getDiseaseType().equals("DMTalk")) {
+                if ("DMTalk".equals(friend.getDid())) {
                     return;
                 }
                 Bundle bundle = new Bundle();
