@@ -112,6 +112,30 @@ public class DrugPlanReminderTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
     }
 
+    /** A stored plan opened from the plan list shows its tablet with the tablet's unit, 片. */
+    @Test
+    public void aPlansTabletShowsItsUnit() {
+        AppContext ctx = (AppContext) RuntimeEnvironment.getApplication();
+        testsupport.FreshRouters.reset();
+        ModelDrugPlan stored = new ModelDrugPlan();
+        stored.setUid(ctx.getActiveUser().getSn());
+        stored.setHour(8);
+        stored.setEnable(true);
+        stored.setRepeated(0xff);
+        ModelDrug drug = new ModelDrug();
+        drug.setName("Metformin");
+        drug.setDrugType(com.mirelor.renbevex.db.model.DrugType.Hypoglycemic);
+        stored.getDrugList().add(drug);
+        ReminderDao.getInstance(ctx).insertDrugPlan(stored);
+        DrugPlanActivity list = Robolectric.buildActivity(DrugPlanActivity.class).setup().get();
+        ((ListView) list.findViewById(R.id.list_drugplan)).performItemClick(null, 0, 0);
+        ReminderDrugPlanActivity edit = Robolectric.buildActivity(ReminderDrugPlanActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView drugs = edit.findViewById(R.id.reminder_drug_list);
+        assertEquals("片", ((android.widget.TextView) drugs.getChildAt(0).findViewById(R.id.unit_view)).getText().toString());
+    }
+
     /** With two plans stored, the plan list (80 dp a plan) shows each row's 删除 inside its bounds. */
     @Test @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port-mdpi")
     public void bothStoredPlansShowTheirDeleteInsideTheList() {
