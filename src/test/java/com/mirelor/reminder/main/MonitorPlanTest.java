@@ -97,6 +97,19 @@ public class MonitorPlanTest {
         }
     }
 
+    /** The plan page (reminder 9000): Back after a change asks whether to save it and leaves the page open. */
+    @Test
+    public void backAfterAChangeAsksToSaveIt() {
+        AppContext ctx = (AppContext) RuntimeEnvironment.getApplication();
+        ReDetails page = openPlanPage(ctx);
+        page.findViewById(R.id.layoutWed).performClick();
+        page.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!page.isFinishing());
+    }
+
     /** Opens the plan page (reminder 9000) through the reminder module's router, with notifications allowed. */
     private static ReDetails openPlanPage(AppContext ctx) {
         shadowOf((Application) ctx).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
