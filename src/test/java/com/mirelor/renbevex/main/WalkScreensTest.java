@@ -71,6 +71,17 @@ public class WalkScreensTest {
     }
 
     @Test
+    public void pausedWalkShowsTheSameTimeWhenThePedometerOpensAgain() {
+        PedometerActivity activity = Robolectric.buildActivity(PedometerActivity.class).setup().get();
+        activity.sendBroadcast(new Intent(PedometerActivity.REFRESH_ACTION).putExtra("time", new int[]{5, 0, 0}));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:00:05", ((TextView) activity.findViewById(R.id.pedometer_total_time)).getText().toString());
+        activity.findViewById(R.id.pedometer_pause).performClick();
+        PedometerActivity reopened = Robolectric.buildActivity(PedometerActivity.class).setup().get();
+        assertEquals("00:00:05", ((TextView) reopened.findViewById(R.id.pedometer_total_time)).getText().toString());
+    }
+
+    @Test
     public void billboardReadsTodaysStepsInTenThousands() throws Exception {
         StubAccount.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalkingBillboard.class).putExtra("todaySteps", "1.2万步");
