@@ -81,6 +81,23 @@ public class WidgetsTest {
     }
 
     @Test
+    public void friendSearchFindsTheFriendAfterAnEmptySearch() {
+        ModelFriend ann = new ModelFriend();
+        ann.setUid(me.getSn());
+        ann.setDid("f-1");
+        ann.setName("Ann");
+        ann.setFriendType(FriendType.FRIEND);
+        FriendDao.getInstance(app).insertFriend(ann);
+        SettingsFriendsActivity page = ContentRoutes.route(1007, null);
+        android.widget.EditText search = page.findViewById(R.id.edt_search);
+        // the search key on the empty box, then the friend's name typed
+        search.onEditorAction(84);
+        search.setText("Ann");
+        ListView rows = page.findViewById(R.id.listView);
+        assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    @Test
     public void monitorPopupChoiceIsStored() {
         // the reminders page, as the general tab starts it: its monitor plan drop-down (MonitorSelectPopup)
         Activity page = Robolectric.buildActivity(ReminderMainActivity.class, new Intent(app, ReminderMainActivity.class)).setup().get();
