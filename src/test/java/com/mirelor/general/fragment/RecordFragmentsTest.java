@@ -109,4 +109,27 @@ public class RecordFragmentsTest {
         assertNotNull(help);
         assertEquals(0, help.getIntExtra("type", -1));
     }
+
+    @Test
+    public void cgmPageShowsTheReadingsOfAUserWhoSignsInWhileItIsOpen() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecordCgmFragment cgm = new RecordCgmFragment();
+        main.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, cgm).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        com.mirelor.user.db.bean.User user = new com.mirelor.user.db.bean.User();
+        user.setSn("cgm-signed-in");
+        user.setTemp(false);
+        app.setActiveUser(user);
+        DNUCGMDataModel reading = new DNUCGMDataModel();
+        reading.setUid(user.getSn());
+        reading.value = 6.2f;
+        reading.dataTime = System.currentTimeMillis() / 1000 - 60;
+        reading.point = TimePoint.Time_Random;
+        CgmDbManager.getInstance(app).addCGMDataArr(new ArrayList<>(Collections.singletonList(reading)));
+        main.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, cgm.getView().findViewById(R.id.layout_cgm_main_data_scrollview).getVisibility());
+    }
 }
