@@ -137,6 +137,36 @@ public class FlashActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aPictureAdThatEndsWhileTheSplashIsPausedLeadsOnOnceItResumes() throws Exception {
+        TestServer.get();
+        AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        settings.setUserAgreePrivacyPolicy("", true);
+        settings.setVersionCode(17);
+        java.io.File picture = new java.io.File(app.util.CommonUtils.getCachepath(RuntimeEnvironment.getApplication())
+                + FlashActivity.IMG_DATA_PATH + "ad.png");
+        picture.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        long now = System.currentTimeMillis() / 1000;
+        settings.setGuardShowTypeData(FlashActivity.START_UP, "[{\"id\":1,\"type\":\"1\",\"frequency\":0,\"pic\":\"http://127.0.0.1/ad.png\","
+                + "\"start_time_stamp\":" + (now - 60) + ",\"end_time_stamp\":" + (now + 3600) + "}]");
+        org.robolectric.android.controller.ActivityController<FlashActivity> flash =
+                Robolectric.buildActivity(FlashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        assertTrue(flash.get().findViewById(R.id.cm).isShown());
+        // the user leaves the app while the ad runs, and comes back after its end
+        flash.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        flash.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(flash.get().isFinishing());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     static WebView findWebView(android.view.View view) {
         if (view instanceof WebView) {
             return (WebView) view;
