@@ -3641,6 +3641,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
 
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_MONTH, day);
         // 如检测时间大于当前时间为非法时间
         if (isCurrentTime) {
             if (calendar.getTime().getTime() > System.currentTimeMillis()) {
@@ -3649,7 +3650,6 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        calendar.set(Calendar.DAY_OF_MONTH, day);
         calendar.setTimeInMillis(data.getDataTime());
         // The stored time is replaced only when the day actually changes.
         if (year != calendar.get(Calendar.YEAR) || month != calendar.get(Calendar.MONTH)
