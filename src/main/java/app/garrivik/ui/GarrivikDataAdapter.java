@@ -299,8 +299,7 @@ public class GarrivikDataAdapter extends BaseAdapter {
 
     /**
      * monthOfYear is 1-based, so March is 3. With isLimit the change is dropped if moving the
-     * item's time to the new year and month puts it in the future; the day is not part of that
-     * check.
+     * item's time to the new year, month and day puts it in the future.
      */
     public void onDateSet(int year, int monthOfYear, int dayOfMonth, boolean isLimit,ModelGarrivikData d) {
         int monthIndex = monthOfYear - 1;
@@ -308,10 +307,10 @@ public class GarrivikDataAdapter extends BaseAdapter {
         c.setTimeInMillis(d.getTime() * 1000L);
         c.set(Calendar.YEAR, year);
         c.set(Calendar.MONTH, monthIndex);
+        c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         if (isLimit && c.getTime().getTime() > System.currentTimeMillis()) {
             return;
         }
-        c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         c.setTimeInMillis(d.getTime() * 1000L);
         // Compared with the item's unchanged time, so picking the same date leaves the item
         // untouched.
