@@ -673,9 +673,10 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TabHostActi
 
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        // Accepts either the search key code or the IME search action. The query is trimmed, and
-        // an empty query only shows a toast. Returns true so the action is not handled further.
-        if (actionId == KeyEvent.KEYCODE_SEARCH || actionId == EditorInfo.IME_ACTION_SEARCH) {
+        // Accepts a search or enter key press or the IME search action. The query is trimmed, and an
+        // empty query only shows a toast. Returns true so the action is not handled further.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN
+                && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_SEARCH || keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
             String query = searchEditText.getText().toString().trim();
             if (!TextUtils.isEmpty(query)) {
                 handler.obtainMessage(1, searchEditText).sendToTarget();
