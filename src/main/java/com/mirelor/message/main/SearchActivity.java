@@ -356,8 +356,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher, FriendL
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Both the search key code and the IME search action start a search.
-        if (actionId == KeyEvent.KEYCODE_SEARCH || actionId == EditorInfo.IME_ACTION_SEARCH) {
+        // Both a search or enter key press and the IME search action start a search.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getAction() == KeyEvent.ACTION_DOWN
+                && (event.getKeyCode() == KeyEvent.KEYCODE_SEARCH || event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
             String keyword = searchEdit.getText().toString();
             if (!TextUtils.isEmpty(keyword)) {
                 if(searchScale.equals("search_internet")){
