@@ -571,7 +571,8 @@ public class FoodLibSearchFragment extends DNUFragmentBase implements TextWatche
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Consumes the search action; whitespace-only input shows the hint instead of searching.
-        if (actionId == KeyEvent.KEYCODE_SEARCH || actionId == EditorInfo.IME_ACTION_SEARCH) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getAction() == KeyEvent.ACTION_DOWN
+                && (event.getKeyCode() == KeyEvent.KEYCODE_SEARCH || event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
             if (!TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
 
                 handler.obtainMessage(1, searchEdit).sendToTarget();
