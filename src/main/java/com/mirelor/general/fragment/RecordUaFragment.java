@@ -499,7 +499,7 @@ public class RecordUaFragment extends DataFragmentBase implements OnClickListene
 				//判断用户数据是否已迁移
 				boolean ok = UserHelper.isUserMigrate(getActivity(), user.getAccessToken(), sn);
 				if(!ok){
-					errorMessage = getActivity().getResources().getString(R.string.errcode_user_not_migrate);
+					errorMessage = isAdded()?getActivity().getResources().getString(R.string.errcode_user_not_migrate):null;
 					return false;
 				}
 
@@ -513,7 +513,7 @@ public class RecordUaFragment extends DataFragmentBase implements OnClickListene
 
 				if (friendTarget == null)
 				{
-					errorMessage = getActivity().getResources().getString(R.string.error_server_load_fail);
+					errorMessage = isAdded()?getActivity().getResources().getString(R.string.error_server_load_fail):null;
 					return false;
 				}
 
