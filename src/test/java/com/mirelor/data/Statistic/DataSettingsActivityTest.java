@@ -75,6 +75,13 @@ public class DataSettingsActivityTest {
         assertFalse(activity.isFinishing());
     }
 
+    @Test
+    public void aNewUsersTargetsStartAtTheRecommendedValues() {
+        DataSettingsActivity activity = open();
+
+        assertEquals("4.4", ((EditText) activity.findViewById(R.id.input_low_before)).getText().toString());
+    }
+
     static DataSettingsActivity open() {
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
         assertTrue(ModuleRouter.getInstance(app).showActivity(5004));
