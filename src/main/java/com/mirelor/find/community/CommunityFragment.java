@@ -379,6 +379,9 @@ public class CommunityFragment extends DNUFragmentBase {
             titleView = (TextView) rootView.findViewById(R.id.title);
             headImage = (CircleHeadImageView) rootView.findViewById(R.id.circleImageView_communityhead);
             msgBadge = (TextView) rootView.findViewById(R.id.textView_msg_badge);
+            shareImage = new ImageView(getActivity());
+            shareImage.setVisibility(View.INVISIBLE);
+            ((ViewGroup) rootView).addView(shareImage);
 
             if (webView != null) {
                 webView.setWebViewClient(pageClient);
