@@ -461,7 +461,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
         intent.putExtra(Intent.EXTRA_TEXT, body);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_CC, cc);
+        intent.putExtra(Intent.EXTRA_CC, new String[]{cc});
         intent.setType("message/rfc822");
         return intent;
     }
