@@ -316,11 +316,11 @@ public class ActivityMoudleFragment extends DNUFragmentBase implements AdapterVi
 	 * pager's initial page.
 	 */
 	private void createDots(int size) {
+		dotContainer.removeAllViews();
 		if (size < 2) {
 			return;
 		}
 		dotViews = new ArrayList<>();
-		dotContainer.removeAllViews();
 		Activity context = activity;
 		if (context == null) {
 			return ;
