@@ -159,11 +159,13 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 		// The server takes the month time in seconds.
 		params.put("month_time", String.valueOf(time / 1000));
 		params.put("is_group", "0");
+		final DailySignCardBean requestCard = init ? null : shownCards.get(shownCards.size() - 1);
 		ApiClient.getClient(context)
 				.requestJsonDataNew(ApiUrls.GET_MONTH_LIST, params, true, new ResponseCallback<JSONObject>() {
 
 					@Override
 					public void onError(String error) {
+						shownCards.remove(requestCard);
 						ToastUtil.ToastMessage(context, error);
 					}
 
@@ -216,6 +218,7 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 								}
 							}
 						} else {
+							shownCards.remove(requestCard);
 							ToastUtil.ToastMessage(context, result.optString("m"));
 						}
 					}
@@ -518,7 +521,7 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 		viewPager.setTag(arg0);
 
 		// Reaching the second card, or the only one, preloads the previous month. shownCards limits
-		// this to once per card.
+		// this to once per card unless the load fails.
 		int preloadIndex = Math.min(1, adapter.getDatas().size() - 1);
 		if (arg0 == preloadIndex) {
 			DailySignCardBean bean = adapter.getDatas().get(preloadIndex).getDailySignCardBean();
@@ -534,6 +537,7 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 				Calendar cal = Calendar.getInstance();
 				Date currTime = new Date(Long.parseLong(date) * 1000);
 				cal.setTime(currTime);
+				cal.set(Calendar.DAY_OF_MONTH, 1);
 				// 加载上一个月
 				cal.set(Calendar.MONTH, month - 2);
 				long data = cal.getTime().getTime();
