@@ -735,9 +735,9 @@ public class FlashActivity extends FragmentActivity
         RequestClientProvider.getClient(this).requestJsonDataNew(CardGameApi.GET_USER_CURRENT_GAME,null,true, new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {
-                AppSettings.getInstance(appContext).setGameCardData(response.toString(),appContext.getActiveUser().getSn());
                 int status = response.optInt("s");
                 if (status == -200) {
+                    AppSettings.getInstance(appContext).setGameCardData(response.toString(),appContext.getActiveUser().getSn());
                     final Bundle bundle = new Bundle();
                     if (isGetCardSuccess){
                         bundle.putString("from", "getcardsuccess");
