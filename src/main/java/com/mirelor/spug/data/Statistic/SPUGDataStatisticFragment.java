@@ -442,6 +442,7 @@ public class SPUGDataStatisticFragment extends DataFragmentBase implements View.
 		sleepBeforeView = (TextView) headerView.findViewById(R.id.tv_sleep_before);
 		dawnView = (TextView) headerView.findViewById(R.id.tv_ant_before_eating_body);
 		emptyView = (TextView) headerView.findViewById(R.id.tv_empty_body);
+		listView.addHeaderView(headerView);
 
 
 		// The adapter is built once, with the one-week slot first and the one-month slot second.
