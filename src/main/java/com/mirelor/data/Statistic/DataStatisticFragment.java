@@ -136,6 +136,7 @@ public class DataStatisticFragment extends DataFragmentBase implements View.OnCl
 		sleepBeforeText = (TextView)headerView.findViewById(R.id.tv_sleep_before);
 		dawnText = (TextView)headerView.findViewById(R.id.tv_dawn);
 		emptyText = (TextView)headerView.findViewById(R.id.tv_empty);
+		listView.addHeaderView(headerView);
 
 		// The three placeholder rows and the adapter are created only once. A view recreated later
 		// reuses the same adapter and list instead of adding three more rows.
