@@ -235,4 +235,15 @@ public class FindScreensTest {
         assertEquals(android.view.View.VISIBLE, community.getView().findViewById(R.id.error_view_include).getVisibility());
         assertEquals(android.view.View.GONE, page.getVisibility());
     }
+
+    @Test
+    public void aCommunityPageThatSharesAPictureOpensTheShareMenu() throws Exception {
+        ContentRoutes.signIn("friend3");
+        CommunityFragment community = new CommunityFragment();
+        host(community);
+        community.share("{\"share_v2\":1,\"share_type\":\"image\",\"img\":\"http://127.0.0.1:"
+                + testsupport.TestServer.PORT + "/share.png\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
 }
