@@ -172,6 +172,26 @@ public class DoctorScreensTest {
     }
 
     @Test
+    public void theNextPageOfRepliesComesAfterTheDoctorsReply() throws Exception {
+        String token = confirmedDoctor();
+        testsupport.StubAccount.store(token, "ask_doctor/set_question_detail", "qid=42&list=" + java.net.URLEncoder.encode(
+                "{\"subject\":\"餐后血糖高\",\"content\":\"饭后两小时11.2\",\"docReply\":[{\"user\":\"王医生\",\"content\":\"先复查空腹血糖\"}]}", "UTF-8"));
+        testsupport.StubAccount.store(token, "ask_doctor/add_comments", "qid=42&user=小王&content=好的谢谢");
+        com.mirelor.doctor.message.bean.PatientConsultationBean item = new com.mirelor.doctor.message.bean.PatientConsultationBean();
+        item.setId("42");
+        Bundle args = new Bundle();
+        args.putParcelable("item", item);
+        DoctorQuestionDetailActivity detail = (DoctorQuestionDetailActivity) route(patients(), 16006, args, DoctorQuestionDetailActivity.class);
+        com.handmark.pulltorefresh.library.PullToRefreshListView replies = detail.findViewById(R.id.comments_listview);
+        android.widget.ListView list = replies.getRefreshableView();
+        testsupport.ContentRoutes.waitFor(() -> shows(list, "先复查空腹血糖"));
+        // the list pulled up: the next page of replies
+        detail.onPullUpToRefresh(replies);
+        testsupport.ContentRoutes.waitFor(() -> shows(list, "好的谢谢"));
+        assertTrue(shows(list, "先复查空腹血糖"));
+    }
+
+    @Test
     public void doctorConversationsShowOnceTheChatConnects() throws Exception {
         confirmedDoctor();
         String sn = ((com.mirelor.app.AppContext) RuntimeEnvironment.getApplication()).getActiveUser().getSn();
@@ -435,6 +455,14 @@ public class DoctorScreensTest {
         assertTrue(page.isFinishing());
     }
 
+    /** A key other than back, such as the volume, leaves the patient-data page open. */
+    @Test
+    public void aVolumeKeyLeavesThePatientDataPageOpen() {
+        Activity page = route(patients(), 16004, extras("did", "p1", "name", "Li"), DoctorPatientDataActivity.class);
+        page.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(page.isFinishing());
+    }
+
     @Test
     public void questionAndDoctorRoutesOpenTheirScreens() {
         route(questions(), 10001, null, MyQuestionActivity.class);
@@ -486,6 +514,28 @@ public class DoctorScreensTest {
         Intent result = shadowOf(cropper).getResultIntent();
         assertNotNull(result.getSerializableExtra("capture_image_file"));
         assertEquals(100, result.getIntExtra("capture_came_from_where", 0));
+    }
+
+    /** An authentication photo taken with the camera, which writes it to the file it was given and hands back no data, is cropped too. */
+    @Test
+    public void anAuthenticationPhotoTakenWithTheCameraIsCropped() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Activity auth = route(18205, null, DoctorAccountAuthenticationActivity.class);
+        auth.findViewById(R.id.doctor_account_authentication_head_photo_container).performClick();
+        ((android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_simple_listview_id))
+                .performItemClick(null, 0, 0);
+        Intent shot = shadowOf(auth).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        shadowOf(auth).receiveResult(shot, Activity.RESULT_OK, null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(auth).getNextStartedActivityForResult();
+        assertNotNull("the crop screen did not open", crop);
+        assertEquals(com.mirelor.user.main.UserHeadPhotoCropActivity.class.getName(), crop.intent.getComponent().getClassName());
     }
 
     @Test

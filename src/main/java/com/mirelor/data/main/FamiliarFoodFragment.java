@@ -385,7 +385,7 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TabHostActi
                         //如果小红点能添加进来
                         if (((TabHostActivity) getActivity()).setRedNum(item, fromSource, !item.isSelected())) {
                             item.setIsSelected(!item.isSelected());
-                            int removeIndex = findIndexByDid(myStorageBeans, item.getDid(), item.isCommonFood());
+                            int removeIndex = findIndexByDid(allStorageBeans, item.getDid(), item.isCommonFood());
                             if (removeIndex > -1) {
                                 currentBean = allStorageBeans.get(removeIndex);
                                 currentBean.setIsSelected(item.isSelected());
@@ -579,7 +579,7 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TabHostActi
             }else{
                 List<StorageBean> addBeans = storageBeanDao.getALLStroageBeanByClass(categories.get(i).getName());
                 count += addBeans.size();
-                if (i != 0) {
+                if (i != 0 || !SourceTypes.isFoodType(fromSource)) {
                     allStorageBeans.addAll(addBeans);
                 }
                 sectionIndices[i] = count;
@@ -673,9 +673,10 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TabHostActi
 
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        // Accepts either the search key code or the IME search action. The query is trimmed, and
-        // an empty query only shows a toast. Returns true so the action is not handled further.
-        if (actionId == KeyEvent.KEYCODE_SEARCH || actionId == EditorInfo.IME_ACTION_SEARCH) {
+        // Accepts a search or enter key press or the IME search action. The query is trimmed, and an
+        // empty query only shows a toast. Returns true so the action is not handled further.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN
+                && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_SEARCH || keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
             String query = searchEditText.getText().toString().trim();
             if (!TextUtils.isEmpty(query)) {
                 handler.obtainMessage(1, searchEditText).sendToTarget();

@@ -27,6 +27,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import app.data.DataUrls;
@@ -473,7 +474,8 @@ public class StorageChoiceDialog extends Dialog implements View.OnClickListener{
             if(bean.getDid() < 0){
                 //对于本地新加的食物热量是绝对热量而不是标准的要根据用户添加的值重新计算成标准热量
                 if(StringUtils.isNull(bean.getValue())){
-                    caloriesPerUnit = CommonUtils.parseStringtoFloat(bean.getCalories()) / CommonUtils.parseStringtoInt(bean.getSportTime());
+                    float sportTime = CommonUtils.parseStringtoFloat(bean.getSportTime());
+                    caloriesPerUnit = CommonUtils.parseStringtoFloat(bean.getCalories()) / (sportTime == 0 ? 1 : sportTime);
                 }else{
                     caloriesPerUnit = CommonUtils.parseStringtoFloat(bean.getCalories()) / CommonUtils.parseStringtoFloat(bean.getValue());
                 }
@@ -508,7 +510,7 @@ public class StorageChoiceDialog extends Dialog implements View.OnClickListener{
                 if(integerOnly){
                     values.add(String.valueOf((int)minValue));
                 }else{
-                    values.add(String.format("%.1f", minValue));
+                    values.add(String.format(Locale.US, "%.1f", minValue));
                 }
             }else if(context.getResources().getString(R.string.drug_list_type_liquid).equals(bean.getStorageClass())){
                 // The liquid class steps by 1 below 15 and by 5 from 15 on.
@@ -521,7 +523,7 @@ public class StorageChoiceDialog extends Dialog implements View.OnClickListener{
                 if(integerOnly){
                     values.add(String.valueOf((int)minValue));
                 }else{
-                    values.add(String.format("%.1f", minValue));
+                    values.add(String.format(Locale.US, "%.1f", minValue));
                 }
             }else{
                 minValue = minValue + step;
@@ -529,7 +531,7 @@ public class StorageChoiceDialog extends Dialog implements View.OnClickListener{
 
                     values.add(String.valueOf((int)minValue));
                 }else{
-                    values.add(String.format("%.2f", minValue));
+                    values.add(String.format(Locale.US, "%.2f", minValue));
                 }
             }
 

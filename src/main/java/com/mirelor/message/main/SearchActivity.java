@@ -356,8 +356,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher, FriendL
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Both the search key code and the IME search action start a search.
-        if (actionId == KeyEvent.KEYCODE_SEARCH || actionId == EditorInfo.IME_ACTION_SEARCH) {
+        // Both a search or enter key press and the IME search action start a search.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getAction() == KeyEvent.ACTION_DOWN
+                && (event.getKeyCode() == KeyEvent.KEYCODE_SEARCH || event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
             String keyword = searchEdit.getText().toString();
             if (!TextUtils.isEmpty(keyword)) {
                 if(searchScale.equals("search_internet")){
@@ -452,8 +453,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, FriendL
 
                 startActivity(intent);
             } else {
-                // In this branch the DMTalk check is on the disease type, not on the did.
-                if (friend.getDiseaseType().equals("DMTalk")) {
+                if ("DMTalk".equals(friend.getDid())) {
                     return;
                 }
                 Bundle bundle = new Bundle();
@@ -497,11 +497,12 @@ public class SearchActivity extends BaseActivity implements TextWatcher, FriendL
                         4002, bundle);
             }
         }else{
-            // Reuses the bundle this activity was launched with, so the launch extras travel along
-            // with the uid.
-            extras.putString(DMessageAction.ACTION_FROM.getActionName(), "messagefriend");
-            extras.putString("uid", friend.getDid());
-            MessageActivityRouter.getInstance(appContext).showActivity(4004,extras);
+            // Reuses the bundle this activity was launched with, when there is one, so the launch
+            // extras travel along with the uid.
+            Bundle bundle = extras != null ? extras : new Bundle();
+            bundle.putString(DMessageAction.ACTION_FROM.getActionName(), "messagefriend");
+            bundle.putString("uid", friend.getDid());
+            MessageActivityRouter.getInstance(appContext).showActivity(4004,bundle);
         }
 
     }

@@ -68,10 +68,18 @@ public class DataSettingsActivityTest {
     @Test
     public void unsetTargetsKeepTheScreenOpenAndMarkTheField() {
         DataSettingsActivity activity = open();
+        ((EditText) activity.findViewById(R.id.input_diastatic)).setText("");
         save(activity);
 
         assertNotNull(((EditText) activity.findViewById(R.id.input_diastatic)).getError());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aNewUsersTargetsStartAtTheRecommendedValues() {
+        DataSettingsActivity activity = open();
+
+        assertEquals("4.4", ((EditText) activity.findViewById(R.id.input_low_before)).getText().toString());
     }
 
     static DataSettingsActivity open() {
