@@ -63,14 +63,18 @@ public class WidgetsTest {
         me = ContentRoutes.signIn("w" + System.nanoTime());
     }
 
-    @Test
-    public void friendNoticeSwitchStoresTheNotice() {
+    private void storeFriendAnn() {
         ModelFriend ann = new ModelFriend();
         ann.setUid(me.getSn());
         ann.setDid("f-1");
         ann.setName("Ann");
         ann.setFriendType(FriendType.FRIEND);
         FriendDao.getInstance(app).insertFriend(ann);
+    }
+
+    @Test
+    public void friendNoticeSwitchStoresTheNotice() {
+        storeFriendAnn();
         // settings, friends' notices (route 1007): one row and switch a friend (FriendSettingAdapter)
         SettingsFriendsActivity page = ContentRoutes.route(1007, null);
         ListView rows = page.findViewById(R.id.listView);
@@ -82,12 +86,7 @@ public class WidgetsTest {
 
     @Test
     public void friendSearchFindsTheFriendAfterAnEmptySearch() {
-        ModelFriend ann = new ModelFriend();
-        ann.setUid(me.getSn());
-        ann.setDid("f-1");
-        ann.setName("Ann");
-        ann.setFriendType(FriendType.FRIEND);
-        FriendDao.getInstance(app).insertFriend(ann);
+        storeFriendAnn();
         SettingsFriendsActivity page = ContentRoutes.route(1007, null);
         android.widget.EditText search = page.findViewById(R.id.edt_search);
         // the search key on the empty box, then the friend's name typed

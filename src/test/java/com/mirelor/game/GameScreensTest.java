@@ -103,24 +103,12 @@ public class GameScreensTest {
         assertTrue(confirm.isEnabled());
         input.setText("9");
         assertNotNull(input.getError());
+        assertFalse(confirm.isEnabled());
         activity.findViewById(R.id.get_all).performClick();
         assertEquals("5.5", input.getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void withdrawalAboveTheRemainCannotBeConfirmed() {
-        Bundle args = new Bundle();
-        args.putString("remain", "5.5");
-        args.putString("wx_open_id", "open-1");
-        args.putString("wx_name", "小明");
-        args.putString("wx_head", "");
-        WithDrawActivity activity = Robolectric.buildActivity(WithDrawActivity.class, route(2261, args)).setup().get();
-        activity.input.setText("9");
-        assertNotNull(activity.input.getError());
-        assertFalse(activity.confirm.isEnabled());
     }
 
     @Test

@@ -109,8 +109,7 @@ public class FlashActivityTest {
         assertEquals("javascript:showTab(0)", shadowOf(webView).getLastLoadedUrl());
     }
 
-    @Test
-    public void skipDuringAPictureAdLeadsOn() throws Exception {
+    private static void storePictureAd() throws Exception {
         TestServer.get();
         AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
         settings.setUserAgreePrivacyPolicy("", true);
@@ -125,6 +124,11 @@ public class FlashActivityTest {
         long now = System.currentTimeMillis() / 1000;
         settings.setGuardShowTypeData(FlashActivity.START_UP, "[{\"id\":1,\"type\":\"1\",\"frequency\":0,\"pic\":\"http://127.0.0.1/ad.png\","
                 + "\"start_time_stamp\":" + (now - 60) + ",\"end_time_stamp\":" + (now + 3600) + "}]");
+    }
+
+    @Test
+    public void skipDuringAPictureAdLeadsOn() throws Exception {
+        storePictureAd();
         FlashActivity flash = Robolectric.buildActivity(FlashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
         assertTrue(flash.findViewById(R.id.cm).isShown());
@@ -139,20 +143,7 @@ public class FlashActivityTest {
 
     @Test
     public void aPictureAdThatEndsWhileTheSplashIsPausedLeadsOnOnceItResumes() throws Exception {
-        TestServer.get();
-        AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
-        settings.setUserAgreePrivacyPolicy("", true);
-        settings.setVersionCode(17);
-        java.io.File picture = new java.io.File(app.util.CommonUtils.getCachepath(RuntimeEnvironment.getApplication())
-                + FlashActivity.IMG_DATA_PATH + "ad.png");
-        picture.getParentFile().mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        long now = System.currentTimeMillis() / 1000;
-        settings.setGuardShowTypeData(FlashActivity.START_UP, "[{\"id\":1,\"type\":\"1\",\"frequency\":0,\"pic\":\"http://127.0.0.1/ad.png\","
-                + "\"start_time_stamp\":" + (now - 60) + ",\"end_time_stamp\":" + (now + 3600) + "}]");
+        storePictureAd();
         org.robolectric.android.controller.ActivityController<FlashActivity> flash =
                 Robolectric.buildActivity(FlashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
