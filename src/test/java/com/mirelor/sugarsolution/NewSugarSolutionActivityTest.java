@@ -153,10 +153,10 @@ public class NewSugarSolutionActivityTest {
     @Test
     public void aChangedTargetIsSavedForTheUser() throws Exception {
         User user = profile("target1", 2);
-        post("data/save_target", user, "dv=6.5&les=4.4&hes=7.0&lbm=4.4&hbm=7.0&lam=4.4&ham=10.0&ln=4.4&hn=8.0&lbd=4.4&hbd=8.0");
+        post("data/save_target", user, "dv=6.6&les=4.4&hes=7.0&lbm=4.4&hbm=7.0&lam=4.4&ham=10.0&ln=4.4&hn=8.0&lbd=4.4&hbd=8.0");
         Activity solution = route(2265, null);
         View target = page(solution, SugarTargetFragment.INDEX);
-        waitFor(() -> "6.5".equals(text(target, R.id.analog_sugar_edit)));
+        waitFor(() -> "6.6".equals(text(target, R.id.analog_sugar_edit)));
         View save = target.findViewById(R.id.base_bar_right_btn);
         assertTrue(!save.isEnabled());
 
