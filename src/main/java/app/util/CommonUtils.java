@@ -23,9 +23,11 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -113,6 +115,15 @@ public class CommonUtils {
     }
 
     // ---------------------------------------------------------------- clicks
+
+    /**
+     * True for the IME search action or a search or enter key press, as an editor action reports
+     * them.
+     */
+    public static boolean isSearchAction(int actionId, KeyEvent event) {
+        return actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getAction() == KeyEvent.ACTION_DOWN
+                && (event.getKeyCode() == KeyEvent.KEYCODE_SEARCH || event.getKeyCode() == KeyEvent.KEYCODE_ENTER));
+    }
 
     public static boolean isDoubleClick() {
         return isDoubleClick(CLICK_INTERVAL);

@@ -285,6 +285,15 @@ public class DataExportHistoryActivity extends BaseActivity {
             return convertView;
         }
 
+        /**
+         * The file of a stored download id, or null when there is none or DownloadManager no
+         * longer provides it.
+         */
+        private Uri downloadedFile(long downloadId) {
+            DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+            return downloadId > 0 ? dm.getUriForDownloadedFile(downloadId) : null;
+        }
+
         private void onShareClicked(JSONObject item, View view) {
             if (downloading) {
                 ToastUtil.ToastMessage(activity, "请等待下载任务完成！");
@@ -294,9 +303,9 @@ public class DataExportHistoryActivity extends BaseActivity {
             // A stored positive id whose file DownloadManager still provides is shared without
             // a new download.
             long downloadId = store.getLongValue(DOWNLOAD_CACHE_KEY + item.optString("id"));
-            DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-            if (downloadId > 0 && dm.getUriForDownloadedFile(downloadId) != null) {
-                ToastUtil.shareFile(activity, dm.getUriForDownloadedFile(downloadId), "application/msexcel");
+            Uri file = downloadedFile(downloadId);
+            if (file != null) {
+                ToastUtil.shareFile(activity, file, "application/msexcel");
             } else {
                 downloadId = startDownload(item);
                 if (downloadId > 0) {
@@ -314,9 +323,9 @@ public class DataExportHistoryActivity extends BaseActivity {
             }
             PreferenceStore store = PreferenceStore.newInstance(activity);
             long downloadId = store.getLongValue(DOWNLOAD_CACHE_KEY + item.optString("id"));
-            DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-            if (downloadId > 0 && dm.getUriForDownloadedFile(downloadId) != null) {
-                ToastUtil.openFile(activity, dm.getUriForDownloadedFile(downloadId), "application/msexcel");
+            Uri file = downloadedFile(downloadId);
+            if (file != null) {
+                ToastUtil.openFile(activity, file, "application/msexcel");
             } else {
                 downloadId = startDownload(item);
                 if (downloadId > 0) {
@@ -336,9 +345,9 @@ public class DataExportHistoryActivity extends BaseActivity {
             }
             PreferenceStore store = PreferenceStore.newInstance(activity);
             long downloadId = store.getLongValue(DOWNLOAD_CACHE_KEY + item.optString("id"));
-            DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-            if (downloadId > 0 && dm.getUriForDownloadedFile(downloadId) != null) {
-                ToastUtil.openFile(activity, dm.getUriForDownloadedFile(downloadId), "application/msexcel");
+            Uri file = downloadedFile(downloadId);
+            if (file != null) {
+                ToastUtil.openFile(activity, file, "application/msexcel");
             } else {
                 downloadId = startDownload(item);
                 if (downloadId > 0) {

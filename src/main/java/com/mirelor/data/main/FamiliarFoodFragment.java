@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -675,8 +674,7 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TabHostActi
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Accepts a search or enter key press or the IME search action. The query is trimmed, and an
         // empty query only shows a toast. Returns true so the action is not handled further.
-        if (actionId == EditorInfo.IME_ACTION_SEARCH || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN
-                && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_SEARCH || keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+        if (CommonUtils.isSearchAction(actionId, keyEvent)) {
             String query = searchEditText.getText().toString().trim();
             if (!TextUtils.isEmpty(query)) {
                 handler.obtainMessage(1, searchEditText).sendToTarget();

@@ -529,13 +529,12 @@ public class FoodSearchFragment extends DNUFragmentBase implements TextView.OnEd
                             } else {
                                 foodDatabase.deleteStorageBeanById(bean.getDid());
                             }
+                            // allBeans is reloaded before the list is shown or the search re-run, so
+                            // the deleted row leaves it.
+                            reloadStorageBeans();
                             if(showingDefault) {
-                                reloadStorageBeans();
                                 refreshFoodList();
                             } else {
-                                // allBeans is reloaded before re-running the search, so the
-                                // deleted row leaves the results.
-                                reloadStorageBeans();
                                 searchWithInput();
                             }
                             activity.setRedNum(bean, fromTag, false);
@@ -1020,19 +1019,17 @@ public class FoodSearchFragment extends DNUFragmentBase implements TextView.OnEd
             // database. Other positions prepend the new beans and re-run the search that had no
             // result.
             if (position == -2) {
+                reloadStorageBeans();
                 if(showingDefault) {
-                    reloadStorageBeans();
                     refreshFoodList();
                 } else {
-                    reloadStorageBeans();
                     searchWithInput();
                 }
             } else {
+                allBeans.addAll(0, beans);
                 if(showingDefault) {
-                    allBeans.addAll(0, beans);
                     refreshFoodList();
                 } else {
-                    allBeans.addAll(0, beans);
                     if(!TextUtils.isEmpty(pendingSearchKey)) {
                         searchLocal(pendingSearchKey, false, false);
                         // The key is cleared so a later result does not run the same search again.

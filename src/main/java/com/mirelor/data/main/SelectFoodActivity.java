@@ -56,6 +56,7 @@ public class SelectFoodActivity extends BaseActivity implements SelectFoodFragme
 
     private ArrayList<ModelFood> buildModelFoods() {
         ArrayList<ModelFood> modelFoods = new ArrayList<>();
+        // -1 when the intent has no "Data_Time".
         dataTime = getIntent().getLongExtra("Data_Time", -1);
         // Only beans of type 1 become ModelFood entries. Other types are skipped, although they
         // still count toward calories and frequent foods.
@@ -78,8 +79,6 @@ public class SelectFoodActivity extends BaseActivity implements SelectFoodFragme
             food.setGlycemicIndex(bean.getGlycemicIndex());
             food.setRemark(bean.getRemark());
             food.setUid(bean.getFromuser());
-            // -1 when the intent has no "Data_Time". dataTime is also assigned before this loop.
-            dataTime = getIntent().getLongExtra("Data_Time", -1);
             food.setDataTime(dataTime);
             if (bean.isNetData()) {
                 // For network data, the standards text replaces the remark set above.

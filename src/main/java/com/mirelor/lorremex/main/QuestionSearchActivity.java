@@ -7,13 +7,13 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import app.util.CacheManager;
+import app.util.CommonUtils;
 import app.util.ToastUtil;
 
 import com.mirelor.R;
@@ -66,8 +66,7 @@ public class QuestionSearchActivity extends BaseActivity implements TextView.OnE
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// Either the IME search action or a search or enter key press triggers a search.
-		if(actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getAction() == KeyEvent.ACTION_DOWN
-				&& (event.getKeyCode() == KeyEvent.KEYCODE_SEARCH || event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+		if(CommonUtils.isSearchAction(actionId, event)) {
 			performSearch();
 			return true;
 		}

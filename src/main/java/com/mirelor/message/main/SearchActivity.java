@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
-import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
@@ -357,8 +356,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, FriendL
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Both a search or enter key press and the IME search action start a search.
-        if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getAction() == KeyEvent.ACTION_DOWN
-                && (event.getKeyCode() == KeyEvent.KEYCODE_SEARCH || event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+        if (CommonUtils.isSearchAction(actionId, event)) {
             String keyword = searchEdit.getText().toString();
             if (!TextUtils.isEmpty(keyword)) {
                 if(searchScale.equals("search_internet")){

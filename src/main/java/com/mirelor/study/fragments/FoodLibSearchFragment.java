@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -571,8 +570,7 @@ public class FoodLibSearchFragment extends DNUFragmentBase implements TextWatche
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Consumes the search action; whitespace-only input shows the hint instead of searching.
-        if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getAction() == KeyEvent.ACTION_DOWN
-                && (event.getKeyCode() == KeyEvent.KEYCODE_SEARCH || event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+        if (CommonUtils.isSearchAction(actionId, event)) {
             if (!TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
 
                 handler.obtainMessage(1, searchEdit).sendToTarget();
