@@ -201,7 +201,7 @@ public class StudyFragment extends DNUFragmentBase implements View.OnClickListen
         String tag = (String) v.getTag();
         // The tag has the form "cid,source,subject,carousel", as built in bindRecommendItems. A
         // comma inside any field shifts the parts, and a non-numeric cid throws.
-        String[] info = tag.split(",");
+        String[] info = tag.split(",", -1);
 
         Bundle bundle = new Bundle();
         int catalogId = Integer.parseInt(info[0]);
@@ -284,6 +284,12 @@ public class StudyFragment extends DNUFragmentBase implements View.OnClickListen
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        ConnectionClassManager.getInstance().remove(connectionChangeListener);
+        super.onDestroy();
     }
 
     @Override
