@@ -194,6 +194,7 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
                     SortTagBean bean = beans.get(i);
                     if (bean.getName().equals(activity.getResources().getString(2131824582))) {
                         beans.remove(bean);
+                        i--;
                     }
                 }
             }
@@ -362,6 +363,12 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        ConnectionClassManager.getInstance().remove(connectionListener);
+        super.onDestroy();
     }
 
     @Override
@@ -538,7 +545,7 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
             unSelectList = SortTagBean.fromJSONArray(unselectJson);
         }
 
-        if (unSelectList.size() > 0) {
+        if (unSelectList.size() > 0 && sortTags != null) {
             ArrayList<SortTagBean> delList = new ArrayList<>();
             for (SortTagBean bean : sortTags) {
                 for (SortTagBean delBean : unSelectList) {
@@ -552,7 +559,7 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
                 sortTags.removeAll(delList);
         }
 
-        if (chooseBeanList.size() > 0) {
+        if (chooseBeanList.size() > 0 && sortTags != null) {
             ArrayList<SortTagBean> delList = new ArrayList<>();
             ArrayList<SortTagBean> removeBeans = new ArrayList<>();
 
