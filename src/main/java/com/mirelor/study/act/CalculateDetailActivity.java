@@ -142,7 +142,7 @@ public class CalculateDetailActivity extends BaseActivity {
         // The male branch with 70 kg, 170 cm and age 40 gives 66 + 959 + 850 − 272 = 1603 kcal.
         // The female branch uses its own coefficients.
         float result = "男".equals(genderView.getRightText()) ? (float) (66 + 13.7f * weight + 5 * height - 6.8 * age) : (float) (9.6 * weight + 655
-                + 1.7 * height - 4.7 * age);
+                + 1.8 * height - 4.7 * age);
         return CommonUtils.round(result) + "千卡";
     }
 
