@@ -32,7 +32,9 @@ public class FoodLibSearchActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_food_lib_search);
-		addSearchFragment();
+		if (savedInstanceState == null) {
+			addSearchFragment();
+		}
 	}
 	
 }
