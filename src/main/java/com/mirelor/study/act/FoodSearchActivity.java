@@ -75,7 +75,9 @@ public class FoodSearchActivity extends BaseActivity{
 			foodType = bundle.getInt("food_type", 0);
 			fromDataOperation = bundle.getBoolean("from_data_operation", false);
 		}
-		addFoodFragment();
+		if(savedInstanceState == null) {
+			addFoodFragment();
+		}
 		
 	}
 	
@@ -227,6 +229,7 @@ public class FoodSearchActivity extends BaseActivity{
 	
 	public void emptySelected() {
 		storageBeans.clear();
+		customFoodCount = 0;
 		setSelectTips();
 	}
 
