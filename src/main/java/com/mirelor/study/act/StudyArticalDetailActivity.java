@@ -313,7 +313,7 @@ public class StudyArticalDetailActivity extends WebBaseActivity {
                             // A missing "d" throws JSONException, which is caught below. An empty
                             // "d" leaves the counters as they were.
                             JSONObject data = object.getJSONObject("d");
-                            if (StringUtils.isEmpty(data.toString())) {
+                            if (data.length() == 0) {
                                 return;
                             }
                             // Kept so onActivityResult can show the count plus one after a new
