@@ -97,6 +97,8 @@ public class StudyGuidePathActivity extends BaseActivity implements ExpandableLi
             @Override
             public void onError(String error) {
                 Log.d("devuser", error);
+                loadingDialog.dismiss();
+                ToastUtil.ToastMessage(StudyGuidePathActivity.this, error);
             }
 
             @Override
@@ -192,7 +194,9 @@ public class StudyGuidePathActivity extends BaseActivity implements ExpandableLi
         if (readJsonStr != null && !"".equals(readJsonStr)) {
             readRecord = JSON.parseObject(readJsonStr);
         }
-        adapter.setReadData(readRecord);
+        if (adapter != null) {
+            adapter.setReadData(readRecord);
+        }
     }
 
     @Override
