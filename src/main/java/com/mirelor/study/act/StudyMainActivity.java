@@ -87,7 +87,7 @@ public class StudyMainActivity extends BaseBaseActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             isScrollIn = bundle.getBoolean("is_scroll_in", false);
-            if (isScrollIn) overridePendingTransition(-1, -1);
+            if (isScrollIn) overridePendingTransition(0, 0);
             selectIndex = bundle.getInt("select_index_key", -1);
             targetCate = bundle.getInt("target_cate_key", -1);
         }
