@@ -342,10 +342,14 @@ public class StudySearchActivity extends BaseBaseActivity implements TextView.On
                             return;
                         String list = d.optString("list");
                         JSONArray jsonArray = d.optJSONArray("list");
-                        // An empty page appends the current recommendations without clearing, then
-                        // shows what searchItems already holds.
+                        // An empty first page in the overview drops the recommendations of the
+                        // previous key; otherwise it shows what searchItems already holds.
                         if (jsonArray.length() == 0) {
-                            addRecommandSection(recommandBeans,false);
+                            if (page == 1 && !showingResults) {
+                                recommandBeans.clear();
+                                addType1Section(storageType1,true);
+                                addType3Section(storageType3,false);
+                            }
                             updateResultView(cnt, showMsg);
                             if (showMsg) {
                                 ToastUtil.ToastMessage(context, R.string.study_baike_no_result);
@@ -375,7 +379,9 @@ public class StudySearchActivity extends BaseBaseActivity implements TextView.On
                             emptyLayout.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);
                             if(showingResults){
-                                addRecommandSection(recommandBeans, true);
+                                if (currentSearchType == recommendType) {
+                                    addRecommandSection(recommandBeans, true);
+                                }
                                 updateResultView(cnt, showMsg);
                             }else{
                                 // In the overview, the first section call clears searchItems and
@@ -550,7 +556,13 @@ public class StudySearchActivity extends BaseBaseActivity implements TextView.On
                     // A recommendation row is matched back to its bean by did, and the first match
                     // is opened.
                     for (RecommandBean recommandBean : recommandBeans) {
-                        if(Integer.parseInt(recommandBean.getDid())==bean.getDid()){
+                        int recommandDid;
+                        try {
+                            recommandDid = Integer.parseInt(recommandBean.getDid());
+                        } catch (NumberFormatException e) {
+                            continue;
+                        }
+                        if(recommandDid==bean.getDid()){
                             bundle.putParcelable("bean", recommandBean);
                             StudyRouter.getInstance(context).showActivity(23007, bundle);
                             break;
@@ -580,12 +592,15 @@ public class StudySearchActivity extends BaseBaseActivity implements TextView.On
                 }else if(bean.getType()==Integer.parseInt(recommendType+"")){
                     addSectionHeader(getString(R.string.study_baike_title_recommend),recommendType+"");
                     for (RecommandBean recommandBean : recommandBeans) {
-                        searchItems.add(new SearchItemBean(recommandBean.getSubject(),itemShowType,Integer.parseInt(recommendType+""),Integer.parseInt(recommandBean.getDid())));
+                        try {
+                            searchItems.add(new SearchItemBean(recommandBean.getSubject(),itemShowType,Integer.parseInt(recommendType+""),Integer.parseInt(recommandBean.getDid())));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
-                    // searchItems already holds the header, so a header plus 19 beans (20 rows)
-                    // turns on pull-up. Page 1 is what the overview shows, so the next request is
-                    // page 2.
-                    if(searchItems.size()>=20){
+                    // A full page of recommendations turns on pull-up. Page 1 is what the
+                    // overview shows, so the next request is page 2.
+                    if(recommandBeans.size()>=pageSize){
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                         page = 2;
                     }
@@ -727,7 +742,7 @@ public class StudySearchActivity extends BaseBaseActivity implements TextView.On
      */
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        requestSearch(searchEdit.getText().toString().trim(), false);
+        requestSearch(searchEdit.getText().toString(), false);
     }
 
     @Override
