@@ -127,12 +127,11 @@ public class StudyTodayTopicActivity extends BaseBaseActivity implements TodayAr
      */
     private void addIndicators(int count) {
 
-        // With fewer than two items the method returns before clearing, so dots from an earlier,
-        // larger banner stay on screen.
-        if(count < 2)return;
-
+        // Old dots are cleared first, so fewer than two items leaves no dots on screen.
         indicatorViews = new ArrayList<>();
         indicatorContainer.removeAllViews();
+
+        if(count < 2)return;
 
         Activity self = activity;
         if(self == null)return;
@@ -561,8 +560,8 @@ public class StudyTodayTopicActivity extends BaseBaseActivity implements TodayAr
             // Computed from the unlooped count, so it must come before buildLoopList. With 3 URLs
             // the start index is 9 of 32 entries, leaving room to swipe both ways.
             int index = bannerUrls.size() * 3;
-            bannerUrls = buildLoopList(bannerUrls);
-            bannerPager.setimageUrlList(bannerUrls);
+            ArrayList<String> loopUrls = buildLoopList(bannerUrls);
+            bannerPager.setimageUrlList(loopUrls);
             bannerPager.startRoll();
             bannerPager.setOffscreenPageLimit(3);//设置缓存图片数量
             bannerPager.setCurrentItem(index);
