@@ -57,6 +57,7 @@ public class StudyWonderfulActivitiedActivity extends BaseBaseActivity implement
 
     private PullToRefreshListView listView;
     private View headerView;
+    private boolean headerAttached;
 
     private Activity activity;
     private CacheManager cacheManager;
@@ -217,9 +218,11 @@ public class StudyWonderfulActivitiedActivity extends BaseBaseActivity implement
     private void splitByStatus(ArrayList<FindActBean> itemList) {
         if (itemList == null) return;
 
-        statusOneItems.clear();
-        statusTwoItems.clear();
-        otherStatusItems.clear();
+        if (page == 1) {
+            statusOneItems.clear();
+            statusTwoItems.clear();
+            otherStatusItems.clear();
+        }
 
         for (int i = 0; i < itemList.size(); i++) {
             FindActBean bean = itemList.get(i);
@@ -237,7 +240,13 @@ public class StudyWonderfulActivitiedActivity extends BaseBaseActivity implement
         // An empty banner list removes the whole header, so the dots and pager disappear with it.
         if (itemList == null || itemList.size() == 0) {
             listView.getRefreshableView().removeHeaderView(headerView);
+            headerAttached = false;
             return;
+        }
+
+        if (!headerAttached) {
+            listView.getRefreshableView().addHeaderView(headerView);
+            headerAttached = true;
         }
 
         // 轮播图片网址
@@ -309,6 +318,8 @@ public class StudyWonderfulActivitiedActivity extends BaseBaseActivity implement
 
     private void createDots(int count) {
         if (count < 2) {
+            dotViews = null;
+            dotContainer.removeAllViews();
             return;
         }
 
@@ -473,6 +484,7 @@ public class StudyWonderfulActivitiedActivity extends BaseBaseActivity implement
         updateRefreshListener(PullToRefreshBase.Mode.BOTH);
         listView.setAdapter(adapter);
         listView.getRefreshableView().addHeaderView(headerView);
+        headerAttached = true;
         listView.setOnScrollListener(this);
 
         // The adapter has to be set up before the cache fills it.
@@ -494,6 +506,9 @@ public class StudyWonderfulActivitiedActivity extends BaseBaseActivity implement
         // List positions include header views. With one header, a tap at position 3 selects data
         // item 2.
         selectedPosition = i - listView.getRefreshableView().getHeaderViewsCount();
+        if (selectedPosition < 0) {
+            return;
+        }
         //list表示现在显示的所有活动
         FindActBean bean = (FindActBean) adapter.getDataList().get(selectedPosition);
         if(bean.getAction().endsWith("KL")){
