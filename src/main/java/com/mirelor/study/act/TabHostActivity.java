@@ -348,8 +348,9 @@ public class TabHostActivity extends BaseActivity implements OnClickListener {
             fromTags.add("from_add_sport");
 
         } else if (fromSource.equals("from_drugs_detail")) {
-            // This source builds the drug tabs but sets no unit label or model list and leaves the
-            // bottom bar as laid out; onResume skips the selection tips for it.
+            // This source builds the drug tabs and the drug list but sets no unit label and leaves
+            // the bottom bar as laid out; onResume skips the selection tips for it.
+            drugList=new ArrayList<ModelDrug>();
             initDrugTabs();
         } else if (fromSource.equals("from_add_ua")) {
             unitLabel = getResources().getString(R.string.pills);
@@ -592,7 +593,7 @@ public class TabHostActivity extends BaseActivity implements OnClickListener {
             // With a data time the drugs are written straight to the drug table under the active
             // user and no result is set; only drugList is saved on this path.
             if (dataTime > -1) {
-                if(drugList.size()!=0) {
+                if(drugList != null && drugList.size()!=0) {
 
                     for (ModelDrug model : drugList) {
                         model.setUid(appContext.getActiveUser().getSn());
