@@ -105,6 +105,9 @@ public class Catalogue_Article_List_Activity extends LightTitleBaseActivity impl
                 public void onSuccess(JSONObject result) {
 
                     CatalogueArticleListBean catalogueArticleListBean = GsonUtils.fromJson(result.toString(), CatalogueArticleListBean.class);
+                    if (catalogueArticleListBean.getD() == null) {
+                        return;
+                    }
                     // The title is kept in a field because onItemClick maps it to an analytics
                     // type code.
                     title = catalogueArticleListBean.getD().getTitle();
