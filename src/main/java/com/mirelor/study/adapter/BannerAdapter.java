@@ -46,7 +46,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
 
     @Override
     public int getItemCount() {
-        return Integer.MAX_VALUE;
+        return data.length() == 0 ? 0 : Integer.MAX_VALUE;
     }
 
     public void setViewPagerItemClickListener(OnBannerClickListener listener) {
@@ -56,8 +56,8 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
     @Override
     public void onBindViewHolder(@NonNull BannerViewHolder holder, int position) {
         try {
-            // Only JSONException is caught. Empty data makes the modulo throw ArithmeticException,
-            // so data must be non-empty before any bind.
+            // Only JSONException is caught. Empty data gives an item count of 0, so no bind reaches
+            // the modulo then.
             Glide.with(context)
                     .load(((JSONObject) data.get(position % data.length())).getString("list_thumb_v4"))
                     .apply(CommonUtils.getGlicdeOptions(R.drawable.ic_headline_showbg_, R.drawable.ic_headline_showbg_))
