@@ -130,9 +130,11 @@ public class BookSelectAdapter extends BaseAdapter {
     }
 
     public void setList(List<Book> lists) {
-        // Resets all flags to false but leaves selectCount as it was, and does not refresh the
-        // view.
+        // Resets all flags to false, clears selectCount and the single selection, and does not
+        // refresh the view.
         this.books = lists;
+        selectedPosition = -1;
+        selectCount = 0;
         //标示项目的选中状态的置为false
         selectedStates.removeAllElements();
         for (int i = 0; i < lists.size(); i++) {
