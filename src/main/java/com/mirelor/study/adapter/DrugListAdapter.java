@@ -70,32 +70,31 @@ public class DrugListAdapter<T> extends BaseAdapter {
         if (convertView != null) {
             viewholder = (ItemViewHolder) convertView.getTag();
         } else {
-            // The layout type is chosen only when a row is inflated. Recycled rows keep the type
-            // they were built with, even after setmListAndFrom changes fromType.
             convertView = View.inflate(context, R.layout.study_search_res_item_layout, null);
             viewholder = new ItemViewHolder();
             viewholder.imageText = (ImageWithText) convertView.findViewById(R.id.iw_study_item);
 
-            // 根据来源设置布局类型
-            switch (fromType) {
-
-                case "from_oral_drugs":
-                case "from_gout_medicine":
-                case "from_insulin":
-                    viewholder.imageText.setLayoutType(2);
-                    break;
-                case "from_favorite_drug":
-                case "from_favorite_food":
-                case "from_favorite_artical":
-                    viewholder.imageText.setLayoutType(0);
-                    break;
-                // Any other source leaves ImageWithText's own default layout type.
-                default:
-                    break;
-
-            }
-
             convertView.setTag(viewholder);
+        }
+
+        // 根据来源设置布局类型
+        // The layout type is applied on every bind, so recycled rows follow the current fromType.
+        switch (String.valueOf(fromType)) {
+
+            case "from_oral_drugs":
+            case "from_gout_medicine":
+            case "from_insulin":
+                viewholder.imageText.setLayoutType(2);
+                break;
+            case "from_favorite_drug":
+            case "from_favorite_food":
+            case "from_favorite_artical":
+                viewholder.imageText.setLayoutType(0);
+                break;
+            // Any other source leaves the row's current layout type.
+            default:
+                break;
+
         }
 
         // 设置最后分隔线
