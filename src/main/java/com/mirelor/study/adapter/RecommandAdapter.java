@@ -147,9 +147,8 @@ public class RecommandAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // The backing list is indexed directly by the adapter position, without the header offsets
-        // used by getCount and getItem.
-        final RecommandBean evaluationInfo = list.get(position);
+        // The item is resolved through getItem, using the same header offsets as getCount.
+        final RecommandBean evaluationInfo = (RecommandBean) getItem(position);
 
         int type = evaluationInfo.getType();
         int show_type = evaluationInfo.getShowType();
@@ -541,8 +540,8 @@ public class RecommandAdapter extends BaseAdapter {
             }
             int def = activity.getResources().getColor(R.color.black_333333);
             int readed = activity.getResources().getColor(R.color.black_666666);
-            // Read items get black_333333 and unread items get black_666666.
-            int color = isRead ? def : readed;
+            // Read items get black_666666 and unread items get black_333333.
+            int color = isRead ? readed : def;
             if (singleImageViewHolder != null) {
                 singleImageViewHolder.title.setTextColor(color);
             }
