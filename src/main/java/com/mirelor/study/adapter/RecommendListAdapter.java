@@ -152,9 +152,14 @@ public class RecommendListAdapter extends BaseAdapter {
         View view = convertView;
         String pic;
 
-        // The adapter position is used directly as the list index here, without the header offset
-        // that getItem applies.
-        final RecommandBean bean = items.get(position);
+        if (headerView != null && getItemViewType(position) == 1) {
+            return headerView;
+        }
+        // The item is looked up through getItem, which applies the header offset.
+        final RecommandBean bean = (RecommandBean) getItem(position);
+        if (bean == null) {
+            return new View(activity);
+        }
         int type = bean.getType();
         bean.getShowType();
         String pic_list = bean.getPic_list();
@@ -563,7 +568,7 @@ public class RecommendListAdapter extends BaseAdapter {
                     // The bottom divider is hidden when the next item's item_type ends with
                     // "special_topic_list". Only the single-image layout does this check. A null
                     // item_type throws, and the inner catch skips the title colouring below.
-                    int pos = position + 1;
+                    int pos = items.indexOf(bean) + 1;
                     if (pos < items.size()) {
                         RecommandBean bb = (RecommandBean) items.get(pos);
                         if (bb != null && bb.getItem_type().endsWith("special_topic_list")) {
