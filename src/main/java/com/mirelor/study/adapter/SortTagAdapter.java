@@ -67,6 +67,10 @@ public class SortTagAdapter extends RecyclerView.Adapter<SortTagAdapter.TagViewH
         // adjacent.
         Collections.swap(items, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
+        // Rebind the moved rows so their position tags stay current; the payload keeps the same
+        // holders in place while a drag is in progress.
+        notifyItemRangeChanged(Math.min(fromPosition, toPosition),
+                Math.abs(fromPosition - toPosition) + 1, "position");
 	}
 	
 	public void removeData(int position){
