@@ -213,7 +213,7 @@ public class FavoriteDataBean extends BaseModel {
         idx = cursor.getColumnIndex("id");
 
         if( idx > -1)
-            setId(cursor.getInt(idx));
+            setId(cursor.getLong(idx));
         idx = cursor.getColumnIndex("cat_id");
 
         if( idx > -1)
