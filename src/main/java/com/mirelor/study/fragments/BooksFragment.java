@@ -71,8 +71,8 @@ public class BooksFragment extends DNUFragmentBase implements BookListAdapter2.A
     private LoadingDialog loadingDialog;
 
     /**
-     * Once created, the same fragment is always returned. The lock keeps two threads from creating
-     * separate instances.
+     * Once created, the same fragment is returned until it is destroyed. The lock keeps two threads
+     * from creating separate instances.
      */
     public static BooksFragment newInstance() {
         synchronized (BooksFragment.class) {
@@ -89,6 +89,16 @@ public class BooksFragment extends DNUFragmentBase implements BookListAdapter2.A
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        synchronized (BooksFragment.class) {
+            if (booksFragment == this) {
+                booksFragment = null;
+            }
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.library_fragment_layout2, null);
 
@@ -102,7 +112,7 @@ public class BooksFragment extends DNUFragmentBase implements BookListAdapter2.A
         // currentSelection is 1-based; 0 or a missing key leaves the first category selected.
         if (null != bundle) {
             int currentSelection = bundle.getInt("currentSelection");
-            if (currentSelection > 0) {
+            if (currentSelection > 0 && bookAdapter != null) {
                 ignoreScroll = false;
                 selectCategory(currentSelection - 1);
                 // Uses the same offset as the category click handler: getPosition gets the index
