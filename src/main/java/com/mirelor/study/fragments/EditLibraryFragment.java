@@ -175,6 +175,9 @@ public class EditLibraryFragment extends DNUFragmentBase implements View.OnClick
                                 }
                             }
                         }
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
                         deleteBookFiles(delList);//删除本地文件
                         // Flags and books are removed together so the remaining flags still line
                         // up with the remaining books by index.
