@@ -15,7 +15,7 @@ import com.mirelor.study.act.StudyBookLibActivity;
 public class MyLibraryFragment extends DNUFragmentBase {
 
     /**
-     * One instance is cached for the whole process, and once created, newInstance always returns
+     * One instance is cached for the process, and until it is destroyed, newInstance returns
      * that same object.
      */
     private static MyLibraryFragment myLibraryFragment = null;
@@ -50,6 +50,16 @@ public class MyLibraryFragment extends DNUFragmentBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        synchronized (MyLibraryFragment.class) {
+            if (myLibraryFragment == this) {
+                myLibraryFragment = null;
+            }
+        }
     }
 
     @Override
@@ -94,6 +104,12 @@ public class MyLibraryFragment extends DNUFragmentBase {
     public void showFragment(int index) {
         FragmentManager fm = getFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
+        if (libraryFragment == null) {
+            libraryFragment = (LibraryFragment) fm.findFragmentByTag("mylibrary");
+        }
+        if (editLibraryFragment == null) {
+            editLibraryFragment = (EditLibraryFragment) fm.findFragmentByTag("edit");
+        }
         final StudyBookLibActivity activity = (StudyBookLibActivity) getActivity();
         hideFragments(transaction);
         switch (index) {
