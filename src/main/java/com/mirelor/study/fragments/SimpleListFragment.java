@@ -158,6 +158,9 @@ public class SimpleListFragment extends Fragment implements AdapterView.OnItemCl
                 if (articalBeans.get(i).getDid().equals(did + "")) {
                     articalBeans.remove(i);
                     articalAdapter.setmListAndFrom(articalBeans, "from_artical_detail");
+                    if (articalBeans.size() == 0) {
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
                     break;
                 }
             }
@@ -284,6 +287,7 @@ public class SimpleListFragment extends Fragment implements AdapterView.OnItemCl
         AppContext ac = (AppContext) activity.getApplicationContext();
         User activeUser = ac.getActiveUser();
         if (activeUser == null){
+            handler.sendEmptyMessage(0);
             return ;
         }
         // Request time in seconds; it is part of the signature below.
