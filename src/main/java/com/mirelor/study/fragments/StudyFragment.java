@@ -428,7 +428,7 @@ public class StudyFragment extends DNUFragmentBase implements View.OnClickListen
 		}
 
 		// Tags the user deselected are removed from the full list, matched by id as strings.
-		if(removeTags.size() > 0) {
+		if(sortTags != null && removeTags != null && removeTags.size() > 0) {
 			ArrayList<SortTagBean> needRemoveBeans = new ArrayList<>();
 			for (SortTagBean bean : sortTags) {
 				for (SortTagBean removeBean : removeTags) {
@@ -446,7 +446,7 @@ public class StudyFragment extends DNUFragmentBase implements View.OnClickListen
 		// that are no longer offered are dropped, and the remaining tags are appended. Example:
 		// full list [A,B,C,D], deselected [B], selected [C,X,A] gives [C,A,D].
 		boolean isAdd = true;
-        if(sortedTags.size() > 0) {
+        if(sortTags != null && sortedTags != null && sortedTags.size() > 0) {
 			ArrayList<SortTagBean> needRemoveBeans = new ArrayList<>();
             ArrayList<SortTagBean> needAddBeans = new ArrayList<>();
 			for (SortTagBean bean : sortedTags) {
@@ -498,8 +498,8 @@ public class StudyFragment extends DNUFragmentBase implements View.OnClickListen
 				RecommandBean bean = beans.get(k);
                 rootView.setBackgroundResource(cardBackgroundIds[k]);
                 // The field order cid, source, subject, carousel must match the indices onClick
-                // reads after split(","), so none of these values may contain a comma.
-                rootView.setTag(bean.getCid() + "," + bean.getSource() + "," + bean.getSubject() + "," + bean.getCarousel());
+                // reads.
+                rootView.setTag(new String[]{String.valueOf(bean.getCid()), String.valueOf(bean.getSource()), String.valueOf(bean.getSubject()), String.valueOf(bean.getCarousel())});
                 saveCountView.setText(String.format(getString(R.string.save_count),bean.getSave()));
                 subjectView.setText(bean.getSubject());
 			}
@@ -751,7 +751,7 @@ public class StudyFragment extends DNUFragmentBase implements View.OnClickListen
         } else {
         	// Positions follow the tag written in fillRecommandViews: 0 is the catalog id and must
         	// parse as an int, 1 is the source, 2 the subject, 3 the carousel.
-        	String[] tagArray = ((String) v.getTag()).split(",");
+        	String[] tagArray = (String[]) v.getTag();
             Bundle bundle = new Bundle();
             int cate = Integer.parseInt(tagArray[0]);
             // Catalog ids 1 to 3 each have their own event; any other id shares one event.
@@ -814,6 +814,12 @@ public class StudyFragment extends DNUFragmentBase implements View.OnClickListen
         if (commonBarView != null) {
             commonBarView.hideBackToRecommand();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        ConnectionClassManager.getInstance().remove(bandwidthListener);
+        super.onDestroy();
     }
 
     public void setCurrentSelectedCate(int parseInt) {
