@@ -231,6 +231,7 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
                     // tag.
                     if(bean.getName().equals(activity.getResources().getString(2131824332))){
                         tagBeans.remove(bean);
+                        i--;
                     }
                 }
             }
@@ -702,6 +703,12 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        ConnectionClassManager.getInstance().remove(bandwidthListener);
+        super.onDestroy();
     }
 
     @Override
