@@ -77,11 +77,15 @@ public class IndicatorFragment extends Fragment implements AdapterView.OnItemCli
     // 非下拉刷新的回调接口
     private PullToRefreshBase.OnRefreshListener<ListView> refreshListener;
 
+    // Last mode chosen for the list, restored when the screen starts again.
+    private Mode listMode = Mode.BOTH;
+
     /**
      * BOTH needs the two-way listener so pull-up can load the next page. Any other mode gets the
      * single listener, which only refreshes.
      */
     private void updateRefreshListener(PullToRefreshBase.Mode status) {
+        listMode = status;
         if(listView == null) return;
         if (status == PullToRefreshBase.Mode.BOTH) {
             listView.setOnRefreshListener(pullListener);
@@ -332,9 +336,9 @@ public class IndicatorFragment extends Fragment implements AdapterView.OnItemCli
     @Override
     public void onStart() {
         super.onStart();
-        listView.setMode(Mode.BOTH);
+        listView.setMode(listMode);
         listView.setOnItemClickListener(this);
-        updateRefreshListener(Mode.BOTH);
+        updateRefreshListener(listMode);
         listView.setAdapter(adapter);
     }
 
