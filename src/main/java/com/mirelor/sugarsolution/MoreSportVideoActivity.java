@@ -96,6 +96,13 @@ public class MoreSportVideoActivity extends BaseBaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        VideoListAdapter adapter = (VideoListAdapter) lvRoot.getAdapter();
+        if (adapter != null) adapter.mediaPlayer.release();
+        super.onDestroy();
+    }
+
     /**
      * One MediaPlayer serves every row, so at most one video plays at a time. Switching rows
      * resets this player rather than creating a new one.
@@ -238,6 +245,7 @@ public class MoreSportVideoActivity extends BaseBaseActivity {
                         if (playingHolder != null) {
                             //先把之前的显示出来
                             playingHolder.playIcon.setVisibility(View.VISIBLE);
+                            playingHolder.maskView.setVisibility(View.VISIBLE);
                             playingHolder.coverImage.setVisibility(View.VISIBLE);
                         }
 
@@ -259,6 +267,7 @@ public class MoreSportVideoActivity extends BaseBaseActivity {
                             mediaPlayer.setDataSource(MoreSportVideoActivity.this, Uri.parse(videoUrl));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
                         // The video repeats until another row is tapped.
                         mediaPlayer.setLooping(true);
@@ -278,6 +287,7 @@ public class MoreSportVideoActivity extends BaseBaseActivity {
             //如果是正在播放的则暂停
             if (holder == playingHolder && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
+                playingHolder = null;
             }
 
             try {
@@ -289,6 +299,7 @@ public class MoreSportVideoActivity extends BaseBaseActivity {
                 holder.coverImage.setVisibility(View.VISIBLE);
 
                 holder.playIcon.setVisibility(View.VISIBLE);
+                holder.maskView.setVisibility(View.VISIBLE);
 
                 // The click handler plays from this, so it must be set on every bind.
                 holder.videoJson = json;
