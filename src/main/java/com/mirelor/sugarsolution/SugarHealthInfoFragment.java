@@ -454,7 +454,13 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 	/** 读取表单数值 */
 	private void readFormValues() {
 		realName = realNameItem.getRightText().toString();
+		if (getString(2131824778).equals(realName)) {
+			realName = "";
+		}
 		hospital = hospitalItem.getRightText().toString();
+		if (getString(2131824778).equals(hospital)) {
+			hospital = "";
+		}
 		String treatText = treatItem.getRightText();
 		if (!TextUtils.isEmpty(treatText)) {
 			treat = Integer.parseInt(TreatMethod.getTreatInt(context,
@@ -649,7 +655,10 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 																null);
 											} catch (JSONException e) {
 												LogUtils.printThrowable(e);
+												dismissLoading();
 											}
+										} else {
+											dismissLoading();
 										}
 									}
 								});
@@ -1240,7 +1249,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 				String[] dataOptions = this.getResources().getStringArray(
 						2130903130);
 				currentMethod = bundle.getInt("methods", -1);
-				if (currentMethod < 4 && currentMethod > 1) {
+				if (currentMethod < 4 && currentMethod >= 1) {
 					treatItemText = dataOptions[currentMethod - 1];
 				} else if (currentMethod < 10000) {
 					if ((currentMethod & 4) > 0) {
