@@ -248,6 +248,7 @@ public class SugarMonitorFragment extends DNUFragmentBase implements View.OnClic
                                 setupObj = new JSONObject(setupInfo);
                             } catch (JSONException e) {
                                 LogUtils.printThrowable(e);
+                                return;
                             }
                             for (ModelMonitorPlan plan : editedPlans) {
                                 // optString returns an empty string for a missing key, and that
