@@ -302,6 +302,10 @@ public class SugarSportFragment extends DNUFragmentBase {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         unbinder.unbind();
     }
 
@@ -311,7 +315,7 @@ public class SugarSportFragment extends DNUFragmentBase {
      */
     public void readyPlay() {
 
-        if (videoData == null) {
+        if (videoData == null || mediaPlayer == null) {
             return;
         }
 
