@@ -80,6 +80,8 @@ public class SugarTargetFragment extends DNUFragmentBase implements View.OnClick
     private Boolean changedFlag = false;
     // 当前登录用户
     private User user;
+    // 文字监听器是否已绑定到当前界面
+    private boolean watchersBound = false;
 
 
 
@@ -404,7 +406,10 @@ public class SugarTargetFragment extends DNUFragmentBase implements View.OnClick
         highEmptyStomachEdit.setText(highEmptyStomachText);
 
         setNoticeText();
-        bindTextWatchers();
+        if (!watchersBound) {
+            bindTextWatchers();
+            watchersBound = true;
+        }
 
     }
 
@@ -463,6 +468,7 @@ public class SugarTargetFragment extends DNUFragmentBase implements View.OnClick
         diastaticEdit = (EditText) v.findViewById(R.id.analog_sugar_edit);
         saveButton = (Button) v.findViewById(R.id.base_bar_right_btn);
         saveButton.setOnClickListener(this);
+        watchersBound = false;
         // Saving starts disabled and is enabled only while some field's text differs from the
         // snapshot.
         setSaveEnabled(false);
@@ -903,8 +909,10 @@ public class SugarTargetFragment extends DNUFragmentBase implements View.OnClick
         // serial number to pick the target group, and refreshViews needs both sugarTarget and
         // dataSettings.
         loadSettings();
-        initData();
-        refreshViews();
+        if (user != null) {
+            initData();
+            refreshViews();
+        }
         updateHintVisibility();
     }
 }
