@@ -210,6 +210,7 @@ public class PlugReceiver extends BroadcastReceiver {
     private void startTestActivity(Context context, boolean isSPUG) {
         Intent i = new Intent(context, TestActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.putExtra("test_ua", isSPUG);
         if(taskStateCallBack != null) {
             boolean isPerformTask = taskStateCallBack.isPerformTask();
             // 如果是从任务跳转进去
