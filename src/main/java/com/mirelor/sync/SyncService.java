@@ -76,6 +76,15 @@ public class SyncService extends Service {
         if (plugReceiver != null) {
             unregisterReceiver(plugReceiver);
         }
+        if (dispatchHandler != null) {
+            dispatchHandler.getLooper().quit();
+        }
+        if (workerHandler != null) {
+            workerHandler.getLooper().quit();
+        }
+        if (syncThread != null) {
+            syncThread.quit();
+        }
         super.onDestroy();
     }
 
