@@ -204,13 +204,17 @@ public class BindWechatActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(String errMsg) {
                 Log.e("TAG", "errMsg = " + errMsg);
+                loadingDialog.dismiss();
             }
 
             @Override
             public void onSuccess(JSONObject data) {
                 if (data == null) return;
                 int status = data.optInt("s");
-                if (status != -200) return;
+                if (status != -200) {
+                    loadingDialog.dismiss();
+                    return;
+                }
                 String d = data.optString("d");
                 try {
                     JSONObject jsonData = new JSONObject(d);
