@@ -42,6 +42,7 @@ import app.http.HttpConstants;
 public class ClockInSuccessActivity extends BaseActivity implements View.OnClickListener, DailySignActionListener {
     private ImageView bellView;
     private boolean alreadyClicked;//是否已点击，已点击则只显示完成的动画
+    private volatile Thread bellThread;
     private String taskId;
     String cardImage;
     String cardName;
@@ -60,7 +61,7 @@ public class ClockInSuccessActivity extends BaseActivity implements View.OnClick
      * 开始铃铛抖动动画
      */
     private void startBellAnimation() {
-        new Thread(new Runnable() {
+        bellThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 do {
@@ -73,9 +74,10 @@ public class ClockInSuccessActivity extends BaseActivity implements View.OnClick
                         }
                     });
                     SystemClock.sleep(1300);
-                } while (!isFinishing() && !alreadyClicked);
+                } while (!isFinishing() && !alreadyClicked && bellThread == Thread.currentThread());
             }
-        }).start();
+        });
+        bellThread.start();
 
     }
 
@@ -100,6 +102,7 @@ public class ClockInSuccessActivity extends BaseActivity implements View.OnClick
     private void showRecommendCard() {
         if(TextUtils.isEmpty(taskId)) return;
         if(!CommonUtils.isNetworkConnected(this)){
+            alreadyClicked = false;
             ToastUtil.ToastMessage(this, getResources().getString(R.string.network_not_connected));
             return;
         }
@@ -108,6 +111,7 @@ public class ClockInSuccessActivity extends BaseActivity implements View.OnClick
         RequestClientProvider.getClient(this).requestJsonDataNew(DataUrls.GET_RECOMMENDATIONS_CARD, map, true, new ResultCallback<JSONObject>() {
             @Override
             public void onError(String errMsg) {
+                alreadyClicked = false;
                 ToastUtil.ToastMessage(ClockInSuccessActivity.this, errMsg);
             }
 
@@ -230,6 +234,7 @@ public class ClockInSuccessActivity extends BaseActivity implements View.OnClick
      * 停止铃铛晃动动画
      */
     private void stopBellAnimation() {
+        bellThread = null;
         bellView.clearAnimation();
     }
 
