@@ -584,4 +584,10 @@ public class ClockInSuccessActivityNew extends BaseActivity implements View.OnCl
         super.onStop();
         clearAnimations();
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
