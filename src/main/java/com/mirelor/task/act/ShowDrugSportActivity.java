@@ -397,7 +397,7 @@ public class ShowDrugSportActivity extends BaseActivity implements ExpandableLis
         // measureText uses the view's paint, so the view is left at the returned size.
         float originSize = getResources().getDimension(R.dimen.comm_text_size_size_14sp);
         while (true) {
-            textView.setTextSize(originSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, originSize);
 
             if (textView.getPaint().measureText(limitString) <= limitWidth) {
                 return originSize;
@@ -563,7 +563,7 @@ public class ShowDrugSportActivity extends BaseActivity implements ExpandableLis
                 if (valueText.length() == 1) {
                     dayHolder.valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.comm_text_size_size_18sp));
                 } else {
-                    dayHolder.valueView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                    dayHolder.valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             getTextSize(dayHolder.valueView, (int) getResources().getDimension(R.dimen.comm_width_25dp), valueText));
                 }
             } else {
