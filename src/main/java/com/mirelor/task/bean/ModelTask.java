@@ -29,8 +29,8 @@ import app.log.LogUtils;
 public class ModelTask extends ModelDataBase implements Parcelable {
 
     /**
-     * Static arrays shared by every task. Only the no-arg constructor loads them, and it reloads
-     * them each time it runs.
+     * Static arrays shared by every task. Both constructors load them; the icon arrays are obtained
+     * once and kept for the life of the process.
      */
     private static TypedArray iconArr;//正式的
     private static TypedArray iconArrNeedDo; // 待完成
@@ -488,8 +488,8 @@ public class ModelTask extends ModelDataBase implements Parcelable {
     }
 
     /**
-     * Expects type >= 1. Types past the end of main_task give 未定义. taskArr is filled only by the
-     * no-arg constructor.
+     * Expects type >= 1. Types past the end of main_task give 未定义. taskArr is filled by the
+     * constructors.
      */
     public String getTitle() {
         int index = type - 1;
@@ -547,6 +547,7 @@ public class ModelTask extends ModelDataBase implements Parcelable {
 
     protected ModelTask(Parcel in) {
         super(in);
+        loadArrays();
         this.tid = in.readString();
         this.type = in.readInt();
         this.time = in.readLong();
@@ -574,11 +575,17 @@ public class ModelTask extends ModelDataBase implements Parcelable {
 
     public ModelTask() {
         super();
-        // Reloaded on every construction. All instances see the latest copy through the static
-        // fields.
+        // Titles are reloaded on every construction. All instances see the latest copy through the
+        // static fields.
+        loadArrays();
+    }
+
+    private static void loadArrays() {
         taskArr = Utils.getApp().getResources().getStringArray(R.array.main_task);
-        iconArr=Utils.getApp().getResources().obtainTypedArray(R.array.main_task_icon);
-        iconArrNeedDo=Utils.getApp().getResources().obtainTypedArray(R.array.main_task_icon_undo);
+        if (iconArr == null) {
+            iconArr=Utils.getApp().getResources().obtainTypedArray(R.array.main_task_icon);
+            iconArrNeedDo=Utils.getApp().getResources().obtainTypedArray(R.array.main_task_icon_undo);
+        }
     }
 
     private static String[] taskArr;
