@@ -152,10 +152,16 @@ public class GeneratePosterActivity extends BaseBaseActivity {
      */
     private class ComposePosterTask extends AsyncTask<String, String, File> {
 
+        private Bitmap bitmap;
+
+        @Override
+        protected void onPreExecute() {
+            bitmap = ImageUtils.view2Bitmap(posterLayout);
+        }
+
         @Override
         protected File doInBackground(String... method) {
             // 合成图片并保存
-            Bitmap bitmap = ImageUtils.view2Bitmap(posterLayout);
             if (bitmap != null) {
                 String path = FileUploader.saveBitmapPNG(GeneratePosterActivity.this, bitmap);
                 return new File(path);
