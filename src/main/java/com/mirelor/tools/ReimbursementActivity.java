@@ -142,6 +142,8 @@ public class ReimbursementActivity extends BaseBaseActivity implements View.OnCl
                 viewHolder.oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 viewHolder.oldPriceText.setText("¥ " + old_price);
                 viewHolder.oldPriceText.setVisibility(View.VISIBLE);
+            }else{
+                viewHolder.oldPriceText.setVisibility(View.GONE);
             }
             String discount_price = j.optString("price");
             Float discount_price_f = Float.parseFloat(discount_price);
@@ -150,12 +152,16 @@ public class ReimbursementActivity extends BaseBaseActivity implements View.OnCl
             if(discount_price_f != 0){
                 viewHolder.priceText.setText("￥ "+ discount_price);
                 viewHolder.priceText.setVisibility(View.VISIBLE);
+            }else{
+                viewHolder.priceText.setVisibility(View.GONE);
             }
             String price = j.optString("discount_price");
             Float onlyLine_f = Float.parseFloat(price);
             // Without a positive discount_price both the amount and its arrow are hidden.
             if(onlyLine_f > 0f){
                 viewHolder.discountPriceText.setText(price);
+                viewHolder.discountPriceText.setVisibility(View.VISIBLE);
+                viewHolder.arrowText.setVisibility(View.VISIBLE);
             }else{
                 viewHolder.discountPriceText.setVisibility(View.GONE);
                 viewHolder.arrowText.setVisibility(View.GONE);
@@ -238,7 +244,7 @@ public class ReimbursementActivity extends BaseBaseActivity implements View.OnCl
 
     /**
      * Renders str as a black-on-transparent QR bitmap of about 240x240 pixels, or returns null
-     * when encoding throws WriterException.
+     * when encoding throws WriterException or IllegalArgumentException, such as for empty contents.
      */
     public static Bitmap Create2DCode(String str) {
         try {
@@ -262,7 +268,7 @@ public class ReimbursementActivity extends BaseBaseActivity implements View.OnCl
                     Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
             return bitmap;
-        } catch (WriterException e) {
+        } catch (WriterException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return null;
