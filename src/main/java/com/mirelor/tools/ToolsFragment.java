@@ -619,7 +619,7 @@ public class ToolsFragment extends DNUFragmentBase implements View.OnClickListen
             case R.id.device:
                 if (activeUser == null || activeUser.isTemp()) {
                     ThirdPartyLoginHelper.getInstance().onCreate(hostActivity,
-                            CommonUtils.generateBundle("TO_FAMILY", ToolsFragment.class.getName()));
+                            CommonUtils.generateBundle("TO_DEVICE", ToolsFragment.class.getName()));
                     ToastUtil.ToastMessage(hostActivity, R.string.request_login_for_open);
                 } else {
                     ModuleRouter.getInstance(hostActivity).showActivity(1001);
@@ -783,5 +783,11 @@ public class ToolsFragment extends DNUFragmentBase implements View.OnClickListen
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 }
