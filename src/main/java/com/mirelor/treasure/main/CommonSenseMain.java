@@ -187,6 +187,9 @@ public class CommonSenseMain extends BaseActivity {
                 ArrayList<BookItem> newList = (ArrayList<BookItem>) list.clone();
                 adapter.setData(newList);
                 adapter.notifyDataSetChanged();
+            }else{
+                adapter.setData(new ArrayList<BookItem>());
+                adapter.notifyDataSetChanged();
             }
         }
     }
