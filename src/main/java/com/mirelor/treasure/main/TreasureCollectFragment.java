@@ -91,7 +91,7 @@ public class TreasureCollectFragment extends DNUFragmentBase {
 		if (adapter == null) {
 			adapter = new TreasureAdapter(getActivity(), false, null);
 			// 加载数据（缓存数据，网络获取时同时更新）
-			String catCache = cacheManager.readCacheString(CacheType.TreasureFav, catId, user.getSn());
+			String catCache = user == null ? "" : cacheManager.readCacheString(CacheType.TreasureFav, catId, user.getSn());
 			try {
 				TreasureBeanList content = TreasureBeanList.fromObject(new JSONObject(catCache));
 				adapter.setTreasureContent(content);
@@ -111,8 +111,6 @@ public class TreasureCollectFragment extends DNUFragmentBase {
 				progressLayout.setVisibility(View.GONE);
 			}
 
-			// 自动加载刷新
-			listView.setRefreshing(true);
 			// 显示列表
 			listView.setVisibility(View.VISIBLE);
 			progressLayout.setVisibility(View.GONE);
