@@ -2,6 +2,7 @@ package com.mirelor.treasure.main;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.widget.RadioGroup;
@@ -44,11 +45,20 @@ public class TreasureMainActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         ArrayList<DNUFragmentBase> dataList = new ArrayList<DNUFragmentBase>();
 
-        knowledgeFragment = new TreasureKnowledgeFragment();
+        knowledgeFragment = (TreasureKnowledgeFragment) findPagerFragment(0);
+        if (knowledgeFragment == null) {
+            knowledgeFragment = new TreasureKnowledgeFragment();
+        }
         knowledgeFragment.setCatId(fromClass);
-        collectFragment = new TreasureCollectFragment();
+        collectFragment = (TreasureCollectFragment) findPagerFragment(1);
+        if (collectFragment == null) {
+            collectFragment = new TreasureCollectFragment();
+        }
         collectFragment.setCatId(fromClass);
-        searchFragment = new TreasureSearchFragment();
+        searchFragment = (TreasureSearchFragment) findPagerFragment(2);
+        if (searchFragment == null) {
+            searchFragment = new TreasureSearchFragment();
+        }
         searchFragment.setCatId(fromClass);
 
         dataList.add(knowledgeFragment);
@@ -59,6 +69,11 @@ public class TreasureMainActivity extends BaseActivity {
         pagerAdapter.notifyDataSetChanged();
         viewPager.setOnPageChangeListener(new PageChangeListener());
 
+    }
+
+    private Fragment findPagerFragment(int position) {
+        return getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + R.id.treasure_content_viewpager + ":" + position);
     }
 
     /**
