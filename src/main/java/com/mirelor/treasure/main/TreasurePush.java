@@ -15,7 +15,7 @@ public class TreasurePush extends BaseActivity {
         WebView webView = (WebView) findViewById(R.id.treasure_push_web_page);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         Bundle bd = getIntent().getExtras();
-        webView.loadUrl(bd != null ? bd.getString("url") : "www.sugarcare.example");
+        webView.loadUrl(bd != null ? bd.getString("url") : "https://www.sugarcare.example");
         webView.setWebViewClient(new PushWebViewClient(this));
     }
 }
