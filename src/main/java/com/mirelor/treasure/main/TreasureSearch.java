@@ -91,6 +91,7 @@ public class TreasureSearch extends BaseActivity {
             @Override
             public void onError(String error) {
                 loading = false;
+                listView.onRefreshComplete();
                 listView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 ToastUtil.ToastMessage(context,error);
@@ -126,6 +127,9 @@ public class TreasureSearch extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     LogUtils.printThrowable(e);
+                    listView.onRefreshComplete();
+                    listView.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.GONE);
                 }
 
             }
