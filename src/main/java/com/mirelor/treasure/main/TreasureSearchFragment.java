@@ -110,6 +110,7 @@ public class TreasureSearchFragment extends DNUFragmentBase {
                 // Views are reset before the context check, so the spinner is hidden even when no
                 // toast can be shown.
                 loading = false;
+                resultList.onRefreshComplete();
                 resultList.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
 
@@ -195,6 +196,11 @@ public class TreasureSearchFragment extends DNUFragmentBase {
                         // search() only issues the request, so hasResults still holds the previous
                         // response. After a search that found results, the list stays shown
                         // instead of the spinner.
+                        if (!loading) {
+                            page = 0;
+                            adapter.clearOld();
+                            adapter.notifyDataSetChanged();
+                        }
                         search(key);
                         if(hasResults){
                             progressBar.setVisibility(View.GONE);
