@@ -101,6 +101,7 @@ public class RollViewPager extends ViewPager {
 
     public RollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
     }
 
     public void cancelScroll(){
@@ -204,6 +205,10 @@ public class RollViewPager extends ViewPager {
                 case MotionEvent.ACTION_MOVE:
 
                     handler.removeCallbacks(rollTask);
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    // 手势被父控件接管时重新启动定时任务
+                    startRoll();
                     break;
                 case MotionEvent.ACTION_UP:
                     long upTime = System.currentTimeMillis() - downTime;
