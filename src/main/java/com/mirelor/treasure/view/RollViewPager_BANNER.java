@@ -122,7 +122,17 @@ public class RollViewPager_BANNER extends ViewPager {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (started) {
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(rollTask, 3000);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
         super.onDetachedFromWindow();
     }
 
