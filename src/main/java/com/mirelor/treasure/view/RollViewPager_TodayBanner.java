@@ -258,6 +258,9 @@ public class RollViewPager_TodayBanner extends ViewPager implements DataProvider
                 case MotionEvent.ACTION_MOVE:
                     rollHandler.removeCallbacks(autoRollRunnable);
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    reStartRoll();
+                    break;
             }
 
             // Returning false lets ViewPager still receive the events and handle swipes.
