@@ -180,9 +180,11 @@ public class MessageManager {
                 if(msgType == MsgType.blood) {
                     JSONArray retArray = MessageBean.encodeJSONArray(messageBeans);
                     settings.setBloodMessage(retArray.toString());
+                    bloodMessages = messageBeans;
                 } else if(MsgType.acid == msgType) {
                     JSONArray retArray = MessageBean.encodeJSONArray(messageBeans);
                     settings.setAcidMessage(retArray.toString());
+                    acidMessages = messageBeans;
                 }
 
                 // m may therefore be called twice: first with cached data, then with the fetched
