@@ -618,7 +618,7 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
                         if (!TextUtils.isEmpty(loginResult) && !"null".equals(loginResult)) {
                             try {
                                 JSONObject json = new JSONObject(loginResult);
-                                CommonUtils.writeToSd("闪验登录返回结果 - " + json);
+                                CommonUtils.writeToSd("闪验登录返回结果 - " + json.names());
                                 User user = User.fromJSON(json);
 
                                 user.setActived(true);
