@@ -447,6 +447,7 @@ public class UserPreLoginActivity extends BaseBaseActivity implements ResultCall
         // Detaches this activity from the helper so no keyboard callbacks arrive after
         // destruction.
         softKeyboardHelper.removeSoftKeyboardStateListener(this);
+        countdownHandler.removeCallbacks(countdownRunnable);
     }
     /**
      * open others login
@@ -829,6 +830,8 @@ public class UserPreLoginActivity extends BaseBaseActivity implements ResultCall
 
         // Set only after all checks pass, so a rejected tap leaves sending allowed.
         canSendSmsCode = false;
+        phoneLoginGetSmsCode.setClickable(false);
+        phoneLoginGetSmsCode.setBackgroundResource(R.drawable.bg_radius_grey);
         if (loadingDialog != null && !loadingDialog.isShowing() && !isFinishing()) {
             loadingDialog.show(UserPreLoginActivity.this, "发送中...", false);
         }
@@ -838,6 +841,8 @@ public class UserPreLoginActivity extends BaseBaseActivity implements ResultCall
             @Override
             public void onError(String error) {
                 canSendSmsCode = true;
+                phoneLoginGetSmsCode.setClickable(true);
+                phoneLoginGetSmsCode.setBackgroundResource(R.drawable.bg_radius_blue_1d7);
 
                 // 关闭加载框
                 countdownHandler.obtainMessage(1).sendToTarget();
@@ -855,6 +860,8 @@ public class UserPreLoginActivity extends BaseBaseActivity implements ResultCall
                     @Override
                     public void error(int code, String message) {
                         canSendSmsCode = true;
+                        phoneLoginGetSmsCode.setClickable(true);
+                        phoneLoginGetSmsCode.setBackgroundResource(R.drawable.bg_radius_blue_1d7);
                         DialogUtils2.showDialogTips(context, message);
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
@@ -897,7 +904,7 @@ public class UserPreLoginActivity extends BaseBaseActivity implements ResultCall
 
                 if (response != null) {
                     // Only a response with s equal to -200 counts as placed; any other response
-                    // leaves the dialog as it is.
+                    // closes the dialog and shows a failure message.
                     if (response.optInt("s") == -200) {
                         String number = response.optString("d");
                         loginSettings.saveStringValue("telephone_number", number);
@@ -906,13 +913,21 @@ public class UserPreLoginActivity extends BaseBaseActivity implements ResultCall
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
+                        return;
                     }
                 }
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+                ToastUtil.ToastMessage(context, "拨打失败");
             }
 
             @Override
             public void onError(String message) {
-
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+                DialogUtils2.showDialogTips(context, message);
             }
         });
     }
@@ -953,7 +968,7 @@ public class UserPreLoginActivity extends BaseBaseActivity implements ResultCall
         phoneLoginGetSmsCode.setBackgroundResource(R.drawable.bg_radius_blue_1d7);
         phoneLoginGetSmsCode.setText("重新获取");
         phoneLoginGetVoiceCode.setEnabled(true);
-        phoneLoginGetVoiceCode.setTextColor(Color.parseColor("#RGB_5D9CEC"));
+        phoneLoginGetVoiceCode.setTextColor(Color.parseColor("#5D9CEC"));
     }
 
 
@@ -1055,9 +1070,7 @@ public class UserPreLoginActivity extends BaseBaseActivity implements ResultCall
                 }
                 break;
             case R.id.n19_pre_login_get_sms_code: //获取验证码
-                // Disabled before sending; only resetTimerCount makes it clickable again.
-                phoneLoginGetSmsCode.setClickable(false);
-                phoneLoginGetSmsCode.setBackgroundResource(R.drawable.bg_radius_grey);
+                // Disabled in sendSmsCode once a send starts; a failed send or resetTimerCount makes it clickable again.
                 sendSmsCode();
                 break;
             case R.id.n19_pre_login_get_voice_code: //语音验证码
@@ -1211,6 +1224,10 @@ public class UserPreLoginActivity extends BaseBaseActivity implements ResultCall
                     public void success(String result) {
 
                         if (TextUtils.isEmpty(result) || "null".equals(result)) {
+                            if (loadingDialog != null && loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                            }
+                            ToastUtil.ToastMessage(UserPreLoginActivity.this, "登录失败");
                             return;
                         }
                         try {
@@ -1255,6 +1272,10 @@ public class UserPreLoginActivity extends BaseBaseActivity implements ResultCall
                         } catch (JSONException e) {
                             // A parse failure returns before the other login screens are closed.
                             LogUtils.printThrowable(e);
+                            if (loadingDialog != null && loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                            }
+                            ToastUtil.ToastMessage(UserPreLoginActivity.this, "登录失败");
                             return;
                         }
                         try {
