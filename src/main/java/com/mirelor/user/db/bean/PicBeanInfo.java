@@ -322,6 +322,9 @@ public class PicBeanInfo extends ModelBase{
 			} 
 		} catch (Exception e) {
 			LogUtils.printThrowable(e);
+			if(out!=null){
+				saveFile.delete();
+			}
 			return null;
 		}finally{
 			// The streams are closed in separate try blocks, so a failure closing one still lets
