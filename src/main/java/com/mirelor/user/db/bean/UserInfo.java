@@ -954,6 +954,7 @@ public class UserInfo extends ModelBase {
         dest.writeInt(this.is_patient ? 1 : 0);
         dest.writeInt(this.insulin_scheme);
         dest.writeInt(this.blood_actuality);
+        dest.writeLong(this.schemeCreateTime);
         dest.writeInt(this.gdmType);
         dest.writeFloat(this.gdmWeight);
         dest.writeLong(this.gdmDate);
@@ -991,6 +992,7 @@ public class UserInfo extends ModelBase {
         this.is_patient = in.readInt() > 0;
         this.insulin_scheme = in.readInt();
         this.blood_actuality = in.readInt();
+        this.schemeCreateTime = in.readLong();
         this.gdmType = in.readInt();
         this.gdmWeight = in.readFloat();
         this.gdmDate = in.readLong();
