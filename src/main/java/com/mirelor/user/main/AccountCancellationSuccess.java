@@ -80,6 +80,7 @@ public class AccountCancellationSuccess extends BaseActivity {
     @Override
     public void onBackClick() {
         // The back action also leaves through exitToHome rather than closing only this page.
+        getmHandler().removeCallbacks(countdownTask);
         exitToHome();
     }
 
