@@ -241,7 +241,7 @@ public class AddAssaySheetActivity extends BaseActivity {
      */
     private void loadReportList() {
         Map<String, String> param = null;
-        if (!userSn.equals(activeUser.getSn())) {
+        if (userSn != null && (activeUser == null || !userSn.equals(activeUser.getSn()))) {
             param = new HashMap<String, String>();
             param.put("f_sn", userSn);
         }
@@ -281,6 +281,7 @@ public class AddAssaySheetActivity extends BaseActivity {
      * captured when the dialog was opened.
      */
     private void showDeleteDialog(final int position) {
+        final JSONArray shownBooks = reportBooks;
         final Dialog dialog = new Dialog(context, R.style.NightDialog2);
         dialog.setContentView(R.layout.set_delete_photo_layout);
         final Button cancel = (Button) dialog.findViewById(R.id.bt_cancel);
@@ -304,7 +305,7 @@ public class AddAssaySheetActivity extends BaseActivity {
             public void onClick(View v) {
                 dialog.dismiss();
                 try {
-                    JSONObject book = reportBooks.getJSONObject(position);
+                    JSONObject book = shownBooks.getJSONObject(position);
                     deletePicFromNetwork(book, position);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -322,7 +323,7 @@ public class AddAssaySheetActivity extends BaseActivity {
     }
 
     /**
-     * The book is removed by index only after the server confirms. The array is edited first, then
+     * The book is removed by its id only after the server confirms. The array is edited first, then
      * the cache is persisted, then the grid is refreshed, so all three stay in step.
      */
     public void deletePicFromNetwork(JSONObject jsonObject, final int position) {
@@ -340,10 +341,19 @@ public class AddAssaySheetActivity extends BaseActivity {
 
                     @Override
                     public void success(String value) {
-                        reportBooks.remove(position);
+                        String bookId = jsonObject.optString("id");
+                        for (int i = 0; i < reportBooks.length(); i++) {
+                            JSONObject item = reportBooks.optJSONObject(i);
+                            if (item != null && bookId.equals(item.optString("id"))) {
+                                reportBooks.remove(i);
+                                break;
+                            }
+                        }
                         UserInfo userInfoBySn = userInfoDao.getUserInfoBySn(userSn);
-                        userInfoBySn.setHealth(reportBooks.toString());
-                        userInfoDao.updateUserInfoHeal(userInfoBySn);
+                        if (userInfoBySn != null) {
+                            userInfoBySn.setHealth(reportBooks.toString());
+                            userInfoDao.updateUserInfoHeal(userInfoBySn);
+                        }
                         adapter.notifyDataSetChanged();
                     }
 
