@@ -139,11 +139,11 @@ public class AssAssaySheetIconActivity extends BaseActivity {
 							public void onSuccess(JSONObject response) {
 								if (response != null) {
 									int stag = response.optInt("s");
-									// The local row is deleted only when the server reports -200.
-									// The adapter list entry was already removed before the
-									// request.
+									// The local row and the adapter list entry are removed only
+									// when the server reports -200.
 									if (stag == -200) {
 										dbManager.deleteClycoInfo(userSn, info);
+										adapter.getList().remove(info);
 										adapter.notifyDataSetChanged();
 										ToastUtil.ToastMessage(appContext,
 												getResources().getString(R.string.DELETE_SUCCESSFULL));
@@ -422,9 +422,8 @@ public class AssAssaySheetIconActivity extends BaseActivity {
 					ToastUtil.ToastMessage(AssAssaySheetIconActivity.this, getResources().getString(R.string.SYSTEM_ERROR));
 					return;
 				}
-				// Removes the row from the shown list first, then asks the server to delete it.
+				// Asks the server to delete the row; it leaves the shown list once the server confirms.
 				GlycoBeanInfo info = (GlycoBeanInfo) adapter.getItem(position);
-				adapter.getList().remove(info);
 				deleteGlycoInfo(info);
 			}
 		});
@@ -538,6 +537,7 @@ public class AssAssaySheetIconActivity extends BaseActivity {
 			else {
 				finish();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
