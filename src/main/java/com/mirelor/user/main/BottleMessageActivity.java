@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -349,7 +350,7 @@ public class BottleMessageActivity extends BaseActivity implements SoftKeyboardH
 
         Bundle extra = getIntent().getExtras();
         bottleId = extra.getInt("bottle_id");
-        msgCenterId = extra.getString("msg_center_id", "");
+        msgCenterId = extra.getString("msg_center_id");
 
         loadBottleMessage(bottleId);
 
@@ -498,6 +499,12 @@ public class BottleMessageActivity extends BaseActivity implements SoftKeyboardH
                 }, start, start + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.messageView.setTag(reply.optString("id"));
                 holder.messageView.setText(spanStr);
+                holder.messageView.setMovementMethod(LinkMovementMethod.getInstance());
+                // The movement method makes the text focusable and clickable, which would take the
+                // row's taps; the name link still gets its touches without that.
+                holder.messageView.setFocusable(false);
+                holder.messageView.setClickable(false);
+                holder.messageView.setLongClickable(false);
             } else {
                 holder.messageView.setText(content);
             }
