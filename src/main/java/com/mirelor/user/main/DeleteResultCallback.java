@@ -24,7 +24,7 @@ class DeleteResultCallback implements RequestHelper.RequestCallback {
     @Override
     public void success(String data) {
         // The server reports success as "true" or the code -200.
-        if (!StringUtils.isEmpty(data) && ("true".equals(data) || Integer.parseInt(data) == -200)) {
+        if (!StringUtils.isEmpty(data) && ("true".equals(data) || isCode(data, -200))) {
             // The health count is decremented only when the local row was actually deleted.
             if (completeCallback.deleteCallback.activity.db.deletePicInfo(completeCallback.deleteCallback.info)) {
                 completeCallback.deleteCallback.activity.updateUserInfo(completeCallback.deleteCallback.info);
@@ -40,6 +40,14 @@ class DeleteResultCallback implements RequestHelper.RequestCallback {
                 completeCallback.deleteCallback.activity.adapter.setListViews(completeCallback.deleteCallback.activity.viewList);
                 completeCallback.deleteCallback.activity.adapter.notifyDataSetChanged();
             }
+        }
+    }
+
+    private static boolean isCode(String data, int code) {
+        try {
+            return Integer.parseInt(data) == code;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 }
