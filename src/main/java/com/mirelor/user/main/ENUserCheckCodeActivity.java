@@ -232,7 +232,7 @@ public class ENUserCheckCodeActivity extends BaseActivity {
         // has a bundle to write into.
         params = getIntent().getExtras();
         if (params != null) {
-            pageType = params.getString("typePage");
+            pageType = params.getString("typePage", "typeRegister");
         } else {
             pageType = "typeRegister";
             params = new Bundle();
