@@ -75,10 +75,10 @@ public class GalleryActivity extends BaseActivity {
 		}
 		if (appContext.getActiveUser() != null) {
 			String snUser = appContext.getActiveUser().getSn();
-			if (!snUser.equals(deviceId))
-				this.readOnly = true;// 如果不是当前登录用户，则只现实，不作任何操作
 			if (TextUtils.isEmpty(deviceId))
 				deviceId = snUser;
+			if (!snUser.equals(deviceId))
+				this.readOnly = true;// 如果不是当前登录用户，则只现实，不作任何操作
 		}
 		if (TextUtils.isEmpty(deviceId)) {
 			finish();
@@ -86,7 +86,7 @@ public class GalleryActivity extends BaseActivity {
 		db = UserDbManager.getInstance(context);
 		// Loads the "physicalreport" pictures of one report book for this device. totalCount is
 		// fixed here and only feeds the page indicator.
-		picList = db.queryPicInfoBySNAndFlag(deviceId, "physicalreport",extras.getString("report_book_id"));
+		picList = db.queryPicInfoBySNAndFlag(deviceId, "physicalreport",getIntent().getStringExtra("report_book_id"));
 		totalCount = picList.size();
 	}
 	/**
