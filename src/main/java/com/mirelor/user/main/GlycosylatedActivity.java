@@ -406,6 +406,9 @@ public class GlycosylatedActivity extends BaseActivity {
 			hiddenRightIcon(true);
 			emptyView.setVisibility(View.GONE);
 			if (picList.size() < 1) {
+				noDataView.setVisibility(View.VISIBLE);
+			} else {
+				noDataView.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -538,11 +541,13 @@ public class GlycosylatedActivity extends BaseActivity {
 		}
 
 		public void deletePicFromNetwork(PicBeanInfo info, int position) {
-			// A row without a network path exists only locally and is removed by position.
+			// A row without a network path exists only locally and is removed from the database.
 			// Otherwise the server delete runs first.
 			if (info.getNetworkPath() == null || "".equals(info.getNetworkPath())) {
 				dbManager.deletePicInfo(info);
-				picList.remove(position);
+				refreshView();
+				picList = GlycosylatedActivity.this.picList;
+				setData(picList);
 				notifyDataSetChanged();
 			} else {
 				Map<String, String> params = new HashMap<>();
@@ -592,7 +597,7 @@ public class GlycosylatedActivity extends BaseActivity {
 
 				@Override
 				public void error(int errorCode, String errorMsg) {
-
+					ToastUtil.ToastMessage(listener.adapter.context, listener.adapter.context.getString(R.string.request_error));
 				}
 
 				@Override
@@ -611,6 +616,8 @@ public class GlycosylatedActivity extends BaseActivity {
 							listener.adapter.updateUserInfo(listener.info);
 						}
 						refreshView();
+						listener.adapter.picList = GlycosylatedActivity.this.picList;
+						listener.adapter.setData(listener.adapter.picList);
 						listener.adapter.notifyDataSetChanged();
 					} else {
 						ToastUtil.ToastMessage(listener.adapter.context, listener.adapter.context.getString(R.string.request_error));
