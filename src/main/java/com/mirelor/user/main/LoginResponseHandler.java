@@ -105,6 +105,9 @@ class LoginResponseHandler implements ResultCallback<JSONObject> {
                     }
                 } catch (JSONException e) {
                     LogUtils.printThrowable(e);
+                    if (manager.loginListener != null) {
+                        manager.loginListener.onError();
+                    }
                 }
             } else if (s == -702) {
                 if (manager.loginListener != null) {
