@@ -341,7 +341,7 @@ public class MyCollectionGoodsFragment extends Fragment {
                 // The title text is each tag padded with two spaces on both sides, then the title.
                 // For example, tags ["A","BC"] and title "X" give "  A    BC  X".
                 StringBuilder stringBuilder = new StringBuilder();
-                JSONArray array = obj.optJSONArray("tags");
+                JSONArray array = obj.optJSONArray("tags") != null ? obj.optJSONArray("tags") : new JSONArray();
                 for (int i=0; i<array.length(); i++){
                     String tag = array.optString(i);
                     stringBuilder.append("  ");
