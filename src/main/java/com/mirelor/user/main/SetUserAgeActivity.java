@@ -163,6 +163,9 @@ public class SetUserAgeActivity extends BaseActivity implements OnWheelChangedLi
             case R.id.confirmButton:
                 // The birth value travels to the next step inside the incoming extras, which are
                 // otherwise passed on as received.
+                if (extras == null) {
+                    extras = new Bundle();
+                }
                 extras.putLong("birth", DateUtils.changeYearToMills(birthYear));
                 if (fromTask) {
                     extras.putBoolean("from_task", true);
