@@ -176,6 +176,8 @@ public class SetUserComplicationActivity extends BaseActivity implements Adapter
         appContext = (AppContext) context.getApplicationContext();
         userInfo = userManager.getUserInfoBySn(appContext.getActiveUser().getSn());
         extras = getIntent().getExtras();
+        if (extras == null)
+            extras = new Bundle();
 
         if (userInfo != null)
             loadComplications(userInfo.getComplication());
@@ -239,6 +241,7 @@ public class SetUserComplicationActivity extends BaseActivity implements Adapter
                     selected.put(String.valueOf(10000), "");
                 } else {
                     noneSelected = false;
+                    clearButton.setTypeface(Typeface.create(clearButton.getText().toString(), Typeface.NORMAL));
                     clearButton.setTextColor(this.getResources().getColor(R.color.gray_666666));
                     clearButton.setBackgroundResource(R.drawable.weight_btn_left_gray);
                     selected.remove(String.valueOf("10000"));
@@ -272,6 +275,7 @@ public class SetUserComplicationActivity extends BaseActivity implements Adapter
 
 
         // Any grid tap cancels the "none" choice, both in the button's look and in selected.
+        clearButton.setTypeface(Typeface.create(clearButton.getText().toString(), Typeface.NORMAL));
         clearButton.setTextColor(this.getResources().getColor(R.color.gray_666666));
         clearButton.setBackgroundResource(R.drawable.weight_btn_left_gray);
         noneSelected = false;
