@@ -430,9 +430,9 @@ public class SetUserComplicationUaActivity extends BaseActivity implements Adapt
         // screen must be started with extras.
         extras = getIntent().getExtras();
         // Restoring touches the grid and the button, so it relies on initViews having run first.
-        // Restoring uses the general complication field, not the gout one.
+        // Restoring uses the gout complication field, not the general one.
         if (userInfo != null) {
-            restoreSelection(userInfo.getComplication());
+            restoreSelection(userInfo.getUaComplication());
         } else {
             userInfo = new UserInfo();
         }
