@@ -83,6 +83,9 @@ public class SetUserControlStateActivity extends BaseActivity implements View.On
 		userInfo = userManager.getUserInfoBySn(appContext.getActiveUser().getSn());
 
 		bundle = getIntent().getExtras();
+		if(bundle == null){
+			bundle = new Bundle();
+		}
 		if(userInfo != null){
 			bloodLevel = userInfo.getBlood_actuality();
 			// A stored 0 leaves everything unselected. 1 restores the "none" button. Any other
@@ -231,6 +234,7 @@ public class SetUserControlStateActivity extends BaseActivity implements View.On
 		// Any grid tap cancels "none".
 		noneButton.setTextColor(getResources().getColor(2131099693));
 		noneButton.setBackgroundResource(2131230985);
+		noneButton.setTypeface(Typeface.create(noneButton.getText().toString(), Typeface.NORMAL));
 		// Drop the 1 that "none" added before adding the item, so the sum holds only item values.
 		if(noneSelected){
 			bloodLevel -= 1;
@@ -300,6 +304,7 @@ public class SetUserControlStateActivity extends BaseActivity implements View.On
 					bloodLevel = 0;
 					noneButton.setTextColor(getResources().getColor(2131099693));
 					noneButton.setBackgroundResource(2131230985);
+					noneButton.setTypeface(Typeface.create(noneButton.getText().toString(), Typeface.NORMAL));
 					userInfo.setBlood_actuality(0);
 					bloodBuilder=new StringBuilder();
 				}
