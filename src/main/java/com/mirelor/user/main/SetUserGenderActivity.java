@@ -89,7 +89,8 @@ public class SetUserGenderActivity extends BaseActivity implements View.OnClickL
 		if (selectType ==TYPE_MAN){
 			manView.setBackgroundResource(2131232460);
 			womanView.setBackgroundResource(2131232457);
-			// The check icons are only hidden here, never shown again.
+			// The chosen gender's check icon is shown and the other one hidden.
+			manCheck.setVisibility(View.VISIBLE);
 			womanCheck.setVisibility(View.INVISIBLE);
 			userInfo.setGender(1);
 
@@ -100,6 +101,7 @@ public class SetUserGenderActivity extends BaseActivity implements View.OnClickL
 		}else{
 			womanView.setBackgroundResource(2131232460);
 			manView.setBackgroundResource(2131232457);
+			womanCheck.setVisibility(View.VISIBLE);
 			manCheck.setVisibility(View.INVISIBLE);
 			userInfo.setGender(2);
 			Typeface tfWoman = Typeface.create(womanView.getText().toString(), Typeface.BOLD);
