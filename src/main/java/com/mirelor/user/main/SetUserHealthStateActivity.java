@@ -415,8 +415,7 @@ public class SetUserHealthStateActivity extends BaseActivity implements AdapterV
 
             case insulinIndex:       //胰岛素注射方案
                 insulinGrid.setVisibility(expanded ? View.VISIBLE : View.GONE);
-                diagnosisItem.setShowMode(expanded ? "top" : "none");
-                dmTypeItem.setRightIcon(expanded ? R.string.icon_arrow_up : R.string.icon_arrow_down, 0, 0);
+                insulinItem.setRightIcon(expanded ? R.string.icon_arrow_up : R.string.icon_arrow_down, 0, 0);
                 insulinExpanded = expanded;
                 submitButton.setVisibility(View.VISIBLE);
                 break;
