@@ -468,12 +468,12 @@ public class SetUserHealthStateUaActivity extends BaseActivity implements Adapte
 					}
 				}
 			}else{
-				stageRow.setRightText(getString(R.string.no));
+				treatRow.setRightText(getString(R.string.no));
 			}
 			// The diagnosis time is turned back into a year count for the row text. The text is
-			// only filled when both drugs and years are positive, otherwise "no" is shown.
+			// only filled when the year count is positive, otherwise "no" is shown.
 			diagnosisYears = DateUtils.getYearLong(userInfo.getUaDiagnosis(), false);
-			if(userInfo.getUaDrugs() > 0 && diagnosisYears > 0){
+			if(diagnosisYears > 0){
 				yearRow.setRightText(diagnosisYears+"年");
 			}else{
 				yearRow.setRightText(getString(R.string.no));
@@ -624,7 +624,7 @@ public class SetUserHealthStateUaActivity extends BaseActivity implements Adapte
 				this.yearRow.setShowMode(c?"top":"none");
 				this.drugsGrid.setVisibility(c?View.VISIBLE:View.GONE);
 
-				this.stageRow.setRightIcon(c?R.string.font_activity_arrow_up:R.string.font_activity_arrow_down, 0, 0);
+				this.drugsRow.setRightIcon(c?R.string.font_activity_arrow_up:R.string.font_activity_arrow_down, 0, 0);
 				drugsExpanded = c;
 				nextButton.setVisibility(View.VISIBLE);
 				break;
