@@ -82,6 +82,7 @@ public class SetUserIdentityActivity extends BaseActivity implements View.OnClic
 			patientView.setBackgroundResource(2131232460);
 			familyView.setBackgroundResource(2131232457);
 			familyCheck.setVisibility(View.INVISIBLE);
+			patientCheck.setVisibility(View.VISIBLE);
 			userInfo.setIs_patient(true);
 			Typeface faimly = Typeface.create(familyView.getText().toString(), Typeface.NORMAL);
 			familyView.setTypeface(faimly);
@@ -91,6 +92,7 @@ public class SetUserIdentityActivity extends BaseActivity implements View.OnClic
 			familyView.setBackgroundResource(2131232460);
 			patientView.setBackgroundResource(2131232457);
 			patientCheck.setVisibility(View.INVISIBLE);
+			familyCheck.setVisibility(View.VISIBLE);
 			userInfo.setIs_patient(false);
 			Typeface faimly = Typeface.create(familyView.getText().toString(), Typeface.BOLD);
 			familyView.setTypeface(faimly);
