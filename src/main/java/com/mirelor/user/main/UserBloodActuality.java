@@ -274,6 +274,8 @@ public class UserBloodActuality extends BaseActivity implements View.OnClickList
                     }
                 }
             }
+            // Preselect only once, so later resumes keep the user's choices.
+            initialType = -1;
         }
     }
 
