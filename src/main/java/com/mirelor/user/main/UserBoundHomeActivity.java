@@ -143,13 +143,14 @@ public class UserBoundHomeActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(JSONObject result) {
                 try {
                     int status = result.getInt("s");
-                    String message = result.getString("m");
+                    String message = result.optString("m");
                     // Any status but -200 (success) shows a generic failure text; success shows
                     // the server's "m" message.
                     if (status != -200) ToastUtil.ToastMessage(UserBoundHomeActivity.this, getString(R.string.request_failed));
                     else ToastUtil.ToastMessage(UserBoundHomeActivity.this, message);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.ToastMessage(UserBoundHomeActivity.this, getString(R.string.request_failed));
                 }
             }
         });
