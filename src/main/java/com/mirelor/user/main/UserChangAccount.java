@@ -139,6 +139,7 @@ public class UserChangAccount extends BaseBaseActivity {
 
                             @Override
                             public void onSuccess() {
+                                progressDialog.dismiss();
                                 finish();
                             }
 
