@@ -60,7 +60,7 @@ public class UserChangePassword extends BaseActivity implements View.OnClickList
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == 1111) {
-                if (!isFinishing())
+                if (loadingDialog != null)
                     loadingDialog.dismiss();
             }
 
@@ -275,7 +275,8 @@ public class UserChangePassword extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(TextUtils.isEmpty(appContext.getActiveUser().getPassword())){
+		User activeUser = appContext.getActiveUser();
+		if(activeUser != null && TextUtils.isEmpty(activeUser.getPassword())){
 			setTitle(getResources().getString(R.string.set_password));
 		} else {
 			setTitle(getResources().getString(R.string.change_password));
