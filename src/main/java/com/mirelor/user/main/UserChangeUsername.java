@@ -111,6 +111,7 @@ public class UserChangeUsername extends BaseActivity {
 		User mUser = appContext.getActiveUser();
 		// Without an active user there is no token, so no request is sent.
 		if (null == mUser) {
+			loadingDialog.dismiss();
 			return;
 		}
 		String access_token = mUser.getAccessToken();// 获取令牌access_token
@@ -158,9 +159,9 @@ public class UserChangeUsername extends BaseActivity {
 							if (state == -200) {
 								User mUser = appContext.getActiveUser();
 								if (mUser != null) {
-									// This stores the input text as typed, without the trim
-									// applied to the value that was sent.
-									mUser.setName(usernameInput.getText());
+									// This stores the input text with the same trim applied to
+									// the value that was sent.
+									mUser.setName(usernameInput.getText().trim());
 									UserDbManager.getInstance(context).updateUser(mUser);
 									// Marks the name as already reset in the safe-info row found
 									// by the user's sn, where there is one (a user signed in by
@@ -247,12 +248,12 @@ public class UserChangeUsername extends BaseActivity {
 
 	/**
 	 * Created with the activity, so messages are handled on that thread. The dialog is dismissed
-	 * only while the activity is not finishing.
+	 * even while the activity is finishing, so its window does not outlive the activity.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == dismissWhat && !isFinishing())
+			if (msg.what == dismissWhat)
 				loadingDialog.dismiss();
 			super.handleMessage(msg);
 		}
