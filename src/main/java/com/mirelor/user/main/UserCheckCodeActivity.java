@@ -200,6 +200,9 @@ public class UserCheckCodeActivity extends BaseBaseActivity {
 				public void handleMessage(android.os.Message msg) {
 					switch (msg.what) {
 					case 1:
+						if (msg.obj == null) {
+							break;
+						}
 						// On the register page phoneInput acts as the code field; its text is
 						// submitted as "phoneCode". That is why the extracted code goes there
 						// instead of into codeInput.
@@ -208,7 +211,7 @@ public class UserCheckCodeActivity extends BaseBaseActivity {
 						} else {
 							codeInput.setText((String) msg.obj);
 						}
-						// The observer is unregistered after the first delivered result, so only
+						// The observer is unregistered after the first delivered code, so only
 						// one code is filled in per registration and later SMS changes are
 						// ignored.
 						getContentResolver().unregisterContentObserver(
@@ -542,7 +545,7 @@ public class UserCheckCodeActivity extends BaseBaseActivity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
 			case 1 : {
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
 				} else {
 					CommonUtils.showCustomToast(this, "您拒绝了自动读取短信验证码\n请自行到短信查看短信验证码");
@@ -594,6 +597,12 @@ public class UserCheckCodeActivity extends BaseBaseActivity {
 		super.onResume();
 		// The title is reapplied on every resume from pageType.
 		updateTitle();
+	}
+
+	@Override
+	protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(smsObserver);
+		super.onDestroy();
 	}
 
 	public void onClick(View view) {
@@ -752,6 +761,7 @@ public class UserCheckCodeActivity extends BaseBaseActivity {
 
 							@Override
 							public void onError(String error) {
+								ToastUtil.ToastMessage(activity, error);
 							}
 						});
 			}
