@@ -223,7 +223,7 @@ public class UserExperience extends BaseActivity {
         //设置具体文本
         double rankLead = experience.getRank_lead();
         StringBuilder text = new StringBuilder();
-        text.append("超过").append(String.valueOf(experience.getRank_lead()) + "%").append("的");
+        text.append("超过").append(String.format(Locale.US, "%.1f%%", (float)((int)(float)(rankLead*1000))*0.1f)).append("的");
         if(level == LevelType.ONE){
             levelIcon.setBackgroundResource(R.drawable.bg_level_1);
             rankText.setText(text.toString() + LevelType.ONE.getResString(appContext));
