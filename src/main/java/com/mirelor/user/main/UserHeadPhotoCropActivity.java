@@ -88,8 +88,11 @@ public class UserHeadPhotoCropActivity extends BaseActivity implements View.OnCl
 	/**
 	 * 裁切图片
 	 */
-	private Bitmap cropBitmap() {
+	private synchronized Bitmap cropBitmap() {
 		int w,h;
+		if (bitmap == null || bitmap.isRecycled()) {
+			return null;
+		}
 		// The shorter side is scaled to 720, keeping the aspect ratio. Example: 1080x1920 gives
 		// 720x1280; 1920x1080 gives 1280x720; a square gives 720x720.
 		int newWidth = 720;
@@ -207,6 +210,7 @@ public class UserHeadPhotoCropActivity extends BaseActivity implements View.OnCl
 			if(StringUtils.isEmpty(uri)){
 				ToastUtil.ToastMessage(this, getString(R.string.take_photo_fail));
 				finish();
+				return;
 			}else{
 				//加载压缩后的bitmap
 				// Some callers hand a file path, others a Uri string.
@@ -291,9 +295,11 @@ public class UserHeadPhotoCropActivity extends BaseActivity implements View.OnCl
     
     @Override
     protected void onDestroy() {
-    	if(bitmap!=null){
-			bitmap.recycle();
-		}
+    	synchronized (this) {
+    		if(bitmap!=null){
+				bitmap.recycle();
+			}
+    	}
     	super.onDestroy();
     }
     
