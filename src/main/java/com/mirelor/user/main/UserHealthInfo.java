@@ -614,6 +614,9 @@ public class UserHealthInfo extends BaseActivity implements View.OnClickListener
 
     private void updateUserInfo() {
         if (!modified) {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             finish();
             return;
         }
