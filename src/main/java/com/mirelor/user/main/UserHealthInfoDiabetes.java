@@ -746,6 +746,9 @@ public class UserHealthInfoDiabetes extends BaseActivity implements
      */
     private void collectForm() {
         hospital = hospitalItem.getRightText().toString();
+        if (hospital.equals(getString(R.string.user_info_item_content_null))) {
+            hospital = "";
+        }
         String treatString = treatItem.getRightText();
         if (!TextUtils.isEmpty(treatString)) {
             // Treat is recovered by mapping the text back through TreatMethod. An empty text keeps
