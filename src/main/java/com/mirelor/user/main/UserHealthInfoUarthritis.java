@@ -134,15 +134,18 @@ public class UserHealthInfoUarthritis extends BaseActivity implements View.OnCli
      */
     private void collectInput() {
         hospital = hospitalView.getRightText().toString();
+        if (getString(R.string.user_ua_nofill).equals(hospital)) {
+            hospital = "";
+        }
         String tm = treatView.getRightText();
         if (!TextUtils.isEmpty(tm)) {
-            treatCode = TreatMethod.getTreatInt(context, tm);
+            treatCode = UaTreatMethod.getTreatInt(context, tm);
         }
 
         String dp = phaseView.getRightText();
         dmType = 0;
         if (!getString(R.string.user_ua_nofill).equals(dp)) {
-            dmType = findOptionIndex(dp, getResources().getStringArray(R.array.user_diagnosis_phase));
+            dmType = findOptionIndex(dp, getResources().getStringArray(R.array.user_ua_type));
         }
         if (complicationMap != null) {
             // Each complication code becomes a key of a JSON object. An empty map gives "{}".
@@ -158,7 +161,7 @@ public class UserHealthInfoUarthritis extends BaseActivity implements View.OnCli
         }
         // The scheme is copied back unchanged, so saveToUserInfo writes the same value.
         insulinScheme = userInfo.getInsulin_scheme();
-        // Always written back as 0.
+        // Not written back by saveToUserInfo.
         bloodActuality = 0;
 
         saveToUserInfo();
@@ -168,12 +171,11 @@ public class UserHealthInfoUarthritis extends BaseActivity implements View.OnCli
      * 保存更新的数据
      */
     private void saveToUserInfo(){
-        userInfo.setComplication(complicationJson);
-        userInfo.setDiagnosis(diagnosisTime);
-        userInfo.setDmType(dmType);
-        userInfo.setTreat(treatCode);
-        userInfo.setHospital(hospital);
-        userInfo.setBlood_actuality(bloodActuality);
+        userInfo.setUaComplication(complicationJson);
+        userInfo.setUaDiagnosis(diagnosisTime);
+        userInfo.setUaPhase(dmType);
+        userInfo.setUaTreat(treatCode);
+        userInfo.setUaHospital(hospital);
         userInfo.setInsulin_scheme(insulinScheme);
     }
 
@@ -288,7 +290,7 @@ public class UserHealthInfoUarthritis extends BaseActivity implements View.OnCli
                 diagnosisView.setRightText(DateUtils.getYearLong(diagnosisTime, false) + column.getLabel());
                 // modified is set only when the picked time differs from the stored diagnosis, but
                 // the gout diagnosis is always updated.
-                if (diagnosisTime != userInfo.getDiagnosis()) {
+                if (diagnosisTime != userInfo.getUaDiagnosis()) {
                     modified = true;
                 }
                 userInfo.setUaDiagnosis(diagnosisTime);
@@ -334,7 +336,7 @@ public class UserHealthInfoUarthritis extends BaseActivity implements View.OnCli
                 complicationMap = CommonUtils.stringToMap(map);
                 setComplicationText(content);
                 // A null stored complication always counts as a change.
-                if (userInfo.getComplication() == null || !userInfo.getComplication().equals(map)) {
+                if (userInfo.getUaComplication() == null || !userInfo.getUaComplication().equals(map)) {
                     modified = true;
                 }
                 userInfo.setUaComplication(map);
@@ -405,10 +407,10 @@ public class UserHealthInfoUarthritis extends BaseActivity implements View.OnCli
                 int type = bundle.getInt("dtype");
                 // A type of -1 means nothing was chosen. Types are 1-based, so type 2 shows
                 // types[1].
-                if (type > -1) {
+                if (type > 0) {
                     String[] types = getResources().getStringArray(R.array.user_ua_type);
                     phaseView.setRightText(types[type - 1]);
-                    if (type != userInfo.getDmType()) {
+                    if (type != userInfo.getUaPhase()) {
                         modified = true;
                     }
                     userInfo.setUaPhase(type);
