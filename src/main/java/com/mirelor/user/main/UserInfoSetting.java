@@ -799,10 +799,10 @@ public class UserInfoSetting extends LightTitleBaseActivity implements OnClickLi
             @Override
             public void onSuccess(JSONObject object) {
                 try {
-                    // getInt and getString throw JSONException when "s" or "m" is missing. That
-                    // exception is only logged.
+                    // getInt throws JSONException when "s" is missing. That exception is logged,
+                    // the row is reverted and the dialog is dismissed.
                     int s = object.getInt("s");
-                    String msg = object.getString("m");
+                    String msg = object.optString("m");
                     // Only s == -200 is treated as success. Then the active user is renamed,
                     // persisted through UserDbManager, and userName becomes the confirmed value.
                     // Any other s shows the server message "m" and reverts the row.
@@ -827,6 +827,8 @@ public class UserInfoSetting extends LightTitleBaseActivity implements OnClickLi
 
                 } catch (JSONException e) {
                     LogUtils.printThrowable(e);
+                    refreshNickname();
+                    sendDismissMessage();
                 }
             }
         });
