@@ -278,6 +278,11 @@ public class UserInviteFamilyActivity extends BaseBaseActivity implements View.O
             @Override
             public void onSuccess(JSONObject object) {
                 try {
+                    int s = object.getInt("s");
+                    if (s != -200) {
+                        ToastUtil.ToastMessage(UserInviteFamilyActivity.this, object.optString("m"));
+                        return;
+                    }
                     // On success the button is locked and the friend is written locally as family
                     // before the server message "m" is read. If "m" is missing, the local change
                     // stays but no toast is shown.
