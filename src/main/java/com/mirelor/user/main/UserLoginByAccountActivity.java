@@ -232,6 +232,7 @@ public class UserLoginByAccountActivity extends BaseBaseActivity implements
                         UserLoginManager loginManager=new UserLoginManager(context);
                         loginManager.setLoginListener(loginListener);
                         loginManager.setFromShop(fromShop);
+                        thirdLoginType = null;
                         loginManager.login(LoginType.MIRELOR, accountInput.getText(), passwordInput.getText());
                     }
                 }
@@ -491,6 +492,8 @@ public class UserLoginByAccountActivity extends BaseBaseActivity implements
 
         @Override
         public void onError(String msg) {//登录出错时显示错误信息
+            if ("WEIBO".equals(thirdLoginType)) loginSettings.setSinaThirdInfo("");
+            clickable = true;
             if(!UserLoginByAccountActivity.this.isFinishing()){
                 loadingDialog.dismiss();
             }
@@ -499,12 +502,13 @@ public class UserLoginByAccountActivity extends BaseBaseActivity implements
 
         @Override
         public void onError() {//登录失败的调用方法
+            if ("WEIBO".equals(thirdLoginType)) loginSettings.setSinaThirdInfo("");
+            clickable = true;
             if(!UserLoginByAccountActivity.this.isFinishing()){
                 loadingDialog.dismiss();
             }
             // This dialog appears only while thirdLoginType is null or "mirelor". The field is set
-            // by the third-party taps and never cleared in this class, so after any third-party
-            // attempt, account-login failures show no dialog.
+            // by the third-party taps and cleared when an account login starts.
             if (thirdLoginType == null || "mirelor".equals(thirdLoginType)) {
                 DialogUtils2.showDialogTips(context, context.getString(R.string.login_failure),new DialogUtils2.ConfirmListener() {
                     @Override
@@ -680,7 +684,7 @@ public class UserLoginByAccountActivity extends BaseBaseActivity implements
                 // password is whatever the account watcher set when the name changed.
                 if(user.getLoginType().getId() == LoginType.MIRELOR.getId()){
                     String pas = user.getPassword();
-                    passwordInput.setText("MD5:"+pas);
+                    passwordInput.setText(TextUtils.isEmpty(pas) ? pas : "MD5:"+pas);
                 }
                 accountInput.setEditSelection(user.getName().length());
                 if (accountPopup.isShowing()) {
