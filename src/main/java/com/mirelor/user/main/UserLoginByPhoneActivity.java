@@ -483,7 +483,7 @@ public class UserLoginByPhoneActivity extends BaseBaseActivity implements View.O
 					fromChangeAccount = false;
 				}
 				if (!fromChangeAccount) {
-					extras.putString("pre_login_type", preLoginType);
+					getIntent().putExtra("pre_login_type", preLoginType);
 				}
 			}
 		}
@@ -667,7 +667,7 @@ public class UserLoginByPhoneActivity extends BaseBaseActivity implements View.O
 						// of "138-1". On a delete it steps back before the dash. Otherwise a
 						// one-character delete moves it back one.
 						int index = start + 1;
-						if (builder.charAt(start) == '-') {
+						if (start < builder.length() && builder.charAt(start) == '-') {
 							if (before == 0) {
 								index++;
 							} else {
@@ -678,6 +678,7 @@ public class UserLoginByPhoneActivity extends BaseBaseActivity implements View.O
 								index--;
 							}
 						}
+						index = Math.min(index, builder.length());
 						phoneEdit.setText(builder.toString());
 						phoneEdit.setEditSelection(index);
 					}
@@ -691,10 +692,12 @@ public class UserLoginByPhoneActivity extends BaseBaseActivity implements View.O
 				// Fewer or more keeps them disabled.
 				if (arg0.toString().replace("-", "").length() == 11) {
 					clearPhone.setVisibility(View.VISIBLE);
-					getSmsCodeAgain.setEnabled(true);
-					getVoiceCode.setEnabled(true);
-					getSmsCodeAgain.setBackgroundResource(R.drawable.shape_green_btn_conner);
-					getVoiceCode.setTextColor(Color.parseColor("#434A54"));
+					if (countdownSeconds == 60) {
+						getSmsCodeAgain.setEnabled(true);
+						getVoiceCode.setEnabled(true);
+						getSmsCodeAgain.setBackgroundResource(R.drawable.shape_green_btn_conner);
+						getVoiceCode.setTextColor(Color.parseColor("#434A54"));
+					}
 				} else {
 					clearPhone.setVisibility(View.INVISIBLE);
 					getSmsCodeAgain.setEnabled(false);
