@@ -327,6 +327,7 @@ public class UserLoginManager {
             this.thirdLoginInfo = UserDbManager.getInstance(this.context).queryThirdLoginInfo(value);
             this.skipBindPrompt = skipBindPrompt;
             this.loginType = type;
+            this.useThirdHeadPic = false;
             this.loginParams = new String[]{value, nick, info,sn};
             sendLoginRequest(this.loginParams);
         }
@@ -461,6 +462,7 @@ public class UserLoginManager {
                             }
                             if(migrateStatus){
                                 migrationDone = true;
+                                break;
                             }
                         }
                     }
