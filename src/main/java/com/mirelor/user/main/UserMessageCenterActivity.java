@@ -244,6 +244,7 @@ public class UserMessageCenterActivity extends LightTitleBaseActivity implements
                                     loadingDialog.dismiss();
                                     break;
                                 default: // 失败
+                                    listView.onRefreshComplete();
                                     loadingDialog.dismiss();
                                     // Any status other than -200 shows the server's m text.
                                     ToastUtil.ToastMessage(getBaseContext(), message);
@@ -382,9 +383,10 @@ public class UserMessageCenterActivity extends LightTitleBaseActivity implements
                 holder.showNum.setVisibility(View.GONE);
             }
             if (isread == 0 && holder.badge.getTag().toString().equals(sm.getId())) {
-                holder.badge.setVisibility(View.GONE);
                 holder.badge.setBackgroundResource(R.drawable.badge_ifaux);
                 holder.badge.setText("");
+                // BadgeView hides itself on empty text, so the dot is shown after the text is set.
+                holder.badge.setVisibility(View.VISIBLE);
             } else {
                 holder.badge.setVisibility(View.GONE);
             }
@@ -467,7 +469,6 @@ public class UserMessageCenterActivity extends LightTitleBaseActivity implements
         } else {
             // 队列不存在，新建队列
             ArrayList<MessageBean> readList1 = new ArrayList<MessageBean>();
-            readList1.add(new MessageBean());
             readList1.add(mb);
             messageCache.setReadedMemssageList(appContext.getActiveUser().getSn(),
                     gson.toJson(readList1));
