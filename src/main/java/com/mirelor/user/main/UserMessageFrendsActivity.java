@@ -88,7 +88,9 @@ public class UserMessageFrendsActivity extends BaseActivity {
         boolean showChatUi = AppSettings.getInstance(this).getShowRongCloudUi();
         if(showChatUi){
             mainFragment = MessageMainFragment.getInstance();
-            mainFragment.setArguments(getIntent().getExtras());
+            if(!mainFragment.isAdded()){
+                mainFragment.setArguments(getIntent().getExtras());
+            }
             try {
                 // replace removes whatever fragment the container holds, so switching the setting
                 // never leaves both fragments stacked.
