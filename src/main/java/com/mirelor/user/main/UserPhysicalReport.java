@@ -322,7 +322,9 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
                     LogUtils.e(TAG, "upLoadPicInfo error ret:" + ret.toString());
                 }
             }catch(Exception e){
-                uploadPicInfo(picBeanInfo);
+                if (retryCount++ < 3) {
+                    uploadPicInfo(picBeanInfo);
+                }
                 e.printStackTrace();
             }
 
