@@ -179,6 +179,10 @@ public class UserRegisterActivity extends BaseBaseActivity implements View.OnCli
     private UserLoginManager.LoginListener loginListener = new UserLoginManager.LoginListener() {
         @Override
         public void onError() {
+            canClick = true;
+            if("WEIBO".equals(loginType)){
+                accountStore.setSinaThirdInfo("");
+            }
             if(!isFinishing()){
                 loadingDialog.dismiss();
             }
@@ -211,6 +215,10 @@ public class UserRegisterActivity extends BaseBaseActivity implements View.OnCli
 
         @Override
         public void onError(String msg) {
+            canClick = true;
+            if("WEIBO".equals(loginType)){
+                accountStore.setSinaThirdInfo("");
+            }
             if(!isFinishing()){
                 loadingDialog.dismiss();
             }
