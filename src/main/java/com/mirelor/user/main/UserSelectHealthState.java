@@ -231,11 +231,11 @@ public class UserSelectHealthState extends BaseActivity implements AdapterView.O
 
 			@Override
 			public void onSuccess(JSONObject arg0) {
-				registered = true;
 				RequestHelper.requestComplete(arg0, new RequestHelper.RequestCallback() {
 					
 					@Override
 					public void success(String result) {
+						registered = true;
 						if (!TextUtils.isEmpty(result) && !"null".equals(result)) {
 							JSONObject obj;
 							try {
@@ -547,6 +547,7 @@ public class UserSelectHealthState extends BaseActivity implements AdapterView.O
                     
                     @Override
                     public void error(int error_code, String errormsg) {
+                        dismissProgress();
                         ToastUtil.ToastMessage(activity, errormsg);
                     }
                 });
@@ -646,6 +647,8 @@ public class UserSelectHealthState extends BaseActivity implements AdapterView.O
 						bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 	            	}
 	            } catch (Exception e) {
+	            } finally {
+	            	client.getConnectionManager().shutdown();
 	            }
 	            return bitmap;
 	        }
