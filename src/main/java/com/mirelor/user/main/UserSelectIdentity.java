@@ -145,6 +145,8 @@ public class UserSelectIdentity extends BaseBaseActivity implements View.OnClick
 
             } catch (Exception e) {
                 return b;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return b;
         }
@@ -380,6 +382,7 @@ public class UserSelectIdentity extends BaseBaseActivity implements View.OnClick
                                 LogUtils.printThrowable(e);
                             }
                         }
+                        dismissProgress();
                     }
 
                     @Override
