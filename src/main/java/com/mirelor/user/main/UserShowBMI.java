@@ -76,7 +76,7 @@ public class UserShowBMI extends BaseActivity {
         }
 
         //  正常
-        else if (bmi >= 18.5 && bmi <= 24.9) {
+        else if (bmi >= 18.5 && bmi < 25) {
             statusIcon.setText(2131824960);
             statusIcon.setIconBg(200, 2131099730);
 
