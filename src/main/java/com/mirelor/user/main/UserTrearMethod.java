@@ -81,6 +81,7 @@ public class UserTrearMethod extends BaseBaseActivity implements View.OnClickLis
 	 */
 	private int selectedMethod = -1;
 	private int selectedInsulinType = -1;
+	private boolean checksRestored = false;
 	
 	private LinearLayout[] insulinTypeTxtLayouts=new LinearLayout[m_insulinTypeLayouts.length];
 	private ImageView[] insulinTypeImageIcons=new ImageView[m_insulinTypeImagesIds.length];
@@ -211,9 +212,9 @@ public class UserTrearMethod extends BaseBaseActivity implements View.OnClickLis
 		
 		b.putInt( METHOD, selectedMethod);
 		
-		// Stays -1 when no insulin row is checked.
+		// Stays -1 when the insulin option is unchecked or no insulin row is checked.
 		int typeId=-1;
-		for(int i=0;i<insulinTypeImageIcons.length;i++){
+		for(int i=0;methodImageIcons[m_methodImages.length-2].getVisibility()==View.VISIBLE && i<insulinTypeImageIcons.length;i++){
 			if(insulinTypeImageIcons[i].getVisibility()==View.VISIBLE){
 				TextView tv=(TextView)findViewById(m_insulinTypeTxtsIds[i]);
 				typeId=UserInsulinType.getInsulinTypeByName(getBaseContext(), tv.getText().toString()).getTypeId();
@@ -303,6 +304,9 @@ public class UserTrearMethod extends BaseBaseActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if(checksRestored)
+			return;
+		checksRestored = true;
 
 		boolean isShowInsulin = false;
 		// Restores the checks from the encoded value via its text form. Icons are only made
