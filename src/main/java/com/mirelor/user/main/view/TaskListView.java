@@ -147,6 +147,7 @@ public class TaskListView extends LinearLayout {
                                 notifyChange(true);
                             }
                         });
+                this.addView(incude);
                 break;
             }
 
@@ -190,6 +191,7 @@ public class TaskListView extends LinearLayout {
                                 UIBroadcastReceiver.sendBroadcast(appContext, 87, null);
                             }
                         });
+                this.addView(incude);
             }
             // Only expanding animates rows. The first three appear at once, and rows from index 3
             // on grow from 0 to task_item_height.
