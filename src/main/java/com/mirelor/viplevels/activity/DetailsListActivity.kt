@@ -63,6 +63,8 @@ class DetailsListActivity : LightTitleBaseActivity(),View.OnClickListener {
     private fun requestDetailsList() {
         if (!CommonUtils.isNetworkConnected(this)) {
             ToastUtils.showLong("暂时无网络")
+            findViewById<PullToRefreshListView>(R.id.activity_details_list).onRefreshComplete()
+            progressDialog!!.dismiss()
             return
         }
         val param = HashMap<String, String>()
@@ -84,6 +86,7 @@ class DetailsListActivity : LightTitleBaseActivity(),View.OnClickListener {
         }
         param["page"] = page.toString()
         param["page_count"] = pageCount.toString()
+        val isFirstPage = page == 1
         Log.i("TAG", "onSuccess: $page,$pageCount")
         RequestClientProvider.getClient(this).requestJsonDataNew(requestUrl, param, true, object : ResultCallback<JSONObject> {
             override fun onSuccess(entity: JSONObject?) {
@@ -97,7 +100,7 @@ class DetailsListActivity : LightTitleBaseActivity(),View.OnClickListener {
                         val jsonArray = responseObject.getJSONArray("list")
                         //当有消息列表时，为页面展示消息列表
                         if (jsonArray.length() > 0) {
-                            adapter?.setBean(jsonArray, isRefreshing)
+                            adapter?.setBean(jsonArray, isFirstPage)
                             findViewById<LinearLayout>(R.id.activity_details_list_tip).visibility = View.GONE
                         } else if (adapter?.count == 0) {
                             findViewById<LinearLayout>(R.id.list_isnull).visibility = View.VISIBLE  // 没有数据的View
@@ -114,6 +117,8 @@ class DetailsListActivity : LightTitleBaseActivity(),View.OnClickListener {
 
             override fun onError(errMsg: String) {
                 Log.d("TAG", "onError: $errMsg")
+                if (!isFirstPage) page--
+                findViewById<PullToRefreshListView>(R.id.activity_details_list).onRefreshComplete()
                 progressDialog!!.dismiss()
             }
         })
