@@ -105,7 +105,7 @@ class IntegralActivity : BaseBaseActivity() {
                                     // Read only when the double flag is set. A title "X" gives the
                                     // text "康乐宝·X,双倍得积分".
                                     val userMember = scoreData.optJSONObject("user_member")
-                                    val title = userMember.optString("title")
+                                    val title = userMember?.optString("title").orEmpty()
                                     is_double.visibility = View.VISIBLE
                                     is_double.text = "康乐宝·" + title + "," + "双倍得积分"
                                 } else {
@@ -230,7 +230,7 @@ class IntegralActivity : BaseBaseActivity() {
                                     View.GONE
                             }
                         }
-                    } catch (e: JSONException) {
+                    } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
