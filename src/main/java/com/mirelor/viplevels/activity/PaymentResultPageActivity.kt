@@ -85,7 +85,7 @@ class PaymentResultPageActivity: LightTitleBaseActivity() {
      */
     private fun showPayPopup() {
         val contentView: View = LayoutInflater.from(this).inflate(2131493035, null)
-        popupWindow!!.showAtLocation(contentView, Gravity.BOTTOM, 0, 0)
+        popupWindow!!.showAtLocation(window.decorView, Gravity.BOTTOM, 0, 0)
         setWindowAlpha(0.3f) // 背景变暗
     }
 
