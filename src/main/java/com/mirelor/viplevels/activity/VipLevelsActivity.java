@@ -86,6 +86,7 @@ public class VipLevelsActivity extends BaseBaseActivity implements View.OnClickL
     private TextView privilegeCountText;
     private ViewPager cardPager;
     private ViewPager_Card_Adapter cardAdapter;
+    private boolean pageListenerAdded;
     private TextView memberRuleText;
     private LinearLayout taskLayout;
 
@@ -122,7 +123,7 @@ private RecyclerView discountListH;
     /**
      * Handles the return from the WeChat app. The stored pay state and result are kept per user
      * sn, and prepayId is only set by startWxPay in this activity instance, so a flag left over
-     * without a request from here is ignored. Only the 0 branch clears the stored state.
+     * without a request from here is ignored. The 0, -1 and -2 branches clear the stored state.
      */
     private void checkPendingWxPay() {
         User activeUser = ((AppContext) getApplication()).getActiveUser();
@@ -146,8 +147,10 @@ private RecyclerView discountListH;
                 appSettings.setWxPayState(userSn, false);
             } else if (payTypeResult == -1) {
                 ToastUtils.showLong("发生错误");
+                appSettings.setWxPayState(userSn, false);
             } else if (payTypeResult == -2) {
                 ToastUtils.showLong("您以取消支付");
+                appSettings.setWxPayState(userSn, false);
             }
         }
     }
@@ -228,6 +231,10 @@ private RecyclerView discountListH;
      * once setupPrivilegeList has run.
      */
     private void setupPageListener() {
+        if (pageListenerAdded) {
+            return;
+        }
+        pageListenerAdded = true;
         cardPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -288,6 +295,7 @@ private RecyclerView discountListH;
         Glide.with(this).load(center_image).into(main_image);
         // The listener below reads the link from this local copy.
         String ruleLink = member_rule_link;
+        payChecked = false;
         for (int i = 0; i < pay_way_list.length(); i++) {
             JSONObject optJSONObject = pay_way_list.optJSONObject(i);
             String way_type = optJSONObject.optString("way_type");
@@ -295,7 +303,7 @@ private RecyclerView discountListH;
             if ("1".equals(way_type)) {
                 alipay_pay_layout.setVisibility(View.VISIBLE);
                 // A way marked "default" is pre-selected and counts as a chosen pay way. If no
-                // entry is a default, payChecked and payWay keep whatever values they had before.
+                // entry is a default, no pay way counts as chosen until the user picks one.
                 boolean optBoolean = optJSONObject.optBoolean("default", false);
                 if (optBoolean) {
                     way_checked = optBoolean;
@@ -556,6 +564,7 @@ private RecyclerView discountListH;
 
                         discountText.setVisibility(View.VISIBLE);
                         discountList.setVisibility(View.VISIBLE);
+                        discountListH.setVisibility(View.VISIBLE);
                         discountListH.setNestedScrollingEnabled(false);
 
 
@@ -585,10 +594,10 @@ private RecyclerView discountListH;
                         discountListH.setAdapter(zhekouAdapter_h);
 
                     } else {
-                        // Without "d", only the text and the vertical list are hidden. The
-                        // horizontal list keeps its previous contents.
+                        // Without "d", the text and both lists are hidden.
                         discountText.setVisibility(View.GONE);
                         discountList.setVisibility(View.GONE);
+                        discountListH.setVisibility(View.GONE);
                     }
 
 
@@ -637,7 +646,7 @@ private RecyclerView discountListH;
      */
     private void showPopupWindow() {
         View inflate = LayoutInflater.from(this).inflate(R.layout.dw_viplevels_experience, null);
-        payPopup.showAtLocation(inflate, Gravity.BOTTOM, 0, 0);
+        payPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
         setWindowAlpha(0.3f);
 
@@ -922,7 +931,7 @@ private RecyclerView discountListH;
     protected void onResume() {
         super.onResume();
         // onResume also runs right after onCreate, so on first launch the data is requested twice
-        // and setupPageListener runs twice. The pending WeChat result is checked before the
+        // and setupPageListener is called twice but adds its listener once. The pending WeChat result is checked before the
         // reload.
         checkPendingWxPay();
         initData();
