@@ -2,6 +2,7 @@ package com.mirelor.viplevels.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Keep;
@@ -44,6 +45,7 @@ public class Ji_Task_RecyclerView_Adapter  extends RecyclerView.Adapter<Ji_Task_
         Button qu_qian_dao;
         TextView qu_qian_dao_txt;
         IconTextView qu_qian_dao_icon;
+        ColorStateList defaultTitleColor, defaultContentColor, defaultAlertColor;
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             text_view = itemView.findViewById(R.id.title);
@@ -53,6 +55,9 @@ public class Ji_Task_RecyclerView_Adapter  extends RecyclerView.Adapter<Ji_Task_
             qu_qian_dao = itemView.findViewById(R.id.qu_qian_dao);
             qu_qian_dao_txt = itemView.findViewById(R.id.qu_qian_dao_txt);
             qu_qian_dao_icon = itemView.findViewById(R.id.qu_qian_dao_icon);
+            defaultTitleColor = text_view.getTextColors();
+            defaultContentColor = jiangyanzhi.getTextColors();
+            defaultAlertColor = alert_text.getTextColors();
         }
     }
 
@@ -94,16 +99,21 @@ public class Ji_Task_RecyclerView_Adapter  extends RecyclerView.Adapter<Ji_Task_
          *   分数不为 -1 时显示分数
          * */
         String text = (isDouble == false)?"":" X2";
-        // A score of -1 means no points text is set on this bind. Otherwise the text reads, for
+        // A score of -1 hides the points text. Otherwise the text reads, for
         // example, "+10积分 X2" when isDouble is true, or "+10积分" when it is false.
         if (line.score != -1){
             holder.qu_qian_dao_txt.setText("+"+line.score+"积分"+text);
+        } else {
+            holder.qu_qian_dao_txt.setVisibility(View.GONE);
         }
             // State 0 is an open task: tapping it navigates, and the rule icon opens the
             // description dialog. Any other state is drawn as done, with grey text.
             if (line.state == 0){
             holder.qu_qian_dao.setBackgroundResource(R.drawable.temporary_ji_item_btn);
             holder.qu_qian_dao_icon.setTextColor(Color.parseColor("#FF4192FC"));
+            holder.text_view.setTextColor(holder.defaultTitleColor);
+            holder.jiangyanzhi.setTextColor(holder.defaultContentColor);
+            holder.alert_text.setTextColor(holder.defaultAlertColor);
             holder.itemView.setOnClickListener(view -> {
                 String url = line.url;
                 // A url starting with "http" opens screen 12004 with the url in the bundle. A url
@@ -131,6 +141,7 @@ public class Ji_Task_RecyclerView_Adapter  extends RecyclerView.Adapter<Ji_Task_
                 holder.jiangyanzhi.setTextColor(Color.parseColor("#FFCCD1D9"));
                 holder.text_view.setTextColor(Color.parseColor("#FFCCD1D9"));
                 holder.alert_text.setTextColor(Color.parseColor("#FFCCD1D9"));
+                holder.alert_text.setOnClickListener(null);
                 holder.qu_qian_dao_icon.setTextColor(Color.parseColor("#FFCCD1D9"));
                 // Completed tasks show a toast instead of navigating.
                 holder.itemView.setOnClickListener(view -> ToastUtils.showLong("今日任务已完成，明天再来吧~"));
