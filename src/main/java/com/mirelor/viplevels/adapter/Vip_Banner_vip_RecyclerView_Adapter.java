@@ -77,7 +77,7 @@ public class Vip_Banner_vip_RecyclerView_Adapter extends RecyclerView.Adapter<Vi
 
                 } else {
                     if (notice.getNotice_action() !=null){
-                        PageJumper.jumpActivity(notice.getNotice_link(),context);
+                        PageJumper.jumpActivity(notice.getNotice_action(),context);
                     }else {
                         ToastUtils.showLong("跳转错误");
                     }
