@@ -1,6 +1,7 @@
 package com.mirelor.viplevels.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.Keep;
 import android.support.annotation.NonNull;
@@ -60,6 +61,8 @@ public class Vip_Upgrade_Strategy_RecyclerView_Adapter extends RecyclerView.Adap
             holder.go_to_icon.setTextColor(Color.parseColor("#FFFFFFFF"));
         } else {
             holder.go_to_url.setBackground(ContextCompat.getDrawable(context,R.drawable.round_tab_background));
+            holder.go_to_text.setTextColor(holder.go_to_text_colors);
+            holder.go_to_icon.setTextColor(holder.go_to_icon_colors);
         }
         holder.go_to_text.setText(upgrade.getButton());
         // The listener is reassigned on every bind, so it always captures the card currently shown
@@ -92,6 +95,7 @@ public class Vip_Upgrade_Strategy_RecyclerView_Adapter extends RecyclerView.Adap
         TextView card_title, card_msg, go_to_text;
         IconTextView go_to_icon;
         ImageView card_background;
+        ColorStateList go_to_text_colors, go_to_icon_colors;
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             card_background = (ImageView)itemView.findViewById(R.id.card_background);
@@ -100,6 +104,8 @@ public class Vip_Upgrade_Strategy_RecyclerView_Adapter extends RecyclerView.Adap
             go_to_url = (LinearLayout) itemView.findViewById(R.id.go_to_url);
             go_to_icon = (IconTextView)itemView.findViewById(R.id.go_to_icon);
             go_to_text = (TextView) itemView.findViewById(R.id.go_to_text);
+            go_to_text_colors = go_to_text.getTextColors();
+            go_to_icon_colors = go_to_icon.getTextColors();
 
         }
     }
