@@ -72,18 +72,12 @@ public class XingUnBindingActivity extends BaseActivity implements View.OnClickL
 
     final void removeSavedCode(int idx) {
 
-        String tmp = savedCodes.get(idx);
-        if (savedCodes.size() != 1) {
-            if (idx == 0) {
-                tmp += ",";
-            } else {
-                tmp = "," + tmp;
-            }
-        } else {
+        if (savedCodes.size() == 1) {
         	//当用户删除的是最后一个码时，设置 输入框默认提示为输入授权码
         	codeInput.setEditHint(getString(R.string.mirelor_apricot_input_auth_code));
         }
-        savedCodesText = savedCodesText.replace(tmp, "");
+        savedCodes.remove(idx);
+        savedCodesText = TextUtils.join(",", savedCodes);
         deviceCache.setLastDevicesCode(serialNumber, savedCodesText);
         savedCodes.clear();
         if (!TextUtils.isEmpty(savedCodesText)) {
