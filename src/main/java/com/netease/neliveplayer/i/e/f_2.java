@@ -115,7 +115,7 @@ public class f_2 {
             sb.append("create_time = " + a.format(new Date()) + "\n");
             d.put("create_time", System.currentTimeMillis());
             sb.append("vendor = " + Build.MANUFACTURER + "\n");
-            d.put("manufacturer", Build.MODEL);
+            d.put("manufacturer", Build.MANUFACTURER);
             sb.append("model = " + Build.MODEL + "\n");
             sb.append("cpuABI = " + Build.CPU_ABI + "\n");
             sb.append("osVersion = " + Build.VERSION.RELEASE + "\n");
