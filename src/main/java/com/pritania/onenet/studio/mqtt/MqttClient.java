@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.SocketFactory;
 
@@ -48,7 +49,7 @@ public class MqttClient implements MqttCallbackExtended {
      * Duplicates are allowed, so a callback added twice is notified twice; removeCallback drops
      * only the first occurrence.
      */
-    private List<MqttClientCallback> callbacks = new ArrayList<>();
+    private List<MqttClientCallback> callbacks = new CopyOnWriteArrayList<>();
 
     /**
      * Left package-private so MqttClientHelper can compare incoming topics against it.
@@ -81,7 +82,7 @@ public class MqttClient implements MqttCallbackExtended {
     }
 
     /**
-     * Returns null if signing throws, and connect() relies on a non-null result.
+     * Returns null if signing throws; connect() reports that as an MqttException.
      */
     private String getPassword(String productId, String deviceName, String accessKey){
 
@@ -228,7 +229,11 @@ public class MqttClient implements MqttCallbackExtended {
         }
         // The password is signed here on every call, not in build(), so a reconnect made through
         // connect() never reuses an expired token.
-        this.options.setPassword(getPassword(productId, deviceName, accessKey).toCharArray());
+        String password = getPassword(productId, deviceName, accessKey);
+        if (password == null) {
+            throw new MqttException(MqttException.REASON_CODE_CLIENT_EXCEPTION);
+        }
+        this.options.setPassword(password.toCharArray());
         // Registered before connecting so that events from this connection reach this object.
         mqttDelegate.setCallback(this);
         mqttDelegate.connect(options, null, connectListener);
@@ -498,7 +503,7 @@ public class MqttClient implements MqttCallbackExtended {
                     try {
                         in = new FileInputStream(cert);
                     } catch (FileNotFoundException e) {
-                        e.printStackTrace();
+                        throw new IllegalArgumentException(e);
                     }
                 }
                 else {
@@ -527,6 +532,7 @@ public class MqttClient implements MqttCallbackExtended {
                 InputStream in = MqttClient.class.getResourceAsStream("/brokers.properties");
                 Properties properties = new Properties();
                 properties.load(in);
+                in.close();
                 String brokerUrl = this.host != null && this.port > 0
                         ? (this.ssl ? "ssl" : "tcp") + "://" + this.host + ":" + this.port
                         : properties.getProperty(this.ssl ? "mqtts-broker" : "mqtt-broker");
