@@ -79,8 +79,8 @@ public class MqttClientHelper {
         else if(mqttClient.topics.propertyDesiredGetReply().equals(topic)) { // 获取期望属性值回复
             if(messageReceivers != null) {
                 for (MessageReceiver messageReceiver : messageReceivers) {
-                    // Unlike the other replies, "msg" is read here as a Map.
-                    messageReceiver.onGetPropertyDesiredReply(id, ((Double) map.get("code")).intValue(), (Map) map.get("msg"));
+                    // The desired values are read here from "data" as a Map.
+                    messageReceiver.onGetPropertyDesiredReply(id, ((Double) map.get("code")).intValue(), (Map) map.get("data"));
                 }
             }
         }
