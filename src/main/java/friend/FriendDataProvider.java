@@ -257,6 +257,7 @@ public class FriendDataProvider extends AppModule implements UIBroadcastReceiver
 				ModelFriend.getValuesFromCursor(friend, cursor);
 				result.add(friend);
 			}
+			cursor.close();
 		}
 		return result;
 	}
