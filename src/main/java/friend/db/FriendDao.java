@@ -463,9 +463,9 @@ public class FriendDao {
 				cursor = resolver.query(FriendsContract.AUTHORITY_URI, columns,
 						builderSecect.toString(), new String[] { uid }, null);
 
-				// Version stays -1 only if the query returns no cursor or no row.
+				// Version stays -1 if the query returns no cursor, no row, or a NULL maximum.
 				if (cursor != null) {
-					if (cursor.moveToNext()) {
+					if (cursor.moveToNext() && !cursor.isNull(0)) {
 						version = cursor.getInt(0);
 					}
 				}
