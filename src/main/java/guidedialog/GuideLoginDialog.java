@@ -51,7 +51,7 @@ public class GuideLoginDialog implements View.OnClickListener, CompoundButton.On
     }
 
     public void dismissDialog(){
-        if(dialogView != null){
+        if(dialogView != null && showing){
             windowManager.removeView(dialogView);
             showing = false;
         }
