@@ -98,6 +98,9 @@ public abstract class UsbDeviceBase {
      */
     private boolean openDevice(UsbDevice device) {
         lastDeviceName = device.getDeviceName();
+        if (connection != null) {
+            connection.close();
+        }
         connection = new UsbConnection(device, context,
                 usbHelper);
 
@@ -189,6 +192,9 @@ public abstract class UsbDeviceBase {
     public void release() {
         started = false;
         deviceName = null;
+        if (connection != null) {
+            connection.close();
+        }
         if (permissionReceiver != null) {
             context.unregisterReceiver(permissionReceiver);
             permissionReceiver = null;
@@ -268,7 +274,8 @@ public abstract class UsbDeviceBase {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        logError(TAG, "discovery error:" + e);
+                        setState(UsbDeviceState.DETACHED);
                     }
 
                     @Override
@@ -308,9 +315,13 @@ public abstract class UsbDeviceBase {
                 onHandshakeFailed();
             } else {
                 handshakeRetries++;
+                final UsbConnection owner = connection;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (owner != connection || owner.connection == null) {
+                            return;
+                        }
                         // The subclass must set ready to true once it sees a valid reply, or the
                         // retries continue.
                         if (!ready) {
@@ -411,7 +422,7 @@ public abstract class UsbDeviceBase {
         private final UsbEndpoint endpoint;
         private UsbRequest request;
         private ByteBuffer buffer;
-        private boolean stopRequested = false;
+        private volatile boolean stopRequested = false;
 
         UsbReceiveThread(UsbDeviceConnection connection,
                          UsbEndpoint endpoint) {
@@ -500,6 +511,8 @@ public abstract class UsbDeviceBase {
             UsbInterface usbInterface = usbHelper.getInterface(device);
 
             if (usbInterface == null) {
+                connection.close();
+                connection = null;
                 return false;
             }
             this.usbInterface = usbInterface;
