@@ -101,6 +101,7 @@ public class CommentListAdapter extends BaseAdapter {
             //本人
             if (comment != null && activeUserSn != null && activeUserSn.equals(comment.getUser_sn())) {
                 showDeleteDialog(comment);
+                return true;
             }
             return false;
         }
@@ -136,6 +137,7 @@ public class CommentListAdapter extends BaseAdapter {
 
         User user = ((AppContext) this.context.getApplicationContext()).getActiveUser();
         if (null == user) {
+            progressDialog.dismiss();
             return;
         }
         HashMap<String, Object> tmpMap = new HashMap<String, Object>();
