@@ -117,6 +117,9 @@ public class DoctorListAdapter extends BaseAdapter {
         // The listener is replaced on every bind, so a recycled row opens the doctor it now shows.
         convertView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (doctor == null) {
+                    return;
+                }
                 MobclickAgent.onEvent(DoctorListAdapter.this.context, "otherdoctorpage");
                 Bundle bundle = new Bundle();
                 bundle.putString("docId",doctor.getDocId());
