@@ -59,8 +59,7 @@ public class DoctorReplyAdapter extends BaseAdapter {
 
     /**
      * When z is true, the existing rows are dropped first. Items already present by equals are
-     * skipped. A refresh is sent only if something was added, so a clear with nothing new sends
-     * none.
+     * skipped. A refresh is sent if something was added or the rows were cleared.
      */
     public void addItems(ArrayList<UserCommentItem> arrayList, boolean z) {
         if (arrayList == null) {
@@ -76,7 +75,7 @@ public class DoctorReplyAdapter extends BaseAdapter {
                 adds = true;
             }
         }
-        if (adds) {
+        if (adds || z) {
             notifyDataSetChanged();
         }
     }
