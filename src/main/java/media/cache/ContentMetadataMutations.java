@@ -84,7 +84,7 @@ public class ContentMetadataMutations {
 
   private ContentMetadataMutations putValue(String name, Object value) {
     values.put(Assertions.checkNotNull(name), Assertions.checkNotNull(value));
-    removedValues.remove(name);
+    removedValues.removeAll(Collections.singleton(name));
     return this;
   }
 
