@@ -2,6 +2,7 @@ package reward;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +47,14 @@ public class RewardDialogManager {
         if (null == context || context.isFinishing()) return;
 
         // Each call replaces the held dialog, so dismissDialog only closes the most recent one.
-        dialog = new Dialog(context, R.style.BlankDialogLight);
+        final Dialog shown = new Dialog(context, R.style.BlankDialogLight);
+        dialog = shown;
+        shown.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == shown) dialog = null;
+            }
+        });
         final View dialogView = LayoutInflater.from(context).inflate(
                 R.layout.dialog_layout_prize, null);
         dialog.setContentView(dialogView);
@@ -59,7 +67,7 @@ public class RewardDialogManager {
                 // The caller's listener runs before the dialog closes and is called without a null
                 // check.
                 listener.onClick(view);
-                dismissDialog();
+                if (shown.isShowing()) shown.dismiss();
             }
         });
 
