@@ -248,7 +248,7 @@ public class TaskUtils {
                 bindFamilyTask.setCount(0);
                 bindFamilyTask.setModified(true);
             }
-            if (prizeTime > 0 && bindFamilyTask.getFinishState() != 0) {
+            if (prizeTime <= 0 && bindFamilyTask.getFinishState() != 0) {
                 bindFamilyTask.setFinishState(0);
                 bindFamilyTask.setModified(true);
                 SyncClient.sendSyncEvent(context, 2005, user.getSn(), true, false);
