@@ -16,6 +16,7 @@ public class RoundedBitmapRenderer
     private final RectF bounds = new RectF();
     private float cornerRadius;
     private Shader shader;
+    private Bitmap shaderBitmap;
 
     public RoundedBitmapRenderer(@FloatRange(from=0.0D) float radius)
     {
@@ -45,9 +46,10 @@ public class RoundedBitmapRenderer
             canvas.drawBitmap(bitmap, null, this.bounds, paint);
             return;
         }
-        // Built once per bounds or radius change, from the bitmap passed at that draw.
-        if (this.shader == null)
+        // Built once per bounds, radius or bitmap change, from the bitmap passed at that draw.
+        if (this.shader == null || this.shaderBitmap != bitmap)
         {
+            this.shaderBitmap = bitmap;
             this.shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             Matrix matrix = new Matrix();
             matrix.setTranslate(this.bounds.left, this.bounds.top);
