@@ -25,7 +25,7 @@ public class TimeUtils {
     }
 
     public long MillisTo0dian(long millis) {
-        return millis - (millis + TimeZone.getDefault().getRawOffset()) % 86400;
+        return millis - (millis + TimeZone.getDefault().getRawOffset() / 1000) % 86400;
     }
 
 }
