@@ -30,12 +30,23 @@ public class ExpandCollapseAnimator implements ExpandableStickyListHeadersListVi
                 return;
             }
 
-            // The first height seen for a view is cached and reused for every later run. The
+            // The first non-zero height seen for a view is cached and reused for every later run. The
             // WeakHashMap lets entries go when the view is collected.
-            if(null == heights.get(view)){
-                heights.put(view, view.getHeight());
+            Integer cached = heights.get(view);
+            if(null == cached){
+                cached = view.getHeight();
+                if (0 == cached && view.getParent() instanceof View) {
+                    int parentWidth = ((View) view.getParent()).getWidth();
+                    view.measure(View.MeasureSpec.makeMeasureSpec(parentWidth,
+                                    parentWidth > 0 ? View.MeasureSpec.AT_MOST : View.MeasureSpec.UNSPECIFIED),
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                    cached = view.getMeasuredHeight();
+                }
+                if (cached > 0) {
+                    heights.put(view, cached);
+                }
             }
-            final int height = heights.get(view);
+            final int height = cached;
             float start=0,end=0;
             if(0 == action){
                 start = 0;
