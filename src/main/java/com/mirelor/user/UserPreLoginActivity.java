@@ -1233,7 +1233,7 @@ public class UserPreLoginActivity extends BaseBaseActivity implements ResultCall
                         try {
                             MobclickAgent.onEvent(context, "c33010");
                             JSONObject ret = new JSONObject(result);
-                            CommonUtils.writeToSd("手机验证码登录返回 - " + ret);
+                            CommonUtils.writeToSd("手机验证码登录返回 - " + ret.names());
                             // The user is marked active, non-temporary and phone-login before
                             // saving, so either branch stores those flags.
                             User u = User.fromJSON(ret);
