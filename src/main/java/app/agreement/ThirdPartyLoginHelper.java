@@ -390,7 +390,7 @@ public class ThirdPartyLoginHelper implements ResultCallback, ShanYanUtils.ShanY
                                 if(!TextUtils.isEmpty(result) && !"null".equals(result)) {
                                     try {
                                         JSONObject loginJson = new JSONObject(result);
-                                        CommonUtils.writeToSd("闪验登录返回结果 - " + loginJson);
+                                        CommonUtils.writeToSd("闪验登录返回结果 - " + loginJson.names());
                                         User user = User.fromJSON(loginJson);
                                         user.setActived(true);
                                         user.setTemp(false);
