@@ -569,7 +569,7 @@ public class UserRegisterByPhoneActivity extends BaseBaseActivity implements Vie
                             try {
                                 MobclickAgent.onEvent(context,"c33010");
                                 JSONObject object = new JSONObject(message);
-                                CommonUtils.writeToSd("手机验证码登录返回 - " + object);
+                                CommonUtils.writeToSd("手机验证码登录返回 - " + object.names());
                                 final User user = User.fromJSON(object);
                                 user.setActived(true);
                                 user.setTemp(false);
