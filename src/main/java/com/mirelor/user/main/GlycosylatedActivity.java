@@ -604,9 +604,8 @@ public class GlycosylatedActivity extends BaseActivity {
 				public void success(String result) {
 					boolean status = false;
 
-					// "true" is checked before parseInt, so that reply never reaches it. Any other
-					// non-numeric text throws NumberFormatException.
-					if (!StringUtils.isEmpty(result) && ("true".equals(result) || Integer.parseInt(result) == -200)) {
+					// Only "true" or the code -200 count as success; any other text is a failed delete.
+					if (!StringUtils.isEmpty(result) && ("true".equals(result) || "-200".equals(result))) {
 						// The item is removed by object, not by position, since the list may have
 						// changed while the request ran.
 						listener.adapter.picList.remove(listener.info);
