@@ -1,6 +1,7 @@
 package com.mirelor.user.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -224,6 +225,32 @@ public class SetUserSetupStepsTest {
         assertEquals("{\"3\":\"\"}", saved.getComplication());
         assertEquals("{}", saved.getUaComplication());
         assertEquals(4, saved.getBlood_actuality());
+    }
+
+    /** Switching the identity (2252) from patient to family moves the check mark to family. */
+    @Test
+    public void theCheckMarkFollowsTheChosenIdentity() {
+        UserTestSupport.signedIn("sn51", "tok51");
+        SetUserIdentityActivity identity = UserTestSupport.openRoute(SetUserIdentityActivity.class, 2252, null);
+        UserTestSupport.click(identity, R.id.patient_view_2);
+        UserTestSupport.click(identity, R.id.family_view);
+        assertEquals(View.VISIBLE, identity.findViewById(R.id.family_check).getVisibility());
+        assertEquals(View.INVISIBLE, identity.findViewById(R.id.patient_check).getVisibility());
+    }
+
+    /** Reopening the gout complications step (2285) shows the gout complications saved before, not the diabetes ones. */
+    @Test
+    public void theGoutStepShowsTheSavedGoutComplications() {
+        UserTestSupport.signedIn("sn50", "tok50");
+        UserDbManager db = UserDbManager.getInstance(RuntimeEnvironment.getApplication());
+        UserInfo info = db.getUserInfoBySn("sn50");
+        info.setComplication("{\"5\":\"\"}");
+        info.setUaComplication("{\"2\":\"2024-01-01\"}");
+        db.addUserInfo(info);
+        SetUserComplicationUaActivity activity = UserTestSupport.openRoute(SetUserComplicationUaActivity.class, 2285, new Bundle());
+        GridView grid = activity.findViewById(R.id.complication_grid);
+        assertTrue(grid.isItemChecked(1));
+        assertFalse(grid.isItemChecked(4));
     }
 
     private static void tapCell(GridView grid, int position) {
