@@ -1,6 +1,7 @@
 package com.mirelor.user.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -143,5 +145,19 @@ public class UserAssaySheetTest {
         GlycoBeanInfo saved = db.queryAllGlyco("sn73").get(0);
         assertEquals("6.5%", saved.getNumber());
         assertEquals("", ((EditText) activity.findViewById(R.id.et_value)).getText().toString());
+    }
+
+    /** Back with a value and a date filled in asks whether to save; the screen stays until that is answered. */
+    @Test
+    public void backWithAFilledValueAsksBeforeLeaving() throws Exception {
+        signedIn("sn76");
+        AssAssaySheetIconActivity activity = UserTestSupport.openRoute(AssAssaySheetIconActivity.class, 2233, null);
+        ((EditText) activity.findViewById(R.id.et_value)).setText("6.5");
+        UserTestSupport.click(activity, R.id.tv_date);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        UserTestSupport.idle();
+        assertFalse(activity.isFinishing());
     }
 }
