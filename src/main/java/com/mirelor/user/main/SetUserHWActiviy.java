@@ -107,6 +107,9 @@ public class SetUserHWActiviy extends BaseActivity implements View.OnClickListen
 	private void initData() {
 		setTitle(getString(2131821201, "4/9"));
 		bundle = getIntent().getExtras();
+		if(bundle == null){
+			bundle = new Bundle();
+		}
 
 		context = this;
 		userManager = UserDbManager.getInstance(this);
