@@ -447,6 +447,9 @@ public class SetUserHealthStateActivity extends BaseActivity implements AdapterV
      */
     private void initData() {
         resultExtras = getIntent().getExtras();
+        if (resultExtras == null) {
+            resultExtras = new Bundle();
+        }
         activityContext = this;
 
         userInfoManager = UserDbManager.getInstance(this);
