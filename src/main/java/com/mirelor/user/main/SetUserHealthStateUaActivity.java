@@ -447,6 +447,9 @@ public class SetUserHealthStateUaActivity extends BaseActivity implements Adapte
 
 	private void initData() {
 		extras = getIntent().getExtras();
+		if(extras == null){
+			extras = new Bundle();
+		}
 		context = this;
 		userDb = UserDbManager.getInstance(this);
 		appContext = (AppContext) context.getApplicationContext();
