@@ -408,7 +408,7 @@ public class MqttClientProcessor extends AbstractProcessor {
                     .beginControlFlow("if (messageReceivers != null)")
                     .beginControlFlow("for (" + receiverName + " messageReceiver : messageReceivers)")
                     .addStatement("int code = ((Double) map.get(\"code\")).intValue()")
-                    .addStatement("Map msg = (Map) map.get(\"msg\")")
+                    .addStatement("Map msg = (Map) map.get(\"data\")")
                     .addStatement("messageReceiver.onGetPropertyDesiredReply(id, code, msg)")
                     .endControlFlow()
                     .endControlFlow()
