@@ -272,7 +272,7 @@ public class CommentListAdapter extends BaseAdapter {
             flag = true;
         }
 
-        if (flag) {
+        if (flag || cleanable) {
             this.notifyDataSetChanged();
         }
     }
