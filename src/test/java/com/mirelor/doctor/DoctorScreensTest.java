@@ -349,6 +349,30 @@ public class DoctorScreensTest {
         assertEquals(null, onScreen(window, "胰岛素怎么打"));
     }
 
+    /** A long press on one's own comment under a question offers its delete, and starts no reply to oneself. */
+    @Test
+    public void aLongPressOnMyCommentOffersItsDeleteOnly() throws Exception {
+        String token = testsupport.StubAccount.signIn();
+        String sn = ((com.mirelor.app.AppContext) RuntimeEnvironment.getApplication()).getActiveUser().getSn();
+        testsupport.StubAccount.store(token, "ask_doctor/add_comments_list", "qid=1&data=" + java.net.URLEncoder.encode(
+                "[{\"id\":\"3\",\"user\":\"小李\",\"user_sn\":\"" + sn + "\",\"content\":\"已经复查了\"}]", "UTF-8"));
+        Bundle item = new Bundle();
+        item.putParcelable("item", new com.google.gson.Gson().fromJson(
+                "{\"id\":1,\"sn\":\"q1\",\"subject\":\"空腹血糖偏高\",\"brief\":\"怎么办\",\"userName\":\"Li\"}", QuestionListItem.class));
+        Activity detail = route(questions(), 10003, item, QuestionDetailActivity1.class);
+        android.view.View window = detail.getWindow().getDecorView();
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                detail.findViewById(R.id.question_detail_list_view)).getRefreshableView();
+        testsupport.ContentRoutes.waitFor(() -> shows(list, "已经复查了"));
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        longPress(window, onScreen(window, "已经复查了"));
+
+        assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_ok));
+        assertEquals("", ((android.widget.TextView) detail.findViewById(R.id.question_detail_comment_edittext)).getText().toString());
+    }
+
     /** A finger held on target past the long-press time, then lifted. */
     private static void longPress(android.view.View root, android.view.View target) {
         int[] at = new int[2];
