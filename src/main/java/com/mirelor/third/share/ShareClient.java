@@ -392,7 +392,7 @@ public class ShareClient {
         showContent.setText(detail);
         // An empty imagePath shares nothing, and no listener fires.
         if (!TextUtils.isEmpty(imagePath)) {
-            if (imagePath.startsWith("http://")){
+            if (imagePath.startsWith("http")){
                 // Sizes 0,0 tell Volley not to scale the image down. RGB_565 uses 2 bytes per
                 // pixel: a 1080x1920 image takes about 4.1 MB instead of 8.3 MB with ARGB_8888.
                 ImageRequest imageRequest = new ImageRequest(imagePath, new Response.Listener<Bitmap>() {
@@ -413,10 +413,12 @@ public class ShareClient {
                         }
                     }
                 },0,0, Bitmap.Config.RGB_565,new Response.ErrorListener() {
-                    // When the download fails, no share starts and no result message is sent.
+                    // When the download fails, no share starts and a failure message is sent.
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Message msg = handler.obtainMessage();
+                        msg.obj = context.getResources().getString(R.string.share_failed);
+                        handler.sendMessage(msg);
                     }
                 });
                 RequestManager.getInstance(context).getRequestQueue().add(imageRequest);
@@ -447,7 +449,7 @@ public class ShareClient {
         Platform.ShareParams showContent = new Platform.ShareParams();
         showContent.setText(message+ shareUrl);
         if (imagePath != null){
-            if (imagePath.startsWith("http://")){
+            if (imagePath.startsWith("http")){
                 showContent.setImageUrl(imagePath);
             }else{
                 showContent.setImagePath(imagePath);
@@ -462,8 +464,6 @@ public class ShareClient {
             sinaWeibo.setPlatformActionListener(platformListener);
             sinaWeibo.share(showContent);
         }
-        // Recorded as soon as share() is called, whatever the platform reports later.
-        reportShareSuccess();
 
     }
 
@@ -553,7 +553,7 @@ public class ShareClient {
             if(title!=null&&url!=null){
                 shareWebToWechatMoments(imagePath, title, url, message);
             }else{
-                shareToWechatMoments(imagePath, url, message);
+                shareToWechatMoments(imagePath, shareUrl, message);
             }
 
         } else if (shareEnum == MirelorShareEnum.SHARE_QQ) {
@@ -572,8 +572,6 @@ public class ShareClient {
                     shareQQWithUrl(imagePath,message);
                 }
             }
-            // Recorded here for every QQ path, before any result arrives.
-            reportShareSuccess();
         }else if(shareEnum==MirelorShareEnum.SHARE_QZONE){
             if(title!=null&&url!=null){
                 if (TextUtils.isEmpty(message)){
@@ -678,8 +676,12 @@ public class ShareClient {
         if (TextUtils.isEmpty(imagePath) || "null".equals(imagePath)){
             showContent.setImagePath(getLogoImagePath());
         }else {
-            // Any non-empty value is passed as an image URL, even a local path.
-            showContent.setImageUrl(imagePath);
+            // A value starting with "http" is passed as an image URL, anything else as a local path.
+            if (imagePath.startsWith("http")) {
+                showContent.setImageUrl(imagePath);
+            }else{
+                showContent.setImagePath(imagePath);
+            }
         }
         showContent.setUrl(actionUrl);
         showContent.setTitle(title);
