@@ -138,7 +138,7 @@ public class GeneratePosterActivity extends BaseBaseActivity {
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
             return bitmap;
-        } catch (WriterException e) {
+        } catch (WriterException | IllegalArgumentException e) {
             e.printStackTrace();
             // Returns null when encoding fails, and the caller hands that null straight to Glide.
             return null;
