@@ -83,6 +83,24 @@ public class ToolsScreensTest {
     }
 
     @Test
+    public void aReusedProductRowShowsTheDiscountOfItsNewProduct() throws Exception {
+        User user = ContentRoutes.signIn("plan3");
+        post("reimburse/set_plan_info", user, "is_auth=true&invite_qrcode=invite-6&paper_data=[]&share_paper_data=%7B%22show_share_data%22%3Afalse%7D");
+        post("reimburse/set_user_type", user, "show_coupon=false&product_list=" + java.net.URLEncoder.encode(
+                "[{\"title\":\"试纸50片\",\"old_price\":\"0\",\"price\":\"99\",\"discount_price\":\"0\"},"
+                + "{\"title\":\"试纸100片\",\"old_price\":\"0\",\"price\":\"180\",\"discount_price\":\"20\"}]", "UTF-8"));
+        Activity plan = route(12012, null);
+        android.support.v7.widget.RecyclerView products = plan.findViewById(R.id.rv_coupon_product);
+        waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 2);
+        android.support.v7.widget.RecyclerView.ViewHolder row = products.getAdapter().createViewHolder(products, 0);
+        products.getAdapter().bindViewHolder(row, 0);
+        products.getAdapter().bindViewHolder(row, 1);
+        assertEquals("20", text(row.itemView, R.id.tv_button));
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv_button).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.iv_arrow).getVisibility());
+    }
+
+    @Test
     public void thePosterButtonIsReachedByATouchAfterAScroll() throws Exception {
         User user = ContentRoutes.signIn("plan2");
         post("reimburse/set_plan_info", user, "is_auth=true&invite_qrcode=invite-9&paper_data=[]&share_paper_data="
