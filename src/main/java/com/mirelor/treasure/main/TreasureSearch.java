@@ -76,8 +76,10 @@ public class TreasureSearch extends BaseActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         if(pullToUp){
             // page counts pages already loaded; a new search resets it so the request below asks
-            // for page 1.
+            // for page 1, and drops the rows of the previous search.
             page = 0;
+            adapter.clearOld();
+            adapter.notifyDataSetChanged();
         }
         params.put("per",String.valueOf(10));
         params.put("cid",String.valueOf(1));
