@@ -27,8 +27,8 @@ public class DialogUtils {
      */
     private static volatile DialogUtils singleton;
     /**
-     * The builder is kept across calls; ShowActivityCgmRestart rebuilds it on every call, and
-     * settings like setCancelable carry into later dialogs.
+     * ShowActivityCgmRestart and ShowActivitySubAlertDialog rebuild it on every call, for the
+     * context they are given.
      */
     private AlertDialog.Builder builder;
 
@@ -101,9 +101,7 @@ public class DialogUtils {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(2131493014, null);
 
-        if(builder == null) {
-            builder = new AlertDialog.Builder(context);
-        }
+        builder = new AlertDialog.Builder(context);
 
         builder.setView(view);
         TextView tv_msg = (TextView) view.findViewById(2131297068);
