@@ -316,7 +316,7 @@ public class DoctorInformationActivity extends BaseActivity implements View.OnCl
         RelativeLayout layout = (RelativeLayout)v.findViewById(R.id.popwin_mainlayout);
         layout.setOnClickListener(this);
 
-        morePopup.showAtLocation(delete, Gravity.CENTER, 0,0);
+        morePopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0,0);
     }
 
     private void showLoading() {
