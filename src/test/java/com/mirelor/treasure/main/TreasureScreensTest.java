@@ -184,4 +184,48 @@ public class TreasureScreensTest {
         assertEquals("低血糖急救", ((TreasureBean) intent.getParcelableExtra("bean")).getSubject());
         assertTrue(intent.getStringExtra("url").endsWith("treasure/content?id=602"));
     }
+
+    @Test
+    public void aSecondSearchShowsOnlyWhatItFinds() throws Exception {
+        User user = ContentRoutes.signIn("reader4");
+        post("treasure/add", user, "id=603&subject=低血糖急救");
+        TreasureSearch search = route(6002, null);
+        EditText input = search.findViewById(R.id.treasure_search_input);
+        ListView list = ((PullToRefreshListView) search.findViewById(R.id.treasure_search_list)).getRefreshableView();
+        searchTwice(user, input, list, 604);
+    }
+
+    @Test
+    public void aSecondSearchInTheSearchTabShowsOnlyWhatItFinds() throws Exception {
+        User user = ContentRoutes.signIn("reader5");
+        post("treasure/add", user, "id=605&subject=低血糖急救");
+        TreasureMainActivity main = route(6000, null);
+        ((RadioGroup) main.findViewById(R.id.treasure_radio_group)).check(R.id.treasure_search_button);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        EditText input = main.findViewById(R.id.baike_search_input);
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.baike_search_list)).getRefreshableView();
+        searchTwice(user, input, list, 606);
+    }
+
+    /** Searches the stored 低血糖急救, then stores entry {@code id} and searches 急救, which both entries hold. */
+    private void searchTwice(User user, EditText input, ListView list, int id) throws Exception {
+        input.setText("低血糖");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(list) == 1);
+
+        post("treasure/add", user, "id=" + id + "&subject=急救包");
+        input.setText("急救");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(list) >= 2);
+        assertEquals(2, rows(list));
+    }
+
+    @Test
+    public void theFavouritesTabOpensWithNoUserSignedIn() {
+        ContentRoutes.app().setActiveUser(null);
+        TreasureMainActivity main = route(6000, null);
+        testsupport.Views.tap(main.getWindow().getDecorView(), main.findViewById(R.id.treasure_collect_button));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.treasure_collect_listview).getVisibility());
+    }
 }
