@@ -103,4 +103,20 @@ public class VipScreensTest {
         assertEquals("放弃支付", ((Button) activity.findViewById(R.id.go_to_vip_give_up)).getText().toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void theScoreDetailsShowEachRecordOnce() throws Exception {
+        String token = StubAccount.signIn();
+        StubAccount.store(token, "score/add_score", "Score_Num=%2B5&Score_Time=1796083200&Score_Info=每日签到");
+        Bundle args = new Bundle();
+        args.putString("title", "积分明细");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsListActivity.class).putExtras(args);
+        DetailsListActivity list = Robolectric.buildActivity(DetailsListActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && list.findViewById(R.id.list_not_null).getVisibility() != View.VISIBLE; i++) {
+            FreshRouters.idleFor(100);
+        }
+        FreshRouters.idleFor(1000);
+        android.widget.ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.activity_details_list)).getRefreshableView();
+        assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+    }
 }
