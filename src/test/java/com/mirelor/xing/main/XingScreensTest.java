@@ -87,4 +87,15 @@ public class XingScreensTest {
         assertEquals("XB-0007", settings.getLastDevicesCode(sn));
         assertEquals(XingBindingActivity.class.getName(), shadowOf(unbound).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void deletingAKeptCodeLeavesTheOtherCodesWhole() throws Exception {
+        StubAccount.signIn();
+        String sn = ((AppContext) RuntimeEnvironment.getApplication()).getActiveUser().getSn();
+        AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        settings.setLastDevicesCode(sn, "XB-01,XA-12,XA-1");
+        XingUnBindingActivity page = Robolectric.buildActivity(XingUnBindingActivity.class).setup().get();
+        page.removeSavedCode(2);
+        assertEquals("XB-01,XA-12", settings.getLastDevicesCode(sn));
+    }
 }
