@@ -435,7 +435,7 @@ public class StudyFragment extends DNUFragmentBase implements View.OnClickListen
         if (!StringUtils.isEmpty(readCacheString)) {
             unselectedTags = SortTagBean.fromJSONArray(readCacheString);
         }
-        if (unselectedTags.size() > 0) {
+        if (unselectedTags.size() > 0 && tagBeans != null) {
             ArrayList<SortTagBean> reserve = new ArrayList<>();
             for (SortTagBean item : tagBeans) {
                 for (SortTagBean temp : unselectedTags) {
@@ -449,7 +449,7 @@ public class StudyFragment extends DNUFragmentBase implements View.OnClickListen
                 tagBeans.removeAll(reserve);
             }
         }
-        if (selectTags.size() > 0) {
+        if (selectTags.size() > 0 && tagBeans != null) {
             ArrayList<SortTagBean> reserve = new ArrayList<>();
             ArrayList<SortTagBean> removeSaveItemList = new ArrayList<>();
             for (SortTagBean item : selectTags) {
@@ -721,6 +721,7 @@ public class StudyFragment extends DNUFragmentBase implements View.OnClickListen
                     SortTagBean bean = listAndTitleBeans.get(i);
                     if (bean.getName().equals(activity.getResources().getString(R.string.string_tag_name_recommend))) {
                         listAndTitleBeans.remove(bean);
+                        i--;
                     }
                 }
             }
