@@ -770,9 +770,9 @@ public class UserDbManager {
     public float getBMR(int age, int sex, int height, int weight){
         // Gender 2 uses the first set of coefficients; every other value, including 0 for unset,
         // uses the second. For age 45, height 170 and weight 65: gender 1 gives 66 + 890.5 + 850 -
-        // 306 = 1500.5, and gender 2 gives 655 + 624 + 289 - 211.5 = 1356.5.
+        // 306 = 1500.5, and gender 2 gives 655 + 624 + 306 - 211.5 = 1373.5.
         if (sex == 2){
-            return 655 + (9.6f * weight) + (1.7f * height) - (4.7f * age);
+            return 655 + (9.6f * weight) + (1.8f * height) - (4.7f * age);
         } else {
             return 66 + (13.7f * weight) + (5.0f * height) - (6.8f * age);
         }
