@@ -76,6 +76,10 @@ public class DataMainActivity extends BaseActivity implements MainTabs {
 		// The whole extras bundle, possibly null, becomes the fragment's arguments.
 		currentFragment.setArguments(getIntent().getExtras());
 		FragmentManager fragmentManager = this.getSupportFragmentManager();
+		if (savedInstanceState != null && fragmentManager.findFragmentByTag("content_fragment") != null) {
+			currentFragment = fragmentManager.findFragmentByTag("content_fragment");
+			return;
+		}
 		FragmentTransaction contentTransaction = fragmentManager.beginTransaction();
 
 		contentTransaction.add(R.id.main_tab_content_framelayout, currentFragment, "content_fragment");
