@@ -54,6 +54,22 @@ public class StudyCalculatorAndSearchTest {
     }
 
     @Test
+    public void energyNeedOfAWomanTakesTheFemaleHeightCoefficient() {
+        Bundle extras = new Bundle();
+        extras.putInt("title", R.string.str_kcal);
+        CalculateDetailActivity calc = route(23008, extras);
+        ((ImageWithText) calc.findViewById(R.id.v_gender)).setRightText("女");
+        ((ImageWithText) calc.findViewById(R.id.v_height)).setRightText("160cm");
+        ((ImageWithText) calc.findViewById(R.id.v_weight)).setRightText("60kg");
+        ((ImageWithText) calc.findViewById(R.id.v_age)).setRightText("30");
+        CommonUtils.initLastClickTime();
+        calc.findViewById(R.id.btn_get_result).performClick();
+        String result = ((TextView) calc.findViewById(R.id.tv_result_text)).getText().toString();
+        // 655 + 9.6 * 60 + 1.8 * 160 - 4.7 * 30
+        assertTrue(result, result.contains("1378"));
+    }
+
+    @Test
     public void bmiCalculatorRowsReadTheirTitles() {
         Bundle extras = new Bundle();
         extras.putInt("title", R.string.str_bmi);
