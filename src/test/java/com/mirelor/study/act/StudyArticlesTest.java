@@ -1,7 +1,9 @@
 package com.mirelor.study.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.ContentRoutes.next;
@@ -146,5 +148,20 @@ public class StudyArticlesTest {
         Intent intent = tapFirstRow(acts, acts.findViewById(R.id.wonderful_activities_list));
         assertEquals("to_study_fragment", intent.getStringExtra("TO_WHICH_FRAGMENT"));
         assertTrue(acts.isFinishing());
+    }
+
+    @Test
+    public void aTouchOnTheWonderfulActivitiesHeaderOpensNothing() throws Exception {
+        User user = ContentRoutes.signIn("header");
+        ContentRoutes.post("find/save_find_content", user,
+                "list=[{\"id\":\"72\",\"act_name\":\"控糖讲座\",\"action\":\"healthapp://open?act=KL\",\"status\":\"1\"}]");
+        StudyWonderfulActivitiedActivity acts = route(23019, null);
+        ListView rows = ((PullToRefreshListView) acts.findViewById(R.id.wonderful_activities_list)).getRefreshableView();
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount());
+        CommonUtils.initLastClickTime();
+        int header = rows.getHeaderViewsCount() - 1;
+        rows.performItemClick(null, header, rows.getAdapter().getItemId(header));
+        assertNull(next(acts));
+        assertFalse(acts.isFinishing());
     }
 }
