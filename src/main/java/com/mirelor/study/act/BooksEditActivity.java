@@ -65,8 +65,8 @@ public class BooksEditActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void deleteSuccess(List<Integer> deleteIds,List<Book> deleteBooks,Vector<Boolean> deleteSelect) {
 		// When every listed book was selected, the whole shelf of the active user is cleared in
-		// one call instead of deleting by id. The dialog is dismissed and success is shown only
-		// when the local delete returns true.
+		// one call instead of deleting by id. The dialog is dismissed and success is shown also
+		// when the local delete finds no row left to delete.
 		if(deleteIds.size() == adapter.getList().size()){//所有书籍全部被删除时，清空列表所有内容
 			if(bookShelfDao.deleteAllBookShelf(appContext.getActiveUser().getSn())){    //清空绘本馆
 				if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -81,6 +81,10 @@ public class BooksEditActivity extends BaseActivity implements View.OnClickListe
 					ToastUtil.ToastMessage(context, getString(R.string.delete_successful));
 				}
 			}
+		}
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+			ToastUtil.ToastMessage(context, getString(R.string.delete_successful));
 		}
 		// deleteSelect holds only true values, so removeAll drops every true flag and leaves the
 		// false ones. Together with removing the deleted books, this keeps flags and books aligned
