@@ -960,6 +960,7 @@ public class StudyFragment extends DNUFragmentBase implements View.OnClickListen
 					SortTagBean bean = tags.get(k);
 					if(bean.getName().equals(context.getResources().getString(R.string.study_noor_tag))) {
                         tags.remove(bean);
+                        k--;
                     }
 				}
 			}
