@@ -799,6 +799,7 @@ public class StudyFragmentMain extends DNUFragmentBase implements View.OnClickLi
                     // titles and beans keep the same offset of one.
                     if (sortTagBean.getName().equals(activity.getResources().getString(2131824332))) {
                         list.remove(sortTagBean);
+                        i--;
                     }
                 }
             }
