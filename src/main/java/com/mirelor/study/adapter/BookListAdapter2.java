@@ -350,7 +350,7 @@ public class BookListAdapter2 extends BaseAdapter implements StickyListHeadersAd
                     }
                 });
             } else {
-                DialogUtils2.showDialogTips(this.context, this.context.getString(R.string.toast_send_failed_network));
+                item.setState(3);
             }
 
         } catch (UnsupportedEncodingException e) {
@@ -490,6 +490,7 @@ public class BookListAdapter2 extends BaseAdapter implements StickyListHeadersAd
 
                                 @Override
                                 public void downloadProgress(int progress, String taskName) {
+                                    if (bk != item.getTag()) return;
                                     item.setDownLoadProgress(progress); // 按钮的占比
                                 }
 
