@@ -2,6 +2,7 @@ package com.mirelor.study.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.ContentRoutes.route;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -94,6 +96,17 @@ public class StudyBooksTest {
         assertEquals(1, books().queryBookShelfByUserId(user.getSn()).size());
         row = list.getAdapter().getView(1, null, new FrameLayout(lib));
         assertEquals(lib.getString(R.string.book_addshelf_yes), ((TextView) row.findViewById(R.id.list_item_book_addshelf)).getText().toString());
+    }
+
+    @Test
+    public void aJumpToABookCategoryOpensTheBooksTabBeforeAnyBookIsStored() throws Exception {
+        ContentRoutes.signIn("bookjump");
+        // the jump STUDY_BOOK_LIB:2 opens the library at its second category
+        Bundle extras = new Bundle();
+        extras.putString("index", "2");
+        StudyBookLibActivity lib = route(23009, extras);
+        assertTrue(lib.getSupportFragmentManager().findFragmentByTag(lib.bookTag) instanceof BooksFragment);
+        assertNull(((StickyListHeadersListView) lib.findViewById(R.id.sticky_listview)).getAdapter());
     }
 
     @Test
