@@ -59,6 +59,35 @@ public class StudyMainActivityTest {
     }
 
     @Test
+    public void aColumnAfterTwoUnshownTagsListsItsOwnArticles() throws Exception {
+        User user = ContentRoutes.signIn("columns");
+        String hidden = RuntimeEnvironment.getApplication().getString(R.string.study_noor_tag);
+        CacheManager.getInstance(RuntimeEnvironment.getApplication()).writeCacheString("[{\"id\":\"1\",\"name\":\"A\",\"order\":\"1\"},"
+                + "{\"id\":\"2\",\"name\":\"" + hidden + "\",\"order\":\"2\"},{\"id\":\"3\",\"name\":\"" + hidden + "\",\"order\":\"3\"},"
+                + "{\"id\":\"4\",\"name\":\"B\",\"order\":\"4\"}]", CacheType.StudyIndicatorTag);
+        ContentRoutes.post("article/save_tang", user, "list=[{\"id\":91,\"subject\":\"B栏目文章\",\"item_type\":\"article\",\"cat_id\":\"4\"}]");
+        StudyMainActivity main = route(23020, null);
+        ViewPager pager = main.findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("B", pager.getAdapter().getPageTitle(2));
+
+        pager.setCurrentItem(2);
+        ContentRoutes.waitFor(() -> page(main, pager, 2) != null);
+        ListView list = ((PullToRefreshListView) page(main, pager, 2).getView().findViewById(R.id.lv_list)).getRefreshableView();
+        ContentRoutes.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        assertEquals("B栏目文章", ((RecommandBean) list.getAdapter().getItem(list.getHeaderViewsCount())).getSubject());
+    }
+
+    /** The page the study pager shows at this position. */
+    private static Fragment page(StudyMainActivity main, ViewPager pager, int position) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            Fragment page = f.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
+            if (page != null && page.getView() != null) return page;
+        }
+        return null;
+    }
+
+    @Test
     public void recommendPageListsTheServersArticlesAndRecordsTheOneRead() throws Exception {
         User user = ContentRoutes.signIn("recommend");
         ContentRoutes.post("article/save_tang", user, "list=[{\"id\":81,\"subject\":\"推荐文章\",\"item_type\":\"article\"}]");
