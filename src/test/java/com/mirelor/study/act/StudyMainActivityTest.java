@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mirelor.R;
 import com.mirelor.common.bean.CacheType;
 import com.mirelor.study.bean.ArticalType;
+import com.mirelor.study.bean.ArticleReadRecordBean;
 import com.mirelor.study.bean.RecommandBean;
 import com.mirelor.study.simp.SortColumnActivity;
 import com.mirelor.study.studypagers.IndicatorFragment;
@@ -106,6 +108,26 @@ public class StudyMainActivityTest {
         assertEquals(StudyArticalDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("81", article.getStringExtra("did"));
         assertNotNull(ArticleReadRecordManager.getInstance(main).getBeanByDid("81", user.getSn()));
+    }
+
+    @Test
+    public void recommendPageShowsAnArticleReadBeforeInTheReadColour() throws Exception {
+        User user = ContentRoutes.signIn("rereader");
+        ArticleReadRecordBean read = new ArticleReadRecordBean();
+        read.setUid(user.getSn());
+        read.setDid("85");
+        read.setRecordTime(System.currentTimeMillis() / 1000);
+        ArticleReadRecordManager.getInstance(RuntimeEnvironment.getApplication()).insertData(read);
+        ContentRoutes.post("article/save_tang", user, "list=[{\"id\":85,\"subject\":\"读过的文章\",\"item_type\":\"article\"},"
+                + "{\"id\":86,\"subject\":\"没读的文章\",\"item_type\":\"article\"}]");
+        StudyMainActivity main = route(23020, null);
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.lv_list)).getRefreshableView();
+        ContentRoutes.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            TextView title = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_title);
+            int colour = title.getText().toString().equals("读过的文章") ? R.color.black_666666 : R.color.black_333333;
+            assertEquals(title.getText().toString(), main.getResources().getColor(colour), title.getCurrentTextColor());
+        }
     }
 
     @Test
