@@ -262,10 +262,12 @@ public class UserSelectHealthState extends BaseActivity implements AdapterView.O
 
 								SyncClient.sendSyncEvent(appContext, 9012, user.getSn(), true, false);
 								SyncClient.sendWorkEvent(appContext, 9031, user.getSn(), null);
+								return;
 							} catch (JSONException e) {
 								LogUtils.printThrowable(e);
 							}
 						}
+						dismissProgress();
 					}
 					
 					@Override
