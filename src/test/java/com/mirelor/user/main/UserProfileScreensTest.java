@@ -59,6 +59,7 @@ public class UserProfileScreensTest {
         UserTestSupport.waitFor(() -> db.queryUserExperienceBySn("sn21") != null);
         assertEquals(1500, db.queryUserExperienceBySn("sn21").getSum());
         assertEquals("45.6%", text(activity, R.id.experience_percent));
+        assertTrue(text(activity, R.id.experience_rank_text).startsWith("超过45.6%的"));
         assertTrue(text(activity, R.id.experience_progress_label).contains("1500"));
 
         activity.iconsRightLayout.getChildAt(0).performClick();
