@@ -32,6 +32,9 @@ public class UserMessageCenterTest {
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.newslist)).getRefreshableView();
         UserTestSupport.waitFor(() -> shows(list, "请测血糖"));
         assertTrue(shows(list, "系统消息"));
+        // the message is unread, so its row shows the red dot
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.badge).getVisibility());
     }
 
     @Test
