@@ -189,6 +189,22 @@ public class UserHealthInfoTest {
         assertEquals("8", backAndSave(info, gout, token).optString("gout_method"));
     }
 
+    /** Gout page: a stage whose number equals the diabetes type (3, gestational) is saved too. */
+    @Test
+    public void aGoutStageLikeTheDiabetesTypeIsSaved() throws Exception {
+        String token = StubAccount.signIn();
+        UserTestSupport.signedIn("sn58", token);
+        app.database.UserDbManager db = app.database.UserDbManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        com.mirelor.user.db.bean.UserInfo stored = db.getUserInfoBySn("sn58");
+        stored.setDmType(3);
+        db.addUserInfo(stored);
+        UserHealthInfo info = UserTestSupport.openRoute(UserHealthInfo.class, 2206, null);
+        UserTestSupport.click(info, R.id.goutItem);
+        UserHealthInfoUarthritis gout = UserTestSupport.open(UserHealthInfoUarthritis.class, shadowOf(info).getNextStartedActivity());
+        pick(gout, R.id.user_health_info_ua_phase, R.id.user_tm_zc);
+        assertEquals("3", backAndSave(info, gout, token).optString("gout_stage"));
+    }
+
     /** Goes back from the page to the profile, which takes its answer, saves the profile and returns what the server then holds. */
     private static JSONObject backAndSave(UserHealthInfo info, BaseBaseActivity page, String token) throws Exception {
         page.onBackClick();
