@@ -66,6 +66,17 @@ public class UserLoginByPhoneActivityTest {
         assertTrue(active == null || active.isTemp());
     }
 
+    /** A dash typed after the first digit of the phone number is dropped, and the screen stays up. */
+    @Test
+    public void aDashTypedAfterTheFirstDigitIsDropped() {
+        TestServer.get();
+        UserLoginByPhoneActivity activity = UserTestSupport.openRoute(UserLoginByPhoneActivity.class, 2271, null);
+        UserTestSupport.click(activity, R.id.login_by_phone_tv);
+        activity.phoneEdit.getmEdit().setText("1");
+        activity.phoneEdit.getmEdit().append("-");
+        assertEquals("1", activity.phoneEdit.getText());
+    }
+
     /** Password sign-in goes out RSA-encrypted; the stand-in refuses it and the screen shows the refusal. */
     @Test
     public void aRefusedPasswordSignInShowsTheServersMessage() throws Exception {
