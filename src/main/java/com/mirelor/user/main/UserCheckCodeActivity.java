@@ -461,10 +461,10 @@ public class UserCheckCodeActivity extends BaseBaseActivity {
 		this.activity = this;
 		preferenceStore = AppSettings.getInstance(this);
 		// pageType must be set before initViews and the handlers, which branch on it. Without
-		// extras the page defaults to registration with no phone number.
+		// extras, or without a page type, the page defaults to registration.
 		extras = getIntent().getExtras();
 		if (extras != null) {
-			pageType = extras.getString("typePage");
+			pageType = extras.getString("typePage", "typeRegister");
 			phoneNumber = extras.getString("phoneNumber");
 		} else {
 			pageType = "typeRegister";
