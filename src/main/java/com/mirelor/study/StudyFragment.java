@@ -201,7 +201,7 @@ public class StudyFragment extends DNUFragmentBase implements View.OnClickListen
         String tag = (String) v.getTag();
         // The tag has the form "cid,source,subject,carousel", as built in bindRecommendItems. A
         // comma inside any field shifts the parts, and a non-numeric cid throws.
-        String[] info = tag.split(",");
+        String[] info = tag.split(",", -1);
 
         Bundle bundle = new Bundle();
         int catalogId = Integer.parseInt(info[0]);
@@ -284,6 +284,12 @@ public class StudyFragment extends DNUFragmentBase implements View.OnClickListen
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        ConnectionClassManager.getInstance().remove(connectionChangeListener);
+        super.onDestroy();
     }
 
     @Override
@@ -429,7 +435,7 @@ public class StudyFragment extends DNUFragmentBase implements View.OnClickListen
         if (!StringUtils.isEmpty(readCacheString)) {
             unselectedTags = SortTagBean.fromJSONArray(readCacheString);
         }
-        if (unselectedTags.size() > 0) {
+        if (unselectedTags.size() > 0 && tagBeans != null) {
             ArrayList<SortTagBean> reserve = new ArrayList<>();
             for (SortTagBean item : tagBeans) {
                 for (SortTagBean temp : unselectedTags) {
@@ -443,7 +449,7 @@ public class StudyFragment extends DNUFragmentBase implements View.OnClickListen
                 tagBeans.removeAll(reserve);
             }
         }
-        if (selectTags.size() > 0) {
+        if (selectTags.size() > 0 && tagBeans != null) {
             ArrayList<SortTagBean> reserve = new ArrayList<>();
             ArrayList<SortTagBean> removeSaveItemList = new ArrayList<>();
             for (SortTagBean item : selectTags) {
@@ -715,6 +721,7 @@ public class StudyFragment extends DNUFragmentBase implements View.OnClickListen
                     SortTagBean bean = listAndTitleBeans.get(i);
                     if (bean.getName().equals(activity.getResources().getString(R.string.string_tag_name_recommend))) {
                         listAndTitleBeans.remove(bean);
+                        i--;
                     }
                 }
             }

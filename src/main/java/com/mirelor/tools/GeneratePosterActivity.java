@@ -138,7 +138,7 @@ public class GeneratePosterActivity extends BaseBaseActivity {
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
             return bitmap;
-        } catch (WriterException e) {
+        } catch (WriterException | IllegalArgumentException e) {
             e.printStackTrace();
             // Returns null when encoding fails, and the caller hands that null straight to Glide.
             return null;
@@ -152,10 +152,16 @@ public class GeneratePosterActivity extends BaseBaseActivity {
      */
     private class ComposePosterTask extends AsyncTask<String, String, File> {
 
+        private Bitmap bitmap;
+
+        @Override
+        protected void onPreExecute() {
+            bitmap = ImageUtils.view2Bitmap(posterLayout);
+        }
+
         @Override
         protected File doInBackground(String... method) {
             // 合成图片并保存
-            Bitmap bitmap = ImageUtils.view2Bitmap(posterLayout);
             if (bitmap != null) {
                 String path = FileUploader.saveBitmapPNG(GeneratePosterActivity.this, bitmap);
                 return new File(path);

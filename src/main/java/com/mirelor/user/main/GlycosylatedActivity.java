@@ -406,6 +406,9 @@ public class GlycosylatedActivity extends BaseActivity {
 			hiddenRightIcon(true);
 			emptyView.setVisibility(View.GONE);
 			if (picList.size() < 1) {
+				noDataView.setVisibility(View.VISIBLE);
+			} else {
+				noDataView.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -538,11 +541,13 @@ public class GlycosylatedActivity extends BaseActivity {
 		}
 
 		public void deletePicFromNetwork(PicBeanInfo info, int position) {
-			// A row without a network path exists only locally and is removed by position.
+			// A row without a network path exists only locally and is removed from the database.
 			// Otherwise the server delete runs first.
 			if (info.getNetworkPath() == null || "".equals(info.getNetworkPath())) {
 				dbManager.deletePicInfo(info);
-				picList.remove(position);
+				refreshView();
+				picList = GlycosylatedActivity.this.picList;
+				setData(picList);
 				notifyDataSetChanged();
 			} else {
 				Map<String, String> params = new HashMap<>();
@@ -592,16 +597,15 @@ public class GlycosylatedActivity extends BaseActivity {
 
 				@Override
 				public void error(int errorCode, String errorMsg) {
-
+					ToastUtil.ToastMessage(listener.adapter.context, listener.adapter.context.getString(R.string.request_error));
 				}
 
 				@Override
 				public void success(String result) {
 					boolean status = false;
 
-					// "true" is checked before parseInt, so that reply never reaches it. Any other
-					// non-numeric text throws NumberFormatException.
-					if (!StringUtils.isEmpty(result) && ("true".equals(result) || Integer.parseInt(result) == -200)) {
+					// Only "true" or the code -200 count as success; any other text is a failed delete.
+					if (!StringUtils.isEmpty(result) && ("true".equals(result) || "-200".equals(result))) {
 						// The item is removed by object, not by position, since the list may have
 						// changed while the request ran.
 						listener.adapter.picList.remove(listener.info);
@@ -611,6 +615,8 @@ public class GlycosylatedActivity extends BaseActivity {
 							listener.adapter.updateUserInfo(listener.info);
 						}
 						refreshView();
+						listener.adapter.picList = GlycosylatedActivity.this.picList;
+						listener.adapter.setData(listener.adapter.picList);
 						listener.adapter.notifyDataSetChanged();
 					} else {
 						ToastUtil.ToastMessage(listener.adapter.context, listener.adapter.context.getString(R.string.request_error));

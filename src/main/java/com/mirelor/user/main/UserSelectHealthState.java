@@ -231,11 +231,11 @@ public class UserSelectHealthState extends BaseActivity implements AdapterView.O
 
 			@Override
 			public void onSuccess(JSONObject arg0) {
-				registered = true;
 				RequestHelper.requestComplete(arg0, new RequestHelper.RequestCallback() {
 					
 					@Override
 					public void success(String result) {
+						registered = true;
 						if (!TextUtils.isEmpty(result) && !"null".equals(result)) {
 							JSONObject obj;
 							try {
@@ -262,10 +262,12 @@ public class UserSelectHealthState extends BaseActivity implements AdapterView.O
 
 								SyncClient.sendSyncEvent(appContext, 9012, user.getSn(), true, false);
 								SyncClient.sendWorkEvent(appContext, 9031, user.getSn(), null);
+								return;
 							} catch (JSONException e) {
 								LogUtils.printThrowable(e);
 							}
 						}
+						dismissProgress();
 					}
 					
 					@Override
@@ -547,6 +549,7 @@ public class UserSelectHealthState extends BaseActivity implements AdapterView.O
                     
                     @Override
                     public void error(int error_code, String errormsg) {
+                        dismissProgress();
                         ToastUtil.ToastMessage(activity, errormsg);
                     }
                 });
@@ -646,6 +649,8 @@ public class UserSelectHealthState extends BaseActivity implements AdapterView.O
 						bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 	            	}
 	            } catch (Exception e) {
+	            } finally {
+	            	client.getConnectionManager().shutdown();
 	            }
 	            return bitmap;
 	        }
