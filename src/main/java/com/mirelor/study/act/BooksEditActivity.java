@@ -65,22 +65,12 @@ public class BooksEditActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void deleteSuccess(List<Integer> deleteIds,List<Book> deleteBooks,Vector<Boolean> deleteSelect) {
 		// When every listed book was selected, the whole shelf of the active user is cleared in
-		// one call instead of deleting by id. The dialog is dismissed and success is shown also
-		// when the local delete finds no row left to delete.
+		// one call instead of deleting by id. The dialog is dismissed and success is shown
+		// whether or not the local delete finds a row left to delete.
 		if(deleteIds.size() == adapter.getList().size()){//所有书籍全部被删除时，清空列表所有内容
-			if(bookShelfDao.deleteAllBookShelf(appContext.getActiveUser().getSn())){    //清空绘本馆
-				if (loadingDialog != null && loadingDialog.isShowing()) {
-					loadingDialog.dismiss();
-					ToastUtil.ToastMessage(context, getString(R.string.delete_successful));
-				}
-			}
+			bookShelfDao.deleteAllBookShelf(appContext.getActiveUser().getSn());    //清空绘本馆
 		}else{//否则，则清空列表中被选中的内容
-			if(bookShelfDao.deleteBookShelfByArrID(appContext.getActiveUser().getSn(),deleteIds)){    //删除绘本馆中选中的书籍
-				if (loadingDialog != null && loadingDialog.isShowing()) {
-					loadingDialog.dismiss();
-					ToastUtil.ToastMessage(context, getString(R.string.delete_successful));
-				}
-			}
+			bookShelfDao.deleteBookShelfByArrID(appContext.getActiveUser().getSn(),deleteIds);    //删除绘本馆中选中的书籍
 		}
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();

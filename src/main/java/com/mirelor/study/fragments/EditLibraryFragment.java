@@ -163,17 +163,9 @@ public class EditLibraryFragment extends DNUFragmentBase implements View.OnClick
                         // When every book on the shelf is selected, the user's whole shelf is
                         // cleared in one call instead of deleting by id.
                         if(list.size() == adapter.getList().size()){
-                            if (bookShelfDao.deleteAllBookShelf(appContext.getActiveUser().getSn())) {
-                                if (loadingDialog != null && loadingDialog.isShowing()) {
-                                    loadingDialog.dismiss();
-                                }
-                            }
+                            bookShelfDao.deleteAllBookShelf(appContext.getActiveUser().getSn());
                         }else {
-                            if (bookShelfDao.deleteBookShelfByArrID(appContext.getActiveUser().getSn(), list)) {
-                                if (loadingDialog != null && loadingDialog.isShowing()) {
-                                    loadingDialog.dismiss();
-                                }
-                            }
+                            bookShelfDao.deleteBookShelfByArrID(appContext.getActiveUser().getSn(), list);
                         }
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
