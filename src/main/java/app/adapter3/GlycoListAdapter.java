@@ -14,6 +14,8 @@ import com.mirelor.user.db.bean.GlycoBeanInfo;
 
 import java.util.ArrayList;
 
+import com.mirelor.R;
+
 public class GlycoListAdapter extends BaseAdapter {
 	
 	private Context context;
@@ -54,12 +56,12 @@ public class GlycoListAdapter extends BaseAdapter {
 		
 		View view = convertView;
 		if (view == null) {
-			view = inflater.inflate(2131493084, null);
+			view = inflater.inflate(R.layout.adapter_glyco_list, null);
 		}
 
-		TextView text = (TextView) view.findViewById(2131299854);
-		TextView date = (TextView) view.findViewById(2131299956);
-		ImageView iv = (ImageView) view.findViewById(2131297970);
+		TextView text = (TextView) view.findViewById(R.id.text_2);
+		TextView date = (TextView) view.findViewById(R.id.date_2);
+		ImageView iv = (ImageView) view.findViewById(R.id.iv);
 		    	text.setText(list.get(position).getNumber());
 		    	date.setText(DateUtils.formatDate(list.get(position).getDate(),"yyyy-MM-dd"));
 		    	// The image is hidden only on the last row. It must be reset to visible elsewhere

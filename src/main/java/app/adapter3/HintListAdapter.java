@@ -16,6 +16,8 @@ import com.mirelor.common.ui.views.TextItemWithHint;
 
 import java.util.ArrayList;
 
+import com.mirelor.R;
+
 public class HintListAdapter extends BaseAdapter {
 
 	private Context context;
@@ -46,9 +48,9 @@ public class HintListAdapter extends BaseAdapter {
 		View view = convertView;
 		if (view == null) {
 			// Views are recycled, so every field below is set on each bind, including sizes.
-			view = LayoutInflater.from(context).inflate(2131493813, null);
+			view = LayoutInflater.from(context).inflate(R.layout.adapter_hint_list, null);
 		}
-		TextItemWithHint item = (TextItemWithHint) view.findViewById(2131297303);
+		TextItemWithHint item = (TextItemWithHint) view.findViewById(R.id.item);
 		item.setHintSize(13);
 		item.setTitleSize(16);
 		item.setContentSize(13);

@@ -483,7 +483,7 @@ public class FoodExpandableAdapter extends BaseExpandableListAdapter {
                 } else if (calorieDiff < 0) {
                     statusView.setText("已超出");
                     consumedView.setText(String.valueOf(Math.abs(calorieDiff)));
-                    textColor = 2131099774;
+                    textColor = R.color.food_expandable_adapter_text_color;
                 } else {
                     statusView.setText("还可以摄入");
                     consumedView.setText(String.valueOf(calorieDiff));

@@ -62,7 +62,7 @@ public class SelectedStorageAdapter extends BaseAdapter {
         } else if (convertView == null || convertView == footerView) {
             convertView = LayoutInflater.from(context).inflate(R.layout.new_food_item, viewGroup, false);
             holder = new ViewHolder();
-            holder.nameView = (TextView) convertView.findViewById(2131299843);
+            holder.nameView = (TextView) convertView.findViewById(R.id.name_view_4);
             holder.caloriesView = (TextView) convertView.findViewById(R.id.new_food_calories);
             holder.valueView = (TextView) convertView.findViewById(R.id.new_food_calories_value);
             holder.unitView = (TextView) convertView.findViewById(R.id.new_food_calories_unit);

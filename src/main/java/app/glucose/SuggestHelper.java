@@ -148,14 +148,14 @@ public class SuggestHelper {
                                 // Both-negative comes first. The three pairs with no positive side
                                 // (zero/zero, negative/zero, zero/negative) share one text.
                                 if (foodTaken < 0 && sportBurned < 0) {
-                                    fadong = String.format(res.getString(2131822105), time, sprintCal);
+                                    fadong = String.format(res.getString(R.string.suggest_helper_fadong_7), time, sprintCal);
                                 } else if ((foodTaken == 0 && sportBurned == 0) || (foodTaken < 0 && sportBurned == 0)
                                         || (foodTaken == 0 && sportBurned < 0)) {
-                                    fadong = res.getString(2131822107);
+                                    fadong = res.getString(R.string.suggest_helper_fadong_9);
                                 } else if (foodTaken < 0 && sportBurned > 0) {
-                                    fadong = res.getString(2131822108);
+                                    fadong = res.getString(R.string.suggest_helper_fadong_10);
                                 } else if (foodTaken == 0 && sportBurned > 0) {
-                                    fadong = res.getString(2131822109);
+                                    fadong = res.getString(R.string.suggest_helper_fadong_11);
                                 } else if (sportBurned < 0 && foodTaken > 0) {
                                     // The tolerance is ±50 around sprintCal. With sprintCal 360,
                                     // food from 310 to 410 counts as on target, and 411 is over by
@@ -168,111 +168,111 @@ public class SuggestHelper {
                                         // when none is marked, as in
                                         // getMarkedSportText. A zero calorie value prints
                                         // Infinity.
-                                        fadong = String.format(Locale.US, res.getString(2131822114), time, overFood,
+                                        fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_16), time, overFood,
                                                 sb.getName(), 30f * overFood / sb.getCalorie(), overFood);
                                     } else if (foodTaken >= sprintCal - 50 && foodTaken <= sprintCal + 50) {
-                                        fadong = res.getString(2131822118);
+                                        fadong = res.getString(R.string.suggest_helper_fadong_20);
                                     } else {
-                                        fadong = res.getString(2131822116);
+                                        fadong = res.getString(R.string.suggest_helper_fadong_18);
                                     }
                                 } else if (sportBurned == 0 && foodTaken > 0) {
                                     if (foodTaken > sprintCal + 50) {
                                         float overFood = foodTaken - sprintCal;
-                                        fadong = String.format(Locale.US, res.getString(2131822115), time, overFood,
+                                        fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_17), time, overFood,
                                                 sb.getName(), 30f * overFood / sb.getCalorie(), overFood);
                                     } else if (foodTaken >= sprintCal - 50 && foodTaken <= sprintCal + 50) {
-                                        fadong = res.getString(2131822119);
+                                        fadong = res.getString(R.string.suggest_helper_fadong_21);
                                     } else {
-                                        fadong = res.getString(2131822117);
+                                        fadong = res.getString(R.string.suggest_helper_fadong_19);
                                     }
                                 } else if (foodTaken > 0 && sportBurned > 0) {
                                     if (foodTaken >= sprintCal - 50 && foodTaken <= sprintCal + 50) {
-                                        fadong = res.getString(2131822121);
+                                        fadong = res.getString(R.string.suggest_helper_fadong_23);
                                     } else if (foodTaken < sprintCal - 50) {
-                                        fadong = res.getString(2131822100);
+                                        fadong = res.getString(R.string.suggest_helper_fadong_2);
                                     } else if (foodTaken > sprintCal + 50) {
-                                        fadong = String.format(Locale.US, res.getString(2131822103), time,
+                                        fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_5), time,
                                                 foodTaken - sprintCal);
                                     }
                                 }
                             } else {
                                 if (foodTaken < 0 && sportBurned < 0) {
-                                    fadong = String.format(res.getString(2131822106), time, sprintCal, foodCal);
+                                    fadong = String.format(res.getString(R.string.suggest_helper_fadong_8), time, sprintCal, foodCal);
                                 } else if ((foodTaken == 0 && sportBurned == 0) || (foodTaken < 0 && sportBurned == 0)
                                         || (foodTaken == 0 && sportBurned < 0)) {
-                                    fadong = res.getString(2131822107);
+                                    fadong = res.getString(R.string.suggest_helper_fadong_9);
                                 } else if (foodTaken < 0 && sportBurned > 0) {
                                     // Sport burned is judged against foodCal with the same ±50
                                     // band.
                                     if (sportBurned > foodCal + 50) {
-                                        fadong = res.getString(2131822108);
+                                        fadong = res.getString(R.string.suggest_helper_fadong_10);
                                     } else if (sportBurned >= foodCal - 50 && sportBurned <= foodCal + 50) {
-                                        fadong = String.format(Locale.US, res.getString(2131822112), time, sprintCal);
+                                        fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_14), time, sprintCal);
                                     } else {
-                                        fadong = String.format(Locale.US, res.getString(2131822110), time, sprintCal,
+                                        fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_12), time, sprintCal,
                                                 foodCal);
                                     }
                                 } else if (foodTaken == 0 && sportBurned > 0) {
                                     if (sportBurned > foodCal + 50) {
-                                        fadong = res.getString(2131822109);
+                                        fadong = res.getString(R.string.suggest_helper_fadong_11);
                                     } else if (sportBurned >= foodCal - 50 && sportBurned <= foodCal + 50) {
-                                        fadong = String.format(Locale.US, res.getString(2131822113), time, sprintCal);
+                                        fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_15), time, sprintCal);
                                     } else {
-                                        fadong = String.format(Locale.US, res.getString(2131822111), time, sprintCal,
+                                        fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_13), time, sprintCal,
                                                 foodCal);
                                     }
                                 } else if (sportBurned < 0 && foodTaken > 0) {
                                     if (foodTaken > sprintCal + 50) {
                                         float overFood = foodTaken - sprintCal;
-                                        fadong = String.format(Locale.US, res.getString(2131822114), time, overFood,
+                                        fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_16), time, overFood,
                                                 sb.getName(), 30f * overFood / sb.getCalorie(), overFood);
                                     } else if (foodTaken >= sprintCal - 50 && foodTaken <= sprintCal + 50) {
-                                        fadong = res.getString(2131822118);
+                                        fadong = res.getString(R.string.suggest_helper_fadong_20);
                                     } else {
-                                        fadong = res.getString(2131822116);
+                                        fadong = res.getString(R.string.suggest_helper_fadong_18);
                                     }
                                 } else if (sportBurned == 0 && foodTaken > 0) {
                                     if (foodTaken > sprintCal + 50) {
                                         float overFood = foodTaken - sprintCal;
-                                        fadong = String.format(Locale.US, res.getString(2131822115), time, overFood,
+                                        fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_17), time, overFood,
                                                 sb.getName(), 30f * overFood / sb.getCalorie(), overFood);
                                     } else if (foodTaken >= sprintCal - 50 && foodTaken <= sprintCal + 50) {
-                                        fadong = res.getString(2131822119);
+                                        fadong = res.getString(R.string.suggest_helper_fadong_21);
                                     } else {
-                                        fadong = res.getString(2131822117);
+                                        fadong = res.getString(R.string.suggest_helper_fadong_19);
                                     }
                                 } else if (foodTaken > 0 && sportBurned > 0) {
                                     if (foodTaken >= sprintCal - 50 && foodTaken <= sprintCal + 50) {
                                         if (sportBurned >= foodCal - 50 && sportBurned <= foodCal + 50) {
-                                            fadong = res.getString(2131822122);
+                                            fadong = res.getString(R.string.suggest_helper_fadong_24);
                                         } else if (sportBurned > foodCal) {
-                                            fadong = res.getString(2131822121);
+                                            fadong = res.getString(R.string.suggest_helper_fadong_23);
                                         } else {
-                                            fadong = String.format(Locale.US, res.getString(2131822120), time,
+                                            fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_22), time,
                                                     foodCal - sportBurned);
                                         }
                                     } else if (foodTaken < sprintCal - 50) {
                                         if (sportBurned >= foodCal - 50 && sportBurned <= foodCal + 50) {
-                                            fadong = res.getString(2131822101);
+                                            fadong = res.getString(R.string.suggest_helper_fadong_3);
                                         } else if (sportBurned > foodCal) {
-                                            fadong = res.getString(2131822100);
+                                            fadong = res.getString(R.string.suggest_helper_fadong_2);
                                         } else {
-                                            fadong = String.format(Locale.US, res.getString(2131822099), time,
+                                            fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong), time,
                                                     foodCal - sportBurned);
                                         }
                                     } else if (foodTaken > sprintCal + 50) {
                                         if (sportBurned >= foodCal - 50 && sportBurned <= foodCal + 50) {
-                                            fadong = String.format(Locale.US, res.getString(2131822104), time,
+                                            fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_6), time,
                                                     foodTaken - sprintCal);
                                         } else if (sportBurned > foodCal + 50) {
-                                            fadong = String.format(Locale.US, res.getString(2131822103), time,
+                                            fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_5), time,
                                                     foodTaken - sprintCal);
                                         } else {
                                             float overFood = foodTaken - sprintCal;
                                             float lackSport = foodCal - sportBurned;
                                             // The last figure adds food over target to sport short
                                             // of target: 100 over and 80 short give 180.
-                                            fadong = String.format(Locale.US, res.getString(2131822102), time,
+                                            fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_4), time,
                                                     overFood, overFood + lackSport);
                                         }
                                     }
@@ -289,120 +289,120 @@ public class SuggestHelper {
                             float sportBurned = foodAndSprintCalorie[1];
                             if (intakeCal < intakeAndConsume[1]) {
                                 if (foodTaken < 0 && sportBurned < 0) {
-                                    fadong = String.format(Locale.US, res.getString(2131822599), time, sprintCal);
+                                    fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_37), time, sprintCal);
                                 } else if ((foodTaken == 0 && sportBurned == 0) || (foodTaken < 0 && sportBurned == 0)
                                         || (foodTaken == 0 && sportBurned < 0)) {
-                                    fadong = res.getString(2131822598);
+                                    fadong = res.getString(R.string.suggest_helper_fadong_36);
                                 } else if (foodTaken < 0 && sportBurned > 0) {
-                                    fadong = String.format(Locale.US, res.getString(2131822593), sportBurned);
+                                    fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_31), sportBurned);
                                 } else if (foodTaken == 0 && sportBurned > 0) {
-                                    fadong = String.format(Locale.US, res.getString(2131822594), sportBurned);
+                                    fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_32), sportBurned);
                                 } else if (sportBurned < 0 && foodTaken > 0) {
                                     if (foodTaken > sprintCal + 50) {
-                                        fadong = String.format(Locale.US, res.getString(2131822602), time,
+                                        fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_40), time,
                                                 foodTaken - sprintCal);
                                     } else if (foodTaken >= sprintCal - 50 && foodTaken <= sprintCal + 50) {
-                                        fadong = res.getString(2131822606);
+                                        fadong = res.getString(R.string.suggest_helper_fadong_44);
                                     } else {
-                                        fadong = String.format(Locale.US, res.getString(2131822604), time,
+                                        fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_42), time,
                                                 Math.abs(sprintCal - foodTaken));
                                     }
                                 } else if (sportBurned == 0 && foodTaken > 0) {
                                     if (foodTaken > sprintCal + 50) {
                                         float overFood = foodTaken - sprintCal;
-                                        fadong = String.format(Locale.US, res.getString(2131822603), time, overFood,
+                                        fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_41), time, overFood,
                                                 sb.getName(), 30f * overFood / sb.getCalorie(), overFood);
                                     } else if (foodTaken >= sprintCal - 50 && foodTaken <= sprintCal + 50) {
-                                        fadong = res.getString(2131822607);
+                                        fadong = res.getString(R.string.suggest_helper_fadong_45);
                                     } else {
-                                        fadong = String.format(Locale.US, res.getString(2131822605), time,
+                                        fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_43), time,
                                                 Math.abs(sprintCal - foodTaken));
                                     }
                                 } else if (foodTaken > 0 && sportBurned > 0) {
                                     if (foodTaken > sprintCal + 50) {
-                                        fadong = String.format(Locale.US, res.getString(2131822591), time,
+                                        fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_29), time,
                                                 foodTaken - sprintCal, sportBurned);
                                     } else if (foodTaken >= sprintCal - 50 && foodTaken <= sprintCal + 50) {
-                                        fadong = String.format(Locale.US, res.getString(2131822609), sportBurned);
+                                        fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_47), sportBurned);
                                     } else {
-                                        fadong = String.format(Locale.US, res.getString(2131822588), time,
+                                        fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_26), time,
                                                 Math.abs(sprintCal - foodTaken), sportBurned);
                                     }
                                 }
                             } else {
                                 if (foodTaken < 0 && sportBurned < 0) {
-                                    fadong = String.format(Locale.US, res.getString(2131822597), time, sprintCal,
+                                    fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_35), time, sprintCal,
                                             foodCal);
                                 } else if ((foodTaken == 0 && sportBurned == 0) || (foodTaken < 0 && sportBurned == 0)
                                         || (foodTaken == 0 && sportBurned < 0)) {
-                                    fadong = res.getString(2131822598);
+                                    fadong = res.getString(R.string.suggest_helper_fadong_36);
                                 } else if (foodTaken < 0 && sportBurned > 0) {
                                     if (sportBurned > foodCal + 50) {
-                                        fadong = String.format(Locale.US, res.getString(2131822593),
+                                        fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_31),
                                                 sportBurned - foodCal);
                                     } else if (sportBurned >= foodCal - 50 && sportBurned <= foodCal + 50) {
-                                        fadong = String.format(Locale.US, res.getString(2131822600), time, sprintCal);
+                                        fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_38), time, sprintCal);
                                     } else {
-                                        fadong = String.format(Locale.US, res.getString(2131822595), time, sprintCal);
+                                        fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_33), time, sprintCal);
                                     }
                                 } else if (foodTaken == 0 && sportBurned > 0) {
                                     if (sportBurned > foodCal + 50) {
-                                        fadong = String.format(Locale.US, res.getString(2131822594),
+                                        fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_32),
                                                 sportBurned - foodCal);
                                     } else if (sportBurned >= foodCal - 50 && sportBurned <= foodCal + 50) {
-                                        fadong = String.format(Locale.US, res.getString(2131822601), time, sprintCal);
+                                        fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_39), time, sprintCal);
                                     } else {
-                                        fadong = String.format(Locale.US, res.getString(2131822596), time, sprintCal);
+                                        fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_34), time, sprintCal);
                                     }
                                 } else if (sportBurned < 0 && foodTaken > 0) {
                                     if (foodTaken > sprintCal + 50) {
-                                        fadong = String.format(Locale.US, res.getString(2131822602), time,
+                                        fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_40), time,
                                                 foodTaken - sprintCal);
                                     } else if (foodTaken >= sprintCal - 50 && foodTaken <= sprintCal + 50) {
-                                        fadong = res.getString(2131822606);
+                                        fadong = res.getString(R.string.suggest_helper_fadong_44);
                                     } else {
-                                        fadong = String.format(Locale.US, res.getString(2131822604), time,
+                                        fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_42), time,
                                                 Math.abs(sprintCal - foodTaken));
                                     }
                                 } else if (sportBurned == 0 && foodTaken > 0) {
                                     if (foodTaken > sprintCal + 50) {
                                         float overFood = foodTaken - sprintCal;
-                                        fadong = String.format(Locale.US, res.getString(2131822603), time, overFood,
+                                        fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_41), time, overFood,
                                                 sb.getName(), 30f * overFood / sb.getCalorie(), overFood);
                                     } else if (foodTaken >= sprintCal - 50 && foodTaken <= sprintCal + 50) {
-                                        fadong = res.getString(2131822607);
+                                        fadong = res.getString(R.string.suggest_helper_fadong_45);
                                     } else {
-                                        fadong = String.format(Locale.US, res.getString(2131822605), time,
+                                        fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_43), time,
                                                 Math.abs(sprintCal - foodTaken));
                                     }
                                 } else if (foodTaken > 0 && sportBurned > 0) {
                                     if (foodTaken > sprintCal + 50) {
                                         if (sportBurned > foodCal + 50) {
-                                            fadong = String.format(Locale.US, res.getString(2131822591), time,
+                                            fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_29), time,
                                                     foodTaken - sprintCal, sportBurned - foodCal);
                                         } else if (sportBurned >= foodCal - 50 && sportBurned <= foodCal + 50) {
-                                            fadong = res.getString(2131822592);
+                                            fadong = res.getString(R.string.suggest_helper_fadong_30);
                                         } else {
-                                            fadong = res.getString(2131822590);
+                                            fadong = res.getString(R.string.suggest_helper_fadong_28);
                                         }
                                     } else if (foodTaken >= sprintCal - 50 && foodTaken <= sprintCal + 50) {
                                         if (sportBurned > foodCal + 50) {
-                                            fadong = String.format(Locale.US, res.getString(2131822609),
+                                            fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_47),
                                                     sportBurned - foodCal);
                                         } else if (sportBurned >= foodCal - 50 && sportBurned <= foodCal + 50) {
-                                            fadong = res.getString(2131822610);
+                                            fadong = res.getString(R.string.suggest_helper_fadong_48);
                                         } else {
-                                            fadong = res.getString(2131822608);
+                                            fadong = res.getString(R.string.suggest_helper_fadong_46);
                                         }
                                     } else {
                                         if (sportBurned > foodCal + 50) {
-                                            fadong = String.format(Locale.US, res.getString(2131822588), time,
+                                            fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_26), time,
                                                     Math.abs(sprintCal - foodTaken), sportBurned - foodCal);
                                         } else if (sportBurned >= foodCal - 50 && sportBurned <= foodCal + 50) {
-                                            fadong = String.format(Locale.US, res.getString(2131822589), time,
+                                            fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_27), time,
                                                     Math.abs(sprintCal - foodTaken));
                                         } else {
-                                            fadong = String.format(Locale.US, res.getString(2131822587), time,
+                                            fadong = String.format(Locale.US, res.getString(R.string.suggest_helper_fadong_25), time,
                                                     sprintCal - foodTaken);
                                         }
                                     }
@@ -1186,7 +1186,7 @@ public class SuggestHelper {
                         } else if (r > 0.4 && r < 0.8) {
                             testWeekTimeHasSupper = context.getString(R.string.measure_week_times_has_supper_to_standard_worse_out);
                         } else {
-                            testWeekTimeHasSupper = context.getString(2131821450);
+                            testWeekTimeHasSupper = context.getString(R.string.suggest_helper_test_week_time_has_supper);
                         }
                     } else {
                         if (r >= 0.7) {

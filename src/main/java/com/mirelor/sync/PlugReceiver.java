@@ -65,16 +65,16 @@ public class PlugReceiver extends BroadcastReceiver {
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new Notification();
-        notification.icon = 2131231187;
-        notification.tickerText = context.getResources().getString(2131821097);
+        notification.icon = R.drawable.connect_icon;
+        notification.tickerText = context.getResources().getString(R.string.communicating);
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         Notification noti = new Notification.Builder(context)
                 .setWhen(System.currentTimeMillis())
-                .setSmallIcon(2131231187)
-                .setTicker(context.getResources().getString(2131821097))
+                .setSmallIcon(R.drawable.connect_icon)
+                .setTicker(context.getResources().getString(R.string.communicating))
                 .setContentTitle(context.getString(R.string.app_name))
-                .setContentText(context.getString(2131821097))
+                .setContentText(context.getString(R.string.communicating))
                 .build();
         noti.flags |= Notification.FLAG_AUTO_CANCEL;
 
@@ -144,11 +144,11 @@ public class PlugReceiver extends BroadcastReceiver {
         params.x = 0;
         params.y = 0;
 
-        plugView = LayoutInflater.from(context).inflate(2131493277, null);
-        plugView.setBackgroundResource(2131231149);
+        plugView = LayoutInflater.from(context).inflate(R.layout.plug_receiver_plug_view, null);
+        plugView.setBackgroundResource(R.drawable.common_round_corner_background);
 
-        final TextView hintText = (TextView) plugView.findViewById(2131299961);
-        CheckBox autoCheck = (CheckBox) plugView.findViewById(2131296675);
+        final TextView hintText = (TextView) plugView.findViewById(R.id.brief_view);
+        CheckBox autoCheck = (CheckBox) plugView.findViewById(R.id.auto_check);
         autoCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -162,7 +162,7 @@ public class PlugReceiver extends BroadcastReceiver {
             }
         });
 
-        plugView.findViewById(2131298516).setOnClickListener(new View.OnClickListener() {
+        plugView.findViewById(R.id.plug_receiver).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (plugView != null && plugViewShown) {
@@ -178,7 +178,7 @@ public class PlugReceiver extends BroadcastReceiver {
             }
         });
 
-        plugView.findViewById(2131298517).setOnClickListener(new View.OnClickListener() {
+        plugView.findViewById(R.id.plug_receiver_2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (plugView != null && plugViewShown) {

@@ -156,7 +156,7 @@ public final class DataCommon {
         // the message's two placeholders in that order.
         String min = formatDataUAValueNoHL(mContext, UA_MIN_VAlUE);
         String max = formatDataUAValueNoHL(mContext, UA_MAX_VALUE);
-        return mContext.getResources().getString(2131821485, min,max);
+        return mContext.getResources().getString(R.string.data_common, min,max);
     }
 
 

@@ -184,9 +184,9 @@ public class DataLogFragment extends DataFragmentBase
                 // Compares year and month of the shown date with the current month to pick the
                 // hint text.
                 if (nowMonth.equals(currentMonth)) {
-                    monthHintText.setText(2131822991);
+                    monthHintText.setText(R.string.data_log_fragment_month_hint_text);
                 } else {
-                    monthHintText.setText(2131822992);
+                    monthHintText.setText(R.string.data_log_fragment_month_hint_text_2);
                 }
             } else {
                 //数据请求中，显示刷新中

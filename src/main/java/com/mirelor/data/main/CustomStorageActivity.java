@@ -79,12 +79,12 @@ public class CustomStorageActivity extends BaseActivity implements
 	private RadioButton drugButton;
 	private RoundCornerImageView photoView;
 
-	private int titleRes = 2131821325;
+	private int titleRes = R.string.custom_storage_activity_title_res;
 	private String from = "from_add_custom_food";
-	private int labelRes = 2131821981;// [顶部标签]
-	private int hintLabelRes = 2131824094;// [中间标签]
-	private int unitLabelRes = 2131824693;
-	private int unitRes = 2131825009;
+	private int labelRes = R.string.custom_storage_activity_label_res_2;// [顶部标签]
+	private int hintLabelRes = R.string.sport_time;// [中间标签]
+	private int unitLabelRes = R.string.user_calorie;
+	private int unitRes = R.string.zero_mintus;
 
     private int valueDecimals = 4; // 规定数值小数位
 
@@ -132,7 +132,7 @@ public class CustomStorageActivity extends BaseActivity implements
 						.revitionImageSize(cutPhotoPath);
 				photoView.setImageBitmap(bitmapfoodPhotoView);
 			} else {
-				RequestClientProvider.getClient(this).loadImage(photoView, imagePath, 2131231290, 2131231290);
+				RequestClientProvider.getClient(this).loadImage(photoView, imagePath, R.drawable.default_food, R.drawable.default_food);
 			}
 		} else {// 本地图片
 			Bitmap bitmapfoodPhotoView = PhotoBitmapUtils
@@ -152,8 +152,8 @@ public class CustomStorageActivity extends BaseActivity implements
         caloriesRow.setVisibility(View.GONE); // 控制热量显示
         extraLayout.setVisibility(View.GONE); // 控制底部显示
         rightIconItem.setVisibility(View.GONE);
-        labelRes = 2131821862;
-        hintText = getString(2131824778)
+        labelRes = R.string.custom_storage_activity_label_res;
+        hintText = getString(R.string.user_info_no_edit)
                 + getString(labelRes);
         // 12 * 4 = 48 bytes for the name.
         inputMaxBytes = 12 * 4;
@@ -173,8 +173,8 @@ public class CustomStorageActivity extends BaseActivity implements
         caloriesRow.setVisibility(View.GONE); // 控制热量显示
         extraLayout.setVisibility(View.GONE); // 控制底部显示
         rightIconItem.setVisibility(View.GONE);
-        labelRes = 2131821862;
-        hintText = getString(2131824778)
+        labelRes = R.string.custom_storage_activity_label_res;
+        hintText = getString(R.string.user_info_no_edit)
                 + getString(labelRes);
         inputMaxBytes = 12 * 4;
         valueDecimals = 4;
@@ -187,7 +187,7 @@ public class CustomStorageActivity extends BaseActivity implements
 		nameText = nameEdit.getText().toString();
 		if (StringUtils.isEmpty(nameText)) {
 			ToastUtil.ToastMessage(this,
-					getString(2131825004));
+					getString(R.string.you_had_not_input_name));
 			return false;
 		}
 		bean.setName(nameText);
@@ -200,8 +200,8 @@ public class CustomStorageActivity extends BaseActivity implements
         String calories = caloriesEdit.getText().toString();
         // Strip the unit text shown after the number before storing. For example, "30" followed by
         // the unit becomes "30". replace removes every occurrence, not only the trailing one.
-        if(!TextUtils.isEmpty(calories) && calories.endsWith(getString(2131825007))){
-            calories = calories.replace(getString(2131825007), "");
+        if(!TextUtils.isEmpty(calories) && calories.endsWith(getString(R.string.zero_k))){
+            calories = calories.replace(getString(R.string.zero_k), "");
         }
         if(!TextUtils.isEmpty(valueText) && valueText.endsWith(getString(unitRes))){
             valueText = valueText.replace(getString(unitRes), "");
@@ -220,24 +220,24 @@ public class CustomStorageActivity extends BaseActivity implements
 			} else {
 				// With no glycemic index chosen, a default string is stored. onCreate treats that
 				// same string as "not chosen" when editing.
-				bean.setGlycemicIndex(getString(2131821847));
+				bean.setGlycemicIndex(getString(R.string.custom_storage_activity_set_glycemic_index));
 			}
 
 			beanType = typeFood;
-			storageClassRes = 2131821198;
-			unitResId = 2131822060;
+			storageClassRes = R.string.custom_food;
+			unitResId = R.string.custom_storage_activity_unit_res_id;
 
 			bean.setCalories(calories);
 		} else if ("from_add_sport".equals(from)) {
 			beanType = typeSport;
-			storageClassRes = 2131824935;
-			unitResId = 2131822742;
+			storageClassRes = R.string.walking_billboard_title;
+			unitResId = R.string.custom_storage_activity_unit_res_id_3;
 			if (!StringUtils.isEmpty(calories)) {
 				// For sport, entering calories requires a non-zero amount. Empty calories are
 				// stored as "0".
 				if (StringUtils.isEmpty(valueText) || "0".equals(valueText)) {
 					ToastUtil.ToastMessage(this, getResources().getString(
-							2131824095));
+							R.string.sport_time_not_allow_null));
 					return false;
 				}
 			} else {// 为空赋值0,当数值为0
@@ -251,22 +251,22 @@ public class CustomStorageActivity extends BaseActivity implements
 			}
 		} else {
 			if ("from_add_insulin".equals(from)) {// [胰岛素]
-				storageClassRes = 2131824536;// [胰岛素]
-				unitResId = 2131824543;
+				storageClassRes = R.string.treat_method_insulin;// [胰岛素]
+				unitResId = R.string.u;
 			} else if ("from_add_drug".equals(from)) {// [药物]
-				storageClassRes = 2131823060;
-				unitResId = 2131822554;
+				storageClassRes = R.string.task_manager_contains;
+				unitResId = R.string.custom_storage_activity_unit_res_id_2;
 
 			} else if ("from_add_ua".equals(from)) {
-				storageClassRes = 2131824561;
-				unitResId = 2131822554;
+				storageClassRes = R.string.ua_drug;
+				unitResId = R.string.custom_storage_activity_unit_res_id_2;
 			}
 			bean.setName(nameText);
 			bean.setGeneralname(nameText);
 			beanType = typeDrug;
 			if (StringUtils.isEmpty(valueText)) {
 				ToastUtil.ToastMessage(this, getResources().getString(
-						2131821849));
+						R.string.custom_storage_activity_toast));
 				return false;
 			}
 			bean.setDrugcount(CommonUtils
@@ -276,7 +276,7 @@ public class CustomStorageActivity extends BaseActivity implements
 		bean.setUnit(getResources().getString(unitResId));// 单位
 		bean.setFromuser(appContext.getCurrentUserSn());
 		// The food class is stored as a fixed literal. Other classes come from resources.
-		if (storageClassRes == 2131821198) {
+		if (storageClassRes == R.string.custom_food) {
 			bean.setStorageClass("自定义食物");
 		} else {
 			bean.setStorageClass(getResources().getString(storageClassRes));
@@ -302,13 +302,13 @@ public class CustomStorageActivity extends BaseActivity implements
 							int checkedId) {
 						if (checkedId == insulinButton.getId()) {
 							from = "from_add_insulin";// [胰岛素]
-							unitRes = 2131825010;
+							unitRes = R.string.zero_u;
 							hintLabelView
-									.setText(2131822420);
+									.setText(R.string.custom_storage_activity_hint_label_view_2);
 						} else {
 							from = "from_add_drug";
-							unitRes = 2131825008;
-							hintLabelView.setText(2131821848);
+							unitRes = R.string.zero_li;
+							hintLabelView.setText(R.string.custom_storage_activity_hint_label_view);
 						}
 
 						valueWatcher.setUnit(getString(unitRes));
@@ -361,7 +361,7 @@ public class CustomStorageActivity extends BaseActivity implements
 		// onResume runs on every return to the page, so clear the icon first to avoid stacking
 		// another one.
 		clearRightIcon();
-		setRightIcon(2131822369, new View.OnClickListener() {
+		setRightIcon(R.string.user_signature_right_icon, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (collectBean(storageBean)) {//处理实体类逻辑
@@ -372,7 +372,7 @@ public class CustomStorageActivity extends BaseActivity implements
 					} else if (storageBean.getDid() == -1) {
 						if (storageDb.isExistBean(storageBean)) {
 							ToastUtil.ToastMessage(CustomStorageActivity.this,
-									getString(2131821050));
+									getString(R.string.change_name));
 						} else {
 							finishWithResult(false);
 						}
@@ -386,7 +386,7 @@ public class CustomStorageActivity extends BaseActivity implements
 						}else{
 							if(!storageDb.insertStorageBean(storageBean)){
 								ToastUtil.ToastMessage(CustomStorageActivity.this,
-										getString(2131821050));
+										getString(R.string.change_name));
 								return;
 							}
 						}
@@ -420,14 +420,14 @@ public class CustomStorageActivity extends BaseActivity implements
 			caloriesRow.setVisibility(View.VISIBLE); // 控制热量显示
 			extraLayout.setVisibility(View.VISIBLE); // 控制底部显示
 			rightIconItem.setVisibility(View.VISIBLE);
-			labelRes = 2131821981;
+			labelRes = R.string.custom_storage_activity_label_res_2;
 			inputMaxBytes = 36;
 			// Food changes only valueDecimalsAlt. valueDecimals keeps its default of 4.
 			valueDecimalsAlt = 3;
-			valueHint = getString(2131821968);
-			hintLabelRes = 2131821996;
-			unitRes = 2131822060;
-			unitLabelRes = 2131821969;
+			valueHint = getString(R.string.custom_storage_activity_value_hint);
+			hintLabelRes = R.string.custom_storage_activity_hint_label_res;
+			unitRes = R.string.custom_storage_activity_unit_res_id;
+			unitLabelRes = R.string.custom_storage_activity_unit_label_res;
 			valueEdit.setVisibility(View.VISIBLE);
             // For uric-acid food search, the glycemic index selector is hidden.
             if(dataType.equals("ua")){
@@ -441,31 +441,31 @@ public class CustomStorageActivity extends BaseActivity implements
 			valueRow.setVisibility(View.VISIBLE); // 控制数值显示
 			caloriesRow.setVisibility(View.VISIBLE); // 控制热量显示
 			extraLayout.setVisibility(View.GONE); // 控制底部显示
-			labelRes = 2131824090;
-			hintText = getString(2131824778)
+			labelRes = R.string.sport_name;
+			hintText = getString(R.string.user_info_no_edit)
 					+ getString(labelRes);
 			inputMaxBytes = 8 * 3;
 			valueDecimals = 3;
-			valueHint = getString(2131824073);
+			valueHint = getString(R.string.sport);
 			valueEdit.setVisibility(View.VISIBLE);
 		} else if ("from_add_drug".equals(from)) {
 			MobclickAgent.onEvent(appContext, "c47");
-            hintLabelRes = 2131821848;
-			valueHint = getString(2131821859);
+            hintLabelRes = R.string.custom_storage_activity_hint_label_view;
+			valueHint = getString(R.string.cgm_dietary_medication_activity_put_string);
 			setDrugLayout();
-			unitRes = 2131825008;
+			unitRes = R.string.zero_li;
 			drugButton.setChecked(true);
 		} else if ("from_add_insulin".equals(from)) {// 胰岛素
-			valueHint = getString(2131821859);
-            hintLabelRes = 2131822420;
+			valueHint = getString(R.string.cgm_dietary_medication_activity_put_string);
+            hintLabelRes = R.string.custom_storage_activity_hint_label_view_2;
 			setDrugLayout();
-			unitRes = 2131825010;
+			unitRes = R.string.zero_u;
 			insulinButton.setChecked(true);
 		}else if ("from_add_ua".equals(from)) {// 尿酸
-            hintLabelRes = 2131821848;
-			valueHint =  getString(2131821859);
+            hintLabelRes = R.string.custom_storage_activity_hint_label_view;
+			valueHint =  getString(R.string.cgm_dietary_medication_activity_put_string);
 			setUaLayout();
-			unitRes = 2131825008;
+			unitRes = R.string.zero_li;
 			drugButton.setChecked(true);
 		}
 		labelView.setText(labelRes);
@@ -481,14 +481,14 @@ public class CustomStorageActivity extends BaseActivity implements
 
 	private void updateTitle() {
 		if (SourceTypes.isFoodType(from)) {// 判断类型
-			titleRes = 2131821325;
+			titleRes = R.string.custom_storage_activity_title_res;
 		} else if ("from_add_sport".equals(from)) {
-			titleRes = 2131821335;
+			titleRes = R.string.task_view_new_put_string;
 		} else {
-			titleRes = 2131823728;
+			titleRes = R.string.custom_storage_activity_title_res_2;
 		}
 		setTitle(getResources().getString(titleRes));
-		saveButton.setText(getResources().getString(2131821162)
+		saveButton.setText(getResources().getString(R.string.continue_adding)
 				+ getResources().getString(titleRes));
 	}
 
@@ -534,7 +534,7 @@ public class CustomStorageActivity extends BaseActivity implements
 		extraLayout = (RelativeLayout) findViewById(R.id.extraContainer);
 
 		rightIconItem = (ImageWithText) findViewById(R.id.iv_item);
-		rightIconItem.setRightText(getString(2131821946));
+		rightIconItem.setRightText(getString(R.string.custom_storage_activity_right_icon_item));
 		labelView = (TextView) findViewById(R.id.value_lable);
 		hintLabelView = (TextView) findViewById(R.id.intake_hint_label);
 		unitLabelView = (TextView) findViewById(R.id.calorie_unit_label);
@@ -576,7 +576,7 @@ public class CustomStorageActivity extends BaseActivity implements
 		remarkEdit = (EditText) findViewById(R.id.remarkEdit);
 		saveButton = (Button) findViewById(R.id.saveButton);
 		photoView.setImageDrawable(getResources().getDrawable(
-				2131231732));
+				R.drawable.interaction_ask_quiz_dotted_frame));
 
 	}
 
@@ -602,15 +602,15 @@ public class CustomStorageActivity extends BaseActivity implements
 				|| "from_add_sport".equals(from)) {
 			// [热量校正]
 			editText = caloriesEdit;
-            caloriesEdit.setHint(buildHint(2131825007));
+            caloriesEdit.setHint(buildHint(R.string.zero_k));
 			caloriesEdit.addTextChangedListener(new DecimalInputWatcher(
-					editText, getString(2131825007), 0, 9999f, 0));
+					editText, getString(R.string.zero_k), 0, 9999f, 0));
 			selectionChangedListener = new SelectionChangedListener(editText,
-					getString(2131825007));
+					getString(R.string.zero_k));
 			editText.setOnSelectionChanged(selectionChangedListener);
 
 			caloriesEdit.setOnFocusChangeListener(new DecimalFocusListener(
-					getString(2131825007), 0, 9999f, false, null, null));
+					getString(R.string.zero_k), 0, 9999f, false, null, null));
 
 			// [用量校正]
 			editText = valueEdit;
@@ -634,37 +634,37 @@ public class CustomStorageActivity extends BaseActivity implements
 			@Override
 			public void onFirstClick() {
 				glycemicIndex = getResources().getString(
-						2131821945);
+						R.string.custom_storage_activity_glycemic_index);
 				rightIconItem
 						.setRightText(
 								glycemicIndex,
 								getResources()
 										.getColor(
-												2131099683));
+												R.color.friend_setting_adapter_apply_badge_style_2));
 			}
 
 			@Override
 			public void onSecondClick() {
 				glycemicIndex = getResources().getString(
-						2131824062);
+						R.string.slow);
 				rightIconItem
 						.setRightText(
 								glycemicIndex,
 								getResources()
 										.getColor(
-												2131099683));
+												R.color.friend_setting_adapter_apply_badge_style_2));
 			}
 
 			@Override
 			public void onThirdClick() {
 				glycemicIndex = getResources().getString(
-						2131823012);
+						R.string.custom_storage_activity_glycemic_index_2);
 				rightIconItem
 						.setRightText(
 								glycemicIndex,
 								getResources()
 										.getColor(
-												2131099683));
+												R.color.friend_setting_adapter_apply_badge_style_2));
 			}
 		});
 	}
@@ -675,10 +675,10 @@ public class CustomStorageActivity extends BaseActivity implements
 		caloriesEdit.setText("");
 		valueEdit.setText("");
 		remarkEdit.setText("");
-		rightIconItem.setRightText(getString(2131821946), getResources().getColor(2131099722));
+		rightIconItem.setRightText(getString(R.string.custom_storage_activity_right_icon_item), getResources().getColor(R.color.custom_storage_activity_right_icon_item));
 		glycemicIndex = null;
 		photoView.setImageDrawable(getResources().getDrawable(
-				2131231732));
+				R.drawable.interaction_ask_quiz_dotted_frame));
 		imagePath = "";
 	}
 
@@ -774,12 +774,12 @@ public class CustomStorageActivity extends BaseActivity implements
 							.ToastMessage(
 									this,
 									getString(
-											2131823799,
+											R.string.repeat_name,
 											valueHint));
 					return;
 				}
 				ToastUtil.ToastMessage(this,
-						getString(2131823827));
+						getString(R.string.save_success_goon));
 				// Reset hasPhoto so the next tap on the photo opens the source picker instead of
 				// the viewer. resetForm does not clear this flag itself.
 				hasPhoto = false;
@@ -804,7 +804,7 @@ public class CustomStorageActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		// 加载布局文件
-		View content = inflater.inflate(2131492938, null);
+		View content = inflater.inflate(R.layout.activity_custom_storage_content, null);
 		setContentView(content);
 
 		initView();
@@ -832,7 +832,7 @@ public class CustomStorageActivity extends BaseActivity implements
 			saveButton.setVisibility(View.GONE);
 			// 无名称时的数据填充处理
 			if (StringUtils.isNull(storageBean.getName())
-					|| getString(2131822994).equals(
+					|| getString(R.string.custom_storage_activity).equals(
 							storageBean.getName())) {
 				storageBean.setName("");
 			}
@@ -851,16 +851,16 @@ public class CustomStorageActivity extends BaseActivity implements
 			}
 			// 详细信息填充判断
 			if (!StringUtils.isNull(storageBean.getCalories())) {//热量
-				caloriesEdit.setText(storageBean.getCalories()+getString(2131825007));
+				caloriesEdit.setText(storageBean.getCalories()+getString(R.string.zero_k));
 			}
 			if (!StringUtils.isNull(storageBean.getAbstractInfo())) {//备注
 				remarkEdit.setText((storageBean.getAbstractInfo()));
 			}
 			// Show a glycemic index only when one was really chosen, not the stored default.
 			if (!StringUtils.isNull(storageBean.getGlycemicIndex())
-					&& !getString(2131821847).equals(storageBean.getGlycemicIndex())) {
+					&& !getString(R.string.custom_storage_activity_set_glycemic_index).equals(storageBean.getGlycemicIndex())) {
 				rightIconItem.setRightText(storageBean.getGlycemicIndex(), getResources()
-						.getColor(2131099683));
+						.getColor(R.color.friend_setting_adapter_apply_badge_style_2));
 				glycemicIndex = storageBean.getGlycemicIndex();
 			}
 

@@ -153,6 +153,8 @@ import app.util.ImageSourceDialog;
 import app.util.StringUtils;
 import app.util.ToastUtil;
 
+import com.mirelor.R;
+
 /**
  * [数据操作页面]
  *
@@ -420,18 +422,18 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
 
             switch (msg.what) {
                 case msgToastFail:
-                    ToastUtils2.showToast(getBaseContext(), 2131820909, 1);
+                    ToastUtils2.showToast(getBaseContext(), R.string.ask_doctor_upload_picture_fail_hint, 1);
                     break;
                 case msgToastEmpty:
-                    ToastUtils2.showToast(getBaseContext(), 2131822807, 1);
+                    ToastUtils2.showToast(getBaseContext(), R.string.data_operation_activity_toast_5, 1);
                     break;
                 case msgToastWithCount:
                     // arg1 carries the number filled into the format string.
-                    String msg2 = String.format(getResources().getString(2131821285), msg.arg1);
+                    String msg2 = String.format(getResources().getString(R.string.data_img_upload_failed), msg.arg1);
                     ToastUtils2.showToast(getBaseContext(), msg2, 1);
                     break;
                 case msgSetTitle:
-                    setTitle(isAddMode ? 2131821346 : 2131821347);
+                    setTitle(isAddMode ? R.string.data_operation_activity_title : R.string.data_operation_activity_title_2);
                     break;
                 case msgRefresh:
                     // Rebuilds every view. Friend data then hides the blood pressure icon and
@@ -502,12 +504,12 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
         // value, drugs, food, sport or weight, so a remark-only entry fails with the second
         // message.
         if (!this.hasMeasuredOrDataValue()) {
-            ToastUtil.ToastMessage(this, 2131821161);
+            ToastUtil.ToastMessage(this, R.string.content_is_empty);
             return true;
         }
 
         if (!this.hasMeasuredValue()) {
-            ToastUtil.ToastMessage(this, 2131821330);
+            ToastUtil.ToastMessage(this, R.string.data_operation_activity_toast);
             return true;
         }
 
@@ -517,20 +519,20 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
 
         // An empty phone field is allowed; any text must pass StringUtils.isMobileNumber.
         if (!StringUtils.isEmpty(otherInfo3Edit.getText().toString()) && !StringUtils.isMobileNumber(otherInfo3Edit.getText().toString())) {
-            ToastUtil.ToastMessage(this, getResources().getString(2131822749), 0);
+            ToastUtil.ToastMessage(this, getResources().getString(R.string.data_operation_activity_toast_2), 0);
             return true;
         }
 
         // First other-info field is capped at 20 characters.
         if (otherInfo1Edit.getText().toString().length() > 20) {
-            ToastUtil.ToastMessage(this, getResources().getString(2131823068), 0);
+            ToastUtil.ToastMessage(this, getResources().getString(R.string.data_operation_activity_toast_7), 0);
             return true;
         }
 
         // Fourth field, if filled, must be at most 3 characters and in 1..150. The length test
         // runs first, so "1234" is rejected before any parse.
         if (!StringUtils.isEmpty(otherInfo4Edit.getText().toString()) && (otherInfo4Edit.getText().toString().length() > 3 || Integer.parseInt(otherInfo4Edit.getText().toString()) <= 0 || Integer.parseInt(otherInfo4Edit.getText().toString()) > 150)) {
-            ToastUtil.ToastMessage(this, getResources().getString(2131822804), 0);
+            ToastUtil.ToastMessage(this, getResources().getString(R.string.data_operation_activity_toast_4), 0);
             return true;
         }
         return false;
@@ -590,14 +592,14 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                 return 3;
             }
         };
-        View view = LayoutInflater.from(this).inflate(2131493221, null);
-        final WheelView valueWheel = (WheelView) view.findViewById(2131296911);
+        View view = LayoutInflater.from(this).inflate(R.layout.fragment_sugar_health_info_view_build, null);
+        final WheelView valueWheel = (WheelView) view.findViewById(R.id.data_operation_pressure_diastolic_list);
 
-        final WheelView dotWheel = (WheelView) view.findViewById(2131296912);
-        dotWheel.setItemsTextSize(2131166340);
-        valueWheel.setItemsTextSize(2131166340);
-        dotWheel.setWheelItemHeight(2131167025);
-        valueWheel.setWheelItemHeight(2131167025);
+        final WheelView dotWheel = (WheelView) view.findViewById(R.id.data_operation_pressure_systolic_list);
+        dotWheel.setItemsTextSize(R.dimen.sugar_health_info_fragment_set_items_text_size);
+        valueWheel.setItemsTextSize(R.dimen.sugar_health_info_fragment_set_items_text_size);
+        dotWheel.setWheelItemHeight(R.dimen.sugar_health_info_fragment_set_wheel_item_height);
+        valueWheel.setWheelItemHeight(R.dimen.sugar_health_info_fragment_set_wheel_item_height);
         valueWheel.setAdapter(weightValue);
         dotWheel.setAdapter(weightDot);
         // The record's own weight wins over the last stored weight, e.g. 72.46 → item 62 (72 - 10)
@@ -617,7 +619,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        dialog.setPositiveButton(2131824362, new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Rebuilds the number from both wheels as text, e.g. item 55 and dot 3 → "65.3" →
@@ -627,10 +629,10 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                     String string = CommonUtils.formatFloat(f);
                     data.setWeight(Float.valueOf(string));
                     data.markModify();
-                    weightItem.setRightText(data.getWeight() + getResources().getString(2131824969));
-                    weightItem.setRightIcon(2131822322);
-                    weightItem.setLeftText(getString(2131824956));
-                    weightItem.setRightIconColor(getResources().getColor(2131099763));
+                    weightItem.setRightText(data.getWeight() + getResources().getString(R.string.weight_unit));
+                    weightItem.setRightIcon(R.string.data_operation_activity_weight_item);
+                    weightItem.setLeftText(getString(R.string.weight));
+                    weightItem.setRightIconColor(getResources().getColor(R.color.image_with_text_right_icon));
                     // Counts once per screen for weight or blood pressure together.
                     if (!hasCountedWeight) {
                         adjustCounts(1, 5);
@@ -665,16 +667,16 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
             }
         };
 
-        View view = LayoutInflater.from(this).inflate(2131493223, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.activity_data_operation_3, null);
 
         // 初始化“舒张压”控件
-        final WheelView diastolic = (WheelView) view.findViewById(2131296911);
+        final WheelView diastolic = (WheelView) view.findViewById(R.id.data_operation_pressure_diastolic_list);
         // 初始化“收缩压”控件
-        final WheelView systolic = (WheelView) view.findViewById(2131296912);
-        systolic.setItemsTextSize(2131166340);
-        diastolic.setItemsTextSize(2131166340);
-        systolic.setWheelItemHeight(2131167025);
-        diastolic.setWheelItemHeight(2131167025);
+        final WheelView systolic = (WheelView) view.findViewById(R.id.data_operation_pressure_systolic_list);
+        systolic.setItemsTextSize(R.dimen.sugar_health_info_fragment_set_items_text_size);
+        diastolic.setItemsTextSize(R.dimen.sugar_health_info_fragment_set_items_text_size);
+        systolic.setWheelItemHeight(R.dimen.sugar_health_info_fragment_set_wheel_item_height);
+        diastolic.setWheelItemHeight(R.dimen.sugar_health_info_fragment_set_wheel_item_height);
         diastolic.setAdapter(adapter);
         systolic.setAdapter(adapter);
         // Existing values start at their own rows (value - 30). Otherwise diastolic starts at 80
@@ -696,7 +698,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        dialog.setPositiveButton(2131824362, new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Converts wheel indexes back to mmHg, e.g. index 50 → 80.
@@ -712,7 +714,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                         // Equal values are rejected too, e.g. 120/120. The dialog closes and the
                         // record stays unchanged.
                         if (diastolicValue >= systolicValue) {
-                            ToastUtil.ToastMessage(DataOperationActivity.this, 2131821312);
+                            ToastUtil.ToastMessage(DataOperationActivity.this, R.string.data_operation_diastolic_more_then_systolic);
                             return;
                         }
                     }
@@ -724,10 +726,10 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                     // Shown as systolic/diastolic followed by the unit, e.g. "120/80 " plus unit
                     // text.
                     bloodPressureItem.setRightText(data.getSystolic() + "/" + data.getDiastolic() + " "
-                            + getString(2131824616));
-                    bloodPressureItem.setRightIcon(2131822322);
-                    bloodPressureItem.setRightIconColor(getResources().getColor(2131099763));
-                    bloodPressureItem.setLeftText(getString(2131821332));
+                            + getString(R.string.unit_pressure));
+                    bloodPressureItem.setRightIcon(R.string.data_operation_activity_weight_item);
+                    bloodPressureItem.setRightIconColor(getResources().getColor(R.color.image_with_text_right_icon));
+                    bloodPressureItem.setLeftText(getString(R.string.data_operation_activity_blood_pressure_item));
 
                     if (!hasCountedWeight) {
                         adjustCounts(1, 5);
@@ -855,27 +857,27 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                     sourceRow.setVisibility(View.VISIBLE);
                     sourceBadge.setVisibility(View.VISIBLE);
                     manualTestView.setVisibility(View.GONE);
-                    sourceIcon.setText(getString(2131822223));
+                    sourceIcon.setText(getString(R.string.data_operation_activity_source_icon_2));
                     if (data.getSource() == 2) {
-                        feelTimeText.setText(2131821340);
-                        sourceText.setText(2131821341);
+                        feelTimeText.setText(R.string.data_operation_activity_feel_time_text_2);
+                        sourceText.setText(R.string.data_operation_activity_source_text_2);
                     } else if (data.getSource() == 1) {
-                        feelTimeText.setText(2131821342);
-                        sourceText.setText(2131821343);
+                        feelTimeText.setText(R.string.data_operation_activity_feel_time_text_3);
+                        sourceText.setText(R.string.data_operation_activity_source_text_3);
                     } else if (data.getSource() == 3) {
-                        feelTimeText.setText(2131824390);
-                        sourceText.setText(2131824391);
-                        sourceIcon.setText(getString(2131822244));
+                        feelTimeText.setText(R.string.test_by_he_1);
+                        sourceText.setText(R.string.test_by_he_2);
+                        sourceIcon.setText(getString(R.string.data_operation_activity_source_icon_3));
                     } else if (data.getSource() == 4) {
                         sourceText.setText("由SPUG测量");
-                        sourceIcon.setText(getString(2131822286));
+                        sourceIcon.setText(getString(R.string.data_operation_activity_source_icon_4));
                     } else if (data.getSource() == 6) {
-                        feelTimeText.setText(2131821344);
+                        feelTimeText.setText(R.string.data_operation_activity_feel_time_text_4);
                         sourceText.setText("由优安进测量");
-                        sourceIcon.setText(getString(2131822213));
+                        sourceIcon.setText(getString(R.string.data_operation_activity_source_icon));
                     } else {
-                        feelTimeText.setText(2131821338);
-                        sourceText.setText(2131821339);
+                        feelTimeText.setText(R.string.data_operation_activity_feel_time_text);
+                        sourceText.setText(R.string.data_operation_activity_source_text);
                     }
                 } else {
                     manualTestView.setVisibility(View.GONE);
@@ -891,9 +893,9 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                     sampleRow.setVisibility(View.GONE);
                 } else {
                     sampleRow.setVisibility(View.VISIBLE);
-                    String sampleName = getString(2131822279);
+                    String sampleName = getString(R.string.data_operation_activity_sample_name);
                     if (data.getSampleType() != 1) {
-                        sampleName = getString(2131822353);
+                        sampleName = getString(R.string.data_operation_activity_sample_name_2);
                         sampleText = "标准条\n(测量样本)";
                     }
                     sampleTypeIcon.setText(sampleName);
@@ -912,16 +914,16 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
 
             bloodPressureItem.setVisibility(View.VISIBLE);
             if (data.getDiastolic() > 0 || data.getSystolic() > 0) {
-                bloodPressureItem.setRightIcon(2131822322);
+                bloodPressureItem.setRightIcon(R.string.data_operation_activity_weight_item);
             } else {
-                bloodPressureItem.setRightIcon(2131822183);
+                bloodPressureItem.setRightIcon(R.string.data_operation_activity_blood_pressure_item_3);
             }
             weightDivider.setVisibility(View.VISIBLE);
             weightItem.setVisibility(View.VISIBLE);
             if (data.getWeight() > 0) {
-                weightItem.setRightIcon(2131822322);
+                weightItem.setRightIcon(R.string.data_operation_activity_weight_item);
             } else {
-                weightItem.setRightIcon(2131822183);
+                weightItem.setRightIcon(R.string.data_operation_activity_blood_pressure_item_3);
             }
 
             // 感受可编辑
@@ -942,8 +944,8 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) saveButton.getLayoutParams();
                 // With delete hidden, the save button gets a fixed size and weight 0 so it does
                 // not stretch across the row.
-                params.width = (int) getResources().getDimension(2131165764);
-                params.height = (int) getResources().getDimension(2131165942);
+                params.width = (int) getResources().getDimension(R.dimen.data_operation_activity_width);
+                params.height = (int) getResources().getDimension(R.dimen.data_operation_activity_height);
                 params.weight = 0f;
                 params.gravity = Gravity.CENTER;
                 saveButton.setLayoutParams(params);
@@ -995,30 +997,30 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                 sourceBadge.setVisibility(View.VISIBLE);
                 manualTestView.setVisibility(View.GONE);
                 if (data.getSource() == 2) {
-                    feelTimeText.setText(2131821340);
-                    sourceText.setText(2131821341);
+                    feelTimeText.setText(R.string.data_operation_activity_feel_time_text_2);
+                    sourceText.setText(R.string.data_operation_activity_source_text_2);
                 } else if (data.getSource() == 1) {
-                    feelTimeText.setText(2131821342);
-                    sourceText.setText(2131821343);
+                    feelTimeText.setText(R.string.data_operation_activity_feel_time_text_3);
+                    sourceText.setText(R.string.data_operation_activity_source_text_3);
                 } else if (data.getSource() == 3) {
-                    feelTimeText.setText(2131824390);
-                    sourceText.setText(2131824391);
-                    sourceIcon.setText(getString(2131822244));
+                    feelTimeText.setText(R.string.test_by_he_1);
+                    sourceText.setText(R.string.test_by_he_2);
+                    sourceIcon.setText(getString(R.string.data_operation_activity_source_icon_3));
                 } else if (data.getSource() == 6) {
-                    feelTimeText.setText(2131821344);
-                    sourceText.setText(2131821345);
+                    feelTimeText.setText(R.string.data_operation_activity_feel_time_text_4);
+                    sourceText.setText(R.string.data_operation_activity_source_text_4);
                 } else {
-                    feelTimeText.setText(2131821338);
-                    sourceText.setText(2131821339);
+                    feelTimeText.setText(R.string.data_operation_activity_feel_time_text);
+                    sourceText.setText(R.string.data_operation_activity_source_text);
                 }
-                sourceIcon.setText(getString(2131822223));
+                sourceIcon.setText(getString(R.string.data_operation_activity_source_icon_2));
                 if (data.getSampleType() == 0) {
                     sampleRow.setVisibility(View.GONE);
                 } else {
                     sampleRow.setVisibility(View.VISIBLE);
-                    String sampleName = getString(2131822279);
+                    String sampleName = getString(R.string.data_operation_activity_sample_name);
                     if (data.getSampleType() != 1) {
-                        sampleName = getString(2131822353);
+                        sampleName = getString(R.string.data_operation_activity_sample_name_2);
                         sampleText = "标准条\n(测量样本)";
                     }
                     sampleTypeIcon.setText(sampleName);
@@ -1043,7 +1045,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
             // Read-only hides blood pressure and weight rows when they have no value.
             if (data.getDiastolic() > 0 || data.getSystolic() > 0) {
                 bloodPressureItem.setVisibility(View.VISIBLE);
-                bloodPressureItem.setRightIcon(2131822183);
+                bloodPressureItem.setRightIcon(R.string.data_operation_activity_blood_pressure_item_3);
             } else {
                 bloodPressureItem.setVisibility(View.GONE);
             }
@@ -1051,7 +1053,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
             if (data.getWeight() > 0) {
                 weightItem.setVisibility(View.VISIBLE);
                 weightDivider.setVisibility(View.VISIBLE);
-                weightItem.setRightIcon(2131822183);
+                weightItem.setRightIcon(R.string.data_operation_activity_blood_pressure_item_3);
             } else {
                 weightItem.setVisibility(View.GONE);
                 weightDivider.setVisibility(View.GONE);
@@ -1171,9 +1173,9 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
         // 填充测量图标、日期、时间点
         int resId;
         if (isUaData) {
-            resId = 2131232740;
+            resId = R.drawable.spug_icon;
         } else {
-            resId = 2131231544;
+            resId = R.drawable.glucometer_icon;
         }
         manualTestView.setIcon(resId);
         updateDateText();
@@ -1250,18 +1252,18 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
         sportTypeView.isShowRightIcon(!isFriendData);
         insulinTypeView.isShowRightIcon(!isFriendData);
 
-        foodTypeView.setType(getResources().getString(2131821325), getResources().getString(2131822238), "#A0D485");
-        sportTypeView.setType(getResources().getString(2131821335), getResources().getString(2131822340), "#E9573F");
+        foodTypeView.setType(getResources().getString(R.string.custom_storage_activity_title_res), getResources().getString(R.string.data_operation_activity_set_type_3), "#A0D485");
+        sportTypeView.setType(getResources().getString(R.string.task_view_new_put_string), getResources().getString(R.string.data_operation_activity_set_type_5), "#E9573F");
 
-        insulinTypeView.setType(getResources().getString(2131821329),
-                getResources().getString(2131822253),
+        insulinTypeView.setType(getResources().getString(R.string.data_operation_activity_set_type_2),
+                getResources().getString(R.string.data_operation_activity_set_type_4),
                 "#3BAFDA");
 
-        hypoglycemicTypeView.setType(getResources().getString(2131821328),
-                getResources().getString(2131822406),
+        hypoglycemicTypeView.setType(getResources().getString(R.string.data_operation_activity_set_type),
+                getResources().getString(R.string.data_operation_activity_set_type_6),
                 "#37BC9D");
-        uaTypeView.setType(getResources().getString(2131820680),
-                getResources().getString(2131822406),
+        uaTypeView.setType(getResources().getString(R.string.add_drug_ua),
+                getResources().getString(R.string.data_operation_activity_set_type_6),
                 "#37BC9D");
     }
 
@@ -1352,7 +1354,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
             }
 
         });
-        valueView.showValueBackground(getResources().getDimensionPixelOffset(2131166058));
+        valueView.showValueBackground(getResources().getDimensionPixelOffset(R.dimen.data_operation_activity_show_value_background));
 
         // 请求建议
         if (!isAddMode) {
@@ -1378,7 +1380,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                 guessValueView.setUnit(DataCommon.getDataUnit(this));
                 guessValueView.setValue(guessValue);
             }
-            guessValueView.showValueBackground(getResources().getDimensionPixelOffset(2131166058));
+            guessValueView.showValueBackground(getResources().getDimensionPixelOffset(R.dimen.data_operation_activity_show_value_background));
 
             guessSecondRow.setVisibility(View.VISIBLE);
 
@@ -1528,7 +1530,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
             }
         });
         // Remarks are limited to 255 characters.
-        remarksEdit.addTextChangedListener(new LengthLimitWatcher(remarksEdit, (TextView) findViewById(2131296916),
+        remarksEdit.addTextChangedListener(new LengthLimitWatcher(remarksEdit, (TextView) findViewById(R.id.data_operation_remarks_limit),
                 255, getApplicationContext(), true));
 
         // The other-info row shows only when this stored setting is on and the data is not a
@@ -1541,22 +1543,22 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
             if (data.getOtherInfo() != null && data.getOtherInfo().contains("><")) {
                 String[] otherInfos = data.getOtherInfo().split("><");
                 if (otherInfos.length > 0) {
-                    if (!StringUtils.isEmpty(otherInfos[0]) && !otherInfos[0].equals(getString(2131824778))) {
+                    if (!StringUtils.isEmpty(otherInfos[0]) && !otherInfos[0].equals(getString(R.string.user_info_no_edit))) {
                         otherInfo1Edit.setText(otherInfos[0]);
                     }
                 }
                 if (otherInfos.length > 1) {
-                    if (!StringUtils.isEmpty(otherInfos[1]) && !otherInfos[1].equals(getString(2131824778))) {
+                    if (!StringUtils.isEmpty(otherInfos[1]) && !otherInfos[1].equals(getString(R.string.user_info_no_edit))) {
                         otherInfo2Edit.setText(otherInfos[1]);
                     }
                 }
                 if (otherInfos.length > 2) {
-                    if (!StringUtils.isEmpty(otherInfos[2]) && !otherInfos[2].equals(getString(2131824778))) {
+                    if (!StringUtils.isEmpty(otherInfos[2]) && !otherInfos[2].equals(getString(R.string.user_info_no_edit))) {
                         otherInfo3Edit.setText(otherInfos[2]);
                     }
                 }
                 if (otherInfos.length > 3) {
-                    if (!StringUtils.isEmpty(otherInfos[3]) && !otherInfos[3].equals(getString(2131824778))) {
+                    if (!StringUtils.isEmpty(otherInfos[3]) && !otherInfos[3].equals(getString(R.string.user_info_no_edit))) {
                         otherInfo4Edit.setText(otherInfos[3]);
                     }
                 }
@@ -1631,22 +1633,22 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                             if (data.getOtherInfo() != null && data.getOtherInfo().contains("><")) {
                                 String[] otherInfos = data.getOtherInfo().split("><");
                                 if (otherInfos.length > 0) {
-                                    if (!StringUtils.isEmpty(otherInfos[0]) && !otherInfos[0].equals(getString(2131824778))) {
+                                    if (!StringUtils.isEmpty(otherInfos[0]) && !otherInfos[0].equals(getString(R.string.user_info_no_edit))) {
                                         otherInfo1Edit.setText(otherInfos[0]);
                                     }
                                 }
                                 if (otherInfos.length > 1) {
-                                    if (!StringUtils.isEmpty(otherInfos[1]) && !otherInfos[1].equals(getString(2131824778))) {
+                                    if (!StringUtils.isEmpty(otherInfos[1]) && !otherInfos[1].equals(getString(R.string.user_info_no_edit))) {
                                         otherInfo2Edit.setText(otherInfos[1]);
                                     }
                                 }
                                 if (otherInfos.length > 2) {
-                                    if (!StringUtils.isEmpty(otherInfos[2]) && !otherInfos[2].equals(getString(2131824778))) {
+                                    if (!StringUtils.isEmpty(otherInfos[2]) && !otherInfos[2].equals(getString(R.string.user_info_no_edit))) {
                                         otherInfo3Edit.setText(otherInfos[2]);
                                     }
                                 }
                                 if (otherInfos.length > 3) {
-                                    if (!StringUtils.isEmpty(otherInfos[3]) && !otherInfos[3].equals(getString(2131824778))) {
+                                    if (!StringUtils.isEmpty(otherInfos[3]) && !otherInfos[3].equals(getString(R.string.user_info_no_edit))) {
                                         otherInfo4Edit.setText(otherInfos[3]);
                                     }
                                 }
@@ -1701,21 +1703,21 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
     //初始化血压
     private void setupBloodPressure() {
         bloodPressureItem.setLeftIconBg("#967ADC");
-        bloodPressureItem.setRightIconColor(getResources().getColor(2131099683));
+        bloodPressureItem.setRightIconColor(getResources().getColor(R.color.friend_setting_adapter_apply_badge_style_2));
         // Clicking the icon shown when no value is set opens the picker. Clicking the other icon
         // clears both pressures to 0.
-        bloodPressureItem.setRightIcon(2131822183, new View.OnClickListener() {
+        bloodPressureItem.setRightIcon(R.string.data_operation_activity_blood_pressure_item_3, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v instanceof IconTextView) {
                     String str = ((IconTextView) v).getText().toString();
-                    if (str.equals(getResources().getString(2131822183))) {
+                    if (str.equals(getResources().getString(R.string.data_operation_activity_blood_pressure_item_3))) {
                         showBloodPressurePicker();
                     } else {
                         bloodPressureItem.clearRightText();
-                        bloodPressureItem.setRightIcon(2131822183);
-                        bloodPressureItem.setRightIconColor(getResources().getColor(2131099683));
-                        bloodPressureItem.setLeftText(getString(2131821333));
+                        bloodPressureItem.setRightIcon(R.string.data_operation_activity_blood_pressure_item_3);
+                        bloodPressureItem.setRightIconColor(getResources().getColor(R.color.friend_setting_adapter_apply_badge_style_2));
+                        bloodPressureItem.setLeftText(getString(R.string.data_operation_activity_blood_pressure_item_2));
                         data.setDiastolic(0);
                         data.setSystolic(0);
                         data.markModify();
@@ -1723,59 +1725,59 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                 }
             }
         });
-        bloodPressureItem.setRightIcon(0, 2131165763, 0);
+        bloodPressureItem.setRightIcon(0, R.dimen.image_with_text_set_left_icon_bg, 0);
         if (data.getDiastolic() > 0 || data.getSystolic() > 0) {
-            bloodPressureItem.setRightIconColor(getResources().getColor(2131099763));
-            bloodPressureItem.setLeftText(getResources().getString(2131821332));
+            bloodPressureItem.setRightIconColor(getResources().getColor(R.color.image_with_text_right_icon));
+            bloodPressureItem.setLeftText(getResources().getString(R.string.data_operation_activity_blood_pressure_item));
             bloodPressureItem.setRightText(data.getSystolic() + "/" + data.getDiastolic()
-                    + " " + getString(2131824616));
-            bloodPressureItem.setRightIcon(2131822322);
+                    + " " + getString(R.string.unit_pressure));
+            bloodPressureItem.setRightIcon(R.string.data_operation_activity_weight_item);
         } else {
-            bloodPressureItem.setLeftText(getResources().getString(2131821333));
+            bloodPressureItem.setLeftText(getResources().getString(R.string.data_operation_activity_blood_pressure_item_2));
             bloodPressureItem.setRightText("");
-            bloodPressureItem.setRightIcon(2131822183);
-            bloodPressureItem.setRightIconColor(getResources().getColor(2131099683));
+            bloodPressureItem.setRightIcon(R.string.data_operation_activity_blood_pressure_item_3);
+            bloodPressureItem.setRightIconColor(getResources().getColor(R.color.friend_setting_adapter_apply_badge_style_2));
         }
     }
 
     //初始化体重选择
     private void setupWeight() {
         weightItem.setLeftIconBg("#EC87C0");
-        weightItem.setRightIconColor(getResources().getColor(2131099683));
+        weightItem.setRightIconColor(getResources().getColor(R.color.friend_setting_adapter_apply_badge_style_2));
         // Same rule as blood pressure: the empty-state icon opens the picker, and the other icon
         // clears the weight to 0.
-        weightItem.setRightIcon(2131822183, new View.OnClickListener() {
+        weightItem.setRightIcon(R.string.data_operation_activity_blood_pressure_item_3, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v instanceof IconTextView) {
                     // 未设置时显示添加图标，已有值时显示清除图标
                     String str = ((IconTextView) v).getText().toString();
-                    if (str.equals(getResources().getString(2131822183))) {
+                    if (str.equals(getResources().getString(R.string.data_operation_activity_blood_pressure_item_3))) {
                         showWeightPicker();
                     } else {
                         weightItem.clearRightText();
-                        weightItem.setRightIcon(2131822183);
-                        weightItem.setLeftText(getString(2131820702));
-                        weightItem.setRightIconColor(getResources().getColor(2131099683));
+                        weightItem.setRightIcon(R.string.data_operation_activity_blood_pressure_item_3);
+                        weightItem.setLeftText(getString(R.string.add_weight));
+                        weightItem.setRightIconColor(getResources().getColor(R.color.friend_setting_adapter_apply_badge_style_2));
                         data.setWeight(0f);
                         data.markModify();
                     }
                 }
             }
         });
-        weightItem.setRightIcon(0, 2131165763, 0);
+        weightItem.setRightIcon(0, R.dimen.image_with_text_set_left_icon_bg, 0);
 
         if (data.getWeight() > 0) {
-            weightItem.setLeftText(getResources().getString(2131824956));
+            weightItem.setLeftText(getResources().getString(R.string.weight));
             weightItem.setRightText(CommonUtils.formatFloat(data.getWeight()) +
-                    getString(2131824969));
-            weightItem.setRightIcon(2131822322);
-            weightItem.setRightIconColor(getResources().getColor(2131099763));
+                    getString(R.string.weight_unit));
+            weightItem.setRightIcon(R.string.data_operation_activity_weight_item);
+            weightItem.setRightIconColor(getResources().getColor(R.color.image_with_text_right_icon));
         } else {
-            weightItem.setLeftText(getResources().getString(2131820702));
+            weightItem.setLeftText(getResources().getString(R.string.add_weight));
             weightItem.setRightText("");
-            weightItem.setRightIcon(2131822183);
-            weightItem.setRightIconColor(getResources().getColor(2131099683));
+            weightItem.setRightIcon(R.string.data_operation_activity_blood_pressure_item_3);
+            weightItem.setRightIconColor(getResources().getColor(R.color.friend_setting_adapter_apply_badge_style_2));
         }
     }
 
@@ -1853,7 +1855,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
         if (isClick) {
             MobclickAgent.onEvent(appContext, "c31");
             moreInfoContent.setVisibility(View.GONE);
-            moreInfoIcon.setText(getString(2131822412));
+            moreInfoIcon.setText(getString(R.string.user_select_health_state_dm_type_item_2));
         } else {
             MobclickAgent.onEvent(appContext, "c30");
             if (isFriendData && StringUtils.isEmpty(data.getPics())) {
@@ -1946,7 +1948,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Height = rows × (row dimension + 2 px), e.g. 3 rows at 40 px → 126 px. An empty list
         // gets height 0.
-        params.height = adapter.getCount() * (getResources().getDimensionPixelSize(2131165420) + 2);
+        params.height = adapter.getCount() * (getResources().getDimensionPixelSize(R.dimen.data_operation_activity) + 2);
         listView.setLayoutParams(params);
         adapter.notifyDataSetChanged();
         // Food totals show as "+kcal" and sport totals as "-kcal". A total of 0 clears the text.
@@ -2062,7 +2064,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
 
             Log.d(TAG, "saveData: " + data.getTimePoint().getPointId());
             Log.d(TAG, "saveData: " + modifiedPoints.size());
-            ToastUtil.ToastMessage(this, 2131823826);
+            ToastUtil.ToastMessage(this, R.string.save_succeed);
             Intent intent = new Intent();
             if (action == DataAction.DATA_ACTION_ADD) {
                 intent.putExtra("data_action", DataAction.DATA_ACTION_ADD.getActionId());
@@ -2122,7 +2124,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
             }
             finish();
         } else {
-            ToastUtil.ToastMessage(this, 2131823822);
+            ToastUtil.ToastMessage(this, R.string.save_failed);
         }
         return isCancel;
     }
@@ -2202,79 +2204,79 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
 
     private void initView() {
 
-        pictureGrid = (AddPictureGridView) findViewById(2131296383);
-        scrollView = (KeyboardAvoidingScrollView) findViewById(2131296919);
+        pictureGrid = (AddPictureGridView) findViewById(R.id.picture_grid);
+        scrollView = (KeyboardAvoidingScrollView) findViewById(R.id.data_operation_scroll);
 
-        remarksRow = ((LinearLayout) findViewById(2131296915));
+        remarksRow = ((LinearLayout) findViewById(R.id.data_operation_remarks_l_father));
         // 初始化值面板
-        valueView = (DataValueView) findViewById(2131296906);
-        feelTimeText = (TextView) findViewById(2131296920);
+        valueView = (DataValueView) findViewById(R.id.data_oper_value);
+        feelTimeText = (TextView) findViewById(R.id.data_operation_test);
 
-        sourceRow = (LinearLayout) findViewById(2131296921);
-        sourceIcon = (IconTextView) findViewById(2131296922);
-        sourceText = (TextView) findViewById(2131296923);
-        sampleRow = (LinearLayout) findViewById(2131296924);
-        sampleTypeIcon = (IconTextView) findViewById(2131296925);
-        sampleTypeText = (TextView) findViewById(2131296926);
+        sourceRow = (LinearLayout) findViewById(R.id.data_operation_test_no_guess_bg);
+        sourceIcon = (IconTextView) findViewById(R.id.data_operation_test_no_guess_icon);
+        sourceText = (TextView) findViewById(R.id.data_operation_test_no_guess_tv);
+        sampleRow = (LinearLayout) findViewById(R.id.data_operation_test_sample_type_bg);
+        sampleTypeIcon = (IconTextView) findViewById(R.id.data_operation_test_sample_type_icon);
+        sampleTypeText = (TextView) findViewById(R.id.data_operation_test_sample_type_tv);
 
         // 预测值
-        guessRow = (LinearLayout) findViewById(2131297996);
+        guessRow = (LinearLayout) findViewById(R.id.guess_row);
 
-        sourceBadge = (TextView) findViewById(2131296927);
+        sourceBadge = (TextView) findViewById(R.id.data_operation_test_tip);
 
         // 日期
-        dateRow = (RelativeLayout) findViewById(2131299195);
-        dateText = (TextView) findViewById(2131299196);
+        dateRow = (RelativeLayout) findViewById(R.id.date_row);
+        dateText = (TextView) findViewById(R.id.date_text_2);
 
         // 测量框
-        manualTestView = (DataValueView) findViewById(2131296905);
+        manualTestView = (DataValueView) findViewById(R.id.data_oper_test);
 
-        timePointRow = (RelativeLayout) findViewById(2131296928);
+        timePointRow = (RelativeLayout) findViewById(R.id.data_operation_time_point);
 
-        timePointText = (TextView) findViewById(2131296553);
+        timePointText = (TextView) findViewById(R.id.time_point_text);
 
-        extraIcon = ((IconTextView) findViewById(2131299554));
+        extraIcon = ((IconTextView) findViewById(R.id.extra_icon));
 
-        foodTypeView = (AddDataTypeView) findViewById(2131296370);
-        hypoglycemicTypeView = (AddDataTypeView) findViewById(2131296366);
-        sportTypeView = (AddDataTypeView) findViewById(2131296362);
+        foodTypeView = (AddDataTypeView) findViewById(R.id.food_type_view);
+        hypoglycemicTypeView = (AddDataTypeView) findViewById(R.id.hypoglycemic_type_view);
+        sportTypeView = (AddDataTypeView) findViewById(R.id.sport_type_view);
 
-        insulinTypeView = (AddDataTypeView) findViewById(2131296372);
-        uaTypeView = (AddDataTypeView) findViewById(2131296388);
+        insulinTypeView = (AddDataTypeView) findViewById(R.id.insulin_type_view);
+        uaTypeView = (AddDataTypeView) findViewById(R.id.ua_type_view);
 
-        moreInfoRow = (RelativeLayout) findViewById(2131296381);
-        moreInfoIcon = (IconTextView) findViewById(2131296380);
-        moreInfoText = (TextView) findViewById(2131296379);
-        moreInfoContainer = (LinearLayout) findViewById(2131296378);
-        moreInfoContent = (LinearLayout) findViewById(2131299344);
+        moreInfoRow = (RelativeLayout) findViewById(R.id.more_info_row);
+        moreInfoIcon = (IconTextView) findViewById(R.id.more_info_icon);
+        moreInfoText = (TextView) findViewById(R.id.more_info_text);
+        moreInfoContainer = (LinearLayout) findViewById(R.id.more_info_container);
+        moreInfoContent = (LinearLayout) findViewById(R.id.more_info_content);
 
-        bloodPressureItem = (ImageWithText) findViewById(2131296913);
-        weightItem = (ImageWithText) findViewById(2131296907);
-        feelsView = (DataOperationFeelsView) findViewById(2131296910);
-        remarksEdit = (EditText) findViewById(2131296914);
+        bloodPressureItem = (ImageWithText) findViewById(R.id.data_operation_pressure_title_1);
+        weightItem = (ImageWithText) findViewById(R.id.data_operation_add_weight);
+        feelsView = (DataOperationFeelsView) findViewById(R.id.data_operation_feels_view);
+        remarksEdit = (EditText) findViewById(R.id.data_operation_remarks);
 
         // 其他信息
-        otherInfo1Edit = (EditText) findViewById(2131298317);
-        otherInfo2Edit = (EditText) findViewById(2131299246);
-        otherInfo3Edit = (EditText) findViewById(2131298469);
-        otherInfo4Edit = (EditText) findViewById(2131296393);
+        otherInfo1Edit = (EditText) findViewById(R.id.other_info1_edit);
+        otherInfo2Edit = (EditText) findViewById(R.id.other_info2_edit);
+        otherInfo3Edit = (EditText) findViewById(R.id.other_info3_edit);
+        otherInfo4Edit = (EditText) findViewById(R.id.other_info4_edit);
 
-        otherInfoRow = (RelativeLayout) findViewById(2131298400);
+        otherInfoRow = (RelativeLayout) findViewById(R.id.other_info_row);
 
         // 优惠券
-        couponsRow = (RelativeLayout) findViewById(2131296834);
-        couponIcon = (IconTextView) findViewById(2131299566);
-        positiveCountText = (TextView) findViewById(2131296384);
-        negativeCountText = (TextView) findViewById(2131296369);
+        couponsRow = (RelativeLayout) findViewById(R.id.data_add_score_tip);
+        couponIcon = (IconTextView) findViewById(R.id.coupon_icon);
+        positiveCountText = (TextView) findViewById(R.id.positive_count_text);
+        negativeCountText = (TextView) findViewById(R.id.negative_count_text);
 
-        saveButton = (TextView) findViewById(2131296917);
-        deleteButton = (TextView) findViewById(2131296909);
+        saveButton = (TextView) findViewById(R.id.data_operation_save);
+        deleteButton = (TextView) findViewById(R.id.data_operation_delete);
 
 
-        shareAnchor = findViewById(2131296908);
-        weightDivider = findViewById(2131297927);
-        timeScroll = (HorizontalScrollView) findViewById(2131299155);
-        timeGrid = (GridView) findViewById(2131297518);
+        shareAnchor = findViewById(R.id.data_operation_bottom);
+        weightDivider = findViewById(R.id.divider_2);
+        timeScroll = (HorizontalScrollView) findViewById(R.id.time_scroll);
+        timeGrid = (GridView) findViewById(R.id.time_grid);
         setupTimePointGrid();
 
         timeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -2297,26 +2299,26 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                 timePoint = timePointByResId;
                 updateTimePoint();
                 if (CommonUtils.isTostMessage(DataOperationActivity.this, userSn, timePointNames, data.getDataTime(), position)) {
-                    ToastUtil.ToastMessage(DataOperationActivity.this, getString(2131823872), Toast.LENGTH_SHORT);
+                    ToastUtil.ToastMessage(DataOperationActivity.this, getString(R.string.select_pont_tip), Toast.LENGTH_SHORT);
                 }
             }
         });
         // 建议
-        suggestView = (SuggestViewWithLike) findViewById(2131299449);
-        suggestRow = (LinearLayout) findViewById(2131298088);
+        suggestView = (SuggestViewWithLike) findViewById(R.id.suggest_view);
+        suggestRow = (LinearLayout) findViewById(R.id.suggest_row);
         // The suggestion row shows only for an existing record with a value. UA records hide it
         // again below.
         if (!isAddMode && !isValueEmpty) {
-            suggestView.setBackgroundResource(2131231175);
+            suggestView.setBackgroundResource(R.drawable.common_white_bg);
             suggestRow.setVisibility(View.VISIBLE);
         }
         // 预测值
-        guessSecondRow = (LinearLayout) findViewById(2131297503);
-        guessValueView = (DataValueView) findViewById(2131296861);
+        guessSecondRow = (LinearLayout) findViewById(R.id.guess_second_row);
+        guessValueView = (DataValueView) findViewById(R.id.data_guess_value);
         // 准确率提示
-        accuracyText = (TextView) findViewById(2131296854);
+        accuracyText = (TextView) findViewById(R.id.data_guess_accury);
 
-        shareIcon = (IconTextView) findViewById(2131297185);
+        shareIcon = (IconTextView) findViewById(R.id.edit_date_tip);
 
         if (data != null && data.getDataType() == 1) {
             // UA数据隐藏建议
@@ -2332,15 +2334,15 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
     private void initPopup() {
         if (popupDialog == null) {
             isPopupShown = true;
-            popupDialog = new BaseDialog(this, 2131886673);
-            View view = LayoutInflater.from(this).inflate(2131493052, null);
-            popupRoot = (RelativeLayout) view.findViewById(2131299108);
-            uaValueView = (DataValueView) view.findViewById(2131296904);
-            arrowImage = (ImageView) view.findViewById(2131299693);
-            arrowHint = (TextView) view.findViewById(2131299809);
-            popupContentRow = (LinearLayout) view.findViewById(2131298058);
-            popupOkButton = (TextView) view.findViewById(2131296918);
-            popupButtonRow = (RelativeLayout) view.findViewById(2131299148);
+            popupDialog = new BaseDialog(this, R.style.user_add_data_result_activity_suggest_feedback_dialog);
+            View view = LayoutInflater.from(this).inflate(R.layout.activity_data_operation_2, null);
+            popupRoot = (RelativeLayout) view.findViewById(R.id.popup_root);
+            uaValueView = (DataValueView) view.findViewById(R.id.data_oper_add);
+            arrowImage = (ImageView) view.findViewById(R.id.arrow_image);
+            arrowHint = (TextView) view.findViewById(R.id.arrow_hint);
+            popupContentRow = (LinearLayout) view.findViewById(R.id.popup_content_row);
+            popupOkButton = (TextView) view.findViewById(R.id.data_operation_save_guide);
+            popupButtonRow = (RelativeLayout) view.findViewById(R.id.popup_button_row);
             popupOkButton.setOnClickListener(this);
             uaValueView.setEditable(true);
             // Layout changes of the popup root drive keyboard detection in onLayoutChange.
@@ -2352,7 +2354,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showPopupTip(View parent) {
-        View view = View.inflate(this, 2131493474, null);
+        View view = View.inflate(this, R.layout.activity_data_operation_4, null);
         // Measuring with 0, 0 (unspecified) gives the natural size before showing.
         view.measure(0, 0);
         int popupHeight = view.getMeasuredHeight();
@@ -2377,13 +2379,13 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setShareRightIcon() {
-        setRightIcon(2131822324, new View.OnClickListener() {
+        setRightIcon(R.string.card_details_activity_title_bar, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (CommonUtils.isNetworkConnected(getBaseContext())) {
-                    new ShareHelper(DataOperationActivity.this, scrollView).setShareContent(scrollView, null, null, getString(2131823161));
+                    new ShareHelper(DataOperationActivity.this, scrollView).setShareContent(scrollView, null, null, getString(R.string.task_view_new_share));
                 } else {
-                    ToastUtil.ToastMessage(getBaseContext(), getString(2131822505));
+                    ToastUtil.ToastMessage(getBaseContext(), getString(R.string.no_network_check_toast));
                 }
 
             }
@@ -2413,7 +2415,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
     private void setEditRightIcon() {
         // Switches a read-only record to modify mode in place, then refreshes every list so rows
         // pick up editing.
-        setRightIcon(2131822280, new View.OnClickListener() {
+        setRightIcon(R.string.data_operation_activity_editing, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(appContext, "editdata");
@@ -2427,14 +2429,14 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
             }
         }, true);
 
-        setRightIcon(2131822324, new View.OnClickListener() {
+        setRightIcon(R.string.card_details_activity_title_bar, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (CommonUtils.isNetworkConnected(getBaseContext())) {
-                    new ShareHelper(DataOperationActivity.this, shareAnchor).setShareContent(scrollView, null, null, getString(2131823161));
+                    new ShareHelper(DataOperationActivity.this, shareAnchor).setShareContent(scrollView, null, null, getString(R.string.task_view_new_share));
 
                 } else {
-                    ToastUtil.ToastMessage(getBaseContext(), getString(2131822505));
+                    ToastUtil.ToastMessage(getBaseContext(), getString(R.string.no_network_check_toast));
                 }
 
             }
@@ -2452,7 +2454,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
             // 是否是今天
             if (timeString.equals(DateUtils.formatDate(System
                     .currentTimeMillis(), "yyyy-MM-dd"))) {
-                timeString = getString(2131821635);
+                timeString = getString(R.string.drug_time_dialog_str_date);
             }
         } else {
             timeString = DateUtils.formatDate(data.getDataTime(),
@@ -2460,16 +2462,16 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
             // 是否是今天
             if (timeString.equals(DateUtils.formatDate(System
                     .currentTimeMillis(), "yyyy年MM月dd日"))) {
-                timeString = getString(2131821635);
+                timeString = getString(R.string.drug_time_dialog_str_date);
             }
         }
         dateBuilder.append(timeString);
 
         // The 12-hour clock needs its own AM/PM label, e.g. 13:05 → afternoon label + "01:05".
         if (data.getHour() >= 12) {
-            dateBuilder.append(" ").append(getString(2131823162));
+            dateBuilder.append(" ").append(getString(R.string.drug_time_dialog_append));
         } else {
-            dateBuilder.append(" ").append(getString(2131820760));
+            dateBuilder.append(" ").append(getString(R.string.am));
         }
 
         dateBuilder.append(" ").append(DateUtils.formatDate(data.getDataTime(), "hh:mm"));
@@ -2536,7 +2538,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
     private void initData() {
         // Names must be loaded before refreshAllViews, because setupTimePointGrid sizes the grid
         // from them.
-        String[] strs = getResources().getStringArray(2130903058);
+        String[] strs = getResources().getStringArray(R.array.time_point_names);
         for (int i = 0; i < strs.length; i++) {
             timePointNames.add(strs[i]);
         }
@@ -2589,7 +2591,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
             finish();
         }
         super.onCreate(savedInstanceState);
-        setContentView(2131492944);
+        setContentView(R.layout.activity_data_operation);
         appContext = (AppContext) getApplicationContext();
         setNeedBroadcast(true);
         Bundle extras = getIntent().getExtras();
@@ -2633,7 +2635,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
         }
 
         switch (v.getId()) {
-            case 2131299195: // 日期
+            case R.id.date_row: // 日期
                 if (isFriendData || isTaskFinish) {
                     return;
                 }
@@ -2643,7 +2645,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                     if (data != null && data.getDataType() == 1) {
                         ToastUtil.ToastMessage(this, "机测数据不允许修改测量时间");
                     } else {
-                        ToastUtil.ToastMessage(this, feelTimeText.getText().toString().replace("\n", "") + getString(2131823017));
+                        ToastUtil.ToastMessage(this, feelTimeText.getText().toString().replace("\n", "") + getString(R.string.data_operation_activity_toast_6));
                     }
                 } else {
                     MobclickAgent.onEvent(getBaseContext(), "c28");
@@ -2654,13 +2656,13 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                     timePickerItems.add(dayColumn);
 
                     List<String> hourNum = CommonUtils.getHourNum();// 构造小时列表
-                    WheelColumn hourColumn = new WheelColumn(hourNum, data.getHour(), 2, getString(2131822150));
+                    WheelColumn hourColumn = new WheelColumn(hourNum, data.getHour(), 2, getString(R.string.drug_time_dialog_wheel_column));
                     timePickerItems.add(hourColumn);
 
                     List<String> minNum = CommonUtils.getMinuteNum();// 构造分钟列表，步长为5分钟
                     // Minutes move in 5-minute steps, so the start index is minute / 5, e.g. 37 →
                     // 7 (35).
-                    WheelColumn minColumn = new WheelColumn(minNum, data.getMinute() / 5, 2, getString(2131822743));
+                    WheelColumn minColumn = new WheelColumn(minNum, data.getMinute() / 5, 2, getString(R.string.drug_time_dialog_wheel_column_2));
                     timePickerItems.add(minColumn);
 
                     timePickerDialog = new WheelPickerDialog(DataOperationActivity.this, timePickerItems,
@@ -2672,7 +2674,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                                     // A chosen date other than today is set, then the time;
                                     // onTimeSet still rejects future times. An unparsable date
                                     // keeps the old day.
-                                    if (!getString(2131821635).equals(dStr)) {
+                                    if (!getString(R.string.drug_time_dialog_str_date).equals(dStr)) {
                                         List<Integer> yearDays = CommonUtils.getYearMonthDay(dStr, DataOperationActivity.this);
                                         if (yearDays.size() == 3) {
                                             onDateSet(yearDays.get(0), yearDays.get(1), yearDays.get(2), true);
@@ -2693,7 +2695,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                                                     == calendar.get(Calendar.HOUR_OF_DAY)
                                                     && CommonUtils.parseStringtoInt(items.get(2)) > calendar.get(Calendar.MINUTE))) {
                                             onTimeSet(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
-                                            ToastUtil.ToastMessage(DataOperationActivity.this, 2131821432);
+                                            ToastUtil.ToastMessage(DataOperationActivity.this, R.string.drug_time_dialog_toast);
 
                                         } else {
                                             onTimeSet(
@@ -2713,25 +2715,25 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                     timePickerDialog.show();
                 }
                 break;
-            case 2131296553:
-            case 2131296928: // 测量时间点
+            case R.id.time_point_text:
+            case R.id.data_operation_time_point: // 测量时间点
                 MobclickAgent.onEvent(appContext, "c29");
                 // Clickability is off while the picker is built, blocking a second tap.
                 v.setClickable(false);
                 showTimePointPicker();
                 v.setClickable(true);
                 break;
-            case 2131296372:
+            case R.id.insulin_type_view:
                 // 胰岛素
                 MobclickAgent.onEvent(appContext, "c48");
-                startTabHostActivity("from_add_insulin", getString(2131820677));
+                startTabHostActivity("from_add_insulin", getString(R.string.add_drug_insulin));
                 break;
-            case 2131296366:
+            case R.id.hypoglycemic_type_view:
                 // 降糖药
                 MobclickAgent.onEvent(appContext, "c43");
-                startTabHostActivity("from_add_drug", getString(2131820677));
+                startTabHostActivity("from_add_drug", getString(R.string.add_drug_insulin));
                 break;
-            case 2131296370: {
+            case R.id.food_type_view: {
                 // 饮食
                 Bundle foodBundle = new Bundle();
                 foodBundle.putBoolean("from_data_operation", true);
@@ -2740,20 +2742,20 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                 MobclickAgent.onEvent(appContext, "c32");
                 break;
             }
-            case 2131296362:
+            case R.id.sport_type_view:
                 // 运动
                 MobclickAgent.onEvent(appContext, "c40");
-                startTabHostActivity("from_add_sport", getString(2131821335));
+                startTabHostActivity("from_add_sport", getString(R.string.task_view_new_put_string));
                 break;
-            case 2131296388:
+            case R.id.ua_type_view:
                 // UA
-                startTabHostActivity("from_add_ua", getString(2131820680));
+                startTabHostActivity("from_add_ua", getString(R.string.add_drug_ua));
                 break;
-            case 2131296379:
+            case R.id.more_info_text:
                 setOtherInfoVisible(moreInfoContent.getVisibility() == View.VISIBLE);
                 break;
-            case 2131299566: // 优惠券
-            case 2131296834:
+            case R.id.coupon_icon: // 优惠券
+            case R.id.data_add_score_tip:
                 // Acts only when the coupon row is visible. Users who are missing or temporary get
                 // the login prompt instead.
                 if (couponsRow.getVisibility() == View.VISIBLE) {
@@ -2767,14 +2769,14 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 break;
-            case 2131296913:
+            case R.id.data_operation_pressure_title_1:
                 // 血压
                 MobclickAgent.onEvent(appContext, "c49");
                 v.setClickable(false);
                 showBloodPressurePicker();
                 v.setClickable(true);
                 break;
-            case 2131296907:
+            case R.id.data_operation_add_weight:
                 // 体重
                 v.setClickable(false);
                 showWeightPicker();
@@ -2784,9 +2786,9 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
 
             // Popup save falls through into the normal save. isValueReset makes validateInput skip
             // its LOW/HIGH shortcut once.
-            case 2131296918: // popup保存按钮
+            case R.id.data_operation_save_guide: // popup保存按钮
                 isValueReset = true;
-            case 2131296917: {
+            case R.id.data_operation_save: {
                 for (ModelDataBase b : data.getDrugList()) {
                     // Any drug with a count of 0 or less blocks the save.
                     if (((ModelDrug) b).getCount() <= 0) {
@@ -2795,7 +2797,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 // 保存数据
-                if (v.getId() == 2131296918) { // popup保存
+                if (v.getId() == R.id.data_operation_save_guide) { // popup保存
                     MobclickAgent.onEvent(appContext, "c3138");
                     // The main value view takes the popup's value before validation reads it.
                     data.setValue(0);
@@ -2814,11 +2816,11 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
 
                 break;
             }
-            case 2131296909:
+            case R.id.data_operation_delete:
 
                 MobclickAgent.onEvent(this, "c230");
 
-                CommonUtils.showTwoButtonDialog(this, getResources().getString(2131821310), new CommonUtils.RightButtonListener() {
+                CommonUtils.showTwoButtonDialog(this, getResources().getString(R.string.data_operation_delete), new CommonUtils.RightButtonListener() {
 
                                             @Override
                                             public void onRightButtonClick(View view) {
@@ -2857,7 +2859,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                                                     AppSettings.getInstance(appContext).setRecentlyData(appContext.getActiveUser().getSn(),
                                                             parser.toJson(lists));
 
-                                                    Toast.makeText(DataOperationActivity.this, 2131821554, Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(DataOperationActivity.this, R.string.drug_plan_activity_toast_2, Toast.LENGTH_SHORT).show();
                                                     Intent intent = new Intent();
 
                                                     intent.putExtra("data_action", DataAction.DATA_ACTION_DELETE.getActionId());
@@ -2874,12 +2876,12 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                                                             5012,
                                                             appContext.getActiveUser().getSn(), true, false);
                                                 } else {
-                                                    Toast.makeText(DataOperationActivity.this, 2131821550, Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(DataOperationActivity.this, R.string.drug_plan_activity_toast, Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                         });
                 break;
-            case 2131296905: {
+            case R.id.data_oper_test: {
                 MobclickAgent.onEvent(getBaseContext(), "c27");
                 Bundle b = new Bundle();
                 b.putBoolean("manual_test", true);
@@ -2976,7 +2978,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
         calendar.set(Calendar.MINUTE, minute);
         // 如检测时间大于当前时间为非法时间
         if (calendar.getTime().getTime() > System.currentTimeMillis()) {
-            ToastUtil.ToastMessage(this, 2131821432);
+            ToastUtil.ToastMessage(this, R.string.drug_time_dialog_toast);
             return;
         }
         // Reset to the stored time, so the comparison uses the old hour and minute.
@@ -3431,7 +3433,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
             }
             currentBean.setSportTime(String.valueOf(sport.getDuration()));
             currentBean.setCalories(String.valueOf(sport.getCaloric()));
-            currentBean.setUnit(getString(2131822742));
+            currentBean.setUnit(getString(R.string.custom_storage_activity_unit_res_id_3));
         }
         currentBean.setIsSelected(true);
         StorageChoiceDialog2 choiceDialog = new StorageChoiceDialog2(this, currentBean, from, position);
@@ -3620,7 +3622,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
 
         // The monitor-data toast shows once.
         if (isMonitorData) {
-            ToastUtil.ToastMessage(this, 2131822757);
+            ToastUtil.ToastMessage(this, R.string.data_operation_activity_toast_3);
             isMonitorData = false;
         }
 
@@ -3645,7 +3647,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
         // 如检测时间大于当前时间为非法时间
         if (isCurrentTime) {
             if (calendar.getTime().getTime() > System.currentTimeMillis()) {
-                ToastUtil.ToastMessage(this, 2131821432);
+                ToastUtil.ToastMessage(this, R.string.drug_time_dialog_toast);
                 return;
             }
         }
@@ -3822,16 +3824,16 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            View v = inflater.inflate(2131493418, null);
-            TextView vButton = (TextView) v.findViewById(2131299676);
-            TextView pointSelect = (TextView) v.findViewById(2131299792);
+            View v = inflater.inflate(R.layout.activity_data_operation_v, null);
+            TextView vButton = (TextView) v.findViewById(R.id.v_button);
+            TextView pointSelect = (TextView) v.findViewById(R.id.point_select);
 
             if (selectedId == position) {
                 pointSelect.setVisibility(View.VISIBLE);
-                vButton.setTextColor(getResources().getColor(2131099698));
+                vButton.setTextColor(getResources().getColor(R.color.data_operation_activity_v_button));
             } else {
                 pointSelect.setVisibility(View.INVISIBLE);
-                vButton.setTextColor(getResources().getColor(2131099745));
+                vButton.setTextColor(getResources().getColor(R.color.user_third_bound_phone_activity_get_code_button));
             }
 
             vButton.setText(items.get(position));
@@ -3849,14 +3851,14 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
     // 优惠券不可用提示框
     private void showDeleteDialog() {
         // Shown when there is no user or a temporary one. OK starts the third-party login.
-        final Dialog dialog = new Dialog(DataOperationActivity.this, 2131886533);
-        dialog.setContentView(2131493137);
-        Button cancleButton = (Button) dialog.findViewById(2131300009);
+        final Dialog dialog = new Dialog(DataOperationActivity.this, R.style.user_third_bound_phone_activity_dialog);
+        dialog.setContentView(R.layout.activity_user_third_bound_phone_call_dialog);
+        Button cancleButton = (Button) dialog.findViewById(R.id.cancel_button);
         cancleButton.setText(getResources().getString(com.mirelor.R.string.cancel));
-        Button okButton = (Button) dialog.findViewById(2131300010);
-        okButton.setText(getResources().getString(2131824805));
-        TextView toastTile = (TextView) dialog.findViewById(2131300008);
-        toastTile.setText(getResources().getString(2131824824));
+        Button okButton = (Button) dialog.findViewById(R.id.call_button);
+        okButton.setText(getResources().getString(R.string.user_login));
+        TextView toastTile = (TextView) dialog.findViewById(R.id.toast_tile);
+        toastTile.setText(getResources().getString(R.string.user_logined_get_score));
         cancleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

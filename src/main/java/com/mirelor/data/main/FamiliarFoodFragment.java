@@ -92,7 +92,7 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TabHostActi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2131493332,null);
+        View v = inflater.inflate(com.mirelor.R.layout.fragment_familiar_food_v,null);
         context = getActivity();
         appContext = (AppContext) context.getApplicationContext();
         storageBeanDao = StorageDao.getInstance(context);
@@ -176,14 +176,14 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TabHostActi
             // So the first group ends at the custom count: 2 custom among 5 matches gives {2, 5}.
             if (userCategoryItemCount > 0 && userCategoryItemCount < searchResult.size()) {//搜索结果既有自定义的食物又有其他食物
                 sectionIndices = new int[]{userCategoryItemCount, searchResult.size()};
-                SelectableItem userSelectableItem = new SelectableItem(getResources().getString(2131821936), true);
+                SelectableItem userSelectableItem = new SelectableItem(getResources().getString(com.mirelor.R.string.familiar_food_fragment_selectable_item), true);
                 searchResultCategories.add(userSelectableItem);
-                SelectableItem commonSelectableItem = new SelectableItem(getResources().getString(2131823880), false);
+                SelectableItem commonSelectableItem = new SelectableItem(getResources().getString(com.mirelor.R.string.self_food), false);
                 searchResultCategories.add(commonSelectableItem);
             } else {
                 //所有结果放在一个分组中
                 sectionIndices = new int[]{searchResult.size()};
-                String title = userCategoryItemCount != 0 ? getResources().getString(2131821936) : getResources().getString(2131823880);
+                String title = userCategoryItemCount != 0 ? getResources().getString(com.mirelor.R.string.familiar_food_fragment_selectable_item) : getResources().getString(com.mirelor.R.string.self_food);
                 SelectableItem tempSelectableItem = new SelectableItem(title, true);
                 searchResultCategories.add(tempSelectableItem);
             }
@@ -195,7 +195,7 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TabHostActi
             // With no match the list is hidden, and a toast appears only when toastToast is set.
             foodStickyListView.setVisibility(View.GONE);
             if (toastToast) {
-                ToastUtils2.showToast(context, 2131823006, Toast.LENGTH_SHORT);
+                ToastUtils2.showToast(context, com.mirelor.R.string.familiar_food_fragment_toast_2, Toast.LENGTH_SHORT);
             }
         }
         handler.sendEmptyMessage(3);
@@ -209,7 +209,7 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TabHostActi
         searchBarLayout.setVisibility(isToSearchMode ? View.VISIBLE : View.GONE);
         ((TabHostActivity) (getActivity())).setBottomVisible(isToSearchMode ? View.GONE : View.VISIBLE);
         if (!isToSearchMode) {
-            foodStickyListView.setPadding(getResources().getDimensionPixelOffset(2131166604), 0, 0, 0);
+            foodStickyListView.setPadding(getResources().getDimensionPixelOffset(com.mirelor.R.dimen.friend_setting_adapter_set_corner_radius), 0, 0, 0);
             foodStickyListView.setVisibility(View.VISIBLE);
             foodListAdapter.setArguments(allStorageBeans, categories, sectionIndices, false);
             searchMode = false;
@@ -261,7 +261,7 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TabHostActi
         List<String> categoryNames = storageBeanDao.getFamiliarFoodList();
         //如果是食物类型，就在最前面增加常用和自定义两个分类
         if(SourceTypes.isFoodType(fromSource)){
-            categoryNames.add(0,getResources().getString(2131821093));
+            categoryNames.add(0,getResources().getString(com.mirelor.R.string.common_food));
             categoryNames.add(1,"\u81ea\u5b9a\u4e49");
         }
         categories = new ArrayList<SelectableItem>();
@@ -273,7 +273,7 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TabHostActi
         sectionIndices = new int[categories.size()];
         rebuildFoodList();
         foodListAdapter = new StorageListAdapter2(context, allStorageBeans, categories, sectionIndices,fromSource);
-        categoryAdapter = new MealTypeAdapter(context, categories, 2131493310);
+        categoryAdapter = new MealTypeAdapter(context, categories, com.mirelor.R.layout.fragment_familiar_food_meal_type_adapter);
         categoryListView.setAdapter(categoryAdapter);
         // Assumes there is at least one category.
         categories.get(selectedCategoryIndex).setIsSelected(true);
@@ -380,7 +380,7 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TabHostActi
                         bundle.putInt("position", -1);
                         bundle.putInt("selected_number", customFoodCount);
                         ActivityNavigator.getInstance(context).showActivityForResult(getActivity(), 5012, 5012, bundle);
-                    } else if (getResources().getString(2131821198).equals(item.getStorageClass()) && (StringUtils.isNull(item.getCalories()) || StringUtils.isNull(item.getSportTime()))) {//运动
+                    } else if (getResources().getString(com.mirelor.R.string.custom_food).equals(item.getStorageClass()) && (StringUtils.isNull(item.getCalories()) || StringUtils.isNull(item.getSportTime()))) {//运动
                         //如果小红点能添加进来
                         if (((TabHostActivity) getActivity()).setRedNum(item, fromSource, !item.isSelected())) {
                             item.setIsSelected(!item.isSelected());
@@ -436,7 +436,7 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TabHostActi
                 if (!currentBean.isCommonFood()&&currentBean.getDid()>=0) {
                     return;
                 }
-                CommonUtils.showTwoButtonDialog(context,context.getString(2131820784), new CommonUtils.RightButtonListener() {
+                CommonUtils.showTwoButtonDialog(context,context.getString(com.mirelor.R.string.are_you_sure_delete_this_item), new CommonUtils.RightButtonListener() {
                     @Override
                     public void onRightButtonClick(View v) {
                         // A common food is only dropped from the common list by zeroing its
@@ -507,7 +507,7 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TabHostActi
             User curUser = appContext.getActiveUser();
             // The guide flag is set only for the category whose name matches this resource, with
             // an active user, in a Chinese locale.
-            if(category!=null&&curUser!=null&&category.getName().equals(getString(2131821193))&&!CommonUtils.isNotChinese(getActivity())){
+            if(category!=null&&curUser!=null&&category.getName().equals(getString(com.mirelor.R.string.custom))&&!CommonUtils.isNotChinese(getActivity())){
                 AppSettings.getInstance(appContext).setAddGuide(curUser.getSn(),true);
             }
             categories.get(selectedCategoryIndex).setIsSelected(false);
@@ -547,7 +547,7 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TabHostActi
                 //只有食物需要显示暂无加入常用项
                 //构造一个类并手动添加到集合中去
                 StorageBean noCommonBean = new StorageBean();
-                noCommonBean.setName(getString(2131822986));
+                noCommonBean.setName(getString(com.mirelor.R.string.familiar_food_fragment_set_name));
                 noCommonBean.setStorageClass(NO_COMMON_FOOD_CLASS);
                 allStorageBeans.add(noCommonBean);
                 count++;
@@ -570,7 +570,7 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TabHostActi
                 int addPosition = count+customBeans.size();
                 allStorageBeans.addAll(customBeans);
                 StorageBean customBean = new StorageBean();
-                customBean.setName(getString(2131820672));
+                customBean.setName(getString(com.mirelor.R.string.add_custom_food));
                 customBean.setStorageClass(ADD_CUSRTOM);
                 allStorageBeans.add(addPosition,customBean);
                 count = addPosition + 1;
@@ -596,19 +596,19 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TabHostActi
     }
 
     private void initViews(View v) {
-        categoryListView = (ListView) v.findViewById(2131298163);
-        foodStickyListView = (ExpandableStickyListHeadersListView) v.findViewById(2131298162);
+        categoryListView = (ListView) v.findViewById(com.mirelor.R.id.category_list_view);
+        foodStickyListView = (ExpandableStickyListHeadersListView) v.findViewById(com.mirelor.R.id.food_sticky_list_view);
         //列表及其子视图不参与自动填充
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             foodStickyListView.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         }
         searchBarLayout = (LinearLayout) v.findViewById(R.id.search_bar);
-        clearSearchButton = (ImageButton) v.findViewById(2131297564);
+        clearSearchButton = (ImageButton) v.findViewById(com.mirelor.R.id.clear_search_button);
         clearSearchButton.setVisibility(View.INVISIBLE);
         clearSearchButton.setOnClickListener(this);
-        cancelSearchButton = (TextView) v.findViewById(2131299895);
+        cancelSearchButton = (TextView) v.findViewById(com.mirelor.R.id.cancel_search_button);
         cancelSearchButton.setOnClickListener(this);
-        searchEditText = (EditText) v.findViewById(2131297257);
+        searchEditText = (EditText) v.findViewById(com.mirelor.R.id.search_edit_text);
         searchEditText.addTextChangedListener(this);
         searchEditText.setOnEditorActionListener(this);
     }
@@ -655,13 +655,13 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TabHostActi
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131297564:
+            case com.mirelor.R.id.clear_search_button:
                 foodStickyListView.setVisibility(View.GONE);
                 searchEditText.setText("");
                 clearSearchButton.setVisibility(View.GONE);
                 handler.obtainMessage(0, searchEditText).sendToTarget();
                 break;
-            case 2131299895:
+            case com.mirelor.R.id.cancel_search_button:
                 handler.obtainMessage(1, searchEditText).sendToTarget();
                 ((TabHostActivity)getActivity()).resetLayout();
                 break;
@@ -680,7 +680,7 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TabHostActi
                 handler.obtainMessage(1, searchEditText).sendToTarget();
                 searchFoods(query, true, true);
             } else {
-                ToastUtils2.showToast(getActivity(), getString(2131822430), Toast.LENGTH_SHORT);
+                ToastUtils2.showToast(getActivity(), getString(com.mirelor.R.string.familiar_food_fragment_toast), Toast.LENGTH_SHORT);
             }
             return true;
         }

@@ -82,19 +82,19 @@ public class GsrActivity extends BaseActivity implements View.OnClickListener{
 
     private String userSn;
 
-    @BindView(2131297820) ImageView ivMain;         //图像视图
-    @BindView(2131299155) HorizontalScrollView horizontalScrollView;
-    @BindView(2131297518) GridView gv_select_time_point;          //时间点网格
-    @BindView(2131297721) IconTextView itvBack;
-    @BindView(2131299196) TextView selectDateTv;
-    @BindView(2131299901) TextView tvSelectPoint;
-    @BindView(2131299977) TextView tvUnit;                        //血糖单位或种类
-    @BindView(2131297262) EditText etValue;                       //血糖值
-    @BindView(2131299086) RelativeLayout rlGsrResult;
-    @BindView(2131299106) RelativeLayout rlResult;
-    @BindView(2131299195) RelativeLayout selectDate;
-    @BindView(2131299095) RelativeLayout rlNoResult;
-    @BindView(2131299892) TextView tvSave;
+    @BindView(R.id.iv_main_2) ImageView ivMain;         //图像视图
+    @BindView(R.id.time_scroll) HorizontalScrollView horizontalScrollView;
+    @BindView(R.id.time_grid) GridView gv_select_time_point;          //时间点网格
+    @BindView(R.id.itv_back_2) IconTextView itvBack;
+    @BindView(R.id.date_text_2) TextView selectDateTv;
+    @BindView(R.id.tv_select_point_2) TextView tvSelectPoint;
+    @BindView(R.id.tv_unit) TextView tvUnit;                        //血糖单位或种类
+    @BindView(R.id.et_value_2) EditText etValue;                       //血糖值
+    @BindView(R.id.rl_gsr_result) RelativeLayout rlGsrResult;
+    @BindView(R.id.rl_result_2) RelativeLayout rlResult;
+    @BindView(R.id.date_row) RelativeLayout selectDate;
+    @BindView(R.id.rl_no_result) RelativeLayout rlNoResult;
+    @BindView(R.id.tv_save_2) TextView tvSave;
 
 
     private ModelData modelData;                   //数据对象
@@ -126,7 +126,7 @@ public class GsrActivity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492967);
+        setContentView(R.layout.activity_gsr);
         unbinder = ButterKnife.bind(this);
         appContext = (AppContext) getApplicationContext();
         userSn = appContext.getActiveUser().getSn();
@@ -146,7 +146,7 @@ public class GsrActivity extends BaseActivity implements View.OnClickListener{
             ivMain.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
         fromTask = args.getBoolean("from_task");
-        String[] stringArray = getResources().getStringArray(2130903058);
+        String[] stringArray = getResources().getStringArray(R.array.time_point_names);
         timePointNames.addAll(Arrays.asList(stringArray));
         //初始化时间点
         setupTimePointGrid();
@@ -250,26 +250,26 @@ public class GsrActivity extends BaseActivity implements View.OnClickListener{
             List<WheelColumn> columns = new ArrayList<WheelColumn>();
             List<String> yearDays = CommonUtils.getYearDays(this);
             columns.add(new WheelColumn(yearDays, findIndexByDate(yearDays, modelData.getDataTime()), 5));
-            columns.add(new WheelColumn(CommonUtils.getHourNum(), modelData.getHour(), 3, getString(2131822150)));
+            columns.add(new WheelColumn(CommonUtils.getHourNum(), modelData.getHour(), 3, getString(R.string.drug_time_dialog_wheel_column)));
             // The minute wheel steps by 5, so the index is minute / 5. For example, 37 gives index
             // 7, which is 35.
-            columns.add(new WheelColumn(CommonUtils.getMinuteNum(), modelData.getMinute() / 5, 3, getString(2131822743)));
+            columns.add(new WheelColumn(CommonUtils.getMinuteNum(), modelData.getMinute() / 5, 3, getString(R.string.drug_time_dialog_wheel_column_2)));
             columns.add(new WheelColumn(timePointNames, selectedIndex, 4));
             //显示滚轮
             WheelPickerDialog wheelPickerDialog = new WheelPickerDialog(this, columns, new WheelPickerDialog.ResultListener() {
                 @Override
                 public void getResult(List<String> result) {
-                    if (getString(2131821635).equals(result.get(0))) {
+                    if (getString(R.string.drug_time_dialog_str_date).equals(result.get(0))) {
                         Calendar c = Calendar.getInstance();
                         onDateSet(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), false);
-                        // When the first column matches string 2131821635, the date becomes the
+                        // When the first column matches R.string.drug_time_dialog_str_date, the date becomes the
                         // current day. An hour:minute later than now is replaced by the current
                         // time, with a toast. Hours are compared first, and minutes only when the
                         // hours are equal.
                         if (CommonUtils.parseStringtoInt(result.get(1)) > c.get(Calendar.HOUR_OF_DAY)
                                 || (CommonUtils.parseStringtoInt(result.get(1)) == c.get(Calendar.HOUR_OF_DAY) && CommonUtils.parseStringtoInt(result.get(2)) > c.get(Calendar.MINUTE))) {
                             onTimeSet(c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
-                            ToastUtil.ToastMessage(GsrActivity.this, 2131821432);
+                            ToastUtil.ToastMessage(GsrActivity.this, R.string.drug_time_dialog_toast);
                         } else {
                             onTimeSet(CommonUtils.parseStringtoInt(result.get(1)), CommonUtils.parseStringtoInt(result.get(2)));
                         }
@@ -329,7 +329,7 @@ public class GsrActivity extends BaseActivity implements View.OnClickListener{
         modelData.setFoodType(FoodType.getFoodTypeByTypeId(modelData.getTimePoint().getFoodPoint()));
         //插入数据库
         DataQueryHelper.getInstance(this).insertData(modelData, false);
-        ToastUtil.ToastMessage(this, 2131823826);
+        ToastUtil.ToastMessage(this, R.string.save_succeed);
         //返回结果
         Intent intent = new Intent();
         intent.putExtra("data_action",
@@ -396,16 +396,16 @@ public class GsrActivity extends BaseActivity implements View.OnClickListener{
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View view = LayoutInflater.from(context).inflate(2131493418, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.activity_data_operation_v, null);
             TextView unitButton = (TextView) view.findViewById(R.id.tv_itp_name);
             TextView tv_available_point = (TextView) view
                     .findViewById(R.id.tv_available_point);
             if (selectedId == position) {
                 tv_available_point.setVisibility(View.VISIBLE);
-                unitButton.setTextColor(getResources().getColor(2131099698));
+                unitButton.setTextColor(getResources().getColor(R.color.data_operation_activity_v_button));
             } else {
                 tv_available_point.setVisibility(View.INVISIBLE);
-                unitButton.setTextColor(getResources().getColor(2131099745));
+                unitButton.setTextColor(getResources().getColor(R.color.user_third_bound_phone_activity_get_code_button));
             }
             unitButton.setText(timePoints.get(position));
             return view;
@@ -428,7 +428,7 @@ public class GsrActivity extends BaseActivity implements View.OnClickListener{
         // The future check runs with the new year, month and day applied.
         if (isCheckTime) {
             if (c.getTime().getTime() > System.currentTimeMillis()) {
-                ToastUtil.ToastMessage(this, 2131821432);
+                ToastUtil.ToastMessage(this, R.string.drug_time_dialog_toast);
                 return;
             }
         }
@@ -448,7 +448,7 @@ public class GsrActivity extends BaseActivity implements View.OnClickListener{
         c.set(Calendar.MINUTE, minute);
         // A time in the future is rejected with a toast, and the stored time is left as it was.
         if (c.getTime().getTime() > System.currentTimeMillis()) {
-            ToastUtil.ToastMessage(this, 2131821432);
+            ToastUtil.ToastMessage(this, R.string.drug_time_dialog_toast);
             return;
         }
         c.setTimeInMillis(modelData.getDataTime());

@@ -129,7 +129,7 @@ public class SearchFoodActivity extends BaseActivity implements TextWatcher, Tex
         keyboardHelper = new SoftKeyboardHelper(findViewById(android.R.id.content));
         keyboardHelper.addSoftKeyboardStateListener(this);
 
-        tvTabLib = (TextView) findViewById(2131299509);
+        tvTabLib = (TextView) findViewById(R.id.tv_tab_lib);
         tvTabCustom = (TextView) findViewById(com.mirelor.R.id.text2);
 
         layoutLib = findViewById(R.id.v_layout_lib);

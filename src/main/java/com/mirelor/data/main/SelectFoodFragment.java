@@ -79,13 +79,13 @@ public class SelectFoodFragment extends DNUFragmentBase {
                 "'蔬菜类', '水果类', '菌藻类'",
                 "'糖果类', '小吃糕点', '坚果类'", "'海鲜类'", "'油脂类', '调料类', '饮料酒类'", "'自定义食物'"};
 
-        int[] imgRes = {2131233247, 2131232517, 2131232626,
-                2131233236, 2131231628, 2131231740,
-                2131231484};
+        int[] imgRes = {R.drawable.zhushi, R.drawable.roulei, R.drawable.shuguo,
+                R.drawable.xiaochi, R.drawable.haixian, R.drawable.jiushui,
+                R.drawable.food_custom};
 
-        int[] imgResSel = {2131233248, 2131232518, 2131232627,
-                2131233237, 2131231629, 2131231741,
-                2131231485};
+        int[] imgResSel = {R.drawable.zhushi_s, R.drawable.roulei_s, R.drawable.shuguo_s,
+                R.drawable.xiaochi_s, R.drawable.haixian_s, R.drawable.jiushui_s,
+                R.drawable.food_custom_s};
 
         categories = new ArrayList<>();
         int nI = 0;
@@ -110,8 +110,8 @@ public class SelectFoodFragment extends DNUFragmentBase {
         if (null != medicalBeans && medicalBeans.size() > 0) {
             com.mirelor.data.db.bean.SelectableItem item;
             item = new com.mirelor.data.db.bean.SelectableItem("医学营养", "");
-            item.setSelImgId(2131232979);
-            item.setImgId(2131232978);
+            item.setSelImgId(R.drawable.tuijian_s);
+            item.setImgId(R.drawable.tuijian);
             categories.add(1, item);
         }
 
@@ -183,8 +183,8 @@ public class SelectFoodFragment extends DNUFragmentBase {
                         if (!"医学营养".equals(categories.get(1).getName())) {
                             com.mirelor.data.db.bean.SelectableItem item;
                             item = new com.mirelor.data.db.bean.SelectableItem("医学营养", "");
-                            item.setSelImgId(2131232979);
-                            item.setImgId(2131232978);
+                            item.setSelImgId(R.drawable.tuijian_s);
+                            item.setImgId(R.drawable.tuijian);
                             categories.add(1, item);
                             int sel = categoryAdapter.getSelIndex();
                             if (sel >= 1) {
@@ -222,11 +222,11 @@ public class SelectFoodFragment extends DNUFragmentBase {
     }
 
     private void initViews(View v) {
-        categoryView = (RecyclerView) v.findViewById(2131298894);
+        categoryView = (RecyclerView) v.findViewById(R.id.recycler_view_2);
         categoryAdapter = new CategoryAdapter();
         categoryView.setAdapter(categoryAdapter);
 
-        foodListView = (ListView) v.findViewById(2131296792);
+        foodListView = (ListView) v.findViewById(R.id.content_list_view);
         foodListAdapter = new FoodListAdapter();
         foodListView.setAdapter(foodListAdapter);
         foodListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -307,7 +307,7 @@ public class SelectFoodFragment extends DNUFragmentBase {
                 // a negative did are deleted outright. Any other food returns false, which leaves
                 // the long press unconsumed.
                 if (storageBean.isCommonFood() || (storageBean.getDid() < 0)) {
-                    CommonUtils.showTwoButtonDialog(getContext(), getResources().getString(2131820784), new CommonUtils.RightButtonListener() {
+                    CommonUtils.showTwoButtonDialog(getContext(), getResources().getString(R.string.are_you_sure_delete_this_item), new CommonUtils.RightButtonListener() {
                         @Override
                         public void onRightButtonClick(View view) {
                             if (storageBean.isCommonFood()) {
@@ -330,7 +330,7 @@ public class SelectFoodFragment extends DNUFragmentBase {
             }
         });
 
-        searchLayout = (RelativeLayout) v.findViewById(2131299181);
+        searchLayout = (RelativeLayout) v.findViewById(R.id.search_layout_2);
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -384,7 +384,7 @@ public class SelectFoodFragment extends DNUFragmentBase {
 
     @Override
     public View onCreateView(LayoutInflater inflaater, ViewGroup container, Bundle bundle) {
-        View v = inflaater.inflate(2131493361, container, false);
+        View v = inflaater.inflate(R.layout.fragment_select_food_v, container, false);
         initViews(v);
         return v;
     }
@@ -485,11 +485,11 @@ public class SelectFoodFragment extends DNUFragmentBase {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v = LayoutInflater.from(getContext()).inflate(2131493682, parent, false);
+            View v = LayoutInflater.from(getContext()).inflate(R.layout.fragment_select_food_v_2, parent, false);
             SelectFoodFragment.CategoryViewHolder holder = new SelectFoodFragment.CategoryViewHolder(v);
-            holder.iconView = (ImageView) v.findViewById(2131297633);
-            holder.nameView = (TextView) v.findViewById(2131299843);
-            holder.selectedMark = v.findViewById(2131300217);
+            holder.iconView = (ImageView) v.findViewById(R.id.icon_view_2);
+            holder.nameView = (TextView) v.findViewById(R.id.name_view_4);
+            holder.selectedMark = v.findViewById(R.id.v_sel);
             return holder;
         }
     }
@@ -517,7 +517,7 @@ public class SelectFoodFragment extends DNUFragmentBase {
 
         public View getFooterView(ViewGroup parent) {
             if (null == footerView) {
-                footerView = LayoutInflater.from(getContext()).inflate(2131493676, parent, false);
+                footerView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_select_food_footer_view, parent, false);
 
             }
             return footerView;
@@ -549,14 +549,14 @@ public class SelectFoodFragment extends DNUFragmentBase {
                 // The footer is one cached view with no tag. If the list hands it back for a food
                 // row, a fresh row is inflated instead of reading its tag.
                 if (convertView == null || convertView == getFooterView(parent)) {
-                    convertView = LayoutInflater.from(getContext()).inflate(2131493683, parent, false);
+                    convertView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_select_food, parent, false);
 
                     holder = new FoodViewHolder();
-                    holder.nameView= (TextView) convertView.findViewById(2131299843);
-                    holder.caloriesView = (TextView) convertView.findViewById(2131299709);
-                    holder.valueView= (TextView) convertView.findViewById(2131299698);
-                    holder.buyView = (TextView) convertView.findViewById(2131299708);
-                    holder.iconView = (IconTextView) convertView.findViewById(2131297604);
+                    holder.nameView= (TextView) convertView.findViewById(R.id.name_view_4);
+                    holder.caloriesView = (TextView) convertView.findViewById(R.id.calories_view_2);
+                    holder.valueView= (TextView) convertView.findViewById(R.id.value_view);
+                    holder.buyView = (TextView) convertView.findViewById(R.id.buy_view);
+                    holder.iconView = (IconTextView) convertView.findViewById(R.id.icon_view);
                     convertView.setTag(holder);
                 } else {
                     holder = (FoodViewHolder) convertView.getTag();

@@ -1049,7 +1049,7 @@ public class UserAddDataResultActivity extends BaseActivity implements View.OnCl
                 }
                 feedbackResult = SUGGEST_GOOD;
 
-                goodLayout.setBackgroundResource(2131231025);
+                goodLayout.setBackgroundResource(R.drawable.card_feedback_useful);
                 badLayout.setBackgroundResource(R.drawable.style_boder_green_select_trans);
                 goodImg.setImageResource(R.drawable.icon_feedback_good_a70);
                 badImg.setImageResource(R.drawable.icon_no_good_n);
@@ -1062,14 +1062,14 @@ public class UserAddDataResultActivity extends BaseActivity implements View.OnCl
                 }
                 feedbackResult = SUGGEST_NOT_GOOD;
                 goodLayout.setBackgroundResource(R.drawable.style_boder_green_select_trans);
-                badLayout.setBackgroundResource(2131231024);
+                badLayout.setBackgroundResource(R.drawable.card_feedback_unuseful);
                 goodImg.setImageResource(R.drawable.icon_feedback_good_n);
                 badImg.setImageResource(R.drawable.icon_no_good_a70);
 
 
                 // The dialog text is only stored here. It is submitted when the user leaves
                 // through the finish button.
-                SuggestFeedbackDialog dialog = new SuggestFeedbackDialog(this, 2131886673);
+                SuggestFeedbackDialog dialog = new SuggestFeedbackDialog(this, R.style.user_add_data_result_activity_suggest_feedback_dialog);
                 dialog.setOnSubmitClick(new SuggestFeedbackDialog.FeedbackSubmitListener() {
                     @Override
                     public void submit(String text) {
@@ -1357,7 +1357,7 @@ public class UserAddDataResultActivity extends BaseActivity implements View.OnCl
                                     if (!isShow) {
                                         return;
                                     }
-                                    Dialog dialog = new Dialog(UserAddDataResultActivity.this, 2131886718);
+                                    Dialog dialog = new Dialog(UserAddDataResultActivity.this, R.style.user_add_data_result_activity_dialog);
                                     dialog.setContentView(R.layout.dialog_data_result_family_link);
                                     dialog.findViewById(R.id.tv_family_link_desc).setOnClickListener(
                                             (View view) -> {

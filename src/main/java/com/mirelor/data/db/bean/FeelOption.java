@@ -10,7 +10,7 @@ import com.mirelor.R;
  */
 public enum FeelOption {
 
-    FEEL_OPTION_NONE("none", 0, 2131821295),
+    FEEL_OPTION_NONE("none", 0, R.string.data_log_item_null),
     FEEL_OPTION_NO_FELL("no_fell", 1, R.string.mon_analysis_view_no_fell),
     FEEL_OPTION_THREE_POLYS("three_polys", 2, R.string.mon_analysis_view_three_polys),
     FEEL_OPTION_FEEBLE("feeble", 4, R.string.mon_analysis_view_feeble),
