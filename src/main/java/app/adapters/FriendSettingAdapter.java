@@ -24,6 +24,8 @@ import app.net.RequestClientProvider;
 import friend.db.FriendDao;
 import app.http.HttpConstants;
 
+import com.mirelor.R;
+
 /**
  * Lists friends with one switch each. Switch state comes from a separate notices list, matched by
  * did.
@@ -74,11 +76,11 @@ public class FriendSettingAdapter extends BaseAdapter {
         final FriendViewHolder holder;
         if(convertView == null){
             holder = new FriendViewHolder();
-            convertView = inflater.inflate(2131493692, null);
-            holder.avatarView = (CircleImageView) convertView.findViewById(2131299229);
-            holder.nameView = (TextView)convertView.findViewById(2131299230);
-            holder.switchView = (SlideSwitch) convertView.findViewById(2131299231);
-            holder.badgeView = (IconTextView) convertView.findViewById(2131297874);
+            convertView = inflater.inflate(R.layout.adapter_friend_setting, null);
+            holder.avatarView = (CircleImageView) convertView.findViewById(R.id.avatar_view);
+            holder.nameView = (TextView)convertView.findViewById(R.id.name_view_3);
+            holder.switchView = (SlideSwitch) convertView.findViewById(R.id.switch_view_2);
+            holder.badgeView = (IconTextView) convertView.findViewById(R.id.badge_view);
             convertView.setTag(holder);
         }else{
             holder = (FriendViewHolder) convertView.getTag();
@@ -107,16 +109,16 @@ public class FriendSettingAdapter extends BaseAdapter {
 
             GradientDrawable gradientDrawable = this.applyBadgeStyle(
                     holder.badgeView.getBackground(),
-                    this.context.getResources().getColor(2131099683));
-            holder.badgeView.setText(this.context.getString(2131822698));
+                    this.context.getResources().getColor(R.color.friend_setting_adapter_apply_badge_style_2));
+            holder.badgeView.setText(this.context.getString(R.string.friend_setting_adapter_badge_view));
             holder.badgeView.setBackground(gradientDrawable);
         } else if (friend.isFamily()) {
             holder.badgeView.setVisibility(View.VISIBLE);
 
             GradientDrawable gradientDrawable = this.applyBadgeStyle(
                     holder.badgeView.getBackground(),
-                    this.context.getResources().getColor(2131099681));
-            holder.badgeView.setText(this.context.getString(2131822699));
+                    this.context.getResources().getColor(R.color.friend_setting_adapter_apply_badge_style));
+            holder.badgeView.setText(this.context.getString(R.string.friend_setting_adapter_badge_view_2));
             holder.badgeView.setBackground(gradientDrawable);
         } else {
             holder.badgeView.setVisibility(View.GONE);
@@ -146,7 +148,7 @@ public class FriendSettingAdapter extends BaseAdapter {
         }
         gradientDrawable.setColor(colorPrimary);
         gradientDrawable.setStroke(1, colorPrimary);
-        gradientDrawable.setCornerRadius(this.context.getResources().getDimension(2131166604));
+        gradientDrawable.setCornerRadius(this.context.getResources().getDimension(R.dimen.friend_setting_adapter_set_corner_radius));
         return gradientDrawable;
     }
 

@@ -16,6 +16,8 @@ import java.util.ArrayList;
 
 import app.friends.ItemStateListener;
 
+import com.mirelor.R;
+
 /**
  * Shows one row per notice setting. Each row has a switch set from isNotice(), and toggles are
  * passed to the registered listener.
@@ -62,10 +64,10 @@ public class NoticeSettingAdapter extends BaseAdapter {
         // is first inflated.
         if(convertView == null){
             holder = new NoticeViewHolder();
-            convertView = inflater.inflate(2131493690, null);
-            holder.titleView = (TextView)convertView.findViewById(2131298363);
-            holder.subtitleView = (TextView)convertView.findViewById(2131298364);
-            holder.switchView = (SlideSwitch)convertView.findViewById(2131298365);
+            convertView = inflater.inflate(R.layout.adapter_notice_setting, null);
+            holder.titleView = (TextView)convertView.findViewById(R.id.title_view_2);
+            holder.subtitleView = (TextView)convertView.findViewById(R.id.subtitle_view_2);
+            holder.switchView = (SlideSwitch)convertView.findViewById(R.id.switch_view);
             convertView.setTag(holder);
         }else{
             holder = (NoticeViewHolder) convertView.getTag();

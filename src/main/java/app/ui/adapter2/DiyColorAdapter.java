@@ -94,7 +94,7 @@ public class DiyColorAdapter extends RecyclerView.Adapter<DiyColorAdapter.DiyVie
     @Override
     public DiyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
-        View itemView = inflater.inflate(2131493188,viewGroup,false);
+        View itemView = inflater.inflate(com.mirelor.R.layout.adapter_diy_color,viewGroup,false);
 
         DiyViewHolder viewHolder = new DiyViewHolder(itemView);
         viewHolder.image = (ImageView) itemView.findViewById(R.id.image);

@@ -85,7 +85,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
     @Override
     public ImagePickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
-        View itemView = inflater.inflate(2131493189,viewGroup,false);
+        View itemView = inflater.inflate(com.mirelor.R.layout.adapter_image_picker,viewGroup,false);
 
         ImagePickerViewHolder viewHolder = new ImagePickerViewHolder(itemView);
         viewHolder.image = (ImageView) itemView.findViewById(R.id.image);

@@ -20,6 +20,8 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.mirelor.R;
+
 /**
  * Grid of sign card images under sticky headers; items with the same section share one header.
  */
@@ -86,8 +88,8 @@ public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersS
         HeaderViewHolder holder;
         if (convertView == null) {
             holder = new HeaderViewHolder();
-            convertView = inflater.inflate(2131493405, parent, false);
-            holder.time = (TextView) convertView.findViewById(2131297533);
+            convertView = inflater.inflate(R.layout.adapter_sticky_grid_2, parent, false);
+            holder.time = (TextView) convertView.findViewById(R.id.time_2);
             convertView.setTag(holder);
         } else {
             holder = (HeaderViewHolder) convertView.getTag();
@@ -102,9 +104,9 @@ public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersS
         final ItemViewHolder holder;
         if (convertView == null) {
             holder = new ItemViewHolder();
-            convertView = inflater.inflate(2131493190, parent, false);
-            holder.image = (ImageView) convertView.findViewById(2131297479);
-            holder.selected = (IconTextView) convertView.findViewById(2131297566);
+            convertView = inflater.inflate(R.layout.adapter_sticky_grid, parent, false);
+            holder.image = (ImageView) convertView.findViewById(R.id.image_2);
+            holder.selected = (IconTextView) convertView.findViewById(R.id.selected_2);
             convertView.setTag(holder);
         } else {
             holder = (ItemViewHolder) convertView.getTag();
@@ -133,7 +135,7 @@ public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersS
 
         // Every cell gets the same fixed height from a dimension resource and wraps its width.
         // This is set again on each bind because recycled views are reused.
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT,(int)this.context.getResources().getDimension(2131166923));
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT,(int)this.context.getResources().getDimension(R.dimen.sticky_grid_adapter_layout_params));
 
 
         convertView.setLayoutParams(params);

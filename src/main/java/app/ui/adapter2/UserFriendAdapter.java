@@ -15,6 +15,8 @@ import com.mirelor.user.db.bean.User;
 
 import java.util.ArrayList;
 
+import com.mirelor.R;
+
 /**
  * 获取好友及成员列表AdapterHelper
  * <p/>
@@ -25,8 +27,8 @@ public class UserFriendAdapter extends BaseExpandableListAdapter {
     private LayoutInflater inflater;
     private ArrayList<User> users = new ArrayList<User>();
     private ArrayList<ModelFriend> friends = new ArrayList<ModelFriend>();
-    private static final int TITLE_ID = 2131821819;
-    private static final int[] GROUP_TITLE_ID = new int[]{2131821303, 2131821304};
+    private static final int TITLE_ID = R.string.user_friend_adapter_title_id;
+    private static final int[] GROUP_TITLE_ID = new int[]{R.string.data_my_account, R.string.data_my_family};
 
     private String sn;
     private AppContext appContext;
@@ -101,9 +103,9 @@ public class UserFriendAdapter extends BaseExpandableListAdapter {
             parent) {
         GroupViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(2131493648, null);
+            convertView = inflater.inflate(R.layout.adapter_user_friend, null);
             holder = new GroupViewHolder();
-            holder.title = (TextView) convertView.findViewById(2131296890);
+            holder.title = (TextView) convertView.findViewById(R.id.data_main_friend_list_head_title);
             convertView.setTag(holder);
         } else {
             holder = (GroupViewHolder) convertView.getTag();
@@ -117,11 +119,11 @@ public class UserFriendAdapter extends BaseExpandableListAdapter {
             convertView, ViewGroup parent) {
         ChildViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(2131493649, null);
+            convertView = inflater.inflate(R.layout.adapter_user_friend_2, null);
             holder = new ChildViewHolder();
-            holder.title = (TextView) convertView.findViewById(2131296892);
-            holder.icon = (IconTextView) convertView.findViewById(2131296891);
-            holder.divider = convertView.findViewById(2131297927);
+            holder.title = (TextView) convertView.findViewById(R.id.data_main_friend_list_item_title);
+            holder.icon = (IconTextView) convertView.findViewById(R.id.data_main_friend_list_item_select);
+            holder.divider = convertView.findViewById(R.id.divider_2);
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();
@@ -158,10 +160,10 @@ public class UserFriendAdapter extends BaseExpandableListAdapter {
         }
         // Both branches set icon and colour because recycled rows still carry the last row's look.
         if (isSelected) {
-            holder.icon.setBackgroundResource(2131231408);
+            holder.icon.setBackgroundResource(R.drawable.ff7c1c_bg);
             holder.title.setTextColor(Color.parseColor("#ff7c1c"));
         } else {
-            holder.icon.setBackgroundResource(2131231202);
+            holder.icon.setBackgroundResource(R.drawable.corner_e6e9ed);
             holder.title.setTextColor(Color.parseColor("#434a54"));
         }
         return convertView;

@@ -14,6 +14,8 @@ import com.mirelor.renbevex.db.model.TimePoint;
 
 import java.util.ArrayList;
 
+import com.mirelor.R;
+
 /**
  * A point drawn on the chart for one reading; its drawn circle and touch area are both worked out
  * from center.
@@ -43,8 +45,8 @@ public class ChartPoint {
         arc = new RectF();
 
         if (normalRadius == -1) {
-            normalRadius = context.getResources().getDimensionPixelSize(2131166825);
-            blowRadius = context.getResources().getDimensionPixelSize(2131167047);
+            normalRadius = context.getResources().getDimensionPixelSize(R.dimen.chart_point_normal_radius);
+            blowRadius = context.getResources().getDimensionPixelSize(R.dimen.chart_point_blow_radius);
         }
     }
 
