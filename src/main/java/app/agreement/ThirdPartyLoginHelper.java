@@ -51,6 +51,8 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.mirelor.R;
+
 /**
  * Description:第三方登录辅助类
  *
@@ -183,7 +185,7 @@ public class ThirdPartyLoginHelper implements ResultCallback, ShanYanUtils.ShanY
         if(CommonUtils.isNetworkConnected(context)){
             MobclickAgent.onEvent(context, "c33014");
         }else{
-            ToastUtils2.showToast(context, 2131822955, Toast.LENGTH_SHORT);
+            ToastUtils2.showToast(context, R.string.no_network_toast, Toast.LENGTH_SHORT);
             return;
         }
         // The lock is taken only after the network check passes, so the no-network path never
@@ -208,7 +210,7 @@ public class ThirdPartyLoginHelper implements ResultCallback, ShanYanUtils.ShanY
         if(CommonUtils.isNetworkConnected(context)){
             MobclickAgent.onEvent(context, "c33013");
         } else{
-            ToastUtils2.showToast(context, 2131822955, Toast.LENGTH_SHORT);
+            ToastUtils2.showToast(context, R.string.no_network_toast, Toast.LENGTH_SHORT);
             return;
         }
         canClick = false;
@@ -236,7 +238,7 @@ public class ThirdPartyLoginHelper implements ResultCallback, ShanYanUtils.ShanY
             MobclickAgent.onEvent(context, "c3133");
         }
         else{
-            ToastUtils2.showToast(context, 2131822955, Toast.LENGTH_SHORT);
+            ToastUtils2.showToast(context, R.string.no_network_toast, Toast.LENGTH_SHORT);
             return;
         }
         loginChannel="WEIBO";
@@ -268,7 +270,7 @@ public class ThirdPartyLoginHelper implements ResultCallback, ShanYanUtils.ShanY
      */
     private void startOneKeyLogin() {
         // Loading is shown before opening the auth page and hidden in the status callback.
-        showLoading(com.blankj.utilcode.util.StringUtils.getString(2131822568), false);
+        showLoading(com.blankj.utilcode.util.StringUtils.getString(R.string.third_party_login_helper_show_loading), false);
         OneKeyLoginManager.getInstance().openLoginAuth(true, new OpenLoginAuthListener() {
             @Override
             public void getOpenLoginAuthStatus(int code, String msg) {
@@ -619,7 +621,7 @@ public class ThirdPartyLoginHelper implements ResultCallback, ShanYanUtils.ShanY
         @Override
         public void handleMessage(Message msg) {
             if(msg.what==msgShowLoading){
-                showLoading(com.blankj.utilcode.util.StringUtils.getString(2131824825),false);
+                showLoading(com.blankj.utilcode.util.StringUtils.getString(R.string.user_logining),false);
             }else if(msg.what==msgDismissLoading){
                 dismissLoading();
             }
@@ -638,7 +640,7 @@ public class ThirdPartyLoginHelper implements ResultCallback, ShanYanUtils.ShanY
             // The retry dialog is shown only when no channel is set or the channel is "mirelor".
             // For QQ, WEIXIN and WEIBO a failure only hides the loading.
             if(loginChannel == null || "mirelor".equals(loginChannel)){
-                DialogUtils2.showDialogTips(context, context.getString(2131824850), new DialogUtils2.ConfirmListener() {
+                DialogUtils2.showDialogTips(context, context.getString(R.string.user_notregister_tips), new DialogUtils2.ConfirmListener() {
                     @Override
                     public void okListener() {
                         ModuleRouter.getInstance(context).showActivity(2202);

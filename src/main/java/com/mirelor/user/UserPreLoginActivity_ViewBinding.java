@@ -52,10 +52,10 @@ public class UserPreLoginActivity_ViewBinding implements Unbinder {
     // findRequiredView throws IllegalStateException when the id is absent, and the quoted text
     // names the field and method in that error. This id is a literal and does not follow R, so it
     // has to equal the id the layout gives this view.
-    view = Utils.findRequiredView(source, 2131296728, "field 'close' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.close_view, "field 'close' and method 'onViewClicked'");
     // castView throws if the found view is not an IconTextView, so changing the widget type in the
     // layout means changing the field type too.
-    target.close = Utils.castView(view, 2131296728, "field 'close'", IconTextView.class);
+    target.close = Utils.castView(view, R.id.close_view, "field 'close'", IconTextView.class);
     closeView = view;
     // Butter Knife's debouncing listener drops further clicks until the main thread has run its
     // re-enable, so a quick double tap reaches onViewClicked once. The gate is shared by all
@@ -158,7 +158,7 @@ public class UserPreLoginActivity_ViewBinding implements Unbinder {
       }
     });
     // Another literal id, with the same rule as the close view.
-    view = Utils.findRequiredView(source, 2131299124, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.on_view_clicked, "method 'onViewClicked'");
     secondClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -61,7 +61,7 @@ public class AccountCancellation extends BaseActivity {
 
         // Requires an active user; the title below reads its name.
         activeUser = ((AppContext)getApplicationContext()).getActiveUser();
-        TextView titleView = ((TextView)findViewById(2131299678));
+        TextView titleView = ((TextView)findViewById(R.id.title_view_4));
         titleView.setText("将“" + activeUser.getName() + "”账号注销");
     }
 }

@@ -146,7 +146,7 @@ public class GlycosylatedActivity extends BaseActivity {
 				}
 			});
 
-			setRightIcon(2131822184, new OnClickListener() {
+			setRightIcon(R.string.glycosylated_activity_right_icon, new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

@@ -94,15 +94,15 @@ public class SetUserComplicationUaActivity extends BaseActivity implements Adapt
     private AppContext appContext;
 
     private void initViews() {
-        findViewById(2131297930).setBackgroundResource(R.drawable.shape_common_header_bg);
+        findViewById(R.id.set_user_control_state_activity_5).setBackgroundResource(R.drawable.shape_common_header_bg);
         findViewById(R.id.line3).setBackgroundResource(R.drawable.shape_common_header_bg);
-        findViewById(2131297932).setBackgroundResource(R.drawable.shape_common_header_bg);
-        findViewById(2131297933).setBackgroundResource(R.drawable.shape_common_header_bg);
-        findViewById(2131297934).setBackgroundResource(R.drawable.shape_common_header_bg);
-        findViewById(2131297935).setBackgroundResource(R.drawable.shape_common_header_bg);
-        findViewById(2131297936).setBackgroundResource(R.drawable.shape_common_header_bg);
-        findViewById(2131297937).setBackgroundResource(R.drawable.shape_common_header_bg);
-        findViewById(2131297929).setBackgroundResource(R.drawable.shape_common_header_bg);
+        findViewById(R.id.set_user_control_state_activity_6).setBackgroundResource(R.drawable.shape_common_header_bg);
+        findViewById(R.id.set_user_control_state_activity_7).setBackgroundResource(R.drawable.shape_common_header_bg);
+        findViewById(R.id.set_user_control_state_activity_8).setBackgroundResource(R.drawable.shape_common_header_bg);
+        findViewById(R.id.set_user_control_state_activity_9).setBackgroundResource(R.drawable.shape_common_header_bg);
+        findViewById(R.id.set_user_control_state_activity_10).setBackgroundResource(R.drawable.shape_common_header_bg);
+        findViewById(R.id.set_user_complication_ua_activity_2).setBackgroundResource(R.drawable.shape_common_header_bg);
+        findViewById(R.id.set_user_complication_ua_activity).setBackgroundResource(R.drawable.shape_common_header_bg);
 
         complicationGrid = findViewById(com.mirelor.R.id.complication_grid);
         submitLayout = findViewById(com.mirelor.R.id.bottom_submit);
@@ -313,7 +313,7 @@ public class SetUserComplicationUaActivity extends BaseActivity implements Adapt
             Iterator ite = json.keys();
             // This array is loaded here only to count entries, and its length decides which key
             // means no complication.
-            String[] complicationNames = getResources().getStringArray(2130903133);
+            String[] complicationNames = getResources().getStringArray(R.array.user_ua_complication);
             while (ite.hasNext()) {
                 // The stored map is copied into selectedItems under its original key before any
                 // remapping, so a restored "10000" stays "10000" in the map.

@@ -95,9 +95,9 @@ public class SetUserControlStateActivity extends BaseActivity implements View.On
 				if(userInfo.getBlood_actuality() == 1){
 					Typeface tf = Typeface.create(noneButton.getText().toString(), Typeface.BOLD);
 					noneButton.setTypeface(tf);
-					noneButton.setBackgroundResource(2131232459);
+					noneButton.setBackgroundResource(R.drawable.register_selected2);
 					noneSelected = true;
-					bloodBuilder.append(getString(2131823013));
+					bloodBuilder.append(getString(R.string.set_user_control_state_activity_append));
 				}else{
 					bloodBuilder.append(BloodState.getBloodString(context, userInfo.getBlood_actuality()));
 
@@ -108,8 +108,8 @@ public class SetUserControlStateActivity extends BaseActivity implements View.On
 					{
 						if(bloodNameList.indexOf(states[i])!=-1){
 							bloodGrid.setItemChecked(bloodNameList.indexOf(states[i]), true);
-							noneButton.setTextColor(getResources().getColor(2131099693));
-							noneButton.setBackgroundResource(2131230985);
+							noneButton.setTextColor(getResources().getColor(R.color.set_user_control_state_activity_none_button));
+							noneButton.setBackgroundResource(R.drawable.btn2_radius10_bg);
 							noneSelected=false;
 						}
 					}
@@ -143,37 +143,37 @@ public class SetUserControlStateActivity extends BaseActivity implements View.On
 	 * 初始化界面控件
 	 */
 	private void initViews(){
-		findViewById(2131297930).setBackgroundResource(2131232043);
-		findViewById(R.id.line3).setBackgroundResource(2131232043);
-		findViewById(2131297932).setBackgroundResource(2131232043);;
-		findViewById(2131297933).setBackgroundResource(2131232043);
-		findViewById(2131297934).setBackgroundResource(2131232043);
-		findViewById(2131297935).setBackgroundResource(2131232043);
-		findViewById(2131297936).setBackgroundResource(2131232045);
+		findViewById(R.id.set_user_control_state_activity_5).setBackgroundResource(R.drawable.path_line_middle_selected_bg);
+		findViewById(R.id.line3).setBackgroundResource(R.drawable.path_line_middle_selected_bg);
+		findViewById(R.id.set_user_control_state_activity_6).setBackgroundResource(R.drawable.path_line_middle_selected_bg);;
+		findViewById(R.id.set_user_control_state_activity_7).setBackgroundResource(R.drawable.path_line_middle_selected_bg);
+		findViewById(R.id.set_user_control_state_activity_8).setBackgroundResource(R.drawable.path_line_middle_selected_bg);
+		findViewById(R.id.set_user_control_state_activity_9).setBackgroundResource(R.drawable.path_line_middle_selected_bg);
+		findViewById(R.id.set_user_control_state_activity_10).setBackgroundResource(R.drawable.path_line_right_selected_bg);
 
-		titleView = (TextView) findViewById(2131299688);
-		((IconTextView)findViewById(2131299678)).setText(2131822392);
-		((IconTextView)findViewById(2131299679)).setText(2131822392);
-		((IconTextView)findViewById(2131299681)).setText(2131822392);
-		((IconTextView)findViewById(2131299685)).setText(2131822392);
-		((IconTextView)findViewById(2131299686)).setText(2131822392);
-		((IconTextView)findViewById(2131299687)).setText(2131822392);
+		titleView = (TextView) findViewById(R.id.title_view_6);
+		((IconTextView)findViewById(R.id.title_view_4)).setText(R.string.set_user_control_state_activity_text);
+		((IconTextView)findViewById(R.id.label_view)).setText(R.string.set_user_control_state_activity_text);
+		((IconTextView)findViewById(R.id.set_user_control_state_activity_11)).setText(R.string.set_user_control_state_activity_text);
+		((IconTextView)findViewById(R.id.title_view_5)).setText(R.string.set_user_control_state_activity_text);
+		((IconTextView)findViewById(R.id.set_user_control_state_activity_12)).setText(R.string.set_user_control_state_activity_text);
+		((IconTextView)findViewById(R.id.set_user_control_state_activity_13)).setText(R.string.set_user_control_state_activity_text);
 
-		icon = (ImageView) findViewById(2131297760);//显示血糖状态:
-		icon.setImageResource(2131231081);
-		((ImageView)findViewById(2131297754)).setImageResource(2131231081);
-		((ImageView)findViewById(2131297755)).setImageResource(2131231081);
-		((ImageView)findViewById(2131297756)).setImageResource(2131231081);
-		((ImageView)findViewById(2131297757)).setImageResource(2131231081);
-		((ImageView)findViewById(2131297758)).setImageResource(2131231081);
-		((ImageView)findViewById(2131297759)).setImageResource(2131231081);
+		icon = (ImageView) findViewById(R.id.icon_2);//显示血糖状态:
+		icon.setImageResource(R.drawable.circle_5d9cec_bg);
+		((ImageView)findViewById(R.id.set_user_control_state_activity)).setImageResource(R.drawable.circle_5d9cec_bg);
+		((ImageView)findViewById(R.id.image_view_2)).setImageResource(R.drawable.circle_5d9cec_bg);
+		((ImageView)findViewById(R.id.set_user_control_state_activity_2)).setImageResource(R.drawable.circle_5d9cec_bg);
+		((ImageView)findViewById(R.id.image_view_3)).setImageResource(R.drawable.circle_5d9cec_bg);
+		((ImageView)findViewById(R.id.set_user_control_state_activity_3)).setImageResource(R.drawable.circle_5d9cec_bg);
+		((ImageView)findViewById(R.id.set_user_control_state_activity_4)).setImageResource(R.drawable.circle_5d9cec_bg);
 
-		nextButton = (Button) findViewById(2131298331);//下一步;
+		nextButton = (Button) findViewById(R.id.next_button);//下一步;
 		nextButton.setOnClickListener(this);//监听下一步
 
-		bloodGrid = (GridView) findViewById(2131296797);
+		bloodGrid = (GridView) findViewById(R.id.control_state_gv);
 
-		bloodItems = getResources().getStringArray(2130903042);
+		bloodItems = getResources().getStringArray(R.array.user_blood_array);
 		for (int i = 0; i<bloodItems.length; i++){
 			bloodNameList.add(bloodItems[i]);
 		}
@@ -182,7 +182,7 @@ public class SetUserControlStateActivity extends BaseActivity implements View.On
 		bloodGrid.setAdapter(new StringArrayAdapter(bloodItems));
 		bloodGrid.setOnItemClickListener(this);
 
-		noneButton = (Button)findViewById(2131296517);
+		noneButton = (Button)findViewById(R.id.none_button);
 		noneButton.setOnClickListener(this);
 	}
 
@@ -232,8 +232,8 @@ public class SetUserControlStateActivity extends BaseActivity implements View.On
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 		// Any grid tap cancels "none".
-		noneButton.setTextColor(getResources().getColor(2131099693));
-		noneButton.setBackgroundResource(2131230985);
+		noneButton.setTextColor(getResources().getColor(R.color.set_user_control_state_activity_none_button));
+		noneButton.setBackgroundResource(R.drawable.btn2_radius10_bg);
 		noneButton.setTypeface(Typeface.create(noneButton.getText().toString(), Typeface.NORMAL));
 		// Drop the 1 that "none" added before adding the item, so the sum holds only item values.
 		if(noneSelected){
@@ -260,14 +260,14 @@ public class SetUserControlStateActivity extends BaseActivity implements View.On
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-			case 2131298331:// 下一步;
+			case R.id.next_button:// 下一步;
 				// A level of 0 or less blocks the step with a tip dialog.
 				if(bloodLevel <= 0){
-					DialogUtils2.showDialogTips(context, getString(2131823862));
+					DialogUtils2.showDialogTips(context, getString(R.string.select_blood_state));
 				}else{
 					// Without a network connection the step stops here and nothing is forwarded.
 					if (!CommonUtils.isNetworkConnected(context)){
-						ToastUtil.ToastMessage(context, getString(2131822505));
+						ToastUtil.ToastMessage(context, getString(R.string.no_network_check_toast));
 						return;
 					}
 					MobclickAgent.onEvent(context, "c33036");
@@ -281,13 +281,13 @@ public class SetUserControlStateActivity extends BaseActivity implements View.On
 				}
 				break;
 
-			case 2131296517:
+			case R.id.none_button:
 				// Turning "none" on unchecks every grid item and sets the level to exactly 1,
 				// dropping any item values.
 				if(!noneSelected){
 					Typeface tf = Typeface.create(noneButton.getText().toString(), Typeface.BOLD);
 					noneButton.setTypeface(tf);
-					noneButton.setBackgroundResource(2131232459);
+					noneButton.setBackgroundResource(R.drawable.register_selected2);
 					noneSelected = true;
 					for(int i=0;i<bloodItems.length;i++)
 					{
@@ -296,14 +296,14 @@ public class SetUserControlStateActivity extends BaseActivity implements View.On
 					bloodLevel = 1;
 					userInfo.setBlood_actuality(1);
 					bloodBuilder=new StringBuilder();
-					bloodBuilder.append(getString(2131823013));
+					bloodBuilder.append(getString(R.string.set_user_control_state_activity_append));
 				}else{
 					// Turning it off leaves nothing selected (level 0), so the next step is
 					// blocked until an item is chosen.
 					noneSelected = false;
 					bloodLevel = 0;
-					noneButton.setTextColor(getResources().getColor(2131099693));
-					noneButton.setBackgroundResource(2131230985);
+					noneButton.setTextColor(getResources().getColor(R.color.set_user_control_state_activity_none_button));
+					noneButton.setBackgroundResource(R.drawable.btn2_radius10_bg);
 					noneButton.setTypeface(Typeface.create(noneButton.getText().toString(), Typeface.NORMAL));
 					userInfo.setBlood_actuality(0);
 					bloodBuilder=new StringBuilder();
@@ -320,11 +320,11 @@ public class SetUserControlStateActivity extends BaseActivity implements View.On
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setContentView(2131492997);
+		setContentView(R.layout.activity_set_user_control_state);
 		context = SetUserControlStateActivity.this;
 
 		// Progress label: step seven of nine.
-		setTitle(getString(2131821201,"7/9"));
+		setTitle(getString(R.string.custom_my_solution,"7/9"));
 
 		// initViews must run first, because initData reads noneButton, bloodGrid and
 		// bloodNameList, which are only filled there.
@@ -345,13 +345,13 @@ public class SetUserControlStateActivity extends BaseActivity implements View.On
 		private boolean checked;
 		public CheckableLayout(Context cx) {
 			super(cx);
-			this.setPadding(0,getResources().getDimensionPixelOffset(2131166504), 0,getResources().getDimensionPixelOffset(2131166504));
-			this.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(2131166339));
+			this.setPadding(0,getResources().getDimensionPixelOffset(R.dimen.set_user_control_state_activity_set_padding), 0,getResources().getDimensionPixelOffset(R.dimen.set_user_control_state_activity_set_padding));
+			this.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(R.dimen.set_user_control_state_activity_set_text_size));
 			// Non-Chinese locales replace the size just set with another dimension.
 			if(CommonUtils.isNotChinese(cx)){
-				this.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(2131167287));
+				this.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(R.dimen.set_user_control_state_activity_set_text_size_2));
 			}
-			this.setTextColor(getResources().getColor(2131099693));
+			this.setTextColor(getResources().getColor(R.color.set_user_control_state_activity_none_button));
 			this.setGravity(Gravity.CENTER);
 		}
 
@@ -363,7 +363,7 @@ public class SetUserControlStateActivity extends BaseActivity implements View.On
 		@Override
 		public void setChecked(boolean flag) {
 			checked = flag;
-			this.setBackgroundResource(flag ? 2131232459 : 2131230985);
+			this.setBackgroundResource(flag ? R.drawable.register_selected2 : R.drawable.btn2_radius10_bg);
 			if(checked)
 			{
 				Typeface tf = Typeface.create(this.getText().toString(), Typeface.BOLD);

@@ -20,6 +20,8 @@ import app.router.ModuleRouter;
 
 import app.database.UserDbManager;
 
+import com.mirelor.R;
+
 /**
  * 选择用户的性别
  *
@@ -61,20 +63,20 @@ public class SetUserGenderActivity extends BaseActivity implements View.OnClickL
 	 * 初始化界面控件
 	 */
 	private void initViews(){
-		identityText = (TextView) findViewById(2131299558);;
-		manView = (TextView) findViewById(2131299862);;
-		womanView = (TextView) findViewById(2131299786);;
-		manCheck = (IconTextView) findViewById(2131298422);
-		womanCheck= (IconTextView) findViewById(2131297326);
-		labelView = (TextView)findViewById(2131299679);
+		identityText = (TextView) findViewById(R.id.identity_text);;
+		manView = (TextView) findViewById(R.id.patient_view_2);;
+		womanView = (TextView) findViewById(R.id.family_view);;
+		manCheck = (IconTextView) findViewById(R.id.patient_check);
+		womanCheck= (IconTextView) findViewById(R.id.family_check);
+		labelView = (TextView)findViewById(R.id.label_view);
 
-		((IconTextView)findViewById(2131299678)).setText(2131822392);
-		findViewById(2131297930).setBackgroundResource(2131232043);
-		nextButton = (Button) findViewById(2131298331);
-		imageView = (ImageView) findViewById(2131297755);
-		imageView.setImageResource(2131231081);
-		manView.setText(getString(2131822649));
-		womanView.setText(getString(2131824987));
+		((IconTextView)findViewById(R.id.title_view_4)).setText(R.string.set_user_control_state_activity_text);
+		findViewById(R.id.set_user_control_state_activity_5).setBackgroundResource(R.drawable.path_line_middle_selected_bg);
+		nextButton = (Button) findViewById(R.id.next_button);
+		imageView = (ImageView) findViewById(R.id.image_view_2);
+		imageView.setImageResource(R.drawable.circle_5d9cec_bg);
+		manView.setText(getString(R.string.set_user_gender_activity_man_view));
+		womanView.setText(getString(R.string.woman));
 		manView.setOnClickListener(this);
 		womanView.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
@@ -87,8 +89,8 @@ public class SetUserGenderActivity extends BaseActivity implements View.OnClickL
 	private void selectGender(int selectType){
 		// Any value other than TYPE_MAN, including an unknown stored code, selects woman.
 		if (selectType ==TYPE_MAN){
-			manView.setBackgroundResource(2131232460);
-			womanView.setBackgroundResource(2131232457);
+			manView.setBackgroundResource(R.drawable.register_selected3);
+			womanView.setBackgroundResource(R.drawable.register_not_selected);
 			// The chosen gender's check icon is shown and the other one hidden.
 			manCheck.setVisibility(View.VISIBLE);
 			womanCheck.setVisibility(View.INVISIBLE);
@@ -99,8 +101,8 @@ public class SetUserGenderActivity extends BaseActivity implements View.OnClickL
 			Typeface tf = Typeface.create(manView.getText().toString(), Typeface.BOLD);
 			manView.setTypeface(tf);
 		}else{
-			womanView.setBackgroundResource(2131232460);
-			manView.setBackgroundResource(2131232457);
+			womanView.setBackgroundResource(R.drawable.register_selected3);
+			manView.setBackgroundResource(R.drawable.register_not_selected);
 			womanCheck.setVisibility(View.VISIBLE);
 			manCheck.setVisibility(View.INVISIBLE);
 			userInfo.setGender(2);
@@ -126,9 +128,9 @@ public class SetUserGenderActivity extends BaseActivity implements View.OnClickL
 		if(bundle != null){
 			identity = bundle.getInt("Identity");
 			if(identity == 1){
-				identityText.setText(getString(2131822024));
+				identityText.setText(getString(R.string.set_user_gender_activity_identity_text_2));
 			}else{
-				identityText.setText(getString(2131821940));
+				identityText.setText(getString(R.string.set_user_gender_activity_identity_text));
 			}
 		}
 		// The incoming extras are kept and forwarded with the gender added.
@@ -174,15 +176,15 @@ public class SetUserGenderActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-			case  2131299786:
+			case  R.id.family_view:
 				selectGender(TYPe_WOMAN);//女人
 				break;
 
-			case 2131299862:
+			case R.id.patient_view_2:
 				selectGender(TYPE_MAN);
 				break;
 
-			case 2131298331:
+			case R.id.next_button:
 				// The gender is forwarded under "gender", which the height and weight step reads
 				// when no profile exists.
 				bundle.putInt("gender", userInfo.getGender());
@@ -201,10 +203,10 @@ public class SetUserGenderActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setContentView(2131492998);
+		setContentView(R.layout.activity_set_user_gender);
 		// Step two of nine. initViews must run before initData, which touches identityText and
 		// nextButton.
-		setTitle(getString(2131821201, "2/9"));
+		setTitle(getString(R.string.custom_my_solution, "2/9"));
 
 		//初始化界面
 		initViews();

@@ -60,29 +60,29 @@ public class SetUserHWActiviy extends BaseActivity implements View.OnClickListen
 	private boolean fromTask;
 
 	private void initViews(){
-		findViewById(2131297930).setBackgroundResource(2131232043);
-		findViewById(R.id.line3).setBackgroundResource(2131232043);
-		findViewById(2131297932).setBackgroundResource(2131232043);
+		findViewById(R.id.set_user_control_state_activity_5).setBackgroundResource(R.drawable.path_line_middle_selected_bg);
+		findViewById(R.id.line3).setBackgroundResource(R.drawable.path_line_middle_selected_bg);
+		findViewById(R.id.set_user_control_state_activity_6).setBackgroundResource(R.drawable.path_line_middle_selected_bg);
 
-		titleView = (TextView)findViewById(2131299685);
+		titleView = (TextView)findViewById(R.id.title_view_5);
 
-		((IconTextView)findViewById(2131299678)).setText(2131822392);
-		((IconTextView)findViewById(2131299679)).setText(2131822392);
-		((IconTextView)findViewById(2131299681)).setText(2131822392);
+		((IconTextView)findViewById(R.id.title_view_4)).setText(R.string.set_user_control_state_activity_text);
+		((IconTextView)findViewById(R.id.label_view)).setText(R.string.set_user_control_state_activity_text);
+		((IconTextView)findViewById(R.id.set_user_control_state_activity_11)).setText(R.string.set_user_control_state_activity_text);
 
-		imageView = (ImageView) findViewById(2131297757);
-		imageView.setImageResource(2131231081);
-		((ImageView)findViewById(2131297754)).setImageResource(2131231081);
-		((ImageView)findViewById(2131297755)).setImageResource(2131231081);
-		((ImageView)findViewById(2131297756)).setImageResource(2131231081);
-		nextButton = (Button) findViewById(2131298331);//下一步;
+		imageView = (ImageView) findViewById(R.id.image_view_3);
+		imageView.setImageResource(R.drawable.circle_5d9cec_bg);
+		((ImageView)findViewById(R.id.set_user_control_state_activity)).setImageResource(R.drawable.circle_5d9cec_bg);
+		((ImageView)findViewById(R.id.image_view_2)).setImageResource(R.drawable.circle_5d9cec_bg);
+		((ImageView)findViewById(R.id.set_user_control_state_activity_2)).setImageResource(R.drawable.circle_5d9cec_bg);
+		nextButton = (Button) findViewById(R.id.next_button);//下一步;
 		nextButton.setOnClickListener(this);
 
-		heightRuler = (HorRulerView) findViewById(2131297534);
-		weightRuler = (HorRulerView) findViewById(2131300293);
+		heightRuler = (HorRulerView) findViewById(R.id.height_ruler);
+		weightRuler = (HorRulerView) findViewById(R.id.weight);
 
-		heightText = (TextView) findViewById(2131299808);
-		weightText = (TextView) findViewById(2131299994);
+		heightText = (TextView) findViewById(R.id.height_text);
+		weightText = (TextView) findViewById(R.id.weight_text);
 
 		// Ruler values are truncated to int, e.g. 170.6 becomes 170, and written to the field,
 		// userInfo and the label together. This relies on initData having assigned userInfo.
@@ -105,7 +105,7 @@ public class SetUserHWActiviy extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initData() {
-		setTitle(getString(2131821201, "4/9"));
+		setTitle(getString(R.string.custom_my_solution, "4/9"));
 		bundle = getIntent().getExtras();
 		if(bundle == null){
 			bundle = new Bundle();
@@ -163,7 +163,7 @@ public class SetUserHWActiviy extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setContentView(2131493001);
+		setContentView(R.layout.set_user_hw_activiy);
 
 		//初始化界面
 		initViews();
@@ -190,7 +190,7 @@ public class SetUserHWActiviy extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case 2131298331://下一步
+			case R.id.next_button://下一步
 				MobclickAgent.onEvent(context, "c33030");
 				// Both values are added to the extras carried over from the earlier steps.
 				bundle.putInt("weight",weight);

@@ -19,6 +19,8 @@ import app.router.ModuleRouter;
 
 import app.database.UserDbManager;
 
+import com.mirelor.R;
+
 /**
  * 选择用户身份类型(患者，家属)
  */
@@ -59,13 +61,13 @@ public class SetUserIdentityActivity extends BaseActivity implements View.OnClic
 	 *
 	 */
 	private void initViews(){
-		patientView = (TextView) findViewById(2131299862);
-		familyView = (TextView) findViewById(2131299786);
-		patientCheck = (IconTextView)findViewById(2131298422);
-		familyCheck= (IconTextView)findViewById(2131297326);
-		nextButton = (Button) findViewById(2131298331);
+		patientView = (TextView) findViewById(R.id.patient_view_2);
+		familyView = (TextView) findViewById(R.id.family_view);
+		patientCheck = (IconTextView)findViewById(R.id.patient_check);
+		familyCheck= (IconTextView)findViewById(R.id.family_check);
+		nextButton = (Button) findViewById(R.id.next_button);
 
-		titleView = (TextView) findViewById(2131299678);
+		titleView = (TextView) findViewById(R.id.title_view_4);
 
 		patientView.setOnClickListener(this);
 		familyView.setOnClickListener(this);
@@ -79,8 +81,8 @@ public class SetUserIdentityActivity extends BaseActivity implements View.OnClic
 	private void selectIdentity(int selectType){
 		// Any value other than TYPE_PATIENT selects family.
 		if (selectType == TYPE_PATIENT){
-			patientView.setBackgroundResource(2131232460);
-			familyView.setBackgroundResource(2131232457);
+			patientView.setBackgroundResource(R.drawable.register_selected3);
+			familyView.setBackgroundResource(R.drawable.register_not_selected);
 			familyCheck.setVisibility(View.INVISIBLE);
 			patientCheck.setVisibility(View.VISIBLE);
 			userInfo.setIs_patient(true);
@@ -89,8 +91,8 @@ public class SetUserIdentityActivity extends BaseActivity implements View.OnClic
 			Typeface tf = Typeface.create(patientView.getText().toString(), Typeface.BOLD);
 			patientView.setTypeface(tf);
 		}else{
-			familyView.setBackgroundResource(2131232460);
-			patientView.setBackgroundResource(2131232457);
+			familyView.setBackgroundResource(R.drawable.register_selected3);
+			patientView.setBackgroundResource(R.drawable.register_not_selected);
 			patientCheck.setVisibility(View.INVISIBLE);
 			familyCheck.setVisibility(View.VISIBLE);
 			userInfo.setIs_patient(false);
@@ -107,7 +109,7 @@ public class SetUserIdentityActivity extends BaseActivity implements View.OnClic
 	 *
 	 */
 	private void initData(){
-		setTitle(this.getString(2131821201, "1/9"));
+		setTitle(this.getString(R.string.custom_my_solution, "1/9"));
 
 		context = this;
 
@@ -155,15 +157,15 @@ public class SetUserIdentityActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-			case 2131299786:
+			case R.id.family_view:
 				selectIdentity(TYPE_FAMILY);
 				break;
 
-			case 2131299862:
+			case R.id.patient_view_2:
 				selectIdentity(TYPE_PATIENT);
 				break;
 
-			case 2131298331:
+			case R.id.next_button:
 				// A fresh Bundle starts the extras that the later steps extend; only Identity and
 				// from_task are put here.
 				Bundle bundle = new Bundle();
@@ -187,7 +189,7 @@ public class SetUserIdentityActivity extends BaseActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setContentView(2131492937);
+		setContentView(R.layout.activity_set_user_identity);
 
 		//初始化界面
 		initViews();

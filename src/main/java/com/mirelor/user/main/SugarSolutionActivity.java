@@ -9,6 +9,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.router.ModuleRouter;
 
+import com.mirelor.R;
+
 /**
  * The button opens target 2252, passing on this screen's extras when it was started with any.
  */
@@ -18,7 +20,7 @@ public class SugarSolutionActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131299214:
+            case R.id.solution_button:
                 if (bundle == null) {
                     ModuleRouter.getInstance(this).showActivity(2252);
                 } else {
@@ -32,9 +34,9 @@ public class SugarSolutionActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493015);
+        setContentView(R.layout.activity_sugar_solution);
 
-        solutionButton  =(Button) findViewById(2131299214);
+        solutionButton  =(Button) findViewById(R.id.solution_button);
         // The extras are read once at creation and are null when the intent carried none.
         bundle = getIntent().getExtras();
         solutionButton.setOnClickListener(this);

@@ -238,7 +238,7 @@ public class UserChoiceActivity extends BaseActivity {
                 key = String.valueOf(position);
                 dateButton.setVisibility(View.VISIBLE);
                 lineView.setVisibility(View.GONE);
-                rightView.setImageResource(2131232614);
+                rightView.setImageResource(R.drawable.shape_rectangle_no_center);
                 wrongView.setImageResource(R.drawable.sd_wrong);
             }
 

@@ -94,7 +94,7 @@ public class UserExperience extends BaseActivity {
         userExperienceDao = UserDbManager.getInstance(context);
 
         //设置右边的图片按钮
-        setRightIcon(2131822246, new View.OnClickListener() {
+        setRightIcon(R.string.user_experience_right_icon, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ModuleRouter.getInstance(context).showActivity(2214);

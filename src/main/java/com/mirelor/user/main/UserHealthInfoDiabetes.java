@@ -510,7 +510,7 @@ public class UserHealthInfoDiabetes extends BaseActivity implements
 
         // Years run from 1901 to the current year inclusive.
         final WheelColumn column = new WheelColumn(rangeList(1901, thisYear),
-                defalutYear, 1, getString(2131824998));
+                defalutYear, 1, getString(R.string.year));
         dialog = new WheelPickerDialog(context, column, true,
                 new WheelPickerDialog.ResultListener() {
 

@@ -167,7 +167,7 @@ public class UserSelectHealthState extends BaseActivity implements AdapterView.O
 	
 	private void initYearWheel() {
 		yearWheel = (WheelView) findViewById(R.id.wheel_year);
-		yearWheel.setWheelItemHeight(2131167159);
+		yearWheel.setWheelItemHeight(R.dimen.user_select_health_state_set_wheel_item_height);
 		yearWheel.setItemsTextSize(R.dimen.risk_select_wheel_size);
 		yearWheel.setValueTextSize(R.dimen.risk_select_wheel_size);
 		yearWheel.setVisibleItems(5);
@@ -365,14 +365,14 @@ public class UserSelectHealthState extends BaseActivity implements AdapterView.O
 			dmTypeGrid.setVisibility(expand ? View.VISIBLE : View.GONE);
 			//选择年份块上边只有在糖尿病选择展开的时候才会有.
 			diagnosisItem.setShowMode(expand ? "top" : "none");
-			dmTypeItem.setRightIcon(!expand ? 2131822412 : 2131822391, 0, 0);
+			dmTypeItem.setRightIcon(!expand ? R.string.user_select_health_state_dm_type_item_2 : R.string.user_select_health_state_dm_type_item, 0, 0);
 			dmTypeExpanded = expand;
 			nextButton.setVisibility(View.VISIBLE);
 			break;
 		}
 		case SECTION_DIAGNOSIS:
 			wheelLayout.setVisibility(expand ? View.VISIBLE : View.GONE);
-			diagnosisItem.setRightIcon(!expand ? 2131822412 : 2131822391, 0, 0);
+			diagnosisItem.setRightIcon(!expand ? R.string.user_select_health_state_dm_type_item_2 : R.string.user_select_health_state_dm_type_item, 0, 0);
 			diagnosisExpanded = expand;
 			if(expand)
 				nextButton.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public class UserSelectHealthState extends BaseActivity implements AdapterView.O
 			break;
 		case SECTION_TREATMENT:
 			treatGrid.setVisibility(expand ? View.VISIBLE : View.GONE);
-			treatItem.setRightIcon(!expand ? 2131822412 : 2131822391, 0, 0);
+			treatItem.setRightIcon(!expand ? R.string.user_select_health_state_dm_type_item_2 : R.string.user_select_health_state_dm_type_item, 0, 0);
 			treatExpanded = expand;
 			nextButton.setVisibility(View.VISIBLE);
 			break;

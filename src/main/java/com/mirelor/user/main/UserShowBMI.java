@@ -51,53 +51,53 @@ public class UserShowBMI extends BaseActivity {
         }
         // 体重过低
         if (bmi < 18.5) {
-            statusIcon.setText(2131824966);
-            statusIcon.setIconBg(200, 2131099675);
+            statusIcon.setText(R.string.weight_thin);
+            statusIcon.setIconBg(200, R.color.user_show_bmi_set_icon_bg);
             // append adds the value after the layout's existing text, so running this method twice
             // would show the value twice.
             bmiValueText.append(Html.fromHtml("<font color=#3bafda> " + CommonUtils.round((float) bmi)
                     + "</font>"));
 
             // The format argument is standard weight minus actual weight, in whole kg.
-            String advice = getResources().getString(2131824967, (standardW - weight));
+            String advice = getResources().getString(R.string.weight_thin_suggestion, (standardW - weight));
             adviceText.setText(advice);
             //  肥胖
         } else if (bmi >= 30) {
-            statusIcon.setText(2131824957);
-            statusIcon.setIconBg(200, 2131099787);
+            statusIcon.setText(R.string.weight_fat);
+            statusIcon.setIconBg(200, R.color.user_show_bmi_set_icon_bg_3);
 
             bmiValueText.append(Html.fromHtml("<font color=#e9573f> " + CommonUtils.round((float) bmi)
 
                     + "</font>"));
 
             // The format argument is actual weight minus standard weight, in whole kg.
-            String advice = getResources().getString(2131824958, (weight - standardW));
+            String advice = getResources().getString(R.string.weight_fat_suggestion, (weight - standardW));
             adviceText.setText(advice);
         }
 
         //  正常
         else if (bmi >= 18.5 && bmi < 25) {
-            statusIcon.setText(2131824960);
-            statusIcon.setIconBg(200, 2131099730);
+            statusIcon.setText(R.string.weight_normal);
+            statusIcon.setIconBg(200, R.color.user_show_bmi_set_icon_bg_2);
 
             bmiValueText.append(Html.fromHtml("<font color=#8cc152> " + CommonUtils.round((float) bmi)
 
                     + "</font>"));
 
-            adviceText.setText(getResources().getString(2131824961));
+            adviceText.setText(getResources().getString(R.string.weight_normal_suggestion));
         }
 
         //  偏胖
         else {
 
-            statusIcon.setText(2131824963);
-            statusIcon.setIconBg(200, 2131099805);
+            statusIcon.setText(R.string.weight_overweight);
+            statusIcon.setIconBg(200, R.color.user_show_bmi_set_icon_bg_4);
 
             bmiValueText.append(Html.fromHtml("<font color=#f6bb42> " + CommonUtils.round((float) bmi)
 
                     + "</font>"));
 
-            String advice = getResources().getString(2131824964, (weight - standardW));
+            String advice = getResources().getString(R.string.weight_overweight_suggestion, (weight - standardW));
 
             adviceText.setText(advice);
         }
@@ -108,8 +108,8 @@ public class UserShowBMI extends BaseActivity {
      * BMI指数标准的对话框
      */
     private void showBmiStandardDialog() {
-        final Dialog dialog = new Dialog(context, 2131886533);
-        View view = View.inflate(this, 2131493268, null);
+        final Dialog dialog = new Dialog(context, R.style.user_third_bound_phone_activity_dialog);
+        View view = View.inflate(this, R.layout.user_show_bmi_2, null);
 
         IconTextView icWeak = (IconTextView) view.findViewById(R.id.weak);
         IconTextView icFine = (IconTextView) view.findViewById(R.id.fine);
@@ -120,19 +120,19 @@ public class UserShowBMI extends BaseActivity {
         IconTextView icBmiFlag1 = (IconTextView) view.findViewById(R.id.bmi_flag1);
         IconTextView icBmiFlag2 = (IconTextView) view.findViewById(R.id.bmi_flag2);
 
-        icWeak.setIconBg(50, 0, 0, 50, 2131099675);
-        icFine.setIconBg(50, 2131099675);
-        icOverWeight.setIconBg(0, 0, 0, 0, 2131099730);
-        icStrong.setIconBg(50, 2131099730);
-        icObesity1.setIconBg(0, 0, 0, 0, 2131099805);
-        icObesity2.setIconBg(50, 2131099805);
-        icBmiFlag1.setIconBg(0, 50, 50, 0, 2131099787);
-        icBmiFlag2.setIconBg(50, 2131099787);
+        icWeak.setIconBg(50, 0, 0, 50, R.color.user_show_bmi_set_icon_bg);
+        icFine.setIconBg(50, R.color.user_show_bmi_set_icon_bg);
+        icOverWeight.setIconBg(0, 0, 0, 0, R.color.user_show_bmi_set_icon_bg_2);
+        icStrong.setIconBg(50, R.color.user_show_bmi_set_icon_bg_2);
+        icObesity1.setIconBg(0, 0, 0, 0, R.color.user_show_bmi_set_icon_bg_4);
+        icObesity2.setIconBg(50, R.color.user_show_bmi_set_icon_bg_4);
+        icBmiFlag1.setIconBg(0, 50, 50, 0, R.color.user_show_bmi_set_icon_bg_3);
+        icBmiFlag2.setIconBg(50, R.color.user_show_bmi_set_icon_bg_3);
 
         // The comparison sign is passed into the string as a format argument, not kept in the
         // resource.
-        icWeak.setText(this.getResources().getString(2131824968, "<"));
-        icBmiFlag1.setText(this.getResources().getString(2131824959, ">"));
+        icWeak.setText(this.getResources().getString(R.string.weight_thin_value, "<"));
+        icBmiFlag1.setText(this.getResources().getString(R.string.weight_fat_value, ">"));
 
         dialog.setContentView(view);
         // The dialog has no other dismiss action set here; the close view closes it.
@@ -148,12 +148,12 @@ public class UserShowBMI extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = LayoutInflater.from(this).inflate(2131492920, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.user_show_bmi, null);
         setContentView(view);
 
         CommonUtils.setViewMargin(this, view);
 
-        setTitle(getResources().getString(2131824679));
+        setTitle(getResources().getString(R.string.user_bmi));
         // Set before showBmiStandardDialog can run, because that method builds the Dialog from
         // this field.
         context = this;

@@ -63,13 +63,13 @@ public class UserSignature extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        View view = LayoutInflater.from(this).inflate(2131493803, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.user_signature, null);
         setContentView(view);
         CommonUtils.setViewMargin(this, view);
 
-        setTitle(getResources().getString(2131824841));
+        setTitle(getResources().getString(R.string.user_my_signature));
 
-        setRightIcon(2131822369,
+        setRightIcon(R.string.user_signature_right_icon,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -82,11 +82,11 @@ public class UserSignature extends BaseActivity {
                         if (CommonUtils.isNetworkConnected(UserSignature.this)) {
                             // 弹出提示框
                             loadingDialog = LoadingDialog.getInstance();
-                            loadingDialog.show(context, getString(2131824708));
+                            loadingDialog.show(context, getString(R.string.user_changing));
                             submitSignature();
 
                         } else {
-                            ToastUtil.ToastMessage(UserSignature.this, getResources().getString(2131822955));
+                            ToastUtil.ToastMessage(UserSignature.this, getResources().getString(R.string.no_network_toast));
                         }
                     }
                 }, false);
@@ -98,7 +98,7 @@ public class UserSignature extends BaseActivity {
 
         //签名编辑栏
         signatureEdit = (CountEdit) findViewById(R.id.car_user_signature_edit);
-        signatureEdit.setEditHint(2131824745);
+        signatureEdit.setEditHint(R.string.user_individual_signature);
         signatureEdit.setCount(0);
         // The limit is handed to CountEdit, and the counter starts at 0.
         signatureEdit.setMaxcount(30);
@@ -143,7 +143,7 @@ public class UserSignature extends BaseActivity {
                                     user.setSignature(signatureEdit.getEditText());
                                     UserDbManager.getInstance(context).updateUser(user);
 
-                                    ToastUtil.ToastMessage(context, getResources().getString(2131824883));
+                                    ToastUtil.ToastMessage(context, getResources().getString(R.string.user_reset_password_success));
                                     // finish comes first. The dialog is dismissed later, through
                                     // the posted handler message.
                                     finish();

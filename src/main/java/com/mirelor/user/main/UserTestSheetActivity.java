@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import com.mirelor.common.ui.activities.BaseActivity;
 
+import com.mirelor.R;
+
 /**
  * Only shows a fixed layout; no views are bound and no listeners are set.
  */
@@ -11,6 +13,6 @@ public class UserTestSheetActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493792);
+        setContentView(R.layout.activity_user_test_sheet);
     }
 }

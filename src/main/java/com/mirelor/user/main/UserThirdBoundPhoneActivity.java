@@ -117,14 +117,14 @@ public class UserThirdBoundPhoneActivity extends BaseBaseActivity implements Vie
         @Override
         public void updateDrawState(TextPaint ds) {
             // Link text gets a fixed color and no underline.
-            ds.setColor(getResources().getColor(2131099683));
+            ds.setColor(getResources().getColor(R.color.friend_setting_adapter_apply_badge_style_2));
             ds.setUnderlineText(false);
         }
     }
 
     private void startCountdown() {
         getCodeButton.setClickable(false);
-        getCodeButton.setBackgroundColor(getResources().getColor(2131099745));
+        getCodeButton.setBackgroundColor(getResources().getColor(R.color.user_third_bound_phone_activity_get_code_button));
         uiHandler.post(countdownTask);
     }
 
@@ -135,12 +135,12 @@ public class UserThirdBoundPhoneActivity extends BaseBaseActivity implements Vie
     private boolean validateInput(boolean phoneVerify) {
         if (StringUtils.isEmpty(phoneEdit.getText())) {
             phoneEdit.requestFocus();
-            phoneEdit.setError(getResources().getString(2131821882));
+            phoneEdit.setError(getResources().getString(R.string.user_third_bound_phone_activity_set_error_2));
             return false;
         } else if (!phoneVerify) {
             if (StringUtils.isEmpty(codeEdit.getText())) {
                 codeEdit.requestFocus();
-                codeEdit.setError(getResources().getString(2131821880));
+                codeEdit.setError(getResources().getString(R.string.user_third_bound_phone_activity_set_error));
                 return false;
             }
         }
@@ -174,8 +174,8 @@ public class UserThirdBoundPhoneActivity extends BaseBaseActivity implements Vie
             @Override
             public void onError(String errorMsg) {
                 hideLoadingDialog();
-                statusText.setText(getString(2131823215));
-                statusText.setTextColor(getResources().getColor(2131099679));
+                statusText.setText(getString(R.string.user_third_bound_phone_activity_status_text));
+                statusText.setTextColor(getResources().getColor(R.color.plan_drug_adapter_name_view));
                 ToastUtil.ToastMessage(appContext, errorMsg);
             }
 
@@ -187,18 +187,18 @@ public class UserThirdBoundPhoneActivity extends BaseBaseActivity implements Vie
                     // A null response changes nothing, so the loading dialog stays up.
                     if (jsonObject.optInt("s") == -200) { // 没有注册
                         isAccountBound = false;
-                        statusText.setText(getString(2131823215));
-                        statusText.setTextColor(getResources().getColor(2131099679));
+                        statusText.setText(getString(R.string.user_third_bound_phone_activity_status_text));
+                        statusText.setTextColor(getResources().getColor(R.color.plan_drug_adapter_name_view));
                         sendSmsCode();
                     } else if (jsonObject.optInt("s") == -718) {
                         isAccountBound = true;
-                        statusText.setText(getString(2131820993));
-                        statusText.setTextColor(getResources().getColor(2131099770));
+                        statusText.setText(getString(R.string.bound_other));
+                        statusText.setTextColor(getResources().getColor(R.color.user_third_bound_phone_activity_status_text));
                         sendSmsCode();
                     } else {
                         isAccountBound = false;
-                        statusText.setText(getString(2131823215));
-                        statusText.setTextColor(getResources().getColor(2131099679));
+                        statusText.setText(getString(R.string.user_third_bound_phone_activity_status_text));
+                        statusText.setTextColor(getResources().getColor(R.color.plan_drug_adapter_name_view));
                         hideLoadingDialog();
                         ToastUtil.ToastMessage(appContext, jsonObject.optString("m"));
                     }
@@ -262,8 +262,8 @@ public class UserThirdBoundPhoneActivity extends BaseBaseActivity implements Vie
                         // the message wraps.
                         msg = msg.replaceAll("\n", "");
                         if (!StringUtils.isEmpty(msg)) {
-                            String app = getResources().getString(2131823117);
-                            String app_name = getResources().getString(2131823697);
+                            String app = getResources().getString(R.string.user_third_bound_phone_activity_app);
+                            String app_name = getResources().getString(R.string.user_third_bound_phone_activity_app_name);
                             // Only a message containing both resource strings is taken as ours.
                             // Any exception ends the search with null.
                             if (msg.contains(app) && msg.contains(app_name)) {
@@ -353,7 +353,7 @@ public class UserThirdBoundPhoneActivity extends BaseBaseActivity implements Vie
                         canSendCode = true;
                         startCountdown();
                         hideLoadingDialog();
-                        ToastUtil.ToastMessage(context, context.getResources().getString(2131823118));
+                        ToastUtil.ToastMessage(context, context.getResources().getString(R.string.user_third_bound_phone_activity_toast));
                     }
                 });
             }
@@ -371,13 +371,13 @@ public class UserThirdBoundPhoneActivity extends BaseBaseActivity implements Vie
     }
 
     private void showCallDialog(final String phoneNumber) {
-        final Dialog callDialog = new Dialog(this, 2131886533);
-        callDialog.setContentView(2131493137);
-        Button cancelButton = (Button) callDialog.findViewById(2131300009);
+        final Dialog callDialog = new Dialog(this, R.style.user_third_bound_phone_activity_dialog);
+        callDialog.setContentView(R.layout.activity_user_third_bound_phone_call_dialog);
+        Button cancelButton = (Button) callDialog.findViewById(R.id.cancel_button);
         cancelButton.setText(getResources().getString(com.mirelor.R.string.cancel));
-        Button callButton = (Button) callDialog.findViewById(2131300010);
-        callButton.setText(getResources().getString(2131821013));
-        ((TextView) callDialog.findViewById(2131300008)).setText(phoneNumber);
+        Button callButton = (Button) callDialog.findViewById(R.id.call_button);
+        callButton.setText(getResources().getString(R.string.call));
+        ((TextView) callDialog.findViewById(R.id.toast_tile)).setText(phoneNumber);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -488,7 +488,7 @@ public class UserThirdBoundPhoneActivity extends BaseBaseActivity implements Vie
         public void handleMessage(Message msg) {
             if (msg.what == MSG_SHOW_DIALOG) {
                 if (!loadingDialog.isShowing() && !isFinishing()) {
-                    loadingDialog.show(context, getString(2131824825), false);
+                    loadingDialog.show(context, getString(R.string.user_logining), false);
                 }
             } else if (msg.what == MSG_DISMISS_DIALOG) {
                 if (!isFinishing() && loadingDialog.isShowing()) {
@@ -510,7 +510,7 @@ public class UserThirdBoundPhoneActivity extends BaseBaseActivity implements Vie
                         return;
                     }
                     if (!loadingDialog.isShowing() && !isFinishing()) {
-                        loadingDialog.show(context, getString(2131823120), false);
+                        loadingDialog.show(context, getString(R.string.user_third_bound_phone_activity_toast_2), false);
                     }
                     // Set before the registration check returns, so binding is unlocked after one
                     // tap even if the check or the send fails.
@@ -520,11 +520,11 @@ public class UserThirdBoundPhoneActivity extends BaseBaseActivity implements Vie
                 break;
             case R.id.bound_account_button:
                 if (!agreeIcon.isSelected()) {
-                    DialogUtils2.showDialogTips(context, getString(2131823157));
+                    DialogUtils2.showDialogTips(context, getString(R.string.user_third_bound_phone_activity_show_dialog_tips));
                     return;
                 }
                 if (!codeRequested) {
-                    ToastUtil.ToastMessage(context, getString(2131823151));
+                    ToastUtil.ToastMessage(context, getString(R.string.user_third_bound_phone_activity_toast_3));
                     return;
                 }
                 MobclickAgent.onEvent(context, "c3134");// 绑定提交按钮
@@ -535,7 +535,7 @@ public class UserThirdBoundPhoneActivity extends BaseBaseActivity implements Vie
                 }
                 break;
             case R.id.user_account_phone_hint:
-                showCallDialog(getResources().getString(2131824923));
+                showCallDialog(getResources().getString(R.string.voice_service_phone));
                 break;
             case R.id.voice_code_hint:
                 String phone = phoneEdit.getText().toString();
@@ -626,7 +626,7 @@ public class UserThirdBoundPhoneActivity extends BaseBaseActivity implements Vie
             // is updated after the next tick is queued. At 0 the timer resets instead of showing
             // 0.
             countdownSeconds--;
-            String countdown = getResources().getString(2131822042);
+            String countdown = getResources().getString(R.string.user_third_bound_phone_activity_countdown);
             if (countdownSeconds == 0) {
                 resetTimerCount();
             } else {
@@ -647,7 +647,7 @@ public class UserThirdBoundPhoneActivity extends BaseBaseActivity implements Vie
         // Back to the full 60 seconds for the next request.
         countdownSeconds = 60;
         getCodeButton.setClickable(true);
-        getCodeButton.setBackgroundColor(getResources().getColor(2131099681));
-        getCodeButton.setText(getResources().getString(2131823803));
+        getCodeButton.setBackgroundColor(getResources().getColor(R.color.friend_setting_adapter_apply_badge_style));
+        getCodeButton.setText(getResources().getString(R.string.resend_check_code));
     }
 }

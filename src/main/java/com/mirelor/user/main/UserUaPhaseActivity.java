@@ -38,8 +38,8 @@ public class UserUaPhaseActivity extends BaseBaseActivity implements View.OnClic
 	/**
 	 * Label views for the seven options, in the same order as layoutIds and iconIds.
 	 */
-	private int[] textIds={2131299733,2131299734,2131299735,2131299736,
-			2131299737,2131299738,2131299739};
+	private int[] textIds={R.id.text_ids,R.id.text_ids_2,R.id.text_ids_3,R.id.text_ids_4,
+			R.id.text_ids_5,R.id.text_ids_6,R.id.text_ids_7};
 
 	/**
 	 * 各选项的布局

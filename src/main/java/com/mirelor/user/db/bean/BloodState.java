@@ -3,17 +3,19 @@ package com.mirelor.user.db.bean;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.mirelor.R;
+
 /**
  * Each typeId is a single bit, so several states can be stored together in one int by OR. NONE is
  * 0 and so never shows up in a combined value.
  */
 public enum BloodState {
-    NONE(0, 2131823222),
-    STABILIZE(1, 2131823013),
-    HIGH_EMPTY(2, 2131822096),
-    HIGH_POST_MEAL(4, 2131822097),
-    LOW(8, 2131823048),
-    BIG_FUNCTION(16, 2131824604);
+    NONE(0, R.string.blood_state_none),
+    STABILIZE(1, R.string.set_user_control_state_activity_append),
+    HIGH_EMPTY(2, R.string.blood_state_high_empty),
+    HIGH_POST_MEAL(4, R.string.blood_state_high_post_meal),
+    LOW(8, R.string.blood_state_low),
+    BIG_FUNCTION(16, R.string.undulate_blood);
 
     private int typeId;
     private int typeRes;
