@@ -1248,7 +1248,7 @@ public class RongConnectionManager implements RongIM.UserInfoProvider,
             // The customer-service id from the manifest metadata is checked first, so it never
             // goes to the friend table or the server.
             if (serviceId.equals(userId)) {
-                return new UserInfo(serviceId, context.getString(2131822535),
+                return new UserInfo(serviceId, context.getString(R.string.rong_connection_manager_user_info),
                         Uri.parse(HttpConstants.getBaseHeadUrl(TANG_ID)));
             }
             if ("DMTalk".equals(userId)) {

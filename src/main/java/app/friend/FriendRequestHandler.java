@@ -28,6 +28,8 @@ import org.json.JSONObject;
 
 import friend.db.FriendDao;
 
+import com.mirelor.R;
+
 /**
  * 功能：处理好友请求（同意、拒绝、删除）
  */
@@ -151,7 +153,7 @@ public class FriendRequestHandler {
             RequestClientProvider.getClient(appContext).requestJsonDataNew(requestTag, params, true, new ResultCallback<JSONObject>() {
                 @Override
                 public void onError(String error) {
-                    ToastUtil.ToastMessage(context, 2131822957);
+                    ToastUtil.ToastMessage(context, R.string.friend_request_handler_toast);
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
@@ -219,7 +221,7 @@ public class FriendRequestHandler {
         RequestClientProvider.getClient(appContext).requestJsonDataNew(RelationUrls.REFUSE_RECOMMAND_FRIEND, params, true, new ResultCallback<JSONObject>() {
             @Override
             public void onError(String error) {
-                ToastUtil.ToastMessage(context, 2131822957);
+                ToastUtil.ToastMessage(context, R.string.friend_request_handler_toast);
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }

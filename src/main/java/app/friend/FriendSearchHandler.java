@@ -23,6 +23,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.mirelor.R;
+
 /**
  * 功能：搜索好友处理
  */
@@ -104,7 +106,7 @@ public class FriendSearchHandler {
                 	
                 }else{
                 	// 结果为空
-                	handler.obtainMessage(DataAction.DATA_ACTION_NONE.getActionId(), context.getResources().getString(2131822715)).sendToTarget();
+                	handler.obtainMessage(DataAction.DATA_ACTION_NONE.getActionId(), context.getResources().getString(R.string.friend_search_handler_obtain_message)).sendToTarget();
                 }
                 
             }

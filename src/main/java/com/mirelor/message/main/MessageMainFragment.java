@@ -125,7 +125,7 @@ public class MessageMainFragment extends DNUFragmentBase{
             baseActivity.setTitle(R.string.message_main_title);
 
             // The right icon opens screen 4001 of the "message" module.
-            baseActivity.setRightIcon(2131822185, new View.OnClickListener() {
+            baseActivity.setRightIcon(R.string.settings_friends_activity_right_icon, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MobclickAgent.onEvent(getActivity(), "c178");
@@ -170,7 +170,7 @@ public class MessageMainFragment extends DNUFragmentBase{
 
         tabHost = (android.support.v4.app.FragmentTabHost) root.findViewById(R.id.tabhost);
         tabHost.setup(getActivity(), getChildFragmentManager(), R.id.realtabcontent);
-        tabHost.getTabWidget().setDividerDrawable(2131099652);
+        tabHost.getTabWidget().setDividerDrawable(R.color.message_main_fragment_set_divider_drawable);
 
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 

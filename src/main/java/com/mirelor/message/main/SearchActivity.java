@@ -193,7 +193,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, FriendL
                             // The list is hidden only when the total is empty. An empty later page
                             // keeps the earlier rows on screen.
                             resultList.setVisibility(View.GONE);
-                            Toast.makeText(SearchActivity.this, 2131822715, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SearchActivity.this, R.string.friend_search_handler_obtain_message, Toast.LENGTH_SHORT).show();
                         } else {
                             guideLayout.setVisibility(View.GONE);
                             resultAdapter.setList(friendList);
@@ -207,14 +207,14 @@ public class SearchActivity extends BaseActivity implements TextWatcher, FriendL
                     case DATA_ACTION_RELOAD:{
                         // 在没有更多数据时，给用户一个提示
                         loadingDialog.dismiss();
-                        ToastUtil.ToastMessage(SearchActivity.this, 2131822714);
+                        ToastUtil.ToastMessage(SearchActivity.this, R.string.search_activity_toast_2);
                         // Stops scroll paging until startSearch resets it for a new key.
                         hasMore = false;
                         break;
                     }
                     case DATA_ACTION_NONE:{
                         loadingDialog.dismiss();
-                        ToastUtil.ToastMessage(SearchActivity.this, 2131822715);
+                        ToastUtil.ToastMessage(SearchActivity.this, R.string.friend_search_handler_obtain_message);
                         break;
                     }
                     default:
@@ -316,7 +316,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, FriendL
                         // With empty text the guide is hidden and the list cleared.
                         showAddFriendGuide(friendList, edtText);
                         resultList.setVisibility(View.GONE);
-                        Toast.makeText(SearchActivity.this, 2131822709, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SearchActivity.this, R.string.search_activity_toast, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     resultList.setVisibility(View.GONE);
@@ -390,7 +390,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, FriendL
                                 resultAdapter.notifyDataSetChanged();
                             } else {
                                 resultList.setVisibility(View.GONE);
-                                Toast.makeText(SearchActivity.this, 2131822715, Toast.LENGTH_SHORT)
+                                Toast.makeText(SearchActivity.this, R.string.friend_search_handler_obtain_message, Toast.LENGTH_SHORT)
                                         .show();
                             }
                             showAddFriendGuide(friendList, keyword);
@@ -398,17 +398,17 @@ public class SearchActivity extends BaseActivity implements TextWatcher, FriendL
                         } else {
                             showAddFriendGuide(friendList, keyword);
                             resultList.setVisibility(View.GONE);
-                            Toast.makeText(SearchActivity.this, 2131822715, Toast.LENGTH_SHORT)
+                            Toast.makeText(SearchActivity.this, R.string.friend_search_handler_obtain_message, Toast.LENGTH_SHORT)
                                     .show();
                         }
                     } else {
                         resultList.setVisibility(View.GONE);
-                        Toast.makeText(SearchActivity.this, 2131822715, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SearchActivity.this, R.string.friend_search_handler_obtain_message, Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
                 resultList.setVisibility(View.GONE);
-                Toast.makeText(SearchActivity.this, 2131822709, Toast.LENGTH_SHORT).show();
+                Toast.makeText(SearchActivity.this, R.string.search_activity_toast, Toast.LENGTH_SHORT).show();
             }
             // All other search actions are consumed, including one with an empty keyword.
             return true;
@@ -431,14 +431,14 @@ public class SearchActivity extends BaseActivity implements TextWatcher, FriendL
             bundle.putString("uid", friend.getDid());
             bundle.putString("name", friend.getName());
             if (!CommonUtils.isNetworkConnected(appContext)) {
-                ToastUtil.ToastMessage(appContext,2131822955);
+                ToastUtil.ToastMessage(appContext,R.string.no_network_toast);
                 return;
             }
             bundle.putString(DMessageAction.ACTION_FROM.getActionName(), "messagefriend");
             MessageActivityRouter.getInstance(appContext).showActivity(4004,bundle);
         }else if (friend.getFriendType()!=FriendType.SYSTEM){
             if(!CommonUtils.isNetworkConnected(this)){
-                ToastUtil.ToastMessage(this,getResources().getString(2131822955));
+                ToastUtil.ToastMessage(this,getResources().getString(R.string.no_network_toast));
                 return;
             }
             if (AppSettings.getInstance(this).getShowRongCloudUi() && friend.isDoctor()) {
@@ -520,7 +520,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, FriendL
                     pageIndex++;
                     String searchContent = searchEdit.getText().toString();
                     if (searchContent == null || "".equals(searchContent.trim())) {
-                        Toast.makeText(this, 2131822709, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, R.string.search_activity_toast, Toast.LENGTH_SHORT).show();
                     } else {
                         if (searchTask != null) {
                             searchTask.cancel();

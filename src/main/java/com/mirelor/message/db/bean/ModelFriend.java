@@ -23,6 +23,8 @@ import org.json.JSONObject;
 
 import app.log.LogUtils;
 
+import com.mirelor.R;
+
 /**
  * 好友信息
  *
@@ -214,9 +216,9 @@ public class ModelFriend extends ModelDataBase{
 		// A negative age shows the fallback string; otherwise the number is followed by a unit
 		// string.
 		if(age<0) {
-			return context.getResources().getString(2131824778);
+			return context.getResources().getString(R.string.user_info_no_edit);
 		}
-		return age+context.getResources().getString(2131824751);
+		return age+context.getResources().getString(R.string.user_info_age_hint);
 	}
 
 	public int getHeight() {
@@ -320,7 +322,7 @@ public class ModelFriend extends ModelDataBase{
 	public String getEnterDate(Context context) {
 		// 0 means no admission date was given.
 		if(enterDate==0) {
-			return context.getResources().getString(2131824778);
+			return context.getResources().getString(R.string.user_info_no_edit);
 		}else{
 			return DateUtils.millins2YYYYMMDD(enterDate*1000l);
 		}
