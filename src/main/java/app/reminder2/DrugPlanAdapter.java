@@ -19,6 +19,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import com.mirelor.R;
+
 /**
  * <p>药物方案提醒适配器</p>
  */
@@ -102,13 +104,13 @@ public class DrugPlanAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new DrugPlanViewHolder();
 
-            convertView = inflater.inflate(2131493662, null);
+            convertView = inflater.inflate(R.layout.adapter_drug_plan, null);
 
-            holder.timeView = (TextView) convertView.findViewById(2131298964);
-            holder.repeatView = (TextView) convertView.findViewById(2131298965);
-            holder.enableSwitch = (SlideSwitch) convertView.findViewById(2131298963);
-            holder.deleteButton = (TextView) convertView.findViewById(2131298961);
-            holder.drugContainer = (LinearLayout) convertView.findViewById(2131297181);
+            holder.timeView = (TextView) convertView.findViewById(R.id.time_view);
+            holder.repeatView = (TextView) convertView.findViewById(R.id.repeat_view);
+            holder.enableSwitch = (SlideSwitch) convertView.findViewById(R.id.enable_switch);
+            holder.deleteButton = (TextView) convertView.findViewById(R.id.delete_button);
+            holder.drugContainer = (LinearLayout) convertView.findViewById(R.id.drug_plan_container);
 
             convertView.setTag(holder);
         } else {

@@ -15,6 +15,8 @@ import com.mirelor.renbevex.db.bean.ModelDrug;
 
 import java.util.ArrayList;
 
+import com.mirelor.R;
+
 /**
  * <p>药物列表适配器</p>
  */
@@ -86,12 +88,12 @@ public class PlanDrugAdapter extends BaseAdapter {
         DrugItemViewHolder holder;
         if (convertView == null) {
             holder = new DrugItemViewHolder();
-            convertView = inflater.inflate(2131493661, null);
+            convertView = inflater.inflate(R.layout.adapter_plan_drug, null);
 
-            holder.nameView = convertView.findViewById(2131298958);
+            holder.nameView = convertView.findViewById(R.id.name_view_2);
 
-            holder.countInput = convertView.findViewById(2131298957);
-            holder.unitView = convertView.findViewById(2131298959);
+            holder.countInput = convertView.findViewById(R.id.count_input);
+            holder.unitView = convertView.findViewById(R.id.unit_view);
 
             convertView.setTag(holder);
         } else {
@@ -111,7 +113,7 @@ public class PlanDrugAdapter extends BaseAdapter {
         holder.unitView.setText(model.getDrugType().getResUnitString(context));
         // The colour is applied only when fromTask is true and is never reset here.
         if(fromTask){
-            holder.nameView.setTextColor(context.getResources().getColor(2131099679));
+            holder.nameView.setTextColor(context.getResources().getColor(R.color.plan_drug_adapter_name_view));
         }
         final DrugItemViewHolder holderCopy = holder;
         holder.countWatcher = new TextWatcher() {

@@ -18,6 +18,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import com.mirelor.R;
+
 /**
  * <p>药物计划列表适配器</p>
  */
@@ -111,12 +113,12 @@ public class PlanListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new PlanViewHolder();
 
-            convertView = inflater.inflate(2131493663, null);
+            convertView = inflater.inflate(R.layout.adapter_plan_list, null);
 
-            holder.timeView = (TextView) convertView.findViewById(2131298964);
-            holder.repeatView = (TextView) convertView.findViewById(2131298965);
-            holder.detailView = (TextView) convertView.findViewById(2131298962);
-            holder.drugContainer = (LinearLayout) convertView.findViewById(2131297181);
+            holder.timeView = (TextView) convertView.findViewById(R.id.time_view);
+            holder.repeatView = (TextView) convertView.findViewById(R.id.repeat_view);
+            holder.detailView = (TextView) convertView.findViewById(R.id.detail_view);
+            holder.drugContainer = (LinearLayout) convertView.findViewById(R.id.drug_plan_container);
 
             convertView.setTag(holder);
         } else {

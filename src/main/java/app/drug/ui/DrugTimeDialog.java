@@ -101,7 +101,7 @@ public class DrugTimeDialog implements PlanDrugAdapter.DrugCountListener {
         ViewGroup.LayoutParams layoutParams = drugList.getLayoutParams();
         layoutParams.height = drugAdapter.getCount()
                 * context.getResources().getDimensionPixelOffset(
-                        2131165424);
+                        R.dimen.drug_time_dialog);
         drugList.setLayoutParams(layoutParams);
         drugAdapter.notifyDataSetChanged();
     }
@@ -116,7 +116,7 @@ public class DrugTimeDialog implements PlanDrugAdapter.DrugCountListener {
             String strDate = DateUtils.formatDate(time, "yyyy-MM-dd");
             if (strDate.equals(DateUtils.formatDate(System.currentTimeMillis(),
                     "yyyy-MM-dd"))) {
-                strDate = context.getString(2131821635);
+                strDate = context.getString(R.string.drug_time_dialog_str_date);
             }
             timeBuilder.append(strDate);
         } else {
@@ -126,18 +126,18 @@ public class DrugTimeDialog implements PlanDrugAdapter.DrugCountListener {
             if (strDate.equals(DateUtils.formatDate(
                     System.currentTimeMillis(),
                     "yyyy年MM月dd日"))) {
-                strDate = context.getString(2131821635);
+                strDate = context.getString(R.string.drug_time_dialog_str_date);
             }
             timeBuilder.append(strDate);
         }
         if (calendar.get(Calendar.HOUR_OF_DAY) >= 12) {
 
             timeBuilder.append(SEPARATOR).append(
-                    context.getString(2131823162));
+                    context.getString(R.string.drug_time_dialog_append));
         } else {
 
             timeBuilder.append(SEPARATOR).append(
-                    context.getString(2131820760));
+                    context.getString(R.string.am));
         }
         timeBuilder
                 .append(SEPARATOR)
@@ -169,7 +169,7 @@ public class DrugTimeDialog implements PlanDrugAdapter.DrugCountListener {
         calendar.set(year, month, day);
         if (bl && calendar.getTime().getTime() > System.currentTimeMillis()) {
 
-            ToastUtil.ToastMessage(context, 2131821432);
+            ToastUtil.ToastMessage(context, R.string.drug_time_dialog_toast);
             return;
         }
         calendar.set(Calendar.DAY_OF_MONTH, day);
@@ -196,7 +196,7 @@ public class DrugTimeDialog implements PlanDrugAdapter.DrugCountListener {
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         if (calendar.getTime().getTime() > System.currentTimeMillis()) {
-            ToastUtil.ToastMessage(context, 2131821432);
+            ToastUtil.ToastMessage(context, R.string.drug_time_dialog_toast);
             return;
         }
         this.time = calendar.getTime().getTime();
@@ -225,7 +225,7 @@ public class DrugTimeDialog implements PlanDrugAdapter.DrugCountListener {
 
         time = System.currentTimeMillis();
         context = activity;
-        dialog = new Dialog(activity, 2131886691);
+        dialog = new Dialog(activity, R.style.drug_time_dialog_dialog);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
@@ -244,11 +244,11 @@ public class DrugTimeDialog implements PlanDrugAdapter.DrugCountListener {
             }
         });
         View view = LayoutInflater.from(activity).inflate(
-                2131493059, null);
-        closeView = (IconTextView) view.findViewById(2131296728);
+                R.layout.dialog_drug_time, null);
+        closeView = (IconTextView) view.findViewById(R.id.close_view);
         timeText = (TextView) view.findViewById(R.id.time);
-        drugList = (ListView) view.findViewById(2131297958);
-        affirmButton = (Button) view.findViewById(2131296391);
+        drugList = (ListView) view.findViewById(R.id.drug_list);
+        affirmButton = (Button) view.findViewById(R.id.affirm_button);
 
         closeView.setOnClickListener(new View.OnClickListener() {
 
@@ -282,11 +282,11 @@ public class DrugTimeDialog implements PlanDrugAdapter.DrugCountListener {
                 wheelColumns.add(wheelColumn);
                 wheelColumn = new WheelColumn(CommonUtils.getHourNum(),
                         calendar.get(Calendar.HOUR_OF_DAY), 2,
-                        context.getString(2131822150));
+                        context.getString(R.string.drug_time_dialog_wheel_column));
                 wheelColumns.add(wheelColumn);
                 wheelColumn = new WheelColumn(CommonUtils.getMinuteNum(),
                         calendar.get(Calendar.MINUTE) / 5, 2,
-                        context.getString(2131822743));
+                        context.getString(R.string.drug_time_dialog_wheel_column_2));
                 wheelColumns.add(wheelColumn);
                 wheelDialog = new WheelPickerDialog(context, wheelColumns,
                         new WheelPickerDialog.ResultListener() {
@@ -294,7 +294,7 @@ public class DrugTimeDialog implements PlanDrugAdapter.DrugCountListener {
                             @Override
                             public void getResult(List<String> arrayList) {
                                 Calendar calendar;
-                                if (context.getString(2131821635).equals(arrayList.get(0))) {
+                                if (context.getString(R.string.drug_time_dialog_str_date).equals(arrayList.get(0))) {
                                     calendar = Calendar.getInstance();
                                     onDateSet(calendar.get(Calendar.YEAR),
                                             calendar.get(Calendar.MONTH) + 1,
@@ -311,7 +311,7 @@ public class DrugTimeDialog implements PlanDrugAdapter.DrugCountListener {
                                                     .get(Calendar.MINUTE))) {
                                         onTimeSet(calendar.get(Calendar.HOUR_OF_DAY),
                                                 calendar.get(Calendar.MINUTE));
-                                        ToastUtil.ToastMessage(context, 2131821432);
+                                        ToastUtil.ToastMessage(context, R.string.drug_time_dialog_toast);
                                     } else {
 
                                         onTimeSet(CommonUtils.parseStringtoInt(arrayList.get(1)),
@@ -351,9 +351,9 @@ public class DrugTimeDialog implements PlanDrugAdapter.DrugCountListener {
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
 
-        dialogWindow.setLayout((int) context.getResources().getDimension(2131166926),
-                (int) context.getResources().getDimension(2131166982));
-        dialogWindow.setWindowAnimations(2131886707);
+        dialogWindow.setLayout((int) context.getResources().getDimension(R.dimen.drug_time_dialog_set_layout),
+                (int) context.getResources().getDimension(R.dimen.drug_time_dialog_set_layout_2));
+        dialogWindow.setWindowAnimations(R.style.drug_time_dialog_set_window_animations);
         dialog.show();
 
     }

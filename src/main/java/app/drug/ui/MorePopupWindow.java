@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.mirelor.R;
+
 /**
  * 更多按钮弹出PopupWindow
  */
@@ -31,12 +33,12 @@ public class MorePopupWindow extends PopupWindow {
     }
 
     private void initContentView(Context context) {
-        contentView = View.inflate(context, 2131493430, null);
+        contentView = View.inflate(context, R.layout.window_more_popup, null);
         // 设置按钮的点击事件
-        contentView.findViewById(2131299923).setOnClickListener(
+        contentView.findViewById(R.id.morning_add).setOnClickListener(
                 clickListener);
-        contentView.findViewById(2131299922).setOnClickListener(clickListener);
-        contentView.findViewById(2131299921).setOnClickListener(clickListener);
+        contentView.findViewById(R.id.afternoon_add).setOnClickListener(clickListener);
+        contentView.findViewById(R.id.night_add).setOnClickListener(clickListener);
 
         setContentView(contentView);
     }

@@ -205,11 +205,11 @@ public class DrugPlanActivity extends BaseActivity implements DrugPlanAdapter.Dr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 设置View
-        setContentView(LayoutInflater.from(this).inflate(2131492948, null));
+        setContentView(LayoutInflater.from(this).inflate(R.layout.activity_drug_plan, null));
         listContainer = (RelativeLayout) findViewById(R.id.rLayout_list);
         emptyContainer = (LinearLayout) findViewById(R.id.rl_drug_list_empty);
         // 设置title
-        setTitle(getString(2131822653));
+        setTitle(getString(R.string.drug_plan_activity_title));
         //设置主题色
         setTitleColor(Color.WHITE);
         drugPlanDao = ReminderDao.getInstance(this);
@@ -220,7 +220,7 @@ public class DrugPlanActivity extends BaseActivity implements DrugPlanAdapter.Dr
         // 获取用药计划Dao
         drugPlanStore = ReminderDao.getInstance(this);
         reminderRouter = ModuleRouter.getInstance(this);
-        String[] week = getResources().getStringArray(2130903075);
+        String[] week = getResources().getStringArray(R.array.day_of_week);
         // 设置用药计划Adapter
         planAdapter = new DrugPlanAdapter(this,
                 drugPlanStore.queryDrugPlan(appContext.getActiveUser().getSn(), false), week);
@@ -257,7 +257,7 @@ public class DrugPlanActivity extends BaseActivity implements DrugPlanAdapter.Dr
         // Without an active user, no confirmation dialog is shown and nothing is deleted.
         if(activeUser != null)
         {
-            CommonUtils.showTwoButtonDialog(this, getString(2131820820), new CommonUtils.RightButtonListener()
+            CommonUtils.showTwoButtonDialog(this, getString(R.string.ask_doctor_del_item_tip), new CommonUtils.RightButtonListener()
             {
                 @Override
                 public void onRightButtonClick(View view)
@@ -270,7 +270,7 @@ public class DrugPlanActivity extends BaseActivity implements DrugPlanAdapter.Dr
                     boolean result = drugPlanDao.deleteDrugPlan(plan) > 0;
                     if(result)
                     {
-                        Toast.makeText(DrugPlanActivity.this, 2131821554, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(DrugPlanActivity.this, R.string.drug_plan_activity_toast_2, Toast.LENGTH_SHORT).show();
                         SyncClient.sendSyncEvent(DrugPlanActivity.this, 9022, activeUser.getSn(), true, false);
                         SyncClient.sendWorkEvent(DrugPlanActivity.this, 9031,activeUser.getSn(), null);
                         planAdapter.getList().remove(plan);
@@ -278,7 +278,7 @@ public class DrugPlanActivity extends BaseActivity implements DrugPlanAdapter.Dr
                     }
                     else
                     {
-                        Toast.makeText(DrugPlanActivity.this, 2131821550, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(DrugPlanActivity.this, R.string.drug_plan_activity_toast, Toast.LENGTH_SHORT).show();
                     }
                 }
             });

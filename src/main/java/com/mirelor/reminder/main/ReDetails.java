@@ -112,9 +112,9 @@ public class ReDetails extends BaseActivity implements View.OnClickListener, Sli
         setNeedBroadcast(true);
 
         setTitleColor(Color.WHITE);
-        setTitle(getString(2131820553));
+        setTitle(getString(R.string.DetectionPlan));
 
-        View view = LayoutInflater.from(ReDetails.this).inflate(2131492987, null);
+        View view = LayoutInflater.from(ReDetails.this).inflate(R.layout.re_details, null);
         setContentView(view);
 
         CommonUtils.setViewMargin(this,view);
@@ -125,9 +125,9 @@ public class ReDetails extends BaseActivity implements View.OnClickListener, Sli
         this.appSettings = AppSettings.getInstance(this);
         this.planDao = ReminderDao.getInstance(this);
         this.cacheManager = ModuleRouter.getInstance(this);
-        this.titles = getResources().getStringArray(2130903078);
-        this.labels = getResources().getStringArray(2130903076);
-        this.descriptions = getResources().getStringArray(2130903077);
+        this.titles = getResources().getStringArray(R.array.monitor_plan_titles);
+        this.labels = getResources().getStringArray(R.array.monitor_plan_labels);
+        this.descriptions = getResources().getStringArray(R.array.monitor_plan_descriptions);
 
         iconView = (IconTextView) findViewById(R.id.monitor_detail_text);
         monitorSwitch = (SlideSwitch) findViewById(R.id.setNewPlanOnOffActionBt);
@@ -137,7 +137,7 @@ public class ReDetails extends BaseActivity implements View.OnClickListener, Sli
         initViews();
         SyncClient.sendSyncEvent(this, 9013, appContext.getActiveUser().getSn(), true, false);
 
-        setRightIcon(2131822318, new View.OnClickListener() {
+        setRightIcon(R.string.re_details_right_icon, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (hasUnsavedChanges()) {
@@ -146,7 +146,7 @@ public class ReDetails extends BaseActivity implements View.OnClickListener, Sli
             }
         }, true);
 
-        setLeftIcon(2131822218, new View.OnClickListener() {
+        setLeftIcon(R.string.re_details_set_left_icon, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (hasUnsavedChanges()) {
@@ -323,8 +323,8 @@ public class ReDetails extends BaseActivity implements View.OnClickListener, Sli
                 firstTimePlan = planAdapter.getList().get(editingPlan.getTimePoint().getPointId() - 2);
                 secondTimePlan = planAdapter.getList().get(editingPlan.getTimePoint().getPointId());
             }
-            String msgString1 = getResources().getString(2131823777, firstTimePlan.getTimePoint().getResString(this), secondTimePlan.getTimePoint().getResString(this));
-            String msgString2 = getResources().getString(2131823776);
+            String msgString1 = getResources().getString(R.string.reminder_monitor_time_error, firstTimePlan.getTimePoint().getResString(this), secondTimePlan.getTimePoint().getResString(this));
+            String msgString2 = getResources().getString(R.string.reminder_monitor_time_adjust);
             // Times are minutes since midnight, and the new time must stay at least 30 minutes
             // from both neighbours. If the allowed window does not cross midnight it is inclusive.
             // For example, neighbours at 07:00 (420) and 10:00 (600) allow 450..570, which is
@@ -401,7 +401,7 @@ public class ReDetails extends BaseActivity implements View.OnClickListener, Sli
             SyncClient.sendWorkEvent(this, 9031, user.getSn(), null);
             UIBroadcastReceiver.sendBroadcast(this, 80, null);
             UIBroadcastReceiver.sendBroadcast(this, 129, null);
-            ToastUtil.ToastMessage(appContext, getResources().getString(2131822753));
+            ToastUtil.ToastMessage(appContext, getResources().getString(R.string.re_details_toast));
         }
 
         appSettings.setMonitorMethod(user.getSn(), "mpc", selectedMethodId);
@@ -473,14 +473,14 @@ public class ReDetails extends BaseActivity implements View.OnClickListener, Sli
                             CommonUtils.getHourNum(),
                             editingPlan.getHour(),
                             1,
-                            getString(2131822150));
+                            getString(R.string.drug_time_dialog_wheel_column));
                     pickerItems.add(hourColumn);
 
                     WheelColumn minColumn = new WheelColumn(
                             CommonUtils.getMinuteNum(1),
                             editingPlan.getMinute(),
                             1,
-                            getString(2131822743));
+                            getString(R.string.drug_time_dialog_wheel_column_2));
                     pickerItems.add(minColumn);
 
                     timeDialog = new WheelPickerDialog(this,

@@ -94,7 +94,7 @@ public class SettingsFriendsActivity extends BaseActivity implements ItemStateLi
         CommonUtils.setViewMargin(this, contentView);
 
         setTitle(R.string.title_settings_friends);
-        setRightIcon(2131822185, new View.OnClickListener() {
+        setRightIcon(R.string.settings_friends_activity_right_icon, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ModuleRouter.getInstance(SettingsFriendsActivity.this).showActivity("message", 4001);

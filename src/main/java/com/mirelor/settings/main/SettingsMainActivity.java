@@ -759,12 +759,12 @@ public class SettingsMainActivity extends BaseBaseActivity implements View.OnCli
 		//绑定设体重备item
 		ImageWithText deviceweightItem = (ImageWithText) findViewById(R.id.settings_main_item_weight);
 		deviceweightItem.setLeftIconBg("#ff7c1c");
-		LinearLayout settings_main_item_bp = (LinearLayout) findViewById(2131298043);
+		LinearLayout settings_main_item_bp = (LinearLayout) findViewById(R.id.settings_main_item_bp_2);
 		View bp_line = (View) findViewById(R.id.bp_line);
 		settings_main_item_bp.setVisibility(View.VISIBLE);
 		bp_line.setVisibility(View.VISIBLE);
 
-		secondDeviceItem = (ImageWithText) findViewById(2131297872);
+		secondDeviceItem = (ImageWithText) findViewById(R.id.second_device_item);
 		secondDeviceItem.setLeftIconBg("#5d9cec");
 		//分享item
 		shareItem = (ImageWithText) findViewById(R.id.settings_main_item_share);

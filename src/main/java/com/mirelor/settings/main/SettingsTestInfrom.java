@@ -77,8 +77,8 @@ public class SettingsTestInfrom extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131493688);
-        this.setTitle(this.getResources().getString(2131824398));
+        this.setContentView(R.layout.settings_test_infrom);
+        this.setTitle(this.getResources().getString(R.string.test_notify));
         this.appContext = (AppContext) this.getApplicationContext();
         this.noticeManager = NoticeManager.getInstance(this);
         findViewById(R.id.btn_add_account).setOnClickListener(this);
@@ -93,7 +93,7 @@ public class SettingsTestInfrom extends BaseActivity implements View.OnClickList
         // Without a network only a warning is shown; the screen still loads from the local
         // database.
         if (!CommonUtils.isNetworkConnected(appContext)){
-            ToastUtils2.showToast(appContext, getString(2131822505), 0);
+            ToastUtils2.showToast(appContext, getString(R.string.no_network_check_toast), 0);
         }
         // 处理通知超过限制的状态问题
         this.trimContactNotices();
@@ -177,7 +177,7 @@ public class SettingsTestInfrom extends BaseActivity implements View.OnClickList
                                 notice.setType(NoticeType.CONTACTS);
                                 // 判断通知数量
                                 if(countEnabledContacts() >= maxNotices){
-                                    ToastUtil.ToastMessage(SettingsTestInfrom.this, 2131820698);
+                                    ToastUtil.ToastMessage(SettingsTestInfrom.this, R.string.add_test_notify_contacts_over_tip);
                                     // 保存关闭状态
                                     notice.setNotice(false);
                                 } else {
@@ -188,7 +188,7 @@ public class SettingsTestInfrom extends BaseActivity implements View.OnClickList
                                 long result = noticeManager.insertNotice(notice);
                                 if (result > 0) {
                                     if (notice.isNotice()) {
-                                        ToastUtil.ToastMessage(SettingsTestInfrom.this, 2131820699);
+                                        ToastUtil.ToastMessage(SettingsTestInfrom.this, R.string.add_test_notify_contacts_success);
                                     }
                                     // 添加至列表
                                     contactsAdapter.getList().add(notice);
@@ -198,26 +198,26 @@ public class SettingsTestInfrom extends BaseActivity implements View.OnClickList
                                     // A sync is sent only after a successful insert.
                                     SyncClient.sendSyncEvent(this, 1002, uid, true, false);
                                 } else {
-                                    ToastUtil.ToastMessage(SettingsTestInfrom.this, 2131820696);
+                                    ToastUtil.ToastMessage(SettingsTestInfrom.this, R.string.add_test_notify_contacts_fail);
                                 }
                             } else {
-                                ToastUtil.ToastMessage(SettingsTestInfrom.this, 2131824407);
+                                ToastUtil.ToastMessage(SettingsTestInfrom.this, R.string.test_notify_contact_is_exist);
                             }
                         } else {
-                            ToastUtil.ToastMessage(SettingsTestInfrom.this, 2131820697);
+                            ToastUtil.ToastMessage(SettingsTestInfrom.this, R.string.add_test_notify_contacts_number_format_worry);
                         }
                     } else {
-                        ToastUtil.ToastMessage(SettingsTestInfrom.this, 2131820696);
+                        ToastUtil.ToastMessage(SettingsTestInfrom.this, R.string.add_test_notify_contacts_fail);
                     }
                 }
                 } finally {
                     phones.close();
                 }
             } else {
-                ToastUtil.ToastMessage(SettingsTestInfrom.this, 2131820696);
+                ToastUtil.ToastMessage(SettingsTestInfrom.this, R.string.add_test_notify_contacts_fail);
             }
         } else {
-            ToastUtil.ToastMessage(SettingsTestInfrom.this, 2131820696);
+            ToastUtil.ToastMessage(SettingsTestInfrom.this, R.string.add_test_notify_contacts_fail);
         }
     }
 
@@ -271,7 +271,7 @@ public class SettingsTestInfrom extends BaseActivity implements View.OnClickList
      * @param position 位置
      */
     private void confirmDeleteContact(final int position) {
-        CommonUtils.showTwoButtonDialog(this, getResources().getString(2131820642),
+        CommonUtils.showTwoButtonDialog(this, getResources().getString(R.string.account_delete_friend),
                 new CommonUtils.RightButtonListener() {
 
                     @Override
@@ -298,7 +298,7 @@ public class SettingsTestInfrom extends BaseActivity implements View.OnClickList
                                 contactsListView.notifyChange();
                             }
                         } else {
-                            ToastUtil.ToastMessage(SettingsTestInfrom.this, 2131821550);
+                            ToastUtil.ToastMessage(SettingsTestInfrom.this, R.string.drug_plan_activity_toast);
                         }
                     }
                 });
@@ -311,7 +311,7 @@ public class SettingsTestInfrom extends BaseActivity implements View.OnClickList
      * @param position 位置
      */
     private void confirmDeleteFriend(final int position) {
-        CommonUtils.showTwoButtonDialog(this, getResources().getString(2131820642),
+        CommonUtils.showTwoButtonDialog(this, getResources().getString(R.string.account_delete_friend),
                 new CommonUtils.RightButtonListener() {
 
                     @Override
@@ -325,7 +325,7 @@ public class SettingsTestInfrom extends BaseActivity implements View.OnClickList
                         if (result) {
                             // 从列表中删除
                             friendsAdapter.getList().remove(notice);
-                            ToastUtil.ToastMessage(SettingsTestInfrom.this, 2131821554);
+                            ToastUtil.ToastMessage(SettingsTestInfrom.this, R.string.drug_plan_activity_toast_2);
                             User user = appContext.getActiveUser();
                             if (user != null && user.getSn() != null) {
                                 String uid = user.getSn();
@@ -338,7 +338,7 @@ public class SettingsTestInfrom extends BaseActivity implements View.OnClickList
                             }
 
                         } else {
-                            ToastUtil.ToastMessage(SettingsTestInfrom.this, 2131821550);
+                            ToastUtil.ToastMessage(SettingsTestInfrom.this, R.string.drug_plan_activity_toast);
                         }
                     }
                 });
@@ -350,17 +350,17 @@ public class SettingsTestInfrom extends BaseActivity implements View.OnClickList
      * 显示添加提醒对话框
      */
     private void showAddDialog() {
-        final Dialog dlg = new Dialog(this, 2131886666);
+        final Dialog dlg = new Dialog(this, R.style.settings_test_infrom_dialog);
         LayoutParams lp = dlg.getWindow().getAttributes();
         // Setting y to the screen height places the dialog at the bottom of the screen.
         lp.y = this.getWindowManager().getDefaultDisplay().getHeight();// 设置Dialog的y坐标
-        dlg.setContentView(2131493093);
+        dlg.setContentView(R.layout.settings_test_infrom_dlg);
 
         Button addManual = (Button) dlg.findViewById(R.id.share_menu_item_button2);
-        addManual.setText(getResources().getString(2131824403));
+        addManual.setText(getResources().getString(R.string.test_notify_add_contacts_via_hand));
         Button addSystem = (Button) dlg.findViewById(R.id.share_menu_item_button1);
         addSystem.setVisibility(View.VISIBLE);
-        addSystem.setText(getResources().getString(2131824404));
+        addSystem.setText(getResources().getString(R.string.test_notify_add_contacts_via_list));
         Button cancle = (Button) dlg.findViewById(R.id.share_menu_item_button0);
         cancle.setText(getResources().getString(R.string.cancel));
 
@@ -423,13 +423,13 @@ public class SettingsTestInfrom extends BaseActivity implements View.OnClickList
                         if (cursor != null && cursor.moveToFirst()) {
                             this.importContact(cursor);
                         } else {
-                            ToastUtil.ToastMessage(SettingsTestInfrom.this, 2131823654);
+                            ToastUtil.ToastMessage(SettingsTestInfrom.this, R.string.settings_test_infrom_toast);
                         }
                     } catch (Exception e) {
                         LogUtils.printThrowable(e);
                     }
                 } else {
-                    ToastUtil.ToastMessage(SettingsTestInfrom.this, 2131823654);
+                    ToastUtil.ToastMessage(SettingsTestInfrom.this, R.string.settings_test_infrom_toast);
                 }
             } else if (requestCode == 1001) {
                 if (data != null) {
@@ -438,7 +438,7 @@ public class SettingsTestInfrom extends BaseActivity implements View.OnClickList
                     if (action == DataAction.DATA_ACTION_ADD) {
                         // 判断通知数量
                         if(countEnabledContacts() >= maxNotices){
-                            ToastUtil.ToastMessage(SettingsTestInfrom.this, 2131820698);
+                            ToastUtil.ToastMessage(SettingsTestInfrom.this, R.string.add_test_notify_contacts_over_tip);
                             // 保存关闭状态
                             notice.setNotice(false);
                         } else {
@@ -513,7 +513,7 @@ public class SettingsTestInfrom extends BaseActivity implements View.OnClickList
             // pushed back to off. Turning an alert off, and any friend change, is always saved.
             if(notice.getType() == NoticeType.CONTACTS && newState && countEnabledContacts() >= maxNotices){
                 // 显示提示，不能再开启了
-                ToastUtil.ToastMessage(SettingsTestInfrom.this, 2131820698);
+                ToastUtil.ToastMessage(SettingsTestInfrom.this, R.string.add_test_notify_contacts_over_tip);
                 if (widget instanceof SlideSwitch) {
                     ((SlideSwitch) widget).setStatus(false);
                 }

@@ -10,6 +10,8 @@ import app.util.CommonUtils;
 
 import com.mirelor.common.database.model.ModelDataBase;
 
+import com.mirelor.R;
+
 /**
  * 提供提醒相关的类型，和提醒的重复类型信息
  */
@@ -109,22 +111,22 @@ public class ModelReminder extends ModelDataBase {
     public String pointStr(Context context) {
         String st = "";
         if (hour >= 0 && hour <= 4) {
-            st = context.getString(2131820688);
+            st = context.getString(R.string.add_recoed_dawn);
         }
         if (hour >= 5 && hour <= 7) {
-            st = context.getString(2131820689);
+            st = context.getString(R.string.add_recoed_morning);
         }
         if (hour >= 8 && hour <= 10) {
-            st = context.getString(2131820687);
+            st = context.getString(R.string.add_recoed_am);
         }
         if (hour >= 11 && hour <= 12) {
-            st = context.getString(2131820691);
+            st = context.getString(R.string.add_record_noon);
         }
         if (hour >= 13 && hour <= 17) {
-            st = context.getString(2131820692);
+            st = context.getString(R.string.add_record_pm);
         }
         if (hour >= 18 && hour <= 23) {
-            st = context.getString(2131820690);
+            st = context.getString(R.string.add_record_night);
         }
         return st;
     }

@@ -6,18 +6,20 @@ import app.util.DateUtils;
 
 import com.mirelor.renbevex.db.model.TimePoint;
 
+import com.mirelor.R;
+
 /**
  * Each constant pairs a stored id and name with a string resource, and getMethodById and
  * getMethodByName map those values back to the constant.
  */
 public enum MonitorMethod {
-	Monitor_Method_DIY("DIY", 0, 2131823768),
-	Monitor_Method_Seven("Seven", 1, 2131823772),
-	Monitor_Method_Five("Five", 2, 2131823771),
-	Monitor_Method_Three("Three", 3, 2131823773),
-	Monitor_Method_Emptiness("Emptiness", 4, 2131823770),
-	Monitor_Method_Eat("Eat", 5, 2131823769), 
-	Monitor_Method_Blood("Blood", 6, 2131823767);
+	Monitor_Method_DIY("DIY", 0, R.string.reminder_monitor_plan_method_diy),
+	Monitor_Method_Seven("Seven", 1, R.string.reminder_monitor_plan_method_seven),
+	Monitor_Method_Five("Five", 2, R.string.reminder_monitor_plan_method_five),
+	Monitor_Method_Three("Three", 3, R.string.reminder_monitor_plan_method_three),
+	Monitor_Method_Emptiness("Emptiness", 4, R.string.reminder_monitor_plan_method_emptiness),
+	Monitor_Method_Eat("Eat", 5, R.string.reminder_monitor_plan_method_eat), 
+	Monitor_Method_Blood("Blood", 6, R.string.reminder_monitor_plan_method_blood);
     private String name;
     private int id;
     private int resId;

@@ -6,18 +6,20 @@ import app.util.DateUtils;
 
 import com.mirelor.renbevex.db.model.TimePoint;
 
+import com.mirelor.R;
+
 /**
  * This uses the same id, name and resource layout as MonitorMethod, with ids 0 to 7.
  */
 public enum MonitorMethodNew {
-	Monitor_Method_DIY("DIY", 0, 2131822970),
-	Monitor_Method_After("After", 1, 2131822963),
-	Monitor_Method_Emptiness("Emptiness", 2, 2131822964),
-	Monitor_Method_Concentrated("Concentrated", 3, 2131822965),
-	Monitor_Method_BeforeOneDay("BeforeOneDay", 4, 2131822966),
-	Monitor_Method_Treatment("Treatment", 5, 2131822967),
-	Monitor_Method_Basics("Basics", 6, 2131822968), 
-	Monitor_Method_Mixed("Mixed", 7, 2131822969);
+	Monitor_Method_DIY("DIY", 0, R.string.monitor_method_new_monitor_method_diy),
+	Monitor_Method_After("After", 1, R.string.monitor_method_new_monitor_method_after),
+	Monitor_Method_Emptiness("Emptiness", 2, R.string.monitor_method_new_monitor_method_emptiness),
+	Monitor_Method_Concentrated("Concentrated", 3, R.string.monitor_method_new_monitor_method_concentrated),
+	Monitor_Method_BeforeOneDay("BeforeOneDay", 4, R.string.monitor_method_new_monitor_method_before_one_day),
+	Monitor_Method_Treatment("Treatment", 5, R.string.monitor_method_new_monitor_method_treatment),
+	Monitor_Method_Basics("Basics", 6, R.string.monitor_method_new_monitor_method_basics), 
+	Monitor_Method_Mixed("Mixed", 7, R.string.monitor_method_new_monitor_method_mixed);
     private String name;
     private int id;
     private int resId;

@@ -2,30 +2,32 @@ package com.mirelor.reminder.db.bean;
 
 import android.content.Context;
 
+import com.mirelor.R;
+
 /**
  * 星期几
  *
  */
 public enum Weekday {
 	
-	Once("Once", 0, 0, 2131823741),
+	Once("Once", 0, 0, R.string.reminder_drug_plan_once),
 	/**
 	 * Each day is one bit of a mask, with Monday as the lowest bit. Once has no bit and uses 0.
 	 */
-	Monday("Monday", 1 << 0, 2131822756, 2131823737),
-	Tuesday("Tuesday", 1 << 1, 2131824540, 2131823749),
-	Wednesday("Wednesday", 1 << 2, 2131824947, 2131823751),
-	Thursday("Thursday", 1 << 3, 2131824431, 2131823745),
-	Friday("Friday", 1 << 4, 2131822002, 2131823733),
-	Saturday("Saturday", 1 << 5, 2131823816, 2131823743),
-	Sunday("Sunday", 1 << 6, 2131824358, 2131823744),
+	Monday("Monday", 1 << 0, R.string.monday, R.string.reminder_drug_plan_monday),
+	Tuesday("Tuesday", 1 << 1, R.string.tuesday, R.string.reminder_drug_plan_tuesday),
+	Wednesday("Wednesday", 1 << 2, R.string.wednesday, R.string.reminder_drug_plan_wednesday),
+	Thursday("Thursday", 1 << 3, R.string.thursday, R.string.reminder_drug_plan_thursday),
+	Friday("Friday", 1 << 4, R.string.friday, R.string.reminder_drug_plan_friday),
+	Saturday("Saturday", 1 << 5, R.string.saturday, R.string.reminder_drug_plan_saturday),
+	Sunday("Sunday", 1 << 6, R.string.sunday, R.string.reminder_drug_plan_sunday),
 	
 	/**
 	 * All2 covers bits 0 to 6 (127), and All adds bit 7 (255). Both use resId 1 as a marker
 	 * meaning no day text.
 	 */
-	All2("All", 0x01 << 0 | 0x01 << 1| 0x01 << 2| 0x01 << 3| 0x01 << 4| 0x01 << 5| 0x01 << 6, 1, 2131823729),
-	All("All", 0x01 << 0 | 0x01 << 1| 0x01 << 2| 0x01 << 3| 0x01 << 4| 0x01 << 5| 0x01 << 6| 0x01 << 7, 1, 2131823729);
+	All2("All", 0x01 << 0 | 0x01 << 1| 0x01 << 2| 0x01 << 3| 0x01 << 4| 0x01 << 5| 0x01 << 6, 1, R.string.reminder_drug_plan_all),
+	All("All", 0x01 << 0 | 0x01 << 1| 0x01 << 2| 0x01 << 3| 0x01 << 4| 0x01 << 5| 0x01 << 6| 0x01 << 7, 1, R.string.reminder_drug_plan_all);
 	private String name;
 	private int dayId;
 	private int resId;
