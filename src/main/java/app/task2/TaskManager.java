@@ -49,6 +49,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import com.mirelor.R;
+
 /**
  * 新版任务的管理类
  * <p>
@@ -1179,7 +1181,7 @@ public class TaskManager {
                         if (list.get(index).getFinishState() == 0) {
                             list.get(index).setFinishState(2);
                         }
-                        RewardDialog.getInstance().showDialog(mActivity, data.getDid(), CommonUtils.getTaskType(data.getTimePoint()), data.getTimePoint().getResString(context) + context.getString(2131820955), new RewardDialog.OpenBoxListener() {
+                        RewardDialog.getInstance().showDialog(mActivity, data.getDid(), CommonUtils.getTaskType(data.getTimePoint()), data.getTimePoint().getResString(context) + context.getString(R.string.blood_sugar), new RewardDialog.OpenBoxListener() {
                             @Override
                             public void openBoxListener() {
                                 list.get(finalIndex).setFinishCount(list.get(finalIndex).getFinishCount());
@@ -1358,8 +1360,8 @@ public class TaskManager {
         if (connectDoctor != null) {
             // Visibility follows whether the treatment text contains one of the checked resource
             // strings. modified is set only when the task is first shown or when it is hidden.
-            if ((mUserInfo.getTreat() != 0 && (TreatMethod.getTreatString(context, mUserInfo.getTreat()).contains(context.getString(2131823060)) || TreatMethod.getTreatString(context, mUserInfo.getTreat()).contains(context.getString(2131824536))))
-                    || (mUserInfo.getUaTreat() != 0 && UaTreatMethod.getTreatString(context, mUserInfo.getUaTreat()).contains(context.getString(2131824578)))
+            if ((mUserInfo.getTreat() != 0 && (TreatMethod.getTreatString(context, mUserInfo.getTreat()).contains(context.getString(R.string.task_manager_contains)) || TreatMethod.getTreatString(context, mUserInfo.getTreat()).contains(context.getString(R.string.treat_method_insulin))))
+                    || (mUserInfo.getUaTreat() != 0 && UaTreatMethod.getTreatString(context, mUserInfo.getUaTreat()).contains(context.getString(R.string.ua_treat_method_3)))
                     ) {
                 if (!connectDoctor.isShow())//第一次显示这个任务
                 {
@@ -1479,7 +1481,7 @@ public class TaskManager {
                     MobclickAgent.onEvent(context, "c410015");
                     RewardDialog.getInstance().showDialog(mActivity, "",
                             String.valueOf(17),
-                            context.getString(2131821355),
+                            context.getString(R.string.task_manager_show_dialog),
                             new RewardDialog.OpenBoxListener() {
 
                                 @Override
@@ -1545,7 +1547,7 @@ public class TaskManager {
             signTask.setShow(true);
             signTask.setModifyTime(System.currentTimeMillis() / 1000);
             RewardDialog.getInstance().showDialog(mActivity, "", String.valueOf(19),
-                    context.getString(2131821207), new RewardDialog.OpenBoxListener() {
+                    context.getString(R.string.daily_sign_task), new RewardDialog.OpenBoxListener() {
                         @Override
                         public void openBoxListener() {
                             signTask.setFinishState(1);
@@ -1705,7 +1707,7 @@ public class TaskManager {
 
                                 ModelDataBase mData = DataQueryHelper.getInstance(context).getLastestData(userSn);//查询当前用户最新的数据
 
-                                RewardDialog.getInstance().showDialog(mAcivity, mData != null ? mData.getDid() : "", String.valueOf(destype), mAcivity.getString(2131821960), new RewardDialog.OpenBoxListener() {
+                                RewardDialog.getInstance().showDialog(mAcivity, mData != null ? mData.getDid() : "", String.valueOf(destype), mAcivity.getString(R.string.task_manager_show_dialog_2), new RewardDialog.OpenBoxListener() {
                                     @Override
                                     public void openBoxListener() {
                                         settings.setHasShowTaskDialog(app.getActiveUser().getSn() + destype, DateUtils.getTodayStartTime(), true);
@@ -1980,7 +1982,7 @@ public class TaskManager {
                     }
 
                     RewardDialog.getInstance().showDialog(mActivity, tempFoods.get(0), String.valueOf(7),
-                            context.getString(2131821973), new RewardDialog.OpenBoxListener() {
+                            context.getString(R.string.task_manager_show_dialog_3), new RewardDialog.OpenBoxListener() {
                                 @Override
                                 public void openBoxListener() {
                                     foodtask.setFinishState(1);
@@ -2058,7 +2060,7 @@ public class TaskManager {
         UserInfo mUserInfo = UserDbManager.getInstance(mActivity).getUserInfoBySn(uid);
         if (mDrugTask != null) {
             if (mUserInfo != null) {
-                if ((mUserInfo.getTreat() != 0 && (TreatMethod.getTreatString(context, mUserInfo.getTreat()).contains(context.getString(2131823060)) || TreatMethod.getTreatString(context, mUserInfo.getTreat()).contains(context.getString(2131824536))))
+                if ((mUserInfo.getTreat() != 0 && (TreatMethod.getTreatString(context, mUserInfo.getTreat()).contains(context.getString(R.string.task_manager_contains)) || TreatMethod.getTreatString(context, mUserInfo.getTreat()).contains(context.getString(R.string.treat_method_insulin))))
                         ) {
 
                     if (!mDrugTask.isShow()) {
@@ -2088,7 +2090,7 @@ public class TaskManager {
                         }
 
                         RewardDialog.getInstance().showDialog(mActivity, did, String.valueOf(14),
-                                context.getString(2131822654), new RewardDialog.OpenBoxListener() {
+                                context.getString(R.string.task_manager_show_dialog_4), new RewardDialog.OpenBoxListener() {
                                     @Override
                                     public void openBoxListener() {
                                         mDrugTask.setFinishState(1);
@@ -2159,7 +2161,7 @@ public class TaskManager {
                     if (sporttask.getFinishState() == 0) {
                         sporttask.setFinishState(2);
                     }
-                    RewardDialog.getInstance().showDialog(mActivity, did, String.valueOf(11), context.getString(2131821206), new RewardDialog.OpenBoxListener() {
+                    RewardDialog.getInstance().showDialog(mActivity, did, String.valueOf(11), context.getString(R.string.daily_movement), new RewardDialog.OpenBoxListener() {
                         @Override
                         public void openBoxListener() {
                             sporttask.setFinishState(1);

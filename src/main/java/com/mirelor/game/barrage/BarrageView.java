@@ -22,6 +22,8 @@ import records.RecordResponse;
 
 import app.widget.ItemHolder;
 
+import com.mirelor.R;
+
 /**
  * Scrolls records right to left as a looping barrage, one every BARRAGE_GAP_DURATION ms,
  * alternating between a top lane and a bottom lane.
@@ -65,10 +67,10 @@ public class BarrageView extends RelativeLayout {
         currentIndex++;
         ItemHolder holder = new ItemHolder();
         holder.position = barrageDuration;
-        View view = LayoutInflater.from(context).inflate(2131493087, null);
-        CircleHeadImageView wxicon = (CircleHeadImageView) view.findViewById(2131300129);
-        TextView wxNick = (TextView) view.findViewById(2131300169);
-        TextView desc = (TextView) view.findViewById(2131300167);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_barrage, null);
+        CircleHeadImageView wxicon = (CircleHeadImageView) view.findViewById(R.id.user_head);
+        TextView wxNick = (TextView) view.findViewById(R.id.user_name);
+        TextView desc = (TextView) view.findViewById(R.id.user_money);
         RequestClientProvider.getClient(context).loadImage(wxicon, barrage.getPic());
         wxNick.setText(barrage.getName());
         desc.setText(String.format("领赏了%s元钱", barrage.getMoney()));

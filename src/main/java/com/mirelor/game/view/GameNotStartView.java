@@ -127,7 +127,7 @@ public class GameNotStartView extends LinearLayout {
         if(disable) {
             iconView.setImageResource(R.drawable.game_goodluck_hoar_icon);
             titleText.setTextColor(context.getResources().getColor(R.color.content_text));
-            bgLayout.setBackgroundResource(2131233242);
+            bgLayout.setBackgroundResource(R.drawable.yellow_money_bg);
             hintText.setTextColor(context.getResources().getColor(R.color.color_app_text_hint));
         }
     }

@@ -92,7 +92,7 @@ public class CardDetailsActivity extends BaseActivity {
         super.onResume();
         // Registered on every resume. Sharing needs a network connection, and without one only a
         // toast is shown.
-        titleBar.setRightIcon(2131822324, new View.OnClickListener() {
+        titleBar.setRightIcon(R.string.card_details_activity_title_bar, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

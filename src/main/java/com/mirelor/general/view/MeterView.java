@@ -16,6 +16,8 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.mirelor.R;
+
 /**
  * <p>
  *     Description:温度刻度盘,公用的一个Meterview<br>
@@ -154,8 +156,8 @@ public class MeterView extends View {
         }
         //线性渐变
         gradientShader = new LinearGradient(20, size, size - 20, size, new int[]{
-                getResources().getColor(2131099885), getResources().getColor(2131100055),
-                getResources().getColor(2131100156)}, null, Shader.TileMode.CLAMP);//三个渐变颜色的代表起始和结尾的线性渐变。
+                getResources().getColor(R.color.meter_view), getResources().getColor(R.color.meter_view_2),
+                getResources().getColor(R.color.meter_view_3)}, null, Shader.TileMode.CLAMP);//三个渐变颜色的代表起始和结尾的线性渐变。
         //设置Shader
         arcPaint.setShader(gradientShader);
         // Ticks share the arc's gradient, which runs horizontally from x 20 to size - 20 and

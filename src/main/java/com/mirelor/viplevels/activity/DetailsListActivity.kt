@@ -34,7 +34,7 @@ class DetailsListActivity : LightTitleBaseActivity(),View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492946)
+        setContentView(R.layout.activity_details_list)
 
         val data = this.intent.getStringExtra("title")
         // Only this exact title selects the score endpoint. Any other title, or a missing one,
@@ -144,7 +144,7 @@ class DetailsListActivity : LightTitleBaseActivity(),View.OnClickListener {
         // BOTH enables pull-down refresh and pull-up load-more, which map to the two listener
         // callbacks below.
         findViewById<PullToRefreshListView>(R.id.activity_details_list).mode = PullToRefreshBase.Mode.BOTH
-        progressDialog!!.show(this, resources.getString(2131822568))
+        progressDialog!!.show(this, resources.getString(R.string.third_party_login_helper_show_loading))
         adapter = DetailsListAdapter(this@DetailsListActivity)
         findViewById<PullToRefreshListView>(R.id.activity_details_list).setAdapter(adapter)
         requestDetailsList()
@@ -153,7 +153,7 @@ class DetailsListActivity : LightTitleBaseActivity(),View.OnClickListener {
     override fun onClick(v: View?) {
         when(v!!.id){
             // Setting the listener again replaces the earlier one.
-            2131297952 -> setRefreshListener()
+            R.id.list_isnull -> setRefreshListener()
         }
     }
 }

@@ -44,7 +44,7 @@ class OpenRecordAdapter(private val context: OpenRecordActivity, private val jso
      * @return
      */
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ItemViewHolder {
-        val view = LayoutInflater.from(context).inflate(2131493505, viewGroup, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.adapter_open_record, viewGroup, false)
         return ItemViewHolder(view)
     }
 

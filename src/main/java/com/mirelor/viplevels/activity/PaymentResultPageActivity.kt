@@ -84,7 +84,7 @@ class PaymentResultPageActivity: LightTitleBaseActivity() {
      * Requires popupWindow to have been built by showPayDialog first, or the !! throws.
      */
     private fun showPayPopup() {
-        val contentView: View = LayoutInflater.from(this).inflate(2131493035, null)
+        val contentView: View = LayoutInflater.from(this).inflate(R.layout.activity_payment_result_page_3, null)
         popupWindow!!.showAtLocation(window.decorView, Gravity.BOTTOM, 0, 0)
         setWindowAlpha(0.3f) // 背景变暗
     }
@@ -153,12 +153,12 @@ class PaymentResultPageActivity: LightTitleBaseActivity() {
                   if (data.optBoolean("pay_success")){
                       findViewById<Button>(R.id.go_to_shop_continue).text="查看会员等级"
                       findViewById<Button>(R.id.go_to_shop_continue).setTextColor(Color.parseColor("#FFFFFF"))
-                      findViewById<Button>(R.id.go_to_shop_continue).setBackgroundResource(2131230867)
+                      findViewById<Button>(R.id.go_to_shop_continue).setBackgroundResource(R.drawable.background_ff007aff)
                       findViewById<Button>(R.id.go_to_vip_give_up).text="去商城"
                       findViewById<Button>(R.id.go_to_vip_give_up).setTextColor(Color.parseColor("#ff007aff"))
-                      findViewById<Button>(R.id.go_to_vip_give_up).setBackgroundResource(2131230881)
+                      findViewById<Button>(R.id.go_to_vip_give_up).setBackgroundResource(R.drawable.background_ffffffff)
                       findViewById<TextView>(R.id.payment_result).text="支付成功!"
-                      findViewById<IconTextView>(R.id.payment_result_log).setText(2131822342)
+                      findViewById<IconTextView>(R.id.payment_result_log).setText(R.string.payment_result_page_activity_text_2)
                       findViewById<IconTextView>(R.id.payment_result_log).setTextColor(Color.parseColor("#FF73C04E"))
                       findViewById<Button>(R.id.go_to_vip_give_up).setOnClickListener { closePage(this@PaymentResultPageActivity, it) }
                       findViewById<Button>(R.id.go_to_shop_continue).setOnClickListener { dismissPage(this@PaymentResultPageActivity, it) }
@@ -166,12 +166,12 @@ class PaymentResultPageActivity: LightTitleBaseActivity() {
                   }else{
                       // Both failure actions only finish this page. No new order is created here.
                       findViewById<Button>(R.id.go_to_shop_continue).text="继续支付"
-                      findViewById<Button>(R.id.go_to_shop_continue).setBackgroundResource(2131230867)
+                      findViewById<Button>(R.id.go_to_shop_continue).setBackgroundResource(R.drawable.background_ff007aff)
                       findViewById<Button>(R.id.go_to_vip_give_up).text="放弃支付"
                       findViewById<Button>(R.id.go_to_vip_give_up).setTextColor(Color.parseColor("#FFFF7C1C"))
-                      findViewById<Button>(R.id.go_to_vip_give_up).setBackgroundResource(2131230880)
+                      findViewById<Button>(R.id.go_to_vip_give_up).setBackgroundResource(R.drawable.background_ffff7c1c)
                       findViewById<TextView>(R.id.payment_result).text="对不起，支付失败"
-                      findViewById<IconTextView>(R.id.payment_result_log).setText(2131822232)
+                      findViewById<IconTextView>(R.id.payment_result_log).setText(R.string.payment_result_page_activity_text)
                       findViewById<IconTextView>(R.id.payment_result_log).setTextColor(Color.parseColor("#FFFF7C1C"))
                       findViewById<Button>(R.id.go_to_shop_continue).setOnClickListener { retryOrder(this@PaymentResultPageActivity, it) }
                       findViewById<Button>(R.id.go_to_vip_give_up).setOnClickListener { giveUpPayment(this@PaymentResultPageActivity, it) }
@@ -216,7 +216,7 @@ class PaymentResultPageActivity: LightTitleBaseActivity() {
         val payMoney = buyData.optString("pay_money")
         val payWayList = buyData.optJSONArray("pay_way_list")
 
-        val view: View = LayoutInflater.from(this).inflate(2131493005, null, false)
+        val view: View = LayoutInflater.from(this).inflate(R.layout.activity_payment_result_page_2, null, false)
         val isRead = view.findViewById<CheckBox>(R.id.d_is_read_vip_members_rules)
         val rightButton = view.findViewById<Button>(R.id.right_button)
         val moneyTextView = view.findViewById<TextView>(R.id.money)
@@ -269,7 +269,7 @@ class PaymentResultPageActivity: LightTitleBaseActivity() {
         //设置点击外部可取消
         popupWindow!!.isOutsideTouchable = true
         popupWindow!!.isTouchable = true
-        popupWindow!!.animationStyle = 2131886695
+        popupWindow!!.animationStyle = R.style.payment_result_page_activity_animation_style
         //设置点击消失的方法
         popupWindow!!.setOnDismissListener {
             restoreWindowAlpha(this)
@@ -331,7 +331,7 @@ class PaymentResultPageActivity: LightTitleBaseActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492981)
+        setContentView(R.layout.activity_payment_result_page)
         initView()
         initData()
     }

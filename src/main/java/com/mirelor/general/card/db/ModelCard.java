@@ -12,6 +12,8 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
+import com.mirelor.R;
+
 /**
  * A card row stored in card_table. It is also Parcelable, so a new field needs a column, a
  * getValues key, a cursor read and a parcel write and read, with the write and read at the same
@@ -234,29 +236,29 @@ public class ModelCard extends ModelDataBase {
         ArrayList<String> details100 = new ArrayList<>();
         switch (max) {
             case THREE_DAYS_UN_TEST:
-                iconRes = 2131232953;
-                title = ctx.getString(2131824430);
-                details = ctx.getString(2131824429);
+                iconRes = R.drawable.three_days_not_test;
+                title = ctx.getString(R.string.three_days_untest_title);
+                details = ctx.getString(R.string.three_days_untest_tip);
                 break;
             case SEVEN_DAYS_UN_TEST:
-                iconRes = 2131232585;
-                title = ctx.getString(2131824015);
-                details = ctx.getString(2131824014);
+                iconRes = R.drawable.seven_days_not_test;
+                title = ctx.getString(R.string.seven_days_untest_title);
+                details = ctx.getString(R.string.seven_days_untest_tip);
                 break;
             case FOURTEEN_DAYS_UN_TEST:
-                iconRes = 2131231491;
-                title = ctx.getString(2131822001);
-                details = ctx.getString(2131822000);
+                iconRes = R.drawable.fourteen_days_not_test;
+                title = ctx.getString(R.string.model_card_title);
+                details = ctx.getString(R.string.model_card_details);
                 break;
             case THIRTY_DAYS_UN_TEST:
-                iconRes = 2131232952;
-                title = ctx.getString(2131824428);
-                details = ctx.getString(2131824427);
+                iconRes = R.drawable.thirty_days_not_test;
+                title = ctx.getString(R.string.thirty_days_untest_title);
+                details = ctx.getString(R.string.thirty_days_untest_tip);
                 break;
             default:
-                iconRes = 2131232953;
-                title = ctx.getString(2131824430);
-                details = ctx.getString(2131824429);
+                iconRes = R.drawable.three_days_not_test;
+                title = ctx.getString(R.string.three_days_untest_title);
+                details = ctx.getString(R.string.three_days_untest_tip);
         }
         details100.add(String.valueOf(iconRes));
         details100.add(title);

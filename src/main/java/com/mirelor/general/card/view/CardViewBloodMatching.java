@@ -22,6 +22,8 @@ import com.mirelor.general.card.db.ModelCard;
 import app.data.query.DataQueryHelper;
 import app.util.DateUtils;
 
+import com.mirelor.R;
+
 /**
  * 血糖配对卡片类
  */
@@ -199,16 +201,16 @@ public class CardViewBloodMatching extends LinearLayout {
             mainValueView.setText(DataCommon.formatDataValue(context, card.getValue()));
 
             if(this.card.getType() == 800) {
-                dawnValueView.setTextColor(context.getResources().getColor(2131099940));
-                mainValueView.setTextColor(context.getResources().getColor(2131099940));
+                dawnValueView.setTextColor(context.getResources().getColor(R.color.card_view_blood_matching_dawn_value_view_2));
+                mainValueView.setTextColor(context.getResources().getColor(R.color.card_view_blood_matching_dawn_value_view_2));
                 dawnTimeView.setText("低血糖次数");
                 mainTimeView.setText("血糖最低值" + DataCommon.getDataUnit(context).getResString(context));
                 titleView.setText("近30天低血糖");
             }
 
             if(this.card.getType() == 900) {
-                dawnValueView.setTextColor(context.getResources().getColor(2131099939));
-                mainValueView.setTextColor(context.getResources().getColor(2131099939));
+                dawnValueView.setTextColor(context.getResources().getColor(R.color.card_view_blood_matching_dawn_value_view));
+                mainValueView.setTextColor(context.getResources().getColor(R.color.card_view_blood_matching_dawn_value_view));
                 // Only the listed time points set a title. Any other time point keeps the layout's
                 // default title text.
                 if (modelData.getTimePoint() == TimePoint.Time_Breakfast_Before ||
@@ -244,21 +246,21 @@ public class CardViewBloodMatching extends LinearLayout {
         // Stored first, because bindData runs at the end of this method and uses this field for
         // queries and resources.
         this.context = context;
-        View view = LayoutInflater.from(context).inflate(2131493101, this, true);
+        View view = LayoutInflater.from(context).inflate(R.layout.card_view_blood_matching, this, true);
 
-        titleView = (TextView)view.findViewById(2131299957);
-        briefView = (TextView)view.findViewById(2131299732);
+        titleView = (TextView)view.findViewById(R.id.title_view_7);
+        briefView = (TextView)view.findViewById(R.id.content_view_3);
 
-        matchLayout = (LinearLayout)view.findViewById(2131298107);
-        secondLayout = (LinearLayout)view.findViewById(2131298109);
-        thirdLayout = (LinearLayout)view.findViewById(2131298108);
+        matchLayout = (LinearLayout)view.findViewById(R.id.match_layout);
+        secondLayout = (LinearLayout)view.findViewById(R.id.second_layout);
+        thirdLayout = (LinearLayout)view.findViewById(R.id.third_layout);
 
-        nightValueView = (TextView)view.findViewById(2131299988);
-        dawnValueView = (TextView)view.findViewById(2131299990);
-        mainValueView = (TextView)view.findViewById(2131299989);
-        nightTimeView = (TextView)view.findViewById(2131299958);
-        dawnTimeView = (TextView)view.findViewById(2131299960);
-        mainTimeView = (TextView)view.findViewById(2131299959);
+        nightValueView = (TextView)view.findViewById(R.id.night_value_view);
+        dawnValueView = (TextView)view.findViewById(R.id.dawn_value_view);
+        mainValueView = (TextView)view.findViewById(R.id.main_value_view);
+        nightTimeView = (TextView)view.findViewById(R.id.night_time_view);
+        dawnTimeView = (TextView)view.findViewById(R.id.dawn_time_view);
+        mainTimeView = (TextView)view.findViewById(R.id.main_time_view);
 
         // Runs last so that every view field above is already set when bindData writes to it.
         // A view inflated from a layout has no card yet, so nothing is bound then.
@@ -287,7 +289,7 @@ public class CardViewBloodMatching extends LinearLayout {
         // The span covers the last 5 characters, which is exactly the "...详情" suffix (3 dots plus
         // 2 characters). For example, a 10-character brief gives a 15-character title and a span
         // from 10 to 15.
-        ss.setSpan(new ForegroundColorSpan(getResources().getColor(2131099693)), title.length()-5, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.set_user_control_state_activity_none_button)), title.length()-5, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         briefView.setText(ss);
     }
 }

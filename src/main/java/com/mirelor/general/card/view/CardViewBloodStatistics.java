@@ -47,12 +47,12 @@ public class CardViewBloodStatistics extends LinearLayout {
      * 初始化View
      */
     private void initView(Context context){
-        View view = LayoutInflater.from(context).inflate(2131493103, this, true);
-        levelIcon = (ImageView)view.findViewById(2131297807);
+        View view = LayoutInflater.from(context).inflate(R.layout.card_view_blood_statistics, this, true);
+        levelIcon = (ImageView)view.findViewById(R.id.icon_view_4);
         titleView = (TextView)view.findViewById(R.id.tv_title);
-        briefView = (TextView)view.findViewById(2131299732);
-        daysView = (TextView)view.findViewById(2131299752);
-        testTimesView = (TextView)view.findViewById(2131299742);
+        briefView = (TextView)view.findViewById(R.id.content_view_3);
+        daysView = (TextView)view.findViewById(R.id.days_view);
+        testTimesView = (TextView)view.findViewById(R.id.test_times_view);
         if (card == null) {
             return;
         }

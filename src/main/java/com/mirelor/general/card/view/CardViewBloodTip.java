@@ -64,14 +64,14 @@ public class CardViewBloodTip extends LinearLayout {
             // 非注册用户的状态
             case 100:
                 tipLayout.setVisibility(VISIBLE);
-                iconView.setImageResource(2131231037);
+                iconView.setImageResource(R.drawable.card_icon_not_login);
                 titleView.setText("您还没有登录");
                 contentView.setText("无法提供靠谱的控糖建议");
                 setBrief(card.getBrief());
                 break;
             // 还没有测量数据
             case 200:
-                iconView.setImageResource(2131231026);
+                iconView.setImageResource(R.drawable.card_icon_less_data);
                 titleView.setText("血糖数据太少啦!");
                 contentView.setText("无法提供靠谱的控糖建议");
                 setBrief(card.getBrief());
@@ -95,21 +95,21 @@ public class CardViewBloodTip extends LinearLayout {
                 break;
             // 周报
             case 400:
-                iconView.setImageResource(2131231038);
+                iconView.setImageResource(R.drawable.card_icon_week);
                 titleView.setText("血糖周报");
                 contentView.setText(card.getUrl_text());
                 briefView.setText(card.getBrief());
                 break;
             // 月报
             case 500:
-                iconView.setImageResource(2131231035);
+                iconView.setImageResource(R.drawable.card_icon_month);
                 titleView.setText("血糖月报");
                 contentView.setText(card.getUrl_text());
                 briefView.setText(card.getBrief());
                 break;
             // 进入血糖达标学生阶段
             case 700:
-                iconView.setImageResource(2131231041);
+                iconView.setImageResource(R.drawable.card_reward);
                 titleView.setText("康宝达标好学生");
                 // Fallback text, used when the card carries no url_text.
                 if (TextUtils.isEmpty(card.getUrl_text()))
@@ -127,36 +127,36 @@ public class CardViewBloodTip extends LinearLayout {
                 // Statuses 68 to 71 pick the icon and text. Any other status leaves them at their
                 // defaults, while the brief is still set.
                 if(bmiStatus == 68){
-                    iconView.setImageResource(2131231054);
-                    titleView.setText(context.getString(2131821039 , bmi + ""));
+                    iconView.setImageResource(R.drawable.card_weight_1);
+                    titleView.setText(context.getString(R.string.card_bmi_value , bmi + ""));
                     contentView.setText("小于18.5，体重偏瘦");
                 }
                 if(bmiStatus == 69){
-                    iconView.setImageResource(2131231055);
-                    titleView.setText(context.getString(2131821039 , bmi + ""));
+                    iconView.setImageResource(R.drawable.card_weight_2);
+                    titleView.setText(context.getString(R.string.card_bmi_value , bmi + ""));
                     contentView.setText("在18.5与23.9之间，体重正常");
                 }
                 if(bmiStatus == 70){
-                    iconView.setImageResource(2131231056);
-                    titleView.setText(context.getString(2131821039 , bmi + ""));
+                    iconView.setImageResource(R.drawable.card_weight_3);
+                    titleView.setText(context.getString(R.string.card_bmi_value , bmi + ""));
                     contentView.setText("还差一步就成胖子");
                 }
                 if(bmiStatus == 71){
-                    iconView.setImageResource(2131231057);
-                    titleView.setText(context.getString(2131821039 , bmi + ""));
+                    iconView.setImageResource(R.drawable.card_weight_4);
+                    titleView.setText(context.getString(R.string.card_bmi_value , bmi + ""));
                     contentView.setText("大于28，称不能承受之重");
                 }
                 break;
             // 营养推荐阶段
             case 1300:
-                iconView.setImageResource(2131231022);
+                iconView.setImageResource(R.drawable.card_diet);
                 titleView.setText("饮食推荐");
                 contentView.setText("还愁怎么吃？小康宝告诉你");
                 setBrief(card.getBrief());
                 break;
             // 运动
             case 1400:
-                iconView.setImageResource(2131231048);
+                iconView.setImageResource(R.drawable.card_sport);
                 titleView.setText("运动推荐");
                 contentView.setText("运动怎么做？小康宝来支招");
                 setBrief(card.getBrief());
@@ -169,19 +169,19 @@ public class CardViewBloodTip extends LinearLayout {
                 // Only statuses 72 to 75 set the icon and title. The content line above is set for
                 // every status.
                 if(cardStatus == 72){
-                    iconView.setImageResource(2131231042);
+                    iconView.setImageResource(R.drawable.card_season_1);
                     titleView.setText("春季控糖建议");
                 }
                 if(cardStatus == 73){
-                    iconView.setImageResource(2131231043);
+                    iconView.setImageResource(R.drawable.card_season_2);
                     titleView.setText("夏季控糖建议");
                 }
                 if(cardStatus == 74){
-                    iconView.setImageResource(2131231044);
+                    iconView.setImageResource(R.drawable.card_season_3);
                     titleView.setText("秋季控糖建议");
                 }
                 if(cardStatus == 75){
-                    iconView.setImageResource(2131231045);
+                    iconView.setImageResource(R.drawable.card_season_4);
                     titleView.setText("冬季控糖建议");
                 }
                 break;
@@ -195,12 +195,12 @@ public class CardViewBloodTip extends LinearLayout {
     private void initView(Context context){
         // Set before bindData, which needs it for cases 300 and 1500.
         this.context = context;
-        View view = LayoutInflater.from(context).inflate(2131493104, this, true);
-        iconView = (ImageView)view.findViewById(2131297807);
+        View view = LayoutInflater.from(context).inflate(R.layout.card_view_blood_tip, this, true);
+        iconView = (ImageView)view.findViewById(R.id.icon_view_4);
         titleView = (TextView)view.findViewById(R.id.tv_title);
-        contentView = (TextView)view.findViewById(2131299732);
-        briefView = (TextView)view.findViewById(2131299961);
-        tipLayout = (RelativeLayout)view.findViewById(2131298354);
+        contentView = (TextView)view.findViewById(R.id.content_view_3);
+        briefView = (TextView)view.findViewById(R.id.brief_view);
+        tipLayout = (RelativeLayout)view.findViewById(R.id.tip_layout_3);
         bindData();
     }
 
@@ -220,7 +220,7 @@ public class CardViewBloodTip extends LinearLayout {
             title = brief+"...详情";
         }
         SpannableString ss = new SpannableString(title);
-        ss.setSpan(new ForegroundColorSpan(getResources().getColor(2131099693)), title.length()-5, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.set_user_control_state_activity_none_button)), title.length()-5, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         briefView.setText(ss);
     }
 

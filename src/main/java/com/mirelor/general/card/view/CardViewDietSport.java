@@ -211,7 +211,7 @@ public class CardViewDietSport extends LinearLayout implements View.OnClickListe
                 // The plan entry needs the network. Without it, a toast is shown and nothing else
                 // happens.
                 if (!CommonUtils.isNetworkConnected(context)) {
-                    ToastUtils2.showToast(context, 2131822955, Toast.LENGTH_SHORT);
+                    ToastUtils2.showToast(context, R.string.no_network_toast, Toast.LENGTH_SHORT);
                     return;
                 }
                 User activeUser = appContext.getActiveUser();
