@@ -281,14 +281,14 @@ public class PageJumper {
                     AppContext appContext = (AppContext) context.getApplicationContext();
                     User user = appContext.getActiveUser();
                     if (user == null || user.isTemp()) {
-                        CommonUtils.showLoginDialog((Activity) context, context.getResources().getString(2131824846));
+                        CommonUtils.showLoginDialog((Activity) context, context.getResources().getString(R.string.user_no_login_tip));
                         return;
                     }
                 }
                 if (jumpAction.actionCode == APRICOT_UNBINDING) {
                     MobclickAgent.onEvent(context, "apricot");
                     if (!CommonUtils.isNetworkConnected(context)) {
-                        ToastUtils.showToast(context, 2131822955, Toast.LENGTH_SHORT);
+                        ToastUtils.showToast(context, R.string.no_network_toast, Toast.LENGTH_SHORT);
                         return;
                     }
                     Bundle b = new Bundle();
@@ -332,7 +332,7 @@ public class PageJumper {
                 } else if (jumpAction.actionCode == 2249) {
                     MobclickAgent.onEvent(context, "c164");
                     if (!CommonUtils.isNetworkConnected(context)) {
-                        ToastUtils.showToast(context, 2131822955, Toast.LENGTH_SHORT);
+                        ToastUtils.showToast(context, R.string.no_network_toast, Toast.LENGTH_SHORT);
                         return;
                     }
                     CommonUtils.zhiCustomerService((AppContext) context.getApplicationContext());
@@ -467,7 +467,7 @@ public class PageJumper {
             /**查看测量安排**/
         } else if (simpleAction.trim().equals(SEE_BLOOD_PLAN)) {
             if (!CommonUtils.isNetworkConnected(context)) {
-                ToastUtils.showToast(context, 2131822955, Toast.LENGTH_SHORT);
+                ToastUtils.showToast(context, R.string.no_network_toast, Toast.LENGTH_SHORT);
                 return false;
             }
             User user = ((AppContext) context.getApplicationContext()).getActiveUser();
@@ -487,7 +487,7 @@ public class PageJumper {
             /**关注公众号**/
         } else if (simpleAction.trim().equals(BIND_WX_PUBLIC)) {
             if (!CommonUtils.isNetworkConnected(context)) {
-                ToastUtils.showToast(context, 2131822955, Toast.LENGTH_SHORT);
+                ToastUtils.showToast(context, R.string.no_network_toast, Toast.LENGTH_SHORT);
                 return false;
             }
             ModuleRouter.getInstance(context).showActivity(2259);
@@ -556,8 +556,8 @@ public class PageJumper {
             User user = ((AppContext) context.getApplicationContext()).getActiveUser();
             extras.putString(URL_, ApiUrls.WEEK_REPORT + user.getSn());
             extras.putBoolean("show_share", true);
-            extras.putString("share_content", context.getString(2131824949));
-            extras.putString("share_title", context.getString(2131824950, user.getName()));
+            extras.putString("share_content", context.getString(R.string.weekly_monthly_report));
+            extras.putString("share_title", context.getString(R.string.weekly_monthly_report_share, user.getName()));
             extras.putString("share_img", "http://image.example/data/U1465277682.0373_aefad3bb8194e0470561d4ffdc5fd5ac.jpg");
             simpleAction = SHOP_KEY;
             /**联系客服**/
@@ -573,12 +573,12 @@ public class PageJumper {
         } else if ("APRICOT".equals(simpleAction)) {
             MobclickAgent.onEvent(context, "apricot");
             if (!CommonUtils.isNetworkConnected(context)) {
-                ToastUtils.showToast(context, 2131822955, Toast.LENGTH_SHORT);
+                ToastUtils.showToast(context, R.string.no_network_toast, Toast.LENGTH_SHORT);
                 return false;
             }
             User user = ((AppContext) context.getApplicationContext()).getActiveUser();
             if (user == null || user.isTemp()) {
-                CommonUtils.showLoginDialog((Activity) context, context.getResources().getString(2131824846));
+                CommonUtils.showLoginDialog((Activity) context, context.getResources().getString(R.string.user_no_login_tip));
                 return false;
             } else {
                 extras.putString(URL_, ApiUrls.MIRELOR_APRICOT_URL);
@@ -596,7 +596,7 @@ public class PageJumper {
         } else if (simpleAction.contains(SCAN_KEY)) {
             User user = ((AppContext) context.getApplicationContext()).getActiveUser();
             if (user == null || user.isTemp()) {
-                CommonUtils.showLoginDialog((Activity) context, context.getResources().getString(2131824846));
+                CommonUtils.showLoginDialog((Activity) context, context.getResources().getString(R.string.user_no_login_tip));
                 return false;
             }
             extras.putString("from", BANNERORBOARD);
@@ -717,7 +717,7 @@ public class PageJumper {
                 /**跳转到知识里的文章**/
             } else if (simpleAction.trim().startsWith(KL_KEY) && simpleAction.length() > 2) {
                 if (!CommonUtils.isNetworkConnected(context)) {
-                    ToastUtils.showToast(context, 2131822955, Toast.LENGTH_SHORT);
+                    ToastUtils.showToast(context, R.string.no_network_toast, Toast.LENGTH_SHORT);
                     return false;
                 }
                 String[] content_array = simpleAction.split(":");

@@ -19,6 +19,8 @@ import app.util.ToastUtil;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.activities.BaseActivity;
 
+import com.mirelor.R;
+
 /**
  * GeneralWebview.java
  * 自定义webview,用来自动调整webview中所有图片出适应屏幕大小
@@ -102,7 +104,7 @@ public class GeneralWebview extends WebView {
                 // through the router, under the "url" key.
                 if (url.startsWith("http")) {
                     if(!CommonUtils.isNetworkConnected(context)){
-                        ToastUtil.ToastMessage(context,context.getString(2131822955));
+                        ToastUtil.ToastMessage(context,context.getString(R.string.no_network_toast));
                         return true;
                     }
                     Bundle b =  new Bundle();

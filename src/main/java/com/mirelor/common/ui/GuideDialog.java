@@ -211,7 +211,7 @@ public class GuideDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final View rootView = LayoutInflater.from(getContext()).inflate(2131493400,null);
+        final View rootView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_guide,null);
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

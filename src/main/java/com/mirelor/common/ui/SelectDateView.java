@@ -178,7 +178,7 @@ public class SelectDateView extends LinearLayout implements View.OnClickListener
     }
 
     private void initViews() {
-        LayoutInflater.from(context).inflate(2131493244,this);
+        LayoutInflater.from(context).inflate(R.layout.view_select_date,this);
         cancelButton = (TextView) findViewById(R.id.time_cancelButton);
         confirmButton = (TextView) findViewById(R.id.time_confirmButton);
         yearWheel = (WheelView) findViewById(R.id.year);
@@ -187,9 +187,9 @@ public class SelectDateView extends LinearLayout implements View.OnClickListener
         hourWheel = (WheelView) findViewById(R.id.hour);
         minuteWheel = (WheelView) findViewById(R.id.minute);
 
-        setupWheel(yearWheel, yearAdapter, false, selectedYear, getContext().getString(2131821514));
-        setupWheel(monthWheel, monthAdapter, true, selectedMonth,getContext().getString(2131821302));
-        setupWheel(dayWheel, dayAdapter, true, selectedDay,getContext().getString(2131821225));
+        setupWheel(yearWheel, yearAdapter, false, selectedYear, getContext().getString(R.string.sugar_health_info_fragment_diagnosis_item));
+        setupWheel(monthWheel, monthAdapter, true, selectedMonth,getContext().getString(R.string.data_month));
+        setupWheel(dayWheel, dayAdapter, true, selectedDay,getContext().getString(R.string.data_day));
         setupWheel(hourWheel, placeholderAdapter, true, 1,null);
         setupWheel(minuteWheel, placeholderAdapter, true, 1,null);
 
@@ -198,20 +198,20 @@ public class SelectDateView extends LinearLayout implements View.OnClickListener
     }
 
     private void setupWheel(WheelView wheel, WheelAdapter adapter, boolean cyclic, int initValue, String labelText) {
-        wheel.setWheelItemHeight(2131167025);
-        wheel.setItemsTextSize(2131166715);
-        wheel.setValueTextSize(2131166826);
-        wheel.setCenterDrawable(2131233228);
-        wheel.setValueTextColor(getResources().getColor(2131099679));
-        wheel.setItemsTextColor(getResources().getColor(2131099754));
+        wheel.setWheelItemHeight(R.dimen.sugar_health_info_fragment_set_wheel_item_height);
+        wheel.setItemsTextSize(R.dimen.select_date_view_set_items_text_size);
+        wheel.setValueTextSize(R.dimen.select_date_view_set_value_text_size);
+        wheel.setCenterDrawable(R.drawable.wheel_val2);
+        wheel.setValueTextColor(getResources().getColor(R.color.plan_drug_adapter_name_view));
+        wheel.setItemsTextColor(getResources().getColor(R.color.select_date_view_set_items_text_color));
         wheel.setGradient();
         wheel.setAdapter(adapter);
         wheel.setVisibleItems(visibleItems);
         wheel.setCyclic(cyclic);
         if(!TextUtils.isEmpty(labelText)){
             wheel.setLabel(labelText);
-            wheel.setLabelTextColor(getResources().getColor(2131099679));
-            wheel.setLabelTextSize(2131166670);
+            wheel.setLabelTextColor(getResources().getColor(R.color.plan_drug_adapter_name_view));
+            wheel.setLabelTextSize(R.dimen.select_date_view_set_label_text_size);
         }
 
         // Only numeric adapters can translate an initial value into a wheel index. Placeholder
@@ -279,11 +279,11 @@ public class SelectDateView extends LinearLayout implements View.OnClickListener
      * Re-runs setupWheel for year, month and day so each wheel jumps to the given value.
      */
     public void setSelectTime(int year, int month, int day){
-        setupWheel(yearWheel, yearAdapter, false, year, getContext().getString(2131821514));
-        setupWheel(monthWheel, monthAdapter, true, month, getContext().getString(2131821302));
+        setupWheel(yearWheel, yearAdapter, false, year, getContext().getString(R.string.sugar_health_info_fragment_diagnosis_item));
+        setupWheel(monthWheel, monthAdapter, true, month, getContext().getString(R.string.data_month));
         maxDay = CommonUtils.getDay(year, month);
         dayAdapter = new NumericWheelAdapter(1, maxDay);
-        setupWheel(dayWheel, dayAdapter, true, day, getContext().getString(2131821225));
+        setupWheel(dayWheel, dayAdapter, true, day, getContext().getString(R.string.data_day));
     }
 
     public void setSelectValue(long timestamp){

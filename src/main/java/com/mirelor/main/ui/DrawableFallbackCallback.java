@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
+import com.mirelor.R;
+
 /**
  * First of two chained loads, for the normal icon and then the selected one. The one-element
  * arrays are shared with FallbackImageCallback so both steps fill the same slots.
@@ -25,8 +27,8 @@ class DrawableFallbackCallback implements Callback {
 
     @Override
     public void onError(Exception e) {
-        this.drawableHolder[0] = this.mainActivity.getResources().getDrawable(2131231860);
-        this.fallbackHolder[0] = this.mainActivity.getResources().getDrawable(2131231861);
+        this.drawableHolder[0] = this.mainActivity.getResources().getDrawable(R.drawable.main_shop_s);
+        this.fallbackHolder[0] = this.mainActivity.getResources().getDrawable(R.drawable.main_shop_s_sel);
         this.mainActivity.applyIconStates(this.fallbackHolder[0], this.drawableHolder[0], this.imageView);
     }
 
@@ -36,6 +38,6 @@ class DrawableFallbackCallback implements Callback {
         // iconLoaderView.
         this.drawableHolder[0] = this.mainActivity.iconLoaderView.getDrawable();
         // 再加载选中状态的图标
-        Picasso.get().load(this.mainActivity.selectedIconUrl).error(2131231861).into(this.mainActivity.iconLoaderView, new FallbackImageCallback(this));
+        Picasso.get().load(this.mainActivity.selectedIconUrl).error(R.drawable.main_shop_s_sel).into(this.mainActivity.iconLoaderView, new FallbackImageCallback(this));
     }
 }

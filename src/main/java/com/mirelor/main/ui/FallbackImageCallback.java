@@ -4,6 +4,8 @@ import android.graphics.drawable.Drawable;
 
 import com.squareup.picasso.Callback;
 
+import com.mirelor.R;
+
 /**
  * Second load step. On failure, both states revert to bundled drawables, discarding a normal icon
  * that already loaded.
@@ -17,8 +19,8 @@ class FallbackImageCallback implements Callback {
 
     @Override
     public void onError(Exception e) {
-        this.parent.drawableHolder[0] = this.parent.mainActivity.getResources().getDrawable(2131231860);
-        this.parent.fallbackHolder[0] = this.parent.mainActivity.getResources().getDrawable(2131231861);
+        this.parent.drawableHolder[0] = this.parent.mainActivity.getResources().getDrawable(R.drawable.main_shop_s);
+        this.parent.fallbackHolder[0] = this.parent.mainActivity.getResources().getDrawable(R.drawable.main_shop_s_sel);
         this.parent.mainActivity.applyIconStates(this.parent.fallbackHolder[0], this.parent.drawableHolder[0], this.parent.imageView);
     }
 

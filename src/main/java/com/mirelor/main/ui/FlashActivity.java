@@ -1007,7 +1007,7 @@ public class FlashActivity extends FragmentActivity
     }
     private void showPrivacyPolicyDialog() {
         if (privacyDialog != null && privacyDialog.isShowing()) return;
-        privacyDialog = new Dialog(this, 2131886691);
+        privacyDialog = new Dialog(this, R.style.drug_time_dialog_dialog);
         privacyDialog.setContentView(R.layout.layout_privacy_agreement);
         TextView privacyExit = privacyDialog.findViewById(R.id.privacyPoverty);
         TextView privacyYes = privacyDialog.findViewById(R.id.privacyYes);
@@ -1264,7 +1264,7 @@ public class FlashActivity extends FragmentActivity
      */
     public void showPermissionTipDialog(){
         final Dialog dialog = new Dialog(this, R.style.full_screen_dialog);
-        contentView = LayoutInflater.from(this).inflate(2131493510, null, true);
+        contentView = LayoutInflater.from(this).inflate(R.layout.activity_flash, null, true);
         dialog.setContentView(contentView);
         RelativeLayout relativeLayout = (RelativeLayout)contentView.findViewById(R.id.tip_layout);
         RelativeLayout loadingLayout = (RelativeLayout)contentView.findViewById(R.id.loading_layout);

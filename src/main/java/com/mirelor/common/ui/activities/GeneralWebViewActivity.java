@@ -1468,7 +1468,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
                     intent.putExtra("videoPath", videoUrl);
                     startActivity(intent);
                 } else {
-                    DialogUtils2.showDialogTips(this, getString(2131823036), new PlayVideoListener(this, intent, videoUrl));
+                    DialogUtils2.showDialogTips(this, getString(R.string.general_web_view_activity_show_dialog_tips), new PlayVideoListener(this, intent, videoUrl));
                 }
             }
         } catch (UnsupportedEncodingException e) {
@@ -1512,9 +1512,9 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
         }
         isMyCard = "my_card".equals(bundle.getString("from"));
         if (isMyCard) {
-            cardLayout = (LinearLayout) findViewById(2131297875);
-            getLayoutInflater().inflate(2131493075, cardLayout);
-            cardAvatar = (ImageView) findViewById(2131297567);
+            cardLayout = (LinearLayout) findViewById(R.id.card_layout_2);
+            getLayoutInflater().inflate(R.layout.activity_general_web_view_2, cardLayout);
+            cardAvatar = (ImageView) findViewById(R.id.card_avatar);
             User user = ((AppContext) getApplication()).getActiveUser();
             if (!user.isTemp()) {
                 DataClient.getClient(this).loadImage(cardAvatar, ApiUrls.getBaseHeadUrl_new(user.getSn()));

@@ -90,8 +90,8 @@ public class CommonBarView extends RelativeLayout {
 	 * The id arrays are parallel and must have the same length: index 0 is the left tab and index
 	 * 1 the right tab. setDataTab, selectTabOne and selectTabTwo rely on this.
 	 */
-	private int[] tabIndicatorIds = {2131296971, 2131296972};
-	private int[] tabTextIds = {2131296973, 2131296974};
+	private int[] tabIndicatorIds = {com.mirelor.R.id.data_tab_icon_1, com.mirelor.R.id.data_tab_icon_2};
+	private int[] tabTextIds = {com.mirelor.R.id.data_tab_title_1, com.mirelor.R.id.data_tab_title_2};
 	private IconTextView[] tabIndicators = new IconTextView[tabTextIds.length];
 	private TextView[] tabTexts = new TextView[tabTextIds.length];
 	private TextView redPointView;// 右上角的红点

@@ -108,28 +108,28 @@ public class CommonProgressNewView extends View {
             valueText = typedArray.getString(20);
             valueSuffix = typedArray.getString(22);
 
-            titleTextSize = typedArray.getDimension(16, getResources().getDimension(2131166537));
-            subtitleTextSize = typedArray.getDimension(5, getResources().getDimension(2131166803));
-            valueTextSize = typedArray.getDimension(10, getResources().getDimension(2131166803));
-            baseNumTextSize = typedArray.getDimension(18, getResources().getDimension(2131166537));
+            titleTextSize = typedArray.getDimension(16, getResources().getDimension(R.dimen.common_progress_new_view_title_text_size));
+            subtitleTextSize = typedArray.getDimension(5, getResources().getDimension(R.dimen.common_progress_new_view_subtitle_text_size));
+            valueTextSize = typedArray.getDimension(10, getResources().getDimension(R.dimen.common_progress_new_view_subtitle_text_size));
+            baseNumTextSize = typedArray.getDimension(18, getResources().getDimension(R.dimen.common_progress_new_view_title_text_size));
 
-            spacing = typedArray.getDimension(14, getResources().getDimension(2131166714));
+            spacing = typedArray.getDimension(14, getResources().getDimension(R.dimen.common_progress_new_view_spacing));
 
             titleColor = typedArray.getColor(15, Color.parseColor("#656d78"));
             subtitleColor = typedArray.getColor(4, Color.parseColor("#3BAFDA"));
             valueColor = typedArray.getColor(9, Color.parseColor("#4fc1e9"));
             baseNumColor = typedArray.getColor(17, Color.parseColor("#4FC1E9"));
 
-            backgroundStrokeWidth = typedArray.getDimension(1, getResources().getDimension(2131166400));
-            progressStrokeWidth = typedArray.getDimension(13, getResources().getDimension(2131166493));
-            tickStrokeWidth = typedArray.getDimension(3, getResources().getDimension(2131166492));
+            backgroundStrokeWidth = typedArray.getDimension(1, getResources().getDimension(R.dimen.common_progress_new_view_background_stroke_width));
+            progressStrokeWidth = typedArray.getDimension(13, getResources().getDimension(R.dimen.common_progress_new_view_progress_stroke_width));
+            tickStrokeWidth = typedArray.getDimension(3, getResources().getDimension(R.dimen.common_progress_new_view_tick_stroke_width));
 
             backgroundColor = typedArray.getColor(0, Color.parseColor("#e6e9ed"));
             gradientStartColor = typedArray.getColor(11, Color.parseColor("#3BAFDA"));
             gradientMidColor = typedArray.getColor(12, Color.parseColor("#3BAFDA"));
             tickColor = typedArray.getColor(2, Color.parseColor("#4FC1E9"));
 
-            extraSize = typedArray.getDimension(8, getResources().getDimension(2131166537));
+            extraSize = typedArray.getDimension(8, getResources().getDimension(R.dimen.common_progress_new_view_title_text_size));
             dotColor = typedArray.getColor(7, Color.parseColor("#4fc1e9"));
 
             showIndicator = typedArray.getBoolean(6, true);

@@ -34,7 +34,7 @@ public class CountEdit extends RelativeLayout {
 
     public CountEdit(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(2131493177, this);
+        LayoutInflater.from(context).inflate(R.layout.count_edit, this);
         editText = (EditText) findViewById(R.id.edit_content);
         remainingCountView = (TextView) findViewById(R.id.tv_remainingCount);
         maxCountView = (TextView) findViewById(R.id.tv_maxCount);

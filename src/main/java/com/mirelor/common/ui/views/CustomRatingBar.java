@@ -45,11 +45,11 @@ public class CustomRatingBar extends LinearLayout {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.customratingbar);
         // Each attribute is read as a resource reference and resolved below. A literal value in
         // the layout falls back to the default resource.
-        int starIcon = attributes.getResourceId(0, 2131822333);
-        int size = attributes.getResourceId(2, 2131166130);
-        int normalC = attributes.getResourceId(4, 2131099763);
-        int selectedC = attributes.getResourceId(6, 2131099805);
-        int margin = attributes.getResourceId(3, 2131166400);
+        int starIcon = attributes.getResourceId(0, R.string.custom_rating_bar_get_resource_id);
+        int size = attributes.getResourceId(2, R.dimen.image_with_text_left_text);
+        int normalC = attributes.getResourceId(4, R.color.image_with_text_right_icon);
+        int selectedC = attributes.getResourceId(6, R.color.user_show_bmi_set_icon_bg_4);
+        int margin = attributes.getResourceId(3, R.dimen.common_progress_new_view_background_stroke_width);
         starCount = attributes.getInt(1, 5);
         int rating = attributes.getInt(5, 0);
         attributes.recycle();

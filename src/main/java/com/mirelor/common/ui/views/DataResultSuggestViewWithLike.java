@@ -69,16 +69,16 @@ public class DataResultSuggestViewWithLike extends LinearLayout {
 
 					secondaryWebView.setVisibility(View.GONE);
 					arrowImage.setVisibility(View.GONE);
-					titleText.setText(2131821226);
-					iconText.setText(2131822334);
+					titleText.setText(R.string.data_detaild_suggest_shouqi);
+					iconText.setText(R.string.data_result_suggest_view_with_like_icon_text);
 
 				} else {
 					primaryWebView.setVisibility(View.GONE);
 					loadingContainer.setVisibility(View.GONE);
 					secondaryWebView.setVisibility(View.VISIBLE);
 					arrowImage.setVisibility(View.VISIBLE);
-					titleText.setText(2131821227);
-					iconText.setText(2131822413);
+					titleText.setText(R.string.data_details_suggest_expand);
+					iconText.setText(R.string.data_result_suggest_view_with_like_icon_text_2);
 				}
 			}
 		});
@@ -101,7 +101,7 @@ public class DataResultSuggestViewWithLike extends LinearLayout {
 
 	private void initView(Context context) {
 		this.context = context;
-		LayoutInflater.from(context).inflate(2131493134, this, true);
+		LayoutInflater.from(context).inflate(R.layout.data_result_suggest_view_with_like, this, true);
 		loadingContainer = (RelativeLayout) findViewById(R.id.loading_container);
 		primaryWebView = (GeneralWebview) findViewById(R.id.webview_suggestion);
 		secondaryWebView = (GeneralWebview) findViewById(R.id.webview_suggestion_hided);
@@ -121,8 +121,8 @@ public class DataResultSuggestViewWithLike extends LinearLayout {
 					secondaryWebView.setVisibility(View.VISIBLE);
 					primaryWebView.setVisibility(View.GONE);
 					arrowImage.setVisibility(View.VISIBLE);
-					titleText.setText(2131821227);
-					iconText.setText(2131822413);
+					titleText.setText(R.string.data_details_suggest_expand);
+					iconText.setText(R.string.data_result_suggest_view_with_like_icon_text_2);
 					// Only collapsing is reported. The event sent depends on whether the current
 					// activity is a UserAddDataResultActivity.
 					if (AppManager.getAppManager().currentActivity() instanceof UserAddDataResultActivity) {
@@ -139,8 +139,8 @@ public class DataResultSuggestViewWithLike extends LinearLayout {
 
 					secondaryWebView.setVisibility(View.GONE);
 					arrowImage.setVisibility(View.GONE);
-					titleText.setText(2131821226);
-					iconText.setText(2131822334);
+					titleText.setText(R.string.data_detaild_suggest_shouqi);
+					iconText.setText(R.string.data_result_suggest_view_with_like_icon_text);
 				}
 			}
 		});

@@ -225,8 +225,8 @@ public class ImageWithText extends LinearLayout {
                 tips.setVisibility(GONE);
                 secondLeftText.setVisibility(View.GONE);
                 ratingBar.setVisibility(GONE);
-                setRootHeight(2131167218);
-                setLeftText(2131166339, 2131099679);
+                setRootHeight(R.dimen.image_with_text_set_root_height_2);
+                setLeftText(R.dimen.set_user_control_state_activity_set_text_size, R.color.plan_drug_adapter_name_view);
                 break;
             case LINE_TYPE_NORMAL:
                 leftText.setVisibility(View.VISIBLE);
@@ -238,8 +238,8 @@ public class ImageWithText extends LinearLayout {
                 rightText.setVisibility(View.GONE);
                 secondLeftText.setVisibility(View.GONE);
                 ratingBar.setVisibility(GONE);
-                setLeftText(2131166339, 2131099679);
-                setRootHeight(2131166401);
+                setLeftText(R.dimen.set_user_control_state_activity_set_text_size, R.color.plan_drug_adapter_name_view);
+                setRootHeight(R.dimen.image_with_text_set_root_height);
                 break;
             case LINE_TYPE_NORMAL_AND_RIGHT_ICON:
                 leftText.setVisibility(View.VISIBLE);
@@ -251,9 +251,9 @@ public class ImageWithText extends LinearLayout {
                 tips.setVisibility(GONE);
                 secondLeftText.setVisibility(View.GONE);
                 ratingBar.setVisibility(GONE);
-                setLeftText(2131166339, 2131099679);
-                setRightText(2131166339, 2131099745);
-                setRootHeight(2131166401);
+                setLeftText(R.dimen.set_user_control_state_activity_set_text_size, R.color.plan_drug_adapter_name_view);
+                setRightText(R.dimen.set_user_control_state_activity_set_text_size, R.color.user_third_bound_phone_activity_get_code_button);
+                setRootHeight(R.dimen.image_with_text_set_root_height);
                 break;
             case LINE_TYPE_NORMAL_AND_RIGHT_ICON_TWO_LINE://左侧图片带文字两行,右侧图标
                 leftImageView.setVisibility(View.VISIBLE);
@@ -266,11 +266,11 @@ public class ImageWithText extends LinearLayout {
                 rightText.setVisibility(View.GONE);
                 leftIcon.setVisibility(View.GONE);
                 ratingBar.setVisibility(GONE);
-                setRootPadding(2131166372, 2131166436);
-                setRootHeight(2131166401);
-                setLeftText(2131166339, 2131099679);
-                setRightText(2131166339, 2131099683);
-                setSecondLeftText(2131166339, 2131099679);
+                setRootPadding(R.dimen.image_with_text_set_root_padding, R.dimen.image_with_text_set_root_padding_2);
+                setRootHeight(R.dimen.image_with_text_set_root_height);
+                setLeftText(R.dimen.set_user_control_state_activity_set_text_size, R.color.plan_drug_adapter_name_view);
+                setRightText(R.dimen.set_user_control_state_activity_set_text_size, R.color.friend_setting_adapter_apply_badge_style_2);
+                setSecondLeftText(R.dimen.set_user_control_state_activity_set_text_size, R.color.plan_drug_adapter_name_view);
                 break;
             case LINE_TYPE_NORMAL_TWO_LINE_WITH_BUTTON:
                 leftText.setVisibility(VISIBLE);
@@ -282,11 +282,11 @@ public class ImageWithText extends LinearLayout {
                 tips.setVisibility(GONE);
                 leftIcon.setVisibility(View.GONE);
                 rightIcon.setVisibility(View.GONE);
-                setLeftText(2131166339, 2131099679);
-                setRightText(2131166129, 2131099745);
-                setSecondLeftText(getResources().getString(2131823661));
-                setRootHeight(2131166401);
-                setRootPadding(2131166372, 2131166436);
+                setLeftText(R.dimen.set_user_control_state_activity_set_text_size, R.color.plan_drug_adapter_name_view);
+                setRightText(R.dimen.image_with_text_right_text, R.color.user_third_bound_phone_activity_get_code_button);
+                setSecondLeftText(getResources().getString(R.string.image_with_text_set_second_left_text));
+                setRootHeight(R.dimen.image_with_text_set_root_height);
+                setRootPadding(R.dimen.image_with_text_set_root_padding, R.dimen.image_with_text_set_root_padding_2);
                 // "none" matches no divider mode, so this type draws no divider.
                 setShowMode("none");
                 break;
@@ -294,9 +294,9 @@ public class ImageWithText extends LinearLayout {
                 leftText.setVisibility(VISIBLE);
                 rightText.setVisibility(VISIBLE);
                 rightIcon.setVisibility(VISIBLE);
-                setRootHeight(2131167218);
-                setLeftText(2131166339, 2131099679);
-                setRightText(2131166339, 2131099683);
+                setRootHeight(R.dimen.image_with_text_set_root_height_2);
+                setLeftText(R.dimen.set_user_control_state_activity_set_text_size, R.color.plan_drug_adapter_name_view);
+                setRightText(R.dimen.set_user_control_state_activity_set_text_size, R.color.friend_setting_adapter_apply_badge_style_2);
                 leftImageView.setVisibility(View.GONE);
                 secondLineLayout.setVisibility(View.GONE);
                 leftIcon.setVisibility(View.GONE);
@@ -313,10 +313,10 @@ public class ImageWithText extends LinearLayout {
                 secondLeftText.setVisibility(View.GONE);
                 ratingBar.setVisibility(GONE);
                 rightText.setVisibility(View.GONE);
-                setRootHeight(2131167218);
-                setLeftText(2131166130, 2131099683);
-                setLeftIcon(2131822319, 2131166135, 2131099683);
-                setRightIcon(2131822412, 2131166133, 2131099763);
+                setRootHeight(R.dimen.image_with_text_set_root_height_2);
+                setLeftText(R.dimen.image_with_text_left_text, R.color.friend_setting_adapter_apply_badge_style_2);
+                setLeftIcon(R.string.image_with_text_set_left_icon, R.dimen.image_with_text_set_left_icon, R.color.friend_setting_adapter_apply_badge_style_2);
+                setRightIcon(R.string.user_select_health_state_dm_type_item_2, R.dimen.image_with_text_right_icon, R.color.image_with_text_right_icon);
                 break;
             case LINE_TYPE_ICON_NORMAL_AND_RIGHT_ICON_TWO_LINE://左侧图片带文字两行,右侧图标
                 //右侧底色图标+图标，不带文字
@@ -329,17 +329,17 @@ public class ImageWithText extends LinearLayout {
                 rightText.setVisibility(GONE);
                 ratingBar.setVisibility(GONE);
                 leftIcon.setVisibility(GONE);
-                leftImageView.setRadius(2131166375);
-                setLeftText(2131166339, 2131099679);
-                setRightText(2131166129, 2131099745);
-                setSecondLeftText(2131166129, 2131099745);
-                setLeftTipsBg(2131166937, 2131166626, 50, 2131099683, 2131099683);
+                leftImageView.setRadius(R.dimen.image_with_text_set_radius);
+                setLeftText(R.dimen.set_user_control_state_activity_set_text_size, R.color.plan_drug_adapter_name_view);
+                setRightText(R.dimen.image_with_text_right_text, R.color.user_third_bound_phone_activity_get_code_button);
+                setSecondLeftText(R.dimen.image_with_text_right_text, R.color.user_third_bound_phone_activity_get_code_button);
+                setLeftTipsBg(R.dimen.image_with_text_set_left_tips_bg_2, R.dimen.image_with_text_set_left_tips_bg, 50, R.color.friend_setting_adapter_apply_badge_style_2, R.color.friend_setting_adapter_apply_badge_style_2);
                 // This runs after tips was hidden above and makes it visible again with the given
                 // text.
-                setleftTips(2131822004, 2131166515, 2131099829);
-                setRightIconBg(2131166401, 2131166937, 50, 2131099683, 2131099683);
-                setRootHeight(2131166401);
-                setRootPadding(2131166372, 2131166436);
+                setleftTips(R.string.image_with_text_setleft_tips, R.dimen.image_with_text_setleft_tips, R.color.image_with_text_setleft_tips);
+                setRightIconBg(R.dimen.image_with_text_set_root_height, R.dimen.image_with_text_set_left_tips_bg_2, 50, R.color.friend_setting_adapter_apply_badge_style_2, R.color.friend_setting_adapter_apply_badge_style_2);
+                setRootHeight(R.dimen.image_with_text_set_root_height);
+                setRootPadding(R.dimen.image_with_text_set_root_padding, R.dimen.image_with_text_set_root_padding_2);
                 break;
             case LINE_TYPE_TIPS_ICON_NORMAL_AND_RIGHT_ICON_TWO_LINE://左侧图片带文字两行,右侧图标
                 //右侧底色图标+图标，不带文字
@@ -352,15 +352,15 @@ public class ImageWithText extends LinearLayout {
                 rightText.setVisibility(GONE);
                 ratingBar.setVisibility(GONE);
                 leftIcon.setVisibility(GONE);
-                leftImageView.setRadius(2131166375);
-                setLeftText(2131166339, 2131099679);
-                setRightText(2131166129, 2131099745);
-                setSecondLeftText(2131166129, 2131099745);
-                setLeftTipsBg(2131166375, 2131166626, 50, 2131099683, 2131099683);
-                setleftTips(2131822004, 2131166515, 2131099829);
-                setRightIconBg(2131166401, 2131166937, 50, 2131099683, 2131099683);
-                setRootHeight(2131166401);
-                setRootPadding(2131166372, 2131166436);
+                leftImageView.setRadius(R.dimen.image_with_text_set_radius);
+                setLeftText(R.dimen.set_user_control_state_activity_set_text_size, R.color.plan_drug_adapter_name_view);
+                setRightText(R.dimen.image_with_text_right_text, R.color.user_third_bound_phone_activity_get_code_button);
+                setSecondLeftText(R.dimen.image_with_text_right_text, R.color.user_third_bound_phone_activity_get_code_button);
+                setLeftTipsBg(R.dimen.image_with_text_set_radius, R.dimen.image_with_text_set_left_tips_bg, 50, R.color.friend_setting_adapter_apply_badge_style_2, R.color.friend_setting_adapter_apply_badge_style_2);
+                setleftTips(R.string.image_with_text_setleft_tips, R.dimen.image_with_text_setleft_tips, R.color.image_with_text_setleft_tips);
+                setRightIconBg(R.dimen.image_with_text_set_root_height, R.dimen.image_with_text_set_left_tips_bg_2, 50, R.color.friend_setting_adapter_apply_badge_style_2, R.color.friend_setting_adapter_apply_badge_style_2);
+                setRootHeight(R.dimen.image_with_text_set_root_height);
+                setRootPadding(R.dimen.image_with_text_set_root_padding, R.dimen.image_with_text_set_root_padding_2);
                 break;
             default:
                 break;
@@ -377,7 +377,7 @@ public class ImageWithText extends LinearLayout {
         leftIcon.setIconBg(10, iconBgColor);
         // Resource id 0 skips the background call, so the background color set on the line above
         // stays and only the size is applied.
-        setLeftIconBg(0, 2131165763, 2131165763);
+        setLeftIconBg(0, R.dimen.image_with_text_set_left_icon_bg, R.dimen.image_with_text_set_left_icon_bg);
     }
 
     public void setLeftIconVisible(int vis) {
@@ -385,7 +385,7 @@ public class ImageWithText extends LinearLayout {
     }
 
     public void setLeftImage(String imageUrl) {
-        setLeftImage(imageUrl, 2131232972, 2131232972);
+        setLeftImage(imageUrl, R.drawable.treasure_default, R.drawable.treasure_default);
 
     }
 
@@ -554,7 +554,7 @@ public class ImageWithText extends LinearLayout {
     public void setSecondLeft(String text) {
         secondLeftText.setVisibility(VISIBLE);
         this.secondLeftText.setText(text);
-        secondLeftText.setTextColor(context.getResources().getColor(2131099745));
+        secondLeftText.setTextColor(context.getResources().getColor(R.color.user_third_bound_phone_activity_get_code_button));
     }
 
     public void setSecondLeftText(CharSequence value) {
@@ -596,19 +596,19 @@ public class ImageWithText extends LinearLayout {
         tipsSecondary.setTextColor(Color.WHITE);
         // The badge color is picked by comparing the text with three string resources. Any other
         // text, null included, gets the fallback color. The chosen id is kept in tipsColorRes.
-        if (context.getResources().getString(2131821945).equals(leftTips)) {
-            tipsColorRes = 2131099791;
-        } else if (context.getResources().getString(2131824062).equals(leftTips)) {
-            tipsColorRes = 2131099805;
-        } else if (context.getResources().getString(2131823012).equals(leftTips)) {
-            tipsColorRes = 2131099654;
+        if (context.getResources().getString(R.string.custom_storage_activity_glycemic_index).equals(leftTips)) {
+            tipsColorRes = R.color.image_with_text_tips_color_res_2;
+        } else if (context.getResources().getString(R.string.slow).equals(leftTips)) {
+            tipsColorRes = R.color.user_show_bmi_set_icon_bg_4;
+        } else if (context.getResources().getString(R.string.custom_storage_activity_glycemic_index_2).equals(leftTips)) {
+            tipsColorRes = R.color.image_with_text_tips_color_res;
         } else {
-            tipsColorRes = 2131099745;
+            tipsColorRes = R.color.user_third_bound_phone_activity_get_code_button;
         }
         // This replaces the white text color set above with the chosen color.
         showColor = getResources().getColor(tipsColorRes);
         tipsSecondary.setTextColor(showColor);
-        tipsSecondary.setIconBg(100, 2131099829, tipsColorRes);
+        tipsSecondary.setIconBg(100, R.color.image_with_text_setleft_tips, tipsColorRes);
 
     }
 
@@ -619,18 +619,18 @@ public class ImageWithText extends LinearLayout {
         // The number is shown as is, with no cap: 7 shows "7" and 120 shows "120". The width wraps
         // the text while the height stays fixed.
         tips.setText("" + num);
-        int height = getResources().getDimensionPixelOffset(2131166604);
-        int leftMargin = getResources().getDimensionPixelOffset(2131166825);
+        int height = getResources().getDimensionPixelOffset(R.dimen.friend_setting_adapter_set_corner_radius);
+        int leftMargin = getResources().getDimensionPixelOffset(R.dimen.chart_point_normal_radius);
         // The params are rebuilt on each call, so they replace any square size set by
         // showTipsPoint.
         tipsNumParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height);
         tipsNumParams.leftMargin = leftMargin;
         tips.setLayoutParams(tipsNumParams);
-        tips.setTextColor(getResources().getColor(2131099829));
-        int textSize = getResources().getDimensionPixelSize(2131166515);
+        tips.setTextColor(getResources().getColor(R.color.image_with_text_setleft_tips));
+        int textSize = getResources().getDimensionPixelSize(R.dimen.image_with_text_setleft_tips);
         tips.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         tips.setGravity(Gravity.CENTER);
-        tips.setIconBg(2131166374, 2131099814);
+        tips.setIconBg(R.dimen.image_with_text_set_icon_bg, R.color.image_with_text_set_icon_bg);
         tips.setVisibility(VISIBLE);
     }
 
@@ -640,12 +640,12 @@ public class ImageWithText extends LinearLayout {
     public void showTipsPoint() {
         tips.setText("");
         // The same size for width and height, with empty text, gives a square dot.
-        int size = getResources().getDimensionPixelOffset(2131166447);
-        int leftMargin = getResources().getDimensionPixelOffset(2131166825);
+        int size = getResources().getDimensionPixelOffset(R.dimen.image_with_text_size);
+        int leftMargin = getResources().getDimensionPixelOffset(R.dimen.chart_point_normal_radius);
         tipsPointParams = new LinearLayout.LayoutParams(size, size);
         tipsPointParams.leftMargin = leftMargin;
         tips.setLayoutParams(tipsPointParams);
-        tips.setIconBg(2131166374, 2131099814);
+        tips.setIconBg(R.dimen.image_with_text_set_icon_bg, R.color.image_with_text_set_icon_bg);
         tips.setVisibility(VISIBLE);
     }
 
@@ -664,8 +664,8 @@ public class ImageWithText extends LinearLayout {
         // The cast requires tipsTop to sit in a FrameLayout. Width and height use the same
         // dimension, truncated to int, so the dot is square.
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) tipsTop.getLayoutParams();
-        lp.width = (int) context.getResources().getDimension(2131166493);
-        lp.height = (int) context.getResources().getDimension(2131166493);
+        lp.width = (int) context.getResources().getDimension(R.dimen.common_progress_new_view_progress_stroke_width);
+        lp.height = (int) context.getResources().getDimension(R.dimen.common_progress_new_view_progress_stroke_width);
         tipsTop.setLayoutParams(lp);
         tipsTop.setVisibility(VISIBLE);
     }
@@ -673,7 +673,7 @@ public class ImageWithText extends LinearLayout {
     public void setLeftImage(String imageUrl, int w, int height) {
         // Every call resets the side padding and sets the vertical padding to 0, replacing any
         // setRootPadding values.
-        setPadding((int) context.getResources().getDimension(2131166288), 0, (int) context.getResources().getDimension(2131166374), 0);
+        setPadding((int) context.getResources().getDimension(R.dimen.image_with_text_set_padding), 0, (int) context.getResources().getDimension(R.dimen.image_with_text_set_icon_bg), 0);
         leftImageView.setVisibility(VISIBLE);
         //开始加载图片
         if (!TextUtils.isEmpty(imageUrl)) {
@@ -778,9 +778,9 @@ public class ImageWithText extends LinearLayout {
         super(context, attrs);
         this.context = context;
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(2131493148, this);
+        inflater.inflate(R.layout.image_with_text, this);
         rootLayout = findViewById(R.id.imaget_text_root_layout);
-        rootLayout.setBackground(context.getResources().getDrawable(2131231140));
+        rootLayout.setBackground(context.getResources().getDrawable(R.drawable.common_item_selected_selector));
         secondLineLayout = findViewById(R.id.image_text_second_line_root_layout);
         textContainer = findViewById(R.id.text_container);
         rightContainer = findViewById(R.id.right_container);
@@ -870,7 +870,7 @@ public class ImageWithText extends LinearLayout {
         if (lineColorValue != 0) {
             this.lineColor = getResources().getColor(lineColorValue);
         } else {
-            this.lineColor = getResources().getColor(2131099763);
+            this.lineColor = getResources().getColor(R.color.image_with_text_right_icon);
         }
         if (lineLeftMarginValue != 0) {
             this.lineLeftMargin = getResources().getDimensionPixelOffset(lineLeftMarginValue);
@@ -927,7 +927,7 @@ public class ImageWithText extends LinearLayout {
             leftIcon.setLayoutParams(lp);
         }
         if (leftIconBg > 0) {
-            setLeftIconBg(leftIconBg, 2131166803, 2131166803);
+            setLeftIconBg(leftIconBg, R.dimen.common_progress_new_view_subtitle_text_size, R.dimen.common_progress_new_view_subtitle_text_size);
         }
         if (leftIconRadius > 0) {
             leftIcon.setIconBgRadius(leftIconRadius);
@@ -953,7 +953,7 @@ public class ImageWithText extends LinearLayout {
             fl.setMargins(0, 0, 0, 0);
             frameImageView.setLayoutParams(fl);
         } else {
-            setPadding((int) context.getResources().getDimension(2131166288), 0, (int) context.getResources().getDimension(2131166374), 0);
+            setPadding((int) context.getResources().getDimension(R.dimen.image_with_text_set_padding), 0, (int) context.getResources().getDimension(R.dimen.image_with_text_set_icon_bg), 0);
             this.moreLeftIcon.setVisibility(View.GONE);
         }
         //更多条目左侧icon
@@ -971,7 +971,7 @@ public class ImageWithText extends LinearLayout {
             params.gravity = Gravity.CENTER;
             centerLayout.setLayoutParams(params);
             LayoutParams paramLeft = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            paramLeft.setMargins(0, (int) context.getResources().getDimension(2131166493), 0, 0);
+            paramLeft.setMargins(0, (int) context.getResources().getDimension(R.dimen.common_progress_new_view_progress_stroke_width), 0, 0);
             leftText.setLayoutParams(paramLeft);
             this.moreLeftIcon.setVisibility(VISIBLE);
             this.moreLeftIcon.setText(moreLeftIcon);
@@ -990,7 +990,7 @@ public class ImageWithText extends LinearLayout {
             this.moreLeftIcon.setLayoutParams(lp);
         }
         if (moreLeftIconBg > 0) {
-            setMoreItemLeftIconBg(moreLeftIconBg, 2131166803, 2131166803);
+            setMoreItemLeftIconBg(moreLeftIconBg, R.dimen.common_progress_new_view_subtitle_text_size, R.dimen.common_progress_new_view_subtitle_text_size);
         }
         if (moreLeftIconRadius > 0) {
             this.moreLeftIcon.setIconBgRadius(moreLeftIconRadius);
@@ -1028,7 +1028,7 @@ public class ImageWithText extends LinearLayout {
             this.rightIcon.setLayoutParams(lp);
         }
         if (rightIconBg > 0) {
-            setRightIconBg(rightIconBg, 2131166803, 2131166803);
+            setRightIconBg(rightIconBg, R.dimen.common_progress_new_view_subtitle_text_size, R.dimen.common_progress_new_view_subtitle_text_size);
         }
         if (rightIconRadius > 0) {
             this.rightIcon.setIconBgRadius(rightIconRadius);
@@ -1241,8 +1241,8 @@ public class ImageWithText extends LinearLayout {
         gd.setStroke(1, tipsColor);
         tips.setText(tipsValues);
         tips.setBackground(gd);
-        int leftMargins = getResources().getDimensionPixelOffset(2131166436);
-        int tipsHeight = getResources().getDimensionPixelOffset(2131166604);
+        int leftMargins = getResources().getDimensionPixelOffset(R.dimen.image_with_text_set_root_padding_2);
+        int tipsHeight = getResources().getDimensionPixelOffset(R.dimen.friend_setting_adapter_set_corner_radius);
         // A fixed height with wrapped width replaces any params set by showTipsNum or
         // showTipsPoint. tips must sit in a LinearLayout for these to apply.
         LinearLayout.LayoutParams tipsParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, tipsHeight);

@@ -168,8 +168,8 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
     private void initView(Context c) {
 
         LayoutInflater mInflater = LayoutInflater.from(c);
-        mInflater.inflate(2131493166, this, true);
-        listView = (TaskListView) findViewById(2131299486);
+        mInflater.inflate(R.layout.view_task, this, true);
+        listView = (TaskListView) findViewById(R.id.task_list_view);
         // Needs an active user. Its sn is used at once to load userInfo, which may be null. Type 1
         // clicks return early in that case.
         user = ((AppContext) c.getApplicationContext()).getActiveUser();
@@ -206,7 +206,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
         switch (taskList.get(position).getType()) {
             case 16:
                 if (!CommonUtils.isNetworkConnected(activity)) {
-                    ToastUtils2.showToast(activity, 2131821149, Toast.LENGTH_SHORT);
+                    ToastUtils2.showToast(activity, R.string.connected_net_will_reward, Toast.LENGTH_SHORT);
                     return;
                 }
                 // The sync guard needs a connection as well, so offline clicks never see the
@@ -214,14 +214,14 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                 if (DownloadState.isDataDownLoading()
                         && CommonUtils.isNetworkConnected(activity)) {
                     //正在同步数据，请稍后再试
-                    ToastUtil.ToastMessage(activity, 2131824377);
+                    ToastUtil.ToastMessage(activity, R.string.sync_process);
                     return;
                 }
                 MobclickAgent.onEvent(activity, "c34105");
 
                 if (user.isTemp()) {
                     CommonUtils.showLoginDialog(activity, // 当前登录用户不是注册用户弹出提示
-                            getResources().getString(2131824904));
+                            getResources().getString(R.string.user_xing_free_context));
                 } else {
                     long prizeTime = AppSettings.getInstance(activity).getBindingFamilyPrizeTime(user.getSn());
                     if (prizeTime != 0) {
@@ -257,7 +257,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                 break;
             case 1:
                 if (!CommonUtils.isNetworkConnected(activity)) {
-                    ToastUtils2.showToast(activity, 2131822988, Toast.LENGTH_SHORT);
+                    ToastUtils2.showToast(activity, R.string.no_network_toast_retry, Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -313,7 +313,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
 
             case 4:
                 if (!CommonUtils.isNetworkConnected(activity)) {
-                    ToastUtils2.showToast(activity, 2131822988, Toast.LENGTH_SHORT);
+                    ToastUtils2.showToast(activity, R.string.no_network_toast_retry, Toast.LENGTH_SHORT);
                     return;
                 } else {
                     if (user.isTemp()) {
@@ -330,12 +330,12 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                 MobclickAgent.onEvent(activity, "c270");
 
                 if (!CommonUtils.isNetworkConnected(activity)) {
-                    ToastUtils2.showToast(activity, 2131822988, Toast.LENGTH_SHORT);
+                    ToastUtils2.showToast(activity, R.string.no_network_toast_retry, Toast.LENGTH_SHORT);
                     return;
                 }
 
                 if (user.isTemp()) {
-                    ToastUtils2.showToast(activity, 2131824904, Toast.LENGTH_SHORT);
+                    ToastUtils2.showToast(activity, R.string.user_xing_free_context, Toast.LENGTH_SHORT);
                 } else {
                     if (taskList.get(position).getFinishState() == 2) {
                         String did = taskList.get(position).getDid();
@@ -367,9 +367,9 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                         }
                         bundle.putBoolean("show_share", true);
                         bundle.putString("share_content",
-                                activity.getString(2131824949));
+                                activity.getString(R.string.weekly_monthly_report));
                         bundle.putString("share_title",
-                                activity.getString(2131824950,
+                                activity.getString(R.string.weekly_monthly_report_share,
                                         user.getName()));
                         bundle.putString("share_img",
                                 "http://image.example/data/task_share.jpg");
@@ -383,12 +383,12 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
             // and the default case behave the same way.
             case 14:
                 if (!CommonUtils.isNetworkConnected(activity)) {
-                    ToastUtils2.showToast(activity, 2131822988, Toast.LENGTH_SHORT);
+                    ToastUtils2.showToast(activity, R.string.no_network_toast_retry, Toast.LENGTH_SHORT);
                 }
 
                 if (DownloadState.isDataDownLoading() && CommonUtils.isNetworkConnected(activity)) {
                     //正在同步数据，请稍后再试
-                    ToastUtil.ToastMessage(activity, 2131824377);
+                    ToastUtil.ToastMessage(activity, R.string.sync_process);
                     return;
                 }
 
@@ -401,7 +401,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                 // did is passed without the four-part split used for types 1, 2, 3 and 7.
                 if (taskList.get(position).isFinish() && taskList.get(position).getFinishState() == 2) {
                     RewardDialog.getInstance().showDialog(activity, taskList.get(position).getDid(),
-                            String.valueOf(14), activity.getString(2131822654),
+                            String.valueOf(14), activity.getString(R.string.task_manager_show_dialog_4),
                             new RewardDialog.OpenBoxListener() {
                                 @Override
                                 public void openBoxListener() {
@@ -416,7 +416,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                 if (CommonUtils.isNetworkConnected(activity) && taskList.get(position).isFinish() &&
                         "1".equals(AppSettings.getInstance(activity).getShowDrugTip(user.getSn()))) {
 
-                    String msg = getResources().getString(2131821865);
+                    String msg = getResources().getString(R.string.task_view_new_toast);
                     ToastUtils2.showToast(activity, msg, Toast.LENGTH_SHORT);
                     AppSettings.getInstance(activity).setShowDrugTip(user.getSn(), "0");
                 }
@@ -426,10 +426,10 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                 bundle.putString("from_task", "TASK");
                 if (isUa) {
                     bundle.putString("from", "from_add_ua");
-                    bundle.putString("title", activity.getString(2131820680));
+                    bundle.putString("title", activity.getString(R.string.add_drug_ua));
                 } else {
                     bundle.putString("from", "from_add_drug");
-                    bundle.putString("title", activity.getString(2131820677));
+                    bundle.putString("title", activity.getString(R.string.add_drug_insulin));
                 }
                 bundle.putString("from_drug_show", "from_drug_show");
                 // With no drug record for today, the record-entry page opens with page_from.
@@ -449,7 +449,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
 
             case 1000:
                 if (!CommonUtils.isNetworkConnected(activity)) {
-                    ToastUtil.ToastMessage(activity, activity.getResources().getString(2131822955));
+                    ToastUtil.ToastMessage(activity, activity.getResources().getString(R.string.no_network_toast));
                     return;
                 }
                 Bundle orderBundle = new Bundle();
@@ -460,7 +460,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
 
             case 10000:
                 if (!CommonUtils.isNetworkConnected(activity)) {
-                    ToastUtils2.showToast(activity, 2131822988, Toast.LENGTH_SHORT);
+                    ToastUtils2.showToast(activity, R.string.no_network_toast_retry, Toast.LENGTH_SHORT);
                 }
                 MobclickAgent.onEvent(activity, "c34007");
                 ThirdPartyLoginHelper.getInstance().onCreate(activity);
@@ -470,12 +470,12 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                 UserDbManager.getInstance(activity).insertUserBehaviorNew("c37201");
                 MobclickAgent.onEvent(activity, "c37201");
                 if (!CommonUtils.isNetworkConnected(activity)) {
-                    ToastUtils2.showToast(activity, 2131822988, Toast.LENGTH_SHORT);
+                    ToastUtils2.showToast(activity, R.string.no_network_toast_retry, Toast.LENGTH_SHORT);
                 }
 
                 if (DownloadState.isDataDownLoading() && CommonUtils.isNetworkConnected(activity)) {
                     //正在同步数据，请稍后再试
-                    ToastUtil.ToastMessage(activity, 2131824377);
+                    ToastUtil.ToastMessage(activity, R.string.sync_process);
                     return;
                 }
 
@@ -489,7 +489,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                         }
                     }
                     RewardDialog.getInstance().showDialog(activity, did, String.valueOf(7),
-                            activity.getString(2131821973), new RewardDialog.OpenBoxListener() {
+                            activity.getString(R.string.task_manager_show_dialog_3), new RewardDialog.OpenBoxListener() {
                                 @Override
                                 public void openBoxListener() {
                                     refreshTask(foodTask);
@@ -503,7 +503,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
             case 18:
                 if (DownloadState.isDataDownLoading() && CommonUtils.isNetworkConnected(activity)) {
                     //正在同步数据，请稍后再试
-                    ToastUtil.ToastMessage(activity, 2131824377);
+                    ToastUtil.ToastMessage(activity, R.string.sync_process);
                     return;
                 }
 
@@ -516,7 +516,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                 }
                 MobclickAgent.onEvent(activity, "c34307");
                 if (!CommonUtils.isNetworkConnected(activity)) {
-                    ToastUtils2.showToast(activity, 2131822988, Toast.LENGTH_SHORT);
+                    ToastUtils2.showToast(activity, R.string.no_network_toast_retry, Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -526,7 +526,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                     ModuleRouter.getInstance(activity).showActivity(2259);
                 } else if (taskItem.getFinishState() == 2) {
                     RewardDialog.getInstance().showDialog(activity, "",
-                        String.valueOf(18), activity.getString(2131820940), new RewardDialog.OpenBoxListener() {
+                        String.valueOf(18), activity.getString(R.string.bind_wechat_public), new RewardDialog.OpenBoxListener() {
                             @Override
                             public void openBoxListener() {
                                 refreshTask(taskItem);
@@ -540,7 +540,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                 UserDbManager.getInstance(activity).insertUserBehaviorNew("c35006");
                 MobclickAgent.onEvent(activity, "c35006");
                 if (!CommonUtils.isNetworkConnected(activity)) {
-                    ToastUtils2.showToast(activity, 2131821149, Toast.LENGTH_SHORT);
+                    ToastUtils2.showToast(activity, R.string.connected_net_will_reward, Toast.LENGTH_SHORT);
                     return;
                 }
                 if (user.isTemp()) {
@@ -553,12 +553,12 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
 
             case 11:
                 if (!CommonUtils.isNetworkConnected(activity)) {
-                    ToastUtils2.showToast(activity, 2131822988, Toast.LENGTH_SHORT);
+                    ToastUtils2.showToast(activity, R.string.no_network_toast_retry, Toast.LENGTH_SHORT);
                 }
 
                 if (DownloadState.isDataDownLoading() && CommonUtils.isNetworkConnected(activity)) {
                     //正在同步数据，请稍后再试
-                    ToastUtil.ToastMessage(activity, 2131824377);
+                    ToastUtil.ToastMessage(activity, R.string.sync_process);
                     return;
                 }
 
@@ -569,7 +569,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                 if (taskList.get(position).getFinishState() == 2) {
                     RewardDialog.getInstance().showDialog(activity, taskList.get(position).getDid(),
                             String.valueOf(11),
-                            activity.getString(2131821206),
+                            activity.getString(R.string.daily_movement),
                             new RewardDialog.OpenBoxListener() {
                                 @Override
                                 public void openBoxListener() {
@@ -581,14 +581,14 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
 
                 if (CommonUtils.isNetworkConnected(activity) && taskList.get(position).isFinish() &&
                         "1".equals(AppSettings.getInstance(activity).getShowSportTip(user.getSn()))) {
-                    String msg = getResources().getString(2131824096);
+                    String msg = getResources().getString(R.string.sport_tip);
                     ToastUtils2.showToast(activity, msg, Toast.LENGTH_SHORT);
                     AppSettings.getInstance(activity).setShowSportTip(user.getSn(), "0");
                 }
 
                 bundle.putString("from_task", "TASK");
                 bundle.putString("from", "from_add_sport");
-                bundle.putString("title", activity.getString(2131821335));
+                bundle.putString("title", activity.getString(R.string.task_view_new_put_string));
                 List<ModelDataBase> oneDaySportList = DataQueryHelper.getInstance(activity).getOneDaySportList(user.getSn(), System.currentTimeMillis());
                 if (oneDaySportList.size() <= 0) {
                     StudyRouter.getInstance(activity).showActivity(23006, bundle);
@@ -600,11 +600,11 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
 
             case 17:
                 if (!CommonUtils.isNetworkConnected(activity)) {
-                    ToastUtils2.showToast(activity, 2131821149, Toast.LENGTH_SHORT);
+                    ToastUtils2.showToast(activity, R.string.connected_net_will_reward, Toast.LENGTH_SHORT);
                 }
                 if (DownloadState.isDataDownLoading() && CommonUtils.isNetworkConnected(activity)) {
                     //正在同步数据，请稍后再试
-                    ToastUtil.ToastMessage(activity, 2131824377);
+                    ToastUtil.ToastMessage(activity, R.string.sync_process);
                     return;
                 }
                 MobclickAgent.onEvent(activity, "c34102");
@@ -618,7 +618,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                 // that state 2 opens the reward.
                 if (safeInfo1 == null || TextUtils.isEmpty(safeInfo1.getMobile_number())) {
                     if (taskList.get(position).getFinishState() == 1) {
-                        ToastUtil.ToastMessage(activity, 2131821959);
+                        ToastUtil.ToastMessage(activity, R.string.task_view_new_toast_2);
                     } else {
                         Bundle activityBundle = new Bundle();
                         activityBundle.putBoolean("from_task", true);
@@ -629,7 +629,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                         if (activity instanceof Activity) {
                             RewardDialog.getInstance().showDialog(activity, "",
                                     String.valueOf(17),
-                                    activity.getString(2131821355), new RewardDialog.OpenBoxListener() {
+                                    activity.getString(R.string.task_manager_show_dialog), new RewardDialog.OpenBoxListener() {
                                         @Override
                                         public void openBoxListener() {
                                             taskItem1.setFinishState(1);
@@ -644,7 +644,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                         }
                     } else {
                         if (taskList.get(position).getFinishState() == 1) {
-                            ToastUtil.ToastMessage(activity, 2131821959);
+                            ToastUtil.ToastMessage(activity, R.string.task_view_new_toast_2);
                         } else {
                             bundle.putBoolean("from_task", true);
                             ModuleRouter.getInstance(activity).showActivity(2210, bundle);
@@ -656,12 +656,12 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
             default:
                 if (DownloadState.isDataDownLoading() && CommonUtils.isNetworkConnected(activity)) {
                     //正在同步数据，请稍后再试
-                    ToastUtil.ToastMessage(activity, 2131824377);
+                    ToastUtil.ToastMessage(activity, R.string.sync_process);
                     return;
                 }
 
                 if (!CommonUtils.isNetworkConnected(activity)) {
-                    ToastUtils2.showToast(activity, 2131822988, Toast.LENGTH_SHORT);
+                    ToastUtils2.showToast(activity, R.string.no_network_toast_retry, Toast.LENGTH_SHORT);
                 }
 
                 // Any type without its own case ends up here. Rewards come first. Then a finished
@@ -719,13 +719,13 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
             // A punched task (count at least 1) with state 1 only gets a toast. With state 2 it
             // opens the reward box. Only a count below 1 reaches the server time check.
             if (task.getCount() >= 1 && task.getFinishState() == 1) {
-                ToastUtils2.showToast(activity, getResources().getString(2131823205), Toast.LENGTH_SHORT);
+                ToastUtils2.showToast(activity, getResources().getString(R.string.task_view_new_toast_3), Toast.LENGTH_SHORT);
                 return;
             } else if (task.getCount() >= 1 && task.getFinishState() == 2) {
                 //"待取奖，开箱子"
                 RewardDialog.getInstance().showDialog(activity, "",
                         String.valueOf(4),
-                        activity.getString(2131821870), new RewardDialog.OpenBoxListener() {
+                        activity.getString(R.string.task_view_new_show_dialog), new RewardDialog.OpenBoxListener() {
                             @Override
                             public void openBoxListener() {
                                 refreshTask(task);
@@ -739,7 +739,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
 
                 @Override
                 public void onError(String reason) {
-                    ToastUtils2.showToast(activity, 2131822988, Toast.LENGTH_SHORT);
+                    ToastUtils2.showToast(activity, R.string.no_network_toast_retry, Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -768,7 +768,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                 task.setFinishState(2);
                 RewardDialog.getInstance().showDialog(activity, "",
                         String.valueOf(4),
-                        activity.getString(2131821870), new RewardDialog.OpenBoxListener() {
+                        activity.getString(R.string.task_view_new_show_dialog), new RewardDialog.OpenBoxListener() {
                             @Override
                             public void openBoxListener() {
                                 refreshTask(task);
@@ -790,7 +790,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
             } else {
                 // 非打卡时间
                 String msg = getResources().getString(
-                        2131823206);
+                        R.string.task_view_new_toast_4);
                 ToastUtils2.showToast(activity, msg, Toast.LENGTH_SHORT);
             }
         }
@@ -917,14 +917,14 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
             if (convertView == null) {
                 holder = new ViewHolder();
                 view = LayoutInflater.from(activity).inflate(
-                        2131493753, null);
+                        R.layout.task_view_new_2, null);
                 holder.title = (TextView) view.findViewById(R.id.title);
                 holder.content = (TextView) view.findViewById(android.support.design.R.id.content);
-                holder.actionText = (TextView) view.findViewById(2131296746);
-                holder.divider = view.findViewById(2131297125);
-                holder.iconText = (IconTextView) view.findViewById(2131298356);
+                holder.actionText = (TextView) view.findViewById(R.id.subtitle_view);
+                holder.divider = view.findViewById(R.id.division_line);
+                holder.iconText = (IconTextView) view.findViewById(R.id.icon_text_view);
 
-                holder.statusIcon = (ImageView) view.findViewById(2131298598);
+                holder.statusIcon = (ImageView) view.findViewById(R.id.status_image);
 
                 // 每隔1.3秒晃动一次状态图标
                 final ViewHolder animHolder  = holder;
@@ -967,16 +967,16 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                     }
                 });
 
-                holder.statusText = (TextView) view.findViewById(2131297345);
-                holder.icon = (ImageView) view.findViewById(2131297710);
+                holder.statusText = (TextView) view.findViewById(R.id.tip_view);
+                holder.icon = (ImageView) view.findViewById(R.id.icon_image);
 
-                holder.calorieLayout = (RelativeLayout) view.findViewById(2131297307);
-                holder.purineLabel = (TextView) view.findViewById(2131297310);
-                holder.purineText = (TextView) view.findViewById(2131297309);
-                holder.sugarText = (TextView) view.findViewById(2131297311);
-                holder.valueLayout = (LinearLayout) view.findViewById(2131298002);
-                holder.valueText = (TextView) view.findViewById(2131299790);
-                holder.unitText = (TextView) view.findViewById(2131299789);
+                holder.calorieLayout = (RelativeLayout) view.findViewById(R.id.food_container);
+                holder.purineLabel = (TextView) view.findViewById(R.id.purine_label);
+                holder.purineText = (TextView) view.findViewById(R.id.purine_value);
+                holder.sugarText = (TextView) view.findViewById(R.id.calorie_value);
+                holder.valueLayout = (LinearLayout) view.findViewById(R.id.food_detail_layout);
+                holder.valueText = (TextView) view.findViewById(R.id.sport_value_2);
+                holder.unitText = (TextView) view.findViewById(R.id.sport_unit_2);
 
                 view.setTag(holder);
             } else {
@@ -1003,7 +1003,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
             // normally 0, shows the icon text and uses the need-do icon.
             if (state == 2 || state == 3) {
                 holder.statusIcon.setVisibility(View.VISIBLE);
-                holder.statusIcon.setImageResource(2131624062);
+                holder.statusIcon.setImageResource(R.mipmap.task_view_status_icon);
                 holder.iconText.setVisibility(View.GONE);
             } else if (state == 1) {
                 holder.statusIcon.setVisibility(View.GONE);
@@ -1020,8 +1020,8 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                 if (type == 4) {
                     holder.icon.setImageResource(icon);
                     holder.title.setText(title);
-                    holder.actionText.setText(getResources().getString(2131823204));
-                    holder.content.setText(getResources().getString(2131821163, task.getFinishCount()));
+                    holder.actionText.setText(getResources().getString(R.string.task_view_new_subtitle_view_4));
+                    holder.content.setText(getResources().getString(R.string.continue_day, task.getFinishCount()));
 
                     // Same window as handlePunchTimeCheck. An unpunched task (state 0) shows the
                     // out-of-window status text at 4:59 or 10:01, but not at 10:00.
@@ -1029,7 +1029,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                             || CommonUtils.getCurrentHour() > 10 ||
                             (CommonUtils.getCurrentHour() == 10 && CommonUtils.getCurrentMinite() > 0))) {
                         holder.statusText.setVisibility(View.VISIBLE);
-                        holder.statusText.setText(getResources().getString(2131823074));
+                        holder.statusText.setText(getResources().getString(R.string.task_view_new_tip_view_2));
                     } else {
                         holder.statusText.setVisibility(View.GONE);
                     }
@@ -1042,16 +1042,16 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                 } else {
                     holder.actionText.setVisibility(View.GONE);
                     holder.divider.setVisibility(View.GONE);
-                    holder.title.setText(getResources().getString(2131822767));
-                    holder.icon.setImageResource(2131231949);
-                    holder.content.setText(getResources().getString(2131822768));
+                    holder.title.setText(getResources().getString(R.string.task_view_new_title_view_2));
+                    holder.icon.setImageResource(R.drawable.more_task);
+                    holder.content.setText(getResources().getString(R.string.task_view_new_content_view_2));
                 }
             } else {
                 holder.icon.setImageResource(icon);
                 holder.title.setText(title);
                 // A finished task (state 1) shows one more than its finish count: a finishCount of
                 // 3 is shown as 4.
-                holder.content.setText(getResources().getString(2131821163,
+                holder.content.setText(getResources().getString(R.string.continue_day,
                         state == 1 ? task.getFinishCount() + 1 : task.getFinishCount()));
 
                 // Because && binds tighter than ||, type 4 always shows the action text and
@@ -1073,18 +1073,18 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                 }
 
                 if (type == 18) {
-                    holder.content.setText(TaskView.this.getResources().getString(2131820939));
+                    holder.content.setText(TaskView.this.getResources().getString(R.string.bind_wechat_content));
                 }
 
                 if (type == 4) {
-                    holder.actionText.setText(getResources().getString(2131823204));
+                    holder.actionText.setText(getResources().getString(R.string.task_view_new_subtitle_view_4));
                     // Keep this window in step with handlePunchTimeCheck and the temporary-user
                     // branch above. Otherwise the label and the click result disagree.
                     if (state == 0 && (CommonUtils.getCurrentHour() < 5
                             || CommonUtils.getCurrentHour() > 10 ||
                             (CommonUtils.getCurrentHour() == 10 && CommonUtils.getCurrentMinite() > 0))) {
                         holder.statusText.setVisibility(View.VISIBLE);
-                        holder.statusText.setText(getResources().getString(2131823074));
+                        holder.statusText.setText(getResources().getString(R.string.task_view_new_tip_view_2));
                     } else {
                         holder.statusText.setVisibility(View.GONE);
                     }
@@ -1101,18 +1101,18 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                     // gives 49.6, shown as 50 left. A remainder of -0.4 rounds to 0 and uses the
                     // exact-match text. -120.6 is shown as 121 over.
                     if (Math.round(remain) == 0) {
-                        holder.actionText.setText(getResources().getString(2131822529));
+                        holder.actionText.setText(getResources().getString(R.string.task_view_new_subtitle_view_2));
                     } else if (Math.round(remain) < 0) {
                         //已超标热量
                         holder.actionText.setText(getResources()
-                                .getString(2131823073, "" + Math.round(Math.abs(remain))));
+                                .getString(R.string.task_view_new_subtitle_view_3, "" + Math.round(Math.abs(remain))));
                     } else {
                         //余热量
-                        holder.actionText.setText(getResources().getString(2131821978, "" + Math.round(remain)));
+                        holder.actionText.setText(getResources().getString(R.string.task_view_new_subtitle_view, "" + Math.round(remain)));
                     }
 
                     holder.statusText.setVisibility(View.VISIBLE);
-                    holder.statusText.setText(getResources().getString(2131821975, task.getCount()));
+                    holder.statusText.setText(getResources().getString(R.string.task_view_new_tip_view, task.getCount()));
 
                     holder.iconText.setVisibility(View.GONE);
                     holder.divider.setVisibility(View.GONE);
@@ -1148,7 +1148,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                         // The value layout replaces the status icon only when today's sport
                         // calorie total is above 0.
                         if (calorie > 0) {
-                            holder.unitText.setText(activity.getString(2131821025));
+                            holder.unitText.setText(activity.getString(R.string.calorie_unit_large));
                             holder.valueText.setText(String.valueOf(calorie));
                             holder.statusIcon.setVisibility(View.GONE);
                             holder.valueLayout.setVisibility(View.VISIBLE);
@@ -1158,29 +1158,29 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                     ArrayList<ModelFriend> familyList = FriendDao.getInstance(activity).queryFamilys(user.getSn(), FriendType.FRIEND);
                     // An empty or missing family list shows the unbound text and icon.
                     if (familyList == null || familyList.isEmpty()) { // 当前未绑定家庭成员
-                        holder.content.setText(getResources().getString(2131821941));
-                        holder.icon.setImageResource(2131231400);
+                        holder.content.setText(getResources().getString(R.string.task_view_new_content_view));
+                        holder.icon.setImageResource(R.drawable.family_connection_grey);
                     } else {// 已经绑定家庭成员
-                        holder.content.setText(getResources().getString(2131821959));
-                        holder.icon.setImageResource(2131231399);
+                        holder.content.setText(getResources().getString(R.string.task_view_new_toast_2));
+                        holder.icon.setImageResource(R.drawable.family_connection);
                         // With family bound but no stored prize time, the reward icon is shown
                         // again even if the state branch above hid it.
                         if (AppSettings.getInstance(activity).getBindingFamilyPrizeTime(user.getSn()) == 0) {
                             holder.statusIcon.setVisibility(View.VISIBLE);
-                            holder.statusIcon.setImageResource(2131624062);
+                            holder.statusIcon.setImageResource(R.mipmap.task_view_status_icon);
                         }
                     }
                 } else if (type == 17) {
-                    holder.content.setText(getResources().getString(2131820942));
+                    holder.content.setText(getResources().getString(R.string.binding_phone_data_management));
                 } else if (type == 1) {
-                    holder.content.setText(getResources().getString(2131823835));
+                    holder.content.setText(getResources().getString(R.string.scheme_small_title));
                 } else if (type == 1000) {
-                    holder.icon.setImageResource(2131232032);
-                    holder.title.setText(2131823063);
-                    holder.content.setText(2131824029);
+                    holder.icon.setImageResource(R.drawable.order_share_icon);
+                    holder.title.setText(R.string.task_view_new_title_view_3);
+                    holder.content.setText(R.string.share_order_to_get_score);
                 } else if (type == 1001) {
-                    holder.icon.setImageResource(2131232032);
-                    holder.title.setText(2131821593);
+                    holder.icon.setImageResource(R.drawable.order_share_icon);
+                    holder.title.setText(R.string.task_view_new_title_view);
                 } else if (type == 5 || type == 6 || type == 8 || type == 9 || type == 10
                         || type == 12 || type == 13 || type == 15 || type == 20) {
                     if (state == 1) {
@@ -1272,7 +1272,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
     private void shareDailySign(final int shareChannel) {
 
         if (!CommonUtils.isNetworkConnected(activity)) {
-            ToastUtil.ToastMessage(activity, getResources().getString(2131822955));
+            ToastUtil.ToastMessage(activity, getResources().getString(R.string.no_network_toast));
             return;
         }
 
@@ -1315,7 +1315,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
             final boolean isLast = isunLock;
             ShareClient.getInstance(activity)
                     .share(shareType, filePath, null, null,
-                            activity.getString(2131823161), new ShareHelper.ShareListener() {
+                            activity.getString(R.string.task_view_new_share), new ShareHelper.ShareListener() {
                         @Override
                         public void shareSuccess() {
                             MobclickAgent.onEvent(activity, "c35009");
@@ -1453,7 +1453,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
     public void setbundwechet() {
         if (DownloadState.isDataDownLoading() && CommonUtils.isNetworkConnected(activity)) {
             //正在同步数据，请稍后再试
-            ToastUtil.ToastMessage(activity, 2131824377);
+            ToastUtil.ToastMessage(activity, R.string.sync_process);
             return;
         }
         // This acts on the last task in the list and follows case 18 up to opening the binding
@@ -1464,7 +1464,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
         }
         MobclickAgent.onEvent(activity, "c34307");
         if (!CommonUtils.isNetworkConnected(activity)) {
-            ToastUtils2.showToast(activity, 2131822988, Toast.LENGTH_SHORT);
+            ToastUtils2.showToast(activity, R.string.no_network_toast_retry, Toast.LENGTH_SHORT);
             return;
         }
         if (taskItem.getFinishState() == 0) {
@@ -1481,12 +1481,12 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
         Bundle bundle = new Bundle();
         if (!CommonUtils.isNetworkConnected(activity)) {
             ToastUtils2.showToast(activity,
-                    2131821149, Toast.LENGTH_SHORT);
+                    R.string.connected_net_will_reward, Toast.LENGTH_SHORT);
         }
 
         if (DownloadState.isDataDownLoading() && CommonUtils.isNetworkConnected(activity)) {
             //正在同步数据，请稍后再试
-            ToastUtil.ToastMessage(activity, 2131824377);
+            ToastUtil.ToastMessage(activity, R.string.sync_process);
             return;
         }
 
@@ -1503,7 +1503,7 @@ public class TaskView extends RelativeLayout implements DailySignActionListener 
                     2210,
                     bundle);
         } else {
-            ToastUtil.ToastMessage(activity, 2131821959);
+            ToastUtil.ToastMessage(activity, R.string.task_view_new_toast_2);
         }
     }
 }

@@ -129,11 +129,11 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
         ModelTask model = taskList.get(position);
         if (model != null && model.getType() == 4) {
             if (model.getCount() >= 1 && model.getFinishState() == 1){
-                ToastUtils2.showToast(context, getResources().getString(2131823205),Toast.LENGTH_SHORT);
+                ToastUtils2.showToast(context, getResources().getString(R.string.task_view_new_toast_3),Toast.LENGTH_SHORT);
                 return;
             }
             if (model.getCount() >= 1 && model.getFinishState() == 2) {
-                RewardDialog.getInstance().showDialog(context, "", String.valueOf(4), context.getString(2131821870),new RewardDialog.OpenBoxListener() {
+                RewardDialog.getInstance().showDialog(context, "", String.valueOf(4), context.getString(R.string.task_view_new_show_dialog),new RewardDialog.OpenBoxListener() {
                     @Override
                     public void openBoxListener() {
                         refreshTask(model);
@@ -150,7 +150,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                     ) {
                         @Override
                         public void onError(String error) {
-                            ToastUtils2.showToast(context, 2131822988, Toast.LENGTH_SHORT);
+                            ToastUtils2.showToast(context, R.string.no_network_toast_retry, Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -181,7 +181,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
         switch (taskList.get(position).getType()) {
             case 1://开通
                 if (!CommonUtils.isNetworkConnected(context)) {
-                    ToastUtils2.showToast(context, 2131822988, Toast.LENGTH_SHORT);
+                    ToastUtils2.showToast(context, R.string.no_network_toast_retry, Toast.LENGTH_SHORT);
                     return;
                 }
                 // Without a loaded userInfo the tap is ignored.
@@ -240,7 +240,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
             case 4://打卡
 
 				if (!CommonUtils.isNetworkConnected(context)) {
-					ToastUtils2.showToast(context, 2131822988, Toast.LENGTH_SHORT);
+					ToastUtils2.showToast(context, R.string.no_network_toast_retry, Toast.LENGTH_SHORT);
 					return;
 				}
 
@@ -259,12 +259,12 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                 UserDbManager.getInstance(context).insertUserBehaviorNew("c270");
                 MobclickAgent.onEvent(context, "c270");
                 if (!CommonUtils.isNetworkConnected(context)) {
-                    ToastUtils2.showToast(context, 2131822988, Toast.LENGTH_SHORT);
+                    ToastUtils2.showToast(context, R.string.no_network_toast_retry, Toast.LENGTH_SHORT);
                     return;
                 }
 
                 if (activeUser.isTemp()){
-                    ToastUtils2.showToast(context, 2131824904, Toast.LENGTH_SHORT);
+                    ToastUtils2.showToast(context, R.string.user_xing_free_context, Toast.LENGTH_SHORT);
                 }else {
                     if (taskList.get(position).getFinishState() == 2) {
                         String did = taskList.get(position).getDid();
@@ -293,8 +293,8 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                             bundle.putString("url", ApiUrls.REPORT_DETAIL + "2");
                         }
                         bundle.putBoolean("show_share", true);
-                        bundle.putString("share_content", context.getString(2131824949));
-                        bundle.putString("share_title", context.getString(2131824950, activeUser.getName()));
+                        bundle.putString("share_content", context.getString(R.string.weekly_monthly_report));
+                        bundle.putString("share_title", context.getString(R.string.weekly_monthly_report_share, activeUser.getName()));
                         bundle.putString("share_img", "http://image.example/data/U1465277682.0373_aefad3bb8194e0470561d4ffdc5fd5ac.jpg");
                         // model is the tapped task passed in. The rest of this case reads
                         // taskList.get(position).
@@ -308,7 +308,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                 UserDbManager.getInstance(context).insertUserBehaviorNew("c35006");
                 MobclickAgent.onEvent(context,"c35006");
                 if (!CommonUtils.isNetworkConnected(context)) {
-                    ToastUtils2.showToast(context, 2131821149, Toast.LENGTH_SHORT);
+                    ToastUtils2.showToast(context, R.string.connected_net_will_reward, Toast.LENGTH_SHORT);
                     return;
                 }
                 if (activeUser.isTemp()) {
@@ -325,10 +325,10 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                 // When offline this case only shows a toast and keeps going. The download check
                 // below blocks only when online. Several cases below follow the same pattern.
                 if (!CommonUtils.isNetworkConnected(context)) {
-                    ToastUtils2.showToast(context, 2131821149, Toast.LENGTH_SHORT);
+                    ToastUtils2.showToast(context, R.string.connected_net_will_reward, Toast.LENGTH_SHORT);
                 }
                 if (DownloadState.isDataDownLoading() && CommonUtils.isNetworkConnected(context)) {
-                    ToastUtil.ToastMessage(context, 2131824377);
+                    ToastUtil.ToastMessage(context, R.string.sync_process);
                     return;
                 }
                 MobclickAgent.onEvent(context, "c34102");
@@ -340,7 +340,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                 if (info != null && !TextUtils.isEmpty(info.getMobile_number()) && taskList.get(position).getFinishState() == 2) {
 
                     if (context instanceof Activity){
-                        RewardDialog.getInstance().showDialog(context, "", String.valueOf(17), context.getString(2131821355),new RewardDialog.OpenBoxListener() {
+                        RewardDialog.getInstance().showDialog(context, "", String.valueOf(17), context.getString(R.string.task_manager_show_dialog),new RewardDialog.OpenBoxListener() {
                             @Override
                             public void openBoxListener() {
                                 task3.setFinishState(1);
@@ -354,7 +354,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                         });
                     }
                 } else if (taskList.get(position).getFinishState() == 1) {
-                    ToastUtil.ToastMessage(context, 2131821959);
+                    ToastUtil.ToastMessage(context, R.string.task_view_new_toast_2);
                 } else {
                     bundle.putBoolean("from_task", true);
                     ModuleRouter.getInstance(context).showActivity(2210, bundle);
@@ -362,16 +362,16 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                 break;
             case 16://绑定家人
                 if (!CommonUtils.isNetworkConnected(context)) {
-                    ToastUtils2.showToast(context, 2131821149, Toast.LENGTH_SHORT);
+                    ToastUtils2.showToast(context, R.string.connected_net_will_reward, Toast.LENGTH_SHORT);
                     return;
                 }
                 if (DownloadState.isDataDownLoading() && CommonUtils.isNetworkConnected(context)) {
-                    ToastUtil.ToastMessage(context, 2131824377);
+                    ToastUtil.ToastMessage(context, R.string.sync_process);
                     return;
                 }
                 MobclickAgent.onEvent(context, "c34105");
                 if (activeUser.isTemp()) {
-                    CommonUtils.showLoginDialog(context, getResources().getString(2131824904));
+                    CommonUtils.showLoginDialog(context, getResources().getString(R.string.user_xing_free_context));
                     return;
                 }
                 // A prize time of 0 means none is stored locally, so the task state is fetched
@@ -409,17 +409,17 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                 break;
             case 11://运动
                 if (!CommonUtils.isNetworkConnected(context)) {
-                    ToastUtils2.showToast(context, 2131822988, Toast.LENGTH_SHORT);
+                    ToastUtils2.showToast(context, R.string.no_network_toast_retry, Toast.LENGTH_SHORT);
                 }
                 if (DownloadState.isDataDownLoading() && CommonUtils.isNetworkConnected(context)) {
-                    ToastUtil.ToastMessage(context, 2131824377);
+                    ToastUtil.ToastMessage(context, R.string.sync_process);
                     return;
                 }
                 UserDbManager.getInstance(context).insertUserBehaviorNew("c34017");
                 MobclickAgent.onEvent(context, "c34017");
                 final ModelTask task4 = taskList.get(position);
                 if (taskList.get(position).getFinishState() == 2) {
-                    RewardDialog.getInstance().showDialog(context, taskList.get(position).getDid(), String.valueOf(11), context.getString(2131821206), new RewardDialog.OpenBoxListener() {
+                    RewardDialog.getInstance().showDialog(context, taskList.get(position).getDid(), String.valueOf(11), context.getString(R.string.daily_movement), new RewardDialog.OpenBoxListener() {
                         @Override
                         public void openBoxListener() {
                             refreshTask(task4);
@@ -430,12 +430,12 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                     // flag "1", and the flag is then set to "0".
                     if (CommonUtils.isNetworkConnected(context) && taskList.get(position).isFinish()
                             && "1".equals(AppSettings.getInstance(context).getShowSportTip(activeUser.getSn()))) {
-                        ToastUtils2.showToast(context, getResources().getString(2131824096), Toast.LENGTH_SHORT);
+                        ToastUtils2.showToast(context, getResources().getString(R.string.sport_tip), Toast.LENGTH_SHORT);
                         AppSettings.getInstance(context).setShowSportTip(activeUser.getSn(), "0");
                     }
                     bundle.putString("from_task", "TASK");
                     bundle.putString("from", "from_add_sport");
-                    bundle.putString("title", context.getString(2131821335));
+                    bundle.putString("title", context.getString(R.string.task_view_new_put_string));
 
                     // With no sport recorded today the entry screen opens. Otherwise the main list
                     // opens for a result with request code 12009.
@@ -450,17 +450,17 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
 
             case 14://填写单次用药
                 if (!CommonUtils.isNetworkConnected(context)) {
-                    ToastUtils2.showToast(context, 2131822988, Toast.LENGTH_SHORT);
+                    ToastUtils2.showToast(context, R.string.no_network_toast_retry, Toast.LENGTH_SHORT);
                 }
                 if (DownloadState.isDataDownLoading() && CommonUtils.isNetworkConnected(context)) {
-                    ToastUtil.ToastMessage(context, 2131824377);
+                    ToastUtil.ToastMessage(context, R.string.sync_process);
                     return;
                 }
                 UserDbManager.getInstance(context).insertUserBehaviorNew("c34020");
                 MobclickAgent.onEvent(context, "c34020");
                 final ModelTask task5 = taskList.get(position);
                 if (taskList.get(position).isFinish() && taskList.get(position).getFinishState() == 2) {
-                    RewardDialog.getInstance().showDialog(context, taskList.get(position).getDid(), String.valueOf(14), context.getString(2131822654), new RewardDialog.OpenBoxListener() {
+                    RewardDialog.getInstance().showDialog(context, taskList.get(position).getDid(), String.valueOf(14), context.getString(R.string.task_manager_show_dialog_4), new RewardDialog.OpenBoxListener() {
                         @Override
                         public void openBoxListener() {
                             refreshTask(task5);
@@ -470,7 +470,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                     // Same show-once rule as the sport tip, using the drug flag.
                     if (CommonUtils.isNetworkConnected(context) && taskList.get(position).isFinish() &&
                             "1".equals(AppSettings.getInstance(context).getShowDrugTip(activeUser.getSn()))) {
-                        ToastUtils2.showToast(context, getResources().getString(2131821865), Toast.LENGTH_SHORT);
+                        ToastUtils2.showToast(context, getResources().getString(R.string.task_view_new_toast), Toast.LENGTH_SHORT);
                         AppSettings.getInstance(context).setShowDrugTip(activeUser.getSn(), "0");
                     }
                     List<ModelDataBase> oneDayDrugList = DataQueryHelper.getInstance(context).getOneDayDrugList(activeUser.getSn(), System.currentTimeMillis());
@@ -479,10 +479,10 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                     // stay the same.
                     if (isUaMode) {
                         bundle.putString("from", "from_add_ua");
-                        bundle.putString("title", context.getString(2131820680));
+                        bundle.putString("title", context.getString(R.string.add_drug_ua));
                     } else {
                         bundle.putString("from", "from_add_drug");
-                        bundle.putString("title", context.getString(2131820677));
+                        bundle.putString("title", context.getString(R.string.add_drug_insulin));
                     }
                     bundle.putString("from_drug_show", "from_drug_show");
                     if (oneDayDrugList.size() <= 0) {//当天无用药
@@ -498,10 +498,10 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                 UserDbManager.getInstance(context).insertUserBehaviorNew("c37201");
                 MobclickAgent.onEvent(context, "c37201");
                 if (!CommonUtils.isNetworkConnected(context)) {
-                    ToastUtils2.showToast(context, 2131822988, Toast.LENGTH_SHORT);
+                    ToastUtils2.showToast(context, R.string.no_network_toast_retry, Toast.LENGTH_SHORT);
                 }
                 if (DownloadState.isDataDownLoading() && CommonUtils.isNetworkConnected(context)) {
-                    ToastUtil.ToastMessage(context, 2131824377);
+                    ToastUtil.ToastMessage(context, R.string.sync_process);
                     return;
                 }
                 final ModelTask selectedTask = taskList.get(position);
@@ -513,7 +513,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                             did = a[1];
                         }
                     }
-                    RewardDialog.getInstance().showDialog(context, did, String.valueOf(7), context.getString(2131821973), new RewardDialog.OpenBoxListener() {
+                    RewardDialog.getInstance().showDialog(context, did, String.valueOf(7), context.getString(R.string.task_manager_show_dialog_3), new RewardDialog.OpenBoxListener() {
                         @Override
                         public void openBoxListener() {
                             refreshTask(selectedTask);
@@ -527,7 +527,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                 // For type 18 the download check runs before the null and network checks. Offline
                 // leaves through break, with the same effect as return.
                 if (DownloadState.isDataDownLoading() && CommonUtils.isNetworkConnected(context)) {
-                    ToastUtil.ToastMessage(context, 2131824377);
+                    ToastUtil.ToastMessage(context, R.string.sync_process);
                     return;
                 }
                 final ModelTask task7 = taskList.get(position);
@@ -537,7 +537,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                 }
                 MobclickAgent.onEvent(context, "c34307");
                 if (!CommonUtils.isNetworkConnected(context)) {
-                    ToastUtils2.showToast(context, 2131822988, Toast.LENGTH_SHORT);
+                    ToastUtils2.showToast(context, R.string.no_network_toast_retry, Toast.LENGTH_SHORT);
                     break;
                 }
                 // Only state 0 opens the screen and only state 2 opens the reward. States 1 and 3
@@ -545,7 +545,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                 if (task7.getFinishState() == 0) {
                     ActivityRouter.getInstance(context).showActivity(2259);
                 } else if (task7.getFinishState() == 2) {
-                    RewardDialog.getInstance().showDialog(context, "", String.valueOf(18), context.getString(2131820940), new RewardDialog.OpenBoxListener() {
+                    RewardDialog.getInstance().showDialog(context, "", String.valueOf(18), context.getString(R.string.bind_wechat_public), new RewardDialog.OpenBoxListener() {
                         @Override
                         public void openBoxListener() {
                             refreshTask(task7);
@@ -557,7 +557,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
 
             case 10000:
                 if (!CommonUtils.isNetworkConnected(context)) {
-                    ToastUtils2.showToast(context, 2131822988, Toast.LENGTH_SHORT);
+                    ToastUtils2.showToast(context, R.string.no_network_toast_retry, Toast.LENGTH_SHORT);
                 }
                 MobclickAgent.onEvent(context, "c34007");
                 ThirdPartyLoginHelper.getInstance().onCreate(context);
@@ -565,7 +565,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
 
             case 1000://分享订单
                 if (!CommonUtils.isNetworkConnected(context)) {
-                    ToastUtil.ToastMessage(context, context.getResources().getString(2131822955));
+                    ToastUtil.ToastMessage(context, context.getResources().getString(R.string.no_network_toast));
                     return;
                 }
                 Bundle bundle1 = new Bundle();
@@ -579,11 +579,11 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                 break;
             default:
                 if (DownloadState.isDataDownLoading() && CommonUtils.isNetworkConnected(context)) {
-                    ToastUtil.ToastMessage(context, 2131824377);
+                    ToastUtil.ToastMessage(context, R.string.sync_process);
                     return;
                 }
                 if (!CommonUtils.isNetworkConnected(context)) {
-                    ToastUtils2.showToast(context, 2131822988, Toast.LENGTH_SHORT);
+                    ToastUtils2.showToast(context, R.string.no_network_toast_retry, Toast.LENGTH_SHORT);
                 }
                 final ModelTask model1 = taskList.get(position);
                 UserDbManager.getInstance(context).insertUserBehaviorNew("c34023");
@@ -661,7 +661,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
             // States 2 and 3 show the hint and blank layout. State 0 swaps to the need-do icon.
             if (finishState == 2||finishState == 3) {
                 holder.statusImage.setVisibility(GONE);
-                holder.statusImage.setImageResource(2131232962);
+                holder.statusImage.setImageResource(R.drawable.to_pick_up);
                 holder.hintView.setVisibility(VISIBLE);
                 holder.blankLayout.setVisibility(VISIBLE);
                 holder.iconTextView.setVisibility(GONE);
@@ -684,16 +684,16 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                     holder.iconImage.setImageResource(resourceId);
                     holder.titleView.setText(title);
                     holder.subtitleView.setText(
-                            getResources().getString(2131823204));
+                            getResources().getString(R.string.task_view_new_subtitle_view_4));
                     holder.contentView.setText(getResources().getString(
-                            2131821163, taskModel.getFinishCount()));
+                            R.string.continue_day, taskModel.getFinishCount()));
                     // The tip appears only for an unfinished check-in outside 5:00–10:00, the
                     // opposite of the window in claimPunchReward. At 4:59 and 10:01 it shows; at
                     // 10:00 it does not.
                     if(finishState == 0 && (CommonUtils.getCurrentHour() < 5 || CommonUtils.getCurrentHour() > 10 || (CommonUtils.getCurrentHour()==10&&CommonUtils.getCurrentMinite()>0)))
                     {
                         holder.tipView.setVisibility(VISIBLE);
-                        holder.tipView.setText(getResources().getString(2131823074));
+                        holder.tipView.setText(getResources().getString(R.string.task_view_new_tip_view_2));
                     }else {
                         holder.tipView.setVisibility(GONE);
                     }
@@ -707,9 +707,9 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                     //临时其他任务看不到
                     holder.subtitleView.setVisibility(GONE);
                     holder.dividerView.setVisibility(GONE);
-                    holder.titleView.setText(getResources().getString(2131822767));
-                    holder.iconImage.setImageResource(2131231949);
-                    holder.contentView.setText(getResources().getString(2131822768));
+                    holder.titleView.setText(getResources().getString(R.string.task_view_new_title_view_2));
+                    holder.iconImage.setImageResource(R.drawable.more_task);
+                    holder.contentView.setText(getResources().getString(R.string.task_view_new_content_view_2));
                 }
             } else {
                 holder.iconImage.setImageResource(resourceId);
@@ -719,7 +719,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
 
                 // A claimed task (state 1) includes today's completion, so a finishCount of 4 is
                 // shown as 5.
-                holder.contentView.setText(getResources().getString(2131821163,
+                holder.contentView.setText(getResources().getString(R.string.continue_day,
                         finishState == 1 ? taskModel.getFinishCount() + 1: taskModel.getFinishCount()));
 
                 // && binds tighter than ||, so type 4 always shows the subtitle, even with no
@@ -741,13 +741,13 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                 }
 
                 if (type == 18) {
-                    holder.contentView.setText(getResources().getString(2131820939));
+                    holder.contentView.setText(getResources().getString(R.string.bind_wechat_content));
                 }
                 if (type == 4) {
-                    holder.subtitleView.setText(getResources().getString(2131823204));
+                    holder.subtitleView.setText(getResources().getString(R.string.task_view_new_subtitle_view_4));
                     if(finishState == 0 && (CommonUtils.getCurrentHour() < 5 || CommonUtils.getCurrentHour() > 10 || (CommonUtils.getCurrentHour()==10&&CommonUtils.getCurrentMinite()>0))) {
                         holder.tipView.setVisibility(VISIBLE);
-                        holder.tipView.setText(getResources().getString(2131823074));
+                        holder.tipView.setText(getResources().getString(R.string.task_view_new_tip_view_2));
                     }else {
                         holder.tipView.setVisibility(GONE);
                     }
@@ -764,19 +764,19 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                     float leftCalorie = caloricIntake - calorie;
                     if (Math.round(leftCalorie) == 0) {
                         holder.subtitleView.setText(getResources().getString(
-                                2131822529));
+                                R.string.task_view_new_subtitle_view_2));
                     } else if (Math.round(leftCalorie) < 0) {
                         holder.subtitleView.setText(getResources().getString(
-                                2131823073, ""
+                                R.string.task_view_new_subtitle_view_3, ""
                                         + Math.round(Math.abs(leftCalorie))));
                     } else {
                         holder.subtitleView.setText(getResources().getString(
-                                2131821978,
+                                R.string.task_view_new_subtitle_view,
                                 "" + Math.round(leftCalorie)));
                     }
                     holder.tipView.setVisibility(VISIBLE);
                     holder.tipView.setText(getResources().getString(
-                            2131821975,
+                            R.string.task_view_new_tip_view,
                             taskModel.getCount()));
 
                     holder.iconTextView.setVisibility(GONE);
@@ -805,7 +805,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                         long todayEndTime = DateUtils.getTodayEndTime();
                         int sportCalorie = (int) DataQueryHelper.getInstance(context).getSportCalorie(activeUser.getSn(), todayStartTime, todayEndTime, null);
                         if (sportCalorie > 0) {
-                            holder.sportUnit.setText(context.getString(2131821025));
+                            holder.sportUnit.setText(context.getString(R.string.calorie_unit_large));
                             holder.sportValue.setText(String.valueOf(sportCalorie));
                             holder.statusImage.setVisibility(GONE);
                             holder.foodDetailLayout.setVisibility(VISIBLE);
@@ -814,34 +814,34 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                 } else if (type == 16 && finishState != 1) {
                     ArrayList<ModelFriend> familiList = FriendDao.getInstance(context).queryFamilys(activeUser.getSn(), FriendType.FRIEND);
                     if (familiList != null && !familiList.isEmpty()) {
-                        holder.contentView.setText(getResources().getString(2131821959));
-                        holder.iconImage.setImageResource(2131231399);
+                        holder.contentView.setText(getResources().getString(R.string.task_view_new_toast_2));
+                        holder.iconImage.setImageResource(R.drawable.family_connection);
                         AppSettings.getInstance(context).getBindingFamilyPrizeTime(activeUser.getSn());
                         holder.statusImage.setVisibility(GONE);
-                        holder.statusImage.setImageResource(2131232962);
+                        holder.statusImage.setImageResource(R.drawable.to_pick_up);
                         holder.hintView.setVisibility(GONE);
                         holder.blankLayout.setVisibility(GONE);
                     } else {
-                        holder.contentView.setText(getResources().getString(2131821941));
-                        holder.iconImage.setImageResource(2131231400);
+                        holder.contentView.setText(getResources().getString(R.string.task_view_new_content_view));
+                        holder.iconImage.setImageResource(R.drawable.family_connection_grey);
                     }
                 } else if (type == 17) {
                     holder.contentView.setText(getResources().getString(
-                            2131820942));
-                    holder.clickArea.setBackgroundResource(2131231470);
+                            R.string.binding_phone_data_management));
+                    holder.clickArea.setBackgroundResource(R.drawable.first_background_yellow2);
 
                 } else if (type == 1) {
                     holder.contentView.setText(getResources().getString(
-                            2131823835));
-                    holder.clickArea.setBackgroundResource(2131231470);
+                            R.string.scheme_small_title));
+                    holder.clickArea.setBackgroundResource(R.drawable.first_background_yellow2);
                 } else if (type == 1000) {
                     //分享累计订单
-                    holder.iconImage.setImageResource(2131232032);
-                    holder.titleView.setText(2131823063);
-                    holder.contentView.setText(2131824029);
+                    holder.iconImage.setImageResource(R.drawable.order_share_icon);
+                    holder.titleView.setText(R.string.task_view_new_title_view_3);
+                    holder.contentView.setText(R.string.share_order_to_get_score);
                 } else if (type == 1001) {
-                    holder.iconImage.setImageResource(2131232032);
-                    holder.titleView.setText(2131821593);
+                    holder.iconImage.setImageResource(R.drawable.order_share_icon);
+                    holder.titleView.setText(R.string.task_view_new_title_view);
                 } else if ((type == 5 ||
                         type == 6 ||
                         type == 8 ||
@@ -896,7 +896,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
         public TaskCardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // Inflating with the parent but without attaching gives the card the RecyclerView's
             // layout params.
-            View inflate = LayoutInflater.from(context).inflate(2131493754, parent, false);
+            View inflate = LayoutInflater.from(context).inflate(R.layout.task_view_new_inflate, parent, false);
             return new TaskCardViewHolder(inflate);
         }
     }
@@ -929,22 +929,22 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
             super(itemView);
             titleView = (TextView) itemView.findViewById(R.id.title);
             contentView = (TextView) itemView.findViewById(android.support.design.R.id.content);
-            subtitleView = (TextView) itemView.findViewById(2131296746);
-            dividerView = itemView.findViewById(2131297125);
-            iconTextView = (IconTextView) itemView.findViewById(2131298356);
-            statusImage = (ImageView) itemView.findViewById(2131298598);
-            hintView = (TextView) itemView.findViewById(2131298599);
-            blankLayout = (LinearLayout) itemView.findViewById(2131298600);
-            tipView = (TextView) itemView.findViewById(2131297345);
-            iconImage = (ImageView) itemView.findViewById(2131297710);
-            foodContainer = (RelativeLayout) itemView.findViewById(2131297307);
-            purineLabel = (TextView) itemView.findViewById(2131297310);
-            purineValue = (TextView) itemView.findViewById(2131297309);
-            calorieValue = (TextView) itemView.findViewById(2131297311);
-            foodDetailLayout = (LinearLayout) itemView.findViewById(2131298002);
-            sportValue = (TextView) itemView.findViewById(2131299790);
-            sportUnit = (TextView) itemView.findViewById(2131299789);
-            clickArea = (LinearLayout) itemView.findViewById(2131296360);
+            subtitleView = (TextView) itemView.findViewById(R.id.subtitle_view);
+            dividerView = itemView.findViewById(R.id.division_line);
+            iconTextView = (IconTextView) itemView.findViewById(R.id.icon_text_view);
+            statusImage = (ImageView) itemView.findViewById(R.id.status_image);
+            hintView = (TextView) itemView.findViewById(R.id.hint_view);
+            blankLayout = (LinearLayout) itemView.findViewById(R.id.blank_layout);
+            tipView = (TextView) itemView.findViewById(R.id.tip_view);
+            iconImage = (ImageView) itemView.findViewById(R.id.icon_image);
+            foodContainer = (RelativeLayout) itemView.findViewById(R.id.food_container);
+            purineLabel = (TextView) itemView.findViewById(R.id.purine_label);
+            purineValue = (TextView) itemView.findViewById(R.id.purine_value);
+            calorieValue = (TextView) itemView.findViewById(R.id.calorie_value);
+            foodDetailLayout = (LinearLayout) itemView.findViewById(R.id.food_detail_layout);
+            sportValue = (TextView) itemView.findViewById(R.id.sport_value_2);
+            sportUnit = (TextView) itemView.findViewById(R.id.sport_unit_2);
+            clickArea = (LinearLayout) itemView.findViewById(R.id.click_area);
         }
     }
 
@@ -983,22 +983,22 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
             // holder, so every field set below has to be reset on each call.
             if (convertView == null) {
                 holder = new TaskListItemHolder();
-                convertView = LayoutInflater.from(context).inflate(2131493753, null);
+                convertView = LayoutInflater.from(context).inflate(R.layout.task_view_new_2, null);
                 holder.titleView = (TextView) convertView.findViewById(R.id.title);
                 holder.contentView = (TextView) convertView.findViewById(android.support.design.R.id.content);
-                holder.subtitleView = (TextView) convertView.findViewById(2131296746);
-                holder.dividerView = convertView.findViewById(2131297125);
-                holder.iconTextView = (IconTextView) convertView.findViewById(2131298356);
-                holder.statusImage = (ImageView) convertView.findViewById(2131298598);
-                holder.tipView = (TextView) convertView.findViewById(2131297345);
-                holder.iconImage = (ImageView) convertView.findViewById(2131297710);
-                holder.detailLayout = (RelativeLayout) convertView.findViewById(2131297307);
-                holder.purineLabelView = (TextView) convertView.findViewById(2131297310);
-                holder.purineValueView = (TextView) convertView.findViewById(2131297309);
-                holder.calorieValueView = (TextView) convertView.findViewById(2131297311);
-                holder.foodContainer = (LinearLayout) convertView.findViewById(2131298002);
-                holder.valueView = (TextView) convertView.findViewById(2131299790);
-                holder.unitView = (TextView) convertView.findViewById(2131299789);
+                holder.subtitleView = (TextView) convertView.findViewById(R.id.subtitle_view);
+                holder.dividerView = convertView.findViewById(R.id.division_line);
+                holder.iconTextView = (IconTextView) convertView.findViewById(R.id.icon_text_view);
+                holder.statusImage = (ImageView) convertView.findViewById(R.id.status_image);
+                holder.tipView = (TextView) convertView.findViewById(R.id.tip_view);
+                holder.iconImage = (ImageView) convertView.findViewById(R.id.icon_image);
+                holder.detailLayout = (RelativeLayout) convertView.findViewById(R.id.food_container);
+                holder.purineLabelView = (TextView) convertView.findViewById(R.id.purine_label);
+                holder.purineValueView = (TextView) convertView.findViewById(R.id.purine_value);
+                holder.calorieValueView = (TextView) convertView.findViewById(R.id.calorie_value);
+                holder.foodContainer = (LinearLayout) convertView.findViewById(R.id.food_detail_layout);
+                holder.valueView = (TextView) convertView.findViewById(R.id.sport_value_2);
+                holder.unitView = (TextView) convertView.findViewById(R.id.sport_unit_2);
                 convertView.setTag(holder);
             } else {
                 holder = (TaskListItemHolder) convertView.getTag();
@@ -1015,7 +1015,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
             holder.foodContainer.setVisibility(GONE);
             if (finishState == 2|| finishState == 3) {
                 holder.statusImage.setVisibility(VISIBLE);
-                holder.statusImage.setImageResource(2131232962);
+                holder.statusImage.setImageResource(R.drawable.to_pick_up);
                 holder.iconTextView.setVisibility(GONE);
             } else if (finishState==1){
                 holder.statusImage.setVisibility(GONE);
@@ -1032,13 +1032,13 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                     holder.iconImage.setImageResource(resourceId);
                     holder.titleView.setText(title);
                     holder.subtitleView.setText(
-                            getResources().getString(2131823204));
+                            getResources().getString(R.string.task_view_new_subtitle_view_4));
                     holder.contentView.setText(getResources().getString(
-                            2131821163, taskModel.getFinishCount()));
+                            R.string.continue_day, taskModel.getFinishCount()));
                     if(finishState == 0 && (CommonUtils.getCurrentHour() < 5 || CommonUtils.getCurrentHour() > 10 || (CommonUtils.getCurrentHour()==10&&CommonUtils.getCurrentMinite()>0)))
                     {
                         holder.tipView.setVisibility(VISIBLE);
-                        holder.tipView.setText(getResources().getString(2131823074));
+                        holder.tipView.setText(getResources().getString(R.string.task_view_new_tip_view_2));
                     }else {
                         holder.tipView.setVisibility(GONE);
                     }
@@ -1052,9 +1052,9 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                     //临时其他任务看不到
                     holder.subtitleView.setVisibility(GONE);
                     holder.dividerView.setVisibility(GONE);
-                    holder.titleView.setText(getResources().getString(2131822767));
-                    holder.iconImage.setImageResource(2131231949);
-                    holder.contentView.setText(getResources().getString(2131822768));
+                    holder.titleView.setText(getResources().getString(R.string.task_view_new_title_view_2));
+                    holder.iconImage.setImageResource(R.drawable.more_task);
+                    holder.contentView.setText(getResources().getString(R.string.task_view_new_content_view_2));
                 }
             } else {
                 holder.iconImage.setImageResource(resourceId);
@@ -1062,7 +1062,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                 holder.titleView.setText(title);
 
 
-                holder.contentView.setText(getResources().getString(2131821163,
+                holder.contentView.setText(getResources().getString(R.string.continue_day,
                         finishState == 1 ? taskModel
                                 .getFinishCount() + 1 : taskModel.getFinishCount()));
 
@@ -1084,14 +1084,14 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                 }
 
                 if (type == 18) {
-                    holder.contentView.setText(getResources().getString(2131820939));
+                    holder.contentView.setText(getResources().getString(R.string.bind_wechat_content));
                 }
                 if (type == 4) {
-                    holder.subtitleView.setText(getResources().getString(2131823204));
+                    holder.subtitleView.setText(getResources().getString(R.string.task_view_new_subtitle_view_4));
                     //判断时间段显示文本
                     if(finishState == 0 && (CommonUtils.getCurrentHour() < 5 || CommonUtils.getCurrentHour() > 10 || (CommonUtils.getCurrentHour()==10&&CommonUtils.getCurrentMinite()>0))) {
                         holder.tipView.setVisibility(VISIBLE);
-                        holder.tipView.setText(getResources().getString(2131823074));
+                        holder.tipView.setText(getResources().getString(R.string.task_view_new_tip_view_2));
                     }else {
                         holder.tipView.setVisibility(GONE);
                     }
@@ -1104,19 +1104,19 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                     float leftCalorie = caloricIntake - calorie;
                     if (Math.round(leftCalorie) == 0) {
                         holder.subtitleView.setText(getResources().getString(
-                                2131822529));
+                                R.string.task_view_new_subtitle_view_2));
                     } else if (Math.round(leftCalorie) < 0) {
                         holder.subtitleView.setText(getResources().getString(
-                                2131823073, ""
+                                R.string.task_view_new_subtitle_view_3, ""
                                         + Math.round(Math.abs(leftCalorie))));
                     } else {
                         holder.subtitleView.setText(getResources().getString(
-                                2131821978,
+                                R.string.task_view_new_subtitle_view,
                                 "" + Math.round(leftCalorie)));
                     }
                     holder.tipView.setVisibility(VISIBLE);
                     holder.tipView.setText(getResources().getString(
-                            2131821975,
+                            R.string.task_view_new_tip_view,
                             taskModel.getCount()));
 
                     holder.iconTextView.setVisibility(GONE);
@@ -1145,7 +1145,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                         long todayEndTime = DateUtils.getTodayEndTime();
                         int sportCalorie = (int) DataQueryHelper.getInstance(context).getSportCalorie(activeUser.getSn(), todayStartTime, todayEndTime, null);
                         if (sportCalorie > 0){
-                            holder.unitView.setText(context.getString(2131821025));
+                            holder.unitView.setText(context.getString(R.string.calorie_unit_large));
                             holder.valueView.setText(String.valueOf(sportCalorie));
                             holder.statusImage.setVisibility(GONE);
                             holder.foodContainer.setVisibility(VISIBLE);
@@ -1154,33 +1154,33 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                 } else if (type == 16) {
                     ArrayList<ModelFriend> familiList = FriendDao.getInstance(context).queryFamilys(activeUser.getSn(), FriendType.FRIEND);
                     if (familiList != null && !familiList.isEmpty()) {
-                        holder.contentView.setText(getResources().getString(2131821959));
-                        holder.iconImage.setImageResource(2131231399);
+                        holder.contentView.setText(getResources().getString(R.string.task_view_new_toast_2));
+                        holder.iconImage.setImageResource(R.drawable.family_connection);
                         long bindingFamilyPrizeTime = AppSettings.getInstance(context).getBindingFamilyPrizeTime(activeUser.getSn());
                         if (bindingFamilyPrizeTime == 0) {
                             //绑定家人成功，但还未领取奖励状态
                             holder.statusImage.setVisibility(VISIBLE);
-                            holder.statusImage.setImageResource(2131232962);
+                            holder.statusImage.setImageResource(R.drawable.to_pick_up);
                         }
 
                     } else {
-                        holder.contentView.setText(getResources().getString(2131821941));
-                        holder.iconImage.setImageResource(2131231400);
+                        holder.contentView.setText(getResources().getString(R.string.task_view_new_content_view));
+                        holder.iconImage.setImageResource(R.drawable.family_connection_grey);
                     }
                 } else if (type == 17) {
                     holder.contentView.setText(getResources().getString(
-                            2131820942));
+                            R.string.binding_phone_data_management));
                 } else if (type == 1) {
                     holder.contentView.setText(getResources().getString(
-                            2131823835));
+                            R.string.scheme_small_title));
                 } else if (type == 1000) {
                     //分享累计订单
-                    holder.iconImage.setImageResource(2131232032);
-                    holder.titleView.setText(2131823063);
-                    holder.contentView.setText(2131824029);
+                    holder.iconImage.setImageResource(R.drawable.order_share_icon);
+                    holder.titleView.setText(R.string.task_view_new_title_view_3);
+                    holder.contentView.setText(R.string.share_order_to_get_score);
                 } else if (type == 1001) {
-                    holder.iconImage.setImageResource(2131232032);
-                    holder.titleView.setText(2131821593);
+                    holder.iconImage.setImageResource(R.drawable.order_share_icon);
+                    holder.titleView.setText(R.string.task_view_new_title_view);
                 } else if ((type == 5 ||
                         type == 6 ||
                         type == 8 ||
@@ -1300,7 +1300,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
     public void setbundwechet() {
 
         if (DownloadState.isDataDownLoading() && CommonUtils.isNetworkConnected(context)) {
-            ToastUtil.ToastMessage(context, 2131824377);
+            ToastUtil.ToastMessage(context, R.string.sync_process);
             return;
         }
         // Requires a non-empty taskList. The last entry is taken as the task to act on.
@@ -1308,7 +1308,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
         if (modelTask == null) return;
         MobclickAgent.onEvent(context, "c34307");
         if (!CommonUtils.isNetworkConnected(context)) {
-            ToastUtils2.showToast(context, 2131822988, Toast.LENGTH_SHORT);
+            ToastUtils2.showToast(context, R.string.no_network_toast_retry, Toast.LENGTH_SHORT);
         } else if (modelTask.getFinishState() ==  0) {
             ActivityRouter.getInstance(context).showActivity(2259);
         }
@@ -1334,10 +1334,10 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
     public void setbundphone() {
         final Bundle b = new Bundle();
         if (!CommonUtils.isNetworkConnected(context)) {
-            ToastUtils2.showToast(context, 2131821149, Toast.LENGTH_SHORT);
+            ToastUtils2.showToast(context, R.string.connected_net_will_reward, Toast.LENGTH_SHORT);
         }
         if (DownloadState.isDataDownLoading() && CommonUtils.isNetworkConnected(context)) {
-            ToastUtil.ToastMessage(context, 2131824377);
+            ToastUtil.ToastMessage(context, R.string.sync_process);
             return;
         }
         MobclickAgent.onEvent(context, "c34102");
@@ -1345,7 +1345,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
         UserDbManager udb = UserDbManager.getInstance(context);
         SafeInfo info = udb.getSafeInfoBySn(activeUser.getSn());
         if (info != null && !TextUtils.isEmpty(info.getMobile_number())) {
-            ToastUtil.ToastMessage(context, 2131821959);
+            ToastUtil.ToastMessage(context, R.string.task_view_new_toast_2);
         } else {
             b.putBoolean("from_task", true);
             ModuleRouter.getInstance(context).showActivity(2210, b);
@@ -1363,7 +1363,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                 // box is opened, finds the task unclaimed. Temp users see the dialog, but nothing
                 // is written to the database.
                 model.setFinishState(2);
-                RewardDialog.getInstance().showDialog(context, "", String.valueOf(4), context.getString(2131821870), new RewardDialog.OpenBoxListener() {
+                RewardDialog.getInstance().showDialog(context, "", String.valueOf(4), context.getString(R.string.task_view_new_show_dialog), new RewardDialog.OpenBoxListener() {
                     @Override
                     public void openBoxListener() {
                         refreshTask(model);
@@ -1383,7 +1383,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
                             true, false);
                 }
             } else {
-                ToastUtils2.showToast(context, getResources().getString(2131823206),Toast.LENGTH_SHORT);
+                ToastUtils2.showToast(context, getResources().getString(R.string.task_view_new_toast_4),Toast.LENGTH_SHORT);
             }
         }
     }
@@ -1456,9 +1456,9 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
     }
 
     private void initViews(Context context) {
-        LayoutInflater.from(context).inflate(2131493167, this, true);
-        taskListView = (TaskListView) findViewById(2131299486);
-        recyclerView = (RecyclerView) findViewById(2131299483);
+        LayoutInflater.from(context).inflate(R.layout.task_view_new, this, true);
+        taskListView = (TaskListView) findViewById(R.id.task_list_view);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_3);
         recyclerView.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
         taskCardAdapter = new TaskCardAdapter();
         recyclerView.setAdapter(taskCardAdapter);
@@ -1532,7 +1532,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
     /** SNS分享 */
     private void shareDailySign(final int id) {
         if (!CommonUtils.isNetworkConnected(context)) {
-            ToastUtil.ToastMessage(context, getResources().getString(2131822955));
+            ToastUtil.ToastMessage(context, getResources().getString(R.string.no_network_toast));
             return;
         }
         // shareImageUrl is checked even when sharing from the second dialog, whose image is loaded
@@ -1571,7 +1571,7 @@ public class TaskView_New extends RelativeLayout implements DailySignActionListe
         ShareClient shareClient = ShareClient.getInstance(context);
         MirelorShareEnum mirelorShareEnum = MirelorShareEnum.getShareEnumById(id);
         shareClient.share(mirelorShareEnum, imgPath, null, null, context.getString(
-                2131823161), new ShareHelper.ShareListener() {
+                R.string.task_view_new_share), new ShareHelper.ShareListener() {
             @Override
             public void shareSuccess() {
                 MobclickAgent.onEvent(context, "c35009");

@@ -120,7 +120,7 @@ public class WheelPickerDialog extends Dialog implements View.OnClickListener {
      * @param resultListener    结果处理代理
      */
     public WheelPickerDialog(Context context, List<WheelColumn> program, int visibleItems, boolean cyclic, ResultListener resultListener){
-        super(context, 2131886716);
+        super(context, R.style.wheel_picker_dialog_super);
         this.context = context;
         this.columns = program;
         this.visibleItems = visibleItems;
@@ -137,7 +137,7 @@ public class WheelPickerDialog extends Dialog implements View.OnClickListener {
      * @param resultListener    结果接口
      */
     public WheelPickerDialog(Context context, WheelColumn program,boolean cyclic, ResultListener resultListener){
-        super(context, 2131886716);
+        super(context, R.style.wheel_picker_dialog_super);
         columns = new ArrayList<>();
         columns.add(program);
         this.context = context;

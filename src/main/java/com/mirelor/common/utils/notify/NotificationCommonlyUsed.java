@@ -146,7 +146,7 @@ public class NotificationCommonlyUsed {
     private void contactCustomerService() {
         // When offline, only a toast is shown and customer service is not started.
         if (!CommonUtils.isNetworkConnected(context)) {
-            ToastUtils2.showToast(context, 2131822955, 0);
+            ToastUtils2.showToast(context, R.string.no_network_toast, 0);
             return;
         }
         //启动联系客服
@@ -189,8 +189,8 @@ public class NotificationCommonlyUsed {
     }
 
     public void showNotify() {
-        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), 2131493501);
-        remoteViews.setImageViewResource(R.id.buttonIcon, 2131231330);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_commonly_used_remote_views);
+        remoteViews.setImageViewResource(R.id.buttonIcon, R.drawable.mirelor_logo);
         remoteViews.setTextViewText(R.id.buttonTitle, "＊＊＊记录血糖＊＊＊");
         remoteViews.setTextViewText(R.id.buttonContent, "＝＝＝糖护士测量＝＝＝");
         remoteViews.setTextViewText(R.id.buttonLookData, "＃＃＃看数据＃＃＃");
@@ -226,7 +226,7 @@ public class NotificationCommonlyUsed {
                 .setTicker("常用功能")// 设置在状态栏显示的提示文字
                 .setPriority(Notification.PRIORITY_DEFAULT)// 设置该通知优先级
                 .setOngoing(true)//加了这句之后，表示常驻通知栏
-                .setSmallIcon(2131231330);
+                .setSmallIcon(R.drawable.mirelor_logo);
         Notification notification = build.build();
 
         //展开后的视图
