@@ -44,7 +44,7 @@ class CGMUsingHelpListActivity : LightTitleBaseActivity(), View.OnClickListener 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must run before setClickListeners, which looks up views in this layout.
-        setContentView(2131492931)
+        setContentView(R.layout.activity_cgm_using_help_list)
         title = "使用帮助"
         initView()
         initData()

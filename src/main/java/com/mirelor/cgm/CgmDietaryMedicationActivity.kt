@@ -100,7 +100,7 @@ class CgmDietaryMedicationActivity : LightTitleBaseActivity(), View.OnClickListe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492929)
+        setContentView(R.layout.activity_cgm_dietary_medication)
         title = "添加记录"
         initView()
         initData()
@@ -161,7 +161,7 @@ class CgmDietaryMedicationActivity : LightTitleBaseActivity(), View.OnClickListe
                 val b = Bundle()
                 b.putString("from", "from_add_drug")
                 b.putLong("Data_Time", dataTime / 1000L)
-                b.putString("title", getString(2131821859))
+                b.putString("title", getString(R.string.cgm_dietary_medication_activity_put_string))
                 // Oral drug and insulin share request code 23006 and the same title. Only the
                 // "from" extra tells them apart.
                 StudyRouter.getInstance(this).showActivityForResult(this, 23006, 23006, b)
@@ -173,7 +173,7 @@ class CgmDietaryMedicationActivity : LightTitleBaseActivity(), View.OnClickListe
                 val b = Bundle()
                 b.putString("from", "from_add_insulin")
                 b.putLong("Data_Time", dataTime / 1000L)
-                b.putString("title", getString(2131821859))
+                b.putString("title", getString(R.string.cgm_dietary_medication_activity_put_string))
                 StudyRouter.getInstance(this).showActivityForResult(this, 23006, 23006, b)
                 val map = hashMapOf<String, String>()
                 map["type"] = "胰岛素tab-添加记录"

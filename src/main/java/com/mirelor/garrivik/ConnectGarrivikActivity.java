@@ -106,7 +106,7 @@ public class ConnectGarrivikActivity extends BaseActivity implements View.OnClic
             if (countdownSeconds == 0) {
                 handler.removeCallbacks(countdownRunnable);
                 countdownSeconds = 60;
-                statusText.setText(getString(2131823848));
+                statusText.setText(getString(R.string.search_time_out));
                 progressLayout.setVisibility(View.GONE);
                 showTipDialog();
                 helpTextView.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class ConnectGarrivikActivity extends BaseActivity implements View.OnClic
                         // GeneralWebViewActivity. Every reply shows m and finishes this screen,
                         // while onError only toasts and leaves it open.
                         if (s == -200) {
-                            statusText.setText(getString(2131820937));
+                            statusText.setText(getString(R.string.bind_success));
                             Bundle b = new Bundle();
                             b.putString("mac_address", mac);
                             ModuleRouter.getInstance(appContext).showActivity(1012, b);
@@ -214,11 +214,11 @@ public class ConnectGarrivikActivity extends BaseActivity implements View.OnClic
     private void showTipDialog() {
         // Builds a new dialog on every call; its OK button and try-again link both route back to
         // onClick.
-        tipDialog = new Dialog(this, 2131886534);
-        View loadingView = this.getLayoutInflater().inflate(2131493275, null);
+        tipDialog = new Dialog(this, R.style.sugar_health_info_fragment_dialog);
+        View loadingView = this.getLayoutInflater().inflate(R.layout.activity_connect_garrivik_loading_view, null);
         tipDialog.setContentView(loadingView);
         TextView messageText = (TextView) loadingView.findViewById(R.id.title);
-        messageText.setText(2131823022);
+        messageText.setText(R.string.connect_garrivik_activity_message_text);
         Button buttonOK = (Button) loadingView.findViewById(R.id.button);
         buttonOK.setOnClickListener(this);
         TextView buttonTxt = (TextView) loadingView.findViewById(R.id.try_again_text);
@@ -245,7 +245,7 @@ public class ConnectGarrivikActivity extends BaseActivity implements View.OnClic
         // Enabled: show the scanning layout, then start the countdown and the scan. Disabled: stop
         // the countdown and show the layout with the settings button.
         if (bluetoothAdapter.isEnabled()) {
-            statusText.setText(getString(2131823847));
+            statusText.setText(getString(R.string.search_running));
             enabledLayout.setVisibility(View.VISIBLE);
             disabledLayout.setVisibility(View.GONE);
             progressLayout.setVisibility(View.GONE);
@@ -311,7 +311,7 @@ public class ConnectGarrivikActivity extends BaseActivity implements View.OnClic
      */
     private void connectDevice(BleDevice result) {
         // Only a successful connection moves on, binding the connected device's MAC.
-        statusText.setText(getString(2131821887));
+        statusText.setText(getString(R.string.connect_garrivik_activity_status_text_2));
         bleManager.connect(result, new BleGattCallback() {
             @Override
             public void onStartConnect() {
@@ -325,7 +325,7 @@ public class ConnectGarrivikActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
-                statusText.setText(getString(2131821558));
+                statusText.setText(getString(R.string.connect_garrivik_activity_status_text));
                 bindGarrivik(bleDevice.getMac());
             }
 
@@ -363,7 +363,7 @@ public class ConnectGarrivikActivity extends BaseActivity implements View.OnClic
             // before posting keeps a single countdown chain.
             case R.id.button:
                 //确定后重新扫描设备
-                statusText.setText(getString(2131823847));
+                statusText.setText(getString(R.string.search_running));
                 progressLayout.setVisibility(View.GONE);
                 handler.removeCallbacks(countdownRunnable);
                 handler.post(countdownRunnable);
@@ -380,8 +380,8 @@ public class ConnectGarrivikActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492935);
-        setTitle(getString(2131820989));
+        setContentView(R.layout.activity_connect_garrivik);
+        setTitle(getString(R.string.bound_garrivik));
         appContext = (AppContext) getApplicationContext();
         context = this;
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -411,7 +411,7 @@ public class ConnectGarrivikActivity extends BaseActivity implements View.OnClic
         super.onResume();
         if (needRescan) {
             needRescan = false;
-            statusText.setText(getString(2131823847));
+            statusText.setText(getString(R.string.search_running));
         }
 
         // Drop any queued countdown before updateBluetoothState posts a fresh one, since the

@@ -98,10 +98,10 @@ class DDFragmentTrend : DNUFragmentBase(){
         private fun onRangeChecked(fragment: DDFragmentTrend, group: RadioGroup?, checkedId: Int) {
             // Any other id leaves the chart and title as they are.
             when (checkedId) {
-                2131298621 -> fragment.loadTrendForDays(7)
-                2131298622 -> fragment.loadTrendForDays(14)
-                2131298623 -> fragment.loadTrendForDays(30)
-                2131298624 -> fragment.loadTrendForDays(90)
+                R.id.dd_fragment_trend -> fragment.loadTrendForDays(7)
+                R.id.dd_fragment_trend_2 -> fragment.loadTrendForDays(14)
+                R.id.dd_fragment_trend_3 -> fragment.loadTrendForDays(30)
+                R.id.dd_fragment_trend_4 -> fragment.loadTrendForDays(90)
                 else -> {}
             }
         }

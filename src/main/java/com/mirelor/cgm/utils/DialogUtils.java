@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ActivityUtils;
 
+import com.mirelor.R;
+
 /**
  * Dialog帮助类
  */
@@ -44,7 +46,7 @@ public class DialogUtils {
     }
 
     private void initData(Context mContext) {
-        builder = new AlertDialog.Builder(mContext, 2131886674);
+        builder = new AlertDialog.Builder(mContext, R.style.dialog_utils_builder);
     }
 
     public void ShowActivityApplyBindAlertDialog(Context mContext, final String ysID){
@@ -63,16 +65,16 @@ public class DialogUtils {
         params.width = outSize.x;
         params.height = outSize.y;
         window.setAttributes(params);
-        window.setContentView(2131492902);
+        window.setContentView(R.layout.dialog_utils_window);
     }
 
     public void ShowActivityCgmRestart(Context mContext, String msg, final ActionCallback callback) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        View view = inflater.inflate(2131492930, null);
+        View view = inflater.inflate(R.layout.dialog_utils, null);
 
         initData(mContext);
 
-        TextView textView = (TextView) view.findViewById(2131299841);
+        TextView textView = (TextView) view.findViewById(R.id.text_view);
         if(msg != null){
             textView.setText(msg);
         }
@@ -84,7 +86,7 @@ public class DialogUtils {
         // holds this view until the next call replaces it.
         if(!ActivityUtils.isActivityAlive(mContext)) return;
         AlertDialog dialog = builder.show();
-        View exit_text = view.findViewById(2131296602);
+        View exit_text = view.findViewById(R.id.exit_text);
         exit_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,24 +101,24 @@ public class DialogUtils {
     public void ShowActivitySubAlertDialog(Context context, final String ysID,
                                            final TextCallback callback) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(2131493014, null);
+        View view = inflater.inflate(R.layout.dialog_utils_2, null);
 
         builder = new AlertDialog.Builder(context);
 
         builder.setView(view);
-        TextView tv_msg = (TextView) view.findViewById(2131297068);
+        TextView tv_msg = (TextView) view.findViewById(R.id.dd_id);
         tv_msg.setText(ysID);
 
         final AlertDialog dialog = builder.show();
 
-        View btn_cancel = view.findViewById(2131296617);
+        View btn_cancel = view.findViewById(R.id.btn_cancel_2);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        View btn_submit = view.findViewById(2131298379);
+        View btn_submit = view.findViewById(R.id.btn_submit_2);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -48,14 +48,14 @@ class BleSetPenActivity :LightTitleBaseActivity(), TextView.OnEditorActionListen
     }
 
     private fun initView() {
-        setContentView(2131492917)
+        setContentView(R.layout.activity_ble_set_pen)
         val manager = GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.pen_seash_list).layoutManager = manager
     }
 
     private final fun initData() {
         appContext = getApplicationContext() as AppContext
-        findViewById<RecyclerView>(R.id.pen_seash_list).addItemDecoration(SpacingDecoration(resources.getDimensionPixelSize(2131165941)))
+        findViewById<RecyclerView>(R.id.pen_seash_list).addItemDecoration(SpacingDecoration(resources.getDimensionPixelSize(R.dimen.ble_set_pen_activity_spacing_decoration)))
         val intent = getIntent()
         if (intent != null) {
             if (intent.getStringExtra("mac") != null) {
