@@ -111,9 +111,9 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
          */
         private void loadTitles() {
             titles = new ArrayList<>();
-            titles.add(activity.getString(2131823727));
+            titles.add(activity.getString(R.string.study_fragment_new_add_2));
             if (tagBeans != null) {
-                String categoryName = activity.getResources().getString(2131824582);
+                String categoryName = activity.getResources().getString(R.string.uarthritis_phase_four);
                 for (SortTagBean bean : tagBeans) {
                     if (!bean.getName().equals(categoryName)) {
                         titles.add(bean.getName());
@@ -192,7 +192,7 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
 
                 for (int i = 0; i < beans.size(); i++) {
                     SortTagBean bean = beans.get(i);
-                    if (bean.getName().equals(activity.getResources().getString(2131824582))) {
+                    if (bean.getName().equals(activity.getResources().getString(R.string.uarthritis_phase_four))) {
                         beans.remove(bean);
                         i--;
                     }
@@ -284,7 +284,7 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
 
         if (!NetworkHelper.isNetworkConnected(activity)) {
             ToastHelper.ToastMessage(activity,
-                    getResources().getString(2131823034));
+                    getResources().getString(R.string.study_fragment_new_toast_4));
 
             handler.sendEmptyMessage(msgEnd);
             return;
@@ -333,7 +333,7 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
         // The view is inflated once and reused. A view can have only one parent, so on reuse it is
         // detached from the old container before it is returned.
         if (cachedView == null) {
-            cachedView = inflater.inflate(2131493294, null);
+            cachedView = inflater.inflate(R.layout.study_fragment_new_cached_view, null);
             initViews(cachedView);
             viewPager.setAdapter(pagerAdapter);
             tabIndicator.setViewPager(viewPager);
@@ -445,7 +445,7 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
             tabIndicator.setCurrentItem(0);
         }
 
-        loadingImage.setImageResource(2131231792);
+        loadingImage.setImageResource(R.drawable.login_qq_dark);
         AnimationDrawable animationDrawable = (AnimationDrawable) loadingImage.getDrawable();
         animationDrawable.start();
 
@@ -485,13 +485,13 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
         }
     }
 
-    private int[] tabIconIds = {2131296604, 2131296605, 2131296606, 2131296607};
+    private int[] tabIconIds = {R.id.tab_icon_ids, R.id.tab_icon_ids_2, R.id.tab_icon_ids_3, R.id.tab_icon_ids_4};
 
-    private int[] tabTextIds = {2131298814, 2131298815, 2131298816, 2131298817};
+    private int[] tabTextIds = {R.id.tab_text_ids, R.id.tab_text_ids_2, R.id.tab_text_ids_3, R.id.tab_text_ids_4};
 
-    private int[] tabBgIds = {2131299555, 2131299556, 2131299557, 2131299558};
+    private int[] tabBgIds = {R.id.tab_bg_ids, R.id.tab_bg_ids_2, R.id.tab_bg_ids_3, R.id.identity_text};
 
-    private int[] tabSelectedIds = {2131233186, 2131233187, 2131233188, 2131233189};
+    private int[] tabSelectedIds = {R.drawable.view1_radius20_bg, R.drawable.view2_radius20_bg, R.drawable.view_indicator_focus, R.drawable.view_indicator_normal};
 
     private void initViews(View view) {
         titleLayout = view.findViewById(R.id.title_layout);
@@ -631,7 +631,7 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
 
             commonBarView.setAngleViewVisibility(false);
 
-            commonBarView.setTitle(getResources().getString(2131824588), null);
+            commonBarView.setTitle(getResources().getString(R.string.umeng_common_action_cancel), null);
 
             commonBarView.hiddenBack(true);
 
@@ -650,7 +650,7 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
 
         if (!NetworkHelper.isNetworkConnected(getActivity())) {
             ToastHelper.ToastMessage(getActivity(),
-                    getResources().getString(2131823033));
+                    getResources().getString(R.string.study_fragment_new_toast_3));
 
             return;
         }

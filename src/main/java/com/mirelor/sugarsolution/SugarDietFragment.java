@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 public class SugarDietFragment extends DNUFragmentBase {
     public static int INDEX;
-    @BindView(2131298894)
+    @BindView(R.id.recycler_view_2)
     RecyclerView recyclerView;
     private AppContext appContext;
     Unbinder binder;
@@ -44,14 +44,14 @@ public class SugarDietFragment extends DNUFragmentBase {
      */
     private ArrayList<FoodItem> createFoodList() {
         ArrayList<FoodItem> foods = new ArrayList<FoodItem>();
-        foods.add(new FoodItem(2131231760, "主食", "每天吃3~4个拳头，每顿饭吃1个拳头大小。全谷为主，粗细搭配。", "250-300", "克/日"));
-        foods.add(new FoodItem(2131231761, "肉类", "每天可吃相当于2个掌心大小，厚度相当于小指厚度的量，优选鱼肉。", "50-100", "克/日"));
-        foods.add(new FoodItem(2131231762, "蔬菜", "选择绿叶菜最佳，每天至少吃双手一大捧的量。", "300-500", "克/日"));
-        foods.add(new FoodItem(2131231763, "水果", "水果虽甜，每天可食用。每天可吃一个拳头大小的量，优选低糖水果。", "200-300", "克/日"));
-        foods.add(new FoodItem(2131231764, "油脂", "每天可吃相当于大拇指的，第一指节大小的量，坚果不超50克。", "20-30", "克/日"));
-        foods.add(new FoodItem(2131231765, "鸡蛋", "吃鸡蛋，不弃蛋黄。每天可吃一个鸡蛋。", "50-75", "克/日"));
-        foods.add(new FoodItem(2131231766, "奶", "每天喝250~300毫升，优选鲜奶、低脂奶和酸奶。", "300", "毫升/日"));
-        foods.add(new FoodItem(2131231767, "水", "每天8~10杯 每杯200毫升，坚决不喝饮料。", "1500-2000", "毫升/日"));
+        foods.add(new FoodItem(R.drawable.list_img_1, "主食", "每天吃3~4个拳头，每顿饭吃1个拳头大小。全谷为主，粗细搭配。", "250-300", "克/日"));
+        foods.add(new FoodItem(R.drawable.list_img_2, "肉类", "每天可吃相当于2个掌心大小，厚度相当于小指厚度的量，优选鱼肉。", "50-100", "克/日"));
+        foods.add(new FoodItem(R.drawable.list_img_3, "蔬菜", "选择绿叶菜最佳，每天至少吃双手一大捧的量。", "300-500", "克/日"));
+        foods.add(new FoodItem(R.drawable.list_img_4, "水果", "水果虽甜，每天可食用。每天可吃一个拳头大小的量，优选低糖水果。", "200-300", "克/日"));
+        foods.add(new FoodItem(R.drawable.list_img_5, "油脂", "每天可吃相当于大拇指的，第一指节大小的量，坚果不超50克。", "20-30", "克/日"));
+        foods.add(new FoodItem(R.drawable.list_img_6, "鸡蛋", "吃鸡蛋，不弃蛋黄。每天可吃一个鸡蛋。", "50-75", "克/日"));
+        foods.add(new FoodItem(R.drawable.list_img_7, "奶", "每天喝250~300毫升，优选鲜奶、低脂奶和酸奶。", "300", "毫升/日"));
+        foods.add(new FoodItem(R.drawable.list_img_8, "水", "每天8~10杯 每杯200毫升，坚决不喝饮料。", "1500-2000", "毫升/日"));
         return foods;
     }
 
@@ -86,13 +86,13 @@ public class SugarDietFragment extends DNUFragmentBase {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493365, null);
+        View view = inflater.inflate(R.layout.fragment_sugar_diet, null);
         // Must run before recyclerView is touched, because the binding assigns that field.
         binder = ButterKnife.bind(this, view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), OrientationHelper.VERTICAL, false));
         recyclerView.setAdapter(new FoodAdapter(createFoodList()));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), 2131232446));
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.recyclerview_item_divider));
         recyclerView.addItemDecoration(dividerItemDecoration);
         return view;
     }
@@ -153,8 +153,8 @@ public class SugarDietFragment extends DNUFragmentBase {
 
         @Override
         public FoodViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131493745, parent, false);
-            View headerView = LayoutInflater.from(parent.getContext()).inflate(2131493744, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_sugar_diet_2, parent, false);
+            View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_sugar_diet_header_view, parent, false);
             return viewType == itemViewType ? new FoodViewHolder(view, viewType) : new FoodViewHolder(headerView, viewType);
         }
 
@@ -180,15 +180,15 @@ public class SugarDietFragment extends DNUFragmentBase {
                 // four energy views.
                 if (viewType == itemViewType) {
                     icon = (ImageView) itemView.findViewById(R.id.icon);
-                    nameText = (TextView) itemView.findViewById(2131298314);
-                    describeText = (TextView) itemView.findViewById(2131297084);
-                    amountText = (TextView) itemView.findViewById(2131296625);
-                    unitText = (TextView) itemView.findViewById(2131300061);
+                    nameText = (TextView) itemView.findViewById(R.id.name_text_2);
+                    describeText = (TextView) itemView.findViewById(R.id.describle);
+                    amountText = (TextView) itemView.findViewById(R.id.amount_text);
+                    unitText = (TextView) itemView.findViewById(R.id.unit);
                 } else {
-                    caloriesText = (TextView) itemView.findViewById(2131299620);
-                    fatText = (TextView) itemView.findViewById(2131299704);
-                    carbText = (TextView) itemView.findViewById(2131299834);
-                    proteinText = (TextView) itemView.findViewById(2131299947);
+                    caloriesText = (TextView) itemView.findViewById(R.id.calories_text);
+                    fatText = (TextView) itemView.findViewById(R.id.fat_text);
+                    carbText = (TextView) itemView.findViewById(R.id.carb_text);
+                    proteinText = (TextView) itemView.findViewById(R.id.protein_text);
                 }
             }
         }

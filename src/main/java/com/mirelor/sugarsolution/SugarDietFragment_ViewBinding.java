@@ -8,6 +8,8 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.mirelor.R;
+
 public class SugarDietFragment_ViewBinding implements Unbinder {
   private SugarDietFragment target;
 
@@ -16,7 +18,7 @@ public class SugarDietFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the inflated layout lacks this view.
-    target.recyclerView = Utils.findRequiredViewAsType(source, 2131298894, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_2, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

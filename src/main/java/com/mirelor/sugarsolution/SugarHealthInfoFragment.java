@@ -79,6 +79,8 @@ import app.monitor.ReminderDao;
 import app.analytics.SyncClient;
 import api.sync.DataSyncApi;
 
+import com.mirelor.R;
+
 /**
  * 糖粮解决方案 用户健康信息
  */
@@ -246,15 +248,15 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 			}
 		};
 		View view_build = LayoutInflater.from(getActivity()).inflate(
-				2131493221, null);
+				R.layout.fragment_sugar_health_info_view_build, null);
 		final WheelView weightIntView = (WheelView) view_build
-				.findViewById(2131296911);
+				.findViewById(R.id.data_operation_pressure_diastolic_list);
 		final WheelView weightDecimalView = (WheelView) view_build
-				.findViewById(2131296912);
-		weightDecimalView.setItemsTextSize(2131166340);
-		weightIntView.setItemsTextSize(2131166340);
-		weightDecimalView.setWheelItemHeight(2131167025);
-		weightIntView.setWheelItemHeight(2131167025);
+				.findViewById(R.id.data_operation_pressure_systolic_list);
+		weightDecimalView.setItemsTextSize(R.dimen.sugar_health_info_fragment_set_items_text_size);
+		weightIntView.setItemsTextSize(R.dimen.sugar_health_info_fragment_set_items_text_size);
+		weightDecimalView.setWheelItemHeight(R.dimen.sugar_health_info_fragment_set_wheel_item_height);
+		weightIntView.setWheelItemHeight(R.dimen.sugar_health_info_fragment_set_wheel_item_height);
 		weightIntView.setAdapter(iintAdapter);
 		weightDecimalView.setAdapter(floatAdapter);
 		if (userInfo.getGdmWeight() > 0) {
@@ -275,7 +277,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 					public void onClick(DialogInterface dialog, int which) {
 					}
 				});
-		dialog.setPositiveButton(2131824362,
+		dialog.setPositiveButton(R.string.sure,
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -292,7 +294,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 							gdmWeightItem
 							.setRightText(userInfo.getGdmWeight()
 									+ getResources().getString(
-											2131824969));
+											R.string.weight_unit));
 						}
 
 					}
@@ -303,35 +305,35 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 	}
 
 	private void bindViews(View view) {
-		realNameItem = (ImageWithText) view.findViewById(2131300148);
-		genderItem = (ImageWithText) view.findViewById(2131300139);
-		heightItem = (ImageWithText) view.findViewById(2131300140);
-		weightItem = (ImageWithText) view.findViewById(2131300146);
-		birthItem = (ImageWithText) view.findViewById(2131300133);
-		headerText = (TextView) view.findViewById(2131300151);
-		sportItem = (ImageWithText) view.findViewById(2131300144);
-		dmTypeItem = (ImageWithText) view.findViewById(2131300136);
-		diagnosisItem = (ImageWithText) view.findViewById(2131300137);
+		realNameItem = (ImageWithText) view.findViewById(R.id.user_info_edit_name);
+		genderItem = (ImageWithText) view.findViewById(R.id.user_info_choice_gender_layout);
+		heightItem = (ImageWithText) view.findViewById(R.id.user_info_choice_height_layout);
+		weightItem = (ImageWithText) view.findViewById(R.id.user_info_choice_weight_layout);
+		birthItem = (ImageWithText) view.findViewById(R.id.user_info_choice_age_layout);
+		headerText = (TextView) view.findViewById(R.id.user_info_register_title);
+		sportItem = (ImageWithText) view.findViewById(R.id.user_info_choice_sports_layout);
+		dmTypeItem = (ImageWithText) view.findViewById(R.id.user_info_choice_d_type_layout);
+		diagnosisItem = (ImageWithText) view.findViewById(R.id.user_info_choice_diagnosis_layout);
 		complicationItem = (ImageWithText) view
-				.findViewById(2131300135);
-		treatItem = (ImageWithText) view.findViewById(2131300145);
-		hospitalItem = (ImageWithText) view.findViewById(2131300149);
+				.findViewById(R.id.user_info_choice_complication_layout);
+		treatItem = (ImageWithText) view.findViewById(R.id.user_info_choice_treat_type);
+		hospitalItem = (ImageWithText) view.findViewById(R.id.user_info_hospital_layout);
 		detailLayout = (LinearLayout) view
-				.findViewById(2131298018);
-		gdmLayout = (LinearLayout) view.findViewById(2131298539);
-		patientItem = (ImageWithText) view.findViewById(2131300150);
-		insulinItem = (ImageWithText) view.findViewById(2131300141);
-		bloodItem = (ImageWithText) view.findViewById(2131300134);
+				.findViewById(R.id.sugar_health_info_fragment);
+		gdmLayout = (LinearLayout) view.findViewById(R.id.gdm_layout);
+		patientItem = (ImageWithText) view.findViewById(R.id.user_info_ispatient);
+		insulinItem = (ImageWithText) view.findViewById(R.id.user_info_choice_insulin_scheme);
+		bloodItem = (ImageWithText) view.findViewById(R.id.user_info_choice_blood_actuality);
 
 		pregnancyItem = (ImageWithText) view
-				.findViewById(2131300143);
-		gdmDateItem = (ImageWithText) view.findViewById(2131300138);
+				.findViewById(R.id.user_info_choice_pregnancy_type);
+		gdmDateItem = (ImageWithText) view.findViewById(R.id.user_info_choice_edc_layout);
 		gdmWeightItem = (ImageWithText) view
-				.findViewById(2131300142);
+				.findViewById(R.id.user_info_choice_pre_pregnancy_weight);
 
 		nonPatientLayout = (LinearLayout) view
-				.findViewById(2131297927);
-		patientView = view.findViewById(2131298316);
+				.findViewById(R.id.divider_2);
+		patientView = view.findViewById(R.id.patient_view);
 
 		realNameItem.setOnClickListener(this);
 		genderItem.setOnClickListener(this);
@@ -442,7 +444,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 		ui.setTreat(treat);
 		ui.setHospital(hospital);
 		ui.setBlood_actuality(bloodActuality);
-		if (patientItem.getRightText().equals(getString(2131823708))) {
+		if (patientItem.getRightText().equals(getString(R.string.sugar_health_info_fragment_equals))) {
 			ui.setIs_patient(true);
 		} else {
 			ui.setIs_patient(false);
@@ -454,11 +456,11 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 	/** 读取表单数值 */
 	private void readFormValues() {
 		realName = realNameItem.getRightText().toString();
-		if (getString(2131824778).equals(realName)) {
+		if (getString(R.string.user_info_no_edit).equals(realName)) {
 			realName = "";
 		}
 		hospital = hospitalItem.getRightText().toString();
-		if (getString(2131824778).equals(hospital)) {
+		if (getString(R.string.user_info_no_edit).equals(hospital)) {
 			hospital = "";
 		}
 		String treatText = treatItem.getRightText();
@@ -468,16 +470,16 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 		}
 		String sportText = sportItem.getRightText();
 		sport = 0;
-		if (!getString(2131824778).equals(sportText)) {
+		if (!getString(R.string.user_info_no_edit).equals(sportText)) {
 			String[] sportNames = getResources().getStringArray(
-					2130903129);
+					R.array.sport);
 			sport = findIndexContaining(sportText, sportNames);
 		}
 
 		String dmTypeText = dmTypeItem.getRightText();
 		dmType = 0;
-		if (!getString(2131824778).equals(dmTypeText)) {
-			String[] typeNames = getResources().getStringArray(2130903124);
+		if (!getString(R.string.user_info_no_edit).equals(dmTypeText)) {
+			String[] typeNames = getResources().getStringArray(R.array.dm_type);
 			dmType = findIndexEqual(dmTypeText, typeNames);
 		}
 
@@ -498,26 +500,26 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 		insulinScheme = userInfo.getInsulin_scheme();
 		bloodActuality = 0;
 		String bloodStr = bloodItem.getRightText();
-		if (!getString(2131824778).equals(bloodStr)) {
+		if (!getString(R.string.user_info_no_edit).equals(bloodStr)) {
 			String[] bloodStrs = getResources().getStringArray(
-					2130903041);
+					R.array.blood_type_datapicker);
 			bloodActuality = buildBitmask(bloodStr, bloodStrs);
 		}
 		if (dmType == 3) {
 			String gdmTypeText = pregnancyItem.getRightText();
-			if (!getString(2131824778).equals(gdmTypeText)) {
+			if (!getString(R.string.user_info_no_edit).equals(gdmTypeText)) {
 				String[] gdmNames = getResources().getStringArray(
-						2130903059);
+						R.array.type_gdm_picker);
 				gdmType = findExactIndex(gdmTypeText, gdmNames);
 			}
 			String gdmWeightText = gdmWeightItem.getRightText();
 			if (!StringUtils.isEmpty(gdmWeightText)
-					&& !getString(2131824778).equals(gdmWeightText)) {
+					&& !getString(R.string.user_info_no_edit).equals(gdmWeightText)) {
 				gdmWeight = Float.valueOf(gdmWeightText.replace(
-						getString(2131824969), ""));
+						getString(R.string.weight_unit), ""));
 			}
 			String gdmDateText = gdmDateItem.getRightText();
-			if (!getString(2131824778).equals(gdmDateText)) {
+			if (!getString(R.string.user_info_no_edit).equals(gdmDateText)) {
 				try {
 					gdmDate = DateUtils.getDateFromString(gdmDateText,
 							"yyyy-MM-dd").getTime() / 1000;
@@ -675,7 +677,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 	private void showBloodActuality(UserInfo info) {
 		int bloodBit = info.getBlood_actuality();
 		if (bloodBit <= 0) {
-			bloodItem.setRightText(getString(2131824778));
+			bloodItem.setRightText(getString(R.string.user_info_no_edit));
 		} else {
 			String text = BloodState.getBloodString(context, bloodBit);
 
@@ -688,7 +690,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 		if (!StringUtils.isEmpty(info)) {
 			complicationItem.setRightText(info);
 		} else {
-			complicationItem.setRightText(getString(2131824778));
+			complicationItem.setRightText(getString(R.string.user_info_no_edit));
 		}
 	}
 
@@ -700,7 +702,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 				Iterator iterator = obj.keys();
 				StringBuilder sb = new StringBuilder();
 				String[] arrays = getResources().getStringArray(
-						2130903122);
+						R.array.complication_array);
 				while (iterator.hasNext()) {
 					String key = iterator.next().toString();
 					String value = obj.optString(key);
@@ -724,7 +726,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 				LogUtils.printThrowable(e);
 			}
 		} else {
-			complicationItem.setRightText(getString(2131824778));
+			complicationItem.setRightText(getString(R.string.user_info_no_edit));
 		}
 	}
 
@@ -732,9 +734,9 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 		diagnosis = info.getDiagnosis();
 		if (diagnosis != 0) {
 			diagnosisItem.setRightText(DateUtils.getYearLong(diagnosis, false)
-					+ getString(2131821514));
+					+ getString(R.string.sugar_health_info_fragment_diagnosis_item));
 		} else {
-			diagnosisItem.setRightText(getString(2131824778));
+			diagnosisItem.setRightText(getString(R.string.user_info_no_edit));
 		}
 	}
 
@@ -743,19 +745,19 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 		if (!StringUtils.isEmpty(hospital)) {
 			hospitalItem.setRightText(hospital);
 		} else {
-			hospitalItem.setRightText(getString(2131824778));
+			hospitalItem.setRightText(getString(R.string.user_info_no_edit));
 		}
 	}
 
 	private void updatePatientView() {
 		if (userInfo.is_patient()) {
 			nonPatientLayout.setVisibility(View.GONE);
-			patientItem.setRightText(getString(2131823708));
+			patientItem.setRightText(getString(R.string.sugar_health_info_fragment_equals));
 			detailLayout.setVisibility(View.VISIBLE);
 			patientView.setVisibility(View.VISIBLE);
 		} else {
 			nonPatientLayout.setVisibility(View.VISIBLE);
-			patientItem.setRightText(getString(2131821599));
+			patientItem.setRightText(getString(R.string.sugar_health_info_fragment_patient_item));
 			detailLayout.setVisibility(View.VISIBLE);
 			patientView.setVisibility(View.GONE);
 		}
@@ -766,7 +768,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 		if (method > 0) {
 			treatItem.setRightText(TreatMethod.getTreatString(context, method));
 		} else {
-			treatItem.setRightText(getString(2131824778));
+			treatItem.setRightText(getString(R.string.user_info_no_edit));
 		}
 	}
 
@@ -774,16 +776,16 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 	private void showUserInfo(UserInfo info) {
 		// 显示病人数据
 		if (info.is_patient()) {
-			patientItem.setRightText(getString(2131823708));
+			patientItem.setRightText(getString(R.string.sugar_health_info_fragment_equals));
 		} else {
-			patientItem.setRightText(getString(2131821599));
+			patientItem.setRightText(getString(R.string.sugar_health_info_fragment_patient_item));
 		}
 		// 显示用户姓名
 		String realName = info.getRealName();
 		if (!StringUtils.isEmpty(realName)) {
 			realNameItem.setRightText(realName);
 		} else {
-			realNameItem.setRightText(getString(2131824778));
+			realNameItem.setRightText(getString(R.string.user_info_no_edit));
 		}
 		// 显示用户性别
 		gender = info.getGender();
@@ -797,66 +799,66 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 		if (info.getHeight() > 0) {
 			heightItem.setRightText(String.valueOf(height) + "cm");
 		} else {
-			heightItem.setRightText(getString(2131824778));
+			heightItem.setRightText(getString(R.string.user_info_no_edit));
 		}
 		// 显示用户体重
 		weight = info.getWeight();
 		if (weight > 0) {
 			weightItem.setRightText(String.valueOf(weight) + "kg");
 		} else {
-			weightItem.setRightText(getString(2131824778));
+			weightItem.setRightText(getString(R.string.user_info_no_edit));
 		}
 		// 显示用户运动状态
 		int sport = info.getSport();
 		if (sport > 0) {
 			String[] array = getResources().getStringArray(
-					2130903129);
+					R.array.sport);
 			if (array.length > sport - 1) {
 				sportItem.setRightText(array[sport - 1].split("\\|")[0]);
 			}
 		} else {
-			sportItem.setRightText(getString(2131824778));
+			sportItem.setRightText(getString(R.string.user_info_no_edit));
 		}
 		// 显示糖尿病类型
 		int dmType = info.getDmType();
 		if (dmType > 0) {
-			String[] array = getResources().getStringArray(2130903124);
+			String[] array = getResources().getStringArray(R.array.dm_type);
 			if (array.length > dmType - 1) {
 				dmTypeItem.setRightText(array[dmType - 1]);
 				if (dmType == 3) {
 					gdmLayout.setVisibility(View.VISIBLE);
 					String[] gdmArray = getResources().getStringArray(
-							2130903059);
+							R.array.type_gdm_picker);
 					if (info.getGdmType() > -1
 							&& info.getGdmType() < gdmArray.length) {
 						pregnancyItem.setRightText(gdmArray[info.getGdmType()]);
 					} else {
-						pregnancyItem.setRightText(getString(2131824778));
+						pregnancyItem.setRightText(getString(R.string.user_info_no_edit));
 					}
 					if (info.getGdmWeight() > 0) {
 						gdmWeightItem.setRightText(info.getGdmWeight()
-								+ getResources().getString(2131824969));
+								+ getResources().getString(R.string.weight_unit));
 					} else {
-						gdmWeightItem.setRightText(getString(2131824778));
+						gdmWeightItem.setRightText(getString(R.string.user_info_no_edit));
 					}
 					if (info.getGdmDate() != 0) {
 						gdmDateItem.setRightText(DateUtils
 								.getDateStryyyyMMdd(info.getGdmDate() * 1000));
 					} else {
-						gdmDateItem.setRightText(getString(2131824778));
+						gdmDateItem.setRightText(getString(R.string.user_info_no_edit));
 					}
 				}
 			}
 		} else {
-			dmTypeItem.setRightText(getString(2131824778));
+			dmTypeItem.setRightText(getString(R.string.user_info_no_edit));
 		}
 		// 显示用户生日
 		birth = info.getBirth();
 		if (birth != 0) {
 			birthYear = DateUtils.getYearLong(birth, true);
-			birthItem.setRightText(birthYear + getString(2131820749));
+			birthItem.setRightText(birthYear + getString(R.string.age_unit));
 		} else {
-			birthItem.setRightText(getString(2131824778));
+			birthItem.setRightText(getString(R.string.user_info_no_edit));
 		}
 
 		showDiagnosis(info);
@@ -874,7 +876,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 			date = 315532800L;
 		}
 		DatePickerWheelDialog pWheelDialog = new DatePickerWheelDialog(
-				getActivity(), getString(2131823863), date,
+				getActivity(), getString(R.string.select_brith), date,
 				new DatePickerWheelDialog.OnDateSelectedListener() {
 					@Override
 					public void getResult(int year, int month, int day) {
@@ -887,7 +889,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 						userInfo.setBirth(birth);
 						birthYear = DateUtils.getYearLong(birth, true);
 						birthItem.setRightText(birthYear
-								+ getString(2131820749));
+								+ getString(R.string.age_unit));
 					}
 				});
 		pWheelDialog.show();
@@ -898,7 +900,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 		int diagIdx = diagnosis == 0 ? 2014 : currentYear
 				- DateUtils.getYearLong(diagnosis, true);
 		final WheelColumn column = new WheelColumn(buildRange(1901, currentYear),
-				String.valueOf(diagIdx), 1, getString(2131824998));
+				String.valueOf(diagIdx), 1, getString(R.string.year));
 		dialog = new WheelPickerDialog(getActivity(), column, true,
 				new WheelPickerDialog.ResultListener() {
 					@Override
@@ -947,12 +949,12 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 		userManager = UserDbManager.getInstance(context);
 		activeUser = appContext.getActiveUser();
 		userSn = activeUser.getSn();
-		dmTypeNames = getResources().getStringArray(2130903124);
+		dmTypeNames = getResources().getStringArray(R.array.dm_type);
 		loadingDialog = LoadingDialog.getInstance();
 		genderNames = Arrays.asList(getResources()
-				.getStringArray(2130903126));
+				.getStringArray(R.array.sex));
 		optionNames = Arrays.asList(getResources().getStringArray(
-				2130903128));
+				R.array.str_option_treatment));
 
 	}
 
@@ -983,11 +985,11 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 	/** 编辑就诊地区(医院) */
 	private void editHospital() {
 		String hospital = hospitalItem.getRightText();
-		if (hospital.equals(getString(2131824778))) {
+		if (hospital.equals(getString(R.string.user_info_no_edit))) {
 			hospital = "";
 		}
 		dialog = new InputDialog(getActivity(),
-				getString(2131824774), hospital,
+				getString(R.string.user_info_hospital), hospital,
 				new InputDialog.OnSureClickListener() {
 					@Override
 					public void onClickSureListen(String editContent) {
@@ -997,22 +999,22 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 						modified = true;
 					}
 				});
-		((InputDialog) dialog).setHint(getString(2131824778));
+		((InputDialog) dialog).setHint(getString(R.string.user_info_no_edit));
 		dialog.show();
 	}
 
 	/** 编辑用户姓名 */
 	private void editRealName() {
 		String realName = realNameItem.getRightText();
-		if (realName.equals(getString(2131824778))) {
+		if (realName.equals(getString(R.string.user_info_no_edit))) {
 			realName = userInfo.getRealName();
 		}
-		if (getString(2131824778).equals(realName)) {
+		if (getString(R.string.user_info_no_edit).equals(realName)) {
 			realName = "";
 		}
 
 		dialog = new InputDialog(getActivity(),
-				getString(2131824776), realName,
+				getString(R.string.user_info_name), realName,
 				new InputDialog.OnSureClickListener() {
 					@Override
 					public void onClickSureListen(String editContent) {
@@ -1023,17 +1025,17 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 					}
 				});
 		((InputDialog) dialog).setMaxLen(20);
-		((InputDialog) dialog).setHint(getString(2131822803));
+		((InputDialog) dialog).setHint(getString(R.string.sugar_health_info_fragment_hint));
 		dialog.show();
 	}
 
 	private void showPatientOrGenderDialog(final boolean isPatient) {
 		final Dialog dialog = new Dialog(getActivity(),
-				2131886534);
-		View view = getLayoutInflater().inflate(2131493278,
+				R.style.sugar_health_info_fragment_dialog);
+		View view = getLayoutInflater().inflate(R.layout.fragment_sugar_health_info,
 				null);
 		dialog.setContentView(view);
-		Button boyBtn = (Button) view.findViewById(2131296611);
+		Button boyBtn = (Button) view.findViewById(R.id.boy_btn);
 		boyBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1042,7 +1044,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 					modified = true;
 					updatePatientView();
 				} else {
-					genderItem.setRightText(getString(2131824016));
+					genderItem.setRightText(getString(R.string.sex_man));
 					gender = 1;
 					userInfo.setGender(gender);
 					modified = true;
@@ -1050,13 +1052,13 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 				dialog.dismiss();
 			}
 		});
-		Button girlBtn = (Button) view.findViewById(2131296612);
+		Button girlBtn = (Button) view.findViewById(R.id.girl_btn);
 		if (isPatient) {
-			boyBtn.setText(getString(2131823708));
-			girlBtn.setText(getString(2131821599));
+			boyBtn.setText(getString(R.string.sugar_health_info_fragment_equals));
+			girlBtn.setText(getString(R.string.sugar_health_info_fragment_patient_item));
 		} else {
-			boyBtn.setText(getString(2131824016));
-			girlBtn.setText(getString(2131824018));
+			boyBtn.setText(getString(R.string.sex_man));
+			girlBtn.setText(getString(R.string.sex_woman));
 		}
 		girlBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1066,7 +1068,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 					updatePatientView();
 					modified = true;
 				} else {
-					genderItem.setRightText(getString(2131824018));
+					genderItem.setRightText(getString(R.string.sex_woman));
 					gender = 2;
 					modified = true;
 					userInfo.setGender(gender);
@@ -1074,7 +1076,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 				dialog.dismiss();
 			}
 		});
-		Button cacelBtn = (Button) view.findViewById(2131296633);
+		Button cacelBtn = (Button) view.findViewById(R.id.cacel_btn);
 		cacelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1174,7 +1176,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 															context,
 															getResources()
 																	.getString(
-																			2131822754));
+																			R.string.sugar_health_info_fragment_toast));
 											UIBroadcastReceiver
 													.sendBroadcast(
 															context,
@@ -1234,7 +1236,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 
 				if (currentSport > -1) {
 					String[] array = getResources().getStringArray(
-							2130903129);
+							R.array.sport);
 					sportItem.setRightText(array[currentSport].split("\\|")[0]);
 					if (userInfo.getSport() != (currentSport + 1)) {
 						modified = true;
@@ -1247,7 +1249,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 				String treatItemText = "";
 				int currentMethod = -1;
 				String[] dataOptions = this.getResources().getStringArray(
-						2130903130);
+						R.array.treat_method);
 				currentMethod = bundle.getInt("methods", -1);
 				if (currentMethod < 4 && currentMethod >= 1) {
 					treatItemText = dataOptions[currentMethod - 1];
@@ -1255,7 +1257,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 					if ((currentMethod & 4) > 0) {
 						treatItemText = treatItemText
 								+ getResources().getString(
-										2131824535);
+										R.string.treat_method_food_control);
 					}
 					if ((currentMethod & 8) > 0) {
 						if (treatItemText.length() > 0) {
@@ -1263,7 +1265,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 						}
 						treatItemText = treatItemText
 								+ getResources().getString(
-										2131824539);
+										R.string.treat_method_sport_control);
 					}
 					if ((currentMethod & 0x20) > 0) {
 						if (treatItemText.length() > 0) {
@@ -1279,7 +1281,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 						}
 						treatItemText = treatItemText
 								+ getResources().getString(
-										2131824536);
+										R.string.treat_method_insulin);
 					}
 				} else {
 					treatItemText = getResources().getString(com.mirelor.R.string.string_treatMethod_empty);
@@ -1287,7 +1289,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 				if (!StringUtils.isEmpty(treatItemText)) {
 					treatItem.setRightText(treatItemText);
 				} else {
-					treatItem.setRightText(getString(2131824778));
+					treatItem.setRightText(getString(R.string.user_info_no_edit));
 				}
 				if (userInfo != null && currentMethod != userInfo.getTreat()) {
 					modified = true;
@@ -1295,7 +1297,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 
 				currentMethod = bundle.getInt("insulinType");
 				if (currentMethod > -1) {
-					getResources().getStringArray(2130903055);
+					getResources().getStringArray(R.array.type_insulin_scheme_datapicker);
 					UserInsulinType type = UserInsulinType
 							.getUserInsulinTypeById(currentMethod);
 					insulinItem.setRightText(getString(type.getTypeRes()));
@@ -1309,7 +1311,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 			case REQUESR_DTYPE:
 				currentMethod = bundle.getInt("dtype");
 				if (currentMethod > -1) {
-					String[] array = getResources().getStringArray(2130903124);
+					String[] array = getResources().getStringArray(R.array.dm_type);
 					dmTypeItem.setRightText(array[currentMethod - 1]);
 					if (currentMethod != userInfo.getDmType()) {
 						modified = true;
@@ -1320,11 +1322,11 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 							return;
 						}
 						gdmLayout.setVisibility(View.VISIBLE);
-						gdmDateItem.setRightText(getString(2131824778));
+						gdmDateItem.setRightText(getString(R.string.user_info_no_edit));
 						pregnancyItem
-								.setRightText(getString(2131824778));
+								.setRightText(getString(R.string.user_info_no_edit));
 						gdmWeightItem
-								.setRightText(getString(2131824778));
+								.setRightText(getString(R.string.user_info_no_edit));
 					} else {
 						gdmLayout.setVisibility(View.GONE);
 					}
@@ -1333,7 +1335,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 			case REQUESR_INSULIN_TYPE:
 				currentMethod = bundle.getInt("insulinType");
 				if (currentMethod > -1) {
-					getResources().getStringArray(2130903055);
+					getResources().getStringArray(R.array.type_insulin_scheme_datapicker);
 					UserInsulinType type = UserInsulinType
 							.getUserInsulinTypeById(currentMethod);
 					insulinItem.setRightText(getString(type.getTypeRes()));
@@ -1346,7 +1348,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 			case REQUESR_BLOOD:
 				int bloodBit = bundle.getInt("blood_type");
 				String[] bloodStr = getResources().getStringArray(
-						2130903041);
+						R.array.blood_type_datapicker);
 				String bloodStrText = "";
 
 				if (bloodBit < 3 && bloodBit >= 1) {
@@ -1356,7 +1358,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 					if ((bloodBit & 0x02) > 0) {
 						bloodStrText = bloodStrText
 								+ getResources().getString(
-										2131822096);
+										R.string.blood_state_high_empty);
 					}
 					if ((bloodBit & 0x04) > 0) {
 						if (bloodStrText.length() > 0) {
@@ -1364,7 +1366,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 						}
 						bloodStrText = bloodStrText
 								+ getResources().getString(
-										2131822097);
+										R.string.blood_state_high_post_meal);
 					}
 					if ((bloodBit & 0x08) > 0) {
 						if (bloodStrText.length() > 0) {
@@ -1372,7 +1374,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 						}
 						bloodStrText = bloodStrText
 								+ getResources().getString(
-										2131823048);
+										R.string.blood_state_low);
 					}
 					if ((bloodBit & 0x10) > 0) {
 						if (bloodStrText.length() > 0) {
@@ -1380,13 +1382,13 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 						}
 						bloodStrText = bloodStrText
 								+ getResources().getString(
-										2131824604);
+										R.string.undulate_blood);
 					}
 				}
 				if (!StringUtils.isEmpty(bloodStrText)) {
 					bloodItem.setRightText(bloodStrText);
 				} else {
-					bloodItem.setRightText(getString(2131824778));
+					bloodItem.setRightText(getString(R.string.user_info_no_edit));
 				}
 
 				if (userInfo != null) {
@@ -1402,7 +1404,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 
 				if (pregnancy_type > -1) {
 					String[] gestational = getResources().getStringArray(
-							2130903059);
+							R.array.type_gdm_picker);
 					pregnancyItem.setRightText(gestational[pregnancy_type]);
 					if (pregnancy_type != userInfo.getGdmType()) {
 
@@ -1424,31 +1426,31 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 			dialog.dismiss();
 		}
 		switch (v.getId()) {
-			case 2131300133:
+			case R.id.user_info_choice_age_layout:
 				pickBirthDate();
 
 				break;
-			case 2131300148:
+			case R.id.user_info_edit_name:
 				editRealName();
 				modified = true;
 				break;
-			case 2131300139:
+			case R.id.user_info_choice_gender_layout:
 				showPatientOrGenderDialog(false);
 
 				break;
-			case 2131300149:
+			case R.id.user_info_hospital_layout:
 				editHospital();
 				break;
-			case 2131300146:
+			case R.id.user_info_choice_weight_layout:
 				pickWeight();
 				break;
 
-			case 2131300140:
+			case R.id.user_info_choice_height_layout:
 				pickHeight();
 				break;
-			case 2131300136:
+			case R.id.user_info_choice_d_type_layout:
 				Intent intent = new Intent(context, UserDTypeActivity.class);
-				if (getString(2131824778).equals(
+				if (getString(R.string.user_info_no_edit).equals(
 						dmTypeItem.getRightText())) {
 					intent.putExtra("type", -1);
 				} else {
@@ -1456,7 +1458,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 				}
 				startActivityForResult(intent, REQUESR_DTYPE);
 				break;
-			case 2131300144:
+			case R.id.user_info_choice_sports_layout:
 				Intent intent_sport_physical = new Intent(context,
 						UserPhysicalActivity.class);
 				int sport = userInfo.getSport();
@@ -1466,26 +1468,26 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 				startActivityForResult(intent_sport_physical, REQUSET_PHYSICAL);
 				break;
 
-			case 2131300137:
+			case R.id.user_info_choice_diagnosis_layout:
 				pickDiagnosisDate();
 				break;
-			case 2131300138:
+			case R.id.user_info_choice_edc_layout:
 				pickGdmDate();
 				break;
 
-			case 2131300135:
+			case R.id.user_info_choice_complication_layout:
 				Intent intent_complication = new Intent(context,
 						UserChoiceActivity.class);
 				intent_complication.putExtra("complication",
 						userInfo.getComplication());
 				startActivityForResult(intent_complication, REQUSET);
 				break;
-			case 2131300150:
+			case R.id.user_info_ispatient:
 				showPatientOrGenderDialog(true);
 				updatePatientView();
 				break;
 
-			case 2131300145: {
+			case R.id.user_info_choice_treat_type: {
 				Intent intent_treat = new Intent(context, UserTrearMethod.class);
 				int method = userInfo.getTreat();
 				if (!TextUtils.isEmpty(treatItem.getRightText())) {
@@ -1493,7 +1495,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 							treatItem.getRightText());
 				}
 				intent_treat.putExtra("method", method);
-				if (getString(2131824778).equals(
+				if (getString(R.string.user_info_no_edit).equals(
 						insulinItem.getRightText())) {
 					intent_treat.putExtra("insulinType", -1);
 				} else {
@@ -1504,10 +1506,10 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 			}
 			break;
 
-			case 2131300141: {
+			case R.id.user_info_choice_insulin_scheme: {
 				Intent intent_insulin = new Intent(context,
 						UserInsulinScheme.class);
-				if (getString(2131824778).equals(
+				if (getString(R.string.user_info_no_edit).equals(
 						insulinItem.getRightText())) {
 					intent_insulin.putExtra("insulinType", -1);
 				} else {
@@ -1517,9 +1519,9 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 				startActivityForResult(intent_insulin, REQUESR_INSULIN_TYPE);
 			}
 			break;
-			case 2131300134:
+			case R.id.user_info_choice_blood_actuality:
 				Intent intent_blood = new Intent(context, UserBloodActuality.class);
-				if (getString(2131824778).equals(
+				if (getString(R.string.user_info_no_edit).equals(
 						bloodItem.getRightText())) {
 					intent_blood.putExtra("blood_type", -1);
 				} else {
@@ -1528,13 +1530,13 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 				}
 				startActivityForResult(intent_blood, REQUESR_BLOOD);
 				break;
-			case 2131300142:
+			case R.id.user_info_choice_pre_pregnancy_weight:
 				showGdmWeightDialog();
 				break;
-			case 2131300143:
+			case R.id.user_info_choice_pregnancy_type:
 				Intent intent_pregnancy = new Intent(context,
 						UserPregnancyActivity.class);
-				if (getString(2131824778).equals(
+				if (getString(R.string.user_info_no_edit).equals(
 						pregnancyItem.getRightText())) {
 					intent_pregnancy.putExtra("pregnancy_type", -1);
 				} else {
@@ -1562,7 +1564,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 			ViewGroup container,
 			@Nullable
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(2131493366, null);
+		View view = inflater.inflate(R.layout.fragment_sugar_health_info_2, null);
 		initData();
 		bindViews(view);
 		userInfo = userManager.getUserInfoBySn(userSn);
@@ -1590,21 +1592,21 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 			User u = appContext.getActiveUser();
 			if (u == null || u.isTemp()) {
 				ToastUtil.ToastMessage(activity,
-						getString(2131821156));
+						getString(R.string.conntect_state_prompt_other_device_login));
 				return false;
 			}
 			readFormValues();
 			if (StringUtils.isEmpty(userAccount)) {
 				if (!loadingDialog.isShowing() && !activity.isFinishing()) {
 					loadingDialog.show(activity,
-							getString(2131824621));
+							getString(R.string.updating));
 				}
 				saveUserInfo();
 				MobclickAgent.onEvent(activity, "c247");
 			} else {
 				if (!loadingDialog.isShowing() && !activity.isFinishing()) {
 					loadingDialog.show(activity,
-							getString(2131823710), false);
+							getString(R.string.sugar_health_info_fragment_toast_2), false);
 				}
 				if (registered) {
 					saveUserInfo();
@@ -1617,7 +1619,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 			}
 		} else {
 			ToastUtil.ToastMessage(context, getResources()
-					.getString(2131822955));
+					.getString(R.string.no_network_toast));
 		}
 		return true;
 	}

@@ -41,6 +41,8 @@ import app.reminder4.ReminderUrls;
 import app.net.RequestClientProvider;
 import app.net.ResultCallback;
 
+import com.mirelor.R;
+
 public class SugarMonitorFragment extends DNUFragmentBase implements View.OnClickListener {
     /**
      * 标签Tag
@@ -107,13 +109,13 @@ public class SugarMonitorFragment extends DNUFragmentBase implements View.OnClic
     /**
      * id数组
      */
-    private int[] timeViewIds = {2131298982, 2131298981, 2131298995,
-            2131298994, 2131298999, 2131298998, 2131298996, 2131298983};
+    private int[] timeViewIds = {R.id.time_view_ids_2, R.id.time_view_ids, R.id.time_view_ids_5,
+            R.id.time_view_ids_4, R.id.time_view_ids_8, R.id.time_view_ids_7, R.id.time_view_ids_6, R.id.time_view_ids_3};
 
-    private int[] statusViewIds = {2131299008, 2131299011,
-            2131299010, 2131299009,
-            2131299013, 2131299012,
-            2131299016, 2131299015, 2131299014};
+    private int[] statusViewIds = {R.id.status_view_ids, R.id.status_view_ids_4,
+            R.id.status_view_ids_3, R.id.status_view_ids_2,
+            R.id.status_view_ids_6, R.id.status_view_ids_5,
+            R.id.status_view_ids_9, R.id.status_view_ids_8, R.id.status_view_ids_7};
 
     /**
      * Fragment的创建方法
@@ -135,7 +137,7 @@ public class SugarMonitorFragment extends DNUFragmentBase implements View.OnClic
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493367, null);
+        View view = inflater.inflate(R.layout.fragment_sugar_monitor, null);
         // appContext and both managers must be set before initViews, which queries the plans
         // through them.
         appContext = (AppContext) getActivity().getApplicationContext();
@@ -173,13 +175,13 @@ public class SugarMonitorFragment extends DNUFragmentBase implements View.OnClic
      * 初始化views
      */
     private void initViews(View view) {
-        saveButton = (TextView) view.findViewById(2131296596);
-        tipLayout = (RelativeLayout) view.findViewById(2131296597);
+        saveButton = (TextView) view.findViewById(R.id.save_button);
+        tipLayout = (RelativeLayout) view.findViewById(R.id.tip_layout_2);
         //保存btn设置监听
         saveButton.setOnClickListener(this);
-        reminderLayout = (RelativeLayout) view.findViewById(2131296577);
+        reminderLayout = (RelativeLayout) view.findViewById(R.id.reminder_layout);
         reminderLayout.setOnClickListener(this);
-        saveIcon = (IconTextView) view.findViewById(2131297606);
+        saveIcon = (IconTextView) view.findViewById(R.id.save_icon);
         // Temporary users get neither the save button nor the tip.
         if (appContext.getActiveUser().isTemp()) {
             saveButton.setVisibility(View.GONE);
@@ -195,7 +197,7 @@ public class SugarMonitorFragment extends DNUFragmentBase implements View.OnClic
         editedPlans = monitorPlanManager.queryMonitorPlan(appContext.getActiveUser().getSn());
         planAdapter = new MonitorPlanAdapter(getActivity(), plans);
         planAdapter.setClickAble(false);
-        listView = (ListView) view.findViewById(2131298997);
+        listView = (ListView) view.findViewById(R.id.list_view_3);
         listView.setAdapter(planAdapter);
         timeViews = new TextView[timeViewIds.length];
         for (int i = 0; i < timeViewIds.length; i++) {
@@ -204,7 +206,7 @@ public class SugarMonitorFragment extends DNUFragmentBase implements View.OnClic
             if (i < planAdapter.getList().size()) {
                 ModelReminder reminder = (ModelMonitorPlan) planAdapter.getList().get(i);
                 timeViews[i] = (TextView) view.findViewById(timeViewIds[i]);
-                timeViews[i].setTextColor(getResources().getColor(2131099679));
+                timeViews[i].setTextColor(getResources().getColor(R.color.plan_drug_adapter_name_view));
                 timeViews[i].setText(reminder.timeStr());
             }
         }
@@ -294,15 +296,15 @@ public class SugarMonitorFragment extends DNUFragmentBase implements View.OnClic
         // Active means enabled with highlight colours. Inactive disables the button, so it ignores
         // taps.
         if (isActive) {
-            saveButton.setBackgroundResource(2131232532);
-            saveButton.setTextColor(getResources().getColor(2131099693));
+            saveButton.setBackgroundResource(R.drawable.round_line_4a89dc_2px);
+            saveButton.setTextColor(getResources().getColor(R.color.set_user_control_state_activity_none_button));
             saveButton.setEnabled(true);
-            saveIcon.setTextColor(getResources().getColor(2131099693));
+            saveIcon.setTextColor(getResources().getColor(R.color.set_user_control_state_activity_none_button));
         } else {
-            saveButton.setBackgroundResource(2131232533);
-            saveButton.setTextColor(getResources().getColor(2131099745));
+            saveButton.setBackgroundResource(R.drawable.round_line_aab2bd_2px);
+            saveButton.setTextColor(getResources().getColor(R.color.user_third_bound_phone_activity_get_code_button));
             saveButton.setEnabled(false);
-            saveIcon.setTextColor(getResources().getColor(2131099745));
+            saveIcon.setTextColor(getResources().getColor(R.color.user_third_bound_phone_activity_get_code_button));
         }
     }
 
@@ -335,7 +337,7 @@ public class SugarMonitorFragment extends DNUFragmentBase implements View.OnClic
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296596:
+            case R.id.save_button:
                 // Disabled first so that a repeated tap cannot run the save again.
                 updateSaveButton(false);
                 for (ModelMonitorPlan plan : editedPlans) {
@@ -351,7 +353,7 @@ public class SugarMonitorFragment extends DNUFragmentBase implements View.OnClic
                 UIBroadcastReceiver.sendBroadcast(appContext, 80, null);
                 ToastUtil.ToastMessage(appContext, "使用成功");
                 break;
-            case 2131296577:
+            case R.id.reminder_layout:
                 MobclickAgent.onEvent(appContext, "c385004");
                 ModuleRouter.getInstance(appContext).showActivity("reminder", 9000);
                 break;

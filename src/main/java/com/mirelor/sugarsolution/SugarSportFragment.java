@@ -51,16 +51,16 @@ public class SugarSportFragment extends DNUFragmentBase {
 
     public static int INDEX = 1;
 
-    @BindView(2131298894)
+    @BindView(R.id.recycler_view_2)
     RecyclerView recyclerView;
 
-    @BindView(2131299455)
+    @BindView(R.id.sv_sport)
     SurfaceView svSport;
 
-    @BindView(2131299120)
+    @BindView(R.id.rl_video)
     RelativeLayout rlVideo;
 
-    @BindView(2131298030)
+    @BindView(R.id.ll_more_sport)
     LinearLayout llMoreSport;
 
     Unbinder unbinder;
@@ -99,31 +99,31 @@ public class SugarSportFragment extends DNUFragmentBase {
 
         if (sugarType == 3) {
 
-            items.add(new SportItem(2131232731, "\u6563\u6b65", weightKg));
-            items.add(new SportItem(2131232728, "\u505a\u5bb6\u52a1", weightKg));
+            items.add(new SportItem(R.drawable.sport_sanbu, "\u6563\u6b65", weightKg));
+            items.add(new SportItem(R.drawable.sport_jiawu, "\u505a\u5bb6\u52a1", weightKg));
 
         } else {
 
             if (age > 40) {
-                items.add(new SportItem(2131232731, "\u6563\u6b65", weightKg));
-                items.add(new SportItem(2131232732, "\u592a\u6781\u62f3", weightKg));
+                items.add(new SportItem(R.drawable.sport_sanbu, "\u6563\u6b65", weightKg));
+                items.add(new SportItem(R.drawable.sport_taijiquan, "\u592a\u6781\u62f3", weightKg));
             } else {
 
                 if (gender == 1) {
 
-                    items.add(new SportItem(2131232729, "\u5feb\u8d70", weightKg));
+                    items.add(new SportItem(R.drawable.sport_kuaizou, "\u5feb\u8d70", weightKg));
 
-                    items.add(new SportItem(2131232730, "\u8dd1\u6b65", weightKg));
+                    items.add(new SportItem(R.drawable.sport_paobu, "\u8dd1\u6b65", weightKg));
 
-                    items.add(new SportItem(2131232733, "\u6e38\u6cf3", weightKg));
+                    items.add(new SportItem(R.drawable.sport_youyong, "\u6e38\u6cf3", weightKg));
 
                 } else if (gender == 2) {
 
-                    items.add(new SportItem(2131232729, "\u5feb\u8d70", weightKg));
+                    items.add(new SportItem(R.drawable.sport_kuaizou, "\u5feb\u8d70", weightKg));
 
-                    items.add(new SportItem(2131232734, "\u745c\u4f3d", weightKg));
+                    items.add(new SportItem(R.drawable.sport_yujia, "\u745c\u4f3d", weightKg));
 
-                    items.add(new SportItem(2131232733, "\u6e38\u6cf3", weightKg));
+                    items.add(new SportItem(R.drawable.sport_youyong, "\u6e38\u6cf3", weightKg));
                 }
             }
         }
@@ -145,9 +145,9 @@ public class SugarSportFragment extends DNUFragmentBase {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(2131493368, null);
+        View inflate = inflater.inflate(R.layout.fragment_sugar_sport_inflate, null);
 
-        calorieText = (TextView) inflate.findViewById(2131299620);
+        calorieText = (TextView) inflate.findViewById(R.id.calories_text);
         calorieText.setText(String.valueOf(getSportCalories()));
 
         // Must run before recyclerView and llMoreSport are used, because binding is what fills
@@ -373,7 +373,7 @@ public class SugarSportFragment extends DNUFragmentBase {
 
         @Override
         public SportViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(2131493747, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_sugar_sport, parent, false);
             return new SportViewHolder(itemView);
         }
 
@@ -405,9 +405,9 @@ public class SugarSportFragment extends DNUFragmentBase {
                 super(itemView);
 
                 icon = (ImageView) itemView.findViewById(R.id.icon);
-                title = (TextView) itemView.findViewById(2131298314);
-                describe = (TextView) itemView.findViewById(2131297084);
-                extraView = itemView.findViewById(2131297927);
+                title = (TextView) itemView.findViewById(R.id.name_text_2);
+                describe = (TextView) itemView.findViewById(R.id.describle);
+                extraView = itemView.findViewById(R.id.divider_2);
             }
         }
     }

@@ -11,6 +11,8 @@ import android.widget.RelativeLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.mirelor.R;
+
 /**
  * Fills the fragment's four view fields from the inflated layout and clears them again on unbind.
  */
@@ -22,10 +24,10 @@ public class SugarSportFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup fails immediately if the layout lacks the id or the view has a different type.
-    target.recyclerView = Utils.findRequiredViewAsType(source, 2131298894, "field 'recyclerView'", RecyclerView.class);
-    target.svSport = Utils.findRequiredViewAsType(source, 2131299455, "field 'svSport'", SurfaceView.class);
-    target.rlVideo = Utils.findRequiredViewAsType(source, 2131299120, "field 'rlVideo'", RelativeLayout.class);
-    target.llMoreSport = Utils.findRequiredViewAsType(source, 2131298030, "field 'llMoreSport'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_2, "field 'recyclerView'", RecyclerView.class);
+    target.svSport = Utils.findRequiredViewAsType(source, R.id.sv_sport, "field 'svSport'", SurfaceView.class);
+    target.rlVideo = Utils.findRequiredViewAsType(source, R.id.rl_video, "field 'rlVideo'", RelativeLayout.class);
+    target.llMoreSport = Utils.findRequiredViewAsType(source, R.id.ll_more_sport, "field 'llMoreSport'", LinearLayout.class);
   }
 
   @Override

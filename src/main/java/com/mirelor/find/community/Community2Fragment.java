@@ -145,14 +145,14 @@ public class Community2Fragment extends DNUFragmentBase {
         // The view tree is built once and reused. On later calls it is detached from its old
         // parent so the container can add it again without an "already has a parent" error.
         if (rootView == null) {
-            rootView = inflater.inflate(2131493387, null);
-            this.progressBar = (ProgressBar) rootView.findViewById(2131298635);
-            this.webView = (WebView) rootView.findViewById(2131299396);
-            this.topLayout = (RelativeLayout) rootView.findViewById(2131298174);
-            this.titleView = (TextView) rootView.findViewById(2131298982);
-            this.actionButton = (IconTextView) rootView.findViewById(2131298262);
-            this.nameView = (TextView) rootView.findViewById(2131298331);
-            this.headImage = (CircleHeadImageView) rootView.findViewById(2131297357);
+            rootView = inflater.inflate(R.layout.fragment_community2, null);
+            this.progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar_2);
+            this.webView = (WebView) rootView.findViewById(R.id.web_view_2);
+            this.topLayout = (RelativeLayout) rootView.findViewById(R.id.top_layout_2);
+            this.titleView = (TextView) rootView.findViewById(R.id.time_view_ids_2);
+            this.actionButton = (IconTextView) rootView.findViewById(R.id.action_button_2);
+            this.nameView = (TextView) rootView.findViewById(R.id.next_button);
+            this.headImage = (CircleHeadImageView) rootView.findViewById(R.id.head_image_2);
             this.shareImage = new ImageView(getActivity());
             this.shareImage.setVisibility(View.INVISIBLE);
             ((ViewGroup) rootView).addView(this.shareImage);
@@ -461,7 +461,7 @@ public class Community2Fragment extends DNUFragmentBase {
         HttpRequestClient.getClient(appContext).loadImage(shareImage, shareUrl);
         // The last argument is the inverse of shareEnabled.
         ShareHelper helper = new ShareHelper(getActivity(), shareImage, new ShareDismissListener(this), !shareEnabled);
-        helper.setShareContent(null, shareUrl, null, getString(2131823160), null);
+        helper.setShareContent(null, shareUrl, null, getString(R.string.community2_fragment_set_share_content), null);
         helper.setShareListener(new ShareResultListener(this));
     }
 

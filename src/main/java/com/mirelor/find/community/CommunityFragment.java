@@ -137,7 +137,7 @@ public class CommunityFragment extends DNUFragmentBase {
             super.onReceivedError(view, errorCode, description, failingUrl);
             pageLoadFailed = true;
             if (getActivity() != null) {
-                ToastUtil.ToastMessage(appContext, getActivity().getString(2131823149));
+                ToastUtil.ToastMessage(appContext, getActivity().getString(R.string.community_fragment_toast));
             }
             webView.setVisibility(View.GONE);
             errorView.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class CommunityFragment extends DNUFragmentBase {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.ToastMessage(getActivity(), 2131823156);
+                                ToastUtil.ToastMessage(getActivity(), R.string.community_fragment_toast_2);
                                 ThirdPartyLoginHelper.getInstance().onCreate(getContext());
                                 if (!appContext.getActiveUser().isTemp()) {
                                     AppSettings.getInstance(appContext).setLoginStateException(true);
@@ -202,7 +202,7 @@ public class CommunityFragment extends DNUFragmentBase {
                 } else if (!url.split(":")[0].equals("openapp.jdmobile")) {
                     if (!CommonUtils.isNetworkConnected(getActivity())) {
                         if (isShow()) {
-                            ToastUtil.ToastMessage(getActivity(), getString(2131822955));
+                            ToastUtil.ToastMessage(getActivity(), getString(R.string.no_network_toast));
                         }
                         return true;
                     }
@@ -256,7 +256,7 @@ public class CommunityFragment extends DNUFragmentBase {
                     } else {
                         if (!CommonUtils.isNetworkConnected(getActivity())) {
                             if (isShow()) {
-                                ToastUtil.ToastMessage(getActivity(), getString(2131822955));
+                                ToastUtil.ToastMessage(getActivity(), getString(R.string.no_network_toast));
                             }
                             newView.destroy();
                             return true;
@@ -369,7 +369,7 @@ public class CommunityFragment extends DNUFragmentBase {
         }
         hostActivity.getCommonBarContainer().setVisibility(View.GONE);
         if (rootView == null) {
-            rootView = inflater.inflate(2131493386, null);
+            rootView = inflater.inflate(R.layout.fragment_community, null);
 
             progressBar = (ProgressBar) rootView.findViewById(R.id.fwindow_progress_bar);
             messageIcon = (IconTextView) rootView.findViewById(R.id.icontext_community_msg_icon);
@@ -488,7 +488,7 @@ public class CommunityFragment extends DNUFragmentBase {
                 shareImage.setVisibility(View.INVISIBLE);
             }
         }, !legacyShare);
-        shareHelper.setShareContent(null, imgUrl, null, getString(2131823161), null);
+        shareHelper.setShareContent(null, imgUrl, null, getString(R.string.task_view_new_share), null);
         shareHelper.setShareListener(new ShareHelper.ShareListener() {
             @Override
             public void shareSuccess(String shareType) {
@@ -546,7 +546,7 @@ public class CommunityFragment extends DNUFragmentBase {
                         }
                         if(type == 1 || type == 2){
                             if ("image".equals(shareType)) {
-                                new ShareHelper(getActivity(), webView, null, img, null, getString(2131823161), null, type, new ShareHelper.ShareListener() {
+                                new ShareHelper(getActivity(), webView, null, img, null, getString(R.string.task_view_new_share), null, type, new ShareHelper.ShareListener() {
                                     @Override
                                     public void shareSuccess(String shareType) {
                                         if (needCallback) {
@@ -593,7 +593,7 @@ public class CommunityFragment extends DNUFragmentBase {
                         }
                     }
                 } else {
-                    ToastUtil.ToastMessage(getActivity(), getString(2131822505));
+                    ToastUtil.ToastMessage(getActivity(), getString(R.string.no_network_check_toast));
                 }
             }
         });
@@ -677,7 +677,7 @@ public class CommunityFragment extends DNUFragmentBase {
             public void onClick(View v) {
                 // 如果当前没有用户登录、或者当前用户是匿名用户，弹出登录页面
                 if (appContext == null || appContext.getActiveUser() == null || appContext.getActiveUser().isTemp()) {
-                    ToastUtil.ToastMessage(appContext, 2131823156);
+                    ToastUtil.ToastMessage(appContext, R.string.community_fragment_toast_2);
                     ThirdPartyLoginHelper.getInstance().onCreate(getActivity());
                 } else {
                     Bundle bundle = new Bundle();
@@ -693,7 +693,7 @@ public class CommunityFragment extends DNUFragmentBase {
 
                 // 如果当前没有用户登录、或者当前用户是匿名用户，弹出登录页面
                 if (appContext == null || appContext.getActiveUser() == null || appContext.getActiveUser().isTemp()) {
-                    ToastUtil.ToastMessage(appContext, 2131823156);
+                    ToastUtil.ToastMessage(appContext, R.string.community_fragment_toast_2);
                     ThirdPartyLoginHelper.getInstance().onCreate(getActivity());
                 } else {
                     messageCenterCache.setMsgCenter(user.getSn(), msgCenterText);

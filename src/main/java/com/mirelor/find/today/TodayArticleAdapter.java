@@ -295,7 +295,7 @@ public class TodayArticleAdapter extends BaseAdapter {
         } else {
             // 图片地址变化时先显示占位图
             if (!url.equals(imageView.getTag())) {
-                imageView.setImageResource(2131230817);
+                imageView.setImageResource(R.drawable.add_books);
             }
             RequestClientProvider.getClient(context)
                     .loadImage(imageView, url, R.drawable.default_avatar, R.drawable.default_avatar);

@@ -33,6 +33,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.mirelor.R;
+
 /**
  * 今日头条，专题（标签）的页面
  * 
@@ -94,7 +96,7 @@ public class TodayCategoryActivity extends BaseActivity implements AdapterView.O
 		if (!CommonUtils.isNetworkConnected(activity.getBaseContext())) {
 			// 没有网络链接时，不请求数据，直接发送完成消息
 			uiHandler.sendEmptyMessage(0);
-			ToastUtil.ToastMessage(activity.getBaseContext(), activity.getString(2131822505));
+			ToastUtil.ToastMessage(activity.getBaseContext(), activity.getString(R.string.no_network_check_toast));
 			return;
 		}
 		// 如果不是加载更多，设置页号为1
@@ -239,8 +241,8 @@ public class TodayCategoryActivity extends BaseActivity implements AdapterView.O
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = this;
-		setContentView(2131492927);
-		listView = (PullToRefreshListView) findViewById(2131298588);
+		setContentView(R.layout.activity_study_today_topic);
+		listView = (PullToRefreshListView) findViewById(R.id.refresh_list);
 
 		// 读取缓存管理对象
 		cacheManager = CacheManager.getInstance(activity);
@@ -302,7 +304,7 @@ public class TodayCategoryActivity extends BaseActivity implements AdapterView.O
 	@Override
 	public void onItemClick(AdapterView<?> v, View arg1, int position, long arg3) {
 		if (!CommonUtils.isNetworkConnected(activity)) {
-			ToastUtil.ToastMessage(activity, getString(2131822505));
+			ToastUtil.ToastMessage(activity, getString(R.string.no_network_check_toast));
 			return;
 		}
 		MobclickAgent.onEvent(activity, "c34108");

@@ -139,7 +139,7 @@ public class StudyArticalDetailActivity extends WebBaseActivity {
                         article.setSave(article.isSave() ? save + 1 : save - 1);
                         recommandManager.updateData(article);
                         updateFavoriteButton(article);
-                        ToastUtil.ToastMessage(app, getResources().getString(article.isSave() ? 2131824340 : 2131821029));
+                        ToastUtil.ToastMessage(app, getResources().getString(article.isSave() ? R.string.success_favorite : R.string.cancel_favorite));
                         actionTextView.setText(getString(R.string.study_counter_count, article.getSave()));
                         // The result "did" is 0 when the article ends up saved, and the article id
                         // when it ends up unsaved.
@@ -224,7 +224,7 @@ public class StudyArticalDetailActivity extends WebBaseActivity {
         webView.setVisibility(View.GONE);
         // When offline, no URL is loaded and the WebView stays hidden.
         if (!CommonUtils.isNetworkConnected(appContext)) {
-            ToastUtils2.showToast(appContext, getResources().getString(2131822954), 0);
+            ToastUtils2.showToast(appContext, getResources().getString(R.string.no_network_error_toast), 0);
         } else {
             // A non-empty guide wins and appends "?guide=1". Otherwise replayNew adds the "#new"
             // fragment to the template before formatting.

@@ -51,6 +51,8 @@ import app.router.ModuleRouter;
 import article.Article;
 import app.json.GsonParser;
 
+import com.mirelor.R;
+
 /**
  * Screen listing today's articles under a header that holds a banner carousel and a row of topic
  * tags. Page one comes from the cache first, then from the network.
@@ -149,9 +151,9 @@ public class StudyTodayTopicActivity extends BaseBaseActivity implements TodayAr
 
             // The first dot gets the selected background to match the banner's starting page.
             if(i == 0){
-                indicatorItem.setBackgroundResource(2131232061);
+                indicatorItem.setBackgroundResource(R.drawable.point1_focused_red);
             }else{
-                indicatorItem.setBackgroundResource(2131232062);
+                indicatorItem.setBackgroundResource(R.drawable.point1_normal);
             }
             indicatorViews.add(indicatorItem);
             indicatorContainer.addView(indicatorItem);
@@ -162,13 +164,13 @@ public class StudyTodayTopicActivity extends BaseBaseActivity implements TodayAr
      * 初始化头部布局
      */
     private void initHeaderView() {
-        headerView = View.inflate(StudyTodayTopicActivity.this, 2131493317, null);
+        headerView = View.inflate(StudyTodayTopicActivity.this, R.layout.activity_study_today_topic_header_view, null);
 
-        bannerContainer = (LinearLayout) headerView.findViewById(2131297966);
-        bannerLayout = (RelativeLayout) headerView.findViewById(2131296453);
-        indicatorContainer= (LinearLayout) headerView.findViewById(2131297967);
-        tagContainer = (LinearLayout)headerView.findViewById(2131299474);
-        tagLayout = (TagFlowLayout)headerView.findViewById(2131297607);
+        bannerContainer = (LinearLayout) headerView.findViewById(R.id.banner_container_2);
+        bannerLayout = (RelativeLayout) headerView.findViewById(R.id.banner_layout_2);
+        indicatorContainer= (LinearLayout) headerView.findViewById(R.id.indicator_container);
+        tagContainer = (LinearLayout)headerView.findViewById(R.id.tag_container);
+        tagLayout = (TagFlowLayout)headerView.findViewById(R.id.tag_layout);
 
         tagContainer.setVisibility(View.VISIBLE);
         tagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
@@ -239,11 +241,11 @@ public class StudyTodayTopicActivity extends BaseBaseActivity implements TodayAr
                         @Override
                         public View getView(FlowLayout parent, int position, String s) {
                             if(parent == null || getApplicationContext() == null) return null;
-                            final TextView tv = (TextView) LayoutInflater.from(getApplicationContext()).inflate(2131493752,
+                            final TextView tv = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.activity_study_today_topic_tv,
                                     tagLayout, false);
                             if(position == 0){
                                 tv.setBackgroundResource(0);
-                                tv.setTextColor(getResources().getColor(2131099698));
+                                tv.setTextColor(getResources().getColor(R.color.data_operation_activity_v_button));
                             }else{
                                 Random random = new Random();
                                 int nextInt = random.nextInt(5);
@@ -319,7 +321,7 @@ public class StudyTodayTopicActivity extends BaseBaseActivity implements TodayAr
         if (!CommonUtils.isNetworkConnected(activity.getBaseContext())) {
             // Ends the pull-to-refresh spinner, since no callback will do it.
             refreshHandler.sendEmptyMessage(0);
-            ToastUtil.ToastMessage(activity.getBaseContext(), activity.getString(2131822505));
+            ToastUtil.ToastMessage(activity.getBaseContext(), activity.getString(R.string.no_network_check_toast));
             return;
         }
 
@@ -390,11 +392,11 @@ public class StudyTodayTopicActivity extends BaseBaseActivity implements TodayAr
                                 @Override
                                 public View getView(FlowLayout parent, int position, String s) {
                                     if(parent == null || getApplicationContext() == null) return null;
-                                    final TextView tv = (TextView) LayoutInflater.from(getApplicationContext()).inflate(2131493752,
+                                    final TextView tv = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.activity_study_today_topic_tv,
                                             tagLayout, false);
                                     if(position == 0){
                                         tv.setBackgroundResource(0);
-                                        tv.setTextColor(getResources().getColor(2131099698));
+                                        tv.setTextColor(getResources().getColor(R.color.data_operation_activity_v_button));
                                     }else{
                                         Random random = new Random();
                                         int nextInt = random.nextInt(5);
@@ -490,7 +492,7 @@ public class StudyTodayTopicActivity extends BaseBaseActivity implements TodayAr
 
                 if (!CommonUtils.isNetworkConnected(activity.getBaseContext())) {
                     refreshHandler.sendEmptyMessage(0);
-                    ToastUtil.ToastMessage(activity.getBaseContext(), activity.getString(2131822505));
+                    ToastUtil.ToastMessage(activity.getBaseContext(), activity.getString(R.string.no_network_check_toast));
                     return;
                 }
 
@@ -605,7 +607,7 @@ public class StudyTodayTopicActivity extends BaseBaseActivity implements TodayAr
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         if(!CommonUtils.isNetworkConnected(activity)){
-            ToastUtil.ToastMessage(activity,getString(2131822505));
+            ToastUtil.ToastMessage(activity,getString(R.string.no_network_check_toast));
             return;
         }
         MobclickAgent.onEvent(activity,"c34108");
@@ -644,7 +646,7 @@ public class StudyTodayTopicActivity extends BaseBaseActivity implements TodayAr
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(2131492927);
+        setContentView(R.layout.activity_study_today_topic);
 
         setNeedBroadcast(true);
 
@@ -665,11 +667,11 @@ public class StudyTodayTopicActivity extends BaseBaseActivity implements TodayAr
                 StudyTodayTopicActivity.this.loadData(true);
             }
         };
-        tagColors[0] = 2131232926;
-        tagColors[1] = 2131232925;
-        tagColors[2] = 2131232923;
-        tagColors[3] = 2131232924;
-        tagColors[4] = 2131232922;
+        tagColors[0] = R.drawable.tag_fc6e51_bg;
+        tagColors[1] = R.drawable.tag_f6bb42_bg;
+        tagColors[2] = R.drawable.tag_8cc152_bg;
+        tagColors[3] = R.drawable.tag_967adc_bg;
+        tagColors[4] = R.drawable.tag_3bafda_bg;
 
         refreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
@@ -686,7 +688,7 @@ public class StudyTodayTopicActivity extends BaseBaseActivity implements TodayAr
         initHeaderView();
 
         //从.xml中获取控件
-        refreshList = (PullToRefreshListView) findViewById(2131298588);
+        refreshList = (PullToRefreshListView) findViewById(R.id.refresh_list);
         refreshList.setMode(PullToRefreshBase.Mode.BOTH);
         refreshList.setMode(PullToRefreshBase.Mode.BOTH);
         refreshList.setOnItemClickListener(this);

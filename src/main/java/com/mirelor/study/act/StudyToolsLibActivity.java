@@ -19,9 +19,9 @@ public class StudyToolsLibActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View v = LayoutInflater.from(this).inflate(2131493023,null);
+        View v = LayoutInflater.from(this).inflate(R.layout.activity_study_tools_lib_v,null);
         setContentView(v);
-        setTitle(getResources().getString(2131824511));
+        setTitle(getResources().getString(R.string.tools_library));
 
     }
 
@@ -32,31 +32,31 @@ public class StudyToolsLibActivity extends BaseActivity {
     public void onClick(View v) {
         Bundle bundle = new Bundle();
         switch (v.getId()) {
-            case 2131297877:
+            case R.id.study_tools_lib_activity_case:
                 MobclickAgent.onEvent(getApplicationContext(), "c255");
                 bundle.putInt("title", R.string.str_bmi);
                 break;
-            case 2131297878:
+            case R.id.study_tools_lib_activity_case_2:
                 MobclickAgent.onEvent(getApplicationContext(), "c261");
                 bundle.putInt("title", R.string.str_kcal);
                 break;
-            case 2131297879:
+            case R.id.study_tools_lib_activity_case_3:
                 MobclickAgent.onEvent(getApplicationContext(), "c257");
                 bundle.putInt("title", R.string.str_boby_fat);
                 break;
-            case 2131297882:
+            case R.id.study_tools_lib_activity_case_4:
                 MobclickAgent.onEvent(getApplicationContext(), "c263");
                 bundle.putInt("title", R.string.str_insulin_dosage);
                 break;
-            case 2131297883:
+            case R.id.study_tools_lib_activity_case_5:
                 MobclickAgent.onEvent(getApplicationContext(), "c267");
                 bundle.putInt("title", R.string.str_energy_convertion);
                 break;
-            case 2131297884:
+            case R.id.study_tools_lib_activity_case_6:
                 MobclickAgent.onEvent(getApplicationContext(), "c259");
                 bundle.putInt("title", R.string.str_macro_ratio);
                 break;
-            case 2131297890:
+            case R.id.study_tools_lib_activity_case_7:
                 MobclickAgent.onEvent(getApplicationContext(), "c265");
                 bundle.putInt("title", R.string.str_portion);
                 break;

@@ -18,6 +18,8 @@ import app.api2.ApiUrls;
 import app.net.RequestClientProvider;
 import app.net.ResultCallback;
 
+import com.mirelor.R;
+
 /**
  * Shows the full catalogue as a vertical list. Each row is bound by CatalogueAllAdapter, which
  * nests its own grid of sub-catalogue buttons.
@@ -72,9 +74,9 @@ public class CatalogueListActivity extends LightTitleBaseActivity {
     }
 
     private void initView() {
-        setContentView(2131492926);
+        setContentView(R.layout.activity_catalogue_list);
         setTitle("控糖百科");
-        recyclerView = (RecyclerView)findViewById(2131296664);
+        recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
 
         // 设置布局管理器
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

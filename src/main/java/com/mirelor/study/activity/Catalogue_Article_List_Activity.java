@@ -27,6 +27,8 @@ import app.net.ResultCallback;
 
 import app.study.StudyRouter;
 
+import com.mirelor.R;
+
 /**
  * Lists the articles of one catalogue, chosen by the "catalogue_id" extra. Tapping an article
  * sends an analytics event and opens the article through StudyRouter.
@@ -70,8 +72,8 @@ public class Catalogue_Article_List_Activity extends LightTitleBaseActivity impl
 
 
     private void initView() {
-        setContentView(2131492925);
-        listView = (PullToRefreshListView) findViewById(2131298587);
+        setContentView(R.layout.activity_catalogue_article_list);
+        listView = (PullToRefreshListView) findViewById(R.id.list_view_2);
 
         listView.setOnItemClickListener(this);
     }

@@ -21,6 +21,8 @@ import android.support.annotation.Keep;
 import app.study.StudyRouter;
 import app.touch.ItemTouchViewHolder;
 
+import com.mirelor.R;
+
 /**
  * Grid of guide catalogues. Each cell shows an icon picked by catalogue id and the catalogue
  * nickname, and a tap on the icon opens that catalogue's topic list.
@@ -38,7 +40,7 @@ public class Article_Guide_Catalog_Adapter extends RecyclerView.Adapter<Article_
     @NonNull
     @Override
     public GuideViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131493399, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_article_guide_catalog, parent, false);
         GuideViewHolder guideViewHolder = new GuideViewHolder(view);
         return guideViewHolder;
     }
@@ -55,19 +57,19 @@ public class Article_Guide_Catalog_Adapter extends RecyclerView.Adapter<Article_
         // nothing here, so a recycled ImageView keeps the image it last showed.
         switch (catalog_id) {
             case "1":
-                Glide.with(context).load(Integer.valueOf(2131624030)).into(holder.imageView);
+                Glide.with(context).load(Integer.valueOf(R.mipmap.article_guide_catalog_adapter_2)).into(holder.imageView);
                 break;
             case "2":
-                Glide.with(context).load(Integer.valueOf(2131624031)).into(holder.imageView);
+                Glide.with(context).load(Integer.valueOf(R.mipmap.article_guide_catalog_adapter_3)).into(holder.imageView);
                 break;
             case "3":
-                Glide.with(context).load(Integer.valueOf(2131624033)).into(holder.imageView);
+                Glide.with(context).load(Integer.valueOf(R.mipmap.article_guide_catalog_adapter_5)).into(holder.imageView);
                 break;
             case "4":
-                Glide.with(context).load(Integer.valueOf(2131624032)).into(holder.imageView);
+                Glide.with(context).load(Integer.valueOf(R.mipmap.article_guide_catalog_adapter_4)).into(holder.imageView);
                 break;
             case "5":
-                Glide.with(context).load(Integer.valueOf(2131624029)).into(holder.imageView);
+                Glide.with(context).load(Integer.valueOf(R.mipmap.article_guide_catalog_adapter)).into(holder.imageView);
                 break;
         }
 
@@ -92,8 +94,8 @@ public class Article_Guide_Catalog_Adapter extends RecyclerView.Adapter<Article_
 
         public GuideViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(2131298460);
-            titleView = (TextView) itemView.findViewById(2131298461);
+            imageView = (ImageView) itemView.findViewById(R.id.image_view_4);
+            titleView = (TextView) itemView.findViewById(R.id.title_view_3);
         }
 
         @Override

@@ -20,6 +20,8 @@ import android.support.annotation.Keep;
 import app.navigation3.ActivityRouter;
 import app.touch.ItemTouchViewHolder;
 
+import com.mirelor.R;
+
 /**
  * Grid of sub-catalogue buttons inside one CatalogueAllAdapter row. Each button sends the
  * "c415006" event and opens the article list for its catalogue id.
@@ -42,7 +44,7 @@ public class CatalogueAdapter extends RecyclerView.Adapter<CatalogueAdapter.Cata
     @NonNull
     @Override
     public CatalogueButtonHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131493111, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_catalogue, parent, false);
         CatalogueButtonHolder holder = new CatalogueButtonHolder(view);
         return holder;
     }
@@ -130,7 +132,7 @@ public class CatalogueAdapter extends RecyclerView.Adapter<CatalogueAdapter.Cata
         public Button button;
         public CatalogueButtonHolder(@NonNull View itemView) {
             super(itemView);
-            button = (Button) itemView.findViewById(2131296667);
+            button = (Button) itemView.findViewById(R.id.button_2);
         }
 
         @Override

@@ -19,6 +19,8 @@ import java.util.List;
 import android.support.annotation.Keep;
 import app.touch.ItemTouchViewHolder;
 
+import com.mirelor.R;
+
 /**
  * One row per top-level catalogue: a title, a background chosen by position and a nested
  * three-column grid of CatalogueAdapter buttons.
@@ -43,7 +45,7 @@ public class CatalogueAllAdapter extends RecyclerView.Adapter<CatalogueAllAdapte
     @NonNull
     @Override
     public CatalogueAllViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(2131493110, parent, false);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.adapter_catalogue_all_inflate, parent, false);
         CatalogueAllViewHolder holder = new CatalogueAllViewHolder(inflate);
         return holder;
     }
@@ -60,19 +62,19 @@ public class CatalogueAllAdapter extends RecyclerView.Adapter<CatalogueAllAdapte
         // Backgrounds follow row position, not catalogue data. Rows 0 to 5 get distinct drawables,
         // and row 6 onward reuse row 0's.
         if (position == 0) {
-            drawable = ContextCompat.getDrawable(context, 2131231061);
+            drawable = ContextCompat.getDrawable(context, R.drawable.catalogue_item_tip);
         } else if (position == 1) {
-            drawable = ContextCompat.getDrawable(context, 2131231062);
+            drawable = ContextCompat.getDrawable(context, R.drawable.catalogue_item_tip1);
         } else if (position == 2) {
-            drawable = ContextCompat.getDrawable(context, 2131231063);
+            drawable = ContextCompat.getDrawable(context, R.drawable.catalogue_item_tip2);
         } else if (position == 3) {
-            drawable = ContextCompat.getDrawable(context, 2131231064);
+            drawable = ContextCompat.getDrawable(context, R.drawable.catalogue_item_tip3);
         } else if (position == 4) {
-            drawable = ContextCompat.getDrawable(context, 2131231065);
+            drawable = ContextCompat.getDrawable(context, R.drawable.catalogue_item_tip4);
         } else if (position == 5) {
-            drawable = ContextCompat.getDrawable(context, 2131231066);
+            drawable = ContextCompat.getDrawable(context, R.drawable.catalogue_item_tip5);
         } else {
-            drawable = ContextCompat.getDrawable(context, 2131231061);
+            drawable = ContextCompat.getDrawable(context, R.drawable.catalogue_item_tip);
         }
         holder.backgroundView.setBackground(drawable);
         // A new layout manager and child adapter are made on every bind, so a recycled holder
@@ -91,9 +93,9 @@ public class CatalogueAllAdapter extends RecyclerView.Adapter<CatalogueAllAdapte
 
         public CatalogueAllViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(2131296667);
-            this.childRecyclerView = (RecyclerView) itemView.findViewById(2131296668);
-            this.backgroundView = itemView.findViewById(2131296669);
+            this.titleView = (TextView) itemView.findViewById(R.id.button_2);
+            this.childRecyclerView = (RecyclerView) itemView.findViewById(R.id.child_recycler_view);
+            this.backgroundView = itemView.findViewById(R.id.background_view);
         }
 
         @Override

@@ -37,7 +37,7 @@ public class Config_List_RecyclerView_Adapter extends RecyclerView.Adapter<Confi
     @NonNull
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131493174, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_config_list_recycler_view, parent, false);
         ItemViewHolder itemViewHolder = new ItemViewHolder(view);
         return itemViewHolder;
     }
@@ -83,7 +83,7 @@ public class Config_List_RecyclerView_Adapter extends RecyclerView.Adapter<Confi
 
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
-            image_view_item = (ImageView) itemView.findViewById(2131297623);
+            image_view_item = (ImageView) itemView.findViewById(R.id.image_view_item_2);
             title = (TextView) itemView.findViewById(R.id.title);
         }
     }

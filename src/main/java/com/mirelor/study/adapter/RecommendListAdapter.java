@@ -210,7 +210,7 @@ public class RecommendListAdapter extends BaseAdapter {
                     videoHolder.readView = view.findViewById(R.id.tv_read);
                     videoHolder.refreshView = view.findViewById(R.id.tv_refresh);
                     videoHolder.tagView = view.findViewById(R.id.card_study_tag);
-                    videoHolder.coverView = view.findViewById(2131297765);  //封面图
+                    videoHolder.coverView = view.findViewById(R.id.cover_view);  //封面图
                     videoHolder.playButton = view.findViewById(R.id.btn_play);
                     videoHolder.lineView = view.findViewById(R.id.line);
                     videoHolder.sourceView = view.findViewById(R.id.community_name);
@@ -263,7 +263,7 @@ public class RecommendListAdapter extends BaseAdapter {
                     videoHolder.readView = view.findViewById(R.id.tv_read);
                     videoHolder.refreshView = view.findViewById(R.id.tv_refresh);
                     videoHolder.tagView = view.findViewById(R.id.card_study_tag);
-                    videoHolder.coverView = view.findViewById(2131297765);  //封面图
+                    videoHolder.coverView = view.findViewById(R.id.cover_view);  //封面图
                     videoHolder.playButton = view.findViewById(R.id.btn_play);
                     videoHolder.lineView = view.findViewById(R.id.line);
                     videoHolder.sourceView = view.findViewById(R.id.community_name);

@@ -12,6 +12,8 @@ import java.util.List;
 import app.ui.adapter.BaseListAdapter;
 import app.ui.adapter.ViewHolder;
 
+import com.mirelor.R;
+
 /**
  * Rows show the item name, and selection changes only the row background: white when selected, a
  * color resource otherwise.
@@ -29,9 +31,9 @@ public class SelectableListAdapter extends BaseListAdapter<SelectableItem> {
 	@Override
 	protected void convert(ViewHolder holder, SelectableItem item,
 			int position) {
-		holder.setText(2131299991, item.getName()) ;
-		iconView = (ImageView) holder.getView(2131297770) ;
-		backgroundLayout = (LinearLayout) holder.getView(2131298057) ;
+		holder.setText(R.id.text_3, item.getName()) ;
+		iconView = (ImageView) holder.getView(R.id.icon_view_3) ;
+		backgroundLayout = (LinearLayout) holder.getView(R.id.background_layout) ;
 		if(item.isSelected()){
 			// The icon is hidden in both branches, so selection is shown by background color
 			// alone.
@@ -39,7 +41,7 @@ public class SelectableListAdapter extends BaseListAdapter<SelectableItem> {
 			backgroundLayout.setBackgroundColor(0xffffffff);
 		}else{
 			iconView.setVisibility(View.GONE) ;
-			backgroundLayout.setBackgroundColor(context.getResources().getColor(2131099780));
+			backgroundLayout.setBackgroundColor(context.getResources().getColor(R.color.selectable_list_adapter_background_layout));
 		}
 	}
 

@@ -350,7 +350,7 @@ public class EditLibraryFragment extends DNUFragmentBase implements View.OnClick
             //执行删除
             DialogUtils2.showBottomDialog(context,
                     getString(R.string.delete_book_title),
-                    getString(2131821546, "" + adapter.getSelectCount()),
+                    getString(R.string.edit_library_fragment_show_bottom_dialog, "" + adapter.getSelectCount()),
                     new DialogUtils2.ConfirmListener() {
                         @Override
                         public void okListener() {

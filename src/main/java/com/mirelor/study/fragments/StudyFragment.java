@@ -588,7 +588,7 @@ public class StudyFragment extends DNUFragmentBase implements View.OnClickListen
      */
     public void loadData(){
         if(!CommonUtils.isNetworkConnected(activity)){
-            ToastUtil.ToastMessage(activity, getResources().getString(2131822955));
+            ToastUtil.ToastMessage(activity, getResources().getString(R.string.no_network_toast));
             uiHandler.sendEmptyMessage(MSG_HIDE);
             return;
         }
@@ -794,7 +794,7 @@ public class StudyFragment extends DNUFragmentBase implements View.OnClickListen
         }
         // The loading image must be an AnimationDrawable for the cast. Tabs and articles are
         // reloaded on every resume.
-        loadingImage.setImageResource(2131231771);
+        loadingImage.setImageResource(R.drawable.loading);
         ((AnimationDrawable) loadingImage.getDrawable()).start();
         refreshSortTags();
         loadData();

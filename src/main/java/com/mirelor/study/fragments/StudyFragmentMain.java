@@ -123,10 +123,10 @@ public class StudyFragmentMain extends DNUFragmentBase implements View.OnClickLi
             commonBarView.hiddenRightIcon(true);
             commonBarView.hiddenLeftIcon(true);
             commonBarView.setAngleViewVisibility(false);
-            commonBarView.setTitle(getResources().getString(2131824338), null);
+            commonBarView.setTitle(getResources().getString(com.mirelor.R.string.study_title), null);
             commonBarView.hiddenBack(true);
             commonBarView.hiddenLeftView(true);
-            commonBarView.setthisBackground(2131231466);
+            commonBarView.setthisBackground(com.mirelor.R.drawable.first_background_width);
             commonBarView.setTitle("", null);
             commonBarView.setStudySearchLayoutVisiable(true);
             commonBarView.setRed_point(0);
@@ -185,7 +185,7 @@ public class StudyFragmentMain extends DNUFragmentBase implements View.OnClickLi
         pagerAdapter = new TagPagerAdapter(tagBeans, getActivity(), getChildFragmentManager(), this);
         // The colour is stored in titleBgColor and applied in initViews, because the indicator and
         // the sort icon do not exist yet during onCreate.
-        mainFragment.setTitleBGColor(this.getResources().getColor(2131099829));
+        mainFragment.setTitleBGColor(this.getResources().getColor(com.mirelor.R.color.image_with_text_setleft_tips));
         DataSyncApi.getBooksInfo(appContext);
     }
 
@@ -244,7 +244,7 @@ public class StudyFragmentMain extends DNUFragmentBase implements View.OnClickLi
         // from its previous parent, because the container adds it again and a view may have only
         // one parent.
         if (rootView == null) {
-            rootView = inflater.inflate(2131493364, null);
+            rootView = inflater.inflate(com.mirelor.R.layout.study_fragment_main, null);
             initViews(rootView);
             initData();
             // A stored page index takes precedence over a requested tag id.
@@ -263,29 +263,29 @@ public class StudyFragmentMain extends DNUFragmentBase implements View.OnClickLi
     }
 
     private void initViews(View rootView) {
-        tabIndicator = (TabPageIndicator) rootView.findViewById(2131299624);
-        sortIcon = (IconTextView) rootView.findViewById(2131299473);
+        tabIndicator = (TabPageIndicator) rootView.findViewById(com.mirelor.R.id.tab_indicator);
+        sortIcon = (IconTextView) rootView.findViewById(com.mirelor.R.id.sort_icon_2);
         // -2 marks that no colour has been set; setTitleBGColor replaces it.
         if (titleBgColor != -2) {
             tabIndicator.setBackgroundColor(titleBgColor);
             sortIcon.setBackgroundColor(titleBgColor);
         }
-        viewPager = (MyHistoryViewPager) rootView.findViewById(2131300275);
+        viewPager = (MyHistoryViewPager) rootView.findViewById(com.mirelor.R.id.vp_content);
 
-        columnRecycler = rootView.findViewById(2131296671);
+        columnRecycler = rootView.findViewById(com.mirelor.R.id.column_recycler);
         columnRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
-        tabBarContainer = (LinearLayout) rootView.findViewById(2131298089);
+        tabBarContainer = (LinearLayout) rootView.findViewById(com.mirelor.R.id.tab_bar_container);
         //指南类
-        guideRecycler = rootView.findViewById(2131296422);
+        guideRecycler = rootView.findViewById(com.mirelor.R.id.guide_recycler);
         guideRecycler.setLayoutManager(new GridLayoutManager(getContext(), 5));
-        configRecycler = rootView.findViewById(2131296423);
+        configRecycler = rootView.findViewById(com.mirelor.R.id.config_recycler);
 
-        headerContainer = rootView.findViewById(2131299426);
+        headerContainer = rootView.findViewById(com.mirelor.R.id.header_container);
         scrollView = rootView.findViewById(R.id.scrollView);
-        tabBarTopContainer = (LinearLayout) rootView.findViewById(2131299616);
-        pagerTopContainer = (LinearLayout) rootView.findViewById(2131299615);
-        pagerContainer = (LinearLayout) rootView.findViewById(2131299159);
+        tabBarTopContainer = (LinearLayout) rootView.findViewById(com.mirelor.R.id.tab_bar_top_container);
+        pagerTopContainer = (LinearLayout) rootView.findViewById(com.mirelor.R.id.pager_top_container);
+        pagerContainer = (LinearLayout) rootView.findViewById(com.mirelor.R.id.pager_container);
 
         bindClickListeners(rootView);
     }
@@ -486,7 +486,7 @@ public class StudyFragmentMain extends DNUFragmentBase implements View.OnClickLi
      */
     public void loadData() {
         if (!CommonUtils.isNetworkConnected(activity)) {
-            ToastUtil.ToastMessage(activity, getResources().getString(2131822955));
+            ToastUtil.ToastMessage(activity, getResources().getString(com.mirelor.R.string.no_network_toast));
             return;
         }
 
@@ -535,7 +535,7 @@ public class StudyFragmentMain extends DNUFragmentBase implements View.OnClickLi
                         LogUtils.printThrowable(e);
                     }
                 } else {
-                    ToastUtil.ToastMessage(activity, 2131823002);
+                    ToastUtil.ToastMessage(activity, com.mirelor.R.string.study_fragment_new_toast_2);
                 }
             }
         });
@@ -550,26 +550,26 @@ public class StudyFragmentMain extends DNUFragmentBase implements View.OnClickLi
      * @param rootView 根View
      */
     private void bindClickListeners(View rootView) {
-        rootView.findViewById(2131296530).setOnClickListener(view -> {
+        rootView.findViewById(com.mirelor.R.id.study_fragment_main).setOnClickListener(view -> {
             MobclickAgent.onEvent(getActivity(), "c415005");
             StudyRouter.getInstance(activity).showActivity(23009);
         });
 
-        rootView.findViewById(2131297462).setOnClickListener(view -> {
+        rootView.findViewById(com.mirelor.R.id.study_fragment_main_2).setOnClickListener(view -> {
             MobclickAgent.onEvent(getActivity(), "c415004");
             StudyRouter.getInstance(activity).showActivity(23005);
         });
 
-        rootView.findViewById(2131300323).setOnClickListener(view -> {
+        rootView.findViewById(com.mirelor.R.id.yao_study).setOnClickListener(view -> {
             MobclickAgent.onEvent(getActivity(), "c415003");
             StudyRouter.getInstance(activity).showActivity(23004);
         });
-        rootView.findViewById(2131299323).setOnClickListener(view -> {
+        rootView.findViewById(com.mirelor.R.id.study_fragment_main_3).setOnClickListener(view -> {
             MobclickAgent.onEvent(getActivity(), "c415002");
             StudyRouter.getInstance(activity).showActivity(23003);
         });
 
-        rootView.findViewById(2131299341).setOnClickListener(view -> {
+        rootView.findViewById(com.mirelor.R.id.study_fragment_main_4).setOnClickListener(view -> {
             MobclickAgent.onEvent(getActivity(), "c415008");
             ActivityRouter.getInstance(getContext()).showActivity(1032);
         });
@@ -710,10 +710,10 @@ public class StudyFragmentMain extends DNUFragmentBase implements View.OnClickLi
          */
         private void buildTitles() {
             titles = new ArrayList<String>();
-            titles.add(activity.getString(2131823660));
+            titles.add(activity.getString(com.mirelor.R.string.study_fragment_new_add));
             if (tagBeans != null) {
                 for (SortTagBean item : tagBeans) {
-                    if (!item.getName().equals(activity.getResources().getString(2131824332))) {
+                    if (!item.getName().equals(activity.getResources().getString(com.mirelor.R.string.study_guide))) {
                         titles.add(item.getName());
                     }
                 }
@@ -797,7 +797,7 @@ public class StudyFragmentMain extends DNUFragmentBase implements View.OnClickLi
                     SortTagBean sortTagBean = list.get(i);
                     // Drops the tag whose name equals the string that buildTitles also skips, so
                     // titles and beans keep the same offset of one.
-                    if (sortTagBean.getName().equals(activity.getResources().getString(2131824332))) {
+                    if (sortTagBean.getName().equals(activity.getResources().getString(com.mirelor.R.string.study_guide))) {
                         list.remove(sortTagBean);
                         i--;
                     }
@@ -946,7 +946,7 @@ public class StudyFragmentMain extends DNUFragmentBase implements View.OnClickLi
      * has no params yet, new ones are created with the chosen height.
      */
     void setPagerFullHeight(boolean full) {
-        int height = full ? ViewGroup.LayoutParams.MATCH_PARENT : (int) getResources().getDimension(2131166484);
+        int height = full ? ViewGroup.LayoutParams.MATCH_PARENT : (int) getResources().getDimension(com.mirelor.R.dimen.study_fragment_main);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewPager.getLayoutParams();
         if (params == null) {
             params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
@@ -979,7 +979,7 @@ public class StudyFragmentMain extends DNUFragmentBase implements View.OnClickLi
     public void onClick(View v) {
 
         if (!CommonUtils.isNetworkConnected(getActivity())) {
-            ToastUtil.ToastMessage(getActivity(), getResources().getString(2131822954));
+            ToastUtil.ToastMessage(getActivity(), getResources().getString(com.mirelor.R.string.no_network_error_toast));
             return;
         }
 

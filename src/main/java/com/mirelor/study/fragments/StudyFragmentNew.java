@@ -65,10 +65,10 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
     private final int showWhat = 0;
     private final int hideWhat = 1;
     /** 底部tab资源 */
-    private int[] tabIconRes = {2131296660, 2131296661, 2131296662, 2131296663};
-    private int[] tabTextRes = {2131299058, 2131299059, 2131299060, 2131299061};
-    private int[] tabSelectedRes = {2131299573, 2131299574, 2131299575, 2131299576};
-    private int[] tabBgRes = {2131232867, 2131232868, 2131232869, 2131232870};
+    private int[] tabIconRes = {R.id.tab_icon_res, R.id.tab_icon_res_2, R.id.tab_icon_res_3, R.id.tab_icon_res_4};
+    private int[] tabTextRes = {R.id.tab_text_res, R.id.tab_text_res_2, R.id.tab_text_res_3, R.id.tab_text_res_4};
+    private int[] tabSelectedRes = {R.id.tab_selected_res, R.id.tab_selected_res_2, R.id.tab_selected_res_3, R.id.tab_selected_res_4};
+    private int[] tabBgRes = {R.drawable.study_guide_1, R.drawable.study_guide_2, R.drawable.study_guide_3, R.drawable.study_guide_4};
     private static final int SORT_COLUMN_SETTING = 101;
     private Activity activity;
     private AppContext appContext;
@@ -138,10 +138,10 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
             // The first title is always present, so with a null or empty list the pager still has
             // exactly one page.
             titles = new ArrayList<String>();
-            titles.add(activity.getString(2131823660));
+            titles.add(activity.getString(R.string.study_fragment_new_add));
             if (tagBeans != null) {
                 for (SortTagBean sortTagBean : tagBeans) {
-                    if(sortTagBean.getName().equals(activity.getResources().getString(2131824332))){
+                    if(sortTagBean.getName().equals(activity.getResources().getString(R.string.study_guide))){
                         continue;
                     }
                     titles.add(sortTagBean.getName());
@@ -229,7 +229,7 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
                     // Entries with this name get no title in loadTitles, so they are also dropped
                     // from tagBeans to keep title index p and tagBeans[p - 1] pointing at the same
                     // tag.
-                    if(bean.getName().equals(activity.getResources().getString(2131824332))){
+                    if(bean.getName().equals(activity.getResources().getString(R.string.study_guide))){
                         tagBeans.remove(bean);
                         i--;
                     }
@@ -482,7 +482,7 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
 
     public void loadData() {
         if (!CommonUtils.isNetworkConnected(activity)) {
-            ToastUtil.ToastMessage(activity, getResources().getString(2131822955));
+            ToastUtil.ToastMessage(activity, getResources().getString(R.string.no_network_toast));
             handler.sendEmptyMessage(hideWhat);
             return;
         }
@@ -516,7 +516,7 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
                             refreshTitles();
                         }
                     } else {
-                        ToastUtil.ToastMessage(activity, 2131823002);
+                        ToastUtil.ToastMessage(activity, R.string.study_fragment_new_toast_2);
                     }
                 } catch (JSONException e) {
                     LogUtils.printThrowable(e);
@@ -538,7 +538,7 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.ToastMessage(activity, 2131822956);
+                            ToastUtil.ToastMessage(activity, R.string.study_fragment_new_toast);
                             handler.sendEmptyMessage(hideWhat);
                         }
                     });
@@ -599,7 +599,7 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
         // The inflated view is kept across onCreateView calls, so setup, the first refresh and the
         // first load run only once per fragment instance.
         if (rootView == null){
-            rootView = inflater.inflate(2131493363, null);
+            rootView = inflater.inflate(R.layout.study_fragment_new, null);
             initViews(rootView);
             viewPager.setAdapter(pagerAdapter);
             tabIndicator.setViewPager(viewPager);
@@ -642,7 +642,7 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
         if (mainHost != null && mainHost.needInit()){
             tabIndicator.setCurrentItem(0);
         }
-        loadingIcon.setImageResource(2131231771);
+        loadingIcon.setImageResource(R.drawable.loading);
         // The cast assumes that drawable resource is an AnimationDrawable; any other type throws
         // ClassCastException.
         AnimationDrawable animationDrawable = (AnimationDrawable) loadingIcon.getDrawable();
@@ -666,7 +666,7 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
         bar.hiddenRightIcon(true);
         bar.hiddenLeftIcon(true);
         bar.setAngleViewVisibility(false);
-        bar.setTitle(getResources().getString(2131824338), null);
+        bar.setTitle(getResources().getString(R.string.study_title), null);
         bar.hiddenBack(true);
         bar.hiddenLeftView(true);
         bar.setTitle("", null);
@@ -731,7 +731,7 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
     @Override
     public void onClick(View view) {
         if (!CommonUtils.isNetworkConnected(getActivity())) {
-            ToastUtil.ToastMessage(getActivity(), getResources().getString(2131822954));
+            ToastUtil.ToastMessage(getActivity(), getResources().getString(R.string.no_network_error_toast));
             return;
         }
         String tag = (String) view.getTag();
