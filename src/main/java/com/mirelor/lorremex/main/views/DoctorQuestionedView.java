@@ -50,7 +50,7 @@ public class DoctorQuestionedView extends LinearLayout {
      */
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.v2_my_question_item_head, this, true);
-        headPhoto = (CircleHeadImageView) findViewById(2131298614);
+        headPhoto = (CircleHeadImageView) findViewById(R.id.head_photo);
         doctorName = (TextView) findViewById(R.id.doctor_name);
         doctorTag = (TextView) findViewById(R.id.doctor_tag);
         replyDate = (TextView) findViewById(R.id.reply_date);

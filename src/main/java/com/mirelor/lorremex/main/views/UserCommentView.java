@@ -83,7 +83,7 @@ public class UserCommentView extends LinearLayout {
     private void init(final Context context) {
         LayoutInflater.from(context).inflate(R.layout.my_question_item_content, this, true);
         gridView = (GridView) findViewById(R.id.gridView);
-        contentView = (TextView) findViewById(2131296427);
+        contentView = (TextView) findViewById(R.id.content_view_2);
         timeView = (TextView) findViewById(R.id.time);
         commentView = (TextView) findViewById(R.id.comment_item_tip);
         imgUserHead = (CircleHeadImageView) findViewById(R.id.img_user_head);
