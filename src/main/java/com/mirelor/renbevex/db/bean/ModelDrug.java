@@ -22,6 +22,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.mirelor.R;
+
 /**
  * Drug record stored in drug_table. Two records are equal when uid, did and name match, and
  * hashCode uses the same three fields.
@@ -376,9 +378,9 @@ public class ModelDrug extends ModelDataBase {
         }
 
         this.setName(genneralName);
-        if (context.getString(2131821328).equals(storageBean.getStorageClass())) {
+        if (context.getString(R.string.data_operation_activity_set_type).equals(storageBean.getStorageClass())) {
             this.setDrugType(DrugType.Hypoglycemic);
-        } else if (context.getString(2131821327).equals(storageBean.getStorageClass())) {
+        } else if (context.getString(R.string.model_drug).equals(storageBean.getStorageClass())) {
             this.setDrugType(DrugType.UA);
         } else {
             this.setDrugType(DrugType.Insulin);
