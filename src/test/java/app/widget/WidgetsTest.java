@@ -80,7 +80,7 @@ public class WidgetsTest {
         ListView rows = page.findViewById(R.id.listView);
         assertEquals(1, rows.getAdapter().getCount());
         android.view.View row = rows.getAdapter().getView(0, null, rows);
-        row.findViewById(2131299231).performClick();
+        row.findViewById(R.id.switch_view_2).performClick();
         assertEquals("f-1", NoticeManager.getInstance(app).queryNotice(me.getSn()).get(0).getDid());
     }
 
@@ -198,9 +198,9 @@ public class WidgetsTest {
         Activity page = ContentRoutes.route(1001, null);
         View contact = page.findViewById(R.id.contacts_notice);
         View friend = page.findViewById(R.id.friends_notice);
-        assertEquals("13800000009", ((TextView) contact.findViewById(2131298364)).getText().toString());
-        assertEquals(View.GONE, friend.findViewById(2131298364).getVisibility());
-        friend.findViewById(2131298365).performClick();
+        assertEquals("13800000009", ((TextView) contact.findViewById(R.id.subtitle_view_2)).getText().toString());
+        assertEquals(View.GONE, friend.findViewById(R.id.subtitle_view_2).getVisibility());
+        friend.findViewById(R.id.switch_view).performClick();
         assertFalse(notices.queryNoticeByNoticeType(me.getSn(), NoticeType.FRIEND).get(0).isNotice());
     }
 }

@@ -65,8 +65,8 @@ public class DataScreensTest {
     @Test
     public void addedReadingShowsItsResultPageWhoseHistoryOpensTheDataScreen() {
         DataOperationActivity add = ContentRoutes.route(5001, null);
-        ((DataValueView) add.findViewById(2131296906)).getValueView().setText("6.8");
-        add.findViewById(2131296917).performClick();
+        ((DataValueView) add.findViewById(R.id.data_oper_value)).getValueView().setText("6.8");
+        add.findViewById(R.id.data_operation_save).performClick();
 
         Intent result = ContentRoutes.next(add);
         assertEquals(UserAddDataResultActivity.class.getName(), result.getComponent().getClassName());

@@ -73,8 +73,8 @@ public class DataTabsTest {
     public void readingRecordedInTheAppShowsInTheLogTab() throws Exception {
         ContentRoutes.signIn("recorder");
         DataOperationActivity add = ContentRoutes.route(5001, null);
-        ((com.mirelor.data.views.DataValueView) add.findViewById(2131296906)).getValueView().setText("6.8");
-        add.findViewById(2131296917).performClick();
+        ((com.mirelor.data.views.DataValueView) add.findViewById(R.id.data_oper_value)).getValueView().setText("6.8");
+        add.findViewById(R.id.data_operation_save).performClick();
         Fragment log = openTab("glucose", 0);
         ExpandableListView logList = Views.first(log.getView(), ExpandableListView.class, view -> true);
         ContentRoutes.waitFor(() -> logList.getExpandableListAdapter().getGroupCount() > 0);

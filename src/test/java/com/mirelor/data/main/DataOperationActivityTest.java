@@ -56,8 +56,8 @@ public class DataOperationActivityTest {
         DataOperationActivity activity = Robolectric.buildActivity(DataOperationActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        ((DataValueView) activity.findViewById(2131296906)).getValueView().setText("6.8");
-        activity.findViewById(2131296917).performClick();
+        ((DataValueView) activity.findViewById(R.id.data_oper_value)).getValueView().setText("6.8");
+        activity.findViewById(R.id.data_operation_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         ModelData stored = DataQueryHelper.getInstance(app).getLatestData(app.getActiveUser().getSn());
@@ -87,7 +87,7 @@ public class DataOperationActivityTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         DataOperationActivity activity = Robolectric.buildActivity(DataOperationActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ((DataValueView) activity.findViewById(2131296906)).getValueView().setText("6.1");
+        ((DataValueView) activity.findViewById(R.id.data_oper_value)).getValueView().setText("6.1");
 
         activity.findViewById(R.id.date_row).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -113,7 +113,7 @@ public class DataOperationActivityTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         DataOperationActivity activity = Robolectric.buildActivity(DataOperationActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ((DataValueView) activity.findViewById(2131296906)).getValueView().setText("7.2");
+        ((DataValueView) activity.findViewById(R.id.data_oper_value)).getValueView().setText("7.2");
 
         View root = activity.getWindow().getDecorView();
         TextView night = Views.first(activity.findViewById(R.id.time_grid), TextView.class, Views.reads(activity.getString(R.string.data_facade_radio_sleep)));
@@ -193,10 +193,10 @@ public class DataOperationActivityTest {
         DataOperationActivity activity = Robolectric.buildActivity(DataOperationActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        EditText value = ((DataValueView) activity.findViewById(2131296906)).getValueView();
+        EditText value = ((DataValueView) activity.findViewById(R.id.data_oper_value)).getValueView();
         value.setText("0.8");
         assertEquals("1.1", value.getText().toString());
-        activity.findViewById(2131296917).performClick();
+        activity.findViewById(R.id.data_operation_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1.1f, DataQueryHelper.getInstance(app).getLatestData(app.getActiveUser().getSn()).getValue(), 0.001f);

@@ -50,7 +50,7 @@ public class FoodPickersTest {
     @Test
     public void foodPickedOnTheSearchScreenComesBackToTheMealPicker() {
         SelectFoodActivity select = openMealPicker();
-        ListView foods = select.findViewById(2131296792);
+        ListView foods = select.findViewById(R.id.content_list_view);
         assertTrue(names(foods.getAdapter()).containsAll(List.of("米饭", "燕麦片", "全麦面包", "红薯", "玉米")));
         Intent searchIntent = openSearch(select);
         SearchFoodActivity search = ContentRoutes.start(searchIntent);
@@ -72,7 +72,7 @@ public class FoodPickersTest {
     @Test
     public void foodPickedForBreakfastShowsItsAmountOnTheIntakePage() {
         SelectFoodActivity select = openMealPicker();
-        ListView foods = select.findViewById(2131296792);
+        ListView foods = select.findViewById(R.id.content_list_view);
         foods.performItemClick(null, names(foods.getAdapter()).indexOf("米饭"), 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_view).performClick();
         StorageBean rice = ((SelectFoodFragment) select.getSupportFragmentManager().getFragments().get(0)).getSelectStorageBeans().get(0);
@@ -131,7 +131,7 @@ public class FoodPickersTest {
     private static Intent openSearch(SelectFoodActivity select) {
         ViewGroup fragmentRoot = (ViewGroup) select.getSupportFragmentManager().getFragments().get(0).getView();
         for (int i = 0; i < fragmentRoot.getChildCount(); i++) {
-            if (fragmentRoot.getChildAt(i).getId() == 2131299181) {
+            if (fragmentRoot.getChildAt(i).getId() == R.id.search_layout_2) {
                 fragmentRoot.getChildAt(i).performClick();
             }
         }

@@ -41,7 +41,7 @@ public class TodayCategoryActivityTest {
         extras.putString("tag", "12");
         extras.putString("tagName", "饮食");
         Activity category = route(23014, extras);
-        ListView list = ((PullToRefreshListView) category.findViewById(2131298588)).getRefreshableView();
+        ListView list = ((PullToRefreshListView) category.findViewById(R.id.refresh_list)).getRefreshableView();
         ContentRoutes.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
         assertEquals("早餐怎么吃", ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_title)).getText().toString());

@@ -177,7 +177,7 @@ public class MessagesTest {
             Thread.sleep(50);
         }
         // nobody named Bob is known to the server
-        assertEquals(screen.getString(2131822715), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.friend_search_handler_obtain_message), ShadowToast.getTextOfLatestToast());
         // a second user signs up there: the search finds it by name
         String name = "Bob" + System.nanoTime();
         ContentRoutes.post("user/register", null, "user=" + name + "&pass=secret1");

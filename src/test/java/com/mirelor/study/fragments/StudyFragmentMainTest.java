@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.ContentRoutes;
 
+import com.mirelor.R;
+
 @RunWith(RobolectricTestRunner.class)
 public class StudyFragmentMainTest {
 
@@ -37,12 +39,12 @@ public class StudyFragmentMainTest {
         ContentRoutes.post("article/add_config", null, "title=控糖工具");
         Fragment study = new StudyFragmentMain();
         host(study);
-        android.support.v7.widget.RecyclerView guide = study.getView().findViewById(2131296422);
+        android.support.v7.widget.RecyclerView guide = study.getView().findViewById(R.id.guide_recycler);
         ContentRoutes.waitFor(() -> guide.getAdapter() != null);
         assertEquals(1, guide.getAdapter().getItemCount());
         android.support.v7.widget.RecyclerView.ViewHolder row = guide.getAdapter().createViewHolder(guide, 0);
         guide.getAdapter().bindViewHolder(row, 0);
-        assertEquals("饮食指南", ((android.widget.TextView) row.itemView.findViewById(2131298461)).getText().toString());
+        assertEquals("饮食指南", ((android.widget.TextView) row.itemView.findViewById(R.id.title_view_3)).getText().toString());
     }
 
     @Test
@@ -54,7 +56,7 @@ public class StudyFragmentMainTest {
         }
         Fragment study = new StudyFragmentMain();
         host(study);
-        android.support.v7.widget.RecyclerView config = study.getView().findViewById(2131296423);
+        android.support.v7.widget.RecyclerView config = study.getView().findViewById(R.id.config_recycler);
         ContentRoutes.waitFor(() -> config.getAdapter() != null);
         assertEquals(0, config.getAdapter().getItemCount());
     }
@@ -75,10 +77,10 @@ public class StudyFragmentMainTest {
         ContentRoutes.post("article_catalogue/set_catalogue", null, "title=饮食控糖&next=[]");
         Fragment study = new StudyFragmentMain();
         Activity activity = host(study);
-        study.getView().findViewById(2131299341).performClick();
+        study.getView().findViewById(R.id.study_fragment_main_4).performClick();
         Activity list = ContentRoutes.start(next(activity));
         assertEquals(com.mirelor.study.activity.CatalogueListActivity.class, list.getClass());
-        android.support.v7.widget.RecyclerView catalogues = list.findViewById(2131296664);
+        android.support.v7.widget.RecyclerView catalogues = list.findViewById(R.id.recycler_view);
         ContentRoutes.waitFor(() -> catalogues.getAdapter() != null);
         android.support.v7.widget.RecyclerView.ViewHolder row = catalogues.getAdapter().createViewHolder(catalogues, 0);
         catalogues.getAdapter().bindViewHolder(row, 0);
@@ -90,7 +92,7 @@ public class StudyFragmentMainTest {
     public void studyTabOpensTheFoodLibrary() {
         Fragment study = new StudyFragmentMain();
         Activity activity = host(study);
-        study.getView().findViewById(2131299323).performClick();
+        study.getView().findViewById(R.id.study_fragment_main_3).performClick();
         assertEquals(StudyFoodLibActivity.class.getName(), next(activity).getComponent().getClassName());
     }
 
