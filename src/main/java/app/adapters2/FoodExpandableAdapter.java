@@ -150,21 +150,21 @@ public class FoodExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        if (i == 0) {
+    public Object getChild(int groupPosition, int childPosition) {
+        if (groupPosition == 0) {
             return null;
         }
-        return this.groups.get(i - 1).getFoods().get(i1);
+        return this.groups.get(groupPosition - 1).getFoods().get(childPosition);
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean isLastChild, View view, ViewGroup viewGroup) {
-        if (i == 0) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
+        if (groupPosition == 0) {
             return null;
         }
         if (view == null) {
@@ -173,8 +173,8 @@ public class FoodExpandableAdapter extends BaseExpandableListAdapter {
         }
         final LinearLayout foodLayout = (LinearLayout) view.findViewById(R.id.layout_food);
         final LinearLayout addLayout = (LinearLayout) view.findViewById(R.id.layout_add);
-        final FoodTimePoint timePoint = this.groups.get(i - 1);
-        final ModelFood food = (ModelFood) timePoint.getFoods().get(i1);
+        final FoodTimePoint timePoint = this.groups.get(groupPosition - 1);
+        final ModelFood food = (ModelFood) timePoint.getFoods().get(childPosition);
         view.setOnClickListener(null);
         final ImageView imageView = (ImageView) view.findViewById(R.id.food_item_image);
         final TextView nameText = (TextView) view.findViewById(R.id.food_item_name);
@@ -240,16 +240,16 @@ public class FoodExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // Group 0 never has children. A collapsed time point, or one with no food list, also
         // reports zero.
-        if (i < 0) {
+        if (groupPosition < 0) {
             return -1;
         }
-        if (i == 0) {
+        if (groupPosition == 0) {
             return 0;
         }
-        FoodTimePoint timePoint = this.groups.get(i - 1);
+        FoodTimePoint timePoint = this.groups.get(groupPosition - 1);
         ArrayList<ModelFood> foods = timePoint.getFoods();
         if (foods == null || !timePoint.isUnfold()) {
             return 0;
@@ -259,11 +259,11 @@ public class FoodExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getGroup(int i) {
-        if (i == 0) {
+    public Object getGroup(int groupPosition) {
+        if (groupPosition == 0) {
             return null;
         }
-        return this.groups.get(i - 1);
+        return this.groups.get(groupPosition - 1);
     }
 
     @Override
@@ -273,12 +273,12 @@ public class FoodExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public View getGroupView(final int position, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(final int position, boolean isExpanded, View view, ViewGroup viewGroup) {
         if (position == 0) {
             if (headerView == null) {
                 headerView = new HeaderView(context);
@@ -388,7 +388,7 @@ public class FoodExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
