@@ -104,7 +104,7 @@ public class DataProvider extends AppModule implements UIBroadcastReceiver.OnAct
      */
     public final static int CODE_DATA_INTERVAL = 5013;
 
-    private final static String TAG = "f4.a";
+    private final static String TAG = "DataProvider";
 
     /**
      * Must equal the version that the last case of onDatabaseUpgrade assigns to _oldVer. Raising

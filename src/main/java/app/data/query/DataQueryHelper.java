@@ -98,7 +98,7 @@ public class DataQueryHelper {
      */
     public static final int ONE_THOUSAND = 1000;
     private static DataQueryHelper sSingleton;
-    private static final String TAG = "k4.n";
+    private static final String TAG = "DataQueryHelper";
     /**
      * Maximum number of parents handled per detail query.
      */
