@@ -224,7 +224,7 @@ public class LoadDataHandler extends Handler {
 									context,
 									usersn,
 									Math.min(interval.getStartTime(),
-											(long) start),
+											start),
 									Math.max(interval.getEndTime(),
 											tmp_end), interval, null);
 							break;
@@ -239,19 +239,19 @@ public class LoadDataHandler extends Handler {
 					if (tmp_end >= end) {
 						if (tmpInerval == null) {
 							CommonUtils.updateInterval(context, usersn,
-									(long) start, tmp_end, null, null);
+									start, tmp_end, null, null);
 							break;
 						}
 						else {
 							CommonUtils.updateInterval(context, usersn,
-									Math.min((long) start, tmpInerval.getStartTime()),
+									Math.min(start, tmpInerval.getStartTime()),
 									Math.max(tmp_end, tmpInerval.getEndTime()), null, tmpInerval);
 							break;
 						}
 					}
 					else {
 						CommonUtils.updateInterval(context, usersn,
-								(long) start, tmp_end, null, null);
+								start, tmp_end, null, null);
 					}
 				}
 				// Advancing start to tmp_end keeps the chunks contiguous. For example, start 100
@@ -931,7 +931,7 @@ public class LoadDataHandler extends Handler {
 							break;
 						} else {
 							CommonUtils.updateSpugInterval(context, usersn, Math.min(
-									interval.getStartTime(), (long) start),
+									interval.getStartTime(), start),
 									Math.max(interval.getEndTime(), tmp_end),
 									interval, null);
 							break;
@@ -946,18 +946,18 @@ public class LoadDataHandler extends Handler {
 					if (tmp_end >= end) {
 						if (tmpInerval != null) {
 							CommonUtils.updateSpugInterval(context, usersn,
-									Math.min((long) start,
+									Math.min(start,
 											tmpInerval.getStartTime()),
 									Math.max(tmp_end, tmpInerval.getEndTime()), null,
 									tmpInerval);
 							break;
 						} else {
-							CommonUtils.updateSpugInterval(context, usersn, (long) start, tmp_end,
+							CommonUtils.updateSpugInterval(context, usersn, start, tmp_end,
 									null, null);
 							break;
 						}
 					} else {
-						CommonUtils.updateSpugInterval(context, usersn, (long) start, tmp_end,
+						CommonUtils.updateSpugInterval(context, usersn, start, tmp_end,
 								null, null);
 					}
 				}
