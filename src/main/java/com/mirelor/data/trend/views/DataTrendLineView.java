@@ -387,7 +387,7 @@ public class DataTrendLineView extends View implements View.OnTouchListener{
             if(point.blow && i == this.points.size()-1)
             {
                 pointPaint.setColor(Color.WHITE);
-                canvas.drawCircle((float)point.center.x,(float)point.center.y,getContext().getResources().getDimension(R.dimen.value_425),pointPaint);
+                canvas.drawCircle(point.center.x,point.center.y,getContext().getResources().getDimension(R.dimen.value_425),pointPaint);
             }
 
             // Only visible points reach this line, so segments always join consecutive visible
@@ -400,7 +400,7 @@ public class DataTrendLineView extends View implements View.OnTouchListener{
         if(preChartPoint != null && preChartPoint.blow && preChartPoint != this.points.get(this.points.size()-1))
         {
             pointPaint.setColor(Color.WHITE);
-            canvas.drawCircle((float)preChartPoint.center.x,(float)preChartPoint.center.y,getContext().getResources().getDimension(R.dimen.value_425),pointPaint);
+            canvas.drawCircle(preChartPoint.center.x,preChartPoint.center.y,getContext().getResources().getDimension(R.dimen.value_425),pointPaint);
         }
 
         if(trendView != null){
@@ -694,7 +694,7 @@ public class DataTrendLineView extends View implements View.OnTouchListener{
                         if(pointClickListener != null){
                             // The center is passed back in view coordinates by removing the scroll
                             // offset again.
-                            pointClickListener.onPointClick(this, clickPoint, (float)clickPoint.center.x - getScrollX(), (float)clickPoint.center.y);
+                            pointClickListener.onPointClick(this, clickPoint, clickPoint.center.x - getScrollX(), clickPoint.center.y);
                         }
                     }
 
