@@ -174,7 +174,7 @@ public class FoodExpandableAdapter extends BaseExpandableListAdapter {
         final LinearLayout foodLayout = (LinearLayout) view.findViewById(R.id.layout_food);
         final LinearLayout addLayout = (LinearLayout) view.findViewById(R.id.layout_add);
         final FoodTimePoint timePoint = this.groups.get(groupPosition - 1);
-        final ModelFood food = (ModelFood) timePoint.getFoods().get(childPosition);
+        final ModelFood food = timePoint.getFoods().get(childPosition);
         view.setOnClickListener(null);
         final ImageView imageView = (ImageView) view.findViewById(R.id.food_item_image);
         final TextView nameText = (TextView) view.findViewById(R.id.food_item_name);

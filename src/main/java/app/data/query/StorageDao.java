@@ -400,7 +400,7 @@ public class StorageDao {
 
 		Iterator<String> iterator = names.iterator();
 		while (iterator.hasNext()) {
-			String name = (String) iterator.next();
+			String name = iterator.next();
 
 			selection = "name = ?";
 			selectionArgs = new String[] { name };
@@ -444,7 +444,7 @@ public class StorageDao {
 		ArrayList<String> list2 = new ArrayList<String>();
 		Iterator<String> iterator = list1.iterator();
 		while (iterator.hasNext()) {
-			String string = (String) iterator.next();
+			String string = iterator.next();
 			if (string.toLowerCase().contains(name.toLowerCase())) {
 				list2.add(string);
 			}

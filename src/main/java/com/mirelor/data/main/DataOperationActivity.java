@@ -2809,7 +2809,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                 }
                 // 将已选图片路径加入pictureList
                 for (int i = 0; i < PhotoBitmapUtils.getDrr().size(); i++) {
-                    BaseBean baseBean = new BaseBean((String) PhotoBitmapUtils.getDrr().get(i), 0);
+                    BaseBean baseBean = new BaseBean(PhotoBitmapUtils.getDrr().get(i), 0);
                     pictureList.add(baseBean);
                 }
                 saveData();
