@@ -285,8 +285,7 @@ public class DataSyncApi extends HttpRequestHelper {
 			// Any AppException here is logged and null is returned; nothing is rethrown, unlike
 			// the other synchronous calls.
 			RequestParams requestParams = buildRequestParams(appContext, params);
-			JSONObject json = _postJSONObject(appContext, apiUrl, requestParams);
-			return json;
+			return _postJSONObject(appContext, apiUrl, requestParams);
 		} catch (AppException e) {
 			LogUtils.printThrowable(e);
 		}
@@ -654,8 +653,7 @@ public class DataSyncApi extends HttpRequestHelper {
 			// still posted.
 			if(modelDataSettings.isModified())params.put("target", modelDataSettings.jsonFormat());
 			AppContext appContext = (AppContext)context.getApplicationContext();
-			JSONObject json = _postJSONObject(appContext, DataUrls.SYNC_TARGET, CommonUtils.getRequestParams(appContext, params));
-			return json;
+			return _postJSONObject(appContext, DataUrls.SYNC_TARGET, CommonUtils.getRequestParams(appContext, params));
 		} catch (JSONException e) {
 			LogUtils.printThrowable(e);
 		} catch (AppException e) {
@@ -694,8 +692,7 @@ public class DataSyncApi extends HttpRequestHelper {
 		try {
 			// Every JSONException and AppException below is logged and swallowed, so callers get
 			// null on failure.
-			JSONObject json = _postJSONObject(appContext, apiUrl, CommonUtils.getRequestJsonArrayParams(appContext, dataArray, syncSetting));
-			return json;
+			return _postJSONObject(appContext, apiUrl, CommonUtils.getRequestJsonArrayParams(appContext, dataArray, syncSetting));
 		} catch (JSONException e) {
 			e.printStackTrace();
 
@@ -743,8 +740,7 @@ public class DataSyncApi extends HttpRequestHelper {
 				if(json.optInt("s") == -200) {
 					String data = json.optString("d");
 					try {
-						JSONObject jsonObject = new JSONObject(data);
-						return jsonObject;
+						return new JSONObject(data);
 					} catch (JSONException e) {
 						LogUtils.printThrowable(e);
 					}
@@ -792,8 +788,7 @@ public class DataSyncApi extends HttpRequestHelper {
 				if(json.optInt("s") == -200) {
 					String data = json.optString("d");
 					try {
-						JSONObject jsonObject = new JSONObject(data);
-						return jsonObject;
+						return new JSONObject(data);
 					} catch (JSONException e) {
 						LogUtils.printThrowable(e);
 					}
