@@ -40,20 +40,17 @@ public class ModelGuess extends ModelDataBase {
 	 * both, so the two ALTER statements below must have run before any insert.
 	 */
 	public static String getCreateSql() {
-		String temp = "CREATE TABLE "+TABLE+" ("+getCommSql()+"guess_value DECIMAL(3,2),"
+		return "CREATE TABLE "+TABLE+" ("+getCommSql()+"guess_value DECIMAL(3,2),"
 				+"test_value  DECIMAL(3,2),signature TEXT,code TEXT,random INTEGER,percent  "
 				+"DECIMAL(3,2),time LONG )";
-		return temp;
 	}
 
 	public static String addRecordIdColumnSql() {
-		String temp = "ALTER TABLE " + TABLE + " ADD record_id INTEGER;";
-		return temp;
+		return "ALTER TABLE " + TABLE + " ADD record_id INTEGER;";
 	}
 
 	public static String addDataTypeColumnSql() {
-		String temp = "ALTER TABLE " + TABLE + " ADD data_type INTEGER;";
-		return temp;
+		return "ALTER TABLE " + TABLE + " ADD data_type INTEGER;";
 	}
 
 	

@@ -26,10 +26,9 @@ public class ModelInterval extends ModelDataBase {
 	public static String getCreateSql(){
 		// This statement creates no type column. Because getValues always writes type,
 		// addTypeColumnSql must have been applied before inserting.
-		String temp = "CREATE TABLE IF NOT EXISTS "+TABLE+"("
+		return "CREATE TABLE IF NOT EXISTS "+TABLE+"("
 						+getCommSql()
 						+ "start LONG, end LONG)";
-		return temp;
 	}
 
 	/**
@@ -38,8 +37,7 @@ public class ModelInterval extends ModelDataBase {
 	 * @return sql
 	 */
 	public static String addTypeColumnSql() {
-		String temp = "ALTER TABLE " + TABLE + " ADD type INTEGER;";
-		return temp;
+		return "ALTER TABLE " + TABLE + " ADD type INTEGER;";
 	}
 
 	/**
