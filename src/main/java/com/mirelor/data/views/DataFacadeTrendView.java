@@ -253,8 +253,7 @@ public class DataFacadeTrendView extends View {
         float step = viewWidth - paddingLeft * 2;
         // The time range spans width minus 2*paddingLeft, starting at 1.5*paddingLeft. e.g. width
         // 1000 and padding 100 map start to 150 and end to 950.
-        float x = step * ((float) (ms - startTime) / (endTime-startTime)) + paddingLeft * 1.5f;
-        return x;
+        return step * ((float) (ms - startTime) / (endTime-startTime)) + paddingLeft * 1.5f;
     }
 
     private void initPaints() {

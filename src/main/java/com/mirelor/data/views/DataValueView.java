@@ -512,9 +512,8 @@ public class DataValueView extends FrameLayout {
      * 获取数值对应的颜色值
      */
     public int getValueColor() {
-        int valueColor = DataCommon.getValueColor(getContext(), getValue(), timePoint,
+        return DataCommon.getValueColor(getContext(), getValue(), timePoint,
                 userSettings);
-        return valueColor;
     }
 
     /**

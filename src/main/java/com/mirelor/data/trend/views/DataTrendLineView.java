@@ -451,8 +451,7 @@ public class DataTrendLineView extends View implements View.OnTouchListener{
      */
     private long getScrollDateTime(){
         int offsetX = getScrollX();
-        long time = getDateTimeByX(offsetX);
-        return time;
+        return getDateTimeByX(offsetX);
     }
 
     /**
