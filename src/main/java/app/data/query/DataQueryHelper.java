@@ -5300,9 +5300,9 @@ public class DataQueryHelper {
         }
 
         //合并备注
-        String str = newrecord.getRemarks();
-        if (!TextUtils.isEmpty(str)) {
-            oldrecord.setRemarks(str);
+        String remarks = newrecord.getRemarks();
+        if (!TextUtils.isEmpty(remarks)) {
+            oldrecord.setRemarks(remarks);
         }
 
         //合并图片
@@ -5484,8 +5484,8 @@ public class DataQueryHelper {
         }
 
         //合并备注
-        String str = oldrecord.getRemarks();
-        if (TextUtils.isEmpty(str)) {
+        String oldRemarks = oldrecord.getRemarks();
+        if (TextUtils.isEmpty(oldRemarks)) {
             oldrecord.setRemarks(newrecord.getRemarks());
         }
 

@@ -380,16 +380,16 @@ public class StorageBean extends BaseModel implements Parcelable,Cloneable {
      * @param context
      */
 	public void setCalories100gStr(Context context) {
-		String str ="";
+		String caloriesText ="";
 		if(!TextUtils.isEmpty(calories)){
 			if (getDid() < 0) {
 				if (!TextUtils.isEmpty(sportTime))
-					str = context.getString(R.string.pull_calories, String.valueOf(Math.round(Float.parseFloat(calories) * 100/ Float.parseFloat(sportTime))));
+					caloriesText = context.getString(R.string.pull_calories, String.valueOf(Math.round(Float.parseFloat(calories) * 100/ Float.parseFloat(sportTime))));
 			} else {
-				str = context.getString(R.string.pull_calories, calories);
+				caloriesText = context.getString(R.string.pull_calories, calories);
 			}
 		}
-		this.calories100gStr = str;
+		this.calories100gStr = caloriesText;
 	}
 
 	public void setCalories100gStr(String calories100gStr) {
