@@ -1079,16 +1079,16 @@ public class SuggestHelper {
                 } else {
                     String today_str = DataCommon.formatDataValueNoHL(context, tavg_we);
                     String ld_str = DataCommon.formatDataValueNoHL(context, lavg_we);
-                    String str = "";
+                    String directionWord = "";
                     // Equal averages take the second word.
                     if (tavg_we > lavg_we) {
-                        str = context.getString(R.string.rize);
+                        directionWord = context.getString(R.string.rize);
                     } else {
-                        str = context.getString(R.string.fall);
+                        directionWord = context.getString(R.string.fall);
                     }
                     float avg_tl_ld = 0f;
                     // Percentage change relative to last week: 7.2 this week against 8.0 gives 10.
-                    // The direction is carried by str, so this figure is never negative. lavg_we
+                    // The direction is carried by directionWord, so this figure is never negative. lavg_we
                     // is non-zero here whenever tavg_we is positive.
                     avg_tl_ld = (Math.abs(tavg_we - lavg_we) / lavg_we) * 100;
 
@@ -1105,13 +1105,13 @@ public class SuggestHelper {
                             // Every template in this block receives the same five arguments in
                             // this order: label, this week, last week, direction word, percentage.
                             // String.format ignores arguments a template does not use.
-                            averageTextValue = String.format(Locale.US, rm, "", today_str, ld_str, str, avg_tl_ld);
+                            averageTextValue = String.format(Locale.US, rm, "", today_str, ld_str, directionWord, avg_tl_ld);
                         } else if (j == 1) {
-                            averageTextValue = String.format(Locale.US, rm, context.getString(R.string.empty_stomach), today_str, ld_str, str, avg_tl_ld);
+                            averageTextValue = String.format(Locale.US, rm, context.getString(R.string.empty_stomach), today_str, ld_str, directionWord, avg_tl_ld);
                         } else if (j == 2) {
-                            averageTextValue = String.format(Locale.US, rm, context.getString(R.string.before_three_meals), today_str, ld_str, str, avg_tl_ld);
+                            averageTextValue = String.format(Locale.US, rm, context.getString(R.string.before_three_meals), today_str, ld_str, directionWord, avg_tl_ld);
                         } else {
-                            averageTextValue = String.format(Locale.US, rm, context.getString(R.string.after_three_meals), today_str, ld_str, str, avg_tl_ld);
+                            averageTextValue = String.format(Locale.US, rm, context.getString(R.string.after_three_meals), today_str, ld_str, directionWord, avg_tl_ld);
                         }
                         tAndRList.add(averageTextValue);
                     } else if (tavg_we > max) {  // 本周均值偏高
@@ -1127,13 +1127,13 @@ public class SuggestHelper {
                             rm = context.getString(R.string.average_last_untimely_nomral_high);
                         }
                         if (j == 0) {
-                            averageTextValue = String.format(Locale.US, rm, "", today_str, ld_str, str, avg_tl_ld);
+                            averageTextValue = String.format(Locale.US, rm, "", today_str, ld_str, directionWord, avg_tl_ld);
                         } else if (j == 1) {
-                            averageTextValue = String.format(Locale.US, rm, context.getString(R.string.empty_stomach), today_str, ld_str, str, avg_tl_ld);
+                            averageTextValue = String.format(Locale.US, rm, context.getString(R.string.empty_stomach), today_str, ld_str, directionWord, avg_tl_ld);
                         } else if (j == 2) {
-                            averageTextValue = String.format(Locale.US, rm, context.getString(R.string.before_three_meals), today_str, ld_str, str, avg_tl_ld);
+                            averageTextValue = String.format(Locale.US, rm, context.getString(R.string.before_three_meals), today_str, ld_str, directionWord, avg_tl_ld);
                         } else {
-                            averageTextValue = String.format(Locale.US, rm, context.getString(R.string.after_three_meals), today_str, ld_str, str, avg_tl_ld);
+                            averageTextValue = String.format(Locale.US, rm, context.getString(R.string.after_three_meals), today_str, ld_str, directionWord, avg_tl_ld);
                         }
                         tAndRList.add(averageTextValue);
                     } else {    // 本周均值正常
@@ -1145,13 +1145,13 @@ public class SuggestHelper {
                             rm = context.getString(R.string.average_last_nomral_to_average);
                         }
                         if (j == 0) {
-                            averageTextValue = String.format(Locale.US, rm, "", today_str, ld_str, str, avg_tl_ld);
+                            averageTextValue = String.format(Locale.US, rm, "", today_str, ld_str, directionWord, avg_tl_ld);
                         } else if (j == 1) {
-                            averageTextValue = String.format(Locale.US, rm, context.getString(R.string.empty_stomach), today_str, ld_str, str, avg_tl_ld);
+                            averageTextValue = String.format(Locale.US, rm, context.getString(R.string.empty_stomach), today_str, ld_str, directionWord, avg_tl_ld);
                         } else if (j == 2) {
-                            averageTextValue = String.format(Locale.US, rm, context.getString(R.string.before_three_meals), today_str, ld_str, str, avg_tl_ld);
+                            averageTextValue = String.format(Locale.US, rm, context.getString(R.string.before_three_meals), today_str, ld_str, directionWord, avg_tl_ld);
                         } else {
-                            averageTextValue = String.format(Locale.US, rm, context.getString(R.string.after_three_meals), today_str, ld_str, str, avg_tl_ld);
+                            averageTextValue = String.format(Locale.US, rm, context.getString(R.string.after_three_meals), today_str, ld_str, directionWord, avg_tl_ld);
                         }
                         tAndRList.add(averageTextValue);
                     }
