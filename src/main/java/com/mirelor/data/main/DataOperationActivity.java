@@ -1710,8 +1710,8 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 if (v instanceof IconTextView) {
-                    String str = ((IconTextView) v).getText().toString();
-                    if (str.equals(getResources().getString(R.string.data_operation_activity_blood_pressure_item_3))) {
+                    String iconText = ((IconTextView) v).getText().toString();
+                    if (iconText.equals(getResources().getString(R.string.data_operation_activity_blood_pressure_item_3))) {
                         showBloodPressurePicker();
                     } else {
                         bloodPressureItem.clearRightText();
@@ -1751,8 +1751,8 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
             public void onClick(View v) {
                 if (v instanceof IconTextView) {
                     // 未设置时显示添加图标，已有值时显示清除图标
-                    String str = ((IconTextView) v).getText().toString();
-                    if (str.equals(getResources().getString(R.string.data_operation_activity_blood_pressure_item_3))) {
+                    String iconText = ((IconTextView) v).getText().toString();
+                    if (iconText.equals(getResources().getString(R.string.data_operation_activity_blood_pressure_item_3))) {
                         showWeightPicker();
                     } else {
                         weightItem.clearRightText();

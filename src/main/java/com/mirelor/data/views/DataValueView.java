@@ -190,17 +190,17 @@ public class DataValueView extends FrameLayout {
                                 // Above the upper bound 1188, the text becomes that bound
                                 // formatted in the current unit, and the stored value becomes
                                 // 1188.
-                                String str = DataCommon.formatDataUAValueNoHL(hostContext, newValue);
+                                String boundText = DataCommon.formatDataUAValueNoHL(hostContext, newValue);
                                 // Rewrite only when the text differs. Replacing s calls this
                                 // watcher again, so writing the same text every time would repeat
                                 // without end.
-                                if (!s1.contentEquals(str)) {
+                                if (!s1.contentEquals(boundText)) {
                                     //判断是否大于最大值
-                                    s1 = str;//最大值
+                                    s1 = boundText;//最大值
                                     s.replace(0, s.length(), s1);
                                     valueEdit.setTextKeepState(s);
                                 }
-                                s1 = str;
+                                s1 = boundText;
                                 value = newValue;
                             }
                             DataValueView.this.value = value;
