@@ -431,7 +431,7 @@ public class DataSettingsActivity extends BaseActivity {
 			userInfoTipText.setText(R.string.text_glucose_tip_bottom_login);
 			userInfoTipView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					ThirdPartyLoginHelper.getInstance().onCreate(DataSettingsActivity.this);
 				}
 			});
@@ -446,7 +446,7 @@ public class DataSettingsActivity extends BaseActivity {
 				userInfoTipView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						ActivityRouter.getInstance(DataSettingsActivity.this).showActivity(2206);
 					}
 				});

@@ -116,8 +116,8 @@ public class DataMainActivity extends BaseActivity implements MainTabs {
 		commonBarView = new CommonBarView(this);
 		commonBarView.hiddenBack(false, new View.OnClickListener() {
 
-			public void onClick(View arg0) {
-				onBackClick(arg0);
+			public void onClick(View v) {
+				onBackClick(v);
 			}
 		});
 

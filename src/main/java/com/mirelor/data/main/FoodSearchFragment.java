@@ -982,11 +982,11 @@ public class FoodSearchFragment extends DNUFragmentBase implements TextView.OnEd
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
-        if(arg0 != null && arg0.length() > 0) {
+    public void afterTextChanged(Editable s) {
+        if(s != null && s.length() > 0) {
             clearButton.setVisibility(View.VISIBLE);
             // 首次正式搜索
-            searchLocal(arg0.toString(), false, false);
+            searchLocal(s.toString(), false, false);
         } else {
             clearButton.setVisibility(View.GONE);
             // Clearing the input cancels any pending network search, resets paging and restores
@@ -1000,7 +1000,7 @@ public class FoodSearchFragment extends DNUFragmentBase implements TextView.OnEd
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
@@ -1105,7 +1105,7 @@ public class FoodSearchFragment extends DNUFragmentBase implements TextView.OnEd
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 

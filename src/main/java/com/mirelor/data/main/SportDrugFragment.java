@@ -264,8 +264,8 @@ public class SportDrugFragment extends DNUFragmentBase implements AdapterView.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         ((TabHostActivity)getActivity()).setRecommendLayoutInVisible();
         // The recommend layout is hidden even when a repeated click is ignored.
         if(CommonUtils.isDoubleClick()){

@@ -380,7 +380,7 @@ public class TestDebugSetting extends BaseActivity implements View.OnClickListen
 	private BroadcastReceiver deviceChangeReceiver = new BroadcastReceiver() {
 
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			Log.d(logTag, "mDeviceChangeReceiver");
 			// The extra is a DeviceState ordinal, so sender and receiver both depend on the enum's
 			// declaration order. A missing extra reads as NOT_INSERTED.

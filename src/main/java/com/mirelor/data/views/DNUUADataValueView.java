@@ -123,11 +123,11 @@ public class DNUUADataValueView extends FrameLayout {
         private int index_end;
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             previousText = charSequence;
             String vs = charSequence.toString();
             if ("".equals(vs)) {
