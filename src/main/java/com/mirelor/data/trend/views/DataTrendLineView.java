@@ -683,7 +683,7 @@ public class DataTrendLineView extends View implements View.OnTouchListener{
                     for(ChartPoint point : points){
                         if(!point.show)
                             continue;
-                        if(point.getClickRect().contains((float)dimen, y)) {
+                        if(point.getClickRect().contains(dimen, y)) {
                             clickPoint = point;
                             break;
                         }
