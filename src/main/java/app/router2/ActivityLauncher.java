@@ -53,7 +53,7 @@ public class ActivityLauncher {
 
             if (!(ctx instanceof Activity)) {
                 // setFlags replaces all flags; this intent has none yet.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             ctx.startActivity(intent);
@@ -118,7 +118,7 @@ public class ActivityLauncher {
             }
 
             if (!(ctx instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             ctx.startActivity(intent);
@@ -144,7 +144,7 @@ public class ActivityLauncher {
             }
 
             if (!(ctx instanceof Activity)) {
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             ctx.startActivity(intent);
