@@ -64,7 +64,7 @@ public class CircleProgressView extends View implements ValueAnimator.AnimatorUp
         // colour. These override the colours set in init.
         this.trackPaint.setColor(a2.getColor(2, Color.parseColor("#ffe3e8f0")));
         this.showTrack = a2.getBoolean(1, true);
-        this.progressPaint.setColor(a2.getColor(0, -7829368));
+        this.progressPaint.setColor(a2.getColor(0, Color.GRAY));
         a2.recycle();
     }
 
@@ -74,12 +74,12 @@ public class CircleProgressView extends View implements ValueAnimator.AnimatorUp
         // 11dp converted to pixels.
         this.trackWidth = (int) (this.density * 11.0f);
         this.sweepAngleTarget = new SweepAngleTarget(this);
-        this.trackPaint.setColor(-65536);
+        this.trackPaint.setColor(Color.RED);
         this.trackPaint.setAntiAlias(true);
         this.trackPaint.setStyle(Paint.Style.STROKE);
         this.trackPaint.setStrokeWidth((float) this.trackWidth);
         this.trackPaint.setStrokeCap(Paint.Cap.ROUND);
-        this.progressPaint.setColor(-16711936);
+        this.progressPaint.setColor(Color.GREEN);
         this.progressPaint.setAntiAlias(true);
         this.progressPaint.setStyle(Paint.Style.STROKE);
         this.progressPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -193,9 +193,9 @@ public class CircleProgressView extends View implements ValueAnimator.AnimatorUp
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize2 = MeasureSpec.getSize(measureSpec);
         // These are MeasureSpec.EXACTLY and AT_MOST. UNSPECIFIED yields 0.
-        if (specMode == 1073741824) {
+        if (specMode == MeasureSpec.EXACTLY) {
             specSize = specSize2;
-        } else if (specMode == Integer.MIN_VALUE) {
+        } else if (specMode == MeasureSpec.AT_MOST) {
             specSize = Math.max(0, specSize2);
         } else {
             specSize = 0;
