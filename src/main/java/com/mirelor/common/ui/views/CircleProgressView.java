@@ -26,7 +26,7 @@ public class CircleProgressView extends View implements ValueAnimator.AnimatorUp
     public static final String TYPE_DATA_RESULT = "TYPR_DATA_RESULT";
     public static final String TYPE_RECORD = "TYPE_RECORD";
     public static final String TYPE_DATA_ADD = "TYPE_DATA_ADD";
-    private static final int ANIM_DRUATION = 300;
+    private static final int ANIM_DURATION = 300;
     private SweepAngleTarget sweepAngleTarget;
     private int trackWidth = 11;
     private RectF measuredRect;
@@ -98,7 +98,7 @@ public class CircleProgressView extends View implements ValueAnimator.AnimatorUp
         // Drives SweepAngleTarget through its "sweepAngle" property. Each update also invalidates
         // through onAnimationUpdate.
         this.animator = ObjectAnimator.ofInt(this.sweepAngleTarget, "sweepAngle", new int[]{start, target});
-        this.animator.setDuration(300L);
+        this.animator.setDuration(ANIM_DURATION);
         this.animator.addUpdateListener(this);
     }
 
