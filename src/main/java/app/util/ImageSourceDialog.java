@@ -135,7 +135,7 @@ public class ImageSourceDialog {
                     // Below API 33 the album needs WRITE_EXTERNAL_STORAGE; from 33 it needs
                     // READ_MEDIA_IMAGES. When permission is missing, the picker is not opened and
                     // the dialog stays open, so the user must tap again after granting.
-                    if (Build.VERSION.SDK_INT < 33) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                         if (!CommonUtils.isPermissionsGranted(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             CommonUtils.checkAndRequestPermission(activity, 4);
                             return;
@@ -182,7 +182,7 @@ public class ImageSourceDialog {
 
                         File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DCIM), System.currentTimeMillis() + ".jpg");
                         captureUri = Uri.fromFile(file);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Uri imageUri = FileProvider.getUriForFile(activity, "com.mirelor.FileProvider", file);
                             intent2.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                         } else {
