@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class AsyncTaskExecutor {
 
-    public static final String TAG="b";
+    public static final String TAG="AsyncTaskExecutor";
 
 
     private static final ThreadFactory sThreadFactory = new ThreadFactory() {
