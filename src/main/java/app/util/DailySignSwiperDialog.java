@@ -123,10 +123,10 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 	 * height, which is how the bottom panel shrinks to 0 and grows back.
 	 */
 	private ValueAnimator createSlideAnimator(View v, int start, int end, boolean animateY) {
-		ValueAnimator v2 = ValueAnimator.ofInt(start, end);
+		ValueAnimator animator = ValueAnimator.ofInt(start, end);
 
 		if (animateY) {
-			v2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+			animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				@Override
 				public void onAnimationUpdate(ValueAnimator animation) {
 					int value = (int) animation.getAnimatedValue();
@@ -134,7 +134,7 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 				}
 			});
 		} else {
-			v2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+			animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				@Override
 				public void onAnimationUpdate(ValueAnimator animation) {
 					int value = (int) animation.getAnimatedValue();
@@ -144,7 +144,7 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 				}
 			});
 		}
-		return v2;
+		return animator;
 	}
 
 	private void dismissIfShowing() {
@@ -237,14 +237,14 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 			// back to these saved values.
 			panelHeight = bottomPanel.getHeight();
 			// click to collapse the panel
-			ValueAnimator v2 = createSlideAnimator(bottomPanel, panelHeight, 0, false);
-			v2.addListener(new AnimatorListenerAdapter() {
+			ValueAnimator panelAnimator = createSlideAnimator(bottomPanel, panelHeight, 0, false);
+			panelAnimator.addListener(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animator animation) {
 					bottomPanel.setVisibility(View.GONE);
 				}
 			});
-			v2.start();
+			panelAnimator.start();
 
 			FrameLayout.LayoutParams cp = (FrameLayout.LayoutParams) closeButton.getLayoutParams();
 			jTopMargin = cp.topMargin;
@@ -252,43 +252,43 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 			FrameLayout.LayoutParams dp = (FrameLayout.LayoutParams) diyButton.getLayoutParams();
 			lTopMargin = dp.topMargin;
 
-			ValueAnimator v3 = createSlideAnimator(closeButton, jTopMargin, 0, true);
-			v3.addListener(new AnimatorListenerAdapter() {
+			ValueAnimator closeAnimator = createSlideAnimator(closeButton, jTopMargin, 0, true);
+			closeAnimator.addListener(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animator animation) {
 					closeButton.setVisibility(View.GONE);
 				}
 			});
-			v3.start();
+			closeAnimator.start();
 
 			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) listButton.getLayoutParams();
 			kTopMargin = lp.topMargin;
 
-			ValueAnimator v4 = createSlideAnimator(listButton, kTopMargin, 0, true);
-			v4.addListener(new AnimatorListenerAdapter() {
+			ValueAnimator listAnimator = createSlideAnimator(listButton, kTopMargin, 0, true);
+			listAnimator.addListener(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animator animation) {
 					listButton.setVisibility(View.GONE);
 				}
 			});
-			v4.start();
+			listAnimator.start();
 
-			ValueAnimator v5 = createSlideAnimator(diyButton, lTopMargin, 0, true);
-			v5.addListener(new AnimatorListenerAdapter() {
+			ValueAnimator diyAnimator = createSlideAnimator(diyButton, lTopMargin, 0, true);
+			diyAnimator.addListener(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animator animation) {
 					diyButton.setVisibility(View.GONE);
 				}
 			});
-			v5.start();
+			diyAnimator.start();
 
 			// 分享
 			if (showShareBox) {
 				// The share box slides down to the screen height, off screen, and returns to
 				// uOriginY on expand.
 				uOriginY = (int)bottomText.getY();
-				ValueAnimator vu = createSlideAnimator(bottomText, uOriginY, CommonUtils.getScreenHeight(activity), true);
-				vu.start();
+				ValueAnimator shareAnimator = createSlideAnimator(bottomText, uOriginY, CommonUtils.getScreenHeight(activity), true);
+				shareAnimator.start();
 			}
 		} else {
 			// Show the panel again
@@ -296,8 +296,8 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 				panelHeight = bottomPanel.getHeight();
 			}
 			bottomPanel.setVisibility(View.VISIBLE);
-			ValueAnimator v3 = createSlideAnimator(bottomPanel, 0, panelHeight, false);
-			v3.start();
+			ValueAnimator panelAnimator = createSlideAnimator(bottomPanel, 0, panelHeight, false);
+			panelAnimator.start();
 
 			// Saved margins are still 0 if the panel was never collapsed, so they are read now,
 			// before animating up from 0.
@@ -306,24 +306,24 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 				jTopMargin = cp.topMargin;
 			}
 			closeButton.setVisibility(View.VISIBLE);
-			ValueAnimator v4 = createSlideAnimator(closeButton, 0, jTopMargin, true);
-			v4.start();
+			ValueAnimator closeAnimator = createSlideAnimator(closeButton, 0, jTopMargin, true);
+			closeAnimator.start();
 
 			if (kTopMargin == 0 && listButton.getVisibility() != View.GONE) { // not read yet
 				FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) listButton.getLayoutParams();
 				kTopMargin = lp.topMargin;
 			}
 			listButton.setVisibility(View.VISIBLE);
-			ValueAnimator v5 = createSlideAnimator(listButton, 0, kTopMargin, true);
-			v5.start();
+			ValueAnimator listAnimator = createSlideAnimator(listButton, 0, kTopMargin, true);
+			listAnimator.start();
 
 			if (lTopMargin == 0 && diyButton.getVisibility() != View.GONE) { // not read yet
 				FrameLayout.LayoutParams dp = (FrameLayout.LayoutParams) diyButton.getLayoutParams();
 				lTopMargin = dp.topMargin;
 			}
 			diyButton.setVisibility(View.VISIBLE);
-			ValueAnimator v6 = createSlideAnimator(diyButton, 0, lTopMargin, true);
-			v6.start();
+			ValueAnimator diyAnimator = createSlideAnimator(diyButton, 0, lTopMargin, true);
+			diyAnimator.start();
 
 			// 分享
 			if (showShareBox) {
@@ -334,8 +334,8 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 				if (shareMode) {
 					bottomText.setVisibility(View.VISIBLE);
 				}
-				ValueAnimator vu = createSlideAnimator(bottomText, CommonUtils.getScreenHeight(activity), uOriginY, true);
-				vu.start();
+				ValueAnimator shareAnimator = createSlideAnimator(bottomText, CommonUtils.getScreenHeight(activity), uOriginY, true);
+				shareAnimator.start();
 			}
 		}
 
