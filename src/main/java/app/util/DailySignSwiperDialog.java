@@ -70,10 +70,10 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 	private DailySignActionListener userClickListener;
 
 	private int panelHeight;
-	private int jTopMargin;
-	private int kTopMargin;
-	private int lTopMargin;
-	private int uOriginY;
+	private int closeTopMargin;
+	private int listTopMargin;
+	private int diyTopMargin;
+	private int shareBoxOriginY;
 
 	public ArrayList<LoadableCard> dailySignItems = new ArrayList<>();
 
@@ -247,12 +247,12 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 			panelAnimator.start();
 
 			FrameLayout.LayoutParams cp = (FrameLayout.LayoutParams) closeButton.getLayoutParams();
-			jTopMargin = cp.topMargin;
+			closeTopMargin = cp.topMargin;
 
 			FrameLayout.LayoutParams dp = (FrameLayout.LayoutParams) diyButton.getLayoutParams();
-			lTopMargin = dp.topMargin;
+			diyTopMargin = dp.topMargin;
 
-			ValueAnimator closeAnimator = createSlideAnimator(closeButton, jTopMargin, 0, true);
+			ValueAnimator closeAnimator = createSlideAnimator(closeButton, closeTopMargin, 0, true);
 			closeAnimator.addListener(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animator animation) {
@@ -262,9 +262,9 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 			closeAnimator.start();
 
 			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) listButton.getLayoutParams();
-			kTopMargin = lp.topMargin;
+			listTopMargin = lp.topMargin;
 
-			ValueAnimator listAnimator = createSlideAnimator(listButton, kTopMargin, 0, true);
+			ValueAnimator listAnimator = createSlideAnimator(listButton, listTopMargin, 0, true);
 			listAnimator.addListener(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animator animation) {
@@ -273,7 +273,7 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 			});
 			listAnimator.start();
 
-			ValueAnimator diyAnimator = createSlideAnimator(diyButton, lTopMargin, 0, true);
+			ValueAnimator diyAnimator = createSlideAnimator(diyButton, diyTopMargin, 0, true);
 			diyAnimator.addListener(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animator animation) {
@@ -285,9 +285,9 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 			// 分享
 			if (showShareBox) {
 				// The share box slides down to the screen height, off screen, and returns to
-				// uOriginY on expand.
-				uOriginY = (int)bottomText.getY();
-				ValueAnimator shareAnimator = createSlideAnimator(bottomText, uOriginY, CommonUtils.getScreenHeight(activity), true);
+				// shareBoxOriginY on expand.
+				shareBoxOriginY = (int)bottomText.getY();
+				ValueAnimator shareAnimator = createSlideAnimator(bottomText, shareBoxOriginY, CommonUtils.getScreenHeight(activity), true);
 				shareAnimator.start();
 			}
 		} else {
@@ -301,40 +301,40 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 
 			// Saved margins are still 0 if the panel was never collapsed, so they are read now,
 			// before animating up from 0.
-			if (jTopMargin == 0 && listButton.getVisibility() != View.GONE) { // not read yet
+			if (closeTopMargin == 0 && listButton.getVisibility() != View.GONE) { // not read yet
 				FrameLayout.LayoutParams cp = (FrameLayout.LayoutParams) closeButton.getLayoutParams();
-				jTopMargin = cp.topMargin;
+				closeTopMargin = cp.topMargin;
 			}
 			closeButton.setVisibility(View.VISIBLE);
-			ValueAnimator closeAnimator = createSlideAnimator(closeButton, 0, jTopMargin, true);
+			ValueAnimator closeAnimator = createSlideAnimator(closeButton, 0, closeTopMargin, true);
 			closeAnimator.start();
 
-			if (kTopMargin == 0 && listButton.getVisibility() != View.GONE) { // not read yet
+			if (listTopMargin == 0 && listButton.getVisibility() != View.GONE) { // not read yet
 				FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) listButton.getLayoutParams();
-				kTopMargin = lp.topMargin;
+				listTopMargin = lp.topMargin;
 			}
 			listButton.setVisibility(View.VISIBLE);
-			ValueAnimator listAnimator = createSlideAnimator(listButton, 0, kTopMargin, true);
+			ValueAnimator listAnimator = createSlideAnimator(listButton, 0, listTopMargin, true);
 			listAnimator.start();
 
-			if (lTopMargin == 0 && diyButton.getVisibility() != View.GONE) { // not read yet
+			if (diyTopMargin == 0 && diyButton.getVisibility() != View.GONE) { // not read yet
 				FrameLayout.LayoutParams dp = (FrameLayout.LayoutParams) diyButton.getLayoutParams();
-				lTopMargin = dp.topMargin;
+				diyTopMargin = dp.topMargin;
 			}
 			diyButton.setVisibility(View.VISIBLE);
-			ValueAnimator diyAnimator = createSlideAnimator(diyButton, 0, lTopMargin, true);
+			ValueAnimator diyAnimator = createSlideAnimator(diyButton, 0, diyTopMargin, true);
 			diyAnimator.start();
 
 			// 分享
 			if (showShareBox) {
-				if (uOriginY == 0 && bottomText.getVisibility() != View.GONE) {
-					uOriginY = (int) bottomText.getY();
+				if (shareBoxOriginY == 0 && bottomText.getVisibility() != View.GONE) {
+					shareBoxOriginY = (int) bottomText.getY();
 				}
 				// In share mode the box starts INVISIBLE and only becomes visible here.
 				if (shareMode) {
 					bottomText.setVisibility(View.VISIBLE);
 				}
-				ValueAnimator shareAnimator = createSlideAnimator(bottomText, CommonUtils.getScreenHeight(activity), uOriginY, true);
+				ValueAnimator shareAnimator = createSlideAnimator(bottomText, CommonUtils.getScreenHeight(activity), shareBoxOriginY, true);
 				shareAnimator.start();
 			}
 		}
