@@ -496,13 +496,13 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// Any drag collapses an expanded panel.
-		if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
+		if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 			userScrolled = true;
 		}
 
-		if ((arg0 == ViewPager.SCROLL_STATE_DRAGGING) && userScrolled) {
+		if ((state == ViewPager.SCROLL_STATE_DRAGGING) && userScrolled) {
 			if (panelExpanded) {
 				togglePanel(true);
 			}
@@ -510,20 +510,20 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		return;
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
-		currentPos = arg0;
-		viewPager.setTag(arg0);
+		currentPos = position;
+		viewPager.setTag(position);
 
 		// Reaching the second card, or the only one, preloads the previous month. shownCards limits
 		// this to once per card unless the load fails.
 		int preloadIndex = Math.min(1, adapter.getDatas().size() - 1);
-		if (arg0 == preloadIndex) {
+		if (position == preloadIndex) {
 			DailySignCardBean bean = adapter.getDatas().get(preloadIndex).getDailySignCardBean();
 			if (!shownCards.contains(bean)) {
 				shownCards.add(bean);
