@@ -545,7 +545,7 @@ public class CardViewPager extends FrameLayout implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -647,8 +647,8 @@ public class CardViewPager extends FrameLayout implements ViewPager.OnPageChange
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

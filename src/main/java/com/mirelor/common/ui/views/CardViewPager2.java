@@ -313,13 +313,13 @@ public class CardViewPager2 extends FrameLayout implements
      * @see ViewPager.OnPageChangeListener#onPageScrollStateChanged(int)
      */
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         // 1 is ViewPager.SCROLL_STATE_DRAGGING and 0 is SCROLL_STATE_IDLE. The idle time feeds the
         // wait in WheelRunnable.
-        if (arg0 == 1) {
+        if (state == 1) {
             isScrolling = true;
         } else {
-            if (arg0 == 0) {
+            if (state == 0) {
                 lastScrollTime = System.currentTimeMillis();
                 // Re-applies the selected page without animation once the pager is idle.
                 viewPager.setCurrentItem(currentPosition, false);
@@ -336,7 +336,7 @@ public class CardViewPager2 extends FrameLayout implements
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     public void refreshData() {

@@ -167,15 +167,15 @@ public class NewGuidanceActivity extends BaseBaseActivity {
      */
     public class NewGuidancePageListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // All hints and dots are reset first, then the selected page is highlighted. A
             // position beyond 3 leaves every dot at the narrow width.
             hintRightText.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class NewGuidanceActivity extends BaseBaseActivity {
             pageDot2.setWidth(10);
             pageDot3.setWidth(10);
             pageDot4.setWidth(10);
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     pageDot1.setChecked(true);
                     pageDot1.setWidth(50);
