@@ -352,9 +352,9 @@ public class CardDetailsViewPager extends FrameLayout implements
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		if (state == 1) {
+		if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 			dragging = true;
-		} else if (state == 0) {
+		} else if (state == ViewPager.SCROLL_STATE_IDLE) {
 			lastSwitchTime = System.currentTimeMillis();
 			viewPager.setCurrentItem(currentPosition, false);
 			dragging = false;

@@ -531,11 +531,11 @@ public class CardViewPager extends FrameLayout implements ViewPager.OnPageChange
     @Override
     public void onPageScrollStateChanged(int state) {
         // State 1 is dragging; it returns early so the time and position are only updated on idle.
-        if (state == 1) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             isDragging = true;
             return;
         }
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             lastScrollTime = System.currentTimeMillis();
             // Once scrolling goes idle (state 0), the last scroll time is recorded and the pager
             // snaps to the last selected page without animation.

@@ -316,10 +316,10 @@ public class CardViewPager2 extends FrameLayout implements
     public void onPageScrollStateChanged(int state) {
         // 1 is ViewPager.SCROLL_STATE_DRAGGING and 0 is SCROLL_STATE_IDLE. The idle time feeds the
         // wait in WheelRunnable.
-        if (state == 1) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             isScrolling = true;
         } else {
-            if (state == 0) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 lastScrollTime = System.currentTimeMillis();
                 // Re-applies the selected page without animation once the pager is idle.
                 viewPager.setCurrentItem(currentPosition, false);
