@@ -54,26 +54,26 @@ public class PhoneCode extends RelativeLayout {
 	private void setupListeners() {
 		codeInput.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// The length check also stops the nested call caused by setText("") below, which
 				// arrives here with empty text.
-				if (arg0 != null && arg0.length() > 0) {
+				if (s != null && s.length() > 0) {
 					// Clearing keeps the field empty, so every key arrives as a fresh change.
 					// Pasted text is stored whole as one entry.
 					codeInput.setText("");
 					// Input after the fourth entry is dropped, but the field is still cleared.
 					if (codeList.size() < 4) {
-						codeList.add(arg0.toString());
+						codeList.add(s.toString());
 						// 刷新验证码显示
 						updateDisplay();
 					}
@@ -84,10 +84,9 @@ public class PhoneCode extends RelativeLayout {
 		// 在验证码输入框上设置删除键事件
 		codeInput.setOnKeyListener(new OnKeyListener() {
 			@Override
-			public boolean onKey(View arg0, int action, KeyEvent keyEvent) {
-				// The second parameter holds the key code despite its name. Only the key-down of
-				// delete is handled.
-				if (action == KeyEvent.KEYCODE_DEL
+			public boolean onKey(View v, int keyCode, KeyEvent keyEvent) {
+				// Only the key-down of delete is handled.
+				if (keyCode == KeyEvent.KEYCODE_DEL
 						&& keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 					// With nothing entered, false is returned so the EditText handles the delete
 					// key itself.
