@@ -122,7 +122,7 @@ public class ImageSourceDialog {
         // 点击返回
         icon_return.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -130,7 +130,7 @@ public class ImageSourceDialog {
         // 点击本地相册
         icon_item3.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mode < 4) {
                     // Below API 33 the album needs WRITE_EXTERNAL_STORAGE; from 33 it needs
                     // READ_MEDIA_IMAGES. When permission is missing, the picker is not opened and
@@ -164,7 +164,7 @@ public class ImageSourceDialog {
         // 点击拍照
         icon_item2.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(mode < 4) {
                     // Without the camera permission, no intent is sent; the request is made and
                     // the tap ends here.

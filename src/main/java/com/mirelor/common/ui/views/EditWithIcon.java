@@ -174,7 +174,7 @@ public class EditWithIcon extends LinearLayout {
         rightIconView.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (rightIconListener != null) {
                     rightIconListener.onRightIconClicked();
                 }

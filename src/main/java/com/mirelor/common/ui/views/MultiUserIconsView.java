@@ -323,7 +323,7 @@ public class MultiUserIconsView extends LinearLayout implements View.OnClickList
                 Bitmap.Config.RGB_565,                      //编码格式
                 new com.android.volley.Response.ErrorListener() {     //错误监听
                     @Override
-                    public void onErrorResponse(com.android.volley.VolleyError arg0) {
+                    public void onErrorResponse(com.android.volley.VolleyError error) {
                         // Failure shows the default photo; the tag set earlier still holds the
                         // user id.
                         imageView.setImageDrawable(getResources().getDrawable(R.drawable.user_photo));

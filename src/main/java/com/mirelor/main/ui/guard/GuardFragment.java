@@ -212,9 +212,9 @@ public class GuardFragment extends DNUFragmentBase implements View.OnClickListen
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
-        switch (arg0.getId()) {
+        switch (v.getId()) {
             // The guard is marked as shown before the click check, so even a tap the check rejects
             // still records it.
             case R.id.tv_skip_for_now:

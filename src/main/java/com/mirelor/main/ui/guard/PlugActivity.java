@@ -43,13 +43,13 @@ public class PlugActivity extends Activity {
         // 点击事件
         findViewById(R.id.tv_use_agree).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
         findViewById(R.id.tv_use_disagree).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
