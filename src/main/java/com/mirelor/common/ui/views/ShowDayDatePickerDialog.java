@@ -38,20 +38,20 @@ public class ShowDayDatePickerDialog extends DatePickerDialog {
 			DatePicker mDatePicker = findDatePicker(group);
 			if(mDatePicker!=null){
 				try {
-					Object obj = mDatePicker;
+					Object pickerOrDelegate = mDatePicker;
                     // 适应5.0
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Field delegateField = mDatePicker.getClass().getDeclaredField("mDelegate");
                         delegateField.setAccessible(true);
-                        obj = delegateField.get(mDatePicker);
+                        pickerOrDelegate = delegateField.get(mDatePicker);
                     }
-					Field[] dpFds = obj.getClass().getDeclaredFields();
+					Field[] dpFds = pickerOrDelegate.getClass().getDeclaredFields();
 					for(Field field:dpFds){
 						// Both field names are checked because the day picker field name differs
 						// between platform versions.
 						if("mDaySpinner".equals(field.getName())||"mDayPicker".equals(field.getName())){
 							field.setAccessible(true);
-							Object dayPicker = field.get(obj);
+							Object dayPicker = field.get(pickerOrDelegate);
 							((View)dayPicker).setVisibility(View.GONE);
 						}
 					}
