@@ -978,8 +978,8 @@ public class FlashActivity extends FragmentActivity
             }
         });
         TextView title1 = (TextView)contentView.findViewById(R.id.title1);
-        String str = title1.getText().toString();
-        SpannableString spannableString = new SpannableString(str);
+        String title1Text = title1.getText().toString();
+        SpannableString spannableString = new SpannableString(title1Text);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#434a54"));
         spannableString.setSpan(foregroundColorSpan,1,5,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(Color.parseColor("#434a54"));
@@ -988,14 +988,14 @@ public class FlashActivity extends FragmentActivity
         spannableString.setSpan(foregroundColorSpan3,13,19,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         title1.setText(spannableString);
         TextView title2 = (TextView)contentView.findViewById(R.id.title2);
-        String str2 = title2.getText().toString();
-        SpannableString spannableString2 = new SpannableString(str2);
+        String title2Text = title2.getText().toString();
+        SpannableString spannableString2 = new SpannableString(title2Text);
         ForegroundColorSpan foregroundColorSpan4 = new ForegroundColorSpan(Color.parseColor("#434a54"));
         spannableString2.setSpan(foregroundColorSpan4,2,8,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         title2.setText(spannableString2);
         TextView title3 = (TextView)contentView.findViewById(R.id.title3);
-        String str3 = title3.getText().toString();
-        SpannableString spannableString3 = new SpannableString(str3);
+        String title3Text = title3.getText().toString();
+        SpannableString spannableString3 = new SpannableString(title3Text);
         ForegroundColorSpan foregroundColorSpan5 = new ForegroundColorSpan(Color.parseColor("#434a54"));
         spannableString3.setSpan(foregroundColorSpan5,2,8,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan foregroundColorSpan6 = new ForegroundColorSpan(Color.parseColor("#434a54"));
