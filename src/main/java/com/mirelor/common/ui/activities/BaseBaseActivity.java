@@ -150,15 +150,15 @@ public class BaseBaseActivity extends AppCompatActivity
                     break;
                 case SHOW_SOFT_KEYBOARD:// 显示键盘
                     if (msg.obj instanceof EditText) {
-                        EditText EditText = (EditText) msg.obj;
+                        EditText editText = (EditText) msg.obj;
                         //设置编辑框为第一个获取焦点
-                        EditText.setFocusable(true);
-                        EditText.setFocusableInTouchMode(true);
-                        EditText.requestFocus();
+                        editText.setFocusable(true);
+                        editText.setFocusableInTouchMode(true);
+                        editText.requestFocus();
                         //显示键盘
-                        InputMethodManager imm = (InputMethodManager) EditText.getContext().getSystemService(
+                        InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
-                        imm.showSoftInput(EditText, 0);
+                        imm.showSoftInput(editText, 0);
                     }
                     break;
                 case SHOW_PROGRESS_DIALOG:
