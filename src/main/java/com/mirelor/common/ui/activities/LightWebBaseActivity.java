@@ -1504,14 +1504,14 @@ public class LightWebBaseActivity extends BaseBaseActivity{
      * 设定标题颜色
      */
     @Override
-    public void setTitleColor(int paramInt) {
-        super.setTitleColor(paramInt);
+    public void setTitleColor(int textColor) {
+        super.setTitleColor(textColor);
         if (titleView == null) {
             return;
         }
         titleView.setTextColor(R.color.common_app_theme_primary_color);
-        // titleView ends up with paramInt; onResume passes Color.WHITE.
-        titleView.setTextColor(paramInt);
+        // titleView ends up with textColor; onResume passes Color.WHITE.
+        titleView.setTextColor(textColor);
     }
 
     /**
