@@ -316,18 +316,18 @@ class AllEquipmentActivity : LightTitleBaseActivity() {
                     if (devlist.length() > 0) {
                         var len = devlist.length()
                         for (i in 0 until len) {
-                            val ob = devlist[i] as JSONObject
-                            val devicetype = ob.opt("device_type") as Int
-                            val isbinded = ob.optBoolean("is_bind")
-                            val purl = ob.optString("open_url")
-                            val vi = if (isbinded) View.VISIBLE else View.GONE
+                            val device = devlist[i] as JSONObject
+                            val devicetype = device.opt("device_type") as Int
+                            val isbinded = device.optBoolean("is_bind")
+                            val purl = device.optString("open_url")
+                            val tipVisibility = if (isbinded) View.VISIBLE else View.GONE
                             // Only device_type 0 (杏) and 3 (荷) map to a tip, and other types are
                             // ignored. A later entry of the same type overrides an earlier one,
                             // e.g. [{0,bound},{0,unbound}] ends GONE.
                             if (devicetype == 0) {
-                                findViewById<View>(R.id.my_xing_dev_tip).visibility = vi
+                                findViewById<View>(R.id.my_xing_dev_tip).visibility = tipVisibility
                             } else if (devicetype == 3) {
-                                findViewById<View>(R.id.my_he_dev_tip).visibility = vi
+                                findViewById<View>(R.id.my_he_dev_tip).visibility = tipVisibility
                             }
                         }
                     } else {
