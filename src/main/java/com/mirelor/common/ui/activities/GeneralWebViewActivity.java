@@ -535,7 +535,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
         clearRightIcon();
         setRightText(searchIcon, true, new ItemClickListener(this));
         if (firstSearchSetup) {
-            Message message = mHandler.obtainMessage(0, getSearchEt());
+            Message message = mHandler.obtainMessage(SHOW_SOFT_KEYBOARD, getSearchEt());
             getmHandler().sendMessageDelayed(message, 400);
             firstSearchSetup = false;
         }
