@@ -12,6 +12,7 @@ import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,9 +92,9 @@ public class EditWithIcon extends LinearLayout {
                 if (event == null) {
                     return false;
                 }
-                // 66 is KeyEvent.KEYCODE_ENTER. Returning true consumes the Enter key so the
+                // Returning true consumes the Enter key so the
                 // editor does its nothing further with it.
-                if (event.getKeyCode() == 66) {
+                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     return true;// 这里表示的是软键盘回车键的焦点
                 }
                 return false;
@@ -137,7 +138,7 @@ public class EditWithIcon extends LinearLayout {
             leftIconView.setText(leftIcon);
         }
         if (leftIconSize != 0) {
-            leftIconView.setTextSize(0, this.getResources()
+            leftIconView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources()
                     .getDimensionPixelSize(leftIconSize));
         }
         if (leftIconColor != 0) {
@@ -147,7 +148,7 @@ public class EditWithIcon extends LinearLayout {
             editText.setText(editTextString);
         }
         if (editTextSize != 0) {
-            editText.setTextSize(0, this.getResources().getDimensionPixelSize(editTextSize));
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(editTextSize));
         }
         if (editTextColor != 0) {
             editText.setTextColor(this.getResources().getColor(editTextColor));
@@ -165,7 +166,7 @@ public class EditWithIcon extends LinearLayout {
             rightIconView.setVisibility(View.VISIBLE);
         }
         if (rightIconSize != 0) {
-            rightIconView.setTextSize(0, this.getResources()
+            rightIconView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources()
                     .getDimensionPixelSize(rightIconSize));
         }
         if (rightIconColor != 0) {
