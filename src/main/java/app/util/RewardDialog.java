@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.CycleInterpolator;
@@ -265,9 +266,9 @@ public class RewardDialog implements View.OnClickListener {
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
 
-        // -2 is WRAP_CONTENT, so the dialog fills the screen width and is only as tall as its
+        // The dialog fills the screen width and is only as tall as its
         // content.
-        dialogWindow.setLayout(CommonUtils.getScreenWidth(AppManager.getAppManager().currentActivity()), -2);
+        dialogWindow.setLayout(CommonUtils.getScreenWidth(AppManager.getAppManager().currentActivity()), WindowManager.LayoutParams.WRAP_CONTENT);
 
         // The diet title is shown as given. Any other title is put into the dialog_hots_title
         // format.
@@ -339,7 +340,7 @@ public class RewardDialog implements View.OnClickListener {
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
 
-        dialogWindow.setLayout(CommonUtils.getScreenWidth(AppManager.getAppManager().currentActivity()), -2);
+        dialogWindow.setLayout(CommonUtils.getScreenWidth(AppManager.getAppManager().currentActivity()), WindowManager.LayoutParams.WRAP_CONTENT);
 
         titleText.setText(this.activity.getString(R.string.dialog_hots_title,
                 title));
