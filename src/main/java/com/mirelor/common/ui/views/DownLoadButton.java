@@ -132,7 +132,6 @@ public class DownLoadButton extends Button {
         int specHeightSize = MeasureSpec.getSize(heightMeasureSpec);
         Rect rect = new Rect();
         String text = this.getResources().getString(R.string.kb_detail_download_finish);
-        String xxx = "下载完成";
         paint.getTextBounds(text,0,text.length(),rect);
         // Outside EXACTLY mode, the size is the measured label bounds plus padding and does not
         // change with state.
