@@ -72,8 +72,7 @@ public class CalendarEventHelper {
         if(uri == null){
             return -1;
         }
-        long result = ContentUris.parseId(uri);
-        return result;
+        return ContentUris.parseId(uri);
     }
 
     /**
