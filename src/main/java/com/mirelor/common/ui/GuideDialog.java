@@ -147,8 +147,7 @@ public class GuideDialog extends BaseDialog {
         // throws.
         int resourceId = resources.getIdentifier("status_bar_height", "dimen",
                 "android");
-        int result = resources.getDimensionPixelSize(resourceId);
-        return result;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     public GuideDialog(Context context, ArrayList<GuideItem> guides, int themeResId) {

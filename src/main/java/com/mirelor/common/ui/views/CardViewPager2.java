@@ -244,8 +244,7 @@ public class CardViewPager2 extends FrameLayout implements
      * @return
      */
     private View createCardView(Context context,ModelCard modelCard){
-        View cardView = getCardViewByCardType(context,modelCard);
-        return cardView;
+        return getCardViewByCardType(context,modelCard);
     }
 
     /**

@@ -62,7 +62,6 @@ public class CustomViewPager extends ViewPager {
         // Offsets are sorted ascending and read from the end, so the farthest child draws first
         // and the closest draws last, on top. For example, offsets 0, 300 and 301 draw in the
         // order 301, 300, 0.
-        int order = childIndexByOffset.get(childDrawOrder.get(childCount - i - 1));
-        return order;
+        return childIndexByOffset.get(childDrawOrder.get(childCount - i - 1));
     }
 }
