@@ -23,6 +23,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
@@ -440,7 +441,7 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 			case R.id.list:
 
 				if (!CommonUtils.isNetworkConnected(context)) {
-					ToastUtils2.showToast(activity, R.string.network_net_work_weili, 0);
+					ToastUtils2.showToast(activity, R.string.network_net_work_weili, Toast.LENGTH_SHORT);
 					return;
 				}
 
@@ -478,7 +479,7 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 			case R.id.diy_button:
 
 				if (!CommonUtils.isNetworkConnected(context)) {
-					ToastUtils2.showToast(activity, R.string.network_net_work_weili, 0);
+					ToastUtils2.showToast(activity, R.string.network_net_work_weili, Toast.LENGTH_SHORT);
 					return;
 				}
 

@@ -1461,7 +1461,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
                 startActivity(intent);
             } else {
                 if (!CommonUtils.isNetworkConnected(this)) {
-                    CustomToast.showToast(this, R.string.tip_net_error, 0);
+                    CustomToast.showToast(this, R.string.tip_net_error, Toast.LENGTH_SHORT);
                     return;
                 }
                 if (CommonUtils.isWifi(this)) {
@@ -1707,7 +1707,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
     final void contactCustomerService(){
         MobclickAgent.onEvent(this, "c164");
         if (!CommonUtils.isNetworkConnected(this)) {
-            CustomToast.showToast(GeneralWebViewActivity.this, R.string.tip_net_error, 0);
+            CustomToast.showToast(GeneralWebViewActivity.this, R.string.tip_net_error, Toast.LENGTH_SHORT);
             return;
         }
 

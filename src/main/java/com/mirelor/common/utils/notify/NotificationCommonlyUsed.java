@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import app.main.MainTabs;
 
@@ -146,7 +147,7 @@ public class NotificationCommonlyUsed {
     private void contactCustomerService() {
         // When offline, only a toast is shown and customer service is not started.
         if (!CommonUtils.isNetworkConnected(context)) {
-            ToastUtils2.showToast(context, R.string.no_network_toast, 0);
+            ToastUtils2.showToast(context, R.string.no_network_toast, Toast.LENGTH_SHORT);
             return;
         }
         //启动联系客服
