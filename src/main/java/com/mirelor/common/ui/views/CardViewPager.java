@@ -531,11 +531,11 @@ public class CardViewPager extends FrameLayout implements ViewPager.OnPageChange
     @Override
     public void onPageScrollStateChanged(int state) {
         // State 1 is dragging; it returns early so the time and position are only updated on idle.
-        if (state == 1) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             isDragging = true;
             return;
         }
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             lastScrollTime = System.currentTimeMillis();
             // Once scrolling goes idle (state 0), the last scroll time is recorded and the pager
             // snaps to the last selected page without animation.
@@ -545,7 +545,7 @@ public class CardViewPager extends FrameLayout implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -647,8 +647,8 @@ public class CardViewPager extends FrameLayout implements ViewPager.OnPageChange
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
