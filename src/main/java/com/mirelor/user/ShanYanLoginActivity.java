@@ -84,51 +84,51 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
 
 
     private static final String TAG = ShanYanLoginActivity.class.getName();
-    private Context b;
-    private RelativeLayout c = null;
-    private boolean d = false;
-    private RelativeLayout e;
-    private LoadingDialog f;
-    private String g;
-    private boolean h_3 = false;
-    private boolean i = false;
-    private boolean j = true;
-    private boolean k = false;
-    private boolean l = false;
-    private boolean m;
-    private boolean n;
-    private boolean o;
-    private String p;
-    private String q;
+    private Context context;
+    private RelativeLayout otherLoginLayout = null;
+    private boolean otherLoginHidden = false;
+    private RelativeLayout blurryView;
+    private LoadingDialog loadingDialog;
+    private String loginPlatform;
+    private boolean guardLogin = false;
+    private boolean autoInput = false;
+    private boolean canClick = true;
+    private boolean fromScheme = false;
+    private boolean fromGoods = false;
+    private boolean fromWeb;
+    private boolean fromGuard;
+    private boolean fromShopFragment;
+    private String toWhere;
+    private String typeExtra;
     /**
      * 一键登录按钮
      */
-    private Button s;
+    private Button quickLoginButton;
     /**
      * 其他登录方式按钮
      */
-    private Button t;
+    private Button otherLoginButton;
     /**
      * 微信登录按钮
      */
-    private RelativeLayout u;
+    private RelativeLayout wechatLoginLayout;
     /**
      * QQ登录按钮
      */
-    private RelativeLayout v;
+    private RelativeLayout qqLoginLayout;
     /**
      * 微博登录按钮
      */
-    private RelativeLayout w;
+    private RelativeLayout weiboLoginLayout;
     /**
      * 关闭按钮
      */
-    private IconTextView x;
+    private IconTextView closeIcon;
 
     /**隐私协议头部*/
-    private TextView y;
+    private TextView privacyPolicyText;
 
-    private IconTextView z;
+    private IconTextView privacyCheckIcon;
 
     /**
      * app登录缓存
@@ -140,15 +140,15 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
     private LoginService loginClient;
 
     /**关注商品*/
-    private TextView A;
+    private TextView goodsGuideText;
     public static WeakReference<ShanYanLoginActivity> loginActivityWeakReference;
-    private final int B = 1;
-    private final int C = 2;
+    private final int MSG_SHOW_LOADING = 1;
+    private final int MSG_HIDE_LOADING = 2;
     /**
      * Message 1 shows the loading dialog and message 2 hides it; these values must match the
-     * constants B and C used by the senders. Hiding is skipped once the activity is finishing.
+     * constants MSG_SHOW_LOADING and MSG_HIDE_LOADING used by the senders. Hiding is skipped once the activity is finishing.
      */
-    private Handler D = new Handler() {
+    private Handler loadingHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 1:
@@ -167,25 +167,25 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
      * Shared by every third-party login started through loginThird. On success it closes the
      * login-related screens and raises follow-up broadcasts.
      */
-    private UserLoginManager.LoginListener E = new UserLoginManager.LoginListener() {
+    private UserLoginManager.LoginListener loginListener = new UserLoginManager.LoginListener() {
         @Override
         public void onSuccess() {
             // Clears the flag that readIntentExtras sets when the screen was opened from a web
             // page.
-            AppSettings.getInstance(b).setWebLoginCancle(false);
+            AppSettings.getInstance(context).setWebLoginCancle(false);
             //友盟统计
-            MobclickAgent.onEvent(b, "c33016");
+            MobclickAgent.onEvent(context, "c33016");
             dismissLoading();
             // Opens the main screen only when no other useful activity remains. This keeps the
             // user from ending up with an empty task after the login screens close.
             if (!AppManager.getAppManager().containUsefulActivity()) {
                 Bundle bundle = new Bundle();
-                bundle.putBoolean("guard_login", h_3);
-                ModuleRouter.getInstance(b).showActivity("main", 12000, bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                bundle.putBoolean("guard_login", guardLogin);
+                ModuleRouter.getInstance(context).showActivity("main", 12000, bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             }
-            if (k) {
+            if (fromScheme) {
                 //关闭登录之前的activity
-                if (!l) {
+                if (!fromGoods) {
                     AppManager.getAppManager().finishActivity(GeneralWebViewActivity.class);
                 }
                 finishLoginActivities();
@@ -205,15 +205,15 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
             } catch (Exception e) {
                 LogUtils.printThrowable(e);
             }
-            if (!TextUtils.isEmpty(p) && "TO_SCAN_CODE".equals(p)) {
-                UIBroadcastReceiver.sendBroadcast(b, 121, null);
+            if (!TextUtils.isEmpty(toWhere) && "TO_SCAN_CODE".equals(toWhere)) {
+                UIBroadcastReceiver.sendBroadcast(context, 121, null);
             }
             // Sent only when the "type" extra is non-empty, but the bundle carries the "to_where"
             // value.
-            if (!TextUtils.isEmpty(q)) {
+            if (!TextUtils.isEmpty(typeExtra)) {
                 Bundle bundle = new Bundle();
-                bundle.putString("to_where", p);
-                UIBroadcastReceiver.sendBroadcast(b, 122, bundle);
+                bundle.putString("to_where", toWhere);
+                UIBroadcastReceiver.sendBroadcast(context, 122, bundle);
             }
         }
 
@@ -224,13 +224,13 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
         @Override
         public void onError() {
             dismissLoading();
-            // The retry dialog appears only when g is null or "mirelor". For QQ, WEIXIN and WEIBO
+            // The retry dialog appears only when loginPlatform is null or "mirelor". For QQ, WEIXIN and WEIBO
             // logins the error only dismisses the loading dialog.
-            if (g == null || "mirelor".equals(g)) {
-                DialogUtils2.showDialogTips(b, b.getString(R.string.login_netdata_error), new DialogUtils2.ConfirmListener() {
+            if (loginPlatform == null || "mirelor".equals(loginPlatform)) {
+                DialogUtils2.showDialogTips(context, context.getString(R.string.login_netdata_error), new DialogUtils2.ConfirmListener() {
                     @Override
                     public void okListener() {
-                        ModuleRouter.getInstance(b).showActivity(2202);
+                        ModuleRouter.getInstance(context).showActivity(2202);
                     }
                 });
             }
@@ -238,30 +238,30 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
 
         @Override
         public void updateMessage(String message) {
-            // Relies on f, which onCreate assigns before any login can start.
-            f.setMessage(message);
+            // Relies on loadingDialog, which onCreate assigns before any login can start.
+            loadingDialog.setMessage(message);
         }
 
         @Override
         public void onError(String str) {
             dismissLoading();
-            DialogUtils2.showDialogTips(b, str);
+            DialogUtils2.showDialogTips(context, str);
         }
     };
 
 
     /**
-     * g must already hold the platform name, because LoginType is looked up from it. The loading
+     * loginPlatform must already hold the platform name, because LoginType is looked up from it. The loading
      * dialog is shown through the handler rather than directly.
      */
     private void loginThird(String uid, String nickName, String accessToken, String icon) {
-        Message msg = D.obtainMessage(B);
-        D.sendMessage(msg);
+        Message msg = loadingHandler.obtainMessage(MSG_SHOW_LOADING);
+        loadingHandler.sendMessage(msg);
 
-        UserLoginManager manager = new UserLoginManager(b);
-        manager.setLoginListener(E);
-        manager.setFromShop(o);
-        manager.loginThird(LoginType.getLoginTypeByName(g), uid, nickName, accessToken, icon);
+        UserLoginManager manager = new UserLoginManager(context);
+        manager.setLoginListener(loginListener);
+        manager.setFromShop(fromShopFragment);
+        manager.loginThird(LoginType.getLoginTypeByName(loginPlatform), uid, nickName, accessToken, icon);
     }
 
     /**
@@ -269,40 +269,40 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
      * 初始化各种试图
      */
     private void initView() {
-        c = (RelativeLayout) findViewById(R.id.login_other);
-        e = (RelativeLayout) findViewById(R.id.blurry_view);
+        otherLoginLayout = (RelativeLayout) findViewById(R.id.login_other);
+        blurryView = (RelativeLayout) findViewById(R.id.blurry_view);
 
-        s = (Button) findViewById(R.id.up_quick_login);
-        s.setOnClickListener(this);
+        quickLoginButton = (Button) findViewById(R.id.up_quick_login);
+        quickLoginButton.setOnClickListener(this);
 
-        t = (Button) findViewById(R.id.forget);
-        t.setOnClickListener(this);
-        u = (RelativeLayout) findViewById(R.id.login_wx);
-        u.setOnClickListener(this);
-        v = (RelativeLayout) findViewById(R.id.login_qq);
-        v.setOnClickListener(this);
-        w = (RelativeLayout) findViewById(R.id.login_wb);
-        w.setOnClickListener(this);
+        otherLoginButton = (Button) findViewById(R.id.forget);
+        otherLoginButton.setOnClickListener(this);
+        wechatLoginLayout = (RelativeLayout) findViewById(R.id.login_wx);
+        wechatLoginLayout.setOnClickListener(this);
+        qqLoginLayout = (RelativeLayout) findViewById(R.id.login_qq);
+        qqLoginLayout.setOnClickListener(this);
+        weiboLoginLayout = (RelativeLayout) findViewById(R.id.login_wb);
+        weiboLoginLayout.setOnClickListener(this);
 
-        x = (IconTextView) findViewById(R.id.login_close);
-        x.setOnClickListener(this);
+        closeIcon = (IconTextView) findViewById(R.id.login_close);
+        closeIcon.setOnClickListener(this);
 
         // Static but weak, so other code can reach this screen without keeping it alive after it
         // is destroyed.
         loginActivityWeakReference = new WeakReference<ShanYanLoginActivity>(this);
-        // initView runs before readIntentExtras, and d is only changed by the one-key callbacks.
+        // initView runs before readIntentExtras, and otherLoginHidden is only changed by the one-key callbacks.
         // So the other-login panel always starts out visible.
-        if (d) {
-            c.setVisibility(View.GONE);
+        if (otherLoginHidden) {
+            otherLoginLayout.setVisibility(View.GONE);
         } else {
-            c.setVisibility(View.VISIBLE);
+            otherLoginLayout.setVisibility(View.VISIBLE);
         }
-        y = (TextView) findViewById(R.id.privacy_policy);
-        y.setOnClickListener(this);
-        z = (IconTextView) findViewById(R.id.hhtv_icon_checked);
-        z.setOnClickListener(this);
-        A = (TextView) findViewById(R.id.tv_login_goods_guide);
-        A.setOnClickListener(this);
+        privacyPolicyText = (TextView) findViewById(R.id.privacy_policy);
+        privacyPolicyText.setOnClickListener(this);
+        privacyCheckIcon = (IconTextView) findViewById(R.id.hhtv_icon_checked);
+        privacyCheckIcon.setOnClickListener(this);
+        goodsGuideText = (TextView) findViewById(R.id.tv_login_goods_guide);
+        goodsGuideText.setOnClickListener(this);
     }
 
     /**
@@ -316,7 +316,7 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
             public void run() {
                 try {
                     Thread.sleep(2000);
-                    j = true;
+                    canClick = true;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -346,8 +346,8 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
      * 隐藏加载框
      */
     private void dismissLoading() {
-        if (f != null && f.isShowing()) {
-            f.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -368,51 +368,51 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
             return;
         }
         //是否自动输入一次账号密码
-        i = bundle.getBoolean("auto_input", false);
-        h_3 = bundle.getBoolean("guard_login", false);
-        n = bundle.getBoolean("from_guard", false);
-        k = bundle.getBoolean("fromScheme", false);
-        o = bundle.getBoolean("from_shop_fragment", false);
+        autoInput = bundle.getBoolean("auto_input", false);
+        guardLogin = bundle.getBoolean("guard_login", false);
+        fromGuard = bundle.getBoolean("from_guard", false);
+        fromScheme = bundle.getBoolean("fromScheme", false);
+        fromShopFragment = bundle.getBoolean("from_shop_fragment", false);
         // This is stored in app-wide settings, so the back handlers must clear it again.
-        AppSettings.getInstance(b).setIsfromScheme(k);
+        AppSettings.getInstance(context).setIsfromScheme(fromScheme);
 
         //是否从web页面跳转过来
-        m = bundle.getBoolean("fromWeb", false);
-        if (m) {
-            AppSettings.getInstance(b).setWebLoginCancle(true);
+        fromWeb = bundle.getBoolean("fromWeb", false);
+        if (fromWeb) {
+            AppSettings.getInstance(context).setWebLoginCancle(true);
 
         }
 
-        l = bundle.getBoolean("isGoods", false);//表示从商品界面跳转过来的
+        fromGoods = bundle.getBoolean("isGoods", false);//表示从商品界面跳转过来的
         // Both values default to "" rather than null, so the checks in the success listener only
         // need isEmpty.
-        p = bundle.getString("to_where", "");
-        q = bundle.getString("type", "");
+        toWhere = bundle.getString("to_where", "");
+        typeExtra = bundle.getString("type", "");
     }
 
     /**
      * QQ登录
      */
     private void loginQq() {
-        Log.i(TAG, "loginQQ doLogin canClick = " + j);
-        // The global double-click check and the j gate must both pass. j stays false from here
+        Log.i(TAG, "loginQQ doLogin canClick = " + canClick);
+        // The global double-click check and the canClick gate must both pass. canClick stays false from here
         // until a callback re-enables it.
-        if (CommonUtils.isDoubleClick() || !j) {
+        if (CommonUtils.isDoubleClick() || !canClick) {
             return;
         }
 
         //检查网络连接
-        if (!CommonUtils.isNetworkConnected(b)) {
+        if (!CommonUtils.isNetworkConnected(context)) {
             ToastUtils2.showToast(getBaseContext(), R.string.common_plase_check_network, Toast.LENGTH_SHORT);
             return;
         }
         //友盟：点击QQ登录按钮
-        MobclickAgent.onEvent(b, "c33014");
+        MobclickAgent.onEvent(context, "c33014");
 
-        // j and g are set before dologin so that onComplete can tell which platform answered.
-        j = false;
-        g = "QQ";
-        loginClient = ClientProvider.getClient(b);
+        // canClick and loginPlatform are set before dologin so that onComplete can tell which platform answered.
+        canClick = false;
+        loginPlatform = "QQ";
+        loginClient = ClientProvider.getClient(context);
         loginClient.dologin(LoginEnum.QQ, this);
     }
 
@@ -420,23 +420,23 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
      * 微信登录
      */
     private void loginWechat() {
-        Log.i(TAG, "loginWechat doLogin canClick = " + j);
+        Log.i(TAG, "loginWechat doLogin canClick = " + canClick);
 
-        if (CommonUtils.isDoubleClick() || !j) {
+        if (CommonUtils.isDoubleClick() || !canClick) {
             return;
         }
 
         //检查网络连接
-        if (!CommonUtils.isNetworkConnected(b)) {
+        if (!CommonUtils.isNetworkConnected(context)) {
             ToastUtils2.showToast(getBaseContext(), R.string.common_plase_check_network, Toast.LENGTH_SHORT);
             return;
         }
         //友盟：点击微信登录按钮
-        MobclickAgent.onEvent(b, "c33013");
+        MobclickAgent.onEvent(context, "c33013");
 
-        j = false;
-        g = "WEIXIN";
-        loginClient = ClientProvider.getClient(b);
+        canClick = false;
+        loginPlatform = "WEIXIN";
+        loginClient = ClientProvider.getClient(context);
         loginClient.dologin(LoginEnum.WEIXIN, this);
         // Only the WeChat path schedules an automatic re-enable of the gate.
         resetClickDelay();
@@ -446,23 +446,23 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
      * 微博登录
      */
     private void loginWeibo() {
-        Log.i(TAG, "loginWeiBo doLogin canClick = " + j);
+        Log.i(TAG, "loginWeiBo doLogin canClick = " + canClick);
 
-        if (CommonUtils.isDoubleClick() || !j) {
+        if (CommonUtils.isDoubleClick() || !canClick) {
             return;
         }
 
         //检查网络连接
-        if (!CommonUtils.isNetworkConnected(b)) {
+        if (!CommonUtils.isNetworkConnected(context)) {
             ToastUtils2.showToast(getBaseContext(), R.string.common_plase_check_network, Toast.LENGTH_SHORT);
             return;
         }
 
         //友盟：微博登录按钮
-        MobclickAgent.onEvent(b, "c3133");
+        MobclickAgent.onEvent(context, "c3133");
 
-        g = "WEIBO";
-        j = false;
+        loginPlatform = "WEIBO";
+        canClick = false;
         //检查微博是否缓存过的登录信息是否存在，如果存在则走网络登录
         if (!StringUtils.isEmpty(loginCache.getSinaThirdLogin())) {
             String info = loginCache.getSinaThirdLogin();
@@ -476,11 +476,11 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
                 loginThird(uid, nickname, token, icon);
             } catch (JSONException e) {
                 e.printStackTrace();
-                loginClient = ClientProvider.getClient(b);
+                loginClient = ClientProvider.getClient(context);
                 loginClient.dologin(LoginEnum.SinaWeibo, this);
             }
         } else {
-            loginClient = ClientProvider.getClient(b);
+            loginClient = ClientProvider.getClient(context);
             loginClient.dologin(LoginEnum.SinaWeibo, this);
         }
     }
@@ -496,20 +496,20 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
             public void getOpenLoginAuthStatus(int i, String s) {
                 dismissLoading();
                 // Status 1000 hides the other-login panel with the enter animation and records
-                // that in d. Any other status falls back to the screen that the other-login button
+                // that in otherLoginHidden. Any other status falls back to the screen that the other-login button
                 // opens.
                 if (1000 == i) {
-                    d = true;
-                    Animation animation = AnimationUtils.loadAnimation(b, R.anim.shanyan_anim_shanyan_dialog_enter);
-                    c.startAnimation(animation);
-                    c.setVisibility(View.GONE);
+                    otherLoginHidden = true;
+                    Animation animation = AnimationUtils.loadAnimation(context, R.anim.shanyan_anim_shanyan_dialog_enter);
+                    otherLoginLayout.startAnimation(animation);
+                    otherLoginLayout.setVisibility(View.GONE);
                 } else {
                     Bundle extras = new Bundle();
                     // fromScheme is passed on only when it is true.
-                    if (k) {
-                        extras.putBoolean("fromScheme", k);
+                    if (fromScheme) {
+                        extras.putBoolean("fromScheme", fromScheme);
                     }
-                    ModuleRouter.getInstance(b).showActivity(2201, extras);
+                    ModuleRouter.getInstance(context).showActivity(2201, extras);
                 }
             }
         }, new OneKeyLoginListener() {
@@ -519,10 +519,10 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
                 // JSON message whose "token" goes to the server. Every other code falls back to
                 // the other-login screen.
                 if (1011 == code) {
-                    Animation animation = AnimationUtils.loadAnimation(b, R.anim.shanyan_anim_shanyan_dialog_exit);
-                    c.startAnimation(animation);
-                    c.setVisibility(View.VISIBLE);
-                    d = false;
+                    Animation animation = AnimationUtils.loadAnimation(context, R.anim.shanyan_anim_shanyan_dialog_exit);
+                    otherLoginLayout.startAnimation(animation);
+                    otherLoginLayout.setVisibility(View.VISIBLE);
+                    otherLoginHidden = false;
                 } else if (1000 == code) {
                     try {
                         JSONObject jsonObject = new JSONObject(msg);
@@ -533,10 +533,10 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
                     }
                 } else {
                     Bundle extras = new Bundle();
-                    if (k) {
-                        extras.putBoolean("fromScheme", k);
+                    if (fromScheme) {
+                        extras.putBoolean("fromScheme", fromScheme);
                     }
-                    ModuleRouter.getInstance(b).showActivity(2201, extras);
+                    ModuleRouter.getInstance(context).showActivity(2201, extras);
                 }
 
             }
@@ -561,7 +561,7 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
         map.put("ver_token", token);
         map.put("mode", "User_Mobile");
         map.put("requestId", requestId);
-        map.put("set", CommonUtils.getLoginSet(b));
+        map.put("set", CommonUtils.getLoginSet(context));
         map.put("deviceId", devid);
         map.put("source", channel);
         map.put("sign", sign);
@@ -597,7 +597,7 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
         RequestClientProvider.getClient(this).requestJsonDataNew(ApiUrls.USER_LOGIN_BY_SHAN_YAN, map, true, new ResultCallback<JSONObject>() {
             @Override
             public void onError(String str) {
-                ToastUtils2.showToast(b, str, Toast.LENGTH_SHORT);
+                ToastUtils2.showToast(context, str, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -607,7 +607,7 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
                     public void error(int errorCode, String msg) {
                         // An empty message, or the literal text "null", shows no toast.
                         if (!TextUtils.isEmpty(msg) && !"null".equals(msg)) {
-                            ToastUtils2.showToast(b, msg, Toast.LENGTH_SHORT);
+                            ToastUtils2.showToast(context, msg, Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -625,7 +625,7 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
                                 user.setTemp(false); // 不是临时用户
                                 user.setLoginType(LoginType.SHANYAN);
 
-                                UserDbManager userDbManager = UserDbManager.getInstance(b);
+                                UserDbManager userDbManager = UserDbManager.getInstance(context);
                                 // Users are keyed by sn: an existing row is updated, otherwise a
                                 // new row is added. In both cases the user is then marked active.
                                 User curUser = userDbManager.queryUserBySn(user.getSn());
@@ -639,13 +639,13 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
                                 userDbManager.switchActivedUser(user.getSn(), true);
                                 if (!AppManager.getAppManager().containUsefulActivity()) {
                                     Bundle bundle = new Bundle();
-                                    bundle.putBoolean("guard_login", h_3);
-                                    ModuleRouter.getInstance(b).showActivity("main", 12000, bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                    bundle.putBoolean("guard_login", guardLogin);
+                                    ModuleRouter.getInstance(context).showActivity("main", 12000, bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 }
 
                                 // Unlike the third-party success path, this closes the web view
-                                // whenever k is set, regardless of l, and sends no broadcasts.
-                                if (k) {
+                                // whenever fromScheme is set, regardless of fromGoods, and sends no broadcasts.
+                                if (fromScheme) {
                                     //关闭登录之前的activity
                                     AppManager.getAppManager().finishActivity(GeneralWebViewActivity.class);
                                     finishLoginActivities();
@@ -668,11 +668,11 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
 
 
     private void showLoading(String message, boolean cancel) {
-        if (f != null) {
-            // Shows nothing if f is null, if the dialog is already open, or if the activity is
+        if (loadingDialog != null) {
+            // Shows nothing if loadingDialog is null, if the dialog is already open, or if the activity is
             // finishing and its window is going away.
-            if (!f.isShowing() && !isFinishing()) {
-                f.show(b, message, cancel);
+            if (!loadingDialog.isShowing() && !isFinishing()) {
+                loadingDialog.show(context, message, cancel);
             }
         }
     }
@@ -685,11 +685,11 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
         // The title back button and the hardware back key must stay in step. Both close
         // MainActivity when the screen came from the guard flow, and both clear the stored scheme
         // flag.
-        if (n) {
+        if (fromGuard) {
             AppManager.getAppManager().finishActivity(MainActivity.class);
         }
-        if (k) {
-            AppSettings.getInstance(b).setIsfromScheme(false);
+        if (fromScheme) {
+            AppSettings.getInstance(context).setIsfromScheme(false);
         }
         super.onBackClick();
     }
@@ -699,11 +699,11 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
      */
     @Override
     public void onBackPressed() {
-        if (n) {
+        if (fromGuard) {
             AppManager.getAppManager().finishActivity(MainActivity.class);
         }
-        if (k) {
-            AppSettings.getInstance(b).setIsfromScheme(false);
+        if (fromScheme) {
+            AppSettings.getInstance(context).setIsfromScheme(false);
         }
         super.onBackPressed();
     }
@@ -712,9 +712,9 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
     public void onCancel(int platform) {
         // A cancelled or failed platform login hides the loading dialog and reopens the click
         // gate.
-        Message msg = D.obtainMessage(C);
-        D.sendMessage(msg);
-        j = true;
+        Message msg = loadingHandler.obtainMessage(MSG_HIDE_LOADING);
+        loadingHandler.sendMessage(msg);
+        canClick = true;
     }
 
     @Override
@@ -731,13 +731,13 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
                 ActivityRegistry.getInstance(this).showActivity(12004, bundle);
                 break;
             case R.id.hhtv_icon_checked: //同意隐私政策
-                // The selected state of z is the privacy-consent flag. One-key, WeChat, QQ and
+                // The selected state of privacyCheckIcon is the privacy-consent flag. One-key, WeChat, QQ and
                 // Weibo logins are refused until it is set.
-                z.setSelected(!z.isSelected());
+                privacyCheckIcon.setSelected(!privacyCheckIcon.isSelected());
                 break;
             case R.id.up_quick_login: //闪验一键登录Button
-                if (!z.isSelected()) {
-                    DialogUtils2.showDialogTips(b, getString(R.string.user_agree_login));
+                if (!privacyCheckIcon.isSelected()) {
+                    DialogUtils2.showDialogTips(context, getString(R.string.user_agree_login));
                     return;
                 }
                 if (CommonUtils.isMultiClickClick(getApplicationContext())) {
@@ -751,37 +751,37 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
             case R.id.forget: //其他登录方式
                 if (CommonUtils.isMultiClickClick(getApplicationContext())) {
                     Bundle extras = new Bundle();
-                    if (k) {
-                        extras.putBoolean("fromScheme", k);
+                    if (fromScheme) {
+                        extras.putBoolean("fromScheme", fromScheme);
                     }
                     // The same extras are built in onoutherloginitemclick; keep the two in step.
                     extras.putBoolean("force_login_by_phone",true);
-                    ModuleRouter.getInstance(b).showActivity(2201, extras);
+                    ModuleRouter.getInstance(context).showActivity(2201, extras);
                 }
                 break;
             case R.id.login_wx: //微信
-                if (!z.isSelected()) {
-                    DialogUtils2.showDialogTips(b, getString(R.string.user_agree_login));
+                if (!privacyCheckIcon.isSelected()) {
+                    DialogUtils2.showDialogTips(context, getString(R.string.user_agree_login));
                     return;
                 }
                 loginWechat();
                 break;
             case R.id.login_qq://QQ
-                if (!z.isSelected()) {
-                    DialogUtils2.showDialogTips(b, getString(R.string.user_agree_login));
+                if (!privacyCheckIcon.isSelected()) {
+                    DialogUtils2.showDialogTips(context, getString(R.string.user_agree_login));
                     return;
                 }
                 loginQq();
                 break;
             case R.id.login_wb://微博
-                if (!z.isSelected()) {
-                    DialogUtils2.showDialogTips(b, getString(R.string.user_agree_login));
+                if (!privacyCheckIcon.isSelected()) {
+                    DialogUtils2.showDialogTips(context, getString(R.string.user_agree_login));
                     return;
                 }
                 loginWeibo();
                 break;
             case R.id.tv_login_goods_guide://关于用户关注商品的一些问题
-                ActivityRouter.getInstance(b).showActivity(2266);
+                ActivityRouter.getInstance(context).showActivity(2266);
                 break;
             default:
                 break;
@@ -792,7 +792,7 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
     public void onComplete(HashMap<String, Object> data) {
         // data must hold non-null "uid", "name", "token" and "icon" entries, because each is read
         // with toString.
-        j = true;
+        canClick = true;
         if (!StringUtils.isEmpty(data.get("icon").toString())) {
             loginCache.setIcon(data.get("icon").toString());
         } else {
@@ -800,7 +800,7 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
         }
         // Only Weibo results are cached, and they are later read back by loginWeibo in the same
         // key layout.
-        if ("WEIBO".equals(g)) {
+        if ("WEIBO".equals(loginPlatform)) {
             JSONObject json = new JSONObject();
             try {
                 json.put("UID", data.get("uid").toString());
@@ -820,11 +820,11 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setStatusBarColor(Color.WHITE);
         setContentView(R.layout.shanyan_activity_login);
-        // b, loginCache and f must be assigned before initView and readIntentExtras, which use
+        // context, loginCache and loadingDialog must be assigned before initView and readIntentExtras, which use
         // them.
-        b = this;
+        context = this;
         loginCache = AppSettings.getInstance(this);
-        f = LoadingDialog.getInstance();
+        loadingDialog = LoadingDialog.getInstance();
         initView();
         readIntentExtras();
         ShanYanUtils.setOnShanYanThirdLoginItemClickListener(this);
@@ -846,34 +846,34 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
         // Runs after super.onDestroy, so the dialog is closed even when the activity ends without
         // a login callback.
         dismissLoading();
-        if (e != null) {
-            e.removeAllViews();
+        if (blurryView != null) {
+            blurryView.removeAllViews();
         }
     }
 
     @Override
     public void onError(int platform, Throwable t) {
-        Message msg = D.obtainMessage(C);
-        D.sendMessage(msg);
-        j = true;
+        Message msg = loadingHandler.obtainMessage(MSG_HIDE_LOADING);
+        loadingHandler.sendMessage(msg);
+        canClick = true;
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        j = true;
+        canClick = true;
     }
 
 
     @Override
     protected void onResume() {
         super.onResume();
-        j = true;
+        canClick = true;
         // A dialog still showing on return is hidden after 3000 ms. This covers a platform app
         // that returned without any callback.
-        if (f != null && f.isShowing()) {
-            Message msg2 = D.obtainMessage(C);
-            D.sendMessageDelayed(msg2, 3000);//3秒之后取消显示
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            Message msg2 = loadingHandler.obtainMessage(MSG_HIDE_LOADING);
+            loadingHandler.sendMessageDelayed(msg2, 3000);//3秒之后取消显示
         }
 
 
@@ -905,11 +905,11 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
     public void onoutherloginitemclick() {
         if (CommonUtils.isMultiClickClick(getApplicationContext())) {
             Bundle extras = new Bundle();
-            if (k) {
-                extras.putBoolean("fromScheme", k);
+            if (fromScheme) {
+                extras.putBoolean("fromScheme", fromScheme);
             }
             extras.putBoolean("force_login_by_phone",true);
-            ModuleRouter.getInstance(b).showActivity(2201, extras);
+            ModuleRouter.getInstance(context).showActivity(2201, extras);
         }
     }
 }
