@@ -151,10 +151,10 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
     private Handler loadingHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 1:
+                case MSG_SHOW_LOADING:
                     showLoading(getString(R.string.common_loading_getFata), false);
                     break;
-                case 2:
+                case MSG_HIDE_LOADING:
                     if (!isFinishing()) {
                         dismissLoading();
                     }
