@@ -299,12 +299,12 @@ public class UserRegisterByPhoneActivity extends BaseBaseActivity implements Vie
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case MSG_SHOW_LOADING:
                     if (!loadingDialog.isShowing() && !isFinishing()) {
                         loadingDialog.show(UserRegisterByPhoneActivity.this, getString(R.string.login_doing), false);
                     }
                     break;
-                case 2:
+                case MSG_HIDE_LOADING:
                     if (!isFinishing() && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
@@ -640,7 +640,7 @@ public class UserRegisterByPhoneActivity extends BaseBaseActivity implements Vie
     private void loginThird(String uid, String name, String token, String icon) {
         // The dialog is shown through the handler so this works the same when called from an SDK
         // callback.
-        Message msg = loadingHandler.obtainMessage(1);
+        Message msg = loadingHandler.obtainMessage(MSG_SHOW_LOADING);
         loadingHandler.sendMessage(msg);
         // A new LoginManager is made for every attempt. Its results arrive in loginListener.
         UserLoginManager loginManager = new UserLoginManager(context);
@@ -791,7 +791,7 @@ public class UserRegisterByPhoneActivity extends BaseBaseActivity implements Vie
     public void onCancel(int loginType) {
         // Cancel or failure hides the dialog through message 2 and re-enables the third-party
         // buttons.
-        Message msg = loadingHandler.obtainMessage(2);
+        Message msg = loadingHandler.obtainMessage(MSG_HIDE_LOADING);
         loadingHandler.sendMessage(msg);
         canClick = true;
     }
@@ -961,7 +961,7 @@ public class UserRegisterByPhoneActivity extends BaseBaseActivity implements Vie
 
     @Override
     public void onError(int platform, Throwable throwable) {
-        Message msg = loadingHandler.obtainMessage(2);
+        Message msg = loadingHandler.obtainMessage(MSG_HIDE_LOADING);
         loadingHandler.sendMessage(msg);
         canClick = true;
     }
@@ -973,7 +973,7 @@ public class UserRegisterByPhoneActivity extends BaseBaseActivity implements Vie
         canClick = true;
         //延迟关闭仍在显示的等待弹窗
         if ( loadingDialog != null && loadingDialog.isShowing()) {
-            Message msg = loadingHandler.obtainMessage(2);
+            Message msg = loadingHandler.obtainMessage(MSG_HIDE_LOADING);
             loadingHandler.sendMessageDelayed(msg, 3000);
         }
     }
