@@ -59,7 +59,7 @@ import com.mirelor.R;
  */
 public class ThirdPartyLoginHelper implements ResultCallback, ShanYanUtils.ShanYanLoginListener {
 
-    private static final String TAG = "z8.d";
+    private static final String TAG = "ThirdPartyLoginHelper";
     /** 全局上下文 */
     private Context context;
     /** 登录管理接口 */
