@@ -22,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -362,9 +363,9 @@ public class UserLoginByPhoneActivity extends BaseBaseActivity implements View.O
 			}
 		} else if (TextUtils.isEmpty(smsCodeText) || !smsCodeText.matches("^\\d{4}$")) {
 			if (StringUtils.isEmpty(smsCodeText)) {
-				ToastUtils2.showToast(getBaseContext(), R.string.user_input_id_null, 0);
+				ToastUtils2.showToast(getBaseContext(), R.string.user_input_id_null, Toast.LENGTH_SHORT);
 			} else {
-				ToastUtils2.showToast(getBaseContext(), R.string.input_id_length_four_error, 0);
+				ToastUtils2.showToast(getBaseContext(), R.string.input_id_length_four_error, Toast.LENGTH_SHORT);
 			}
 		} else {
 			if (!itvAgree.isSelected()) {
@@ -385,7 +386,7 @@ public class UserLoginByPhoneActivity extends BaseBaseActivity implements View.O
 			return;
 		}
 		if (!isNetworkConnected()) {
-			ToastUtils2.showToast(getBaseContext(), R.string.main_common_http_err, 0);
+			ToastUtils2.showToast(getBaseContext(), R.string.main_common_http_err, Toast.LENGTH_SHORT);
 			return;
 		}
 		if (!itvAgree.isSelected()) {
@@ -407,7 +408,7 @@ public class UserLoginByPhoneActivity extends BaseBaseActivity implements View.O
 			return;
 		}
 		if (!isNetworkConnected()) {
-			ToastUtils2.showToast(getBaseContext(), R.string.main_common_http_err, 0);
+			ToastUtils2.showToast(getBaseContext(), R.string.main_common_http_err, Toast.LENGTH_SHORT);
 			return;
 		}
 		if (!itvAgree.isSelected()) {
@@ -429,7 +430,7 @@ public class UserLoginByPhoneActivity extends BaseBaseActivity implements View.O
 			return;
 		}
 		if (!isNetworkConnected()) {
-			ToastUtils2.showToast(getBaseContext(), R.string.main_common_http_err, 0);
+			ToastUtils2.showToast(getBaseContext(), R.string.main_common_http_err, Toast.LENGTH_SHORT);
 			return;
 		}
 		if (!itvAgree.isSelected()) {
@@ -1316,7 +1317,7 @@ public class UserLoginByPhoneActivity extends BaseBaseActivity implements View.O
 				return;
 			}
 			if (!CommonUtils.isNetworkConnected(getBaseContext())) {//无网络
-				ToastUtils2.showToast(getBaseContext(), R.string.main_common_http_err, 0);
+				ToastUtils2.showToast(getBaseContext(), R.string.main_common_http_err, Toast.LENGTH_SHORT);
 			} else {
 				getSmsCodeAgain.setBackgroundResource(R.drawable.shape_ededed_btn_conner);
 				// Every outcome below sets it back to true and dismisses the loading dialog.
