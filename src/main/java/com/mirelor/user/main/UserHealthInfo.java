@@ -522,7 +522,7 @@ public class UserHealthInfo extends BaseActivity implements View.OnClickListener
 
         // 设置显示位置
         Window window = dialog.getWindow();
-        WindowManager m = (WindowManager) this.getSystemService("window");
+        WindowManager m = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 
         WindowManager.LayoutParams p = window.getAttributes(); // 获取对话框当前的参数值
         int h = m.getDefaultDisplay().getHeight();
