@@ -702,7 +702,7 @@ public class UserSelectHealthState extends BaseActivity implements AdapterView.O
 	            CheckableLayout item = null;
 	            if(convertView == null) {
 	                item = new CheckableLayout(UserSelectHealthState.this.activity);
-	                item.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, -2));
+	                item.setLayoutParams(new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	            } else
 	            if(convertView instanceof CheckableLayout)
 	                item = (CheckableLayout)convertView;
