@@ -82,7 +82,7 @@ public class TaskListView extends LinearLayout {
      */
     public void isShow(boolean isShow){
         if(isShow){
-            MobclickAgent.onEvent((Context) appContext, "c380002");
+            MobclickAgent.onEvent(appContext, "c380002");
             // The preference must be written before notifyChange, because notifyChange re-reads it
             // and would otherwise override the flags set here.
             taskListPrefs.setTaskListHide(appContext.getActiveUser().getSn(), true);
@@ -91,7 +91,7 @@ public class TaskListView extends LinearLayout {
             notifyChange(false);
             UIBroadcastReceiver.sendBroadcast(appContext, 87, null);
         }else{
-            MobclickAgent.onEvent((Context) appContext, "c380001");
+            MobclickAgent.onEvent(appContext, "c380001");
             if(DownloadState.isDataDownLoading()){
                 ToastUtil.ToastMessage(appContext, R.string.please_wait_for_data_to_complete);
                 return;
@@ -137,7 +137,7 @@ public class TaskListView extends LinearLayout {
                         setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                MobclickAgent.onEvent((Context) appContext, "c380001");
+                                MobclickAgent.onEvent(appContext, "c380001");
                                 if(DownloadState.isDataDownLoading()){
                                     ToastUtil.ToastMessage(appContext, R.string.please_wait_for_data_to_complete);
                                     return;
@@ -180,7 +180,7 @@ public class TaskListView extends LinearLayout {
 
                             @Override
                             public void onClick(View v) {
-                                MobclickAgent.onEvent((Context) appContext, "c380002");
+                                MobclickAgent.onEvent(appContext, "c380002");
                                 // The preference is written before notifyChange for the same
                                 // reason as in isShow.
                                 taskListPrefs.setTaskListHide(appContext.getActiveUser().getSn(), true);
