@@ -377,8 +377,7 @@ public class UserCheckCodeActivity extends BaseBaseActivity {
 									R.string.app_name))
 							&& body.contains(getResources().getString(
 									R.string.tag_phone_code))) {
-						String resultCoed = StringUtils.getMessageCode(body, 4);
-						return resultCoed;
+						return StringUtils.getMessageCode(body, 4);
 					}
 				}
 			}
