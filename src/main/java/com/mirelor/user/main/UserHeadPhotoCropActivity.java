@@ -158,8 +158,7 @@ public class UserHeadPhotoCropActivity extends BaseActivity implements View.OnCl
         Matrix matrix = new Matrix();  
         // 缩放图片动作  
         matrix.postScale(scaleWidth, scaleHeight);  
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width,height, matrix, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bitmapOrg, 0, 0, width,height, matrix, true);
 
     }
     
