@@ -267,8 +267,7 @@ public class UserThirdBoundPhoneActivity extends BaseBaseActivity implements Vie
                             // Only a message containing both resource strings is taken as ours.
                             // Any exception ends the search with null.
                             if (msg.contains(app) && msg.contains(app_name)) {
-                                String code = StringUtils.getMessageCode(msg, 4);
-                                return code;
+                                return StringUtils.getMessageCode(msg, 4);
                             }
                         }
                     }
