@@ -210,17 +210,17 @@ public class GalleryActivity extends BaseActivity {
 	}
 
 	private OnPageChangeListener pageChangeListener = new OnPageChangeListener() {
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		// The indicator is 1-based: position 2 of 5 shows "3/5".
-		public void onPageSelected(int arg0) {
-			currentPosition = arg0;
+		public void onPageSelected(int position) {
+			currentPosition = position;
 			if (readOnly)
 				pageIndicator.setText(currentPosition + 1 + "/" + totalCount);
 		}
