@@ -312,13 +312,13 @@ public class SetUserComplicationActivity extends BaseActivity implements Adapter
         }
 
         @Override
-        public final Object getItem(int arg0) {
-            return items[arg0];
+        public final Object getItem(int position) {
+            return items[position];
         }
 
         @Override
-        public final long getItemId(int arg0) {
-            return arg0;
+        public final long getItemId(int position) {
+            return position;
         }
 
         @Override
