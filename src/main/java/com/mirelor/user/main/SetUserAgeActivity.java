@@ -128,7 +128,7 @@ public class SetUserAgeActivity extends BaseActivity implements OnWheelChangedLi
     }
 
     @Override
-    public void onChanged(WheelView wheelView, int i, int i2) {
+    public void onChanged(WheelView wheelView, int oldValue, int newValue) {
         String ds;
         // Turns the item index back into a year: item 80 gives 1980.
         birthYear = this.wheelView.getCurrentItem() + 1900;
