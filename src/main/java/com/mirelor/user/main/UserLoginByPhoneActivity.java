@@ -632,7 +632,7 @@ public class UserLoginByPhoneActivity extends BaseBaseActivity implements View.O
 		phoneEdit.getmEdit().addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
@@ -640,16 +640,16 @@ public class UserLoginByPhoneActivity extends BaseBaseActivity implements View.O
 			// becomes "138-1", and "13812345678" ends as "138-1234-5678". A dash is kept only at
 			// index 3 or 8; dashes anywhere else are dropped and then rebuilt.
 			@Override
-			public void onTextChanged(CharSequence P, int start, int before, int count) {
-				if (P != null && P.length() != 0) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				if (s != null && s.length() != 0) {
 					StringBuilder builder = new StringBuilder();
-					for (int i = 0; i < P.length(); i++) {
+					for (int i = 0; i < s.length(); i++) {
 						if (i != 3 && i != 8) {
-							if (P.charAt(i) == '-') {
+							if (s.charAt(i) == '-') {
 								continue;
 							}
 						}
-						builder.append(P.charAt(i));
+						builder.append(s.charAt(i));
 						// When the builder reaches 4 or 9 characters, a dash is inserted before
 						// the last character. That puts the dash at index 3 or 8 and moves the
 						// typed digit after it.
@@ -660,9 +660,9 @@ public class UserLoginByPhoneActivity extends BaseBaseActivity implements View.O
 						}
 					}
 					// The setText below fires this watcher again. On that pass the text is already
-					// formatted, so builder equals P and nothing is rewritten, which ends the
+					// formatted, so builder equals s and nothing is rewritten, which ends the
 					// recursion.
-					if (!builder.toString().equals(P.toString())) {
+					if (!builder.toString().equals(s.toString())) {
 						// The cursor goes one past the edit. For "1381" typed at start 3, the new
 						// dash sits at index 3, so on insert it skips past the dash to 5, the end
 						// of "138-1". On a delete it steps back before the dash. Otherwise a
@@ -688,10 +688,10 @@ public class UserLoginByPhoneActivity extends BaseBaseActivity implements View.O
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// Dashes are not counted, so the code buttons unlock only at exactly 11 digits.
 				// Fewer or more keeps them disabled.
-				if (arg0.toString().replace("-", "").length() == 11) {
+				if (s.toString().replace("-", "").length() == 11) {
 					clearPhone.setVisibility(View.VISIBLE);
 					if (countdownSeconds == 60) {
 						getSmsCodeAgain.setEnabled(true);
@@ -729,12 +729,12 @@ public class UserLoginByPhoneActivity extends BaseBaseActivity implements View.O
 		smsCode.getmEdit().addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 
@@ -778,12 +778,12 @@ public class UserLoginByPhoneActivity extends BaseBaseActivity implements View.O
 		});
 		pasdEdit.setEditChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Text starting with "MD5:" keeps the field masked. Spaces are removed by writing
 				// the text back, which fires this watcher again; the second pass finds no space
 				// and stops.
