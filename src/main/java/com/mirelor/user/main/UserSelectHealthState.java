@@ -230,8 +230,8 @@ public class UserSelectHealthState extends BaseActivity implements AdapterView.O
 			}
 
 			@Override
-			public void onSuccess(JSONObject arg0) {
-				RequestHelper.requestComplete(arg0, new RequestHelper.RequestCallback() {
+			public void onSuccess(JSONObject response) {
+				RequestHelper.requestComplete(response, new RequestHelper.RequestCallback() {
 					
 					@Override
 					public void success(String result) {
