@@ -144,16 +144,16 @@ public class MyCollectionGoodsFragment extends Fragment {
             }
 
             @Override
-            public void onSuccess(JSONObject s) {
+            public void onSuccess(JSONObject response) {
                 handler.sendEmptyMessage(0);
                 if (activity == null) {
                     return;
                 }
 
                 loading = false;
-                if (s != null) {
+                if (response != null) {
                     try {
-                        JSONObject data = s.getJSONObject("d");
+                        JSONObject data = response.getJSONObject("d");
                         JSONArray list = data.optJSONArray("list");
 
                         // Page 1 replaces both the cache and the whole list. Later pages are
