@@ -390,7 +390,7 @@ public class AssAssaySheetIconActivity extends BaseActivity {
 	 */
 	private class DateClickListener implements View.OnClickListener {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			showDialog(AssAssaySheetIconActivity.DATA_PICKER_ID);
 		}
 	}

@@ -245,7 +245,7 @@ public class ENUserCheckCodeActivity extends BaseActivity {
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
                 cancelCheckCodeRequest();
             }
         });

@@ -478,7 +478,7 @@ public class ENUserSelectIdentity extends BaseBaseActivity implements View.OnCli
         this.setbackOnClick(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 MobclickAgent.onEvent(getBaseContext(), "c194");
                 ENUserSelectIdentity.this.finish();
             }

@@ -147,7 +147,7 @@ public class UserChangeEmail extends BaseActivity {
         findViewById(R.id.change_email_submit_button).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (checkInput()) {
                     loadingDialog= LoadingDialog.getInstance();
                     if (!loadingDialog.isShowing() && !isFinishing()) {

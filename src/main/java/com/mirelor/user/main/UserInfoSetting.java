@@ -703,7 +703,7 @@ public class UserInfoSetting extends LightTitleBaseActivity implements OnClickLi
         }
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
         }
 
         @Override

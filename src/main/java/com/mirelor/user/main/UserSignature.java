@@ -134,7 +134,7 @@ public class UserSignature extends BaseActivity {
                             }
 
                             @Override
-                            public void success(String obj) {
+                            public void success(String result) {
                                 // The local user and database are updated only after the server
                                 // reports success. The stored value is the text that was
                                 // submitted.
