@@ -496,10 +496,10 @@ public class ThirdPartyLoginHelper implements ResultCallback, ShanYanUtils.ShanY
         OneKeyLoginManager.getInstance().setDebug(false);
         OneKeyLoginManager.getInstance().init(context, SHANYAN_APP_ID,new InitListener() {
             @Override
-            public void getInitStatus(int i, String result) {
-                Log.e(TAG, "ShanyanSDK初始化："+" code=="+ i +"   result=="+ result);
+            public void getInitStatus(int code, String result) {
+                Log.e(TAG, "ShanyanSDK初始化："+" code=="+ code +"   result=="+ result);
                 //返回1022时预取号
-                if(i==1022){
+                if(code==1022){
                     shanYanPreGetPhone();
                 }
             }
@@ -532,7 +532,7 @@ public class ThirdPartyLoginHelper implements ResultCallback, ShanYanUtils.ShanY
      * 第三方平台登录回调-取消登录回调
      */
     @Override
-    public void onCancel(int i) {
+    public void onCancel(int platform) {
         // Cancel and error behave alike: hide loading through the handler and unlock clicks.
         Log.i(TAG, "shareSdk login listener onCancel");
         Message msg = handler.obtainMessage(msgDismissLoading);
@@ -606,7 +606,7 @@ public class ThirdPartyLoginHelper implements ResultCallback, ShanYanUtils.ShanY
      * 第三方平台登录回调-执行登录错误回调
      */
     @Override
-    public void onError(int i, Throwable throwable) {
+    public void onError(int platform, Throwable throwable) {
         Log.i(TAG, "shareSdk login listener onError");
         Message msg = handler.obtainMessage(msgDismissLoading);
         handler.sendMessage(msg);
@@ -699,15 +699,15 @@ public class ThirdPartyLoginHelper implements ResultCallback, ShanYanUtils.ShanY
         }
 
         @Override
-        public void updateMessage(String s) {
+        public void updateMessage(String message) {
             // Uses loadingDialog directly, so onCreate must have run first.
-            loadingDialog.setMessage(s);
+            loadingDialog.setMessage(message);
         }
 
         @Override
-        public void onError(String s) {
+        public void onError(String message) {
             dismissLoading();
-            DialogUtils2.showDialogTips(context, s);
+            DialogUtils2.showDialogTips(context, message);
         }
     };
 
