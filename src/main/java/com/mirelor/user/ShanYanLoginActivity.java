@@ -493,12 +493,12 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
         showLoading(getString(R.string.shanyan_from_geting), false);
         OneKeyLoginManager.getInstance().openLoginAuth(true, new OpenLoginAuthListener() {
             @Override
-            public void getOpenLoginAuthStatus(int i, String s) {
+            public void getOpenLoginAuthStatus(int code, String msg) {
                 dismissLoading();
                 // Status 1000 hides the other-login panel with the enter animation and records
                 // that in otherLoginHidden. Any other status falls back to the screen that the other-login button
                 // opens.
-                if (1000 == i) {
+                if (1000 == code) {
                     otherLoginHidden = true;
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim.shanyan_anim_shanyan_dialog_enter);
                     otherLoginLayout.startAnimation(animation);
