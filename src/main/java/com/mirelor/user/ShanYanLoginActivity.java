@@ -872,8 +872,8 @@ public class ShanYanLoginActivity extends BaseBaseActivity implements View.OnCli
         // A dialog still showing on return is hidden after 3000 ms. This covers a platform app
         // that returned without any callback.
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            Message msg2 = loadingHandler.obtainMessage(MSG_HIDE_LOADING);
-            loadingHandler.sendMessageDelayed(msg2, 3000);//3秒之后取消显示
+            Message msg = loadingHandler.obtainMessage(MSG_HIDE_LOADING);
+            loadingHandler.sendMessageDelayed(msg, 3000);//3秒之后取消显示
         }
 
 
