@@ -1404,7 +1404,7 @@ public class UserDbManager {
     public int deleteDeprecatedUserBehaviors(long beforTime) {
         // Applies to every user's rows, not only the active one. Returns the number of rows
         // removed.
-        String str = "modifyTime" + " <" + beforTime;
-        return context.getContentResolver().delete(UserBehavior2.AUTHORITY_URI, str , null);
+        String selection = "modifyTime" + " <" + beforTime;
+        return context.getContentResolver().delete(UserBehavior2.AUTHORITY_URI, selection , null);
     }
 }
