@@ -22,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -362,9 +363,9 @@ public class UserLoginByPhoneActivity extends BaseBaseActivity implements View.O
 			}
 		} else if (TextUtils.isEmpty(smsCodeText) || !smsCodeText.matches("^\\d{4}$")) {
 			if (StringUtils.isEmpty(smsCodeText)) {
-				ToastUtils2.showToast(getBaseContext(), R.string.user_input_id_null, 0);
+				ToastUtils2.showToast(getBaseContext(), R.string.user_input_id_null, Toast.LENGTH_SHORT);
 			} else {
-				ToastUtils2.showToast(getBaseContext(), R.string.input_id_length_four_error, 0);
+				ToastUtils2.showToast(getBaseContext(), R.string.input_id_length_four_error, Toast.LENGTH_SHORT);
 			}
 		} else {
 			if (!itvAgree.isSelected()) {
@@ -385,7 +386,7 @@ public class UserLoginByPhoneActivity extends BaseBaseActivity implements View.O
 			return;
 		}
 		if (!isNetworkConnected()) {
-			ToastUtils2.showToast(getBaseContext(), R.string.main_common_http_err, 0);
+			ToastUtils2.showToast(getBaseContext(), R.string.main_common_http_err, Toast.LENGTH_SHORT);
 			return;
 		}
 		if (!itvAgree.isSelected()) {
@@ -407,7 +408,7 @@ public class UserLoginByPhoneActivity extends BaseBaseActivity implements View.O
 			return;
 		}
 		if (!isNetworkConnected()) {
-			ToastUtils2.showToast(getBaseContext(), R.string.main_common_http_err, 0);
+			ToastUtils2.showToast(getBaseContext(), R.string.main_common_http_err, Toast.LENGTH_SHORT);
 			return;
 		}
 		if (!itvAgree.isSelected()) {
@@ -429,7 +430,7 @@ public class UserLoginByPhoneActivity extends BaseBaseActivity implements View.O
 			return;
 		}
 		if (!isNetworkConnected()) {
-			ToastUtils2.showToast(getBaseContext(), R.string.main_common_http_err, 0);
+			ToastUtils2.showToast(getBaseContext(), R.string.main_common_http_err, Toast.LENGTH_SHORT);
 			return;
 		}
 		if (!itvAgree.isSelected()) {
@@ -631,7 +632,7 @@ public class UserLoginByPhoneActivity extends BaseBaseActivity implements View.O
 		phoneEdit.getmEdit().addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
@@ -639,16 +640,16 @@ public class UserLoginByPhoneActivity extends BaseBaseActivity implements View.O
 			// becomes "138-1", and "13812345678" ends as "138-1234-5678". A dash is kept only at
 			// index 3 or 8; dashes anywhere else are dropped and then rebuilt.
 			@Override
-			public void onTextChanged(CharSequence P, int start, int before, int count) {
-				if (P != null && P.length() != 0) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				if (s != null && s.length() != 0) {
 					StringBuilder builder = new StringBuilder();
-					for (int i = 0; i < P.length(); i++) {
+					for (int i = 0; i < s.length(); i++) {
 						if (i != 3 && i != 8) {
-							if (P.charAt(i) == '-') {
+							if (s.charAt(i) == '-') {
 								continue;
 							}
 						}
-						builder.append(P.charAt(i));
+						builder.append(s.charAt(i));
 						// When the builder reaches 4 or 9 characters, a dash is inserted before
 						// the last character. That puts the dash at index 3 or 8 and moves the
 						// typed digit after it.
@@ -659,9 +660,9 @@ public class UserLoginByPhoneActivity extends BaseBaseActivity implements View.O
 						}
 					}
 					// The setText below fires this watcher again. On that pass the text is already
-					// formatted, so builder equals P and nothing is rewritten, which ends the
+					// formatted, so builder equals s and nothing is rewritten, which ends the
 					// recursion.
-					if (!builder.toString().equals(P.toString())) {
+					if (!builder.toString().equals(s.toString())) {
 						// The cursor goes one past the edit. For "1381" typed at start 3, the new
 						// dash sits at index 3, so on insert it skips past the dash to 5, the end
 						// of "138-1". On a delete it steps back before the dash. Otherwise a
@@ -687,10 +688,10 @@ public class UserLoginByPhoneActivity extends BaseBaseActivity implements View.O
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// Dashes are not counted, so the code buttons unlock only at exactly 11 digits.
 				// Fewer or more keeps them disabled.
-				if (arg0.toString().replace("-", "").length() == 11) {
+				if (s.toString().replace("-", "").length() == 11) {
 					clearPhone.setVisibility(View.VISIBLE);
 					if (countdownSeconds == 60) {
 						getSmsCodeAgain.setEnabled(true);
@@ -728,12 +729,12 @@ public class UserLoginByPhoneActivity extends BaseBaseActivity implements View.O
 		smsCode.getmEdit().addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 
@@ -777,12 +778,12 @@ public class UserLoginByPhoneActivity extends BaseBaseActivity implements View.O
 		});
 		pasdEdit.setEditChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Text starting with "MD5:" keeps the field masked. Spaces are removed by writing
 				// the text back, which fires this watcher again; the second pass finds no space
 				// and stops.
@@ -1316,7 +1317,7 @@ public class UserLoginByPhoneActivity extends BaseBaseActivity implements View.O
 				return;
 			}
 			if (!CommonUtils.isNetworkConnected(getBaseContext())) {//无网络
-				ToastUtils2.showToast(getBaseContext(), R.string.main_common_http_err, 0);
+				ToastUtils2.showToast(getBaseContext(), R.string.main_common_http_err, Toast.LENGTH_SHORT);
 			} else {
 				getSmsCodeAgain.setBackgroundResource(R.drawable.shape_ededed_btn_conner);
 				// Every outcome below sets it back to true and dismisses the loading dialog.
