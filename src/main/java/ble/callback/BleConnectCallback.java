@@ -18,7 +18,7 @@ public abstract class BleConnectCallback extends BluetoothGattCallback {
 
     public abstract void onConnectFail(BleDevice bleDevice, BleException bleException);
 
-    public abstract void onConnectSuccess(BleDevice bleDevice, BluetoothGatt bluetoothGatt, int i);
+    public abstract void onConnectSuccess(BleDevice bleDevice, BluetoothGatt bluetoothGatt, int status);
 
-    public abstract void onDisConnected(boolean z, BleDevice bleDevice, BluetoothGatt bluetoothGatt, int i);
+    public abstract void onDisConnected(boolean isActiveDisConnected, BleDevice bleDevice, BluetoothGatt bluetoothGatt, int status);
 }

@@ -6,7 +6,7 @@ import com.clj.fastble.exception.BleException;
  * Indication events: success, failure, and the changed characteristic value as bytes.
  */
 public abstract class IndicateCallback extends KeyedCallback {
-    public abstract void onCharacteristicChanged(byte[] bArr);
+    public abstract void onCharacteristicChanged(byte[] data);
 
     public abstract void onIndicateFailure(BleException bleException);
 

@@ -23,7 +23,7 @@ public abstract class KeyedCallback {
         this.handler = handler;
     }
 
-    public void setKey(String str) {
-        this.key = str;
+    public void setKey(String key) {
+        this.key = key;
     }
 }

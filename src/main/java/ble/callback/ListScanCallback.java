@@ -14,7 +14,7 @@ public abstract class ListScanCallback implements ScanListener {
     }
 
     @Override
-    public abstract void onScanStarted(boolean z);
+    public abstract void onScanStarted(boolean success);
 
     @Override
     public abstract void onScanning(BleDevice bleDevice);

@@ -8,5 +8,5 @@ import com.clj.fastble.exception.BleException;
 public abstract class ReadCallback extends KeyedCallback {
     public abstract void onReadFailure(BleException bleException);
 
-    public abstract void onReadSuccess(byte[] bArr);
+    public abstract void onReadSuccess(byte[] data);
 }

@@ -8,5 +8,5 @@ import com.clj.fastble.exception.BleException;
 public abstract class RssiCallback extends KeyedCallback {
     public abstract void onRssiFailure(BleException bleException);
 
-    public abstract void onRssiSuccess(int i);
+    public abstract void onRssiSuccess(int rssi);
 }

@@ -12,7 +12,7 @@ public abstract class ScanCallback extends BleConnectCallback implements ScanLis
     }
 
     @Override
-    public abstract void onScanStarted(boolean z);
+    public abstract void onScanStarted(boolean success);
 
     @Override
     public abstract void onScanning(BleDevice bleDevice);

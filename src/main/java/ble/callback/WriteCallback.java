@@ -8,5 +8,5 @@ import com.clj.fastble.exception.BleException;
 public abstract class WriteCallback extends KeyedCallback {
     public abstract void onWriteFailure(BleException bleException);
 
-    public abstract void onWriteSuccess(int i, int i2, byte[] bArr);
+    public abstract void onWriteSuccess(int current, int total, byte[] justWrite);
 }
