@@ -110,8 +110,8 @@ public class BraradexCommands {
             sendBytes[i] = (byte)((time >> (8 * i)) & 0xff);
         }
         // These two bytes replace time bytes 4 and 5.
-        sendBytes[4] = (byte) (value);
-        sendBytes[5] = (byte)(typeFlag);
+        sendBytes[4] = value;
+        sendBytes[5] = typeFlag;
         sendBytes = makDataPackage(PACKAGE_HEADER, PACKAGE_TYPE_SYNC_BINDING,sendBytes);
         return sendBytes;
     }
