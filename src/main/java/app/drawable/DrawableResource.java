@@ -21,7 +21,7 @@ public abstract class DrawableResource<T extends Drawable>
     public DrawableResource(T drawable) {
         // Null is rejected here so get(), initialize() and subclasses can use drawable without
         // null checks.
-        this.drawable = (T)Preconditions.checkNotNull(drawable);
+        this.drawable = Preconditions.checkNotNull(drawable);
     }
 
     @Override
