@@ -190,7 +190,7 @@ public class InsulinView extends ModFacadeView {
     private void accumulateDrugLog(ModelDrugLog logs){
         String dateStr = logs.getDateStr();
         for (int j=0;j<logs.getLogs().size();j++){
-            ModelDrug modelDrug = (ModelDrug) logs.getLogs().get(j);
+            ModelDrug modelDrug = logs.getLogs().get(j);
             ContentValues object = modelDrug.getValues();
             Log.d(TAG, "logBasesData: "+object);
             String name = modelDrug.getName();
