@@ -452,8 +452,8 @@ public class IxneZaImpl extends UsbDeviceBase implements IxneZaDriver {
 	public int triggerReviseCodeUpdate(byte type, byte revise_code) {
         byte[] s = new byte[]{
         		(byte) 0x01,
-        		(byte) type,
-        		(byte) revise_code,
+        		type,
+        		revise_code,
 				(byte) 0x00,
 				(byte) 0x00,
 				(byte) 0x00,
