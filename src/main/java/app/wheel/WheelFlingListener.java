@@ -13,10 +13,10 @@ public final class WheelFlingListener extends GestureDetector.SimpleOnGestureLis
     }
 
     @Override
-    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
         // Only the vertical fling velocity scrolls the wheel. Returning true marks the fling as
         // consumed.
-        this.wheelView.scrollBy(f2);
+        this.wheelView.scrollBy(velocityY);
         return true;
     }
 }
