@@ -43,9 +43,9 @@ class InertiaScrollTask extends TimerTask {
 
         // Each tick scrolls velocity/100, truncated. For example, 2000 moves 20 px and 150 moves 1
         // px.
-        int i = (int) (currentVelocity / 100F);
+        int step = (int) (currentVelocity / 100F);
         final WheelView wheel_view1 = wheelView;
-        wheel_view1.setTotalScrollY(wheel_view1.getTotalScrollY() - (float) i);
+        wheel_view1.setTotalScrollY(wheel_view1.getTotalScrollY() - (float) step);
 
         if (!wheelView.isLoop()) {
             float itemHeight = wheelView.getItemHeight();
@@ -55,9 +55,9 @@ class InertiaScrollTask extends TimerTask {
             // Within a quarter item of an end, the limit moves to the position before this tick's
             // step. Any further outward step is then pinned there.
             if ((double) wheelView.getTotalScrollY() - itemHeight * 0.25D < top) {
-                top = wheelView.getTotalScrollY() + (float) i;
+                top = wheelView.getTotalScrollY() + (float) step;
             } else if ((double) wheelView.getTotalScrollY() + itemHeight * 0.25D > bottom) {
-                bottom = wheelView.getTotalScrollY() + (float) i;
+                bottom = wheelView.getTotalScrollY() + (float) step;
             }
             if (wheelView.getTotalScrollY() <= top) {
                 // The velocity becomes 40 here, and the decay below brings it to 20. The next run
@@ -72,11 +72,11 @@ class InertiaScrollTask extends TimerTask {
 
         // The velocity decays by 20 toward zero each tick, so a speed of 2000 lasts about 100
         // ticks.
-        float f1 = currentVelocity;
-        if (f1 < 0.0F) {
-            currentVelocity = f1 + 20F;
+        float velocity = currentVelocity;
+        if (velocity < 0.0F) {
+            currentVelocity = velocity + 20F;
         } else {
-            currentVelocity = f1 - 20F;
+            currentVelocity = velocity - 20F;
         }
         wheelView.getHandler().sendEmptyMessage(1000);
     }
