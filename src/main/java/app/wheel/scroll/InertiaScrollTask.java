@@ -44,8 +44,7 @@ class InertiaScrollTask extends TimerTask {
         // Each tick scrolls velocity/100, truncated. For example, 2000 moves 20 px and 150 moves 1
         // px.
         int step = (int) (currentVelocity / 100F);
-        final WheelView wheel_view1 = wheelView;
-        wheel_view1.setTotalScrollY(wheel_view1.getTotalScrollY() - (float) step);
+        wheelView.setTotalScrollY(wheelView.getTotalScrollY() - (float) step);
 
         if (!wheelView.isLoop()) {
             float itemHeight = wheelView.getItemHeight();
