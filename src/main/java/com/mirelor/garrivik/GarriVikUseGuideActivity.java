@@ -81,20 +81,20 @@ public class GarriVikUseGuideActivity extends BaseActivity {
 
         // tip2 to tip4 must each contain a full-width （ and ）. If either is missing, indexOf
         // returns -1 and setSpan throws, which ends onCreate. tip1 is left uncoloured.
-        String str2 = tip2.getText().toString();
-        String str3 = tip3.getText().toString();
-        String str4 = tip4.getText().toString();
-        SpannableString spannableString2 = new SpannableString(str2);
+        String tip2Text = tip2.getText().toString();
+        String tip3Text = tip3.getText().toString();
+        String tip4Text = tip4.getText().toString();
+        SpannableString spannableString2 = new SpannableString(tip2Text);
         // The span runs from the opening bracket through the closing one. For "ab（cd）e", start is
         // 2 and end is 5 + 1 = 6, so the closing bracket is coloured too. EXCLUSIVE_INCLUSIVE
         // extends the colour to text later inserted at the span's end, but not at its start.
-        spannableString2.setSpan(new ForegroundColorSpan(Color.parseColor("#FC6E51")), str2.indexOf("（"), str2.indexOf("）") + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString2.setSpan(new ForegroundColorSpan(Color.parseColor("#FC6E51")), tip2Text.indexOf("（"), tip2Text.indexOf("）") + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tip2.setText(spannableString2);
-        SpannableString spannableString3 = new SpannableString(str3);
-        spannableString3.setSpan(new ForegroundColorSpan(Color.parseColor("#FC6E51")), str3.indexOf("（"), str3.indexOf("）") + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        SpannableString spannableString3 = new SpannableString(tip3Text);
+        spannableString3.setSpan(new ForegroundColorSpan(Color.parseColor("#FC6E51")), tip3Text.indexOf("（"), tip3Text.indexOf("）") + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tip3.setText(spannableString3);
-        SpannableString spannableString4 = new SpannableString(str4);
-        spannableString4.setSpan(new ForegroundColorSpan(Color.parseColor("#FC6E51")), str4.indexOf("（"), str4.indexOf("）") + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        SpannableString spannableString4 = new SpannableString(tip4Text);
+        spannableString4.setSpan(new ForegroundColorSpan(Color.parseColor("#FC6E51")), tip4Text.indexOf("（"), tip4Text.indexOf("）") + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tip4.setText(spannableString4);
 
 
