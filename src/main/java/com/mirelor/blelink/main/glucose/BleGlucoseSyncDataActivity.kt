@@ -146,8 +146,8 @@ class BleGlucoseSyncDataActivity : LightTitleBaseActivity(), View.OnClickListene
             mode = MODE_RING
         }
         adapter = DataLogAdapter(this, mode)
-        adapter.setOnDeleteClickListener { i, i1 ->
-            showDeleteConfirm(i, i1)
+        adapter.setOnDeleteClickListener { groupPosition, childPosition ->
+            showDeleteConfirm(groupPosition, childPosition)
         }
 
         val settings: ModelDataSettings = DataQueryHelper.getInstance(this).querySettings(appContext.activeUser!!.sn!!)
