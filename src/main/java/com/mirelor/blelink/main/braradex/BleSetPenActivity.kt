@@ -93,9 +93,9 @@ class BleSetPenActivity :LightTitleBaseActivity(), TextView.OnEditorActionListen
 
     }
 
-    private fun requestDrugList(str: String) {
+    private fun requestDrugList(key: String) {
         val params = mutableMapOf<String, String>()
-        params["key"] = str
+        params["key"] = key
         val client = RequestClientProvider.getClient(appContext)
         client!!.requestJsonDataNew(GarriVikURLS.GET_DRUG_INJECTOR_CONFIG, params, false, object : ResultCallback<JSONObject> {
             override fun onError(error: String?) {
