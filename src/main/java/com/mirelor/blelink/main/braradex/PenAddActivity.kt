@@ -75,18 +75,18 @@ class PenAddActivity : LightTitleBaseActivity() {
             lateinit var beforeStr: String
 
             override fun afterTextChanged(editable: Editable?) {
-                val str = editable.toString()
-                Log.d(logTag, "afterTextChanged: $str")
+                val text = editable.toString()
+                Log.d(logTag, "afterTextChanged: $text")
                 val selectionStart: Int = input_set_durg_mg.selectionStart
                 val selectionEnd: Int = input_set_durg_mg.selectionEnd
                 var durgValue = 0.0f
                 try {
-                    durgValue = str.toFloat()
+                    durgValue = text.toFloat()
                 } catch (e: NumberFormatException) {
                     e.printStackTrace()
                 }
                 // 超过5个字符或数值大于99时删除刚输入的字符
-                if (str.length > 5 || durgValue > 99) {
+                if (text.length > 5 || durgValue > 99) {
                     // This removes the one character before the cursor, on the assumption that it
                     // was the last one typed.
                     editable?.delete(selectionStart - 1, selectionEnd)
@@ -99,8 +99,8 @@ class PenAddActivity : LightTitleBaseActivity() {
             }
 
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
-                val str: String? = sequence.toString()
-                Log.d(logTag, "onTextChanged: $str")
+                val text: String? = sequence.toString()
+                Log.d(logTag, "onTextChanged: $text")
             }
         })
 
