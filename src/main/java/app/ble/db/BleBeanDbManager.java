@@ -196,8 +196,7 @@ public class BleBeanDbManager {
                             .query(BleTableContract.AUTHORITY_URI, null, selection.toString(),
                                    new String[]{uid, macAddr}, null);
             if (cursor != null && cursor.moveToNext()) {
-                BraradexConfigBean bean = BraradexConfigBean.getFromCusor(cursor);
-                return bean;
+                return BraradexConfigBean.getFromCusor(cursor);
             }
         } catch (Exception e) {
             Log.d("TAG", "getBleBeanList: " + e);
