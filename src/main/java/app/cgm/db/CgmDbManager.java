@@ -1314,8 +1314,7 @@ public class CgmDbManager {
         // update.
         model.setModifyTime(System.currentTimeMillis()/1000);
         String[] whereArgs = new String[]{model.getDid()};
-        int count = this.context.getContentResolver().update(uri, model.getValues(), "did = ?", whereArgs);
-        return count;
+        return this.context.getContentResolver().update(uri, model.getValues(), "did = ?", whereArgs);
     }
     public ModelDrug getDrugDataByUidAndDid(String uid, String did) {
         Cursor cursor = null;
