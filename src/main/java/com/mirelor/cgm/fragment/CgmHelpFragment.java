@@ -20,7 +20,6 @@ public class CgmHelpFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so layout_* attributes on the layout's root are not applied.
-        View view = inflater.inflate(layoutId, null);
-        return view;
+        return inflater.inflate(layoutId, null);
     }
 }
