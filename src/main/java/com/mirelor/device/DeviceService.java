@@ -877,8 +877,7 @@ public class DeviceService extends Service {
 			if (!dir.exists()) {
 				dir.mkdir();
 			}
-			String logPath = path + File.separator + "acme" + "_" + Build.MODEL + ".wav";
-			return logPath;
+			return path + File.separator + "acme" + "_" + Build.MODEL + ".wav";
 		}
 		
 		public boolean isAllWaveDataZero() {
