@@ -1207,8 +1207,7 @@ public class IxneZaImpl extends UsbDeviceBase implements IxneZaDriver {
 		dataBytes[1] = (byte) ((chunkIndex>>8) & 0xff);
 		dataBytes[2] = (byte) (chunkIndex & 0xff);
 		System.arraycopy(firmwareData, (chunkIndex - 1) * 32, dataBytes, 3, dataLen);
-		int ret = sendToUsb(buildPacket(PACKAGE_HEADER, MACHINE_CODE, PACKAGE_TYPE_UPDATE_FIRMWARE, dataBytes));
-		return ret;
+		return sendToUsb(buildPacket(PACKAGE_HEADER, MACHINE_CODE, PACKAGE_TYPE_UPDATE_FIRMWARE, dataBytes));
 	}
 
 	/**
