@@ -207,7 +207,7 @@ class PenAddActivity : LightTitleBaseActivity() {
                     // Uri. The camera result is read back through it.
                     photoUri = Uri.fromFile(file)
 
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         //对于7.0以下系统用原始本地取图片地址
                         capIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
                         capIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1)
