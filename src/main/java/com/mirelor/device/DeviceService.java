@@ -359,7 +359,7 @@ public class DeviceService extends Service {
     		
     	}
         
-        if (android.os.Build.VERSION.SDK_INT > 28) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
         	wakeupDelayMs = Math.max(wakeupDelayMs, 1500);
         }
         
@@ -2208,7 +2208,7 @@ public class DeviceService extends Service {
 					audManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 				}
 	
-				if (Build.VERSION.SDK_INT >= 18 && volume < maxVolume) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && volume < maxVolume) {
 					audManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume,
 							AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 					try {
