@@ -79,7 +79,7 @@ public class GameCardAdapter extends BaseAdapter {
             holder = (GameCardViewHolder) convertView.getTag();
         }
 
-        android.view.ViewGroup.LayoutParams getLayoutParams = holder.image.getLayoutParams();
+        android.view.ViewGroup.LayoutParams layoutParams = holder.image.getLayoutParams();
         // The grid is taken as columns × columns cards. The corners are 0, n-1, n(n-1) and n²-1,
         // for example 3 columns gives 0, 2, 6, 8, and each corner gets the radius in its own
         // argument slot.
@@ -87,8 +87,8 @@ public class GameCardAdapter extends BaseAdapter {
             holder.image.setCornerRadius(0, 0, 0, 0);
         }
         if(columns ==2){
-            getLayoutParams.width = (int)context.getResources().getDimension(R.dimen.game_beg2_view_count);
-            getLayoutParams.height = (int)context.getResources().getDimension(R.dimen.game_beg2_view_count);
+            layoutParams.width = (int)context.getResources().getDimension(R.dimen.game_beg2_view_count);
+            layoutParams.height = (int)context.getResources().getDimension(R.dimen.game_beg2_view_count);
             if(position==0){
                 holder.image.setCornerRadius(context.getResources().getDimension(R.dimen.ovl_wrap_round), 0, 0, 0);
             }
@@ -105,8 +105,8 @@ public class GameCardAdapter extends BaseAdapter {
 
 
         if(columns ==3){
-            getLayoutParams.width = (int)context.getResources().getDimension(R.dimen.game_beg3_view_count);
-            getLayoutParams.height = (int)context.getResources().getDimension(R.dimen.game_beg3_view_count);
+            layoutParams.width = (int)context.getResources().getDimension(R.dimen.game_beg3_view_count);
+            layoutParams.height = (int)context.getResources().getDimension(R.dimen.game_beg3_view_count);
             if(position==0){
                 holder.image.setCornerRadius(context.getResources().getDimension(R.dimen.ovl_wrap_round), 0, 0, 0);
             }
@@ -122,8 +122,8 @@ public class GameCardAdapter extends BaseAdapter {
         }
 
         if(columns ==5){
-            getLayoutParams.width = (int)context.getResources().getDimension(R.dimen.game_beg5_view_count);
-            getLayoutParams.height = (int)context.getResources().getDimension(R.dimen.game_beg5_view_count);
+            layoutParams.width = (int)context.getResources().getDimension(R.dimen.game_beg5_view_count);
+            layoutParams.height = (int)context.getResources().getDimension(R.dimen.game_beg5_view_count);
             if(position==0){
                 holder.image.setCornerRadius(context.getResources().getDimension(R.dimen.ovl_wrap_round), 0, 0, 0);
             }
@@ -139,8 +139,8 @@ public class GameCardAdapter extends BaseAdapter {
         }
 
         if(columns ==7){
-            getLayoutParams.width = (int)context.getResources().getDimension(R.dimen.game_beg7_view_count);
-            getLayoutParams.height = (int)context.getResources().getDimension(R.dimen.game_beg7_view_count);
+            layoutParams.width = (int)context.getResources().getDimension(R.dimen.game_beg7_view_count);
+            layoutParams.height = (int)context.getResources().getDimension(R.dimen.game_beg7_view_count);
             if(position==0){
                 holder.image.setCornerRadius(context.getResources().getDimension(R.dimen.ovl_wrap_round), 0, 0, 0);
             }
@@ -156,7 +156,7 @@ public class GameCardAdapter extends BaseAdapter {
         }
         // The params object was changed in place. Setting it back makes the view lay out again at
         // the new size.
-        holder.image.setLayoutParams(getLayoutParams);
+        holder.image.setLayoutParams(layoutParams);
 
         GameCardBean card = cards.get(position);
 

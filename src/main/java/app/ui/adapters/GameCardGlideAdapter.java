@@ -80,7 +80,7 @@ public class GameCardGlideAdapter extends BaseAdapter {
             holder = (GameCardGlideViewHolder) convertView.getTag();
         }
 
-        android.view.ViewGroup.LayoutParams getLayoutParams = holder.image.getLayoutParams();
+        android.view.ViewGroup.LayoutParams layoutParams = holder.image.getLayoutParams();
         // The grid is taken as columns × columns. The corner positions are 0, n-1, n(n-1) and
         // n²-1, for example 5 columns gives 0, 4, 20, 24, and each corner passes the radius in a
         // different slot.
@@ -88,8 +88,8 @@ public class GameCardGlideAdapter extends BaseAdapter {
             holder.image.setCornerRadius(0, 0, 0, 0);
         }
         if(columns ==2){
-            getLayoutParams.width = (int)context.getResources().getDimension(R.dimen.game_beg2_view);
-            getLayoutParams.height = (int)context.getResources().getDimension(R.dimen.game_beg2_view);
+            layoutParams.width = (int)context.getResources().getDimension(R.dimen.game_beg2_view);
+            layoutParams.height = (int)context.getResources().getDimension(R.dimen.game_beg2_view);
             if(position==0){
                 holder.image.setCornerRadius(context.getResources().getDimension(R.dimen.ovl_wrap_round), 0, 0, 0);
             }
@@ -106,8 +106,8 @@ public class GameCardGlideAdapter extends BaseAdapter {
 
 
         if(columns ==3){
-            getLayoutParams.width = (int)context.getResources().getDimension(R.dimen.game_beg3_view);
-            getLayoutParams.height = (int)context.getResources().getDimension(R.dimen.game_beg3_view);
+            layoutParams.width = (int)context.getResources().getDimension(R.dimen.game_beg3_view);
+            layoutParams.height = (int)context.getResources().getDimension(R.dimen.game_beg3_view);
             if(position==0){
                 holder.image.setCornerRadius(context.getResources().getDimension(R.dimen.ovl_wrap_round), 0, 0, 0);
             }
@@ -123,8 +123,8 @@ public class GameCardGlideAdapter extends BaseAdapter {
         }
 
         if(columns ==5){
-            getLayoutParams.width = (int)context.getResources().getDimension(R.dimen.game_beg5_view);
-            getLayoutParams.height = (int)context.getResources().getDimension(R.dimen.game_beg5_view);
+            layoutParams.width = (int)context.getResources().getDimension(R.dimen.game_beg5_view);
+            layoutParams.height = (int)context.getResources().getDimension(R.dimen.game_beg5_view);
             if(position==0){
                 holder.image.setCornerRadius(context.getResources().getDimension(R.dimen.ovl_wrap_round), 0, 0, 0);
             }
@@ -140,8 +140,8 @@ public class GameCardGlideAdapter extends BaseAdapter {
         }
 
         if(columns ==7){
-            getLayoutParams.width = (int)context.getResources().getDimension(R.dimen.game_beg7_view);
-            getLayoutParams.height = (int)context.getResources().getDimension(R.dimen.game_beg7_view);
+            layoutParams.width = (int)context.getResources().getDimension(R.dimen.game_beg7_view);
+            layoutParams.height = (int)context.getResources().getDimension(R.dimen.game_beg7_view);
             if(position==0){
                 holder.image.setCornerRadius(context.getResources().getDimension(R.dimen.ovl_wrap_round), 0, 0, 0);
             }
@@ -156,7 +156,7 @@ public class GameCardGlideAdapter extends BaseAdapter {
             }
         }
         // Assigning the changed params back makes the view lay out again at the new size.
-        holder.image.setLayoutParams(getLayoutParams);
+        holder.image.setLayoutParams(layoutParams);
 
         GameCardBean card = cards.get(position);
 
