@@ -161,7 +161,7 @@ class BleGlucoseInfoActivity : LightTitleBaseActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.ble_glucose_text).setOnClickListener(this)
         // Must stay ahead of updateSyncTip below, which reads appContext for the first time.
         mAppContext = applicationContext as AppContext
-        var right: View = layoutInflater.inflate(R.layout.layout_icon_textview, null) as View
+        var right: View = layoutInflater.inflate(R.layout.layout_icon_textview, null)
         right.findViewById<IconTextView>(R.id.id_iconview).setText(this@BleGlucoseInfoActivity.getText(R.string.gn_help))
         right.findViewById<TextView>(R.id.id_name).setText("使用帮助")
         right.setOnClickListener {
