@@ -52,7 +52,7 @@ class apptest : LightTitleBaseActivity() {
                     dialog.dismiss()
                     // Only fine location is requested, and its result updates both the Bluetooth
                     // and the location permission rows.
-                    RxPermissions(this).request(android.Manifest.permission.ACCESS_FINE_LOCATION).subscribe { granted -> updatePermissionButtons(granted as Boolean) }
+                    RxPermissions(this).request(android.Manifest.permission.ACCESS_FINE_LOCATION).subscribe { granted -> updatePermissionButtons(granted) }
                 })
                 .setNegativeButton("取消", { dialog, which -> dialog.dismiss() })
                 .create()
