@@ -327,29 +327,29 @@ public class IxneZaImpl extends UsbDeviceBase implements IxneZaDriver {
     /**
      * app告知device测量结果是否接收成功
      * @param isSuccess  是否接收成功
-     * @param o     测量时间
+     * @param timeBytes 测量时间
      * @return 发送的结果
      */
     @Override
-	public int receiveCurrentTestResultSuccessOrFailure(boolean isSuccess,byte[] o){
+	public int receiveCurrentTestResultSuccessOrFailure(boolean isSuccess,byte[] timeBytes){
         byte[] result = new byte[2];
         if (isSuccess) {
             result[1] = 0x01;
         }
-        byte[] bytes = new byte[o.length + 2];
-        System.arraycopy(o,0,bytes,0,o.length);
-        System.arraycopy(result,0,bytes,o.length,2);
+        byte[] bytes = new byte[timeBytes.length + 2];
+        System.arraycopy(timeBytes,0,bytes,0,timeBytes.length);
+        System.arraycopy(result,0,bytes,timeBytes.length,2);
         return sendToUsb(buildPacket(PACKAGE_HEADER, MACHINE_CODE, PACKAGE_TYPE_TEST_RESULT, bytes));
 	}
 
     /**
      * app回复device历史数据的接收状态
      * @param status 接收状态，取值0、1、2
-     * @param o 测量时间
+     * @param timeBytes 测量时间
      * @return 发送的结果
      */
     @Override
-	public int receiveHistoryDataReply(int status, byte[] o) {
+	public int receiveHistoryDataReply(int status, byte[] timeBytes) {
         byte[] result = new byte[2];
         if (status == 0) {
             result[0] = 0x00;
@@ -361,9 +361,9 @@ public class IxneZaImpl extends UsbDeviceBase implements IxneZaDriver {
             result[0] = 0x00;
             result[1] = 0x02;
         }
-        byte[] bytes = new byte[o.length + 2];
-        System.arraycopy(o,0,bytes,0,o.length);
-        System.arraycopy(result,0,bytes,o.length,2);
+        byte[] bytes = new byte[timeBytes.length + 2];
+        System.arraycopy(timeBytes,0,bytes,0,timeBytes.length);
+        System.arraycopy(result,0,bytes,timeBytes.length,2);
         return sendToUsb(buildPacket(PACKAGE_HEADER, MACHINE_CODE, PACKAGE_TYPE_READ_HISTORY_DATA_PASSIVE, bytes));
 	}
 
