@@ -58,7 +58,7 @@ public interface IxneZaDriver {
      */
     int setReviseCode(byte batchCode, int reviseCode);
 
-    int updateReviseCode(int firstNum, int secondNum, int thirdNum, byte[] array);
+    int updateReviseCode(int reviseCode, int type, int status, byte[] array);
 
     int clearHistoryData(SinoDataEnum command);
 
@@ -67,7 +67,7 @@ public interface IxneZaDriver {
      */
     int readHistoryData();
 
-    int receiveHistoryDataReply(int flag, byte[] command);
+    int receiveHistoryDataReply(int status, byte[] timeBytes);
 
     /**
      * 接收当前测试数据是否接收成功或失败
