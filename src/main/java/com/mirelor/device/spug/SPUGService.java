@@ -145,10 +145,10 @@ public class SPUGService extends Service {
                 intent.putExtra("revise-code", reviseCode);
                 break;
             case READ_DEVICE_ID_SUCCESS:
-                Long timeStr = (Long) params.get("time");
+                Long time = (Long) params.get("time");
                 this.deviceSn = (String) params.get("device-id");
-                this.time = timeStr;
-                intent.putExtra("time", timeStr);
+                this.time = time;
+                intent.putExtra("time", time);
                 intent.putExtra("device-id", this.deviceSn);
                 break;
             case TEST_PAPER_INSERTED:
