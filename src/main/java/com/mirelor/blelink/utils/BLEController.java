@@ -740,7 +740,7 @@ public class BLEController {
 
                 String sn = bleDevice.getName().replace(DEVICE_CONTOUR, "");
                 Device device = new Device(DEVICE_CONTOUR,
-                        bleDevice.getName(), bleDevice.getMac(), sn, bleDevice.getRssi(), 0x02);
+                        bleDevice.getName(), bleDevice.getMac(), sn, bleDevice.getRssi(), DEVICE_TYPE_GLUCOSE);
 
                 if (null != ble_auto_sync_callBack) {
                     ble_auto_sync_callBack.SyncGlucoseDataSuccess(new GlucoseRecorderWrapper(device, glucoseRecordlist));
