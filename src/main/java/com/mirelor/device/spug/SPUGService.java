@@ -350,7 +350,7 @@ public class SPUGService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Log.i("SpugService", "OnDeviceStateChangeListener: onCreate");
+        Log.i(TAG, "OnDeviceStateChangeListener: onCreate");
         SPUGService.instance = this;
         // Starts as DEVICE_DETACHED until the USB listener reports otherwise.
         this.state = SPUGState.DEVICE_DETACHED;
