@@ -41,41 +41,41 @@ public class DoctorReplyAdapter extends BaseAdapter {
     private String userSn;
     private DoctorQuestionedView.OnUserClickListener userClickListener;
 
-    public DoctorReplyAdapter(Context context, String str) {
+    public DoctorReplyAdapter(Context context, String userSn) {
         this.context = context;
-        this.userSn = str;
+        this.userSn = userSn;
     }
 
     /**
      * Inserts at the top. null is ignored.
      */
-    public void addItem(UserCommentItem MPdoctorReplyInfo) {
-        if (MPdoctorReplyInfo == null) {
+    public void addItem(UserCommentItem item) {
+        if (item == null) {
             return;
         }
-        this.items.add(0, MPdoctorReplyInfo);
+        this.items.add(0, item);
         notifyDataSetChanged();
     }
 
     /**
-     * When z is true, the existing rows are dropped first. Items already present by equals are
-     * skipped. A refresh is sent if something was added or the rows were cleared.
+     * When clearFirst is true, the existing rows are dropped first. Items already present by
+     * equals are skipped. A refresh is sent if something was added or the rows were cleared.
      */
-    public void addItems(ArrayList<UserCommentItem> arrayList, boolean z) {
-        if (arrayList == null) {
+    public void addItems(ArrayList<UserCommentItem> list, boolean clearFirst) {
+        if (list == null) {
             return;
         }
-        if (z) {
+        if (clearFirst) {
             this.items.clear();
         }
         boolean adds = false;
-        for (UserCommentItem MPdoctorReplyInfo : arrayList) {
-            if (!this.items.contains(MPdoctorReplyInfo)) {
-                this.items.add(MPdoctorReplyInfo);
+        for (UserCommentItem item : list) {
+            if (!this.items.contains(item)) {
+                this.items.add(item);
                 adds = true;
             }
         }
-        if (adds || z) {
+        if (adds || clearFirst) {
             notifyDataSetChanged();
         }
     }
@@ -95,14 +95,14 @@ public class DoctorReplyAdapter extends BaseAdapter {
     /**
      * Positions 0 and 1 both return items[0]. With no items, position 0 throws.
      */
-    public Object getItem(int i) {
-        if (i > 0) {
-            return this.items.get(i - 1);
+    public Object getItem(int position) {
+        if (position > 0) {
+            return this.items.get(position - 1);
         }
         return this.items.get(0);
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -110,68 +110,68 @@ public class DoctorReplyAdapter extends BaseAdapter {
         return this.userClickListener;
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        boolean z = false;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        boolean alwaysShowIdentity = false;
         // position 0 is a one-pixel placeholder row
-        if (i == 0) {
-            view = new View(this.context);
-            view.setLayoutParams(new AbsListView.LayoutParams(-1, 1));
-            return view;
+        if (position == 0) {
+            convertView = new View(this.context);
+            convertView.setLayoutParams(new AbsListView.LayoutParams(-1, 1));
+            return convertView;
         }
         DoctorQuestionedView questionedView;
         // Only a DoctorQuestionedView is reused; a recycled placeholder view is replaced with a
         // new one.
-        if (view instanceof DoctorQuestionedView) {
-            questionedView = (DoctorQuestionedView) view;
+        if (convertView instanceof DoctorQuestionedView) {
+            questionedView = (DoctorQuestionedView) convertView;
         } else {
             questionedView = new DoctorQuestionedView(this.context);
         }
-        final UserCommentItem MPdoctorReplyInfo = (UserCommentItem) this.items.get(i - 1);
-        // z is true when user_sn is exactly 16 characters long. Otherwise z is true only when the
-        // user name equals the anony string.
-        if (TextUtils.isEmpty(MPdoctorReplyInfo.getUser_sn()) || MPdoctorReplyInfo.getUser_sn().length() != 16) {
-            if (!(TextUtils.isEmpty(MPdoctorReplyInfo.getUser()) || !MPdoctorReplyInfo.getUser().equals(this.context.getResources().getString(R.string.anony)))) {
-                z = true;
+        final UserCommentItem reply = (UserCommentItem) this.items.get(position - 1);
+        // alwaysShowIdentity is true when user_sn is exactly 16 characters long. Otherwise it is
+        // true only when the user name equals the anony string.
+        if (TextUtils.isEmpty(reply.getUser_sn()) || reply.getUser_sn().length() != 16) {
+            if (!(TextUtils.isEmpty(reply.getUser()) || !reply.getUser().equals(this.context.getResources().getString(R.string.anony)))) {
+                alwaysShowIdentity = true;
             }
         } else {
-            z = true;
+            alwaysShowIdentity = true;
         }
-        // Shows the real name and photos unless anony is set and z is false. In that case a
-        // generic doctor label and the default head images are used.
-        if (z || !this.anony) {
-            questionedView.getDoctorName().setText(MPdoctorReplyInfo.getUser());
+        // Shows the real name and photos unless anony is set and alwaysShowIdentity is false. In
+        // that case a generic doctor label and the default head images are used.
+        if (alwaysShowIdentity || !this.anony) {
+            questionedView.getDoctorName().setText(reply.getUser());
             RequestClientProvider.getClient(this.context)
-                    .loadImage(questionedView.getHeadPhoto(), LorreMexApi.getUserHeadUrl(MPdoctorReplyInfo.getUser_sn()));
+                    .loadImage(questionedView.getHeadPhoto(), LorreMexApi.getUserHeadUrl(reply.getUser_sn()));
             RequestClientProvider.getClient(this.context)
-                    .loadImage(questionedView.getImg_user_head(), ApiUrls.getUserHeadPhotoUrl(MPdoctorReplyInfo.getUser_sn()));
+                    .loadImage(questionedView.getImg_user_head(), ApiUrls.getUserHeadPhotoUrl(reply.getUser_sn()));
         } else {
             questionedView.getDoctorName().setText(R.string.doctor);
             questionedView.getHeadPhoto().setImageResource(R.drawable.head);
             questionedView.getImg_user_head().setImageResource(R.drawable.head);
         }
-        questionedView.getReplyContent().setText(MPdoctorReplyInfo.getContent());
-        questionedView.getReplyDate().setText(DateUtils.getSmartTimeStr(this.context, MPdoctorReplyInfo.getPdate()));
+        questionedView.getReplyContent().setText(reply.getContent());
+        questionedView.getReplyDate().setText(DateUtils.getSmartTimeStr(this.context, reply.getPdate()));
         // pic holds a JSON array of image strings. If parsing fails, the error is logged and the
         // grid stays visible with whatever adapter it had before.
-        final String pic = MPdoctorReplyInfo.getPic();
+        final String pic = reply.getPic();
         if (StringUtils.isEmpty(pic)) {
             questionedView.getGridView().setVisibility(View.GONE);
         } else {
             questionedView.getGridView().setVisibility(View.VISIBLE);
             try {
-                JSONArray jSONArray = new JSONArray(pic);
-                ArrayList<String> arrayList = new ArrayList<>();
-                for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                    arrayList.add(jSONArray.optString(i2));
+                JSONArray picArray = new JSONArray(pic);
+                ArrayList<String> picUrls = new ArrayList<>();
+                for (int i = 0; i < picArray.length(); i++) {
+                    picUrls.add(picArray.optString(i));
                 }
-                questionedView.getGridView().setAdapter(new ImageListAdapter(arrayList, this.context));
+                questionedView.getGridView().setAdapter(new ImageListAdapter(picUrls, this.context));
                 // A tap passes the whole JSON string and the tapped index to the preview screen.
                 // context must be an Activity, because it is cast to one for the transition.
                 questionedView.getGridView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent intent = new Intent(DoctorReplyAdapter.this.context, QuestionDetailPicturePreview.class);
                         intent.putExtra("preview_picture", pic);
-                        intent.putExtra("current_position", i);
+                        intent.putExtra("current_position", position);
                         DoctorReplyAdapter.this.context.startActivity(intent);
                         ((Activity) DoctorReplyAdapter.this.context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     }
@@ -186,7 +186,7 @@ public class DoctorReplyAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // The listener is read when the row is tapped, so it may still be null then.
                 if (DoctorReplyAdapter.this.userClickListener != null) {
-                    DoctorReplyAdapter.this.userClickListener.onHeadClick(MPdoctorReplyInfo.getUser(), MPdoctorReplyInfo.getUser_sn());
+                    DoctorReplyAdapter.this.userClickListener.onHeadClick(reply.getUser(), reply.getUser_sn());
                 }
             }
         });
@@ -196,8 +196,8 @@ public class DoctorReplyAdapter extends BaseAdapter {
     /**
      * Refreshes so the rows switch between real and generic identities.
      */
-    public void setAnony(boolean z) {
-        this.anony = z;
+    public void setAnony(boolean anony) {
+        this.anony = anony;
         notifyDataSetChanged();
     }
 
