@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * doctor.
  */
 public class CooperationDoctorAdapter extends BaseAdapter {
-    private static final String TAG = "b";
+    private static final String TAG = "CooperationDoctorAdapter";
     private Context context;
     private ArrayList<CooperationDoctor> doctors = new ArrayList<>();
     private User user;

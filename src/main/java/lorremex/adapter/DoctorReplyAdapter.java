@@ -34,7 +34,7 @@ import org.json.JSONException;
  * index n - 1.
  */
 public class DoctorReplyAdapter extends BaseAdapter {
-    private static final String TAG = "c";
+    private static final String TAG = "DoctorReplyAdapter";
     private boolean anony;
     private Context context;
     private ArrayList<UserCommentItem> items = new ArrayList<>();
