@@ -165,9 +165,9 @@ public class CommentListAdapter extends BaseAdapter {
                 .getClient(context).requestJsonData(LorreMexApi.DEL_MY_COMMENT, tmpMap,
                 new ResultCallback<JSONObject>() {
                     @Override
-                    public void onError(String arg1) {
+                    public void onError(String message) {
                         progressDialog.dismiss();
-                        ToastUtil.ToastMessage(context, arg1);
+                        ToastUtil.ToastMessage(context, message);
                     }
                     @Override
                     public void onSuccess(final JSONObject json) {
@@ -214,9 +214,9 @@ public class CommentListAdapter extends BaseAdapter {
 
     /**
      * 删除提示框
-     * @param items
+     * @param comment
      */
-    private void showDeleteDialog(final UserCommentItem items) {
+    private void showDeleteDialog(final UserCommentItem comment) {
         final Dialog dialog = new Dialog(context, R.style.customdialog);
         dialog.setContentView(R.layout.common_dialog);
         Button delButton = (Button) dialog.findViewById(R.id.common_dialog_ok);
@@ -228,7 +228,7 @@ public class CommentListAdapter extends BaseAdapter {
         delButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteComment(items);
+                deleteComment(comment);
                 dialog.dismiss();
             }
         });
@@ -288,15 +288,15 @@ public class CommentListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        if (i > 0)
-            return items.get(i - 1);
+    public Object getItem(int position) {
+        if (position > 0)
+            return items.get(position - 1);
         else
             return items.get(0); // 为了设置分割线，所以多增加一个View
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -410,7 +410,7 @@ public class CommentListAdapter extends BaseAdapter {
         userView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (userClickListener != null) {
                     userClickListener.onItemClick(item.getUser(),
                             item.getUser_sn(), position);

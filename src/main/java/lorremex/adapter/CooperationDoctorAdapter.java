@@ -74,29 +74,29 @@ public class CooperationDoctorAdapter extends BaseAdapter {
      * toast is shown.
      */
     public void addFriend(String id) {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("fusn", id);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("fusn", id);
         AppContext app = (AppContext) this.context.getApplicationContext();
         if (app.getActiveUser() != null) {
-            hashMap.put("mysn", app.getActiveUser().getSn());
+            params.put("mysn", app.getActiveUser().getSn());
         }
         RequestClientProvider.getClient(app)
-                .requestJsonDataNew(RelationUrls.ADD_REQUEST, hashMap, true, new ResultCallback<JSONObject>() {
+                .requestJsonDataNew(RelationUrls.ADD_REQUEST, params, true, new ResultCallback<JSONObject>() {
                     @Override
-                    public void onSuccess(final JSONObject jSONObject) {
+                    public void onSuccess(final JSONObject response) {
                         // The toast text comes from the response field m.
-                        final String optString = jSONObject.optString("m");
+                        final String message = response.optString("m");
                         CooperationDoctorAdapter.this.handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 Log.e(getClass().getSimpleName(), "------发送好友请求消息成功回调监听");
-                                ToastUtil.ToastMessage(CooperationDoctorAdapter.this.context, optString);
+                                ToastUtil.ToastMessage(CooperationDoctorAdapter.this.context, message);
                             }
                         });
                     }
 
                     @Override
-                    public void onError(String str) {
+                    public void onError(String message) {
                         CooperationDoctorAdapter.this.handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -120,12 +120,12 @@ public class CooperationDoctorAdapter extends BaseAdapter {
         return doctors.size();
     }
 
-    public Object getItem(int id) {
-        return doctors.get(id);
+    public Object getItem(int position) {
+        return doctors.get(position);
     }
 
     @Override
-    public long getItemId(int id) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -212,7 +212,7 @@ public class CooperationDoctorAdapter extends BaseAdapter {
     /**
      * Sends no refresh, so visible rows keep their current images until they are bound again.
      */
-    public void setlV_STATE(int i) {
-        this.state = i;
+    public void setlV_STATE(int scrollState) {
+        this.state = scrollState;
     }
 }

@@ -137,7 +137,7 @@ public class DoctorListAdapter extends BaseAdapter {
     /**
      * Sends no refresh, so visible rows keep their current images until they are bound again.
      */
-    public void setlV_STATE(int i) {
-        this.state = i;
+    public void setlV_STATE(int scrollState) {
+        this.state = scrollState;
     }
 }
