@@ -53,18 +53,18 @@ public class PhotoActivity extends Activity {
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
 
-            currentPosition = arg0;
+            currentPosition = position;
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -269,16 +269,16 @@ public class PhotoActivity extends Activity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
 
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
+        public void destroyItem(View container, int position, Object object) {
 
-            if (arg0 instanceof ViewPager) {
-                ((ViewPager) arg0).removeView(listViews.get(arg1 % count));
+            if (container instanceof ViewPager) {
+                ((ViewPager) container).removeView(listViews.get(position % count));
             }
         }
 
@@ -289,23 +289,23 @@ public class PhotoActivity extends Activity {
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
 
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
+        public Object instantiateItem(View container, int position) {
 
             try {
-                if (arg0 instanceof ViewPager) {
-                    ((ViewPager) arg0).addView(listViews.get(arg1 % count), 0);
+                if (container instanceof ViewPager) {
+                    ((ViewPager) container).addView(listViews.get(position % count), 0);
                 }
 
             } catch (Exception e) {
 
             }
             // Tapping any page closes the viewer.
-            listViews.get(arg1 % count).setOnClickListener(new View.OnClickListener() {
+            listViews.get(position % count).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -313,7 +313,7 @@ public class PhotoActivity extends Activity {
                 }
             });
 
-            return listViews.get(arg1 % count);
+            return listViews.get(position % count);
         }
     }
 }

@@ -49,18 +49,18 @@ public class QuestionDetailPicturePreview extends Activity {
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Page indexes are 0-based and the label is 1-based, e.g. page 0 of 3 shows "1/3".
             if (pageCount != 0)
-                indexText.setText((arg0 + 1) + "/" + pageCount);
+                indexText.setText((position + 1) + "/" + pageCount);
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -165,14 +165,14 @@ public class QuestionDetailPicturePreview extends Activity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            if (arg0 instanceof ViewPager) {
-                ((ViewPager) arg0).removeView(listViews.get(arg1 % count));
+        public void destroyItem(View container, int position, Object object) {
+            if (container instanceof ViewPager) {
+                ((ViewPager) container).removeView(listViews.get(position % count));
             }
         }
 
@@ -182,20 +182,20 @@ public class QuestionDetailPicturePreview extends Activity {
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
+        public Object instantiateItem(View container, int position) {
             try {
-                if (arg0 instanceof ViewPager) {
+                if (container instanceof ViewPager) {
 
-                    ((ViewPager) arg0).addView(listViews.get(arg1 % count), 0);
+                    ((ViewPager) container).addView(listViews.get(position % count), 0);
                 }
             } catch (Exception e) {
                 LogUtils.printThrowable(e);
             }
-            ((PhotoView) listViews.get(arg1 % count))
+            ((PhotoView) listViews.get(position % count))
                     .setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                         @Override
                         public void onViewTap(View v, float x, float y) {
@@ -205,7 +205,7 @@ public class QuestionDetailPicturePreview extends Activity {
                             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         }
                     });
-            return listViews.get(arg1 % count);
+            return listViews.get(position % count);
         }
     }
 }
