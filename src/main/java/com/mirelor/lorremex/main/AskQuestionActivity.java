@@ -537,9 +537,9 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Bundle bundle;
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		// 提交事件
 			case R.id.btn_submit_question:
 				if (!isNetworkConnected()){

@@ -141,17 +141,17 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Swiping keeps the tabs in step. Only page 1 clears its dot and stores the time
                 // here.
-                askTab.setSelected(i == 0);
-                commTab.setSelected(i == 1);
-                if (i == 1) {
+                askTab.setSelected(position == 0);
+                commTab.setSelected(position == 1);
+                if (position == 1) {
                     if (commLastTime > AppSettings.getInstance(MyQuestionActivity.this).getMyCommLastClick(getCurrentUserSn())) {
                         AppSettings.getInstance(MyQuestionActivity.this).setMyCommLastClick(getCurrentUserSn(), commLastTime);
                         commRedPoint.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
