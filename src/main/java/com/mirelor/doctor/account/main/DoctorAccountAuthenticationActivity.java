@@ -248,7 +248,7 @@ public class DoctorAccountAuthenticationActivity extends BaseActivity implements
                 if("login".equals(fromType)){
                     setLeftText(getResources().getString(R.string.doctor_account_authentication_right_icon_ignore), new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg1) {
+                        public void onClick(View v) {
                             finish();
                         }
                     }, true);
@@ -392,8 +392,8 @@ public class DoctorAccountAuthenticationActivity extends BaseActivity implements
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             //当头像被选中
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int which, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int which, long id) {
                 switch (which) {
                     case 0:// 拍照
                         photo();

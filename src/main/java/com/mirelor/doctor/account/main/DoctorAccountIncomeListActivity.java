@@ -154,19 +154,19 @@ public class DoctorAccountIncomeListActivity extends BaseActivity implements Vie
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
 
             // Rows are built straight from months and monthIncome, so no item object is exposed.
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup parent) {
             ViewHolder holder;
             // Recycled rows reuse their ViewHolder from the tag instead of looking the views up
             // again.
@@ -179,9 +179,9 @@ public class DoctorAccountIncomeListActivity extends BaseActivity implements Vie
             }else{
                 holder = (ViewHolder) view.getTag();
             }
-            holder.dateView.setText(getResources().getString(R.string.doctor_account_income_list_each_income_hint,months[i]));
+            holder.dateView.setText(getResources().getString(R.string.doctor_account_income_list_each_income_hint,months[position]));
             // A label absent from the map is shown as the text "null".
-            holder.moneyView.setText(String.valueOf(monthIncome.get(months[i])));
+            holder.moneyView.setText(String.valueOf(monthIncome.get(months[position])));
             return view;
         }
     }

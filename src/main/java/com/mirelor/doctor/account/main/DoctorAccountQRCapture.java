@@ -671,7 +671,7 @@ public class DoctorAccountQRCapture extends BaseActivity implements SurfaceHolde
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
     @Override

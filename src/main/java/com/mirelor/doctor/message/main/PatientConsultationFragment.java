@@ -232,7 +232,7 @@ public class PatientConsultationFragment extends DNUFragmentBase
 
 	}
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		MobclickAgent.onEvent(getActivity(), EventIds.CONSULTLIST);
 		PatientConsultationBean item = (PatientConsultationBean) parent.getItemAtPosition(position);
