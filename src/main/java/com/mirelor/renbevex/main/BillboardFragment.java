@@ -243,12 +243,12 @@ public class BillboardFragment extends DNUFragmentBase {
             return items.size();
         }
 
-        public Object getItem(int i) {
-            return items.get(i);
+        public Object getItem(int position) {
+            return items.get(position);
         }
 
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         public View getView(int position, View convertView, ViewGroup viewGroup) {

@@ -102,15 +102,15 @@ public class SportConsume extends BaseActivity{
 		//如果可消耗为负值则显示0
 		todayRecommondConsume = todayRecommondConsume >=0 ? todayRecommondConsume : 0;
 
-		String str1 = String.format(Locale.US,getResources().getString(R.string.today_consume_sport_calorie1), todayRecommondConsume);
-		sportTodayRecommondConsume.setText(sportDataManager.getTextString(str1, 7, context.getResources().getColor(R.color.data_normal)));
+		String recommendedText = String.format(Locale.US,getResources().getString(R.string.today_consume_sport_calorie1), todayRecommondConsume);
+		sportTodayRecommondConsume.setText(sportDataManager.getTextString(recommendedText, 7, context.getResources().getColor(R.color.data_normal)));
 
 		// Rounded to whole calories with "%.0f" (half-up) under Locale.US, so Integer.valueOf
 		// always gets plain ASCII digits. For example, 312.5 gives 313.
 		int intTodayRecommondConsume = Integer.valueOf(String.format(Locale.US,"%.0f", standardCalorie));
 		//计算已经消耗卡路里
-		String str2 = String.format(Locale.US,getResources().getString(R.string.today_consume_sport_calorie2), alredyConsume);
-		sportTodayAlredyConsume.setText(sportDataManager.getTextString(str2, 4, context.getResources().getColor(R.color.data_normal)));
+		String burnedText = String.format(Locale.US,getResources().getString(R.string.today_consume_sport_calorie2), alredyConsume);
+		sportTodayAlredyConsume.setText(sportDataManager.getTextString(burnedText, 4, context.getResources().getColor(R.color.data_normal)));
 
 		int intTodayAlredyConsume = Integer.valueOf(String.format(Locale.US,"%.0f", alredyConsume));
 		//计算还可消耗卡路里
@@ -118,8 +118,8 @@ public class SportConsume extends BaseActivity{
 		//如果可消耗为负值则显示0
 		todayAlsoConsume = todayAlsoConsume >= 0 ? todayAlsoConsume : 0;
 		calorieCircleView.setTopText(getResources().getString(R.string.calorie_already_sport_string));
-		String str3 = String.format(Locale.US,getResources().getString(R.string.today_consume_sport_calorie3), todayAlsoConsume);
-		sportTodayAlsoConsume.setText(sportDataManager.getTextString(str3, 5, context.getResources().getColor(R.color.data_high)));
+		String remainingText = String.format(Locale.US,getResources().getString(R.string.today_consume_sport_calorie3), todayAlsoConsume);
+		sportTodayAlsoConsume.setText(sportDataManager.getTextString(remainingText, 5, context.getResources().getColor(R.color.data_high)));
 	}
 
 	/**

@@ -489,9 +489,9 @@ public class ModelFood extends ModelDataBase{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Write order must stay identical to the read order in the Parcel constructor.
-        super.writeToParcel(parcel,i);
+        super.writeToParcel(parcel,flags);
         parcel.writeString(name);
         parcel.writeString(pic);
         parcel.writeString(unit);

@@ -52,7 +52,7 @@ public class SportWalkView extends LinearLayout {
 		topContainer.setOnClickListener( new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Taps on the top area are ignored until setOnTopLayoutOnClick supplies a
 				// listener.
 				if(topClickListener != null){

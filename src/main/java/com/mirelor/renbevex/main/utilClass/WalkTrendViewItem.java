@@ -42,7 +42,7 @@ public class WalkTrendViewItem extends BaseModel implements Parcelable {
      * constructor, or the values come back corrupted.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(getTime());
         parcel.writeInt(getSteps());
     }
