@@ -857,7 +857,7 @@ public class DoctorAccountQRCapture extends BaseActivity implements SurfaceHolde
         // Splits the display width evenly between the modes. For example, 1080 px with 2 modes
         // gives 540 px per column and a 1080 px grid.
         int columnWidth = metrics.widthPixels / columns;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (columns * columnWidth), LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(columns * columnWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         modeGridView.setLayoutParams(params);
         modeGridView.setColumnWidth(columnWidth); // 设置列表项宽
         modeGridView.setHorizontalSpacing(5); // 设置列表项水平间距

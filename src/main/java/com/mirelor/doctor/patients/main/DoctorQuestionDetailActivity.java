@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -168,7 +167,7 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 		currentUserHead = (ImageView) findViewById(R.id.ask_doctor_question_detail_cur_user_head);
 		addIcon = (IconTextView) findViewById(R.id.itv_add);
 		picGrid = (AddPictureGridView) findViewById(R.id.gv_comments_add_pic);
-		((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+		listView.getRefreshableView().addHeaderView(headerView);
 		noReplyText = (TextView) headerView.findViewById(R.id.no_reply);
 		detailText = (TextView) headerView.findViewById(R.id.question_detail_detail);
 		titleText = (TextView) headerView.findViewById(R.id.question_detail_title);
