@@ -126,7 +126,7 @@ public class DoctorReplyAdapter extends BaseAdapter {
         } else {
             questionedView = new DoctorQuestionedView(this.context);
         }
-        final UserCommentItem reply = (UserCommentItem) this.items.get(position - 1);
+        final UserCommentItem reply = this.items.get(position - 1);
         // alwaysShowIdentity is true when user_sn is exactly 16 characters long. Otherwise it is
         // true only when the user name equals the anony string.
         if (TextUtils.isEmpty(reply.getUser_sn()) || reply.getUser_sn().length() != 16) {

@@ -78,7 +78,7 @@ public class ExpertTeamActivity extends BaseActivity implements View.OnClickList
         emptyView = (TextView)findViewById(R.id.tv_empty);
         
         listView = (PullToRefreshListView)findViewById(R.id.lv_list);
-        ((ListView)listView.getRefreshableView()).addHeaderView(View.inflate(this, R.layout.lorremex_doctorlist_header, null));
+        listView.getRefreshableView().addHeaderView(View.inflate(this, R.layout.lorremex_doctorlist_header, null));
         // Pulling down reloads from the first page, and pulling up appends the next one.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
