@@ -66,7 +66,7 @@ public class XingStepActivity extends BaseActivity {
         for (int i = 0; i < list.size(); i++) {
             XingData data = list.get(i);
             if (data != null) {
-                long time = (long) (Long.parseLong(data.getDate()) * 1000);
+                long time = Long.parseLong(data.getDate()) * 1000;
                 if (time >= (DateUtils.getTodayStartTime() - 518400000L)
                         && time < DateUtils.getTodayStartTime() + 86400000L) {
 
