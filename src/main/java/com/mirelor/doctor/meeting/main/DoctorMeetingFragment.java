@@ -217,7 +217,7 @@ public class DoctorMeetingFragment extends DNUFragmentBase {
         rollViewPager = new RollViewPager(getActivity(), dotViews,
                 new CarouselClickListener(this, carouselMeetingList));
         // -1, -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,-1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 
         //设置banner 的url
         rollViewPager.setimageUrlList(urlList, titleList);

@@ -686,7 +686,7 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 		case R.id.ask_doctor_question_detail_i_ask:
 			if (isTempUser()) {
 				ActivityNavigator.getInstance(getBaseContext()).showActivity(2201);
-				Toast.makeText(getBaseContext(),getString(R.string.ask_doctor_reply_tips), 1).show();
+				Toast.makeText(getBaseContext(),getString(R.string.ask_doctor_reply_tips), Toast.LENGTH_LONG).show();
 				return;
 			}
 			break;
