@@ -115,7 +115,7 @@ public class DoctorReplyAdapter extends BaseAdapter {
         // position 0 is a one-pixel placeholder row
         if (position == 0) {
             convertView = new View(this.context);
-            convertView.setLayoutParams(new AbsListView.LayoutParams(-1, 1));
+            convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
             return convertView;
         }
         DoctorQuestionedView questionedView;
