@@ -3,6 +3,8 @@ package media.cache;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.google.android.exoplayer2.C;
+
 import java.io.File;
 
 /** Defines a span of data that may or may not be cached. */
@@ -31,7 +33,7 @@ public class CacheSpan implements Comparable<CacheSpan> {
   public CacheSpan(String key, long position, long length) {
     // A lookup span has no file, so it counts as not cached, and it carries the sentinel
     // timestamp.
-    this(key, position, length, -9223372036854775807L, null);
+    this(key, position, length, C.TIME_UNSET, null);
   }
 
   /**
@@ -43,7 +45,7 @@ public class CacheSpan implements Comparable<CacheSpan> {
 
   /** Returns whether this is an open-ended {@link CacheSpan}. */
   public boolean isOpenEnded() {
-    return length == -1L;
+    return length == C.LENGTH_UNSET;
   }
 
   /**

@@ -1,5 +1,6 @@
 package app.media.emsg;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.emsg.EventMessage;
 
@@ -32,7 +33,7 @@ public final class EventMessageDecoder implements MetadataDecoder {
     // Mirrors the encoder's scaling with multiplier and divisor swapped, turning timescale units
     // back into microseconds and milliseconds.
     long presentationTimeUs =
-        Util.scaleLargeTimestamp(emsgData.readUnsignedInt(), 1000000L, timescale);
+        Util.scaleLargeTimestamp(emsgData.readUnsignedInt(), C.MICROS_PER_SECOND, timescale);
     long durationMs =
         Util.scaleLargeTimestamp(emsgData.readUnsignedInt(), 1000L, timescale);
     long id = emsgData.readUnsignedInt();

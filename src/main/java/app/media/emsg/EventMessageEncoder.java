@@ -2,6 +2,7 @@ package app.media.emsg;
 
 import android.support.annotation.Nullable;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.metadata.emsg.EventMessage;
 
 import java.io.ByteArrayOutputStream;
@@ -55,7 +56,7 @@ public final class EventMessageEncoder {
       // milliseconds the same way.
       long presentationTimeDelta =
           Util.scaleLargeTimestamp(presentationTimeDeltaUs, timescale,
-              1000000L);
+              C.MICROS_PER_SECOND);
       writeUnsignedInt(dataOutputStream, presentationTimeDelta);
       long durationMs = eventMessage.durationMs;
       long duration = Util.scaleLargeTimestamp(durationMs, timescale, 1000L);

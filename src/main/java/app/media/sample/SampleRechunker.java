@@ -1,5 +1,6 @@
 package app.media.sample;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.util.Util;
 
 /**
@@ -54,7 +55,7 @@ import com.google.android.exoplayer2.util.Util;
         // blockIndex counts samples across all input chunks, so timestamps stay continuous across
         // chunk boundaries.
         timestamps[newOffsetsOffset] = blockIndex * sampleDuration;
-        flags[newOffsetsOffset] = 1;
+        flags[newOffsetsOffset] = C.BUFFER_FLAG_KEY_FRAME;
         currentOffset += sizes[newOffsetsOffset];
         blockIndex += currentBlockCount;
         blockCount -= currentBlockCount;
