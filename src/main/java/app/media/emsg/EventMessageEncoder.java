@@ -51,15 +51,13 @@ public final class EventMessageEncoder {
       String value = eventMessage.value != null ? eventMessage.value :  "";
       writeNullTerminatedString(dataOutputStream, value);
       writeUnsignedInt(dataOutputStream, timescale);
-      long presentationTimeDeltaUs = presentationTimeUs;
       // Converts microseconds into timescale units; the duration below is converted from
       // milliseconds the same way.
       long presentationTimeDelta =
-          Util.scaleLargeTimestamp(presentationTimeDeltaUs, timescale,
+          Util.scaleLargeTimestamp(presentationTimeUs, timescale,
               C.MICROS_PER_SECOND);
       writeUnsignedInt(dataOutputStream, presentationTimeDelta);
-      long durationMs = eventMessage.durationMs;
-      long duration = Util.scaleLargeTimestamp(durationMs, timescale, 1000L);
+      long duration = Util.scaleLargeTimestamp(eventMessage.durationMs, timescale, 1000L);
       writeUnsignedInt(dataOutputStream, duration);
       writeUnsignedInt(dataOutputStream, eventMessage.id);
       // The payload has no length prefix; the decoder takes every byte after the id as message
