@@ -28,12 +28,12 @@ import com.google.android.exoplayer2.util.Util;
       int[] chunkSampleCounts, long sampleDuration) {
     // This is samples per output chunk, not bytes. For example, sampleSize 4 gives 2048 samples,
     // or 8192 bytes. sampleSize must be between 1 and 8192, or this becomes 0.
-    int bytePerblock = MAX_SAMPLE_SIZE / sampleSize;
+    int maxSampleCount = MAX_SAMPLE_SIZE / sampleSize;
     int rechunkedLength = 0;
     // The first pass counts output chunks so the arrays are sized exactly. For example, 5000
     // samples at 2048 per chunk gives 3 chunks: 2048, 2048 and 904.
     for (int chunkSampleCount : chunkSampleCounts) {
-      rechunkedLength += Util.ceilDivide(chunkSampleCount, bytePerblock);
+      rechunkedLength += Util.ceilDivide(chunkSampleCount, maxSampleCount);
     }
     long[] offsets = new long[rechunkedLength];
     int[] sizes = new int[rechunkedLength];
@@ -48,7 +48,7 @@ import com.google.android.exoplayer2.util.Util;
       // just emitted.
       long currentOffset = chunkOffsets[i];
       while (blockCount > 0) {
-        int currentBlockCount = Math.min(bytePerblock, blockCount);
+        int currentBlockCount = Math.min(maxSampleCount, blockCount);
         offsets[newOffsetsOffset] = currentOffset;
         sizes[newOffsetsOffset] = currentBlockCount * sampleSize;
         maxSize = Math.max(maxSize, sizes[newOffsetsOffset]);
