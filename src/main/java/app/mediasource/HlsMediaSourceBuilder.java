@@ -23,12 +23,12 @@ public class HlsMediaSourceBuilder extends MediaSourceBuilder {
         //首先获得 数据源读取工厂
         // The HLS source takes a single factory, so playlists and segments alike go through this
         // listener-carrying one and all its transfers are reported.
-        com.google.android.exoplayer2.upstream.DataSource.Factory manifestDataSourceFactory =
+        com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory =
                 createDataSourceFactory(context, userAgent, listener);
-        DefaultHlsDataSourceFactory playlistParserFactory = new DefaultHlsDataSourceFactory(manifestDataSourceFactory);
+        DefaultHlsDataSourceFactory hlsDataSourceFactory = new DefaultHlsDataSourceFactory(dataSourceFactory);
 
         // 最后创建媒体源
-        return new HlsMediaSource.Factory(playlistParserFactory).createMediaSource(contentUri);
+        return new HlsMediaSource.Factory(hlsDataSourceFactory).createMediaSource(contentUri);
 
     }
 

@@ -25,7 +25,7 @@ public abstract class MediaSourceBuilder {
      *
      * @param context   上下文对象
      * @param contentUrl  播放的视频地址
-     * @param dataUrl 请求数据源时使用的字符串（User-Agent）
+     * @param userAgent 请求数据源时使用的字符串（User-Agent）
      * @param mainHandler  handler   没实际意义
      * @param listener transferListener   传输监听
      * @return 媒体源
@@ -34,7 +34,7 @@ public abstract class MediaSourceBuilder {
     public abstract MediaSource build(
             @NonNull Context context,
             @NonNull Uri contentUrl,
-            @NonNull String dataUrl,
+            @NonNull String userAgent,
             @NonNull Handler mainHandler,
             @Nullable TransferListener listener
     );
@@ -42,13 +42,13 @@ public abstract class MediaSourceBuilder {
     /**
      * 创建一个 DataSourceFactory ，用于构造 相关的媒体源加载器
      * @param context   上下文对象
-     * @param dataUrl   请求数据源时使用的字符串（User-Agent）
+     * @param userAgent   请求数据源时使用的字符串（User-Agent）
      * @param listener  transferListener
      * @return  DataSourceFactory
      */
     @NonNull
     protected com.google.android.exoplayer2.upstream.DataSource.Factory createDataSourceFactory(@NonNull Context context,
-                                                                                     @NonNull String dataUrl,
+                                                                                     @NonNull String userAgent,
                                                                                      @Nullable TransferListener listener) {
         // 从 Provider 获取 DataSourceFactory
         DataSourceFactoryProvider dataSourceFactoryProvider = ExoMedia.Data.dataSourceFactoryProvider;
@@ -56,7 +56,7 @@ public abstract class MediaSourceBuilder {
         // falls through to the HTTP provider, then to the default below.
         com.google.android.exoplayer2.upstream.DataSource.Factory factory =
                 dataSourceFactoryProvider != null
-                        ? dataSourceFactoryProvider.provide(dataUrl, listener)
+                        ? dataSourceFactoryProvider.provide(userAgent, listener)
                         : null;
         // 如果没有，就获取一个HTTP Factory
         if (factory == null) {
@@ -65,15 +65,14 @@ public abstract class MediaSourceBuilder {
             HttpDataSourceFactoryProvider httpDataSourceFactoryProvider = ExoMedia.Data.httpDataSourceFactoryProvider;
             HttpDataSource.Factory httpFactory =
                     httpDataSourceFactoryProvider != null
-                            ? httpDataSourceFactoryProvider.provide(dataUrl, listener)
+                            ? httpDataSourceFactoryProvider.provide(userAgent, listener)
                             : null;
             factory = httpFactory;
         }
         // 如果都没有
         if (factory == null) {
-            // Last resort. Here dataUrl is used as the user-agent string, with the same listener
-            // as the providers get.
-            factory = new DefaultHttpDataSourceFactory(dataUrl, listener);
+            // Last resort, with the same user agent and listener as the providers get.
+            factory = new DefaultHttpDataSourceFactory(userAgent, listener);
         }
         // 在该 Factory 上创建一个 DataSourceFactory 用于读取本地
         return new DefaultDataSourceFactory(context, listener, factory);

@@ -22,13 +22,13 @@ public class ProgressiveMediaSourceBuilder extends MediaSourceBuilder {
     public MediaSource build(
             @NonNull Context context,
             @NonNull Uri uri,
-            @NonNull String dataUrl,
+            @NonNull String userAgent,
             @NonNull Handler handler,
             @Nullable TransferListener listener
     ) {
         // 首先获得 数据源读取工厂
         com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory =
-                createDataSourceFactory(context, dataUrl, listener);
+                createDataSourceFactory(context, userAgent, listener);
         // 最后 创建 媒体源控制器
         return new ProgressiveMediaSource.Factory(dataSourceFactory)
                 .setExtractorsFactory(new DefaultExtractorsFactory())

@@ -21,18 +21,18 @@ public class SsMediaSourceBuilder extends MediaSourceBuilder {
                                            @NonNull Handler mainHandler,
                                            @Nullable TransferListener listener) {
         //首先获得 数据源读取工厂
-        com.google.android.exoplayer2.upstream.DataSource.Factory fileDataSourceFactory =
-                createDataSourceFactory(context, userAgent, null);
-        // Only this factory gets the listener; fileDataSourceFactory above is built with null.
-        // Transfers made through the file factory therefore never reach the listener.
         com.google.android.exoplayer2.upstream.DataSource.Factory manifestDataSourceFactory =
+                createDataSourceFactory(context, userAgent, null);
+        // Only this factory gets the listener; manifestDataSourceFactory above is built with null.
+        // Transfers made through the manifest factory therefore never reach the listener.
+        com.google.android.exoplayer2.upstream.DataSource.Factory chunkDataSourceFactory =
                 createDataSourceFactory(context, userAgent, listener);
         // The listener-carrying factory goes into the chunk source factory, and the listener-free one
         // goes to the media source itself.
-        DefaultSsChunkSource.Factory clientBuilder = new DefaultSsChunkSource.Factory(manifestDataSourceFactory);
+        DefaultSsChunkSource.Factory chunkSourceFactory = new DefaultSsChunkSource.Factory(chunkDataSourceFactory);
 
         // 最后创建媒体源
-        return new SsMediaSource.Factory(clientBuilder, fileDataSourceFactory).createMediaSource(contentUri);
+        return new SsMediaSource.Factory(chunkSourceFactory, manifestDataSourceFactory).createMediaSource(contentUri);
     }
 
 }
