@@ -12,7 +12,6 @@ import com.devbrackets.android.exomedia.ExoMedia.HttpDataSourceFactoryProvider;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
-import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.TransferListener;
 
 /**
@@ -63,11 +62,10 @@ public abstract class MediaSourceBuilder {
             // The HTTP provider is only consulted when the step above produced nothing, so it is
             // ignored whenever a general factory exists.
             HttpDataSourceFactoryProvider httpDataSourceFactoryProvider = ExoMedia.Data.httpDataSourceFactoryProvider;
-            HttpDataSource.Factory httpFactory =
+            factory =
                     httpDataSourceFactoryProvider != null
                             ? httpDataSourceFactoryProvider.provide(userAgent, listener)
                             : null;
-            factory = httpFactory;
         }
         // 如果都没有
         if (factory == null) {
