@@ -16,24 +16,24 @@ public class DanmakuInfo extends BaseModel {
         return d;
     }
 
-    public void setD(List<DanmakuItem> list) {
-        this.d = list;
+    public void setD(List<DanmakuItem> d) {
+        this.d = d;
     }
 
     public String getM() {
         return this.m;
     }
 
-    public void setM(String str) {
-        this.m = str;
+    public void setM(String m) {
+        this.m = m;
     }
 
     public int getS() {
         return this.s;
     }
 
-    public void setS(int i) {
-        this.s = i;
+    public void setS(int s) {
+        this.s = s;
     }
 
     /**
@@ -57,56 +57,56 @@ public class DanmakuInfo extends BaseModel {
             return TextUtils.isEmpty(this.barrage_time) ? "" + (System.currentTimeMillis() / 1000) : this.barrage_time;
         }
 
-        public void setBarrage_time(String str) {
-            this.barrage_time = str;
+        public void setBarrage_time(String barrage_time) {
+            this.barrage_time = barrage_time;
         }
 
         public String getContent() {
             return this.content;
         }
 
-        public void setContent(String str) {
-            this.content = str;
+        public void setContent(String content) {
+            this.content = content;
         }
 
         public String getDid() {
             return this.did;
         }
 
-        public void setDid(String str) {
-            this.did = str;
+        public void setDid(String did) {
+            this.did = did;
         }
 
         public String getId() {
             return this.id;
         }
 
-        public void setId(String str) {
-            this.id = str;
+        public void setId(String id) {
+            this.id = id;
         }
 
         public String getType() {
             return this.type;
         }
 
-        public void setType(String str) {
-            this.type = str;
+        public void setType(String type) {
+            this.type = type;
         }
 
         public String getUser_name() {
             return this.user_name;
         }
 
-        public void setUser_name(String str) {
-            this.user_name = str;
+        public void setUser_name(String user_name) {
+            this.user_name = user_name;
         }
 
         public String getUser_pic() {
             return this.user_pic;
         }
 
-        public void setUser_pic(String str) {
-            this.user_pic = str;
+        public void setUser_pic(String user_pic) {
+            this.user_pic = user_pic;
         }
     }
 }
