@@ -158,10 +158,10 @@ public class MoreSportVideoActivity extends BaseBaseActivity {
             //按视频宽高比，根据SurfaceView的宽度计算高度
             int actualWidth = playingHolder.surfaceView.getWidth();
             int actualHeight = playingHolder.surfaceView.getHeight();
-            int actualWidth1 = (int) Math.ceil( (float)  actualWidth/videoWidth* vH);
+            int fittedHeight = (int) Math.ceil( (float)  actualWidth/videoWidth* vH);
 
             //控制视频SurfaceView的大小
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(actualWidth, actualWidth1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(actualWidth, fittedHeight);
             //垂直居中显示视频
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, playingHolder.rootLayout.getId());
             // The new params are RelativeLayout params, so the surface's parent must be a

@@ -51,10 +51,10 @@ public class ReimBursementGetRightRuleActivity extends BaseBaseActivity {
                         // one line per sub item
                         StringBuilder sb = new StringBuilder();
                         for (int k = 0; k < arrayContent.length(); k++) {
-                            String str = arrayContent.optString(k);
+                            String subItem = arrayContent.optString(k);
                             // Every item gets a trailing newline, so the body ends with a blank
                             // line. An empty "sub_content" still adds an empty body view.
-                            sb.append(str + "\n");
+                            sb.append(subItem + "\n");
                         }
                         TextView subTextView = new TextView(ReimBursementGetRightRuleActivity.this);
                         subTextView.setText(sb);

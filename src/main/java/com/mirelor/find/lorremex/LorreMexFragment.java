@@ -66,9 +66,9 @@ public class LorreMexFragment extends DNUFragmentBase implements View.OnClickLis
                         CommonUtils.showLoginDialog(activity, getResources().getString(R.string.no_user_ask_doctor));
                         return;
                     }
-                    float temp = CommonUtils.getHealthInfoPercent(activity);
+                    float healthInfoPercent = CommonUtils.getHealthInfoPercent(activity);
                     // health info must be filled in far enough before asking
-                    if (temp < 30.000002F) {
+                    if (healthInfoPercent < 30.000002F) {
                         ToastUtil.ToastMessage(activity, getResources().getString(R.string.ask_doc_info_not_complete));
                         ModuleRouter.getInstance(activity.getBaseContext()).showActivity(2206);
                         return;

@@ -178,10 +178,10 @@ public class TodayCategoryActivity extends BaseActivity implements AdapterView.O
 	private void loadCachedData() {
 		if (cacheManager == null) return;
 		// 读取缓存
-		String str = cacheManager.readCacheString(CacheType.FindTodayCategory + tagId);
+		String cachedJson = cacheManager.readCacheString(CacheType.FindTodayCategory + tagId);
 		try {
 			// Text that does not parse as JSON is caught and logged, and the list stays as it was.
-			JSONObject jsonObject = new JSONObject(str);
+			JSONObject jsonObject = new JSONObject(cachedJson);
 			JSONArray jsonArray = jsonObject.optJSONArray("data");
 			if (jsonArray == null) return;
 			ArrayList<Article> dataList = new ArrayList<>();

@@ -183,10 +183,10 @@ public class TodayFragment extends DNUFragmentBase implements AdapterView.OnItem
     private void loadCachedData() {
         if (dataCache == null)
             return;
-        String str = dataCache.readCacheString(CacheType.FindTodayList);
+        String cachedJson = dataCache.readCacheString(CacheType.FindTodayList);
         try {
-            Log.d("TodayFragment",str);
-            JSONObject js = new JSONObject(str);
+            Log.d("TodayFragment",cachedJson);
+            JSONObject js = new JSONObject(cachedJson);
             JSONArray data = js.optJSONArray("list");
 
             if (data == null) return;

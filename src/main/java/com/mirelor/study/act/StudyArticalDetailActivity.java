@@ -512,9 +512,9 @@ public class StudyArticalDetailActivity extends WebBaseActivity {
                 skipNextUrl = true;
                 JSONObject json = new JSONObject(message);
                 String did = json.getString("open_article");
-                RecommandBean tmp = RecommandManager.getInstance(appContext).getBeanById(did);
+                RecommandBean linkedArticle = RecommandManager.getInstance(appContext).getBeanById(did);
                 // Articles not found in the local database are ignored and the page stays.
-                if (tmp == null) {
+                if (linkedArticle == null) {
                     result.confirm();
                     return true;
                 }

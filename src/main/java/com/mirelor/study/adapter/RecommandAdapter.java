@@ -71,19 +71,19 @@ public class RecommandAdapter extends BaseAdapter {
     }
 
     // 48: no movement, 114/108: horizontal positive/negative, 98/116: vertical positive/negative
-    private int getSwipeDirection(float DownX, float DownY) {
+    private int getSwipeDirection(float dx, float dy) {
         // When |dx| equals |dy| the vertical branch decides. For example, dx = -5 and dy = 5 gives
         // 98. 48 is returned only when both deltas are exactly zero, which is what the touch
         // handlers treat as a tap. dx = 30 and dy = -10 gives 114.
-        if (Math.abs(DownX) > Math.abs(DownY)) {
-            if (DownX == 0)
+        if (Math.abs(dx) > Math.abs(dy)) {
+            if (dx == 0)
                 return 48;
-            return DownX > 0 ? 114 : 108;
+            return dx > 0 ? 114 : 108;
 
         } else {
-            if (DownY == 0)
+            if (dy == 0)
                 return 48;
-            return DownY > 0 ? 98 : 116;
+            return dy > 0 ? 98 : 116;
         }
     }
 
@@ -365,9 +365,9 @@ public class RecommandAdapter extends BaseAdapter {
                                 // is consumed without moving.
                                 case MotionEvent.ACTION_UP:
                                 case MotionEvent.ACTION_CANCEL:
-                                    float x2 = x - touchDownX;
-                                    float y3 = y - touchDownY;
-                                    switch (getSwipeDirection(x2, y3)) {
+                                    float dx = x - touchDownX;
+                                    float dy = y - touchDownY;
+                                    switch (getSwipeDirection(dx, dy)) {
                                         case 48:
                                             holder.pager.setCurrentItem(holder.pager.getCurrentItem() - 1, true);
                                             return true;
@@ -396,9 +396,9 @@ public class RecommandAdapter extends BaseAdapter {
                                 // one page. Other directions are consumed with no page change.
                                 case MotionEvent.ACTION_UP:
                                 case MotionEvent.ACTION_CANCEL:
-                                    float x2 = x - touchDownX;
-                                    float y3 = y - touchDownY;
-                                    switch (getSwipeDirection(x2, y3)) {
+                                    float dx = x - touchDownX;
+                                    float dy = y - touchDownY;
+                                    switch (getSwipeDirection(dx, dy)) {
                                         case 48:
                                             holder.pager.setCurrentItem(holder.pager.getCurrentItem() + 1, true);
                                             return true;

@@ -192,9 +192,9 @@ public class RecommandBean extends ModelDataBase {
         // topic_list stays null when "list" is missing or is not an array. Otherwise the raw array
         // text is kept and later stored in the "list" column.
         if (jsonObject.has("list")) {
-            JSONArray jsonObject1 = jsonObject.optJSONArray("list");
-            if (jsonObject1 != null) {
-                bean.setTopic_list(jsonObject1.toString());
+            JSONArray topicArray = jsonObject.optJSONArray("list");
+            if (topicArray != null) {
+                bean.setTopic_list(topicArray.toString());
             }
         }
 
