@@ -196,7 +196,7 @@ public class SugarSportFragment extends DNUFragmentBase {
         // 视频尺寸改变的监听
         mediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
             @Override
-            public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i1) {
+            public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
 
                 // 宽高改变的时候重新计算 surface 视图的大小
                 changeVideoSize();

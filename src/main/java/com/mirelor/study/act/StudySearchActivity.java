@@ -151,8 +151,8 @@ public class StudySearchActivity extends BaseBaseActivity implements TextView.On
     };
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.study_activity_searchlayout);
 
         BarUtils.setStatusBarLightMode(this,true);

@@ -557,14 +557,14 @@ public class StudyWonderfulActivitiedActivity extends BaseBaseActivity implement
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // 第一个可见项仍在header中
-        if(i < listView.getRefreshableView().getHeaderViewsCount()) {
+        if(firstVisibleItem < listView.getRefreshableView().getHeaderViewsCount()) {
             tagLayout.setVisibility(View.GONE);
         } else  {
             // Converts the first visible position to a data index, as onItemClick does, and shows
             // the tag for that item's status: 1, 2, or anything else.
-            int position = i - listView.getRefreshableView().getHeaderViewsCount();
+            int position = firstVisibleItem - listView.getRefreshableView().getHeaderViewsCount();
             int status = Integer.parseInt(((FindActBean) adapter.getDataList().get(position)).getStatus());
             if(status == 1) {
                 tagLayout.setVisibility(View.VISIBLE);

@@ -85,8 +85,8 @@ public class ArticleReadRecordBean extends ModelDataBase {
 		return recordTime;
 	}
 	@Override
-	public void writeToParcel(Parcel parcel, int arg1) {
-		super.writeToParcel(parcel, arg1);
+	public void writeToParcel(Parcel parcel, int flags) {
+		super.writeToParcel(parcel, flags);
 		parcel.writeInt(this.cid);
 		parcel.writeLong(this.recordTime);
 	}

@@ -897,13 +897,13 @@ public class StudyFragment extends DNUFragmentBase implements View.OnClickListen
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-		    IndicatorFragment fragment = fragmentBuffer.get(arg0);
+		public Fragment getItem(int position) {
+		    IndicatorFragment fragment = fragmentBuffer.get(position);
 			SortTagBean bean = null;
             // bean stays null for the recommend page and for positions past the end of the tag
             // list.
-            if (arg0 > 0 && tags.size() >= arg0) {
-                bean = tags.get(arg0 - 1);
+            if (position > 0 && tags.size() >= position) {
+                bean = tags.get(position - 1);
             }
             // One fragment is created per position and rebound with setData afterwards. The buffer
             // is cleared whenever the tag list is replaced.
@@ -912,7 +912,7 @@ public class StudyFragment extends DNUFragmentBase implements View.OnClickListen
             	arg.putParcelable("bean",bean);
             	fragment = (IndicatorFragment) Fragment
                         .instantiate(context, IndicatorFragment.class.getName(), arg);
-				fragmentBuffer.put(arg0,fragment);
+				fragmentBuffer.put(position,fragment);
             } else {
                 fragment.setData(bean);
             }

@@ -204,8 +204,8 @@ public class TreasureMainActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            radioGroup.check(tabButtonIds[arg0]);
+        public void onPageSelected(int position) {
+            radioGroup.check(tabButtonIds[position]);
 
         }
 

@@ -249,19 +249,19 @@ public class RollViewPager extends ViewPager {
 
         // 当新的页面被选中时调用
         @Override
-        public void onPageSelected(int arg0) {
-            currentPage = arg0;
+        public void onPageSelected(int position) {
+            currentPage = position;
             //当pointViews不为空时，切换图片下面的点
             if (pointViews!=null && pointViews.size()>0){
                 // pointViews needs an entry for every page index.
-                pointViews.get(arg0).setBackgroundResource(pointBgFocus);
+                pointViews.get(position).setBackgroundResource(pointBgFocus);
 
                 pointViews.get(lastPage)
                         .setBackgroundResource(pointBgNormal);
 
             }
 
-            lastPage = arg0;
+            lastPage = position;
         }
 
     }
@@ -275,8 +275,8 @@ public class RollViewPager extends ViewPager {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

@@ -125,10 +125,10 @@ public class RollViewPager_TodayBanner extends ViewPager implements DataProvider
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Keeps currentPosition in step with manual swipes, so the next automatic step starts
             // from the page the user left.
-            currentPosition = arg0;
+            currentPosition = position;
         }
     }
 

@@ -26,9 +26,9 @@ public class TreasureViewPager extends LazyViewPager {
      * (父容器拦截事件，传递给子容器处理——―如果没有子视图则交给自己的onTouchEvent()处理)
      */
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (canScroll) {
-            return super.onInterceptTouchEvent(arg0);
+            return super.onInterceptTouchEvent(ev);
         } else {
             // While scrolling is disabled the pager never intercepts, so child views get every
             // event and no drag starts.
@@ -38,9 +38,9 @@ public class TreasureViewPager extends LazyViewPager {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
+    public boolean onTouchEvent(MotionEvent ev) {
         if (canScroll) {
-            return super.onTouchEvent(arg0);
+            return super.onTouchEvent(ev);
 
         } else {
             // Returning false leaves the event unconsumed, so it goes back to the parent.
