@@ -517,7 +517,7 @@ public class ActivityMoudleFragment extends DNUFragmentBase implements AdapterVi
 		if (selectedPosition < 0) {
 			return;
 		}
-		FindActBean bean = (FindActBean) adapter.getDataList().get(selectedPosition);
+		FindActBean bean = adapter.getDataList().get(selectedPosition);
 		if (bean.getAction().endsWith("LORREMEX")) {
 			tabSwitchListener.setCurrentTab(2);
 		} else if(bean.getAction().endsWith("KL")) {
@@ -566,7 +566,7 @@ public class ActivityMoudleFragment extends DNUFragmentBase implements AdapterVi
 		} else {
 			//个数在后面计算，要去掉汗headerview
 			int position = firstVisibleItem - listView.getRefreshableView().getHeaderViewsCount();
-			FindActBean bean = (FindActBean) adapter.getDataList().get(position);
+			FindActBean bean = adapter.getDataList().get(position);
 			// The status here must parse as an integer. 1 and 2 get their own colour, icon and
 			// label; any other value gets the "other" style.
 			int status = Integer.parseInt(bean.getStatus());

@@ -510,7 +510,7 @@ public class StudyWonderfulActivitiedActivity extends BaseBaseActivity implement
             return;
         }
         //list表示现在显示的所有活动
-        FindActBean bean = (FindActBean) adapter.getDataList().get(selectedPosition);
+        FindActBean bean = adapter.getDataList().get(selectedPosition);
         if(bean.getAction().endsWith("KL")){
             Bundle bundle = new Bundle();
             bundle.putString("TO_WHICH_FRAGMENT","to_study_fragment");
@@ -565,7 +565,7 @@ public class StudyWonderfulActivitiedActivity extends BaseBaseActivity implement
             // Converts the first visible position to a data index, as onItemClick does, and shows
             // the tag for that item's status: 1, 2, or anything else.
             int position = firstVisibleItem - listView.getRefreshableView().getHeaderViewsCount();
-            int status = Integer.parseInt(((FindActBean) adapter.getDataList().get(position)).getStatus());
+            int status = Integer.parseInt(adapter.getDataList().get(position).getStatus());
             if(status == 1) {
                 tagLayout.setVisibility(View.VISIBLE);
                 tagBackground.setBackgroundColor(activity.getResources().getColor(R.color.activity_status_one));

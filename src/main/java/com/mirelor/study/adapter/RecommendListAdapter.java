@@ -570,7 +570,7 @@ public class RecommendListAdapter extends BaseAdapter {
                     // item_type throws, and the inner catch skips the title colouring below.
                     int pos = items.indexOf(bean) + 1;
                     if (pos < items.size()) {
-                        RecommandBean bb = (RecommandBean) items.get(pos);
+                        RecommandBean bb = items.get(pos);
                         if (bb != null && bb.getItem_type().endsWith("special_topic_list")) {
                             singleImageHolder.lineView.setVisibility(View.INVISIBLE);
                         }

@@ -260,7 +260,7 @@ public class BooksFragment extends DNUFragmentBase implements BookListAdapter2.A
     @Override
     public void addShelf(int position) {
         // position indexes the adapter's list, whose entries are cast to Book.
-        final Book book = (Book) bookAdapter.getList().get(position);
+        final Book book = bookAdapter.getList().get(position);
 
         if (book == null) {
             return;

@@ -155,7 +155,7 @@ public class EditLibraryFragment extends DNUFragmentBase implements View.OnClick
             @Override
             public void onSuccess(JSONObject result) {
                 try {
-                    JSONObject obj = (JSONObject) result;
+                    JSONObject obj = result;
                     int status = obj.getInt("s");
                     // Only status -200 removes books locally; any other status just closes the
                     // loading dialog and shows the error toast.
