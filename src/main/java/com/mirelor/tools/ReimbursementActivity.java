@@ -499,7 +499,7 @@ public class ReimbursementActivity extends BaseBaseActivity implements View.OnCl
                                                     // throws otherwise. Zero or less opens nothing and
                                                     // shows no message.
                                                     if(Integer.parseInt(can_loss_num) > 0) {
-                                                        ActivityRegistry.getInstance(ReimbursementActivity.this).showActivity(12015);
+                                                        ActivityRegistry.getInstance(ReimbursementActivity.this).showActivity(ActivityRegistry.GENERATE_POSTER);
                                                     }
                                                 } else {
                                                     ToastUtils.showLong(json.optString("m"));
@@ -555,7 +555,7 @@ public class ReimbursementActivity extends BaseBaseActivity implements View.OnCl
                         explainButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                ActivityRegistry.getInstance(ReimbursementActivity.this).showActivity(12014);
+                                ActivityRegistry.getInstance(ReimbursementActivity.this).showActivity(ActivityRegistry.REIMBURSEMENT_RULES);
                             }
                         });
                     }
@@ -672,7 +672,7 @@ public class ReimbursementActivity extends BaseBaseActivity implements View.OnCl
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("ApplyBind", false);
                 bundle.putString("order_code", orderCode);
-                ActivityRegistry.getInstance(ReimbursementActivity.this).showActivity(12013, bundle);
+                ActivityRegistry.getInstance(ReimbursementActivity.this).showActivity(ActivityRegistry.REIMBURSEMENT_RESULT, bundle);
                 getProgressDialog().dismiss();
             }
 
@@ -687,7 +687,7 @@ public class ReimbursementActivity extends BaseBaseActivity implements View.OnCl
                     // On success the bundle's order_code holds the server message m, not the code
                     // the user typed; the error path passes the typed orderCode.
                     bundle.putString("order_code", m);
-                    ActivityRegistry.getInstance(ReimbursementActivity.this).showActivity(12013, bundle);
+                    ActivityRegistry.getInstance(ReimbursementActivity.this).showActivity(ActivityRegistry.REIMBURSEMENT_RESULT, bundle);
                 }else if(s == -204){
                     // The -204 handling is posted to the UI thread because the binding helper
                     // works with this activity's UI.
@@ -783,7 +783,7 @@ public class ReimbursementActivity extends BaseBaseActivity implements View.OnCl
                 queryOrder();
                 break;
             case R.id.tv_check_info:
-                ActivityRegistry.getInstance(this).showActivity(12014);
+                ActivityRegistry.getInstance(this).showActivity(ActivityRegistry.REIMBURSEMENT_RULES);
                 break;
         }
     }

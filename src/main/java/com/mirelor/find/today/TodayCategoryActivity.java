@@ -331,7 +331,7 @@ public class TodayCategoryActivity extends BaseActivity implements AdapterView.O
 		bundle.putString("url", urlStr);
 		bundle.putString("articleName", article.getSubject());
 		// 打开文章详情页
-		ActivityRegistry.getInstance(activity).showActivity(12004, bundle);
+		ActivityRegistry.getInstance(activity).showActivity(ActivityRegistry.SHOP, bundle);
 	}
 
 	@Override

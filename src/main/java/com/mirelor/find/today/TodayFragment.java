@@ -633,7 +633,7 @@ public class TodayFragment extends DNUFragmentBase implements AdapterView.OnItem
             Bundle b = new Bundle();
             b.putString("url", url);
             b.putString("articleName", article.getSubject());
-            ActivityRegistry.getInstance(activity).showActivity(12004, b);
+            ActivityRegistry.getInstance(activity).showActivity(ActivityRegistry.SHOP, b);
         }
     }
 

@@ -639,7 +639,7 @@ public class StudyTodayTopicActivity extends BaseBaseActivity implements TodayAr
             bundle.putString("url", articleUrl);
             bundle.putString("articleName", article.getSubject());
 
-            ActivityRegistry.getInstance(activity).showActivity(12004, bundle);
+            ActivityRegistry.getInstance(activity).showActivity(ActivityRegistry.SHOP, bundle);
         }
     }
     @Override

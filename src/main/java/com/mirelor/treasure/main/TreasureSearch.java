@@ -213,7 +213,7 @@ public class TreasureSearch extends BaseActivity {
                 b.putString("url", String.format(ApiConstants.TREASURE_CONTENT_NEW,bean.getId()));
                 // Started without a request code, so changes made in the detail screen do not come
                 // back here.
-                ActivityRegistry.getInstance(TreasureSearch.this).showActivity(12004, b);
+                ActivityRegistry.getInstance(TreasureSearch.this).showActivity(ActivityRegistry.SHOP, b);
             }
         });
     }

@@ -128,7 +128,7 @@ public class BannerBoxDialog implements View.OnClickListener {
         }
         Bundle bundle = new Bundle();
         bundle.putString("url", bannerItem.getAd_action());
-        ActivityRegistry.getInstance(context).showActivity(12004, bundle);
+        ActivityRegistry.getInstance(context).showActivity(ActivityRegistry.SHOP, bundle);
     }
 
     /**

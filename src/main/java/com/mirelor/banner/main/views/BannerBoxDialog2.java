@@ -84,7 +84,7 @@ public class BannerBoxDialog2 implements View.OnClickListener {
         }
         Bundle data = new Bundle();
         data.putString("url", bannerItem.getAd_action());
-        ActivityRegistry.getInstance(context).showActivity(12004, data);
+        ActivityRegistry.getInstance(context).showActivity(ActivityRegistry.SHOP, data);
     }
 
     private void increaseSugarGuideTimes() {

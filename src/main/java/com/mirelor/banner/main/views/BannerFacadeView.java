@@ -133,7 +133,7 @@ public class BannerFacadeView extends ModFacadeView {
         }
         Bundle bundle = new Bundle();
         bundle.putString("url", bannerItem.getAd_action());
-        ActivityRegistry.getInstance(getContext()).showActivity(12004, bundle);
+        ActivityRegistry.getInstance(getContext()).showActivity(ActivityRegistry.SHOP, bundle);
     }
 
     /**
