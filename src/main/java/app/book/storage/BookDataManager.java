@@ -240,8 +240,7 @@ public class BookDataManager {
                     orderBy);
             while  (cursor != null && cursor.moveToNext()) {
             	book = Book.getFromCusor(cursor);
-            	int tempBookId = book.getBookId();
-            	if(tempBookId!=bookId){
+            	if(book.getBookId()!=bookId){
             		return book;
             	}
             }

@@ -935,8 +935,7 @@ public class SugarHealthInfoFragment extends DNUFragmentBase implements
 							modified = true;
 						}
 						userInfo.setGdmDate(gdmDate);
-						String str = DateUtils.getDateStryyyyMMdd(gdmDate*1000);
-						gdmDateItem.setRightText(str);
+						gdmDateItem.setRightText(DateUtils.getDateStryyyyMMdd(gdmDate*1000));
 					}
 				});
 		pWheelDialog.show();
