@@ -307,7 +307,7 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
         }
         tabBar = view.findViewById(R.id.ll_tab_bar);
 
-        sortButton.setOnClickListener(view1 -> openSortColumn(view1));
+        sortButton.setOnClickListener(v -> openSortColumn(v));
     }
 
     public View getLlTabBar() {
@@ -375,7 +375,7 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
         }
     }
 
-    private void openSortColumn(View view1) {
+    private void openSortColumn(View v) {
         Intent intent = new Intent(getActivity(), SortColumnActivity.class);
         startActivityForResult(intent, SORT_COLUMN_SETTING);
     }
@@ -500,14 +500,14 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
             }
 
             @Override
-            public void onSuccess(JSONObject objs) {
+            public void onSuccess(JSONObject response) {
                 if(activity==null)
                     return;
                 handler.sendEmptyMessage(hideWhat);
                 try {
-                    if (objs != null) {
+                    if (response != null) {
                         // getJSONObject throws when "d" is missing; the catch below handles that.
-                        JSONObject d = objs.getJSONObject("d");
+                        JSONObject d = response.getJSONObject("d");
                         // Only a JSON array under "type" counts. optString then returns that
                         // array's JSON text, which is what gets cached.
                         if (d != null && d.optJSONArray("type") != null) {

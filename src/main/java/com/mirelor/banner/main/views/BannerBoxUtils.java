@@ -211,9 +211,9 @@ public class BannerBoxUtils {
                     }
 
                     @Override
-                    public void success(String str) {
+                    public void success(String response) {
                         try {
-                            JSONObject object = new JSONObject(str);
+                            JSONObject object = new JSONObject(response);
                             String data = object.optString("data");
                             // Missing or non-array "data" ends silently, without the guide
                             // fallback.

@@ -226,12 +226,12 @@ public class BannerFacadeView extends ModFacadeView {
 
                     /**
                      * 成功回调
-                     * @param str
+                     * @param response
                      */
                     @Override
-                    public void success(String str) {
+                    public void success(String response) {
                         try {
-                            String data = new JSONObject(str).optString("data");
+                            String data = new JSONObject(response).optString("data");
                             //存在 且以“[" 开头 "]"结尾的是json数组
                             if(!TextUtils.isEmpty(data) && data.startsWith("[") && data.endsWith("]")){
                                 JSONArray array = new JSONArray(data);

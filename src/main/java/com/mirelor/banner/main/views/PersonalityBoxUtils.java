@@ -139,9 +139,9 @@ public class PersonalityBoxUtils {
                     }
 
                     @Override
-                    public void success(String str) {
+                    public void success(String response) {
                         try {
-                            JSONObject object = new JSONObject(str);
+                            JSONObject object = new JSONObject(response);
                             String data = object.optString("data");
                             // Malformed data returns without notifying the page.
                             if (TextUtils.isEmpty(data) || !(data.startsWith("[") && data.endsWith("]"))) {
