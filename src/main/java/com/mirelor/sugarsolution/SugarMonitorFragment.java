@@ -204,7 +204,7 @@ public class SugarMonitorFragment extends DNUFragmentBase implements View.OnClic
             // Only as many time views as there are plans, at most eight, are looked up and filled.
             // The rest of timeViews stays null.
             if (i < planAdapter.getList().size()) {
-                ModelReminder reminder = planAdapter.getList().get(i);
+                ModelReminder reminder = (ModelMonitorPlan) planAdapter.getList().get(i);
                 timeViews[i] = (TextView) view.findViewById(timeViewIds[i]);
                 timeViews[i].setTextColor(getResources().getColor(R.color.plan_drug_adapter_name_view));
                 timeViews[i].setText(reminder.timeStr());
