@@ -40,7 +40,7 @@ import app.util.ToastUtil;
  */
 public class BannerBoxDialog implements View.OnClickListener {
     private static final String TAG = "BannerBoxDialog";
-    private static BannerBoxDialog guideLoginDialog;
+    private static BannerBoxDialog instance;
     private Context context;
     private View bannerView;
     private Dialog dialog;
@@ -55,11 +55,11 @@ public class BannerBoxDialog implements View.OnClickListener {
      * The latest context passed in is used by later calls.
      */
     public static BannerBoxDialog getInstance(Context context) {
-        if (guideLoginDialog == null)
-            guideLoginDialog = new BannerBoxDialog(context);
+        if (instance == null)
+            instance = new BannerBoxDialog(context);
         else
-            guideLoginDialog.context = context;
-        return guideLoginDialog;
+            instance.context = context;
+        return instance;
     }
 
     public boolean isShow() {

@@ -36,7 +36,7 @@ public class BannerBoxDialog2 implements View.OnClickListener {
 
     private static final String TAG = "BannerBoxDialog";
     /* 降糖方案 INFO */
-    private static BannerBoxDialog2 guideLoginDialog;
+    private static BannerBoxDialog2 instance;
     private Context			context;
     private Dialog dialog;
 
@@ -97,13 +97,13 @@ public class BannerBoxDialog2 implements View.OnClickListener {
 
         // The lock covers only creation, so concurrent first calls still get one instance.
         synchronized (BannerBoxDialog2.class) {
-            if (guideLoginDialog == null
-                    || (guideLoginDialog.context instanceof Activity
-                        && ((Activity) guideLoginDialog.context).isFinishing())) {
-                guideLoginDialog = new BannerBoxDialog2(context);
+            if (instance == null
+                    || (instance.context instanceof Activity
+                        && ((Activity) instance.context).isFinishing())) {
+                instance = new BannerBoxDialog2(context);
             }
         }
-        return guideLoginDialog;
+        return instance;
     }
 
     public void dismiss() {
