@@ -655,10 +655,10 @@ public class RongConnectionManager implements RongIM.UserInfoProvider,
     /**
      * 连接融云
      *
-     * @param token 用户的 sn
+     * @param sn 用户的 sn
      */
-    public void connect(String token) {
-        connect(token, null);
+    public void connect(String sn) {
+        connect(sn, null);
     }
 
     /**
@@ -689,12 +689,12 @@ public class RongConnectionManager implements RongIM.UserInfoProvider,
     /**
      * 连接融云
      *
-     * @param rongToken 用户的 sn
+     * @param sn 用户的 sn
      * @param callback SuccessCallback
      */
-    public void connect(final String rongToken, final SuccessCallback callback) {
+    public void connect(final String sn, final SuccessCallback callback) {
 
-        LogUtils.d(TAG, "connectRongCloud: sn :" + rongToken);
+        LogUtils.d(TAG, "connectRongCloud: sn :" + sn);
         // Any state other than NONE moves to CHANGE first. connectState is never given a starting
         // value here, so on the very first call it is null, which is not NONE either.
         if (connectState != ConnectState.NONE) {
@@ -704,24 +704,23 @@ public class RongConnectionManager implements RongIM.UserInfoProvider,
             }
         }
 
-        // The parameter named rongToken carries the user sn, as fetchRongToken's call connect(sn,
-        // callback) shows. It is only the storage key. The real token is read back from the (sn,
-        // "rong_token") pair that fetchRongToken writes.
-        String rongToken1 = userStorage.getRongToken(rongToken, "rong_token");
-        if (!TextUtils.isEmpty(rongToken1)) {
-            this.rongToken = rongToken1;
+        // sn is only the storage key, as fetchRongToken's call connect(sn, callback) shows. The
+        // real token is read back from the (sn, "rong_token") pair that fetchRongToken writes.
+        String token = userStorage.getRongToken(sn, "rong_token");
+        if (!TextUtils.isEmpty(token)) {
+            this.rongToken = token;
         }
 
         // The literal "null" is handled like an empty token. The retry counter is reset so the
         // server fetch gets its full five retries.
-        if (TextUtils.isEmpty(rongToken1) || "null".equals(rongToken1)) {
+        if (TextUtils.isEmpty(token) || "null".equals(token)) {
             LogUtils.e(TAG, "connectRongCloud: token error, get from server");
             this.rongTokenRetryCount = 0;
-            fetchRongToken(true, rongToken, callback);
+            fetchRongToken(true, sn, callback);
         } else {
             try {
                 LogUtils.d(TAG, " 调用 connect 方法");
-                RongIM.connect(rongToken1, new RongIMClient.ConnectCallback() {
+                RongIM.connect(token, new RongIMClient.ConnectCallback() {
                     @Override
                     public void onTokenIncorrect() {
 
@@ -733,8 +732,8 @@ public class RongConnectionManager implements RongIM.UserInfoProvider,
                         // false, so the new token is only stored and used by the next connect. The
                         // stored token is then blanked, so a connect made before the new one
                         // arrives goes to the server instead of reusing the rejected token.
-                        fetchRongToken(false, rongToken, callback);
-                        userStorage.setRongToken(rongToken,"rong_token","");
+                        fetchRongToken(false, sn, callback);
+                        userStorage.setRongToken(sn,"rong_token","");
                     }
 
                     @Override
@@ -750,7 +749,7 @@ public class RongConnectionManager implements RongIM.UserInfoProvider,
                             callback.onSuccess();
                         }
                         // 存储连接的时间
-                        AppSettings.getInstance(appContext).setConnectRongCloudTime(rongToken,
+                        AppSettings.getInstance(appContext).setConnectRongCloudTime(sn,
                                 System.currentTimeMillis());
 
                     }
@@ -904,8 +903,8 @@ public class RongConnectionManager implements RongIM.UserInfoProvider,
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == SENDMESAGEERROR) {
-                SendFailure obj = (SendFailure) msg.obj;
-                RongIMClient.ErrorCode errorCode = obj.getErrorCode();
+                SendFailure failure = (SendFailure) msg.obj;
+                RongIMClient.ErrorCode errorCode = failure.getErrorCode();
                 if (errorCode == RongIMClient.ErrorCode.PARAMETER_ERROR) {
                 } else {
                 }
@@ -1073,10 +1072,10 @@ public class RongConnectionManager implements RongIM.UserInfoProvider,
     /**
      * 更新用户信息
      *
-     * @param uiNfo 用户信息
+     * @param userInfo 用户信息
      */
-    public void refreshUserInfoCache(UserInfo uiNfo) {
-        RongIM.getInstance().refreshUserInfoCache(uiNfo);
+    public void refreshUserInfoCache(UserInfo userInfo) {
+        RongIM.getInstance().refreshUserInfoCache(userInfo);
     }
 
     /**
@@ -1267,13 +1266,13 @@ public class RongConnectionManager implements RongIM.UserInfoProvider,
                         .getBaseHeadUrl(user.getSn())));
 
             }
-            ModelFriend f = friendDatabase.queryFriend(user.getSn(), userId);
-            if (f != null) {
+            ModelFriend friend = friendDatabase.queryFriend(user.getSn(), userId);
+            if (friend != null) {
 
                 return new UserInfo(
-                        f.getDid(),
-                        f.getName(),
-                        Uri.parse(HttpConstants.getBaseHeadUrl(f.getDid())));
+                        friend.getDid(),
+                        friend.getName(),
+                        Uri.parse(HttpConstants.getBaseHeadUrl(friend.getDid())));
             } else {
                 // An id with no friend record returns null for now. fetchUserInfo later pushes the
                 // name and portrait through refreshUserInfoCache once the response arrives.
@@ -1287,14 +1286,14 @@ public class RongConnectionManager implements RongIM.UserInfoProvider,
     /**
      * 开启客服会话
      *
-     * @param did   当前 Activity
-     * @param title 会话标题
+     * @param activity 当前 Activity
+     * @param title    会话标题
      */
-    public void startCustomerServiceChat(BaseBaseActivity did, String title) {
+    public void startCustomerServiceChat(BaseBaseActivity activity, String title) {
         try {
             RongIM rongIM = RongIM.getInstance();
             if (null != rongIM) {
-                rongIM.startCustomerServiceChat(did, serviceId, title, null);
+                rongIM.startCustomerServiceChat(activity, serviceId, title, null);
             }
 
         } catch (Exception e) {
