@@ -491,7 +491,7 @@ public class RongConnectionManager implements RongIM.UserInfoProvider,
      *
      * @return User
      */
-    private User getActiveUser2() {
+    private User getActiveUser() {
 
         if (null != appContext) {
             return appContext.getActiveUser();
@@ -857,14 +857,14 @@ public class RongConnectionManager implements RongIM.UserInfoProvider,
      */
 
     public void sendMessage(io.rong.imlib.model.Message message, final SendMessageCallback callback) {
-        RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, message.getTargetId(), message.getContent(), null, null, new SendMessageCallback2(callback, message), null);
+        RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, message.getTargetId(), message.getContent(), null, null, new ForwardingSendCallback(callback, message), null);
     }
 
-    private class SendMessageCallback2 extends RongIMClient.SendMessageCallback {
+    private class ForwardingSendCallback extends RongIMClient.SendMessageCallback {
         private SendMessageCallback callback;
         private io.rong.imlib.model.Message message;
 
-        public SendMessageCallback2(SendMessageCallback callback, io.rong.imlib.model.Message message) {
+        public ForwardingSendCallback(SendMessageCallback callback, io.rong.imlib.model.Message message) {
             this.callback = callback;
             this.message = message;
         }
@@ -1255,7 +1255,7 @@ public class RongConnectionManager implements RongIM.UserInfoProvider,
 
             }
 
-            User user = getActiveUser2();
+            User user = getActiveUser();
             // Without an active user, or for a temporary user, every id other than the service id
             // and "DMTalk" returns null, and no server fetch is made.
             if (user == null || user.isTemp()) {
@@ -1336,7 +1336,7 @@ public class RongConnectionManager implements RongIM.UserInfoProvider,
         // Always returns false, for every message.
         if (!(message.getContent() instanceof CommandNotificationMessage)
                 && !(message.getContent() instanceof ContactNotificationMessage)) {
-            User user = getActiveUser2();
+            User user = getActiveUser();
             if (user == null || user.isTemp()) {
                 return false;
             }
