@@ -71,8 +71,8 @@ public class RongCloudClient implements ChatClient {
     }
 
     @Override
-    public void connectNoneAndTokenNone(TokenCallback callBalk) {
-        controller.connectNoneAndTokenNone(callBalk);
+    public void connectNoneAndTokenNone(TokenCallback callback) {
+        controller.connectNoneAndTokenNone(callback);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class RongCloudClient implements ChatClient {
     }
 
     @Override
-    public void sendAddFriendMessage(String userId, String serialNumber, SendMessageCallback s) {
-        controller.sendAddFriendMessage(userId, serialNumber, s);
+    public void sendAddFriendMessage(String userId, String content, SendMessageCallback s) {
+        controller.sendAddFriendMessage(userId, content, s);
     }
 
     @Override
@@ -173,13 +173,13 @@ public class RongCloudClient implements ChatClient {
     }
 
     @Override
-    public void setGroupFlg(boolean isWeightGroup) {
-        controller.setGroupFlg(isWeightGroup);
+    public void setGroupFlg(boolean groupMode) {
+        controller.setGroupFlg(groupMode);
     }
 
     @Override
-    public void handleFriendMessage(boolean delete, String targetId, String name, SendMessageCallback s) {
-        controller.handleFriendMessage(delete, targetId, name, s);
+    public void handleFriendMessage(boolean isAgree, String targetId, String name, SendMessageCallback s) {
+        controller.handleFriendMessage(isAgree, targetId, name, s);
     }
 
     /**
