@@ -57,7 +57,7 @@ public class NoticeSyncProvider extends AppModule {
     public static final int CODE_SETTING_NOTICE = 1001;
     public static final int CODE_SETTING_NOTICE_CONTACTS = 1002;
     public static final int CODE_SETTING_NOTICE_FRIEND = 1003;
-    private static final String TAG = "y6.a";
+    private static final String TAG = "NoticeSyncProvider";
     private static final int DB_VER = 1;
     private static NoticeSyncProvider sSingleton;
     private AppContext appContext;
