@@ -323,8 +323,8 @@ public class NoticeSyncProvider extends AppModule {
                 // upid stays 0 and is stored as 0 when "d" is missing or is not a JSON object.
                 long upid = 0;
                 try {
-                    JSONObject jo2 = new JSONObject(json.optString("d"));
-                    upid = jo2.optLong("upid");
+                    JSONObject replyData = new JSONObject(json.optString("d"));
+                    upid = replyData.optLong("upid");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
