@@ -350,9 +350,9 @@ public class NoticeManager {
                 // by mobile and friends by did; any other type finds nothing and goes to
                 // insertNotice.
                 if (notice.getType() == NoticeType.CONTACTS) {
-                    result = queryNotice1(notice.getUid(), notice.getMobile());
+                    result = queryNoticeIncludingDeleted(notice.getUid(), notice.getMobile());
                 } else if (notice.getType() == NoticeType.FRIEND) {
-                    result = queryNotice1(notice.getUid(),
+                    result = queryNoticeIncludingDeleted(notice.getUid(),
                             notice.getDid(), notice.getType());
                 }
 
@@ -410,7 +410,7 @@ public class NoticeManager {
     /**
      * 函数功能：通过用户id，数据id，类型值，查询数据（不论是否删除）
      */
-    public ModelSettingNotice queryNotice1(String uid, String did, NoticeType type) {
+    public ModelSettingNotice queryNoticeIncludingDeleted(String uid, String did, NoticeType type) {
 
         ModelSettingNotice notice = null;
 
@@ -444,7 +444,7 @@ public class NoticeManager {
     /**
      * 函数功能：通过用户id，手机号，查询通讯录类型的数据（不论是否删除）
      */
-    public ModelSettingNotice queryNotice1(String uid, String mobile) {
+    public ModelSettingNotice queryNoticeIncludingDeleted(String uid, String mobile) {
 
         ModelSettingNotice notice = null;
 
