@@ -374,7 +374,7 @@ public class NoticeManager {
     /**
      * 函数功能：通过用户id，数据id，类型值，查询未删除的数据
      */
-    public ModelSettingNotice queryNotice(String uif, String did, NoticeType type) {
+    public ModelSettingNotice queryNotice(String uid, String did, NoticeType type) {
 
         ModelSettingNotice notice = null;
 
@@ -384,7 +384,7 @@ public class NoticeManager {
                 + " AND " + "did" + " = ?"
                 + " AND " + "deleted" + " = 0"
                 + " AND " + "type" + " = " + typeValue;
-        String[] selectionArgs = {String.valueOf(uif), String.valueOf(did)};
+        String[] selectionArgs = {String.valueOf(uid), String.valueOf(did)};
 
         Cursor cursor = context.getContentResolver().query(
                 NoticeContract.AUTHORITY_URI,
