@@ -501,7 +501,7 @@ public class ReminderProvider extends AppModule {
                 int repeated = 0;
                 boolean enable = false;
                 int deletedCount = 0;
-                boolean reDraug = false;
+                boolean hasDuplicateDrug = false;
                 ArrayList drugNames = new ArrayList();
                 for (DrugPlan drug : drugs) {
                     if (StringUtils.isEmpty(drug.getDrugName())) {
@@ -511,7 +511,7 @@ public class ReminderProvider extends AppModule {
                     if (drugNames.contains(drug.getDrugName())) {
                         // Two drugs with the same name at one time point disable the migrated
                         // plan, which is enforced below.
-                        reDraug = true;
+                        hasDuplicateDrug = true;
                     } else {
 
                         drugNames.add(drug.getDrugName());
@@ -583,7 +583,7 @@ public class ReminderProvider extends AppModule {
                     drugList.add(model);
                 }
                 // 重复命名的时候，那么这个提醒不开启
-                if (reDraug) {
+                if (hasDuplicateDrug) {
                     enable = false;
                 }
                 // No plan is written for a time point whose drugs all had empty names.
@@ -766,11 +766,11 @@ public class ReminderProvider extends AppModule {
                                     reminderPrefs.setMonitorUpId(logUid, "_up", upId);
                                     // 获取监测计划的模式
 
-                                    int imode = data.optInt("mpc");
+                                    int methodId = data.optInt("mpc");
                                     // 设置当前的模式
-                                    reminderPrefs.setMonitorMethod(logUid, "mpc", imode);
+                                    reminderPrefs.setMonitorMethod(logUid, "mpc", methodId);
                                     // 处理监测计划的不同模式
-                                    MonitorMethodNew method = MonitorMethodNew.getMethodById(imode);
+                                    MonitorMethodNew method = MonitorMethodNew.getMethodById(methodId);
                                     // When the installed version code is above 54, the server's
                                     // mode is ignored. DIY is forced and "mpc" is stored as 0.
                                     if (CommonUtils.getVersionCode(getContext()) > 54) {
@@ -1045,46 +1045,46 @@ public class ReminderProvider extends AppModule {
                             // This is true when the user has no local drug plans. In that case,
                             // plans the server marks as deleted (isdel 1) are skipped rather than
                             // stored.
-                            boolean x = reminderDao.queryDrugPlan(logUid, true).isEmpty();
+                            boolean noLocalPlans = reminderDao.queryDrugPlan(logUid, true).isEmpty();
                             for (int i = 0; array != null && i < array.length(); i++) {
-                                JSONObject object2 = array.optJSONObject(i);
-                                if (object2 == null) {
+                                JSONObject planJson = array.optJSONObject(i);
+                                if (planJson == null) {
                                     continue;
                                 }
                                 // The "isdel" flag is read again below and stored as the plan's
                                 // deleted flag.
-                                int act = object2.optInt("isdel");
-                                if (act == 1 && x) {
+                                int act = planJson.optInt("isdel");
+                                if (act == 1 && noLocalPlans) {
                                     continue;
                                 }
                                 ModelDrugPlan plan = new ModelDrugPlan();
                                 // The plan and its drugs are stored under the active user's sn,
                                 // not logUid.
                                 plan.setUid(user.getSn());
-                                plan.setDid(object2.optString("id"));
-                                plan.setRepeated(object2.optInt("repeat"));
-                                plan.setEnable(object2.optInt("sound") > 0);
-                                act = object2.optInt("isdel");
+                                plan.setDid(planJson.optString("id"));
+                                plan.setRepeated(planJson.optInt("repeat"));
+                                plan.setEnable(planJson.optInt("sound") > 0);
+                                act = planJson.optInt("isdel");
                                 plan.setDeleted(act > 0);
-                                plan.setStamp(object2.optString("stamp"));
-                                String timeStr = object2.optString("time");
+                                plan.setStamp(planJson.optString("stamp"));
+                                String timeStr = planJson.optString("time");
                                 // The time arrives as an HHmm number without a leading zero. For
                                 // example, "805" gives hour 8 and minute 5, and "1930" gives 19
                                 // and 30.
                                 plan.setHour(Integer.parseInt(timeStr) / 100);
                                 plan.setMinute(Integer.parseInt(timeStr) % 100);
-                                String drugStr = object2.optString("drugs");
+                                String drugStr = planJson.optString("drugs");
                                 if (drugStr != null) {
                                     try {
-                                        JSONArray array2 = new JSONArray(drugStr);
-                                        for (int j = 0; j < array2.length(); j++) {
-                                            JSONObject object3 = array2.optJSONObject(j);
+                                        JSONArray drugArray = new JSONArray(drugStr);
+                                        for (int j = 0; j < drugArray.length(); j++) {
+                                            JSONObject drugJson = drugArray.optJSONObject(j);
                                             ModelDrug drug = new ModelDrug();
                                             drug.setUid(user.getSn());
                                             drug.setDid(plan.getDid());
-                                            drug.setName(object3.optString("name"));
-                                            drug.setCount((float) object3.optDouble("num"));
-                                            drug.setDrugType(DrugType.getTypeByTypeId(object3.optInt("category")));
+                                            drug.setName(drugJson.optString("name"));
+                                            drug.setCount((float) drugJson.optDouble("num"));
+                                            drug.setDrugType(DrugType.getTypeByTypeId(drugJson.optInt("category")));
                                             drug.setToType(ToType.To_Plan);
                                             drug.setFromType(FromType.Default);
                                             drug.setModified(false);
