@@ -182,8 +182,7 @@ public class FriendRequestHandler {
                         String d = jsonObject.optString("d");
                         if(!TextUtils.isEmpty(d)){
                             try {
-                                int version1 = new JSONObject(d).optInt("ver");
-                                friend.setVersion(version1);
+                                friend.setVersion(new JSONObject(d).optInt("ver"));
                                 friend.setIsRequest(false);
                                 friendDao.updateFriend(friend);
                             } catch (JSONException e) {
