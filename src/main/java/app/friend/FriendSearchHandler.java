@@ -74,7 +74,7 @@ public class FriendSearchHandler {
 
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                List<ModelFriend> reults = new ArrayList<>();
+                List<ModelFriend> results = new ArrayList<>();
                 if (jsonObject != null) {
                 	
                 	int s = jsonObject.optInt("s");
@@ -88,10 +88,10 @@ public class FriendSearchHandler {
                                     JSONObject jo = arrayData.getJSONObject(i);
                                     ModelFriend search = new ModelFriend();
                                     search.getSearchValuesFromJson(jo);
-                                    reults.add(search);
+                                    results.add(search);
                                 }
                             }
-                            handler.obtainMessage(DataAction.DATA_ACTION_QUERY.getActionId(), reults).sendToTarget();
+                            handler.obtainMessage(DataAction.DATA_ACTION_QUERY.getActionId(), results).sendToTarget();
                         } catch (JSONException e) {
                             LogUtils.printThrowable(e);
                             // A missing or malformed "d" posts RELOAD for later pages and NONE for
