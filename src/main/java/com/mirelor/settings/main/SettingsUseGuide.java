@@ -175,8 +175,8 @@ public class SettingsUseGuide extends BaseActivity implements View.OnTouchListen
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
-		return gestureDetector.onTouchEvent(arg1);
+	public boolean onTouch(View v, MotionEvent event) {
+		return gestureDetector.onTouchEvent(event);
 	}
 
 	@Override
