@@ -421,30 +421,30 @@ public class AlarmPlanDialog implements View.OnClickListener {
         }
 
         @Override
-        public long getItemId(int p) {
-            return drugs.get(p).hashCode();
+        public long getItemId(int position) {
+            return drugs.get(position).hashCode();
         }
 
         @Override
-        public View getView(int p, View v, ViewGroup vg) {
+        public View getView(int position, View convertView, ViewGroup parent) {
 
             ViewHolder holder;
             // A recycled view without a holder tag is inflated anew.
-            if (v == null || v.getTag() == null) {
+            if (convertView == null || convertView.getTag() == null) {
                 holder = new ViewHolder();
-                v = inflater.inflate(R.layout.item_drug_layout, null);
-                holder.nameView = (TextView) v.findViewById(R.id.tv_drug_name);
-                holder.unitView = (TextView) v.findViewById(R.id.tv_drug_type);
-                v.setTag(holder);
+                convertView = inflater.inflate(R.layout.item_drug_layout, null);
+                holder.nameView = (TextView) convertView.findViewById(R.id.tv_drug_name);
+                holder.unitView = (TextView) convertView.findViewById(R.id.tv_drug_type);
+                convertView.setTag(holder);
             } else {
-                holder = (ViewHolder) v.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
-            ModelDrug drug = drugs.get(p);
+            ModelDrug drug = drugs.get(position);
 
             holder.nameView.setText(drug.getName());
             holder.unitView.setText(drug.getUnit(context));
-            return v;
+            return convertView;
         }
 
         /**
