@@ -90,11 +90,11 @@ public class NotificationHelper {
 
 
 
-        Notification nobj = builder.build();
+        Notification builtNotification = builder.build();
         try {
             // Fixed id 1111 means each new push replaces the previous notification instead of
             // stacking.
-            mNotificationManager.notify(1111, nobj);
+            mNotificationManager.notify(1111, builtNotification);
         } catch (Exception e) {
             // If posting fails, the error is printed and the analytics below still run.
             e.printStackTrace();
