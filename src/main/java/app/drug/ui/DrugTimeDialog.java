@@ -160,14 +160,14 @@ public class DrugTimeDialog implements PlanDrugAdapter.DrugCountListener {
      * @param year
      * @param month 从1开始的
      * @param day
-     * @param bl 是否判断传回来的时间不应该大于当前时间
+     * @param checkNotFuture 是否判断传回来的时间不应该大于当前时间
      */
-    public void onDateSet(int year, int month, int day, boolean bl) {
+    public void onDateSet(int year, int month, int day, boolean checkNotFuture) {
         month -= 1;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
         calendar.set(year, month, day);
-        if (bl && calendar.getTime().getTime() > System.currentTimeMillis()) {
+        if (checkNotFuture && calendar.getTime().getTime() > System.currentTimeMillis()) {
 
             ToastUtil.ToastMessage(context, R.string.drug_time_dialog_toast);
             return;
