@@ -41,8 +41,8 @@ public class HuaWeiPushProvider implements PushPlatform {
             @Override
             public void run() {
                 try {
-                    AGConnectServicesConfig dpc = AGConnectServicesConfig.fromContext(context);
-                    String app_id = dpc.getString("client/app_id");
+                    AGConnectServicesConfig config = AGConnectServicesConfig.fromContext(context);
+                    String app_id = config.getString("client/app_id");
                     CommonUtils.writeToSdForce("华为推送app_id：" + app_id);
 
                     String token = HmsInstanceId.getInstance(context).getToken(app_id, "HCM");
@@ -93,8 +93,8 @@ public class HuaWeiPushProvider implements PushPlatform {
             @Override
             public void run() {
                 try {
-                    AGConnectServicesConfig dpc = AGConnectServicesConfig.fromContext(context);
-                    String app_id = dpc.getString("client/app_id");
+                    AGConnectServicesConfig config = AGConnectServicesConfig.fromContext(context);
+                    String app_id = config.getString("client/app_id");
                     HmsInstanceId.getInstance(context).deleteToken(app_id, "HCM");
                     Log.i(TAG, "token deleted successfully");
                 } catch (ApiException e) {
@@ -110,8 +110,8 @@ public class HuaWeiPushProvider implements PushPlatform {
             @Override
             public void run() {
                 try {
-                    AGConnectServicesConfig dpc = AGConnectServicesConfig.fromContext(context);
-                    String app_id = dpc.getString("client/app_id");
+                    AGConnectServicesConfig config = AGConnectServicesConfig.fromContext(context);
+                    String app_id = config.getString("client/app_id");
                     HmsInstanceId.getInstance(context).deleteToken(app_id, "HCM");
                     Log.i(TAG, "token deleted successfully");
                 } catch (ApiException e) {
