@@ -73,12 +73,12 @@ public enum UaTreatMethod {
 		if(treatintData<10000){
 			StringBuilder stringBuilder = new StringBuilder();
 			for(int i=0; i<=3; i++){
-                int i1 = 1<<i;
-                if((treatintData&i1)!=0){
+                int methodId = 1<<i;
+                if((treatintData&methodId)!=0){
 					if(stringBuilder.length()>0){
 						stringBuilder.append(",");
 					}
-					stringBuilder.append(context.getResources().getString(getTreatMethodById(i1).getTypeRes()));
+					stringBuilder.append(context.getResources().getString(getTreatMethodById(methodId).getTypeRes()));
 				}
 			}
 			return stringBuilder.toString();
