@@ -229,9 +229,9 @@ public class ReminderReceive extends BroadcastReceiver {
         AlarmPlanDialog dialog = new AlarmPlanDialog(appContext, activityIntent);
         dialog.showAlarmDialog();
         if ("com.mirelor.reminder.after.meal".equals(action)) {
-            Bundle bundle2=new Bundle();
-            bundle2.putInt("flag", 1);
-            UIBroadcastReceiver.sendBroadcast(appContext,64,bundle2);
+            Bundle afterMealExtras=new Bundle();
+            afterMealExtras.putInt("flag", 1);
+            UIBroadcastReceiver.sendBroadcast(appContext,64,afterMealExtras);
         }
         if (type == ReminderType.Drug.getTypeId()) {
             UIBroadcastReceiver.sendBroadcast(appContext,69,null);
