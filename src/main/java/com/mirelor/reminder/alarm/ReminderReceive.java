@@ -101,8 +101,7 @@ public class ReminderReceive extends BroadcastReceiver {
             alarmIntent.setClass(context, MainActivity.class);
         } else if (type == ReminderType.Monitor.getTypeId()) {
             TimePoint time = TimePoint.getTimePointById(timePoint);
-            String tt = time.getResString(context);
-            notificationText = context.getResources().getString(com.mirelor.R.string.reminder_blood_notification, tt);
+            notificationText = context.getResources().getString(com.mirelor.R.string.reminder_blood_notification, time.getResString(context));
             alarmIntent.setClass(context, MainActivity.class);
         } else if (type == ReminderType.After_Meal.getTypeId()) {
             notificationText = context.getResources().getString(com.mirelor.R.string.reminder_blood_notification, "餐后");
