@@ -238,12 +238,12 @@ public class ReDetails extends BaseActivity implements View.OnClickListener, Sli
                 // compared by index, so it needs at least as many entries as the adapter list.
                 lastPlans.clear();
                 for (int i = 0; i < plans.size(); i++) {
-                    ModelMonitorPlan mMMP = new ModelMonitorPlan();
-                    mMMP.setEnable(plans.get(i).getEnable());
-                    mMMP.setRepeated(plans.get(i).getRepeated());
-                    mMMP.setHour(plans.get(i).getHour());
-                    mMMP.setMinute(plans.get(i).getMinute());
-                    lastPlans.add(mMMP);
+                    ModelMonitorPlan snapshot = new ModelMonitorPlan();
+                    snapshot.setEnable(plans.get(i).getEnable());
+                    snapshot.setRepeated(plans.get(i).getRepeated());
+                    snapshot.setHour(plans.get(i).getHour());
+                    snapshot.setMinute(plans.get(i).getMinute());
+                    lastPlans.add(snapshot);
                 }
             }
         }
@@ -421,14 +421,14 @@ public class ReDetails extends BaseActivity implements View.OnClickListener, Sli
             StringBuilder stringBuilder = new StringBuilder();
 
             for (int i = 0; i < plans.size(); i++) {
-                ModelMonitorPlan mMMP = plans.get(i);
+                ModelMonitorPlan snapshot = plans.get(i);
 
                 if (i != 0){
                     stringBuilder.append(",");
                 }
-                stringBuilder.append(mMMP.getRepeated());
+                stringBuilder.append(snapshot.getRepeated());
                 stringBuilder.append(",");
-                stringBuilder.append(mMMP.getEnable());
+                stringBuilder.append(snapshot.getEnable());
 
             }
 
