@@ -328,7 +328,7 @@ public class MessageFriendsFragment extends DNUFragmentBase implements AdapterVi
         final ModelFriend friend = (ModelFriend) adapterView.getItemAtPosition(position);        
 
         if (friend.getFriendType() == FriendType.STRANGER||friend.getFriendType() == FriendType.RECOMMANDFRIEND) {
-            MessageActivityRouter rounter;
+            MessageActivityRouter router;
             Bundle bundle;
 
             if(friend.getDid().equals("DMTalk"))
@@ -343,10 +343,10 @@ public class MessageFriendsFragment extends DNUFragmentBase implements AdapterVi
                 ToastUtil.ToastMessage(getActivity(), R.string.http_error_network_unavailable);
                 return ;
             }
-            rounter = MessageActivityRouter.getInstance(getActivity());
+            router = MessageActivityRouter.getInstance(getActivity());
             bundle.putString(DMessageAction.ACTION_FROM.getActionName(), "messagefriend");
 
-            rounter.showActivity(4004, bundle);
+            router.showActivity(4004, bundle);
 
         }else if (friend.getFriendType() == FriendType.SYSTEM) {
 
