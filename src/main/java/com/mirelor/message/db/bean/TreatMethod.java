@@ -157,18 +157,18 @@ public enum TreatMethod {
 			return 0;
 		}
 		int treatmethod = 0;
-		String[] treetList = treat.split(",");
+		String[] treatNames = treat.split(",");
 		// A single label tries the NEW_ names first, so a shared label such as the insulin text
 		// returns 64, not 1. The older names are tried only when no NEW_ name matches.
-		if(treetList.length == 1){
-			TreatMethod treatMethod = getTreatMethodByName(context,treetList[0],true);
+		if(treatNames.length == 1){
+			TreatMethod treatMethod = getTreatMethodByName(context,treatNames[0],true);
 			if(treatMethod == NONE){
-				treatMethod = getTreatMethodByName(context,treetList[0],false);
+				treatMethod = getTreatMethodByName(context,treatNames[0],false);
 				return treatMethod.getTypeId();
 			}
 			return treatMethod.getTypeId();
 		}else{
-			for(String oneTreat:treetList){
+			for(String oneTreat:treatNames){
 				treatmethod = treatmethod|getTreatMethodByName(context,oneTreat,true).getTypeId();
 			}
 		}

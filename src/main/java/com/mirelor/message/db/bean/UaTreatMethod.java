@@ -95,16 +95,16 @@ public enum UaTreatMethod {
 			return 0;
 		}
 		int treatmethod = 0;
-		String[] treetList = treat.split(",");
-		if(treetList.length == 1){
-			UaTreatMethod treatMethod = getTreatMethodByName(context,treetList[0]);
+		String[] treatNames = treat.split(",");
+		if(treatNames.length == 1){
+			UaTreatMethod treatMethod = getTreatMethodByName(context,treatNames[0]);
 			if(treatMethod == NONE){
-				treatMethod = getTreatMethodByName(context,treetList[0]);
+				treatMethod = getTreatMethodByName(context,treatNames[0]);
 				return treatMethod.getTypeId();
 			}
 			return treatMethod.getTypeId();
 		}else{
-			for(String oneTreat:treetList){
+			for(String oneTreat:treatNames){
 				treatmethod = treatmethod|getTreatMethodByName(context,oneTreat).getTypeId();
 			}
 		}
