@@ -421,14 +421,14 @@ public class ReDetails extends BaseActivity implements View.OnClickListener, Sli
             StringBuilder stringBuilder = new StringBuilder();
 
             for (int i = 0; i < plans.size(); i++) {
-                ModelMonitorPlan snapshot = plans.get(i);
+                ModelMonitorPlan plan = plans.get(i);
 
                 if (i != 0){
                     stringBuilder.append(",");
                 }
-                stringBuilder.append(snapshot.getRepeated());
+                stringBuilder.append(plan.getRepeated());
                 stringBuilder.append(",");
-                stringBuilder.append(snapshot.getEnable());
+                stringBuilder.append(plan.getEnable());
 
             }
 
