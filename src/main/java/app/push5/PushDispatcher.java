@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class PushDispatcher {
     private Context context;
     private AppContext appContext;
-    private static PushDispatcher sSingletone;
+    private static PushDispatcher sSingleton;
     private String userSn;
 
     /**
@@ -61,10 +61,10 @@ public class PushDispatcher {
      */
     public static PushDispatcher getInstance(Context context) {
         synchronized (PushDispatcher.class) {
-            if (sSingletone == null)
-                sSingletone = new PushDispatcher(context.getApplicationContext());
+            if (sSingleton == null)
+                sSingleton = new PushDispatcher(context.getApplicationContext());
         }
-        return sSingletone;
+        return sSingleton;
     }
 
     /**
