@@ -121,8 +121,7 @@ public class CountdownNotificationUtils {
     private PendingIntent createContentIntent(int flag) {
         Intent intent = new Intent();
         final int requestCode = 0x2F7;
-        PendingIntent contentIntent = PendingIntent.getActivity(this.context, requestCode, intent, flag);
-        return contentIntent;
+        return PendingIntent.getActivity(this.context, requestCode, intent, flag);
     }
 
     /**
