@@ -48,8 +48,7 @@ public class ShareMenuPopWindow extends BaseSharePopWindow implements View.OnCli
 		setFocusable(true);
 		// Colour 0 is transparent ARGB, so only the layout's own backdrop is visible behind the
 		// menu.
-		ColorDrawable dw = new ColorDrawable(0);
-		setBackgroundDrawable(dw);
+		setBackgroundDrawable(new ColorDrawable(0));
 		setAnimationStyle(R.style.popwin_anim_file);
         // 从第二项起遍历ID，进行事件绑定。
         for (int i = 1; i < 3; i++) {

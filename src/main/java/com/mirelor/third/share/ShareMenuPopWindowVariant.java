@@ -44,8 +44,7 @@ public class ShareMenuPopWindowVariant extends BaseSharePopWindow implements Vie
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		setFocusable(true);
-		ColorDrawable dw = new ColorDrawable(0);
-		setBackgroundDrawable(dw);
+		setBackgroundDrawable(new ColorDrawable(0));
 		setAnimationStyle(R.style.popwin_anim_file);
         // 从第二项起遍历ID，进行事件绑定。
         for (int i = 1; i < shareIdViews.length; i++) {
