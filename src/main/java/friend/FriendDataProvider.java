@@ -357,13 +357,13 @@ public class FriendDataProvider extends AppModule implements UIBroadcastReceiver
 				}
 				AppSettings.getInstance(appContext).setLoadedFriends(appContext.getActiveUser().getSn(), true);
 
-				UIBroadcastReceiver.sendBroadcast(getContext(), 6, null);
+				UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION_FRIEND_LIST, null);
 			} catch (JSONException e) {
 				LogUtils.printThrowable(e);
-				UIBroadcastReceiver.sendBroadcast(getContext(), 44, null);
+				UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION_FRIEND_LIST_ERROR, null);
 			}
 		} else {
-			UIBroadcastReceiver.sendBroadcast(getContext(), 44, null);
+			UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION_FRIEND_LIST_ERROR, null);
 		}
 		// Set to HAVE and reported to the listener whether the sync succeeded or not. Failures are
 		// signalled only by broadcast 44.
@@ -457,7 +457,7 @@ public class FriendDataProvider extends AppModule implements UIBroadcastReceiver
 		if (user != null) {
 			// A temp user gets the finished broadcast 6 without any request to the server.
 			if (user.isTemp()) {
-				UIBroadcastReceiver.sendBroadcast(getContext(), 6, null);
+				UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION_FRIEND_LIST, null);
 				return;
 			}
 			// Listeners hear CHANGE only after a sync has already run. The NONE state set in

@@ -917,7 +917,7 @@ public class ReminderProvider extends AppModule {
         // The progress broadcast goes out before the user check, so temp users get it too.
         Bundle bd = new Bundle();
         bd.putString("message", getContext().getString(R.string.sync_reminder_to_server));
-        UIBroadcastReceiver.sendBroadcast(getContext(), 13, bd);
+        UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION_SYNC_UPDATE_TITLE, bd);
         User user = UserDbManager.getInstance(getContext()).getActivedUser();
         if (user != null) {
             if (user.isTemp())
@@ -1128,7 +1128,7 @@ public class ReminderProvider extends AppModule {
     private boolean syncMonitorPlans(int syncType, String logUid, boolean isFirstSync, boolean forceSync) {
         Bundle bd = new Bundle();
         bd.putString("message", getContext().getString(R.string.reminder_request_data));
-        UIBroadcastReceiver.sendBroadcast(getContext(), 13, bd);
+        UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION_SYNC_UPDATE_TITLE, bd);
         // Same order as for drug plans: download first, then upload, and upload is skipped when
         // the download fails.
         return downloadMonitorPlans(syncType, logUid, isFirstSync, forceSync)

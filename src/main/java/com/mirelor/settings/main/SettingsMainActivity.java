@@ -577,7 +577,7 @@ public class SettingsMainActivity extends BaseBaseActivity implements View.OnCli
 				if (CommonUtils.isNetworkConnected(context)) {
 					//同步记录
 					ToastUtil.ToastMessage(SettingsMainActivity.this,getString(R.string.update_getdiagnosis_message_append),Toast.LENGTH_SHORT);
-					UIBroadcastReceiver.sendBroadcast(SettingsMainActivity.this, 16, null);
+					UIBroadcastReceiver.sendBroadcast(SettingsMainActivity.this, UIBroadcastReceiver.BROADCAST_ACTION_SYNC_MANUAL, null);
 				}else {
 					ToastUtil.ToastMessage(context, getResources().getString(R.string.no_network));
 				}
