@@ -18,6 +18,7 @@ import app.util.ToastUtil;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
+import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.messager.FriendListState;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.common.ui.views.LoadingDialog;
@@ -208,10 +209,10 @@ public class MessageFriendsFragment extends DNUFragmentBase implements AdapterVi
         // needRefresh, and onResume then stops any running spinner.
         if(isShow()){
             switch (action){
-                case 6:
-                case 7:
-                case 8:
-                case 9:
+                case UIBroadcastReceiver.BROADCAST_ACTION_FRIEND_LIST:
+                case UIBroadcastReceiver.BROADCAST_ACTION_FRIEND_REQUEST:
+                case UIBroadcastReceiver.BROADCAST_ACTION_FRIEND_APPLY:
+                case UIBroadcastReceiver.BROADCAST_ACTION_FRIEND_REFUSE:
 
 
                     // These actions reload from the database and end the spinner started by a
@@ -225,7 +226,7 @@ public class MessageFriendsFragment extends DNUFragmentBase implements AdapterVi
 
                     handler.sendEmptyMessage(0);
                     break;
-                case 44:
+                case UIBroadcastReceiver.BROADCAST_ACTION_FRIEND_LIST_ERROR:
                     adapter.notifyDataSetChanged();
                     handler.sendEmptyMessage(0);
                     listEmpty = true;
@@ -234,7 +235,7 @@ public class MessageFriendsFragment extends DNUFragmentBase implements AdapterVi
                 case 39:
                     listEmpty = true;
                     break;
-                case 2:
+                case UIBroadcastReceiver.BROADCAST_ACTION_LOGIN:
                 	// Clears the list in place. The adapter holds the same object, so both are
                 	// emptied.
                 	friends.clear();
