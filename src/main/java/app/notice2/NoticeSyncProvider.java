@@ -57,7 +57,7 @@ public class NoticeSyncProvider extends AppModule {
     public static final int CODE_SETTING_NOTICE = 1001;
     public static final int CODE_SETTING_NOTICE_CONTACTS = 1002;
     public static final int CODE_SETTING_NOTICE_FRIEND = 1003;
-    private static final String TAG = "y6.a";
+    private static final String TAG = "NoticeSyncProvider";
     private static final int DB_VER = 1;
     private static NoticeSyncProvider sSingleton;
     private AppContext appContext;
@@ -323,8 +323,8 @@ public class NoticeSyncProvider extends AppModule {
                 // upid stays 0 and is stored as 0 when "d" is missing or is not a JSON object.
                 long upid = 0;
                 try {
-                    JSONObject jo2 = new JSONObject(json.optString("d"));
-                    upid = jo2.optLong("upid");
+                    JSONObject replyData = new JSONObject(json.optString("d"));
+                    upid = replyData.optLong("upid");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -101,8 +101,7 @@ public class ReminderReceive extends BroadcastReceiver {
             alarmIntent.setClass(context, MainActivity.class);
         } else if (type == ReminderType.Monitor.getTypeId()) {
             TimePoint time = TimePoint.getTimePointById(timePoint);
-            String tt = time.getResString(context);
-            notificationText = context.getResources().getString(com.mirelor.R.string.reminder_blood_notification, tt);
+            notificationText = context.getResources().getString(com.mirelor.R.string.reminder_blood_notification, time.getResString(context));
             alarmIntent.setClass(context, MainActivity.class);
         } else if (type == ReminderType.After_Meal.getTypeId()) {
             notificationText = context.getResources().getString(com.mirelor.R.string.reminder_blood_notification, "餐后");
@@ -229,9 +228,9 @@ public class ReminderReceive extends BroadcastReceiver {
         AlarmPlanDialog dialog = new AlarmPlanDialog(appContext, activityIntent);
         dialog.showAlarmDialog();
         if ("com.mirelor.reminder.after.meal".equals(action)) {
-            Bundle bundle2=new Bundle();
-            bundle2.putInt("flag", 1);
-            UIBroadcastReceiver.sendBroadcast(appContext,64,bundle2);
+            Bundle afterMealExtras=new Bundle();
+            afterMealExtras.putInt("flag", 1);
+            UIBroadcastReceiver.sendBroadcast(appContext,64,afterMealExtras);
         }
         if (type == ReminderType.Drug.getTypeId()) {
             UIBroadcastReceiver.sendBroadcast(appContext,69,null);

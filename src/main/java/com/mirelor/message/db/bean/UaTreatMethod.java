@@ -73,12 +73,12 @@ public enum UaTreatMethod {
 		if(treatintData<10000){
 			StringBuilder stringBuilder = new StringBuilder();
 			for(int i=0; i<=3; i++){
-                int i1 = 1<<i;
-                if((treatintData&i1)!=0){
+                int methodId = 1<<i;
+                if((treatintData&methodId)!=0){
 					if(stringBuilder.length()>0){
 						stringBuilder.append(",");
 					}
-					stringBuilder.append(context.getResources().getString(getTreatMethodById(i1).getTypeRes()));
+					stringBuilder.append(context.getResources().getString(getTreatMethodById(methodId).getTypeRes()));
 				}
 			}
 			return stringBuilder.toString();
@@ -95,16 +95,16 @@ public enum UaTreatMethod {
 			return 0;
 		}
 		int treatmethod = 0;
-		String[] treetList = treat.split(",");
-		if(treetList.length == 1){
-			UaTreatMethod treatMethod = getTreatMethodByName(context,treetList[0]);
+		String[] treatNames = treat.split(",");
+		if(treatNames.length == 1){
+			UaTreatMethod treatMethod = getTreatMethodByName(context,treatNames[0]);
 			if(treatMethod == NONE){
-				treatMethod = getTreatMethodByName(context,treetList[0]);
+				treatMethod = getTreatMethodByName(context,treatNames[0]);
 				return treatMethod.getTypeId();
 			}
 			return treatMethod.getTypeId();
 		}else{
-			for(String oneTreat:treetList){
+			for(String oneTreat:treatNames){
 				treatmethod = treatmethod|getTreatMethodByName(context,oneTreat).getTypeId();
 			}
 		}
