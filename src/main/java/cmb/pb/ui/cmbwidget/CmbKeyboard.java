@@ -11,11 +11,13 @@ import android.os.IBinder;
 import android.os.Message;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.Spannable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -137,7 +139,7 @@ public class CmbKeyboard extends LinearLayout
     {
         try
         {
-            InputMethodManager inputMethodManager = (InputMethodManager)this.activity.getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             IBinder windowToken = view.getWindowToken();
             // A view not attached to a window has no token, so nothing is hidden; any failure is
             // ignored.
@@ -164,9 +166,8 @@ public class CmbKeyboard extends LinearLayout
     private void setupInput()
     {
         this.inputEdit = ((EditText)findViewById(ResourceUtil.getIdentifier(this.activity, "id", "edit_cmbinput")));
-        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, which keeps the system keyboard closed for this
-        // window.
-        this.activity.getWindow().setSoftInputMode(3);
+        // SOFT_INPUT_STATE_ALWAYS_HIDDEN keeps the system keyboard closed for this window.
+        this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Keep the system soft keyboard from showing when the field gets focus
         try
         {
@@ -191,14 +192,13 @@ public class CmbKeyboard extends LinearLayout
         String keyString = "";
         if (this.passwordMode)
         {
-            // 129 = TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_PASSWORD (128), so typed characters
-            // are masked.
-            this.inputEdit.setInputType(129);
+            // A password text field, so typed characters are masked.
+            this.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         else
         {
-            // 144 is TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, so characters show as typed.
-            this.inputEdit.setInputType(144);
+            // A visible password field, so characters show as typed.
+            this.inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             this.inputEdit.setHint("");
         }
         // Zero or negative means no limit. A set filter replaces every other filter on the field.
@@ -231,9 +231,9 @@ public class CmbKeyboard extends LinearLayout
         {
             TextView labelView = (TextView)findViewById(ResourceUtil.getIdentifier(this.activity, "id", "cmbkb_tvLabel"));
             if (labelView != null)
-                labelView.setVisibility(8);
+                labelView.setVisibility(View.GONE);
             if (this.inputEdit != null)
-                this.inputEdit.setVisibility(8);
+                this.inputEdit.setVisibility(View.GONE);
             if (this.initialText != null)
                 keyString = this.initialText;
             if (this.messageHandler != null)
@@ -251,9 +251,9 @@ public class CmbKeyboard extends LinearLayout
         {
             // The safety sign is hidden only for the three NUMBER_WITH_* layouts.
             if ((this.keyboardType != KeyboardType.NUMBER_WITH_DOT_KEYBOARD_TYPE) && (this.keyboardType != KeyboardType.NUMBER_WITH_X_KEYBOARD_TYPE) && (this.keyboardType != KeyboardType.NUMBER_WITH_CHANGE_KEYBOARD_TYPE))
-                safeSignView.setVisibility(0);
+                safeSignView.setVisibility(View.VISIBLE);
             else
-                safeSignView.setVisibility(8);
+                safeSignView.setVisibility(View.GONE);
         }
         this.completeView = ((TextView)findViewById(ResourceUtil.getIdentifier(this.activity, "id", "cmbkb_tvComplete")));
         if (this.completeView != null)
@@ -263,11 +263,11 @@ public class CmbKeyboard extends LinearLayout
             if ((this.keyboardType != KeyboardType.NUMBER_WITH_DOT_KEYBOARD_TYPE) && (this.keyboardType != KeyboardType.NUMBER_WITH_X_KEYBOARD_TYPE) && (this.keyboardType != KeyboardType.NUMBER_WITH_CHANGE_KEYBOARD_TYPE) && (this.keyboardType != KeyboardType.NEW_NORMAL_KEYBOARD_TYPE) && (this.keyboardType != KeyboardType.NEW_SYMBOL_KEYBOARD_TYPE) && (this.keyboardType != KeyboardType.NEW_NUMBER_ONLY_KEYBOARD_TYPE))
             {
                 this.completeView.setOnClickListener(null);
-                this.completeView.setVisibility(8);
+                this.completeView.setVisibility(View.GONE);
             }
             else
             {
-                this.completeView.setVisibility(0);
+                this.completeView.setVisibility(View.VISIBLE);
                 this.completeView.setOnClickListener(this.completeListener);
             }
         }
@@ -435,7 +435,7 @@ public class CmbKeyboard extends LinearLayout
             this.messageHandler.sendMessage(message);
             this.messageHandler = null;
         }
-        setVisibility(8);
+        setVisibility(View.GONE);
         // Closing always stops CmbService, even when the keyboard was already hidden.
         this.activity.stopService(new Intent(this.activity, CmbService.class));
     }

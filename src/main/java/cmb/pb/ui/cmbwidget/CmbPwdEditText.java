@@ -3,6 +3,7 @@ package cmb.pb.ui.cmbwidget;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.Spannable;
 import android.util.AttributeSet;
@@ -108,7 +109,7 @@ public class CmbPwdEditText extends EditText
     @Override
     public void setInputType(int type)
     {
-        // 0 is TYPE_NULL; whatever type is passed in is ignored.
-        super.setInputType(0);
+        // Always TYPE_NULL; whatever type is passed in is ignored.
+        super.setInputType(InputType.TYPE_NULL);
     }
 }
