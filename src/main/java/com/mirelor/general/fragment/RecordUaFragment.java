@@ -756,8 +756,8 @@ public class RecordUaFragment extends DataFragmentBase implements OnClickListene
 		Bitmap bitmap = BlurHelper.getBlurBackgroundDrawer(getActivity());
 		dialog.getWindow().setBackgroundDrawable(new BitmapDrawable(context.getResources(), bitmap));
 		dialog.show();
-		// -1, -1 is MATCH_PARENT in both directions, applied after show().
-		dialog.getWindow().setLayout(-1, -1);
+		// MATCH_PARENT in both directions, applied after show().
+		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		TextView normalUserName = (TextView) dialog.findViewById(R.id.user_text);
 		CircleHeadImageView headIcon = (CircleHeadImageView) dialog.findViewById(R.id.head_icon);
 		String sn = appContext.getActiveUser().getSn();
