@@ -251,7 +251,7 @@ public class GameDetailsActivity extends BaseBaseActivity implements ViewPager.O
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -292,7 +292,7 @@ public class GameDetailsActivity extends BaseBaseActivity implements ViewPager.O
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

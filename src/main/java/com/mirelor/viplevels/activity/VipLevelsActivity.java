@@ -237,24 +237,24 @@ private RecyclerView discountListH;
         pageListenerAdded = true;
         cardPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                int id = userMember.getMember_data().get(i).getId();
+            public void onPageSelected(int position) {
+                int id = userMember.getMember_data().get(position).getId();
                 loadMemberGoods(id);
-                List<GetUserMember.MemberData> member_data1 = cardAdapter.getGetUserMember().getMember_data();
-                List<GetUserMember.TagBean> tag = cardAdapter.getGetUserMember().getMember_data().get(i).getTag();
-                List<GetUserMember.TagBean> tag1 = cardAdapter.getGetUserMember().getMember_data().get(i).getUn_tag();
-                String title = member_data1.get(i).getTitle();
+                List<GetUserMember.MemberData> memberData = cardAdapter.getGetUserMember().getMember_data();
+                List<GetUserMember.TagBean> tag = cardAdapter.getGetUserMember().getMember_data().get(position).getTag();
+                List<GetUserMember.TagBean> unTag = cardAdapter.getGetUserMember().getMember_data().get(position).getUn_tag();
+                String title = memberData.get(position).getTitle();
 
-                updateLevelStyle(title, tag, tag1, member_data1, i);
+                updateLevelStyle(title, tag, unTag, memberData, position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -654,11 +654,11 @@ private RecyclerView discountListH;
 
     /**
      * Styles the page by the level's title. "普通用户" shows the upgrade sections and hides the
-     * privileges. The four paid titles show the privilege grid for member_data1.get(i). A title
+     * privileges. The four paid titles show the privilege grid for memberData.get(position). A title
      * matching none of the cases only makes the count text visible and leaves everything else as
      * it was.
      */
-    private void updateLevelStyle(String title, List<GetUserMember.TagBean> tag, List<GetUserMember.TagBean> tag1, List<GetUserMember.MemberData> member_data1, int i) {
+    private void updateLevelStyle(String title, List<GetUserMember.TagBean> tag, List<GetUserMember.TagBean> unTag, List<GetUserMember.MemberData> memberData, int position) {
         privilegeCountText.setVisibility(View.VISIBLE);
         switch (title) {
             case "普通用户":
@@ -678,7 +678,7 @@ private RecyclerView discountListH;
                 bottomLayout.setVisibility(View.GONE);
                 privilegeLayout.setVisibility(View.VISIBLE);
 
-                setupPrivilegeList(tag, tag1, member_data1.get(i));
+                setupPrivilegeList(tag, unTag, memberData.get(position));
                 break;
             case "金会员":
                 headerImage.setBackgroundResource(R.drawable.images_vip_aba_gold_user_bg);
@@ -687,7 +687,7 @@ private RecyclerView discountListH;
                 upgradeLayout.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
                 privilegeLayout.setVisibility(View.VISIBLE);
-                setupPrivilegeList(tag, tag1, member_data1.get(i));
+                setupPrivilegeList(tag, unTag, memberData.get(position));
                 break;
             case "铜会员":
                 headerImage.setBackgroundResource(R.drawable.images_vip_aba_copper_user_bg);
@@ -696,7 +696,7 @@ private RecyclerView discountListH;
                 upgradeLayout.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
                 privilegeLayout.setVisibility(View.VISIBLE);
-                setupPrivilegeList(tag, tag1, member_data1.get(i));
+                setupPrivilegeList(tag, unTag, memberData.get(position));
                 break;
             case "银会员":
                 headerImage.setBackgroundResource(R.drawable.images_vip_aba_silver_user_bg);
@@ -705,7 +705,7 @@ private RecyclerView discountListH;
                 upgradeLayout.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
                 privilegeLayout.setVisibility(View.VISIBLE);
-                setupPrivilegeList(tag, tag1, member_data1.get(i));
+                setupPrivilegeList(tag, unTag, memberData.get(position));
                 break;
 
         }
