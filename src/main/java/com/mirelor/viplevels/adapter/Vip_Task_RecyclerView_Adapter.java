@@ -46,11 +46,11 @@ public class Vip_Task_RecyclerView_Adapter extends RecyclerView.Adapter<Vip_Task
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(@NonNull ItemViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
         if(bean.size() == 0) {
             return ;
         }
-        final UserVipTask.ScoreVTask scoreTask = bean.get(i);
+        final UserVipTask.ScoreVTask scoreTask = bean.get(position);
         // Single-day tasks show only the title. Others append progress, e.g. done_count 2 and
         // day_count 3 gives "title(2/3)".
         if(scoreTask.day_count == 1) {
@@ -104,7 +104,7 @@ public class Vip_Task_RecyclerView_Adapter extends RecyclerView.Adapter<Vip_Task
 
     @NonNull
     @Override
-    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.vip_item_vip_task_recycleview,viewGroup, false);
         return new ItemViewHolder(view);
     }

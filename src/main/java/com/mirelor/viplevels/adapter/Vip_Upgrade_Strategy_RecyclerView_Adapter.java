@@ -47,8 +47,8 @@ public class Vip_Upgrade_Strategy_RecyclerView_Adapter extends RecyclerView.Adap
         return bean.size();
     }
     @Override
-    public void onBindViewHolder(@NonNull ItemViewHolder holder, int i) {
-        final GetUserMember.UpGrade upgrade = bean.get(i);
+    public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
+        final GetUserMember.UpGrade upgrade = bean.get(position);
         Glide.with(context).load(upgrade.getBackground_icon()).into(holder.card_background);
         holder.card_title.setText(upgrade.getTitle());
         holder.card_msg.setText(upgrade.getText());
@@ -85,7 +85,7 @@ public class Vip_Upgrade_Strategy_RecyclerView_Adapter extends RecyclerView.Adap
 
     @NonNull
     @Override
-    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.vip_item_vip_upgrade_strategy_recycleview, viewGroup, false);
         return new ItemViewHolder(view);
     }

@@ -32,13 +32,13 @@ public class Vip_Viewpager_RecyclerView_Adapter extends RecyclerView.Adapter<Vip
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemViewHolder itemViewHolder, int i) {
+    public void onBindViewHolder(@NonNull ItemViewHolder itemViewHolder, int position) {
 
     }
 
     @NonNull
     @Override
-    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.vip_item_vip_viewpager_recycleview, viewGroup, false);
         return new ItemViewHolder(view);
     }

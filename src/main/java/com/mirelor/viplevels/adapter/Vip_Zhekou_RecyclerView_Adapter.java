@@ -53,12 +53,12 @@ public class Vip_Zhekou_RecyclerView_Adapter extends RecyclerView.Adapter<Vip_Zh
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(@NonNull ItemViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
 
-        // getJSONObject throws when the element at i is not an object. The row is then skipped:
+        // getJSONObject throws when the element at position is not an object. The row is then skipped:
         // the stack trace is printed and nothing on the holder is set.
         try {
-            JSONObject jsonObject = bean.getJSONObject(i);
+            JSONObject jsonObject = bean.getJSONObject(position);
             // optString returns "" for missing keys, so an absent field shows as empty text rather
             // than failing the bind.
             String sku_id = jsonObject.optString("sku_id");
@@ -120,7 +120,7 @@ public class Vip_Zhekou_RecyclerView_Adapter extends RecyclerView.Adapter<Vip_Zh
 
     @NonNull
     @Override
-    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.vip_item_vip_zhekou_recycleview,viewGroup, false);
         return new ItemViewHolder(view);
     }

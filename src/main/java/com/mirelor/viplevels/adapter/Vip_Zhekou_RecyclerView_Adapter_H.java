@@ -49,10 +49,10 @@ public class Vip_Zhekou_RecyclerView_Adapter_H extends RecyclerView.Adapter<Vip_
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(@NonNull ItemViewHolder holder, int i) {
-        // If element i is not a JSON object, the exception is printed and the row is left unbound.
+    public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
+        // If the element at position is not a JSON object, the exception is printed and the row is left unbound.
         try {
-            JSONObject jsonObject = bean.getJSONObject(i);
+            JSONObject jsonObject = bean.getJSONObject(position);
             String sku_id = jsonObject.optString("sku_id");
             String goods_title = jsonObject.optString("goods_title");
 
@@ -113,7 +113,7 @@ public class Vip_Zhekou_RecyclerView_Adapter_H extends RecyclerView.Adapter<Vip_
     }
     @NonNull
     @Override
-    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.vip_item_vip_zhekou_h_recycleview,viewGroup, false);
         return new ItemViewHolder(view);
     }
