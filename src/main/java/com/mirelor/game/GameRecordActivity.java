@@ -67,7 +67,7 @@ public class GameRecordActivity extends BaseActivity {
         // it first.
         RequestClientProvider.getClient(this).requestJsonDataNew(CardGameApi.GAME_RECORD_LIST, params, true, new ResultCallback<JSONObject>() {
             @Override
-            public void onError(String s) {
+            public void onError(String message) {
                 loadingDialog.dismiss();
             }
 
@@ -168,9 +168,9 @@ public class GameRecordActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             try {
-                return data.getJSONObject(i);
+                return data.getJSONObject(position);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -178,9 +178,9 @@ public class GameRecordActivity extends BaseActivity {
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             try {
-                JSONObject object = data.getJSONObject(i);
+                JSONObject object = data.getJSONObject(position);
                 // A missing "id" gives 0, the same as an unreadable row.
                 return object.optLong("id");
             } catch (JSONException e) {
@@ -190,7 +190,7 @@ public class GameRecordActivity extends BaseActivity {
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
 
             View retView = convertView;
             RecordViewHolder holder;
@@ -216,7 +216,7 @@ public class GameRecordActivity extends BaseActivity {
 
             try {
 
-                JSONObject object = data.getJSONObject(i);
+                JSONObject object = data.getJSONObject(position);
                 if (object == null) {
                     return retView;
                 }

@@ -70,7 +70,7 @@ public class GameReportActivity extends BaseActivity {
 
         RequestClientProvider.getClient(this).requestJsonDataNew(CardGameApi.GAME_REPORT, param, true, new ResultCallback<JSONObject>() {
             @Override
-            public void onError(String s) {
+            public void onError(String message) {
                 loadingDialog.dismiss();
             }
 

@@ -70,7 +70,7 @@ public class MyWalletActivity extends BaseBaseActivity {
         Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
         wechat.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 // ShareSDK callbacks may arrive off the main thread. Posting to the handler
                 // created in onCreate moves the field writes and the navigation onto it.
                 handler.post(new Runnable() {
@@ -86,12 +86,12 @@ public class MyWalletActivity extends BaseBaseActivity {
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 throwable.printStackTrace();
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
 
             }
         });
@@ -139,7 +139,7 @@ public class MyWalletActivity extends BaseBaseActivity {
         loadingDialog.show(this, getString(R.string.dialog_submiting));
         RequestClientProvider.getClient(this).requestJsonDataNew(CardGameApi.REMAIN, null, true, new ResultCallback<JSONObject>() {
             @Override
-            public void onError(String s) {
+            public void onError(String message) {
                 loadingDialog.dismiss();
             }
 

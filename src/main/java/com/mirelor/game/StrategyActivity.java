@@ -243,8 +243,8 @@ public class StrategyActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void error(int code, String o) {
-                        ToastUtil.ToastMessage(context, o);
+                    public void error(int code, String message) {
+                        ToastUtil.ToastMessage(context, message);
                     }
                 });
             }
