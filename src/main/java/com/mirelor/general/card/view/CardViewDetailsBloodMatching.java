@@ -95,9 +95,8 @@ public class CardViewDetailsBloodMatching extends LinearLayout implements View.O
 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            // A state of 1 is AbsListView.SCROLL_STATE_TOUCH_SCROLL; flings and the idle state
-            // leave focus alone.
-            if (1 == scrollState) {
+            // Only a touch scroll clears focus; flings and the idle state leave focus alone.
+            if (AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL == scrollState) {
                 Log.e(TAG, "onScrollStateChanged: " + scrollState);
                 // 滚动时清除当前焦点
                 View localView = ((Activity) context).getCurrentFocus();
