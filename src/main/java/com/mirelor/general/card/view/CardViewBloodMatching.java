@@ -111,52 +111,52 @@ public class CardViewBloodMatching extends LinearLayout {
                 String userSn = ((AppContext) context.getApplicationContext()).getActiveUser().getSn();
                 // Dawn is looked up at the main record's time. Night uses that time minus
                 // 86,400,000 ms (24 × 60 × 60 × 1000), which is one day earlier.
-                ModelData d3 = DataQueryHelper.getInstance(context).getLatestDataByTimePoint(userSn,TimePoint.Time_Dawn,modelData.getDataTime());
+                ModelData dawnData = DataQueryHelper.getInstance(context).getLatestDataByTimePoint(userSn,TimePoint.Time_Dawn,modelData.getDataTime());
                 // 查询前一天睡前的血糖
-                ModelData d4 = DataQueryHelper.getInstance(context).getLatestDataByTimePoint(userSn,TimePoint.Time_Night,modelData.getDataTime()-86400000L);
+                ModelData nightData = DataQueryHelper.getInstance(context).getLatestDataByTimePoint(userSn,TimePoint.Time_Night,modelData.getDataTime()-86400000L);
                 // Either lookup may find nothing, and that slot then keeps its layout text.
-                if(d4 != null){
+                if(nightData != null){
                     nightValueView.setTextColor(
                             context.getResources().getColor(
                                     DataCommon.getValueStatus(
-                                            d4.getValue(),
-                                            d4.getTimePoint(),
+                                            nightData.getValue(),
+                                            nightData.getTimePoint(),
                                             modelDataSettings)
                                             .getResId()));
 
-                    if (d4.getSource() == 3) {
+                    if (nightData.getSource() == 3) {
                         nightValueView.setText(DataCommon
                                 .formatDataValueTwo(context,
-                                        d4.getAccurateValue()));
+                                        nightData.getAccurateValue()));
                     } else {
                         nightValueView.setText(DataCommon
                                 .formatDataValue(context,
-                                        d4.getValue()));
+                                        nightData.getValue()));
                     }
 
-                    nightTimeView.setText(d4.getTimePoint().getResString(context) +
+                    nightTimeView.setText(nightData.getTimePoint().getResString(context) +
                             " " + DataCommon.getDataUnit(context).getResString(context));
                 }
-                if(d3 != null) {
+                if(dawnData != null) {
                     dawnValueView.setTextColor(
                             context.getResources().getColor(
                                     DataCommon.getValueStatus(
-                                            d3.getValue(),
-                                            d3.getTimePoint(),
+                                            dawnData.getValue(),
+                                            dawnData.getTimePoint(),
                                             modelDataSettings)
                                             .getResId()));
 
-                    if (d3.getSource() == 3) {
+                    if (dawnData.getSource() == 3) {
                         dawnValueView.setText(DataCommon
                                 .formatDataValueTwo(context,
-                                        d3.getAccurateValue()));
+                                        dawnData.getAccurateValue()));
                     } else {
                         dawnValueView.setText(DataCommon
                                 .formatDataValue(context,
-                                        d3.getValue()));
+                                        dawnData.getValue()));
                     }
 
-                    dawnTimeView.setText(d3.getTimePoint().getResString(context) +
+                    dawnTimeView.setText(dawnData.getTimePoint().getResString(context) +
                             " " + DataCommon.getDataUnit(context).getResString(context));
                 }
             }

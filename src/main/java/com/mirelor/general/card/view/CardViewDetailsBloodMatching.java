@@ -100,7 +100,7 @@ public class CardViewDetailsBloodMatching extends LinearLayout implements View.O
                 Log.e(TAG, "onScrollStateChanged: " + scrollState);
                 // 滚动时清除当前焦点
                 View localView = ((Activity) context).getCurrentFocus();
-                if (localView != null) localView.clearFocus();
+                if (focusView != null) focusView.clearFocus();
 
             }
         }
