@@ -256,11 +256,11 @@ public class RecordCgmFragment extends DNUFragmentBase implements View.OnClickLi
                 initTimer.setOnTimerProgressListener(new RequestClient.TimerProgressListener() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void onTimerProgress(long l) {
+                    public void onTimerProgress(long millisUntilFinished) {
                         // Splits milliseconds into d/h/m/s, but days are not displayed and there
                         // is no zero padding. Example: 90,061,000 ms shows "1:1:1".
-                        long day = l / (1000 * 60 * 60 * 24);
-                        long c = l - day * (1000 * 60 * 60 * 24);
+                        long day = millisUntilFinished / (1000 * 60 * 60 * 24);
+                        long c = millisUntilFinished - day * (1000 * 60 * 60 * 24);
                         long h = c / (1000 * 60 * 60);
                         long c1 = c - h * (1000 * 60 * 60);
                         long m = c1 / (1000 * 60);
@@ -398,18 +398,18 @@ public class RecordCgmFragment extends DNUFragmentBase implements View.OnClickLi
     }
 
     @Override
-    public ArrayList<DNUCGMDataLogModel> loadDrugWithUserFromToEnd(String s, long l, long l1) {
-        return CgmDbManager.getInstance(this.context).getCGMLogDataDrugsByUidStartTimeAndEndTime(userSn, l, l1);
+    public ArrayList<DNUCGMDataLogModel> loadDrugWithUserFromToEnd(String userId, long startDate, long endDate) {
+        return CgmDbManager.getInstance(this.context).getCGMLogDataDrugsByUidStartTimeAndEndTime(userSn, startDate, endDate);
     }
 
     @Override
-    public ArrayList<DNUCGMDataLogModel> loadFoodWithUserFromToEnd(String s, long l, long l1) {
-        return CgmDbManager.getInstance(this.context).getCGMLogDataByUidStartTimeEndTimeAndType(userSn, l, l1, DNUCGMDataLogModel.DNUCGMLogDataType.DNUCGMLogDataType_Food);
+    public ArrayList<DNUCGMDataLogModel> loadFoodWithUserFromToEnd(String userId, long startDate, long endDate) {
+        return CgmDbManager.getInstance(this.context).getCGMLogDataByUidStartTimeEndTimeAndType(userSn, startDate, endDate, DNUCGMDataLogModel.DNUCGMLogDataType.DNUCGMLogDataType_Food);
     }
 
     @Override
-    public ArrayList<DNUCGMDataLogModel> loadPointDataWithUserFromToEnd(String s, long l, long l1) {
-        return CgmDbManager.getInstance(this.context).getCGMLogDataByUidStartTimeEndTimeAndType(userSn, l, l1, DNUCGMDataLogModel.DNUCGMLogDataType.DNUCGMLogDataType_BS);
+    public ArrayList<DNUCGMDataLogModel> loadPointDataWithUserFromToEnd(String userId, long startDate, long endDate) {
+        return CgmDbManager.getInstance(this.context).getCGMLogDataByUidStartTimeEndTimeAndType(userSn, startDate, endDate, DNUCGMDataLogModel.DNUCGMLogDataType.DNUCGMLogDataType_BS);
     }
 
 

@@ -867,7 +867,7 @@ public class RecordUaFragment extends DataFragmentBase implements OnClickListene
 		reminderDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				// Settings are uploaded on cancel only when at least one reminder is recorded.
 				if (!TextUtils.isEmpty(preferences.getReminderArray())
 						&& !"[]".equals(preferences.getReminderArray())) {

@@ -268,8 +268,8 @@ public class CardViewDetailsBloodStatistics extends LinearLayout implements Adap
      * 留言任务点击事件
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        int pos = i - taskListView.getHeaderViewsCount();
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        int pos = position - taskListView.getHeaderViewsCount();
         if(pos < 0) {
             return;
         }

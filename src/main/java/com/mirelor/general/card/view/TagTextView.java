@@ -138,8 +138,8 @@ public class TagTextView extends AppCompatTextView {
 
     public class TagImageSpan extends ImageSpan {
 
-        public TagImageSpan(Context arg0, Bitmap bitmap) {
-            super(arg0, bitmap);
+        public TagImageSpan(Context context, Bitmap bitmap) {
+            super(context, bitmap);
         }
 
         @Override
