@@ -263,10 +263,10 @@ public class ClockInSuccessActivityNew extends BaseActivity implements View.OnCl
         new ScreenshotShareHelper(this, sharePlatform, prepareShareView(), getString(R.string.clock_in_success_share_title),
                 true, new ScreenshotShareHelper.ShareSuccessListener() {
             @Override
-            public void onShareSuccess(int i) {
+            public void onShareSuccess(int type) {
                 // Platform codes match the sharePlatform values: 1 WeChat friends, 2 Moments, 4
                 // Weibo. Each success is logged under its own event.
-                switch (i){
+                switch (type){
                     case 1:
                         MobclickAgent.onEvent(ClockInSuccessActivityNew.this, "c37504");
                         break;

@@ -75,8 +75,8 @@ public class VipPayListAdapter extends RecyclerView.Adapter<VipPayListAdapter.It
         // Both checking and unchecking are reported, with b carrying the new state.
         holder.pay_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                listener.getChe(b,way_type);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                listener.getChe(isChecked,way_type);
             }
         });
 
