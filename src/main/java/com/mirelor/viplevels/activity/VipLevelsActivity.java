@@ -109,7 +109,7 @@ private RecyclerView discountListH;
 
     //会员购买
     public interface CheckChangeListener {
-        void getChe(boolean isChecked, String beanFlag);
+        void onCheckChanged(boolean isChecked, String beanFlag);
     }
 
     private boolean payChecked = false;

@@ -66,7 +66,7 @@ public class VipPayListAdapter extends RecyclerView.Adapter<VipPayListAdapter.It
         // This runs on every bind of a default item, including rebinds after scrolling. The
         // listener can therefore receive the same (true, way_type) call more than once.
         if (is_default){
-            listener.getChe(is_default,way_type);
+            listener.onCheckChanged(is_default,way_type);
         }
         // The checked state is set before the listener below replaces the old one. On a recycled
         // holder, the previous listener, which is tied to the earlier item's way_type, receives
@@ -76,7 +76,7 @@ public class VipPayListAdapter extends RecyclerView.Adapter<VipPayListAdapter.It
         holder.pay_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                listener.getChe(isChecked,way_type);
+                listener.onCheckChanged(isChecked,way_type);
             }
         });
 
