@@ -3,10 +3,10 @@ package com.mirelor.general.fragment;
 import android.util.Log;
 
 class RecordBsFragment$BarrageAnimationListener$BarrageHideRunnable$BarrageShowRunnable implements Runnable {
-    final RecordBsFragment$BarrageAnimationListener$BarrageHideRunnable this$2;
+    final RecordBsFragment$BarrageAnimationListener$BarrageHideRunnable hideRunnable;
 
     RecordBsFragment$BarrageAnimationListener$BarrageHideRunnable$BarrageShowRunnable(RecordBsFragment$BarrageAnimationListener$BarrageHideRunnable runnable) {
-        this.this$2 = runnable;
+        this.hideRunnable = runnable;
     }
 
     /**
@@ -14,7 +14,7 @@ class RecordBsFragment$BarrageAnimationListener$BarrageHideRunnable$BarrageShowR
      */
     public void run() {
         Log.e("RecordFragment", "showUserBarrage");
-        this.this$2.this$1.this$0.barrageIndex++;
-        this.this$2.this$1.this$0.showBarrage(this.this$2.this$1.list);
+        this.hideRunnable.listener.fragment.barrageIndex++;
+        this.hideRunnable.listener.fragment.showBarrage(this.hideRunnable.listener.list);
     }
 }

@@ -3,10 +3,10 @@ package com.mirelor.general.fragment;
 import android.util.Log;
 
 class RecordBsFragment$BarrageAnimationListener$BarrageHideRunnable implements Runnable {
-    final RecordBsFragment$BarrageAnimationListener this$1;
+    final RecordBsFragment$BarrageAnimationListener listener;
 
     RecordBsFragment$BarrageAnimationListener$BarrageHideRunnable(RecordBsFragment$BarrageAnimationListener listener) {
-        this.this$1 = listener;
+        this.listener = listener;
     }
 
     /**
@@ -14,9 +14,9 @@ class RecordBsFragment$BarrageAnimationListener$BarrageHideRunnable implements R
      * later, giving 4.5 s visible and 5 s hidden.
      */
     public void run() {
-        this.this$1.this$0.barrageLayout.clearAnimation();
-        this.this$1.this$0.barrageLayout.setVisibility(8);
+        this.listener.fragment.barrageLayout.clearAnimation();
+        this.listener.fragment.barrageLayout.setVisibility(8);
         Log.e("RecordFragment", "barrageView.setVisibility(View.GONE): ");
-        this.this$1.this$0.animHandler.postDelayed(new RecordBsFragment$BarrageAnimationListener$BarrageHideRunnable$BarrageShowRunnable(this), 5000L);
+        this.listener.fragment.animHandler.postDelayed(new RecordBsFragment$BarrageAnimationListener$BarrageHideRunnable$BarrageShowRunnable(this), 5000L);
     }
 }

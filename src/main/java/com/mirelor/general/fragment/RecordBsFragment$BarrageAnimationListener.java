@@ -10,11 +10,11 @@ import java.util.ArrayList;
  * along for the next showBarrage call.
  */
 class RecordBsFragment$BarrageAnimationListener implements Animation.AnimationListener { 
-    final RecordBsFragment this$0; 
+    final RecordBsFragment fragment; 
     final ArrayList list;
 
     RecordBsFragment$BarrageAnimationListener(RecordBsFragment fragment, ArrayList list) {
-        this.this$0 = fragment; 
+        this.fragment = fragment; 
         this.list = list;
     }
 
@@ -26,6 +26,6 @@ class RecordBsFragment$BarrageAnimationListener implements Animation.AnimationLi
 
     public void onAnimationEnd(Animation animation) {
         Log.e("RecordFragment", "onAnimationEnd: ");
-        this.this$0.animHandler.postDelayed(new RecordBsFragment$BarrageAnimationListener$BarrageHideRunnable(this), 4500L);
+        this.fragment.animHandler.postDelayed(new RecordBsFragment$BarrageAnimationListener$BarrageHideRunnable(this), 4500L);
     }
 }
