@@ -1,6 +1,7 @@
 package com.mirelor.general.fragment;
 
 import android.util.Log;
+import android.view.View;
 
 class RecordBsFragment$BarrageAnimationListener$BarrageHideRunnable implements Runnable {
     final RecordBsFragment$BarrageAnimationListener listener;
@@ -10,12 +11,12 @@ class RecordBsFragment$BarrageAnimationListener$BarrageHideRunnable implements R
     }
 
     /**
-     * The animation is cleared before hiding (8 is View.GONE). The show step then follows 5000 ms
+     * The animation is cleared before hiding. The show step then follows 5000 ms
      * later, giving 4.5 s visible and 5 s hidden.
      */
     public void run() {
         this.listener.fragment.barrageLayout.clearAnimation();
-        this.listener.fragment.barrageLayout.setVisibility(8);
+        this.listener.fragment.barrageLayout.setVisibility(View.GONE);
         Log.e("RecordFragment", "barrageView.setVisibility(View.GONE): ");
         this.listener.fragment.animHandler.postDelayed(new RecordBsFragment$BarrageAnimationListener$BarrageHideRunnable$BarrageShowRunnable(this), 5000L);
     }
