@@ -648,8 +648,7 @@ public class CardDBManager {
         String[] selectArgs = new String[]{uid, stype};
 
         try {
-            Context cx = context;
-            ContentResolver cr = cx.getContentResolver();
+            ContentResolver cr = context.getContentResolver();
             cursor = cr.query(CardUris.AUTHORITY_URI, null, selection, selectArgs, null);
             if (null != cursor) {
                 // Only the first row is used when several rows share uid and type. Unlike the list
@@ -693,8 +692,7 @@ public class CardDBManager {
         String[] selectArgs = new String[]{uid, stype};
 
         try {
-            Context cx = context;
-            ContentResolver cr = cx.getContentResolver();
+            ContentResolver cr = context.getContentResolver();
             cursor = cr.query(CardUris.AUTHORITY_URI, null, selection, selectArgs, null);
             while (cursor.moveToNext()) {
                 tempList.add(ModelCard.getFromCursor(cursor));
@@ -732,8 +730,7 @@ public class CardDBManager {
         String[] selectArgs = new String[]{uid, cardTypeId, stype};
 
         try {
-            Context cx = context;
-            ContentResolver cr = cx.getContentResolver();
+            ContentResolver cr = context.getContentResolver();
             cursor = cr.query(CardUris.AUTHORITY_URI, null, selection, selectArgs, null);
             if (null != cursor) {
                 if (cursor.moveToNext()) {
@@ -776,8 +773,7 @@ public class CardDBManager {
                 String.valueOf(23100) };
 
         try {
-            Context cx = context;
-            ContentResolver cr = cx.getContentResolver();
+            ContentResolver cr = context.getContentResolver();
             cursor = cr.query(CardUris.AUTHORITY_URI, null, selection, selectArgs, "priority" + " ASC ");
 
             // If the query throws, the exception is only logged. The list gathered so far still
