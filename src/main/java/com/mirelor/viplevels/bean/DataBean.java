@@ -18,8 +18,7 @@ public class DataBean {
     }
 
     public JSONObject jsonFormat(){
-        JSONObject dataObj = new JSONObject();
-        return dataObj;
+        return new JSONObject();
     }
 
     /**
