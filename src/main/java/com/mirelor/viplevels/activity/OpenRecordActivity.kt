@@ -40,8 +40,8 @@ class OpenRecordActivity : LightTitleBaseActivity() {
                     val s_status = obj!!.optInt("s")
                     // -200 marks a successful response
                     if (s_status==-200){
-                        val `object` = obj.optJSONObject("d")
-                        val arr = `object`.optJSONArray("list")
+                        val data = obj.optJSONObject("d")
+                        val arr = data.optJSONArray("list")
                         // An empty list shows the placeholder and hides the RecyclerView.
                         if (arr.length() == 0) {
                             findViewById<LinearLayout>(R.id.list_isnull).visibility =

@@ -25,11 +25,11 @@ class OpenRecordAdapter(private val context: OpenRecordActivity, private val jso
     /**
      * 对RecyclerView进行赋值
      * @param holder
-     * @param i
+     * @param position
      */
-    override fun onBindViewHolder(holder: ItemViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         //判断当前数据对象是否存在
-        val jsonObject = jsonArray.getJSONObject(i)!!
+        val jsonObject = jsonArray.getJSONObject(position)!!
         // optString yields an empty string for a missing key, so absent fields show blank.
         val open_title = jsonObject.optString("title")
         val open_time = jsonObject.optString("open_time")
