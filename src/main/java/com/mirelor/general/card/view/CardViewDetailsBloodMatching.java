@@ -99,7 +99,7 @@ public class CardViewDetailsBloodMatching extends LinearLayout implements View.O
             if (AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL == scrollState) {
                 Log.e(TAG, "onScrollStateChanged: " + scrollState);
                 // 滚动时清除当前焦点
-                View localView = ((Activity) context).getCurrentFocus();
+                View focusView = ((Activity) context).getCurrentFocus();
                 if (focusView != null) focusView.clearFocus();
 
             }
