@@ -1682,8 +1682,8 @@ public class TaskManager {
 
                 // The settings key is the sn followed by the id; for example, sn "u1" with id 995
                 // gives "u1995".
-                boolean result1 = settings.hasShowTaskDialog(app.getActiveUser().getSn() + destype, DateUtils.getTodayStartTime());
-                if (!result1) {
+                boolean shownToday = settings.hasShowTaskDialog(app.getActiveUser().getSn() + destype, DateUtils.getTodayStartTime());
+                if (!shownToday) {
                     //任务中心没有可完成的任务，且游戏卡处于开始状态时弹窗提示
                     boolean result = false;
                     List<ModelTask> list = dataTaskList(userSn); //排除特殊任务
