@@ -23,6 +23,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
@@ -70,10 +71,10 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 	private DailySignActionListener userClickListener;
 
 	private int panelHeight;
-	private int jTopMargin;
-	private int kTopMargin;
-	private int lTopMargin;
-	private int uOriginY;
+	private int closeTopMargin;
+	private int listTopMargin;
+	private int diyTopMargin;
+	private int shareBoxOriginY;
 
 	public ArrayList<LoadableCard> dailySignItems = new ArrayList<>();
 
@@ -123,10 +124,10 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 	 * height, which is how the bottom panel shrinks to 0 and grows back.
 	 */
 	private ValueAnimator createSlideAnimator(View v, int start, int end, boolean animateY) {
-		ValueAnimator v2 = ValueAnimator.ofInt(start, end);
+		ValueAnimator animator = ValueAnimator.ofInt(start, end);
 
 		if (animateY) {
-			v2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+			animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				@Override
 				public void onAnimationUpdate(ValueAnimator animation) {
 					int value = (int) animation.getAnimatedValue();
@@ -134,7 +135,7 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 				}
 			});
 		} else {
-			v2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+			animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				@Override
 				public void onAnimationUpdate(ValueAnimator animation) {
 					int value = (int) animation.getAnimatedValue();
@@ -144,7 +145,7 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 				}
 			});
 		}
-		return v2;
+		return animator;
 	}
 
 	private void dismissIfShowing() {
@@ -237,58 +238,58 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 			// back to these saved values.
 			panelHeight = bottomPanel.getHeight();
 			// click to collapse the panel
-			ValueAnimator v2 = createSlideAnimator(bottomPanel, panelHeight, 0, false);
-			v2.addListener(new AnimatorListenerAdapter() {
+			ValueAnimator panelAnimator = createSlideAnimator(bottomPanel, panelHeight, 0, false);
+			panelAnimator.addListener(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animator animation) {
 					bottomPanel.setVisibility(View.GONE);
 				}
 			});
-			v2.start();
+			panelAnimator.start();
 
 			FrameLayout.LayoutParams cp = (FrameLayout.LayoutParams) closeButton.getLayoutParams();
-			jTopMargin = cp.topMargin;
+			closeTopMargin = cp.topMargin;
 
 			FrameLayout.LayoutParams dp = (FrameLayout.LayoutParams) diyButton.getLayoutParams();
-			lTopMargin = dp.topMargin;
+			diyTopMargin = dp.topMargin;
 
-			ValueAnimator v3 = createSlideAnimator(closeButton, jTopMargin, 0, true);
-			v3.addListener(new AnimatorListenerAdapter() {
+			ValueAnimator closeAnimator = createSlideAnimator(closeButton, closeTopMargin, 0, true);
+			closeAnimator.addListener(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animator animation) {
 					closeButton.setVisibility(View.GONE);
 				}
 			});
-			v3.start();
+			closeAnimator.start();
 
 			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) listButton.getLayoutParams();
-			kTopMargin = lp.topMargin;
+			listTopMargin = lp.topMargin;
 
-			ValueAnimator v4 = createSlideAnimator(listButton, kTopMargin, 0, true);
-			v4.addListener(new AnimatorListenerAdapter() {
+			ValueAnimator listAnimator = createSlideAnimator(listButton, listTopMargin, 0, true);
+			listAnimator.addListener(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animator animation) {
 					listButton.setVisibility(View.GONE);
 				}
 			});
-			v4.start();
+			listAnimator.start();
 
-			ValueAnimator v5 = createSlideAnimator(diyButton, lTopMargin, 0, true);
-			v5.addListener(new AnimatorListenerAdapter() {
+			ValueAnimator diyAnimator = createSlideAnimator(diyButton, diyTopMargin, 0, true);
+			diyAnimator.addListener(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animator animation) {
 					diyButton.setVisibility(View.GONE);
 				}
 			});
-			v5.start();
+			diyAnimator.start();
 
 			// 分享
 			if (showShareBox) {
 				// The share box slides down to the screen height, off screen, and returns to
-				// uOriginY on expand.
-				uOriginY = (int)bottomText.getY();
-				ValueAnimator vu = createSlideAnimator(bottomText, uOriginY, CommonUtils.getScreenHeight(activity), true);
-				vu.start();
+				// shareBoxOriginY on expand.
+				shareBoxOriginY = (int)bottomText.getY();
+				ValueAnimator shareAnimator = createSlideAnimator(bottomText, shareBoxOriginY, CommonUtils.getScreenHeight(activity), true);
+				shareAnimator.start();
 			}
 		} else {
 			// Show the panel again
@@ -296,46 +297,46 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 				panelHeight = bottomPanel.getHeight();
 			}
 			bottomPanel.setVisibility(View.VISIBLE);
-			ValueAnimator v3 = createSlideAnimator(bottomPanel, 0, panelHeight, false);
-			v3.start();
+			ValueAnimator panelAnimator = createSlideAnimator(bottomPanel, 0, panelHeight, false);
+			panelAnimator.start();
 
 			// Saved margins are still 0 if the panel was never collapsed, so they are read now,
 			// before animating up from 0.
-			if (jTopMargin == 0 && listButton.getVisibility() != View.GONE) { // not read yet
+			if (closeTopMargin == 0 && listButton.getVisibility() != View.GONE) { // not read yet
 				FrameLayout.LayoutParams cp = (FrameLayout.LayoutParams) closeButton.getLayoutParams();
-				jTopMargin = cp.topMargin;
+				closeTopMargin = cp.topMargin;
 			}
 			closeButton.setVisibility(View.VISIBLE);
-			ValueAnimator v4 = createSlideAnimator(closeButton, 0, jTopMargin, true);
-			v4.start();
+			ValueAnimator closeAnimator = createSlideAnimator(closeButton, 0, closeTopMargin, true);
+			closeAnimator.start();
 
-			if (kTopMargin == 0 && listButton.getVisibility() != View.GONE) { // not read yet
+			if (listTopMargin == 0 && listButton.getVisibility() != View.GONE) { // not read yet
 				FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) listButton.getLayoutParams();
-				kTopMargin = lp.topMargin;
+				listTopMargin = lp.topMargin;
 			}
 			listButton.setVisibility(View.VISIBLE);
-			ValueAnimator v5 = createSlideAnimator(listButton, 0, kTopMargin, true);
-			v5.start();
+			ValueAnimator listAnimator = createSlideAnimator(listButton, 0, listTopMargin, true);
+			listAnimator.start();
 
-			if (lTopMargin == 0 && diyButton.getVisibility() != View.GONE) { // not read yet
+			if (diyTopMargin == 0 && diyButton.getVisibility() != View.GONE) { // not read yet
 				FrameLayout.LayoutParams dp = (FrameLayout.LayoutParams) diyButton.getLayoutParams();
-				lTopMargin = dp.topMargin;
+				diyTopMargin = dp.topMargin;
 			}
 			diyButton.setVisibility(View.VISIBLE);
-			ValueAnimator v6 = createSlideAnimator(diyButton, 0, lTopMargin, true);
-			v6.start();
+			ValueAnimator diyAnimator = createSlideAnimator(diyButton, 0, diyTopMargin, true);
+			diyAnimator.start();
 
 			// 分享
 			if (showShareBox) {
-				if (uOriginY == 0 && bottomText.getVisibility() != View.GONE) {
-					uOriginY = (int) bottomText.getY();
+				if (shareBoxOriginY == 0 && bottomText.getVisibility() != View.GONE) {
+					shareBoxOriginY = (int) bottomText.getY();
 				}
 				// In share mode the box starts INVISIBLE and only becomes visible here.
 				if (shareMode) {
 					bottomText.setVisibility(View.VISIBLE);
 				}
-				ValueAnimator vu = createSlideAnimator(bottomText, CommonUtils.getScreenHeight(activity), uOriginY, true);
-				vu.start();
+				ValueAnimator shareAnimator = createSlideAnimator(bottomText, CommonUtils.getScreenHeight(activity), shareBoxOriginY, true);
+				shareAnimator.start();
 			}
 		}
 
@@ -440,7 +441,7 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 			case R.id.list:
 
 				if (!CommonUtils.isNetworkConnected(context)) {
-					ToastUtils2.showToast(activity, R.string.network_net_work_weili, 0);
+					ToastUtils2.showToast(activity, R.string.network_net_work_weili, Toast.LENGTH_SHORT);
 					return;
 				}
 
@@ -478,7 +479,7 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 			case R.id.diy_button:
 
 				if (!CommonUtils.isNetworkConnected(context)) {
-					ToastUtils2.showToast(activity, R.string.network_net_work_weili, 0);
+					ToastUtils2.showToast(activity, R.string.network_net_work_weili, Toast.LENGTH_SHORT);
 					return;
 				}
 
@@ -496,13 +497,13 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// Any drag collapses an expanded panel.
-		if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
+		if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 			userScrolled = true;
 		}
 
-		if ((arg0 == ViewPager.SCROLL_STATE_DRAGGING) && userScrolled) {
+		if ((state == ViewPager.SCROLL_STATE_DRAGGING) && userScrolled) {
 			if (panelExpanded) {
 				togglePanel(true);
 			}
@@ -510,20 +511,20 @@ public class DailySignSwiperDialog implements View.OnClickListener, ViewPager.On
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		return;
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
-		currentPos = arg0;
-		viewPager.setTag(arg0);
+		currentPos = position;
+		viewPager.setTag(position);
 
 		// Reaching the second card, or the only one, preloads the previous month. shownCards limits
 		// this to once per card unless the load fails.
 		int preloadIndex = Math.min(1, adapter.getDatas().size() - 1);
-		if (arg0 == preloadIndex) {
+		if (position == preloadIndex) {
 			DailySignCardBean bean = adapter.getDatas().get(preloadIndex).getDailySignCardBean();
 			if (!shownCards.contains(bean)) {
 				shownCards.add(bean);

@@ -122,7 +122,7 @@ public class ImageSourceDialog {
         // 点击返回
         icon_return.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -130,12 +130,12 @@ public class ImageSourceDialog {
         // 点击本地相册
         icon_item3.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mode < 4) {
                     // Below API 33 the album needs WRITE_EXTERNAL_STORAGE; from 33 it needs
                     // READ_MEDIA_IMAGES. When permission is missing, the picker is not opened and
                     // the dialog stays open, so the user must tap again after granting.
-                    if (Build.VERSION.SDK_INT < 33) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                         if (!CommonUtils.isPermissionsGranted(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             CommonUtils.checkAndRequestPermission(activity, 4);
                             return;
@@ -164,7 +164,7 @@ public class ImageSourceDialog {
         // 点击拍照
         icon_item2.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(mode < 4) {
                     // Without the camera permission, no intent is sent; the request is made and
                     // the tap ends here.
@@ -182,7 +182,7 @@ public class ImageSourceDialog {
 
                         File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DCIM), System.currentTimeMillis() + ".jpg");
                         captureUri = Uri.fromFile(file);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Uri imageUri = FileProvider.getUriForFile(activity, "com.mirelor.FileProvider", file);
                             intent2.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                         } else {

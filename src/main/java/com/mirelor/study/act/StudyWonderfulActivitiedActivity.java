@@ -510,7 +510,7 @@ public class StudyWonderfulActivitiedActivity extends BaseBaseActivity implement
             return;
         }
         //list表示现在显示的所有活动
-        FindActBean bean = (FindActBean) adapter.getDataList().get(selectedPosition);
+        FindActBean bean = adapter.getDataList().get(selectedPosition);
         if(bean.getAction().endsWith("KL")){
             Bundle bundle = new Bundle();
             bundle.putString("TO_WHICH_FRAGMENT","to_study_fragment");
@@ -557,15 +557,15 @@ public class StudyWonderfulActivitiedActivity extends BaseBaseActivity implement
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // 第一个可见项仍在header中
-        if(i < listView.getRefreshableView().getHeaderViewsCount()) {
+        if(firstVisibleItem < listView.getRefreshableView().getHeaderViewsCount()) {
             tagLayout.setVisibility(View.GONE);
         } else  {
             // Converts the first visible position to a data index, as onItemClick does, and shows
             // the tag for that item's status: 1, 2, or anything else.
-            int position = i - listView.getRefreshableView().getHeaderViewsCount();
-            int status = Integer.parseInt(((FindActBean) adapter.getDataList().get(position)).getStatus());
+            int position = firstVisibleItem - listView.getRefreshableView().getHeaderViewsCount();
+            int status = Integer.parseInt(adapter.getDataList().get(position).getStatus());
             if(status == 1) {
                 tagLayout.setVisibility(View.VISIBLE);
                 tagBackground.setBackgroundColor(activity.getResources().getColor(R.color.activity_status_one));

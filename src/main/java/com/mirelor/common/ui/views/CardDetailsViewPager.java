@@ -352,9 +352,9 @@ public class CardDetailsViewPager extends FrameLayout implements
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		if (state == 1) {
+		if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 			dragging = true;
-		} else if (state == 0) {
+		} else if (state == ViewPager.SCROLL_STATE_IDLE) {
 			lastSwitchTime = System.currentTimeMillis();
 			viewPager.setCurrentItem(currentPosition, false);
 			dragging = false;
@@ -364,7 +364,7 @@ public class CardDetailsViewPager extends FrameLayout implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
