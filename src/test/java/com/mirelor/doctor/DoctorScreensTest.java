@@ -584,6 +584,14 @@ public class DoctorScreensTest {
         }
     }
 
+    /** A secure meeting page loads no insecure scripts or frames, which would reach the page's bridge and its token. */
+    @Test
+    public void theMeetingPageBlocksInsecureScriptsOnASecurePage() {
+        Intent meeting = new Intent(RuntimeEnvironment.getApplication(), DocMeetingActivity.class).putExtra("bean", new MeetingModel());
+        WebBaseActivity page = (WebBaseActivity) open(DocMeetingActivity.class, meeting);
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, page.getWebSetting().getMixedContentMode());
+    }
+
     @Test
     public void questionSearchClearsAndCloses() {
         Activity search = route(questions(), 10006, null, QuestionSearchActivity.class);

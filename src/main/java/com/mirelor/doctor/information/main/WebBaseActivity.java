@@ -538,7 +538,7 @@ public class WebBaseActivity extends BaseActivity implements View.OnClickListene
 
 
         //  在android５(API level 21 )以上WebView默认不允许加载Http与Https混合内容
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         if (!CommonUtils.isNetworkConnected(this)) {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
