@@ -25,6 +25,8 @@ import com.mirelor.treasure.db.bean.TreasureBean;
 import com.mirelor.user.db.bean.User;
 
 import java.util.Locale;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 文件描述：小管家详情页面 <br>
@@ -75,7 +77,7 @@ public class TreasureContentActivity extends BaseActivity {
     final void dialPhone(String phoneNumber) {
 
         Intent intent = new Intent();
-        intent.setAction(Intent.ACTION_CALL);
+        intent.setAction(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + phoneNumber));
         startActivity(intent);
     }
@@ -183,6 +185,9 @@ public class TreasureContentActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getToken() {
+            if (!isOwnSitePage()) {
+                return "null";
+            }
             AppContext app = (AppContext) ctx.getApplicationContext();
             if (app != null) {
                 User user = app.getActiveUser();
@@ -191,6 +196,19 @@ public class TreasureContentActivity extends BaseActivity {
                 }
             }
             return "null";
+        }
+
+        // 当前页面是否属于本站域名
+        private boolean isOwnSitePage() {
+            FutureTask<String> task = new FutureTask<>(() -> webView == null ? null : webView.getUrl());
+            handler.post(task);
+            String pageUrl;
+            try {
+                pageUrl = task.get(3, TimeUnit.SECONDS);
+            } catch (Exception e) {
+                return false;
+            }
+            return pageUrl != null && Uri.parse(ApiActions.WEB_HOST).getHost().equalsIgnoreCase(Uri.parse(pageUrl).getHost());
         }
 
         @JavascriptInterface

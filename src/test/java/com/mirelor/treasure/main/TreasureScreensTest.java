@@ -10,6 +10,7 @@ import static testsupport.ContentRoutes.start;
 import static testsupport.ContentRoutes.waitFor;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.inputmethod.EditorInfo;
@@ -27,6 +28,9 @@ import com.mirelor.user.db.bean.User;
 import android.widget.TextView;
 
 import app.util.CacheManager;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +97,40 @@ public class TreasureScreensTest {
         TreasurePush push = start(intent);
         assertEquals("http://127.0.0.1:8765/files/push.html", shadowOf((WebView) push.findViewById(R.id.treasure_push_web_page)).getLastLoadedUrl());
     }
+    /** Calls the bridge as a page's script does, off the main thread, while the main thread runs. */
+    private static String fromPage(Callable<String> call) throws Exception {
+        FutureTask<String> task = new FutureTask<>(call);
+        new Thread(task).start();
+        while (!task.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return task.get();
+    }
+
+    private static TreasureContentActivity content() {
+        return start(new Intent(ContentRoutes.app(), TreasureContentActivity.class)
+                .putExtra("bean", new TreasureBean()).putExtra("from", "knowledge"));
+    }
+
+    @Test
+    public void theContentPageGivesTheTokenToItsOwnPageOnly() throws Exception {
+        User user = ContentRoutes.signIn("reader6");
+        TreasureContentActivity content = content();
+        TreasureContentActivity.JsInterface bridge = (TreasureContentActivity.JsInterface) shadowOf(content.webView).getJavascriptInterface("dnuApp");
+        assertEquals(user.getAccessToken(), fromPage(bridge::getToken));
+        content.webView.loadUrl("https://elsewhere.example/page.html");
+        assertEquals("null", fromPage(bridge::getToken));
+    }
+
+    @Test
+    public void aNumberFromTheContentPageOpensTheDialler() {
+        TreasureContentActivity content = content();
+        ((TreasureContentActivity.JsInterface) shadowOf(content.webView).getJavascriptInterface("dnuApp")).callPhone("10086");
+        Intent dial = next(content);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+    }
+
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
