@@ -22,6 +22,8 @@ import com.mirelor.shop.main.helper.ShopHelper;
 import com.mirelor.user.db.bean.User;
 
 import java.util.Locale;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 免费专区 主页面
@@ -210,6 +212,9 @@ public class FreeMainActivity extends BaseActivity{
 		 */
         @JavascriptInterface
 		public String getToken(){
+			if(!isOwnSitePage()){
+				return "null";
+			}
 			AppContext ct = (AppContext) context.getApplicationContext();
 			if(ct == null){
 				return "null";
@@ -221,6 +226,19 @@ public class FreeMainActivity extends BaseActivity{
 			}
 
 			return user.getAccessToken();
+		}
+
+		// 当前页面是否属于本站域名
+		private boolean isOwnSitePage(){
+			FutureTask<String> task = new FutureTask<>(() -> webView == null ? null : webView.getUrl());
+			FreeMainActivity.this.handler.post(task);
+			String pageUrl;
+			try{
+				pageUrl = task.get(3, TimeUnit.SECONDS);
+			}catch(Exception e){
+				return false;
+			}
+			return pageUrl != null && Uri.parse(FreeApi.WEB_HOST).getHost().equalsIgnoreCase(Uri.parse(pageUrl).getHost());
 		}
 		
         @JavascriptInterface

@@ -10,6 +10,9 @@ import android.webkit.WebView;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,15 +23,35 @@ import org.robolectric.RuntimeEnvironment;
 public class FreeMainActivityTest {
 
     @Test
-    public void freePageJoinsWithTheUsersTokenAndCanCloseItself() {
+    public void freePageJoinsWithTheUsersTokenAndCanCloseItself() throws Exception {
         ((AppContext) RuntimeEnvironment.getApplication()).getActiveUser().setAccessToken("tk-1");
         FreeMainActivity activity = Robolectric.buildActivity(FreeMainActivity.class).setup().get();
         WebView web = activity.findViewById(R.id.free_main_web);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("free?token=tk-1&source=android"));
         FreeMainActivity.JavascriptBridge bridge = (FreeMainActivity.JavascriptBridge) shadowOf(web).getJavascriptInterface("dnuApp");
-        assertEquals("tk-1", bridge.getToken());
+        assertEquals("tk-1", fromPage(bridge::getToken));
         bridge.closeWindow();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPageOfAnotherSiteGetsNoToken() throws Exception {
+        ((AppContext) RuntimeEnvironment.getApplication()).getActiveUser().setAccessToken("tk-2");
+        FreeMainActivity activity = Robolectric.buildActivity(FreeMainActivity.class).setup().get();
+        WebView web = activity.findViewById(R.id.free_main_web);
+        web.loadUrl("https://elsewhere.example/page.html");
+        FreeMainActivity.JavascriptBridge bridge = (FreeMainActivity.JavascriptBridge) shadowOf(web).getJavascriptInterface("dnuApp");
+        assertEquals("null", fromPage(bridge::getToken));
+    }
+
+    /** Calls the bridge as a page's script does, off the main thread, while the main thread runs. */
+    private static String fromPage(Callable<String> call) throws Exception {
+        FutureTask<String> task = new FutureTask<>(call);
+        new Thread(task).start();
+        while (!task.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return task.get();
     }
 }
