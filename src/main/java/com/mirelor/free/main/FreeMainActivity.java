@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.activities.BaseActivity;
+import app.agreement.ThirdPartyLoginHelper;
 import app.util.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.shop.main.helper.ShopHelper;
@@ -199,8 +200,7 @@ public class FreeMainActivity extends BaseActivity{
 			FreeMainActivity.this.handler.post(new Runnable(){
 				@Override
 				public void run() {
-					Intent it = new Intent(FreeMainActivity.this, FreeMainActivity.class);
-					startActivity(it);
+					ThirdPartyLoginHelper.getInstance().onCreate(FreeMainActivity.this);
 				}
 				
 			});

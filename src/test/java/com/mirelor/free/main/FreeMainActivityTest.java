@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
+import com.mirelor.user.main.UserLoginByPhoneActivity;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import testsupport.ContentRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeMainActivityTest {
@@ -43,6 +47,15 @@ public class FreeMainActivityTest {
         web.loadUrl("https://elsewhere.example/page.html");
         FreeMainActivity.JavascriptBridge bridge = (FreeMainActivity.JavascriptBridge) shadowOf(web).getJavascriptInterface("dnuApp");
         assertEquals("null", fromPage(bridge::getToken));
+    }
+
+    @Test
+    public void theLoginAskedForByThePageOpensTheLoginScreen() {
+        FreeMainActivity activity = Robolectric.buildActivity(FreeMainActivity.class).setup().get();
+        WebView web = activity.findViewById(R.id.free_main_web);
+        ((FreeMainActivity.JavascriptBridge) shadowOf(web).getJavascriptInterface("dnuApp")).gotoLogin();
+        Intent next = ContentRoutes.next(activity);
+        assertEquals(UserLoginByPhoneActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** Calls the bridge as a page's script does, off the main thread, while the main thread runs. */
