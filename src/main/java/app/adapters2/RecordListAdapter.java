@@ -97,8 +97,8 @@ public class RecordListAdapter extends BaseAdapter {
     }
 
     private void loadThumbnail(ImageView imageView, String url) {
-        // The view is hidden on every call, and nothing in this method makes it visible again.
-        imageView.setVisibility(View.GONE);
+        // Shown on every call: with no url it shows the placeholder.
+        imageView.setVisibility(View.VISIBLE);
         if (StringUtils.isNull(url)) {
             imageView.setImageResource(R.drawable.thumbnail_bg);
             return;

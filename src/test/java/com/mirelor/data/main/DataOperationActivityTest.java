@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.mirelor.R;
 import com.mirelor.app.AppContext;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -38,7 +41,10 @@ import app.util.DateUtils;
 import com.mirelor.common.ui.views.WheelView;
 import com.mirelor.data.db.bean.ModelData;
 import com.mirelor.data.test.TestActivity;
+import com.mirelor.data.views.AddDataTypeView;
 import com.mirelor.data.views.DataValueView;
+import com.mirelor.renbevex.db.bean.ModelFood;
+import com.mirelor.renbevex.db.model.FromType;
 import com.mirelor.renbevex.db.model.TimePoint;
 
 import testsupport.ContentRoutes;
@@ -176,6 +182,31 @@ public class DataOperationActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(0, DataQueryHelper.getInstance(app).getLatestData(app.getActiveUser().getSn()).getId());
+    }
+
+    /** A saved record with a food of the user's own that has a photo: the food's row shows the photo. */
+    @Test
+    public void aFoodRowShowsItsPhoto() throws Exception {
+        AppContext app = ContentRoutes.app();
+        File photo = new File(app.getCacheDir(), "rice.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ModelFood food = new ModelFood();
+        food.setName("米饭");
+        food.setFromType(FromType.User);
+        food.setPic(photo.getPath());
+        ModelData record = new ModelData();
+        record.setUid(app.getActiveUser().getSn());
+        record.setValue(6.2f);
+        record.getFoodList().add(food);
+        Bundle args = new Bundle();
+        args.putParcelable("data", record);
+        DataOperationActivity activity = ContentRoutes.route(5001, args);
+
+        ListView foods = ((AddDataTypeView) activity.findViewById(R.id.food_type_view)).getTypeList();
+        View row = foods.getAdapter().getView(0, null, foods);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.thumbnail).getVisibility());
     }
 
     /** A person's swipes, once the page has settled: the page, and a strip that scrolls sideways, move until the view sits on the screen. */
