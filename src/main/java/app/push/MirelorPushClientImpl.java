@@ -2,11 +2,13 @@ package app.push;
 
 import android.content.Context;
 
+import app.prefs.AppSettings;
 import app.push2.PushPlatform;
 import app.push2.PushPlatformFactory;
 
 /**
- * Lazily created singleton. Every call goes to the PushPlatform supplied by PushPlatformFactory.
+ * Lazily created singleton. Every call goes to the PushPlatform supplied by PushPlatformFactory,
+ * except getClientId, which returns the client id the platform last reported (saved in AppSettings).
  */
 public class MirelorPushClientImpl implements PushClient2 {
     private static MirelorPushClientImpl mirelorPushClient;
@@ -46,7 +48,7 @@ public class MirelorPushClientImpl implements PushClient2 {
 
     @Override
     public String getClientId() {
-        return platform.getPlatformName();
+        return AppSettings.getInstance(context).getPushClientId();
     }
 
     @Override

@@ -19,8 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.prefs.AppSettings;
+import app.push.MirelorPushClientImpl;
+import app.push.PushClientProvider;
 import testsupport.ContentRoutes;
 import testsupport.Routers;
 import testsupport.TestServer;
@@ -64,5 +67,16 @@ public class PushReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
         ContentRoutes.start(shadowOf(app).getNextStartedActivity());
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.pager) != null));
+    }
+
+    /** The push service hands over the device's client id: the push client then answers with that id. */
+    @Test
+    public void theReportedClientIdIsThePushClientsId() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushReceiver.sendClientIdMessage(app, "cid-7f3a");
+        shadowOf(Looper.getMainLooper()).idle();
+        // the push client is one per process: build it on this test's Application
+        ReflectionHelpers.setStaticField(MirelorPushClientImpl.class, "mirelorPushClient", null);
+        assertEquals("cid-7f3a", PushClientProvider.providePushClient(app).getClientId());
     }
 }
