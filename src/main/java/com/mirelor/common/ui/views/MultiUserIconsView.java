@@ -223,7 +223,7 @@ public class MultiUserIconsView extends LinearLayout implements View.OnClickList
         if(listItem != null){
             // 更新头像
             if (CommonUtils.isNetworkConnected(context)) {//有网络：无缓存时从网络加载
-                for (int i = 0; i < listItem.size(); i++) {
+                for (int i = 0; i < listItem.size() && i < iconViews.size(); i++) {
                     String uid = listItem.get(i).getUserSn();
                     String imageUrl = HttpConstants.getBaseHeadUrl(uid);
                     // The last URL segment is the cache file name; the same rule is used when
@@ -237,7 +237,7 @@ public class MultiUserIconsView extends LinearLayout implements View.OnClickList
                 }
 
             }else{//无网络：只加载本地缓存
-                for(int i = 0 ; i < listItem.size() ;i++){
+                for(int i = 0 ; i < listItem.size() && i < iconViews.size() ;i++){
                     String uid = listItem.get(i).getUserSn();
                     String imageUrl = HttpConstants.getBaseHeadUrl(uid);
                     final String fileName = imageUrl.substring(imageUrl.lastIndexOf('/') + 1);
