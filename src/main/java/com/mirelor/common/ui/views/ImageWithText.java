@@ -1065,19 +1065,19 @@ public class ImageWithText extends LinearLayout {
             GradientDrawable gdSecondary = (GradientDrawable) tipsSecondary.getBackground().mutate();
             gdSecondary.setColor(getResources().getColor(leftTipsBg));
         }
-        // New ViewGroup.LayoutParams replace the existing ones, so any margins on both badges are
-        // dropped.
+        // New LinearLayout.LayoutParams, the type their row expects, replace the existing ones, so
+        // any margins on both badges are dropped.
         if (leftTipsWidth > 0 && leftTipsHeight > 0) {
             //宽高同时指定有效
             this.tips.setVisibility(VISIBLE);
             int w = getResources().getDimensionPixelOffset(leftTipsWidth);
             int height = getResources().getDimensionPixelOffset(leftTipsHeight);
-            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(w, height);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w, height);
             this.tips.setLayoutParams(lp);
             this.tipsSecondary.setVisibility(VISIBLE);
             int ww = getResources().getDimensionPixelOffset(leftTipsWidth);
             int hh = getResources().getDimensionPixelOffset(leftTipsHeight);
-            ViewGroup.LayoutParams lps = new ViewGroup.LayoutParams(ww, hh);
+            LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(ww, hh);
             tipsSecondary.setLayoutParams(lps);
         }
         // A second-line text shows the whole second line, overriding the secondLineVisible flag.
