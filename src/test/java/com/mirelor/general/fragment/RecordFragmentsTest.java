@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,9 +18,11 @@ import com.mirelor.app.AppContext;
 import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.cgm.db.bean.DNUCGMDataModel;
 import com.mirelor.cgm.main.views.DNUCGMDataLineView;
+import com.mirelor.common.ui.views.CardViewPager;
 import com.mirelor.main.ui.MainActivity;
 import com.mirelor.renbevex.db.model.TimePoint;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -56,6 +59,17 @@ public class RecordFragmentsTest {
         Intent history = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(history);
         assertEquals("ua", history.getStringExtra("data_history_source"));
+    }
+
+    @Test
+    public void uricAcidPageCardsTurnByThemselvesOnceAutoPlayIsOn() {
+        RecordUaFragment fragment = host(new RecordUaFragment());
+        CardViewPager cards = fragment.getView().findViewById(R.id.card_pager);
+        ViewPager pager = cards.findViewById(R.id.id_cardviewpager);
+        assertEquals(0, pager.getCurrentItem());
+        cards.setWheel(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.mirelor.common.ui.views;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Message;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -96,7 +97,18 @@ public class CardViewPager extends FrameLayout implements ViewPager.OnPageChange
      * 标题内容父容器
      */
     private RelativeLayout layoutTitle;
-    private Handler handler;
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            // A switch moves to the next page unless the user is dragging; both messages then
+            // schedule the next tick.
+            if (msg.what == msgSwitchPage && !isDragging && cardViews.size() > 0) {
+                viewPager.setCurrentItem((currentPosition + 1) % cardViews.size(), true);
+            }
+            removeCallbacks(wheelRunnable);
+            postDelayed(wheelRunnable, wheelDelay);
+        }
+    };
     private TextView tvImage;
     private IconTextView iconTipAction;
     /**
