@@ -200,6 +200,8 @@ public class EditWithIcon extends LinearLayout {
         // Initial on/off state of the right image, read back by isRightImageSelected.
         rightImageLayout.setSelected(rightImageOn);
         this.setOrientation(LinearLayout.VERTICAL);
+        // Lets onDraw run, which draws the divider.
+        this.setWillNotDraw(false);
 
         // The TypedArray must not be used after recycle, so all reads come before this.
         ta.recycle();

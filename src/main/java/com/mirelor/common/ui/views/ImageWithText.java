@@ -1108,6 +1108,8 @@ public class ImageWithText extends LinearLayout {
         }
         // Children are centered within this row.
         this.setGravity(Gravity.CENTER);
+        // Lets onDraw run, which draws the divider.
+        this.setWillNotDraw(false);
     }
 
 

@@ -1,9 +1,13 @@
 package com.mirelor.common.ui.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.mirelor.R;
 
@@ -28,5 +32,20 @@ public class ImageWithTextTest {
         int size = activity.getResources().getDimensionPixelOffset(R.dimen.image_with_text_size);
         assertEquals(size, row.findViewById(R.id.image_with_text_left_tips).getWidth());
         assertEquals(size, row.findViewById(R.id.image_with_text_left_tips_secondary).getHeight());
+    }
+
+    @Test
+    public void aRowWithADividerModeDrawsItsDivider() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageWithText row = new ImageWithText(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.imagewithtext_showMode, "both").build());
+        FrameLayout parent = new FrameLayout(activity);
+        parent.addView(row);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(96, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 720, 96);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(720, 96, Bitmap.Config.ARGB_8888));
+        parent.draw(canvas);
+        assertEquals(2, shadowOf(canvas).getLinePaintHistoryCount());
     }
 }
