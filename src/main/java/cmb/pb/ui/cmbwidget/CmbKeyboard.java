@@ -510,7 +510,11 @@ public class CmbKeyboard extends LinearLayout
         if (this.passwordMode)
             if (this.inputListener != null)
                 this.inputListener.onPasswordKeyboardShow();
-        // Runs after setupInput, so initialText serves this show only and the field is left empty.
-        clearInput();
+        // Runs after setupInput, so initialText serves this show only. A shown field keeps its
+        // prefill; otherwise the field is left empty.
+        if ((this.initialText != null) && (!this.hideInput))
+            this.initialText = null;
+        else
+            clearInput();
     }
 }
