@@ -186,16 +186,16 @@ public class BleLinkDataMod extends AppModule implements UIBroadcastReceiver.OnA
         switch (action){
             // Action 1 runs the same full sequence as SYNC_BRARADEX_ALL.
             case 1:
-                downloadBraradexConfig(user,isAllSync);
                 uploadBraradexConfig(user,isAllSync);
+                downloadBraradexConfig(user,isAllSync);
                 downloadGlucoseBind(user,isAllSync);
                 if(bleAutoSync!=null){
                     bleAutoSync.loadDevice(user);
                 }
                 return true;
             case BleEvents.SYNC_BRARADEX_ALL:
-                downloadBraradexConfig(user,isAllSync);
                 uploadBraradexConfig(user,isAllSync);
+                downloadBraradexConfig(user,isAllSync);
                 downloadGlucoseBind(user,isAllSync);
                 if(bleAutoSync!=null){
                     bleAutoSync.loadDevice(user);
