@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.cgm.db.bean.DNUCGMDataModel;
+import com.mirelor.cgm.db.bean.DNUCGMDataPackageModel;
 import com.mirelor.cgm.fragment.CgmHelpFragment;
 import com.mirelor.cgm.fragment.DDFragmentDataList;
 import com.mirelor.cgm.fragment.DDFragmentTrend;
@@ -148,6 +149,18 @@ public class CgmScreensTest {
         assertTrue(CgmDbManager.getInstance(ContentRoutes.app()).addCGMDataArr(readings));
 
         assertEquals(5000000000L, CgmDbManager.getInstance(ContentRoutes.app()).getCGMDataByUidAndDid(sn(), "CGM" + AN_HOUR_AGO).upid);
+    }
+
+    @Test
+    public void storedPackageKeepsItsAnalyticFlag() {
+        DNUCGMDataPackageModel stored = new DNUCGMDataPackageModel();
+        stored.setUid(sn());
+        stored.cgmDeviceType = DNUCGMDataPackageModel.DNUCGMDeviceType.DNUCGMDeviceType_FreeStyle;
+        stored.captureTime = AN_HOUR_AGO;
+        stored.isAnalytic = true;
+        CgmDbManager.getInstance(ContentRoutes.app()).addCGMPackageData(stored);
+
+        assertTrue(CgmDbManager.getInstance(ContentRoutes.app()).getLatestRawDataByUidAndTime(sn(), -1).isAnalytic);
     }
 
     @Test

@@ -202,13 +202,15 @@ public class DNUCGMDataPackageModel extends ModelDataBase{
 
         values.put("icSerialNumber", icSerialNumber);
 
+        // 是否解析过了
+        values.put("analytic", isAnalytic ? 1 : 0);
+
         return values;
     }
 
     @Override
     public void getValuesFromCursor(Cursor cursor) {
-        // A column the cursor lacks leaves its field unchanged. The analytic column is never read
-        // into isAnalytic.
+        // A column the cursor lacks leaves its field unchanged.
         super.getValuesFromCursor(cursor);
 
         int index = cursor.getColumnIndex("data");
@@ -254,6 +256,11 @@ public class DNUCGMDataPackageModel extends ModelDataBase{
         index = cursor.getColumnIndex("icSerialNumber");
         if (index > -1) {
             icSerialNumber = cursor.getBlob(index);
+        }
+
+        index = cursor.getColumnIndex("analytic");
+        if (index > -1) {
+            isAnalytic = cursor.getInt(index) > 0;
         }
     }
 
