@@ -31,6 +31,7 @@ import com.mirelor.renbevex.db.model.DrugType;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -116,6 +117,15 @@ public class CgmScreensTest {
         assertEquals(View.GONE, activity.findViewById(R.id.cgm_help_view_pager1).getVisibility());
         CgmHelpFragment page = fragment(activity, CgmHelpFragment.class);
         assertEquals(activity.findViewById(R.id.cgm_help_view_pager2), page.getView().getParent());
+        assertEquals("扫描传感器：打开应用，将手机背面靠近传感器。", ((TextView) ((android.view.ViewGroup) page.getView()).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void scanningGuideShowsItsFirstPageAgainWhenRecreated() {
+        Intent intent = new Intent(ContentRoutes.app(), CGMUsingHelpVpActivity.class).putExtra("type", 1);
+        CGMUsingHelpVpActivity activity = Robolectric.buildActivity(CGMUsingHelpVpActivity.class, intent).setup().recreate().get();
+
+        CgmHelpFragment page = fragment(activity, CgmHelpFragment.class);
         assertEquals("扫描传感器：打开应用，将手机背面靠近传感器。", ((TextView) ((android.view.ViewGroup) page.getView()).getChildAt(0)).getText().toString());
     }
 

@@ -10,16 +10,20 @@ import android.view.ViewGroup;
 
 public class CgmHelpFragment extends Fragment {
 
-    private int layoutId;
+    public CgmHelpFragment() {
+    }
 
     public CgmHelpFragment(int layoutId) {
-        this.layoutId = layoutId;
+        // Kept in the arguments, so a page that the framework builds again shows the same layout.
+        Bundle args = new Bundle();
+        args.putInt("layoutId", layoutId);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so layout_* attributes on the layout's root are not applied.
-        return inflater.inflate(layoutId, null);
+        return inflater.inflate(getArguments().getInt("layoutId"), null);
     }
 }
