@@ -212,8 +212,11 @@ public class ConnectGarrivikActivity extends BaseActivity implements View.OnClic
      * 显示提示框
      */
     private void showTipDialog() {
-        // Builds a new dialog on every call; its OK button and try-again link both route back to
-        // onClick.
+        // Builds a new dialog on every call, closing one still shown so that OK closes the only
+        // one; its OK button and try-again link both route back to onClick.
+        if (null != tipDialog && tipDialog.isShowing()) {
+            tipDialog.dismiss();
+        }
         tipDialog = new Dialog(this, R.style.sugar_health_info_fragment_dialog);
         View loadingView = this.getLayoutInflater().inflate(R.layout.activity_connect_garrivik_loading_view, null);
         tipDialog.setContentView(loadingView);

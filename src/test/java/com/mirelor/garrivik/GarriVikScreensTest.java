@@ -1,11 +1,13 @@
 package com.mirelor.garrivik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,6 +26,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -88,6 +91,19 @@ public class GarriVikScreensTest {
         assertEquals(MAC, details.getStringExtra("mac_address"));
         assertEquals(1, storedPens().length());
         assertEquals("2", storedPens().getJSONObject(0).getString("type"));
+    }
+
+    @Test
+    public void tipDialogsLinkLeavesOneTipThatOkCloses() throws Exception {
+        ConnectGarrivikActivity activity = ContentRoutes.route(1011, null);
+        activity.findViewById(R.id.help_text).performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+
+        first.findViewById(R.id.try_again_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick();
+
+        assertFalse(first.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The stand-in server keeps no uuid (it takes it for a device id), so it can't tell which pen goes: the reply closes the screen. */
