@@ -476,7 +476,7 @@ public class GlarlLinkSyncDataActivity extends BaseActivity implements View.OnCl
                     ModelGarrivikData modelGarrivikData = new ModelGarrivikData();
 
                     int pos = j * 6;
-                    authKey[0] = doseDatas[pos];
+                    authKey[j] = doseDatas[pos];
 
                     byte[] s = new byte[4];
                     System.arraycopy(doseDatas, pos + 1, s, 0, 4);
@@ -498,10 +498,12 @@ public class GlarlLinkSyncDataActivity extends BaseActivity implements View.OnCl
 
                     modelGarrivikData.setUid(appContext.getActiveUser().getSn());
                     dataList.add(modelGarrivikData);
-                    // One clear command is written per record, each carrying that record's first
-                    // byte.
-                    clearDeviceData(bleDevice, authKey);
 
+                }
+                // One clear command carries the first byte of every record in the packet, so the
+                // clears are not written back to back while an earlier write is still pending.
+                if (k > 0) {
+                    clearDeviceData(bleDevice, authKey);
                 }
 
 
