@@ -79,6 +79,13 @@ public class DataScreensTest {
         assertEquals("glucose", history.getStringExtra("data_history_source"));
     }
 
+    /** The result page opened without a record closes instead of asking about it. */
+    @Test
+    public void resultPageWithoutARecordCloses() {
+        UserAddDataResultActivity page = ContentRoutes.route(5015, null);
+        assertTrue(page.isFinishing());
+    }
+
     /** A push or link with the action DATA opens the glucose history (5013). */
     @Test
     public void aDataActionOpensTheGlucoseHistory() {

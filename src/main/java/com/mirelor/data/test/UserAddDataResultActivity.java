@@ -965,9 +965,12 @@ public class UserAddDataResultActivity extends BaseActivity implements View.OnCl
         /// start 关注公众号和下载app
 
         resultTipView = findViewById(R.id.data_result_tip_view);
-        resultTipView.check(this, modelData);
+        // Without a record onCreate finishes the activity, so there is nothing to check.
+        if (modelData != null) {
+            resultTipView.check(this, modelData);
 
-        checkFamilyLinkDialog();
+            checkFamilyLinkDialog();
+        }
 
         /// end 关注公众号和下载app
 
