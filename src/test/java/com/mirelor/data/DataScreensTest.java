@@ -35,11 +35,13 @@ import com.mirelor.main.ui.MainActivity;
 import com.mirelor.data.test.TestActivity;
 import com.mirelor.data.test.TestErrorActivity;
 import com.mirelor.data.test.UserAddDataResultActivity;
+import com.mirelor.data.views.DNUUADataValueView;
 import com.mirelor.data.views.DataValueView;
 import com.mirelor.device.spug.SPUGService;
 import com.mirelor.device.spug.SPUGState;
 import com.mirelor.device.spug.bean.SPUGDataModel;
 import com.mirelor.renbevex.db.model.TimePoint;
+import com.mirelor.renbevex.db.model.UricAcidUnit;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -84,6 +86,17 @@ public class DataScreensTest {
     public void resultPageWithoutARecordCloses() {
         UserAddDataResultActivity page = ContentRoutes.route(5015, null);
         assertTrue(page.isFinishing());
+    }
+
+    /** In mg/dL a uric acid value typed below the lowest one is taken as the lowest, 2 µmol/L. */
+    @Test
+    public void uricAcidTypedInMgBelowTheLowestIsTakenAsTheLowest() {
+        AppSettings.getInstance(ContentRoutes.app()).setUricAcidUnit(UricAcidUnit.MG.getId());
+        DNUUADataValueView view = new DNUUADataValueView(Robolectric.buildActivity(Activity.class).setup().get());
+        float[] taken = new float[1];
+        view.setOnEditTextInputListener(value -> taken[0] = value);
+        view.getValueTextView().setText("0.01");
+        assertEquals(2f, taken[0], 0.001f);
     }
 
     /** A push or link with the action DATA opens the glucose history (5013). */

@@ -191,7 +191,7 @@ public class DNUUADataValueView extends FrameLayout {
                             mgValue2 = limitHigh;
                         } else if (unit == UricAcidUnit.MG && text.length() > 0) {
                             limitMgValue2 = Float.parseFloat(DataCommon.formatDataUAValueNoHL(getContext(), 2.0f));
-                            if (mgValue2 < limitMgValue2) {
+                            if (litre < limitMgValue2) {
                                 litreStr = String.valueOf(limitMgValue2);
                                 mgValue2 = limitMgValue2;
                                 text = litreStr;
@@ -213,10 +213,9 @@ public class DNUUADataValueView extends FrameLayout {
                             valueEditText.setTextKeepState(editable);
                         }
                     }
-                    // Recomputed from the final field text so replacements above are included.
-                    // Unparsable text reports the last stored value (0 after emptying).
+                    // Recomputed from the final text, which includes the replacements and the lower
+                    // limit above. Unparsable text reports the last stored value (0 after emptying).
                     if (inputListener != null) {
-                        text = editable.toString().trim();
                         try {
                             float litre2 = Float.parseFloat(text);
                             mmolValue = DataCommon.convertUAToMMOLValue(getContext(), litre2);
