@@ -16,6 +16,7 @@ import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.views.CardDetailsViewPager;
 import com.mirelor.general.card.db.CardDBManager;
 import com.mirelor.general.card.db.ModelCard;
+import com.mirelor.general.card.view.CardViewDietSport;
 import com.mirelor.general.fragment.RecordUaFragment;
 
 import java.net.URLEncoder;
@@ -114,5 +115,19 @@ public class CardDetailsActivityTest {
         assertEquals(View.VISIBLE, article.findViewById(R.id.evalution_layout).getVisibility());
         assertEquals("痛风饮食", ((TextView) article.findViewById(R.id.title)).getText().toString());
         assertEquals("12", ((TextView) article.findViewById(R.id.card_read)).getText().toString());
+    }
+
+    /** The diet and sport card, shown and then shown again after its window was hidden, holds one copy of its layout. */
+    @Test
+    public void dietSportCardShownAgainHoldsOneLayout() {
+        ModelCard card = ModelCard.newInstance();
+        card.setType(1700);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CardViewDietSport view = new CardViewDietSport(host, card);
+        host.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.dispatchWindowVisibilityChanged(View.GONE);
+        view.dispatchWindowVisibilityChanged(View.VISIBLE);
+        assertEquals(1, view.getChildCount());
     }
 }

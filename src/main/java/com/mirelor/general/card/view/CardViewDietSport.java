@@ -70,6 +70,7 @@ public class CardViewDietSport extends LinearLayout implements View.OnClickListe
         this.context = context;
         appContext = (AppContext) context.getApplicationContext();
         LayoutInflater inflater = LayoutInflater.from(context);
+        removeAllViews();
         rootView = inflater.inflate(R.layout.layout_card_base_intake_sport, this, true);
         progressContainer = (RelativeLayout)rootView.findViewById(R.id.rl_progress_item);
         intakeLayout = (LinearLayout)rootView.findViewById(R.id.ll_plan_intake_item);
