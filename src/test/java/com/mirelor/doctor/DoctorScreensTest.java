@@ -611,4 +611,11 @@ public class DoctorScreensTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("2") instanceof com.mirelor.doctor.meeting.main.DoctorMeetingFragment);
     }
+
+    /** On the choose-doctor screen the button that calls one's own doctor takes a tap. */
+    @Test
+    public void chooseDoctorsPhoneButtonTakesATap() {
+        Activity choose = open(ChooseDoctorActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChooseDoctorActivity.class));
+        assertTrue(choose.findViewById(R.id.bt_phone).hasOnClickListeners());
+    }
 }

@@ -311,6 +311,7 @@ public class ChooseDoctorActivity extends BaseActivity implements View.OnClickLi
         expertTeamLayout.setOnClickListener(this);
         expertTeamButton.setOnClickListener(this);
         myDoctorLayout.setOnClickListener(this);
+        phoneButton.setOnClickListener(this);
         graphicButton.setOnClickListener(this);
         myDoctorHead.setOnClickListener(this);
 
