@@ -58,14 +58,13 @@ public class AlarmKlaxonService extends Service {
     }
 
     /**
-     * Without a running instance this returns an object Android never started: its onCreate has
-     * not run, so player and telephonyManager are null.
+     * Returns the running instance, or null when the service is not running.
      */
     public static AlarmKlaxonService getInstance() {
         if(mService != null)
             return mService;
         else
-            return new AlarmKlaxonService();
+            return null;
     }
 
     public static void setAlarmKlaxonService(AlarmKlaxonService service) {

@@ -2,6 +2,7 @@ package com.mirelor.reminder.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,5 +165,12 @@ public class DrugPlanReminderTest {
             delete.getLocationInWindow(at);
             assertTrue(at[1] >= top[1] && at[1] + delete.getHeight() <= top[1] + plans.getHeight());
         }
+    }
+
+    /** Once the ringing service has stopped, asking for it gives none rather than a service the system never started. */
+    @Test
+    public void noRingingServiceIsHandedOutOnceItStopped() {
+        Robolectric.buildService(AlarmKlaxonService.class).create().destroy();
+        assertNull(AlarmKlaxonService.getInstance());
     }
 }
