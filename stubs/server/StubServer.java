@@ -79,7 +79,7 @@ public class StubServer {
     private static final Set<String> ARRAY_READS = new HashSet<String>(Arrays.asList("user_wallet/wallet_record",
             "friend_relation/friend", "friend_relation/request", "friend_relation/doc",
             "card_game/current_game", "card_game/last_prize", "card_game/finish_game_record", "user_info/exp",
-            "article/catalog", "article_catalogue/catalogue", "braradex/drug_injector_config", "ask_doctor/consult",
+            "article/catalog", "article_catalogue/catalogue", "braradex/drug_injector_config", "braradex/bind_config", "ask_doctor/consult",
             "book/book", "doc_patient_relation/patient", "daily_sign/month", "user_info/score_task"));
 
     /** The field by which a read names the class of the records it asks for (their code takes such a class as an array). */

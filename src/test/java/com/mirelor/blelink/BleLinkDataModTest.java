@@ -31,8 +31,10 @@ public class BleLinkDataModTest {
 
         assertTrue(BleLinkDataMod.getInstance(app).onDoSync(BleEvents.SYNC_BRARADEX_ALL, sn, false, true));
 
-        JSONArray sent = StubAccount.post("braradex/get-bind-config", "token=" + token).getJSONObject("d").getJSONArray("list");
+        JSONArray sent = StubAccount.post("braradex/get-bind-config", "token=" + token).getJSONArray("d");
         assertEquals(1, sent.length());
         assertEquals("001122334499", sent.getJSONObject(0).getString("mac_addr"));
+        // the download that follows gives it back, so it stays on the phone
+        assertEquals(1, BleBeanDbManager.getInstance(app).queryBeanListByUid(sn).size());
     }
 }
