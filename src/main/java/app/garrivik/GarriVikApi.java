@@ -29,7 +29,7 @@ public class GarriVikApi extends HttpRequestHelper {
      * 获取绑定的配置参数
      */
     public static List<BraradexConfigBean> getBraradexConfig(Context context){
-        // Never null: the list stays empty when the request fails or the status is not -200.
+        // Null when the request fails, so that callers keep their local configs.
         List<BraradexConfigBean> result = new ArrayList<>();
         AppContext appContext = (AppContext) context.getApplicationContext();
         try {
@@ -49,6 +49,7 @@ public class GarriVikApi extends HttpRequestHelper {
             }
         } catch (AppException e) {
             LogUtils.printThrowable(e);
+            return null;
         }
         return result;
 
