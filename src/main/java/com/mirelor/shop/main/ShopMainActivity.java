@@ -1,6 +1,7 @@
 package com.mirelor.shop.main;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -28,6 +29,8 @@ import app.shop.ShopUrls;
 import com.mirelor.user.db.bean.User;
 
 import java.util.Locale;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,6 +84,9 @@ public class ShopMainActivity extends BaseActivity{
         }
         @JavascriptInterface
         public String getToken(){
+            if(!isOwnSitePage()){
+                return "null";
+            }
             AppContext appContext = (AppContext)context.getApplicationContext();
             if(appContext != null){
                 User user = appContext.getActiveUser();
@@ -89,6 +95,18 @@ public class ShopMainActivity extends BaseActivity{
                 }
             }
             return "null";
+        }
+        // 当前页面是否属于本站域名
+        private boolean isOwnSitePage(){
+            FutureTask<String> task = new FutureTask<>(() -> webView == null ? null : webView.getUrl());
+            handler.post(task);
+            String pageUrl;
+            try{
+                pageUrl = task.get(3, TimeUnit.SECONDS);
+            }catch(Exception e){
+                return false;
+            }
+            return pageUrl != null && Uri.parse(ShopUrls.WEB_HOST).getHost().equalsIgnoreCase(Uri.parse(pageUrl).getHost());
         }
         @JavascriptInterface
         public void setCloseFlag(int flag,String url){

@@ -11,6 +11,9 @@ import android.webkit.WebView;
 import com.mirelor.R;
 import com.mirelor.shop.TestShopActivity;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +27,7 @@ import app.prefs.AppSettings;
 public class ShopScreensTest {
 
     @Test
-    public void shopLoadsItsPageAndThePageCanRetitleAndCloseIt() {
+    public void shopLoadsItsPageAndThePageCanRetitleAndCloseIt() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopMainActivity.class)
                 .putExtra("url", "http://127.0.0.1:8765/shop/goods");
         ShopMainActivity activity = Robolectric.buildActivity(ShopMainActivity.class, intent).setup().get();
@@ -33,13 +36,33 @@ public class ShopScreensTest {
         assertTrue(AppSettings.getInstance(activity).getHideShop());
 
         ShopMainActivity.JsBridge bridge = (ShopMainActivity.JsBridge) shadowOf(web).getJavascriptInterface("dnuApp");
-        assertEquals(((com.mirelor.app.AppContext) RuntimeEnvironment.getApplication()).getActiveUser().getAccessToken(), bridge.getToken());
+        assertEquals(((com.mirelor.app.AppContext) RuntimeEnvironment.getApplication()).getActiveUser().getAccessToken(), fromPage(bridge::getToken));
         bridge.updateTitleAndIcon("血糖仪", "", "");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("血糖仪", activity.getTitle().toString());
         bridge.closeWindow();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPageOfAnotherSiteGetsNoToken() throws Exception {
+        ((com.mirelor.app.AppContext) RuntimeEnvironment.getApplication()).getActiveUser().setAccessToken("tk-2");
+        ShopMainActivity activity = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+        WebView web = activity.findViewById(R.id.shop_main_web);
+        web.loadUrl("https://elsewhere.example/page.html");
+        ShopMainActivity.JsBridge bridge = (ShopMainActivity.JsBridge) shadowOf(web).getJavascriptInterface("dnuApp");
+        assertEquals("null", fromPage(bridge::getToken));
+    }
+
+    /** Calls the bridge as a page's script does, off the main thread, while the main thread runs. */
+    private static String fromPage(Callable<String> call) throws Exception {
+        FutureTask<String> task = new FutureTask<>(call);
+        new Thread(task).start();
+        while (!task.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return task.get();
     }
 
     @Test
