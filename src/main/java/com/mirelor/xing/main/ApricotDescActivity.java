@@ -23,6 +23,8 @@ import com.mirelor.shop.main.helper.ShopHelper;
 import com.mirelor.user.db.bean.User;
 
 import java.util.Locale;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  *
@@ -67,7 +69,7 @@ public class ApricotDescActivity extends BaseActivity {
      */
     final void dialPhone(String phoneNumber) {
         Intent data = new Intent();
-        data.setAction(Intent.ACTION_CALL);
+        data.setAction(Intent.ACTION_DIAL);
         data.setData(Uri.parse("tel:" + phoneNumber));
         startActivity(data);
     }
@@ -162,6 +164,9 @@ public class ApricotDescActivity extends BaseActivity {
         @JavascriptInterface
         public String getToken() {
             String token = "null";
+            if (!isOwnSitePage()) {
+                return token;
+            }
             AppContext as = (AppContext) context.getApplicationContext();
             if (as != null) {
                 User user = as.getActiveUser();
@@ -170,6 +175,19 @@ public class ApricotDescActivity extends BaseActivity {
                 }
             }
             return token;
+        }
+
+        // 当前页面是否属于本站域名
+        private boolean isOwnSitePage() {
+            FutureTask<String> task = new FutureTask<>(() -> webView == null ? null : webView.getUrl());
+            handler.post(task);
+            String pageUrl;
+            try {
+                pageUrl = task.get(3, TimeUnit.SECONDS);
+            } catch (Exception e) {
+                return false;
+            }
+            return pageUrl != null && Uri.parse(ApiUrls.ACT_BASE_URL).getHost().equalsIgnoreCase(Uri.parse(pageUrl).getHost());
         }
         
         @JavascriptInterface

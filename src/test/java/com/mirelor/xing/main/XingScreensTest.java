@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 
+import java.util.concurrent.FutureTask;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +61,30 @@ public class XingScreensTest {
         ApricotDescActivity page = Robolectric.buildActivity(ApricotDescActivity.class, desc).setup().get();
         WebView web = page.findViewById(R.id.wv_content);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("tk-9"));
+    }
+
+    @Test
+    public void theDescriptionGivesTheTokenToItsOwnPageOnlyAndANumberOpensTheDialler() throws Exception {
+        ((AppContext) RuntimeEnvironment.getApplication()).getActiveUser().setAccessToken("tk-3");
+        ApricotDescActivity page = Robolectric.buildActivity(ApricotDescActivity.class).setup().get();
+        WebView web = page.findViewById(R.id.wv_content);
+        ApricotDescActivity.JsBridge bridge = (ApricotDescActivity.JsBridge) shadowOf(web).getJavascriptInterface("dnuApp");
+        assertEquals("tk-3", fromPage(bridge));
+        web.loadUrl("https://elsewhere.example/page.html");
+        assertEquals("null", fromPage(bridge));
+        bridge.callPhone("10086");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_DIAL, next(page).getAction());
+    }
+
+    /** Asks the bridge for the token as a page's script does, off the main thread, while the main thread runs. */
+    private static String fromPage(ApricotDescActivity.JsBridge bridge) throws Exception {
+        FutureTask<String> task = new FutureTask<>(bridge::getToken);
+        new Thread(task).start();
+        while (!task.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return task.get();
     }
 
     @Test
