@@ -16,6 +16,9 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
 import com.mirelor.R;
 import com.mirelor.common.ui.activities.GeneralWebViewActivity;
 import com.mirelor.find.community.CommunityFragment;
@@ -133,6 +136,28 @@ public class FindScreensTest {
         Intent opened = next(activity);
         assertEquals(GeneralWebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(CommunityUrls.CommunityMain + "user/0", opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void theCommunityGivesTheTokenToItsOwnPageOnly() throws Exception {
+        User user = ContentRoutes.signIn("friend4");
+        CommunityFragment community = new CommunityFragment();
+        host(community);
+        WebView page = community.getView().findViewById(R.id.find_webView);
+        CommunityFragment.DnuAppJsInterface bridge = (CommunityFragment.DnuAppJsInterface) shadowOf(page).getJavascriptInterface("dnuApp");
+        assertEquals(user.getAccessToken(), fromPage(bridge::getToken));
+        page.loadUrl("https://elsewhere.example/page.html");
+        assertEquals("null", fromPage(bridge::getToken));
+    }
+
+    /** Calls the bridge as a page's script does, off the main thread, while the main thread runs. */
+    private static String fromPage(Callable<String> call) throws Exception {
+        FutureTask<String> task = new FutureTask<>(call);
+        new Thread(task).start();
+        while (!task.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return task.get();
     }
 
     @Test

@@ -69,6 +69,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
@@ -609,6 +611,9 @@ public class CommunityFragment extends DNUFragmentBase {
 
         @JavascriptInterface
         public String getToken() {
+            if (!isOwnSitePage()) {
+                return "null";
+            }
             if (appContext != null) {
                 User user = appContext.getActiveUser();
                 if (user != null && user.getAccessToken() != null) {
@@ -616,6 +621,19 @@ public class CommunityFragment extends DNUFragmentBase {
                 }
             }
             return "null";
+        }
+
+        // 当前页面是否属于本站域名
+        private boolean isOwnSitePage() {
+            FutureTask<String> task = new FutureTask<>(() -> webView == null ? null : webView.getUrl());
+            handler.post(task);
+            String pageUrl;
+            try {
+                pageUrl = task.get(3, TimeUnit.SECONDS);
+            } catch (Exception e) {
+                return false;
+            }
+            return pageUrl != null && Uri.parse(CommunityUrls.CommunityMain).getHost().equalsIgnoreCase(Uri.parse(pageUrl).getHost());
         }
 
         @JavascriptInterface
