@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.api2.ApiUrls;
 import app.community.CommunityUrls;
+import app.shop.ShopUrls;
 import app.database.UserDbManager;
 import testsupport.ContentRoutes;
 import testsupport.Views;
@@ -100,6 +101,19 @@ public class FindScreensTest {
         Intent opened = next(activity);
         assertEquals(GeneralWebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(good, opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void theShopTabGivesTheTokenToItsOwnPageOnly() throws Exception {
+        User user = ContentRoutes.signIn("shopper3");
+        MainActivity activity = main(new Intent(ContentRoutes.app(), MainActivity.class).putExtra("TO_WHICH_FRAGMENT", "to_shop_fragment"));
+        ShopFragment shop = (ShopFragment) activity.getSupportFragmentManager().findFragmentByTag("3");
+        WebView page = shop.getView().findViewById(R.id.webview);
+        ShopFragment.ShopJsBridge bridge = (ShopFragment.ShopJsBridge) shadowOf(page).getJavascriptInterface("dnuApp");
+        page.loadUrl(ShopUrls.SHOP_URL); // the stand-in web view takes the tab's javascript: calls for pages; a real one stays on the shop
+        assertEquals(user.getAccessToken(), fromPage(bridge::getToken));
+        page.loadUrl("https://elsewhere.example/page.html");
+        assertEquals("null", fromPage(bridge::getToken));
     }
 
     @Test

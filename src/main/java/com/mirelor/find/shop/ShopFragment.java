@@ -63,6 +63,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -351,6 +353,9 @@ public class ShopFragment extends DNUFragmentBase {
 
         @JavascriptInterface
         public String getToken() {
+            if (!isOwnSitePage()) {
+                return "null";
+            }
             if (appContext != null) {
                 User user = appContext.getActiveUser();
                 if (user != null && user.getAccessToken() != null) {
@@ -358,6 +363,19 @@ public class ShopFragment extends DNUFragmentBase {
                 }
             }
             return "null";
+        }
+
+        // 当前页面是否属于本站域名
+        private boolean isOwnSitePage() {
+            FutureTask<String> task = new FutureTask<>(() -> webView == null ? null : webView.getUrl());
+            mainHandler.post(task);
+            String pageUrl;
+            try {
+                pageUrl = task.get(3, TimeUnit.SECONDS);
+            } catch (Exception e) {
+                return false;
+            }
+            return pageUrl != null && Uri.parse(ShopUrls.SHOP_URL).getHost().equalsIgnoreCase(Uri.parse(pageUrl).getHost());
         }
 
         @JavascriptInterface
