@@ -109,6 +109,16 @@ public class FlashActivityTest {
         assertEquals("javascript:showTab(0)", shadowOf(webView).getLastLoadedUrl());
     }
 
+    /** A secure page loads no insecure scripts or frames, which would reach the page's bridge and its token. */
+    @Test
+    public void theWebPageBlocksInsecureScriptsOnASecurePage() {
+        Intent web = new Intent(RuntimeEnvironment.getApplication(), GeneralWebViewActivity.class)
+                .putExtra("url", HttpConstants.WEB_HOST + "service/user_agreement");
+        GeneralWebViewActivity page = Robolectric.buildActivity(GeneralWebViewActivity.class, web).setup().get();
+        WebView webView = findWebView(page.getWindow().getDecorView());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, webView.getSettings().getMixedContentMode());
+    }
+
     private static void storePictureAd() throws Exception {
         TestServer.get();
         AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());

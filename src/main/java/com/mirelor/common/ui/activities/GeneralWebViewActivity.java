@@ -270,7 +270,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
             settings.setMediaPlaybackRequiresUserGesture(true);
             settings.setUserAgentString(AppContext.getUSER_AGENT());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(0);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         }
         // 开启远程调试功能
