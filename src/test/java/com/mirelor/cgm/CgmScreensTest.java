@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.cgm.db.bean.DNUCGMDataModel;
+import com.mirelor.cgm.db.bean.DNUCGMDataPackageModel;
 import com.mirelor.cgm.fragment.CgmHelpFragment;
 import com.mirelor.cgm.fragment.DDFragmentDataList;
 import com.mirelor.cgm.fragment.DDFragmentTrend;
@@ -30,6 +31,7 @@ import com.mirelor.renbevex.db.model.DrugType;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -119,6 +121,15 @@ public class CgmScreensTest {
     }
 
     @Test
+    public void scanningGuideShowsItsFirstPageAgainWhenRecreated() {
+        Intent intent = new Intent(ContentRoutes.app(), CGMUsingHelpVpActivity.class).putExtra("type", 1);
+        CGMUsingHelpVpActivity activity = Robolectric.buildActivity(CGMUsingHelpVpActivity.class, intent).setup().recreate().get();
+
+        CgmHelpFragment page = fragment(activity, CgmHelpFragment.class);
+        assertEquals("扫描传感器：打开应用，将手机背面靠近传感器。", ((TextView) ((android.view.ViewGroup) page.getView()).getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void detailListShowsTheDaysReading() {
         storeReading();
         CgmDetailedDataActivity activity = ContentRoutes.route(31003, null);
@@ -148,6 +159,18 @@ public class CgmScreensTest {
         assertTrue(CgmDbManager.getInstance(ContentRoutes.app()).addCGMDataArr(readings));
 
         assertEquals(5000000000L, CgmDbManager.getInstance(ContentRoutes.app()).getCGMDataByUidAndDid(sn(), "CGM" + AN_HOUR_AGO).upid);
+    }
+
+    @Test
+    public void storedPackageKeepsItsAnalyticFlag() {
+        DNUCGMDataPackageModel stored = new DNUCGMDataPackageModel();
+        stored.setUid(sn());
+        stored.cgmDeviceType = DNUCGMDataPackageModel.DNUCGMDeviceType.DNUCGMDeviceType_FreeStyle;
+        stored.captureTime = AN_HOUR_AGO;
+        stored.isAnalytic = true;
+        CgmDbManager.getInstance(ContentRoutes.app()).addCGMPackageData(stored);
+
+        assertTrue(CgmDbManager.getInstance(ContentRoutes.app()).getLatestRawDataByUidAndTime(sn(), -1).isAnalytic);
     }
 
     @Test

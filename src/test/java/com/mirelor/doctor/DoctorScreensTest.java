@@ -584,6 +584,14 @@ public class DoctorScreensTest {
         }
     }
 
+    /** A secure meeting page loads no insecure scripts or frames, which would reach the page's bridge and its token. */
+    @Test
+    public void theMeetingPageBlocksInsecureScriptsOnASecurePage() {
+        Intent meeting = new Intent(RuntimeEnvironment.getApplication(), DocMeetingActivity.class).putExtra("bean", new MeetingModel());
+        WebBaseActivity page = (WebBaseActivity) open(DocMeetingActivity.class, meeting);
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, page.getWebSetting().getMixedContentMode());
+    }
+
     @Test
     public void questionSearchClearsAndCloses() {
         Activity search = route(questions(), 10006, null, QuestionSearchActivity.class);
@@ -610,5 +618,12 @@ public class DoctorScreensTest {
         tabs.setCurrentTab(2);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("2") instanceof com.mirelor.doctor.meeting.main.DoctorMeetingFragment);
+    }
+
+    /** On the choose-doctor screen the button that calls one's own doctor takes a tap. */
+    @Test
+    public void chooseDoctorsPhoneButtonTakesATap() {
+        Activity choose = open(ChooseDoctorActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChooseDoctorActivity.class));
+        assertTrue(choose.findViewById(R.id.bt_phone).hasOnClickListeners());
     }
 }

@@ -16,6 +16,9 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
 import com.mirelor.R;
 import com.mirelor.common.ui.activities.GeneralWebViewActivity;
 import com.mirelor.find.community.CommunityFragment;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.api2.ApiUrls;
 import app.community.CommunityUrls;
+import app.shop.ShopUrls;
 import app.database.UserDbManager;
 import testsupport.ContentRoutes;
 import testsupport.Views;
@@ -100,6 +104,19 @@ public class FindScreensTest {
     }
 
     @Test
+    public void theShopTabGivesTheTokenToItsOwnPageOnly() throws Exception {
+        User user = ContentRoutes.signIn("shopper3");
+        MainActivity activity = main(new Intent(ContentRoutes.app(), MainActivity.class).putExtra("TO_WHICH_FRAGMENT", "to_shop_fragment"));
+        ShopFragment shop = (ShopFragment) activity.getSupportFragmentManager().findFragmentByTag("3");
+        WebView page = shop.getView().findViewById(R.id.webview);
+        ShopFragment.ShopJsBridge bridge = (ShopFragment.ShopJsBridge) shadowOf(page).getJavascriptInterface("dnuApp");
+        page.loadUrl(ShopUrls.SHOP_URL); // the stand-in web view takes the tab's javascript: calls for pages; a real one stays on the shop
+        assertEquals(user.getAccessToken(), fromPage(bridge::getToken));
+        page.loadUrl("https://elsewhere.example/page.html");
+        assertEquals("null", fromPage(bridge::getToken));
+    }
+
+    @Test
     public void theShopPagesLeftBarItemsShowOnTheLeftAndItsIconRunsItsAction() throws Exception {
         ContentRoutes.signIn("shopper2");
         Intent intent = new Intent(ContentRoutes.app(), MainActivity.class).putExtra("TO_WHICH_FRAGMENT", "to_shop_fragment");
@@ -133,6 +150,28 @@ public class FindScreensTest {
         Intent opened = next(activity);
         assertEquals(GeneralWebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(CommunityUrls.CommunityMain + "user/0", opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void theCommunityGivesTheTokenToItsOwnPageOnly() throws Exception {
+        User user = ContentRoutes.signIn("friend4");
+        CommunityFragment community = new CommunityFragment();
+        host(community);
+        WebView page = community.getView().findViewById(R.id.find_webView);
+        CommunityFragment.DnuAppJsInterface bridge = (CommunityFragment.DnuAppJsInterface) shadowOf(page).getJavascriptInterface("dnuApp");
+        assertEquals(user.getAccessToken(), fromPage(bridge::getToken));
+        page.loadUrl("https://elsewhere.example/page.html");
+        assertEquals("null", fromPage(bridge::getToken));
+    }
+
+    /** Calls the bridge as a page's script does, off the main thread, while the main thread runs. */
+    private static String fromPage(Callable<String> call) throws Exception {
+        FutureTask<String> task = new FutureTask<>(call);
+        new Thread(task).start();
+        while (!task.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return task.get();
     }
 
     @Test

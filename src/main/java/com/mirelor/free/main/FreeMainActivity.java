@@ -16,12 +16,15 @@ import android.widget.Toast;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.activities.BaseActivity;
+import app.agreement.ThirdPartyLoginHelper;
 import app.util.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.shop.main.helper.ShopHelper;
 import com.mirelor.user.db.bean.User;
 
 import java.util.Locale;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 免费专区 主页面
@@ -197,8 +200,7 @@ public class FreeMainActivity extends BaseActivity{
 			FreeMainActivity.this.handler.post(new Runnable(){
 				@Override
 				public void run() {
-					Intent it = new Intent(FreeMainActivity.this, FreeMainActivity.class);
-					startActivity(it);
+					ThirdPartyLoginHelper.getInstance().onCreate(FreeMainActivity.this);
 				}
 				
 			});
@@ -210,6 +212,9 @@ public class FreeMainActivity extends BaseActivity{
 		 */
         @JavascriptInterface
 		public String getToken(){
+			if(!isOwnSitePage()){
+				return "null";
+			}
 			AppContext ct = (AppContext) context.getApplicationContext();
 			if(ct == null){
 				return "null";
@@ -221,6 +226,19 @@ public class FreeMainActivity extends BaseActivity{
 			}
 
 			return user.getAccessToken();
+		}
+
+		// 当前页面是否属于本站域名
+		private boolean isOwnSitePage(){
+			FutureTask<String> task = new FutureTask<>(() -> webView == null ? null : webView.getUrl());
+			FreeMainActivity.this.handler.post(task);
+			String pageUrl;
+			try{
+				pageUrl = task.get(3, TimeUnit.SECONDS);
+			}catch(Exception e){
+				return false;
+			}
+			return pageUrl != null && Uri.parse(FreeApi.WEB_HOST).getHost().equalsIgnoreCase(Uri.parse(pageUrl).getHost());
 		}
 		
         @JavascriptInterface
