@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -29,6 +30,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -66,6 +68,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import app.database.UserDbManager;
 import app.data.query.DataQueryHelper;
@@ -597,6 +601,23 @@ public class CommonUtils {
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
+    }
+
+    /**
+     * Whether the page that the web view shows is on siteUrl's host: a bridge's check before it
+     * hands the token to the page. The address is read on the handler's (UI) thread, as a bridge
+     * call comes on another; no answer within 3 s counts as another site.
+     */
+    public static boolean isPageOnSite(WebView webView, Handler handler, String siteUrl) {
+        FutureTask<String> task = new FutureTask<>(() -> webView == null ? null : webView.getUrl());
+        handler.post(task);
+        String pageUrl;
+        try {
+            pageUrl = task.get(3, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            return false;
+        }
+        return pageUrl != null && Uri.parse(siteUrl).getHost().equalsIgnoreCase(Uri.parse(pageUrl).getHost());
     }
 
     /** Customer service is the service hot line. */

@@ -69,8 +69,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
@@ -611,7 +609,7 @@ public class CommunityFragment extends DNUFragmentBase {
 
         @JavascriptInterface
         public String getToken() {
-            if (!isOwnSitePage()) {
+            if (!CommonUtils.isPageOnSite(webView, handler, CommunityUrls.CommunityMain)) {
                 return "null";
             }
             if (appContext != null) {
@@ -621,19 +619,6 @@ public class CommunityFragment extends DNUFragmentBase {
                 }
             }
             return "null";
-        }
-
-        // 当前页面是否属于本站域名
-        private boolean isOwnSitePage() {
-            FutureTask<String> task = new FutureTask<>(() -> webView == null ? null : webView.getUrl());
-            handler.post(task);
-            String pageUrl;
-            try {
-                pageUrl = task.get(3, TimeUnit.SECONDS);
-            } catch (Exception e) {
-                return false;
-            }
-            return pageUrl != null && Uri.parse(CommunityUrls.CommunityMain).getHost().equalsIgnoreCase(Uri.parse(pageUrl).getHost());
         }
 
         @JavascriptInterface

@@ -63,8 +63,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -353,7 +351,7 @@ public class ShopFragment extends DNUFragmentBase {
 
         @JavascriptInterface
         public String getToken() {
-            if (!isOwnSitePage()) {
+            if (!CommonUtils.isPageOnSite(webView, mainHandler, ShopUrls.SHOP_URL)) {
                 return "null";
             }
             if (appContext != null) {
@@ -363,19 +361,6 @@ public class ShopFragment extends DNUFragmentBase {
                 }
             }
             return "null";
-        }
-
-        // 当前页面是否属于本站域名
-        private boolean isOwnSitePage() {
-            FutureTask<String> task = new FutureTask<>(() -> webView == null ? null : webView.getUrl());
-            mainHandler.post(task);
-            String pageUrl;
-            try {
-                pageUrl = task.get(3, TimeUnit.SECONDS);
-            } catch (Exception e) {
-                return false;
-            }
-            return pageUrl != null && Uri.parse(ShopUrls.SHOP_URL).getHost().equalsIgnoreCase(Uri.parse(pageUrl).getHost());
         }
 
         @JavascriptInterface

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.mirelor.R;
+import app.util.CommonUtils;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.activities.BaseActivity;
 import app.agreement.ThirdPartyLoginHelper;
@@ -23,8 +24,6 @@ import com.mirelor.shop.main.helper.ShopHelper;
 import com.mirelor.user.db.bean.User;
 
 import java.util.Locale;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 /**
  * 免费专区 主页面
@@ -212,7 +211,7 @@ public class FreeMainActivity extends BaseActivity{
 		 */
         @JavascriptInterface
 		public String getToken(){
-			if(!isOwnSitePage()){
+			if(!CommonUtils.isPageOnSite(webView, FreeMainActivity.this.handler, FreeApi.WEB_HOST)){
 				return "null";
 			}
 			AppContext ct = (AppContext) context.getApplicationContext();
@@ -226,19 +225,6 @@ public class FreeMainActivity extends BaseActivity{
 			}
 
 			return user.getAccessToken();
-		}
-
-		// 当前页面是否属于本站域名
-		private boolean isOwnSitePage(){
-			FutureTask<String> task = new FutureTask<>(() -> webView == null ? null : webView.getUrl());
-			FreeMainActivity.this.handler.post(task);
-			String pageUrl;
-			try{
-				pageUrl = task.get(3, TimeUnit.SECONDS);
-			}catch(Exception e){
-				return false;
-			}
-			return pageUrl != null && Uri.parse(FreeApi.WEB_HOST).getHost().equalsIgnoreCase(Uri.parse(pageUrl).getHost());
 		}
 		
         @JavascriptInterface

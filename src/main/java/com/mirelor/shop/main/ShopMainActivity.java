@@ -1,7 +1,6 @@
 package com.mirelor.shop.main;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mirelor.R;
+import app.util.CommonUtils;
 import com.mirelor.app.AppContext;
 import com.mirelor.broadcast.UIBroadcastReceiver;
 import app.prefs.AppSettings;
@@ -29,8 +29,6 @@ import app.shop.ShopUrls;
 import com.mirelor.user.db.bean.User;
 
 import java.util.Locale;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,7 +82,7 @@ public class ShopMainActivity extends BaseActivity{
         }
         @JavascriptInterface
         public String getToken(){
-            if(!isOwnSitePage()){
+            if(!CommonUtils.isPageOnSite(webView, handler, ShopUrls.WEB_HOST)){
                 return "null";
             }
             AppContext appContext = (AppContext)context.getApplicationContext();
@@ -95,18 +93,6 @@ public class ShopMainActivity extends BaseActivity{
                 }
             }
             return "null";
-        }
-        // 当前页面是否属于本站域名
-        private boolean isOwnSitePage(){
-            FutureTask<String> task = new FutureTask<>(() -> webView == null ? null : webView.getUrl());
-            handler.post(task);
-            String pageUrl;
-            try{
-                pageUrl = task.get(3, TimeUnit.SECONDS);
-            }catch(Exception e){
-                return false;
-            }
-            return pageUrl != null && Uri.parse(ShopUrls.WEB_HOST).getHost().equalsIgnoreCase(Uri.parse(pageUrl).getHost());
         }
         @JavascriptInterface
         public void setCloseFlag(int flag,String url){

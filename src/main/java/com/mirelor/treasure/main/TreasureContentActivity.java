@@ -25,8 +25,6 @@ import com.mirelor.treasure.db.bean.TreasureBean;
 import com.mirelor.user.db.bean.User;
 
 import java.util.Locale;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 /**
  * 文件描述：小管家详情页面 <br>
@@ -185,7 +183,7 @@ public class TreasureContentActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getToken() {
-            if (!isOwnSitePage()) {
+            if (!CommonUtils.isPageOnSite(webView, handler, ApiActions.WEB_HOST)) {
                 return "null";
             }
             AppContext app = (AppContext) ctx.getApplicationContext();
@@ -196,19 +194,6 @@ public class TreasureContentActivity extends BaseActivity {
                 }
             }
             return "null";
-        }
-
-        // 当前页面是否属于本站域名
-        private boolean isOwnSitePage() {
-            FutureTask<String> task = new FutureTask<>(() -> webView == null ? null : webView.getUrl());
-            handler.post(task);
-            String pageUrl;
-            try {
-                pageUrl = task.get(3, TimeUnit.SECONDS);
-            } catch (Exception e) {
-                return false;
-            }
-            return pageUrl != null && Uri.parse(ApiActions.WEB_HOST).getHost().equalsIgnoreCase(Uri.parse(pageUrl).getHost());
         }
 
         @JavascriptInterface

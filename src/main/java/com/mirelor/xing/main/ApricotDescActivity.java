@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.mirelor.R;
+import app.util.CommonUtils;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.activities.BaseActivity;
 import app.api2.ApiUrls;
@@ -23,8 +24,6 @@ import com.mirelor.shop.main.helper.ShopHelper;
 import com.mirelor.user.db.bean.User;
 
 import java.util.Locale;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 /**
  *
@@ -164,7 +163,7 @@ public class ApricotDescActivity extends BaseActivity {
         @JavascriptInterface
         public String getToken() {
             String token = "null";
-            if (!isOwnSitePage()) {
+            if (!CommonUtils.isPageOnSite(webView, handler, ApiUrls.ACT_BASE_URL)) {
                 return token;
             }
             AppContext as = (AppContext) context.getApplicationContext();
@@ -175,19 +174,6 @@ public class ApricotDescActivity extends BaseActivity {
                 }
             }
             return token;
-        }
-
-        // 当前页面是否属于本站域名
-        private boolean isOwnSitePage() {
-            FutureTask<String> task = new FutureTask<>(() -> webView == null ? null : webView.getUrl());
-            handler.post(task);
-            String pageUrl;
-            try {
-                pageUrl = task.get(3, TimeUnit.SECONDS);
-            } catch (Exception e) {
-                return false;
-            }
-            return pageUrl != null && Uri.parse(ApiUrls.ACT_BASE_URL).getHost().equalsIgnoreCase(Uri.parse(pageUrl).getHost());
         }
         
         @JavascriptInterface
