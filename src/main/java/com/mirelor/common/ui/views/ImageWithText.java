@@ -449,7 +449,7 @@ public class ImageWithText extends LinearLayout {
         if (resId > 0) {
             moreLeftIcon.setIconBg(10, resId);
         }
-        ViewGroup.LayoutParams lp = leftIcon.getLayoutParams();
+        ViewGroup.LayoutParams lp = moreLeftIcon.getLayoutParams();
         if (w > 0) {
             lp.width = getResources().getDimensionPixelOffset(w);
         }
@@ -984,7 +984,7 @@ public class ImageWithText extends LinearLayout {
         }
         //宽高同时指定有效
         if (moreLeftIconWidth > 0 && moreLeftIconHeight > 0) {
-            ViewGroup.LayoutParams lp = leftIcon.getLayoutParams();
+            ViewGroup.LayoutParams lp = this.moreLeftIcon.getLayoutParams();
             lp.height = getResources().getDimensionPixelOffset(moreLeftIconHeight);
             lp.width = getResources().getDimensionPixelOffset(moreLeftIconWidth);
             this.moreLeftIcon.setLayoutParams(lp);

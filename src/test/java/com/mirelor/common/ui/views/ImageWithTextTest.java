@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.mirelor.R;
@@ -47,5 +48,27 @@ public class ImageWithTextTest {
         Canvas canvas = new Canvas(Bitmap.createBitmap(720, 96, Bitmap.Config.ARGB_8888));
         parent.draw(canvas);
         assertEquals(2, shadowOf(canvas).getLinePaintHistoryCount());
+    }
+
+    @Test
+    public void sizingTheMoreIconLeavesTheLeftIconItsOwnSize() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageWithText row = new ImageWithText(activity, Robolectric.buildAttributeSet().build());
+        row.setMoreItemLeftIconBg(0, R.dimen.image_with_text_size, R.dimen.image_with_text_size);
+        View leftIcon = row.findViewById(R.id.image_with_text_left_icon);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, leftIcon.getLayoutParams().width);
+        assertEquals(activity.getResources().getDimensionPixelOffset(R.dimen.image_with_text_size),
+                row.findViewById(R.id.image_with_text_more_left_icon).getLayoutParams().width);
+    }
+
+    @Test
+    public void aRowWithAMoreIconSizeKeepsTheLeftIconsSize() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageWithText row = new ImageWithText(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.imagewithtext_moreLeftIconWidth, "@dimen/image_with_text_size")
+                .addAttribute(R.attr.imagewithtext_moreLeftIconHeight, "@dimen/image_with_text_size")
+                .build());
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT,
+                row.findViewById(R.id.image_with_text_left_icon).getLayoutParams().height);
     }
 }
