@@ -19,6 +19,7 @@ import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.cgm.db.bean.DNUCGMDataModel;
 import com.mirelor.cgm.main.views.DNUCGMDataLineView;
 import com.mirelor.common.ui.views.CardViewPager;
+import com.mirelor.general.card.db.ModelCard;
 import com.mirelor.main.ui.MainActivity;
 import com.mirelor.renbevex.db.model.TimePoint;
 
@@ -145,5 +146,41 @@ public class RecordFragmentsTest {
         main.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, cgm.getView().findViewById(R.id.layout_cgm_main_data_scrollview).getVisibility());
+    }
+
+    /** A card pager in a plain screen, laid out with the given cards after the given extra views. */
+    private static ViewPager cardPager(CardViewPager.OnImageClickListener listener, List<View> extraViews, ModelCard... cards) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CardViewPager pager = new CardViewPager(activity);
+        activity.setContentView(pager);
+        pager.initViewPager(listener, 0);
+        pager.addDatas(new ArrayList<>(java.util.Arrays.asList(cards)), new ArrayList<>(extraViews));
+        shadowOf(Looper.getMainLooper()).idle();
+        return pager.findViewById(R.id.id_cardviewpager);
+    }
+
+    private static ModelCard card(int type) {
+        ModelCard card = ModelCard.newInstance();
+        card.setType(type);
+        return card;
+    }
+
+    @Test
+    public void cardPagerShowsACardOfATypeItHasNoViewForAsABlankPage() {
+        ViewPager pages = cardPager(null, Collections.emptyList(), card(1700), card(1800));
+        assertEquals(2, pages.getChildCount());
+    }
+
+    @Test
+    public void cardPagerReportsTheTappedCardWhenAGameCardHasNoPage() {
+        List<String> taps = new ArrayList<>();
+        View extra = new View(RuntimeEnvironment.getApplication());
+        ViewPager pages = cardPager((type, position, view) -> taps.add(type + "@" + position),
+                Collections.singletonList(extra), card(1700), card(50));
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            pages.getChildAt(i).performClick();
+        }
+        // the extra view is no card; the diet and sport page is card 0
+        assertEquals(Collections.singletonList("1700@0"), taps);
     }
 }

@@ -192,7 +192,8 @@ public class CardViewPager extends FrameLayout implements ViewPager.OnPageChange
      */
     private View createCardView(Context context, ModelCard card) {
         try {
-            return getCardViewByCardType(context, card);
+            View cardView = getCardViewByCardType(context, card);
+            return cardView != null ? cardView : new View(this.context);
         } catch (Exception e) {
             Log.d(TAG, "getCardView:");
         }
@@ -399,8 +400,8 @@ public class CardViewPager extends FrameLayout implements ViewPager.OnPageChange
      */
     public View getCardViewByCardType(Context context, ModelCard card) {
         View cardView = null;
-        // Types not listed leave cardView null and it is returned as null. Type 1700 builds a view
-        // but does not show rbThird.
+        // Types not listed leave cardView null and it is returned as null (createCardView then
+        // gives a blank page). Type 1700 builds a view but does not show rbThird.
         switch (card.getType()) {
             case 100:
             case 200:
@@ -672,12 +673,16 @@ public class CardViewPager extends FrameLayout implements ViewPager.OnPageChange
                 OnClickListener clickListener = new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int length = cardViews.size();
-                        // Page-to-card offset, because extra views come before card pages.
-                        // Example: 2 extra views and 3 cards give 5 pages, so mark = 3 - 5 = -2
-                        // and page 2 maps to card 0. Extra-view pages give a negative index, which
-                        // is caught below.
-                        int mark = cards.size() - length;
+                        // Page-to-card offset: extra views come before card pages, and type 50
+                        // cards have no page. Example: 2 extra views and cards A, 50, B give pages
+                        // e, e, A, B, so page 2 maps to card 0 and page 3 to card 2. Extra-view
+                        // pages give a negative index, which is caught below.
+                        int mark = extraViews == null ? 0 : -extraViews.size();
+                        for (int i = 0; i <= position + mark && i < cards.size(); i++) {
+                            if (50 == cards.get(i).getType()) {
+                                mark++;
+                            }
+                        }
                         Log.d(TAG, "onClick: " + mark);
                         try {
                             if (appContext.getActiveUser().isTemp()) {
