@@ -1,6 +1,7 @@
 package com.mirelor.general.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.views.CardDetailsViewPager;
 import com.mirelor.general.card.db.CardDBManager;
 import com.mirelor.general.card.db.ModelCard;
+import com.mirelor.general.card.view.CardViewDetailsBloodStatistics;
 import com.mirelor.general.card.view.CardViewDietSport;
 import com.mirelor.general.fragment.RecordUaFragment;
 
@@ -129,5 +131,34 @@ public class CardDetailsActivityTest {
         view.dispatchWindowVisibilityChanged(View.GONE);
         view.dispatchWindowVisibilityChanged(View.VISIBLE);
         assertEquals(1, view.getChildCount());
+    }
+
+    /** The blood statistics details view built the way a layout inflates it, with attributes and no card yet. */
+    @Test
+    public void bloodStatisticsDetailsInflatedFromALayoutHoldsItsLayout() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CardViewDetailsBloodStatistics view = new CardViewDetailsBloodStatistics(host, Robolectric.buildAttributeSet().build());
+        assertEquals(1, view.getChildCount());
+    }
+
+    @Test
+    public void bloodStatisticsDetailsTakeATapOnTheRowBelowTheTasks() throws Exception {
+        ModelCard card = ModelCard.newInstance();
+        card.setType(600);
+        card.setBrief("本周血糖");
+        card.setDetails("");
+        card.setHas_help("0");
+        card.setTask_list(new JSONArray().put(new JSONObject().put("title", "记录一次血糖").put("url", "UA_RECORD")).toString());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CardViewDetailsBloodStatistics view = new CardViewDetailsBloodStatistics(host, card);
+        host.setContentView(view);
+        ListView list = view.findViewById(R.id.taskListView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        // the header, the task and the adapter's trailing row
+        assertEquals(3, list.getChildCount());
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }

@@ -119,8 +119,11 @@ public class CardViewDetailsBloodStatistics extends LinearLayout implements Adap
         daysView = (TextView) view.findViewById(R.id.tv_days);
         testTimesView = (TextView) view.findViewById(R.id.tv_testtimes);
 
-        // card must already be assigned here. The two-argument constructor sets it before calling
-        // initViews.
+        // The two-argument constructor sets card before calling initViews. The attribute-set
+        // constructor has no card, so only the layout is inflated.
+        if (card == null) {
+            return;
+        }
         LevelType levelType = LevelType.getLevelTypeById(card.getLevel());
 
         levelIcon.setImageResource(levelType.getImgResId());
@@ -270,12 +273,13 @@ public class CardViewDetailsBloodStatistics extends LinearLayout implements Adap
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         int pos = position - taskListView.getHeaderViewsCount();
-        if(pos < 0) {
+        if(pos < 0 || pos >= taskBeans.size()) {
             return;
         }
 
-        // Header positions are skipped and the rest are shifted by the header count, matching the
-        // header view added in loadCardData when present.
+        // Header positions and the adapter's trailing row, which has no task, are skipped; the
+        // rest are shifted by the header count, matching the header view added in loadCardData
+        // when present.
         CardTaskBean ct = taskBeans.get(pos);
         if (ct == null)
             return;
