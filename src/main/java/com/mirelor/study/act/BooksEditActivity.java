@@ -122,9 +122,13 @@ public class BooksEditActivity extends BaseActivity implements View.OnClickListe
 			public void onSuccess(JSONObject response) {
 				try {
 					// Only s == -200 counts as success. Any other value leaves the shelf and the
-					// list unchanged, and a missing key is only logged.
+					// list unchanged and closes the dialog with the failure toast; a missing key is
+					// only logged.
 					if(response.getInt("s")==-200){
 						deleteSuccess(deleteIds,deleteBooks,deleteSelect);
+					} else if (loadingDialog != null && loadingDialog.isShowing()) {
+						loadingDialog.dismiss();
+						ToastUtil.ToastMessage(context, getString(R.string.delete_failed));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -32,10 +32,16 @@ import com.mirelor.user.db.bean.User;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.book.storage.BookDataManager;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
+import com.mirelor.common.ui.views.LoadingDialog;
+import request.RequestManager;
 import app.util.CommonUtils;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import testsupport.ContentRoutes;
@@ -181,5 +187,28 @@ public class StudyBooksTest {
         confirm();
         waitFor(() -> books().queryBookShelfByUserId(user.getSn()).size() == 1);
         waitFor(() -> edit.getString(R.string.delete_successful).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void shelfEditorClosesTheSpinnerWhenTheServerRefusesTheDelete() throws Exception {
+        User user = ContentRoutes.signIn("bookrefused");
+        library(user, true, 51);
+        BooksEditActivity edit = route(23011, null);
+        // the back end refuses the delete
+        RequestQueue refusing = new RequestQueue(new NoCache(),
+                request -> new NetworkResponse("{\"s\":-1,\"m\":\"\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        refusing.start();
+        ReflectionHelpers.setField(RequestManager.getInstance(edit), "requestQueue", refusing);
+        try {
+            ((AdapterView<?>) edit.findViewById(R.id.book_dynamic_grid)).performItemClick(null, 0, 0);
+            edit.findViewById(R.id.bottom_layout).performClick();
+            confirm();
+            waitFor(() -> !LoadingDialog.getInstance().isShowing());
+            assertEquals(edit.getString(R.string.delete_failed), ShadowToast.getTextOfLatestToast());
+            assertEquals(1, books().queryBookShelfByUserId(user.getSn()).size());
+        } finally {
+            refusing.stop();
+            ReflectionHelpers.setStaticField(RequestManager.class, "mInstance", null);
+        }
     }
 }
