@@ -250,8 +250,8 @@ public class BookListAdapter2 extends BaseAdapter implements StickyListHeadersAd
             viewHolder.downloadButton.setState(3);
         }else if(book.getState() == 2){ // 下载中
             // Binding a downloading row calls startDownload again and hooks the callbacks to this
-            // row's button. This is also how a waiting book promoted by syncDownloadedState
-            // actually begins, after notifyDataSetChanged rebinds it.
+            // row's button. syncDownloadedState starts a waiting book itself when it promotes it,
+            // so for that book the rebind only moves the progress onto this row.
             startDownload(viewHolder.downloadButton, book);
         } else {
             viewHolder.downloadButton.setState(0);
@@ -317,8 +317,8 @@ public class BookListAdapter2 extends BaseAdapter implements StickyListHeadersAd
                         item.setState(2);
                         bk.setState(3);
                         BookDataManager.getInstance(context).updateBook(bk);
-                        // Promotes the next waiting book before the refresh, so the rebind below
-                        // starts it.
+                        // Promotes and starts the next waiting book before the refresh, so the
+                        // rebind below shows it downloading.
                         syncDownloadedState();
                         //刷新列表，更新排序
                         notifyDataSetChanged();
@@ -584,7 +584,7 @@ public class BookListAdapter2 extends BaseAdapter implements StickyListHeadersAd
 
     /**
      * 当书籍下载完成的时候，将一本等待下载的书籍改为下载中状态，
-     * 并同步到列表中的同名书籍
+     * 并同步到列表中的同名书籍，然后开始下载
      */
     private void syncDownloadedState() {
         // Offline, nothing is promoted, so waiting books stay waiting.
@@ -603,6 +603,11 @@ public class BookListAdapter2 extends BaseAdapter implements StickyListHeadersAd
                     break;
                 }
             }
+            // Started here, not on the rebind of its row, which never comes while the row is off
+            // screen. A button of no row carries the callbacks until a row takes them over.
+            DownLoadButton button = new DownLoadButton(context);
+            button.setTag(tempBook);
+            startDownload(button, tempBook);
         }
     }
 

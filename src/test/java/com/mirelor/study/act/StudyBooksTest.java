@@ -41,6 +41,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.NoCache;
 import com.mirelor.common.ui.views.LoadingDialog;
+import com.mirelor.game.GameScreensTest;
 import request.RequestManager;
 import app.util.CommonUtils;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -187,6 +188,25 @@ public class StudyBooksTest {
         confirm();
         waitFor(() -> books().queryBookShelfByUserId(user.getSn()).size() == 1);
         waitFor(() -> edit.getString(R.string.delete_successful).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aWaitingBookStartsWhenTheDownloadBeforeItEndsThoughItsRowIsOffScreen() throws Exception {
+        User user = ContentRoutes.signIn("bookqueue");
+        for (int id = 61; id <= 80; id++) {
+            library(user, false, id);
+        }
+        // the first book is downloading and the last one waits behind it, far below the rows on screen
+        for (int id : new int[]{61, 80}) {
+            Book book = books().queryBookById(id);
+            book.setDownloadUrl(GameScreensTest.upload(user.getAccessToken(), new byte[30]));
+            book.setState(id == 61 ? 2 : 1);
+            books().updateBook(book);
+        }
+        StudyBookLibActivity lib = route(23009, null);
+        assertTrue(((StickyListHeadersListView) lib.findViewById(R.id.sticky_listview)).getLastVisiblePosition() < 19);
+        waitFor(() -> books().queryBookById(61).getState() == 3);
+        waitFor(() -> books().queryBookById(80).getState() == 3);
     }
 
     @Test
