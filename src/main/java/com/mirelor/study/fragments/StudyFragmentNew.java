@@ -316,8 +316,17 @@ public class StudyFragmentNew extends DNUFragmentBase implements View.OnClickLis
 
     private void refreshTitles() {
         getmHandler().sendEmptyMessage(hideWhat);
-        ArrayList<SortTagBean> dList = new ArrayList<>();
-        ArrayList<SortTagBean> attentionList = new ArrayList<>();
+        // Reads the cached lists: all tags (kept as they are when that cache is empty), the tags the
+        // user removed and the tags in the user's chosen order.
+        String allJson = cacheManager.readCacheString(CacheType.StudyIndicatorTag);
+        String unselectJson = cacheManager.readCacheString(CacheType.StudyIndicatorTag_Unselected);
+        String selectJson = cacheManager.readCacheString(CacheType.StudyIndicatorTag_Selected);
+        if (!allJson.isEmpty()) {
+            tagBeans = SortTagBean.fromJSONArray(allJson);
+            if (tagBeans == null) return;
+        }
+        ArrayList<SortTagBean> dList = unselectJson.isEmpty() ? new ArrayList<>() : SortTagBean.fromJSONArray(unselectJson);
+        ArrayList<SortTagBean> attentionList = selectJson.isEmpty() ? new ArrayList<>() : SortTagBean.fromJSONArray(selectJson);
 
         // Tags whose id matches an entry in dList are removed from tagBeans.
         if (dList.size() > 0) {

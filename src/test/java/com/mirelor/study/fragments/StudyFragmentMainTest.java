@@ -89,6 +89,17 @@ public class StudyFragmentMainTest {
     }
 
     @Test
+    public void theNewStudyPagerShowsAPageForEachCachedTag() {
+        app.util.CacheManager.getInstance(ContentRoutes.app()).writeCacheString(
+                "[{\"id\":\"3\",\"name\":\"饮食\",\"order\":\"1\"},{\"id\":\"5\",\"name\":\"运动\",\"order\":\"2\"}]", com.mirelor.common.bean.CacheType.StudyIndicatorTag);
+        Fragment study = new StudyFragmentNew();
+        host(study);
+        android.support.v4.view.ViewPager pager = study.getView().findViewById(R.id.viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("运动", pager.getAdapter().getPageTitle(2).toString());
+    }
+
+    @Test
     public void studyTabOpensTheFoodLibrary() {
         Fragment study = new StudyFragmentMain();
         Activity activity = host(study);
