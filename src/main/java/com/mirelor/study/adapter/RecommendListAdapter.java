@@ -285,7 +285,7 @@ public class RecommendListAdapter extends BaseAdapter {
                 }
 
                 try {
-                    JSONArray pagerJsonArray = new JSONArray("");
+                    JSONArray pagerJsonArray = new JSONArray(bean.getTopic_list());
                     pagerHolder.pager.setPageTransformer(true, new PageTransformer());
                     // Keeps two pages on each side alive, so the overlapping neighbours are
                     // already laid out when they slide in.

@@ -164,4 +164,17 @@ public class StudyArticlesTest {
         assertNull(next(acts));
         assertFalse(acts.isFinishing());
     }
+
+    @Test
+    public void aSpecialTopicRowFillsItsCarouselWithTheTopics() throws Exception {
+        ContentRoutes.signIn("topics");
+        Activity activity = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.mirelor.study.adapter.RecommendListAdapter adapter = new com.mirelor.study.adapter.RecommendListAdapter(activity, false, null);
+        adapter.setList("[{\"id\":60,\"type\":5,\"item_type\":\"special_topic_list\",\"list\":"
+                + "[{\"id\":7,\"catalog_name\":\"饮食\"},{\"id\":8,\"catalog_name\":\"运动\"}]}]", false);
+        View row = adapter.getView(0, null, new android.widget.FrameLayout(activity));
+        android.support.v4.view.ViewPager pager = row.findViewById(R.id.cvp);
+        assertNotNull(pager.getAdapter());
+        assertEquals(2, ((com.mirelor.study.adapter.ImagePagerAdapter) pager.getAdapter()).getData().length());
+    }
 }
