@@ -32,10 +32,17 @@ import com.mirelor.user.db.bean.User;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.book.storage.BookDataManager;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
+import com.mirelor.common.ui.views.LoadingDialog;
+import com.mirelor.game.GameScreensTest;
+import request.RequestManager;
 import app.util.CommonUtils;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import testsupport.ContentRoutes;
@@ -181,5 +188,47 @@ public class StudyBooksTest {
         confirm();
         waitFor(() -> books().queryBookShelfByUserId(user.getSn()).size() == 1);
         waitFor(() -> edit.getString(R.string.delete_successful).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aWaitingBookStartsWhenTheDownloadBeforeItEndsThoughItsRowIsOffScreen() throws Exception {
+        User user = ContentRoutes.signIn("bookqueue");
+        for (int id = 61; id <= 80; id++) {
+            library(user, false, id);
+        }
+        // the first book is downloading and the last one waits behind it, far below the rows on screen
+        for (int id : new int[]{61, 80}) {
+            Book book = books().queryBookById(id);
+            book.setDownloadUrl(GameScreensTest.upload(user.getAccessToken(), new byte[30]));
+            book.setState(id == 61 ? 2 : 1);
+            books().updateBook(book);
+        }
+        StudyBookLibActivity lib = route(23009, null);
+        assertTrue(((StickyListHeadersListView) lib.findViewById(R.id.sticky_listview)).getLastVisiblePosition() < 19);
+        waitFor(() -> books().queryBookById(61).getState() == 3);
+        waitFor(() -> books().queryBookById(80).getState() == 3);
+    }
+
+    @Test
+    public void shelfEditorClosesTheSpinnerWhenTheServerRefusesTheDelete() throws Exception {
+        User user = ContentRoutes.signIn("bookrefused");
+        library(user, true, 51);
+        BooksEditActivity edit = route(23011, null);
+        // the back end refuses the delete
+        RequestQueue refusing = new RequestQueue(new NoCache(),
+                request -> new NetworkResponse("{\"s\":-1,\"m\":\"\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        refusing.start();
+        ReflectionHelpers.setField(RequestManager.getInstance(edit), "requestQueue", refusing);
+        try {
+            ((AdapterView<?>) edit.findViewById(R.id.book_dynamic_grid)).performItemClick(null, 0, 0);
+            edit.findViewById(R.id.bottom_layout).performClick();
+            confirm();
+            waitFor(() -> !LoadingDialog.getInstance().isShowing());
+            assertEquals(edit.getString(R.string.delete_failed), ShadowToast.getTextOfLatestToast());
+            assertEquals(1, books().queryBookShelfByUserId(user.getSn()).size());
+        } finally {
+            refusing.stop();
+            ReflectionHelpers.setStaticField(RequestManager.class, "mInstance", null);
+        }
     }
 }
