@@ -77,8 +77,10 @@ public class UserChoiceComplication extends BaseActivity {
 		adapter = new ChoiceAdapter(this, getResources().getStringArray(R.array.user_complication_list));
 		adapter.setData(selectedItems);
 		listView.setAdapter(adapter);
-		
+	}
 
+	@Override
+	public void onBackClick() {
 		selectedItems = adapter.getDataMap();
 		resultBuilder  = new StringBuilder();
 		itemNames = getResources().getStringArray(R.array.user_complication_list);

@@ -174,6 +174,20 @@ public class UserProfileScreensTest {
         assertTrue(picked, picked.contains("\"2\":\"" + lastYear + "-"));
     }
 
+    /** Complications with their dates: the page stays open for a choice, and a chosen row goes back to the caller. */
+    @Test
+    public void aComplicationChosenWithItsDateGoesBack() {
+        UserTestSupport.signedIn("sn29", "tok29");
+        UserChoiceComplication activity = UserTestSupport.open(UserChoiceComplication.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserChoiceComplication.class));
+        assertFalse(activity.isFinishing());
+        ListView list = activity.findViewById(R.id.listview);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.item_layout).performClick();
+        activity.onBackClick();
+        String[] names = activity.getResources().getStringArray(R.array.user_complication_list);
+        assertEquals(names[1], shadowOf(activity).getResultIntent().getStringExtra(UserChoiceComplication.CONTENT));
+    }
+
     /** Cancellation refused (2282): the reasons the check sent are listed. */
     @Test
     public void refusedCancellationListsTheReasons() {
