@@ -23,7 +23,8 @@ import app.router.ModuleRouter;
 public class AccountCancellation extends BaseActivity {
 
     /**
-     * Package-private so CancelCheckCallback can reach the user database after the check succeeds.
+     * The user database. The local record itself is deleted by CancelRequestCallback once the
+     * cancellation succeeds.
      */
     UserDbManager userManager;
     private User activeUser;

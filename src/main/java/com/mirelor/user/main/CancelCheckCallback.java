@@ -42,10 +42,8 @@ class CancelCheckCallback implements ResultCallback<JSONObject> {
                 JSONObject obj = response.getJSONObject("d");
                 boolean can = obj.getBoolean("can_log_off");
                 if (can) {
-                    // The active user's local record is deleted before the treaty opens; no bundle
-                    // is passed, so the treaty keeps its button.
-                    String activedUserSn =activity.userManager.getActivedUser().getSn();
-                    activity.userManager.deleteUserBySn(activedUserSn);
+                    // No bundle is passed, so the treaty keeps its button; the local record is kept
+                    // until the cancellation itself succeeds.
                     ModuleRouter.getInstance(activity).showActivity("user", 2281);
                 } else {
                     Bundle bun = new Bundle();

@@ -1,5 +1,6 @@
 package com.mirelor.user.main;
 
+import app.database.UserDbManager;
 import app.log.LogUtils;
 import app.net.ResultCallback;
 import app.router.ModuleRouter;
@@ -34,8 +35,11 @@ class CancelRequestCallback implements ResultCallback<JSONObject> {
         try {
             int code = response.getInt("s");
             String msg = response.getString("m");
-            // Only -200 opens route 2283; other codes show the m text.
+            // Only -200 deletes the active user's local record and opens route 2283; other codes
+            // show the m text.
             if (code == -200) {
+                String activedUserSn = UserDbManager.getInstance(activity).getActivedUser().getSn();
+                UserDbManager.getInstance(activity).deleteUserBySn(activedUserSn);
                 ModuleRouter.getInstance(activity).showActivity("user", 2283);
             } else {
                 ToastUtil.ToastMessage(activity, msg);

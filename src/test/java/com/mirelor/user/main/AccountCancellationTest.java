@@ -1,6 +1,7 @@
 package com.mirelor.user.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.database.UserDbManager;
 import testsupport.StubAccount;
 
-/** A person cancels the account (2280): the server's check lets it on to the treaty (2281), whose confirmation ends on 2283. */
+/** A person cancels the account (2280): the server's check lets it on to the treaty (2281), whose confirmation ends on 2283; the local user goes only then. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCancellationTest {
 
@@ -40,12 +41,13 @@ public class AccountCancellationTest {
                 || shadowOf(activity).peekNextStartedActivity() != null);
         Intent treaty = started(activity);
         assertEquals(AccountCancellationTreaty.class.getName(), treaty.getComponent().getClassName());
-        assertNull(UserDbManager.getInstance(RuntimeEnvironment.getApplication()).queryUserBySn("sn9"));
+        assertNotNull(UserDbManager.getInstance(RuntimeEnvironment.getApplication()).queryUserBySn("sn9"));
 
         AccountCancellationTreaty confirm = UserTestSupport.open(AccountCancellationTreaty.class, treaty);
         UserTestSupport.click(confirm, R.id.btn_apply);
         UserTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
                 || shadowOf(confirm).peekNextStartedActivity() != null);
         assertEquals(AccountCancellationSuccess.class.getName(), started(confirm).getComponent().getClassName());
+        assertNull(UserDbManager.getInstance(RuntimeEnvironment.getApplication()).queryUserBySn("sn9"));
     }
 }
