@@ -133,8 +133,8 @@ public class FoodIntake extends BaseActivity {
             addRecord(food, calorie);
         }
         // mealRecords is the same list the adapter holds since setData() in onCreate, so clearing
-        // it also clears the adapter's data.
-        if(mealRecords != null && mealRecords.size()>0) {
+        // it also clears the adapter's data; the list is told even when no meal is left.
+        if(mealRecords != null) {
             adapter.setData(mealRecords);
             adapter.notifyDataSetChanged();
         }

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Intake, consumption (and its month), the recommendations and the food exchange, started by their classes with the extras the app uses. */
@@ -78,6 +79,26 @@ public class DietScreensTest {
         assertTrue(month.getBooleanExtra("isFoodMonth", false));
         Activity monthView = Robolectric.buildActivity(RenbeVexMonth.class, month).setup().get();
         assertEquals(activity.getString(R.string.calorie_intake), monthView.getTitle().toString());
+    }
+
+    @Test
+    public void intakeDropsTheMealRowWhenTheMealIsDeletedAndThePageResumes() {
+        ModelFood rice = new ModelFood();
+        rice.setName("米饭");
+        rice.setCaloric(300);
+        ModelData meal = new ModelData();
+        meal.setUid(((AppContext) RuntimeEnvironment.getApplication()).getActiveUser().getSn());
+        meal.setDataTime(System.currentTimeMillis());
+        meal.setFoodList(new ArrayList<>(Collections.singletonList(rice)));
+        DataQueryHelper helper = DataQueryHelper.getInstance(RuntimeEnvironment.getApplication());
+        helper.insertData(meal, false);
+        ActivityController<FoodIntake> controller = Robolectric.buildActivity(FoodIntake.class).setup();
+        ListView meals = controller.get().findViewById(R.id.day_intake_food_list);
+        assertEquals(2, meals.getCount());
+        helper.deleteData(meal, false);
+        controller.pause().resume();
+        // only the header is left
+        assertEquals(1, meals.getCount());
     }
 
     @Test
