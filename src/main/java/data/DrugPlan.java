@@ -190,28 +190,28 @@ public class DrugPlan extends SyncEntity {
 			dtServid = c.getLong(index);
 		}
 		//修改时间
-		index = c.getColumnIndex("dr_modified");
+		index = c.getColumnIndex("dr_modifytime");
 		if(index > -1){
 			drModifyTime = c.getLong(index);
 		}
-		index = c.getColumnIndex("di_modified");
+		index = c.getColumnIndex("di_modifytime");
 		if(index > -1){
 			diModifyTime = c.getLong(index);
 		}
 		
-		index = c.getColumnIndex("dt_modified");
+		index = c.getColumnIndex("dt_modifytime");
 		if(index > -1){
 			dtModifyTime = c.getLong(index);
 		}
-		index = c.getColumnIndex("dr_modifytime");
+		index = c.getColumnIndex("dr_modified");
 		if(index > -1){
 			drModified = c.getInt(index) != 0;
 		}
-		index = c.getColumnIndex("di_modifytime");
+		index = c.getColumnIndex("di_modified");
 		if(index > -1){
 			diModified = c.getInt(index) != 0;
 		}
-		index = c.getColumnIndex("dt_modifytime");
+		index = c.getColumnIndex("dt_modified");
 		if(index > -1){
 			dtModified = c.getInt(index) != 0;
 		}

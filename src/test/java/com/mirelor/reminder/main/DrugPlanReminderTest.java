@@ -167,6 +167,22 @@ public class DrugPlanReminderTest {
         }
     }
 
+    /** A drug plan read from the old database's plan view carries each row's modify time and modified flag. */
+    @Test
+    public void oldDrugPlanKeepsItsModifyTime() {
+        android.database.sqlite.SQLiteDatabase old = android.database.sqlite.SQLiteDatabase.create(null);
+        old.execSQL("CREATE TABLE drug_reminders (_id INTEGER PRIMARY KEY, uid INTEGER, repeated INTEGER, servid INTEGER, message TEXT, enabled INTEGER, modified INTEGER, modifytime INTEGER, deleted INTEGER)");
+        old.execSQL("CREATE TABLE drug_info (_id INTEGER PRIMARY KEY, drid INTEGER, name TEXT, amount TEXT, servid INTEGER, modified INTEGER, modifytime INTEGER, deleted INTEGER)");
+        old.execSQL("CREATE TABLE drug_time (_id INTEGER PRIMARY KEY, diid INTEGER, hour INTEGER, minute INTEGER, servid INTEGER, modified INTEGER, modifytime INTEGER, deleted INTEGER)");
+        old.execSQL("INSERT INTO drug_reminders VALUES (1, 7, 127, 0, '', 1, 0, 1500000000, 0)");
+        old.execSQL("INSERT INTO drug_info VALUES (1, 1, 'Metformin', '1片', 0, 0, 1500000001, 0)");
+        old.execSQL("INSERT INTO drug_time VALUES (1, 1, 8, 0, 0, 0, 1500000002, 0)");
+        old.execSQL(data.DrugPlan.getCreateView());
+        data.DrugPlan drug = db.migrate.OldDbReader.getAllPlanDrugs(7, 8, 0, old).get(0);
+        assertEquals(1500000001L, drug.getDiModifyTime());
+        assertTrue(!drug.isDiModifiied());
+    }
+
     /** Once the ringing service has stopped, asking for it gives none rather than a service the system never started. */
     @Test
     public void noRingingServiceIsHandedOutOnceItStopped() {
