@@ -162,9 +162,12 @@ public class CountdownNotificationUtils {
      */
     public static int getNotificationColor(Context context) {
         // Builds a blank notification only to inflate the platform's default layout and read its
-        // title text color, falling back to a scan of all TextViews.
+        // title text color, falling back to a scan of all TextViews. From Android 7 on a built
+        // notification has no content view, so the platform builder makes one.
         Notification noti = new NotificationCompat.Builder(context).build();
-        int layoutId = noti.contentView.getLayoutId();
+        int layoutId = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? Notification.Builder.recoverBuilder(context, noti).createContentView()
+                : noti.contentView).getLayoutId();
         ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(context).inflate(layoutId, null, false);
         if (viewGroup.findViewById(android.R.id.title) != null) {
             return ((TextView) viewGroup.findViewById(android.R.id.title)).getCurrentTextColor();
@@ -173,16 +176,14 @@ public class CountdownNotificationUtils {
     }
 
     /**
-     * This resets the context's shared Resources to a default Configuration and does so on every
-     * call, so each spToPx call rewrites that configuration before reading scaledDensity.
+     * Resources of a context with the default Configuration laid over the app's, so spToPx reads
+     * scaledDensity at the default font scale without changing the app's shared Resources.
      */
     private Resources getResources() {
-        Resources resources = context.getResources();
         // 重置为默认配置
         Configuration configuration = new Configuration();
         configuration.setToDefaults();
-        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
-        return resources;
+        return context.createConfigurationContext(configuration).getResources();
     }
 
     /**

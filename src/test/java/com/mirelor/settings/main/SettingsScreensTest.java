@@ -180,6 +180,27 @@ public class SettingsScreensTest {
         assertFalse(pictures.exists());
     }
 
+    /** On a Samsung phone with large text, turning the countdown on in the notification shade posts it and leaves the text size as the user set it. */
+    @Test @org.robolectric.annotation.Config(fontScale = 1.3f)
+    public void countdownInTheShadeKeepsTheUsersTextSize() {
+        org.robolectric.shadows.ShadowBuild.setBrand("samsung");
+        // the countdown is one per process and keeps the first Application; Robolectric makes one per test
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.countdown.CountdownNotificationUtils.class, "countdownNotificationUtils", null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        Activity main = route(1000, SettingsMainActivity.class);
+        main.findViewById(R.id.not_in_notification_display_slide_button).performClick();
+        android.app.NotificationManager shade = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(shade).size());
+        assertEquals(1.3f, main.getResources().getConfiguration().fontScale, 0f);
+    }
+
+    /** The shade's text color is read from the platform's own notification layout, which is light here. */
+    @Test
+    public void notificationShadeIsReadAsLight() {
+        assertFalse(app.countdown.CountdownNotificationUtils.isDarkNotificationTheme(RuntimeEnvironment.getApplication()));
+    }
+
     /** An emergency contact added by hand (its boxes ask for a name and a phone) is stored, listed as notified, and can't be added twice. */
     @Test
     public void contactAddedByHandIsNotified() {
