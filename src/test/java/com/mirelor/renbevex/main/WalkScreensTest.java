@@ -71,6 +71,15 @@ public class WalkScreensTest {
     }
 
     @Test
+    public void recordingServiceStopsItsClockWhenDestroyed() throws Exception {
+        ServiceController<RecordSportService> service = Robolectric.buildService(RecordSportService.class).create();
+        Thread clock = ReflectionHelpers.getField(service.get(), "stepThread");
+        service.destroy();
+        clock.join(3000);
+        assertTrue(!clock.isAlive());
+    }
+
+    @Test
     public void pausedWalkShowsTheSameTimeWhenThePedometerOpensAgain() {
         PedometerActivity activity = Robolectric.buildActivity(PedometerActivity.class).setup().get();
         activity.sendBroadcast(new Intent(PedometerActivity.REFRESH_ACTION).putExtra("time", new int[]{5, 0, 0}));

@@ -55,7 +55,7 @@ public class RecordSportService extends Service implements AMapLocationListener,
 		private String lock = "";
 		protected abstract void work();
 		public void run(){
-			while(true){
+			while(!isInterrupted()){
 				// While suspended, run blocks on lock until setSuspend(false) notifies it.
 				// Otherwise work() is called again at once.
 				synchronized (lock){
@@ -63,7 +63,7 @@ public class RecordSportService extends Service implements AMapLocationListener,
 						try {
 							lock.wait();
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							interrupt();
 						}
 					}
 				}
@@ -87,7 +87,7 @@ public class RecordSportService extends Service implements AMapLocationListener,
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				interrupt();
 			}
 			if (!suspended) {
 				counterA++;
@@ -275,6 +275,7 @@ public class RecordSportService extends Service implements AMapLocationListener,
 		super.onDestroy();
 
 		this.suspended = true;
+		stepThread.interrupt();
 		// CURRENT_SETP is static and outlives this service unless reset here.
 		StepDetector.CURRENT_SETP = 0;
 		if(stepListener != null){
