@@ -187,9 +187,10 @@ public class ActionBean extends ModelDataBase {
     };
 
     public ActionBean(Parcel in) {
+        super(in);
         evt = in.readInt();
+        time = in.readLong();
         pushId = in.readInt();
         deviceId = in.readInt();
-        time = in.readLong();
     }
 }

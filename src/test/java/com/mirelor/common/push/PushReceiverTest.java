@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.mirelor.R;
+import com.mirelor.banner.ActionBean;
 import com.mirelor.common.ui.activities.AppManager;
 import com.mirelor.main.ui.MainActivity;
 
@@ -78,5 +80,25 @@ public class PushReceiverTest {
         // the push client is one per process: build it on this test's Application
         ReflectionHelpers.setStaticField(MirelorPushClientImpl.class, "mirelorPushClient", null);
         assertEquals("cid-7f3a", PushClientProvider.providePushClient(app).getClientId());
+    }
+
+    /** The click record that a push with a push_id leaves, as the click receiver fills it, read back from a Parcel. */
+    @Test
+    public void clickRecordReadsBackItsFieldsFromAParcel() {
+        ActionBean click = new ActionBean();
+        click.setUid("sn-9");
+        click.setTime(1700000000L);
+        click.setDeviceId(2);
+        click.setEvt(2);
+        click.setPushId(42);
+        Parcel parcel = Parcel.obtain();
+        click.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ActionBean read = ActionBean.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("sn-9", read.getUid());
+        assertEquals(1700000000L, read.getTime());
+        assertEquals(42, read.getpushId());
+        assertEquals(2, read.getDeviceId());
     }
 }
