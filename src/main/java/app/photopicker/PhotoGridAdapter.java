@@ -165,14 +165,16 @@ public class PhotoGridAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Compact and grid layouts toggle the delete button with the edit state; the placeholder
-        // slot hides it again below.
+        // Compact and grid layouts toggle the delete button with the edit state, the default layout
+        // always shows it; the placeholder slot hides it again below.
         if(compactLayout || gridMode) {
             if (editState) {
                 holder.deleteButton.setVisibility(View.VISIBLE);
             } else {
                 holder.deleteButton.setVisibility(View.GONE);
             }
+        } else {
+            holder.deleteButton.setVisibility(View.VISIBLE);
         }
 
         if (showPlaceholderIcon){
@@ -229,6 +231,8 @@ public class PhotoGridAdapter extends BaseAdapter {
             // fill the cell.
             holder.photoView.setImageBitmap(PhotoBitmapUtils.compressImage(PhotoBitmapUtils.getBmp().get(position)));
             holder.photoView.setScaleType(ScaleType.CENTER_CROP);
+            // A recycled placeholder cell drops its background.
+            convertView.setBackground(null);
         }
 
         return convertView;

@@ -2,6 +2,7 @@ package app.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.GridView;
+import app.photopicker.PhotoBitmapUtils;
+import app.photopicker.PhotoGridAdapter;
 import android.widget.TextView;
 import com.mirelor.settings.db.bean.ModelSettingNotice;
 import com.mirelor.settings.db.bean.NoticeType;
@@ -137,6 +140,22 @@ public class WidgetsTest {
         assertEquals(2, grid.getAdapter().getCount());
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.isselected).performClick();
         assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void photoCellReusingTheAddTileShowsItsCrossWithoutTheTileBackground() {
+        // the photo grid in its default layout with one photo: the add tile follows it
+        PhotoBitmapUtils.getBmp().clear();
+        PhotoBitmapUtils.getBmp().add(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        PhotoGridAdapter adapter = new PhotoGridAdapter(app);
+        GridView grid = new GridView(app);
+        View addTile = adapter.getView(1, null, grid);
+        // a second photo added: the grid hands the add tile's view to it
+        PhotoBitmapUtils.getBmp().add(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        View cell = adapter.getView(1, addTile, grid);
+        PhotoBitmapUtils.getBmp().clear();
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.isselected).getVisibility());
+        assertNull(cell.getBackground());
     }
 
     @Test
