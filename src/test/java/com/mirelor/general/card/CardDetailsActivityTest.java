@@ -12,12 +12,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.data.query.DataQueryHelper;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.views.CardDetailsViewPager;
+import com.mirelor.data.db.bean.ModelData;
 import com.mirelor.general.card.db.CardDBManager;
 import com.mirelor.general.card.db.ModelCard;
+import com.mirelor.general.card.view.CardViewDetailsBloodMatching;
 import com.mirelor.general.card.view.CardViewDetailsBloodStatistics;
+import com.mirelor.general.card.view.CardViewDetailsBloodTip;
 import com.mirelor.general.card.view.CardViewDietSport;
 import com.mirelor.general.fragment.RecordUaFragment;
 
@@ -160,5 +164,35 @@ public class CardDetailsActivityTest {
         assertEquals(3, list.getChildCount());
         list.performItemClick(list.getChildAt(2), 2, 2);
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** The tip and matching details views list their tasks with the same adapter and its trailing row. */
+    @Test
+    public void bloodTipAndMatchingDetailsTakeATapOnTheRowBelowTheTasks() throws Exception {
+        ModelCard card = ModelCard.newInstance();
+        card.setType(800);
+        card.setBrief("本周血糖");
+        card.setDetails("");
+        card.setHas_help("0");
+        card.setTask_list(new JSONArray().put(new JSONObject().put("title", "记录一次血糖").put("url", "UA_RECORD")).toString());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // the matching view reads the card's latest reading
+        AppContext app = ContentRoutes.app();
+        ModelData reading = new ModelData();
+        reading.setUid(app.getActiveUser().getSn());
+        reading.setDid("d1");
+        reading.setValue(3.2f);
+        DataQueryHelper.getInstance(app).insertData(reading, false);
+        card.setLatestDid("d1");
+        View[] views = {new CardViewDetailsBloodTip(host, card), new CardViewDetailsBloodMatching(host, card)};
+        int[] listIds = {R.id.lv_reminder_task, R.id.details_blood_matching_task_list};
+        for (int i = 0; i < views.length; i++) {
+            host.setContentView(views[i]);
+            ListView list = views[i].findViewById(listIds[i]);
+            // the header, the task and the adapter's trailing row
+            assertEquals(3, list.getAdapter().getCount());
+            list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+            assertNull(shadowOf(host).getNextStartedActivity());
+        }
     }
 }

@@ -415,8 +415,9 @@ public class CardViewDetailsBloodMatching extends LinearLayout implements View.O
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions below the header count are header rows, so list positions are ahead of
-        // taskBeans indexes by the number of headers.
-        if (position < taskList.getHeaderViewsCount()) return; // headerView 点击事件
+        // taskBeans indexes by the number of headers; the adapter's trailing row has no task.
+        if (position < taskList.getHeaderViewsCount()
+                || position - taskList.getHeaderViewsCount() >= taskBeans.size()) return; // headerView 点击事件
 
         CardTaskBean taskBean = taskBeans.get(position - taskList.getHeaderViewsCount());
         if (taskBean == null) {

@@ -553,8 +553,9 @@ public class CardViewDetailsBloodTip extends LinearLayout implements View.OnClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        if (position < listView.getHeaderViewsCount()) {
-            //点击头部
+        if (position < listView.getHeaderViewsCount()
+                || position - listView.getHeaderViewsCount() >= taskList.size()) {
+            //点击头部，或适配器末尾没有任务的一行
             return;
         }
 
