@@ -599,9 +599,9 @@ public class SpugDataTableFragment extends DataFragmentBase implements PullToRef
                 firstVisibleItem =0;
             }
             long t = this.adapter.getItemTime(firstVisibleItem >= 0 ? firstVisibleItem : 0);
-            currentTime = t;
-            // A time of 0 means no item there, so the parent is not told.
+            // A time of 0 means no item there, so the shown date stays and the parent is not told.
             if (t != 0) {
+                currentTime = t;
                 parentListener.onDatetimeChanged(t, this);
             }
         }
