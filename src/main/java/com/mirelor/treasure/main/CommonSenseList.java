@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import app.treasure.TreasureAdapter;
 
@@ -94,8 +95,12 @@ public class CommonSenseList extends BaseActivity {
             pageIndex = 0;
         }
         StringBuilder uri = new StringBuilder(ApiConstants.getClassList);
+        // Asks for this screen's class and for the page after those already received.
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("cid", fromClass);
+        params.put("page", String.valueOf(pageIndex + 1));
 
-        RequestClientProvider.getClient(CommonSenseList.this).requestJsonDataNew(uri.toString(), null, true, new ResultCallback<JSONObject>() {
+        RequestClientProvider.getClient(CommonSenseList.this).requestJsonDataNew(uri.toString(), params, true, new ResultCallback<JSONObject>() {
             @Override
             public void onError(String error) {
                 handler.sendEmptyMessage(dismissWhat);

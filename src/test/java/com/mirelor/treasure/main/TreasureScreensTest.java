@@ -28,8 +28,15 @@ import com.mirelor.user.db.bean.User;
 import android.widget.TextView;
 
 import app.util.CacheManager;
+import request.RequestManager;
 
+import com.android.volley.AuthFailureError;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
@@ -182,6 +189,32 @@ public class TreasureScreensTest {
         Intent intent = next(list);
         assertEquals("糖尿病足护理", ((TreasureBean) intent.getParcelableExtra("bean")).getSubject());
         assertTrue(intent.getStringExtra("url").endsWith("treasure/content?id=701"));
+    }
+
+    @Test
+    public void theClassListAsksForItsClassAndThenItsNextPage() throws Exception {
+        User user = ContentRoutes.signIn("books3");
+        post("treasure/add_class", user, "id=702&subject=胰岛素注射");
+        List<List<String>> asked = new CopyOnWriteArrayList<>();
+        RequestManager.getInstance(ContentRoutes.app()).getRequestQueue().addRequestFinishedListener(request -> {
+            try {
+                if (request.getUrl().endsWith("treasure/get_class_list")) {
+                    asked.add(Arrays.asList(new String(request.getBody(), StandardCharsets.UTF_8).split("&")));
+                }
+            } catch (AuthFailureError e) {
+                throw new AssertionError(e);
+            }
+        });
+        Bundle extras = new Bundle();
+        extras.putString("from_class", "42");
+        CommonSenseList list = route(6005, extras);
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pulllistview)).getRefreshableView();
+        waitFor(() -> rows(rows) == 1);
+        list.loadData(false); // what a pull-up does
+        waitFor(() -> asked.size() == 2);
+
+        assertTrue(asked.get(0).containsAll(Arrays.asList("cid=42", "page=1")));
+        assertTrue(asked.get(1).containsAll(Arrays.asList("cid=42", "page=2")));
     }
 
     @Test
