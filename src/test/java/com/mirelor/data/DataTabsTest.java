@@ -16,6 +16,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.data.Statistic.DataStatisticFragment;
@@ -33,6 +34,7 @@ import com.mirelor.spug.data.trend.SpugDataTrendFragment;
 import com.mirelor.spug.data.trend.SpugDataTrendView;
 
 import java.time.Duration;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,7 @@ import app.adapters2.DailyDataAdapter;
 import app.adapters2.StatisticAdapter;
 import app.data.query.DataQueryHelper;
 import app.datalog.DataLogAdapter;
+import app.util.DateUtils;
 import testsupport.ContentRoutes;
 import testsupport.Views;
 
@@ -67,6 +70,21 @@ public class DataTabsTest {
         Intent record = ContentRoutes.next(table.getActivity());
         assertEquals(DataOperationActivity.class.getName(), record.getComponent().getClassName());
         assertEquals(7.4f, ((ModelData) record.getParcelableExtra("data")).getValue(), 0.001f);
+    }
+
+    /** As the uric acid table (SpugDataFragmentTest): the cleared list's scroll callback keeps the chosen month. */
+    @Test
+    public void aMonthChosenForTheTableShowsThatMonthsDays() throws InterruptedException {
+        DataTableFragment table = (DataTableFragment) openTab("glucose", 1);
+        PullToRefreshListView rows = Views.first(table.getView(), PullToRefreshListView.class, view -> true);
+        ContentRoutes.waitFor(() -> !rows.isRefreshing());
+        Thread.sleep(1100); // a table pull within a second of the last one is dropped as a double pull
+
+        long month = DateUtils.getDateZeroMonth(System.currentTimeMillis() - 40L * 24 * 3600 * 1000).getTime();
+        table.dateChanged(new Date(month));
+        ContentRoutes.waitFor(() -> !rows.isRefreshing());
+
+        assertEquals(month, ((DataTableBean) rows.getRefreshableView().getItemAtPosition(1)).getDate());
     }
 
     @Test

@@ -560,9 +560,10 @@ public class DataTableFragment extends DataFragmentBase implements PullToRefresh
 
         // 更新顶部的内容
         int index = firstVisibleItem < 0 ? 0 : firstVisibleItem;
-        this.datetime = listAdapter.getItemTime(index);
-        // A time of 0 gives no date, so the parent is not notified.
-        if (this.datetime != 0) {
+        long time = listAdapter.getItemTime(index);
+        // A time of 0 gives no date, so the shown date stays and the parent is not notified.
+        if (time != 0) {
+            this.datetime = time;
             parentListener.onDatetimeChanged(this.datetime, this);
         }
     }
