@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.data.Statistic.DataStatisticFragment;
+import com.mirelor.data.common.DataFragmentBase;
 import com.mirelor.data.db.bean.DataTableBean;
 import com.mirelor.data.db.bean.ModelData;
 import com.mirelor.data.db.bean.ModelStatistic;
@@ -72,19 +73,21 @@ public class DataTabsTest {
         assertEquals(7.4f, ((ModelData) record.getParcelableExtra("data")).getValue(), 0.001f);
     }
 
-    /** As the uric acid table (SpugDataFragmentTest): the cleared list's scroll callback keeps the chosen month. */
+    /** Glucose and uric acid tables: the cleared list's scroll callback keeps the chosen month. */
     @Test
     public void aMonthChosenForTheTableShowsThatMonthsDays() throws InterruptedException {
-        DataTableFragment table = (DataTableFragment) openTab("glucose", 1);
-        PullToRefreshListView rows = Views.first(table.getView(), PullToRefreshListView.class, view -> true);
-        ContentRoutes.waitFor(() -> !rows.isRefreshing());
-        Thread.sleep(1100); // a table pull within a second of the last one is dropped as a double pull
+        for (String source : new String[]{"glucose", "ua"}) {
+            DataFragmentBase table = (DataFragmentBase) openTab(source, 1);
+            PullToRefreshListView rows = Views.first(table.getView(), PullToRefreshListView.class, view -> true);
+            ContentRoutes.waitFor(() -> !rows.isRefreshing());
+            Thread.sleep(1100); // a table pull within a second of the last one is dropped as a double pull
 
-        long month = DateUtils.getDateZeroMonth(System.currentTimeMillis() - 40L * 24 * 3600 * 1000).getTime();
-        table.dateChanged(new Date(month));
-        ContentRoutes.waitFor(() -> !rows.isRefreshing());
+            long month = DateUtils.getDateZeroMonth(System.currentTimeMillis() - 40L * 24 * 3600 * 1000).getTime();
+            table.dateChanged(new Date(month));
+            ContentRoutes.waitFor(() -> !rows.isRefreshing());
 
-        assertEquals(month, ((DataTableBean) rows.getRefreshableView().getItemAtPosition(1)).getDate());
+            assertEquals(source, month, ((DataTableBean) rows.getRefreshableView().getItemAtPosition(1)).getDate());
+        }
     }
 
     @Test

@@ -145,30 +145,9 @@ public class CardDetailsActivityTest {
         assertEquals(1, view.getChildCount());
     }
 
+    /** The statistics, tip and matching details views list their tasks with one adapter and its trailing row. */
     @Test
-    public void bloodStatisticsDetailsTakeATapOnTheRowBelowTheTasks() throws Exception {
-        ModelCard card = ModelCard.newInstance();
-        card.setType(600);
-        card.setBrief("本周血糖");
-        card.setDetails("");
-        card.setHas_help("0");
-        card.setTask_list(new JSONArray().put(new JSONObject().put("title", "记录一次血糖").put("url", "UA_RECORD")).toString());
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CardViewDetailsBloodStatistics view = new CardViewDetailsBloodStatistics(host, card);
-        host.setContentView(view);
-        ListView list = view.findViewById(R.id.taskListView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        // the header, the task and the adapter's trailing row
-        assertEquals(3, list.getChildCount());
-        list.performItemClick(list.getChildAt(2), 2, 2);
-        assertNull(shadowOf(host).getNextStartedActivity());
-    }
-
-    /** The tip and matching details views list their tasks with the same adapter and its trailing row. */
-    @Test
-    public void bloodTipAndMatchingDetailsTakeATapOnTheRowBelowTheTasks() throws Exception {
+    public void bloodDetailsTakeATapOnTheRowBelowTheTasks() throws Exception {
         ModelCard card = ModelCard.newInstance();
         card.setType(800);
         card.setBrief("本周血糖");
@@ -184,8 +163,9 @@ public class CardDetailsActivityTest {
         reading.setValue(3.2f);
         DataQueryHelper.getInstance(app).insertData(reading, false);
         card.setLatestDid("d1");
-        View[] views = {new CardViewDetailsBloodTip(host, card), new CardViewDetailsBloodMatching(host, card)};
-        int[] listIds = {R.id.lv_reminder_task, R.id.details_blood_matching_task_list};
+        View[] views = {new CardViewDetailsBloodStatistics(host, card), new CardViewDetailsBloodTip(host, card),
+                new CardViewDetailsBloodMatching(host, card)};
+        int[] listIds = {R.id.taskListView, R.id.lv_reminder_task, R.id.details_blood_matching_task_list};
         for (int i = 0; i < views.length; i++) {
             host.setContentView(views[i]);
             ListView list = views[i].findViewById(listIds[i]);
