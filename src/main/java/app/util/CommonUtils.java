@@ -605,19 +605,25 @@ public class CommonUtils {
 
     /**
      * Whether the page that the web view shows is on siteUrl's host: a bridge's check before it
-     * hands the token to the page. The address is read on the handler's (UI) thread, as a bridge
-     * call comes on another; no answer within 3 s counts as another site.
+     * hands the token to the page.
      */
     public static boolean isPageOnSite(WebView webView, Handler handler, String siteUrl) {
+        String pageUrl = getPageUrl(webView, handler);
+        return pageUrl != null && Uri.parse(siteUrl).getHost().equalsIgnoreCase(Uri.parse(pageUrl).getHost());
+    }
+
+    /**
+     * The address of the page that the web view shows, read on the handler's (UI) thread, as a
+     * bridge call comes on another; null when there is none or no answer comes within 3 s.
+     */
+    public static String getPageUrl(WebView webView, Handler handler) {
         FutureTask<String> task = new FutureTask<>(() -> webView == null ? null : webView.getUrl());
         handler.post(task);
-        String pageUrl;
         try {
-            pageUrl = task.get(3, TimeUnit.SECONDS);
+            return task.get(3, TimeUnit.SECONDS);
         } catch (Exception e) {
-            return false;
+            return null;
         }
-        return pageUrl != null && Uri.parse(siteUrl).getHost().equalsIgnoreCase(Uri.parse(pageUrl).getHost());
     }
 
     /** Customer service is the service hot line. */

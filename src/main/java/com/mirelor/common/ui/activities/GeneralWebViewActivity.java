@@ -108,8 +108,6 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1768,15 +1766,7 @@ public class GeneralWebViewActivity extends BaseBaseActivity implements CardShar
 
         // 当前页面是否属于本站域名
         private boolean isOwnSitePage() {
-            FutureTask<String> task = new FutureTask<>(() -> webView == null ? null : webView.getUrl());
-            mHandler.post(task);
-            String pageUrl;
-            try {
-                pageUrl = task.get(3, TimeUnit.SECONDS);
-            } catch (Exception e) {
-                return false;
-            }
-            return isOwnSiteUrl(pageUrl);
+            return isOwnSiteUrl(CommonUtils.getPageUrl(webView, mHandler));
         }
 
         @JavascriptInterface
