@@ -172,6 +172,14 @@ public class RecordFragmentsTest {
     }
 
     @Test
+    public void cardPagerStaysOnTheFourthOfFivePages() {
+        ViewPager pages = cardPager(null, Collections.emptyList(), card(1700), card(1700), card(1700), card(1700), card(1700));
+        pages.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, pages.getCurrentItem());
+    }
+
+    @Test
     public void cardPagerReportsTheTappedCardWhenAGameCardHasNoPage() {
         List<String> taps = new ArrayList<>();
         View extra = new View(RuntimeEnvironment.getApplication());

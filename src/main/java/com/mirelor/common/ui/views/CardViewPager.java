@@ -535,8 +535,11 @@ public class CardViewPager extends FrameLayout implements ViewPager.OnPageChange
             default:
                 eventParams.put("type", "3");
                 MobclickAgent.onEvent(context, "c410032", eventParams);
-                // Index one past the last page; ViewPager clamps it to the last page.
-                viewPager.setCurrentItem(cardViews.size());
+                // Index one past the last page; ViewPager clamps it to the last page. Pages 3 and
+                // above already show this button, so only a page before them jumps.
+                if (viewPager.getCurrentItem() < 3) {
+                    viewPager.setCurrentItem(cardViews.size());
+                }
                 break;
         }
     }
