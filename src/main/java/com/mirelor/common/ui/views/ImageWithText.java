@@ -1048,8 +1048,8 @@ public class ImageWithText extends LinearLayout {
             this.tipsSecondary.setText(getResources().getString(leftTips));
         }
         if (leftTipsSize > 0) {
-            this.tips.setTextSize(getResources().getDimensionPixelOffset(leftTipsSize));
-            this.tipsSecondary.setTextSize(getResources().getDimensionPixelOffset(leftTipsSize));
+            this.tips.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(leftTipsSize));
+            this.tipsSecondary.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(leftTipsSize));
 
         }
         if (leftTipsColor > 0) {

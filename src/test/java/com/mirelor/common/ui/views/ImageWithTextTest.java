@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.mirelor.R;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageWithTextTest {
@@ -33,6 +35,17 @@ public class ImageWithTextTest {
         int size = activity.getResources().getDimensionPixelOffset(R.dimen.image_with_text_size);
         assertEquals(size, row.findViewById(R.id.image_with_text_left_tips).getWidth());
         assertEquals(size, row.findViewById(R.id.image_with_text_left_tips_secondary).getHeight());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void aRowWithABadgeTextSizeShowsItsTextAtThatSize() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageWithText row = new ImageWithText(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.imagewithtext_leftTipsSize, "@dimen/image_with_text_setleft_tips").build());
+        float size = activity.getResources().getDimensionPixelOffset(R.dimen.image_with_text_setleft_tips);
+        assertEquals(size, ((TextView) row.findViewById(R.id.image_with_text_left_tips)).getTextSize(), 0f);
+        assertEquals(size, ((TextView) row.findViewById(R.id.image_with_text_left_tips_secondary)).getTextSize(), 0f);
     }
 
     @Test
