@@ -153,9 +153,9 @@ public class PullToZoomScrollView extends ScrollView {
 		resetAnimator.setDuration(150);
 		resetAnimator.start();
 
-		// topViewListener must be set before any touch; neither this call nor onTouchEvent checks
-		// for null.
-		topViewListener.onChangeAlpha(0);
+		if (topViewListener != null) {
+			topViewListener.onChangeAlpha(0);
+		}
 
 		firstMove = true;
 	}
@@ -225,7 +225,9 @@ public class PullToZoomScrollView extends ScrollView {
 
 				// Alpha is the downward raw travel in pixels since the first move, with no upper
 				// bound; upward travel gives 0.
-				if (lastRawY - downRawY > 0) {
+				if (topViewListener == null) {
+					break;
+				} else if (lastRawY - downRawY > 0) {
 					topViewListener.onChangeAlpha((int)(lastRawY - downRawY));
 				} else {
 					topViewListener.onChangeAlpha(0);
