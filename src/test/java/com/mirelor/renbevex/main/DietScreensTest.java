@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.mirelor.renbevex.db.FoodRecommendDao;
 import com.mirelor.renbevex.db.bean.FoodItem;
 import com.mirelor.renbevex.db.bean.RecommendFoodType;
 import com.mirelor.renbevex.db.bean.RecommendSport;
+import com.mirelor.renbevex.main.Views.FoodRecipesView;
 
 import com.mirelor.data.db.bean.ModelData;
 import com.mirelor.renbevex.db.bean.ModelFood;
@@ -179,5 +181,12 @@ public class DietScreensTest {
     public void dietHomeShowsItsLayout() {
         Activity activity = Robolectric.buildActivity(RenbeVexMainActivity.class).setup().get();
         assertTrue(activity.getWindow().getDecorView().findViewById(android.R.id.content) != null);
+    }
+
+    @Test
+    public void dietHomeRecipeCardShowsItsLayoutImage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageView image = new FoodRecipesView(activity).findViewById(R.id.facade_food_image_id);
+        assertEquals(R.drawable.recipes_home_default, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 }

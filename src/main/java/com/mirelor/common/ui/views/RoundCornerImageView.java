@@ -191,8 +191,10 @@ public class RoundCornerImageView extends ImageView {
         paint.setStrokeWidth(borderWidth);
         paint.setStyle(Paint.Style.STROKE);
         
-        // Set after super has read the XML, so this image replaces any src given in the layout.
-        setImageResource(R.drawable.test);
+        // Only a view with no src from the layout gets this image.
+        if (getDrawable() == null) {
+            setImageResource(R.drawable.test);
+        }
         setScaleType(ScaleType.CENTER_CROP);
     }
 
