@@ -197,8 +197,9 @@ public class ScaleViewPager extends FrameLayout implements ViewPager.OnPageChang
 
     public void setData(JSONArray array) {
         this.data = array;
-        // Requires setAdapter to have been called first, since adapter is dereferenced here.
-        adapter.notifyDataSetChanged();
+        // The pages are rebuilt from the new data, keeping any page click listener.
+        setAdapter(new ImagePagerAdapter(data, context));
+        adapter.setViewPagerItemClickListener(pageItemClickListener);
 
     }
 
