@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
+import com.mirelor.data.db.bean.ModelDataSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,21 @@ public class DataSettingsActivityTest {
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
         assertEquals(7.5f, DataQueryHelper.getInstance(app).querySettings(app.getActiveUser().getSn()).getHighBeforeMeal(), 0.001f);
         assertTrue(activity.isFinishing());
+    }
+
+    /** Targets the user changed keep their user-modified flag and modify time when sent as JSON and read back from it. */
+    @Test
+    public void changedTargetsKeepTheirUserFlagAndTimeThroughTheirJson() {
+        DataSettingsActivity activity = open();
+        ((EditText) activity.findViewById(R.id.input_high_before)).setText("7.5");
+        save(activity);
+
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        ModelDataSettings saved = DataQueryHelper.getInstance(app).querySettings(app.getActiveUser().getSn());
+        ModelDataSettings back = new ModelDataSettings(app);
+        back.getValuesFromJson(saved.jsonFormat());
+        assertTrue(back.isUserModify());
+        assertEquals(saved.getModifyTime(), back.getModifyTime());
     }
 
     @Test

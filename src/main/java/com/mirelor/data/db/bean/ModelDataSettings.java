@@ -543,8 +543,8 @@ public class ModelDataSettings extends ModelDataBase{
             jb.put("lbd",lowDawn);
             jb.put("les",lowEmptyStomach);
             jb.put("hes",highEmptyStomach);
-            jb.put("userModify",userModify?1:0);
-            jb.put("modifyTime",getModifyTime());
+            jb.put("um",userModify?1:0);
+            jb.put("mt",getModifyTime());
 
         } catch (JSONException e) {
             LogUtils.printThrowable(e);
