@@ -99,6 +99,14 @@ public class DataScreensTest {
         assertEquals(2f, taken[0], 0.001f);
     }
 
+    /** A glucose value view made in code has its ring and field, so its setters work. */
+    @Test
+    public void glucoseValueViewMadeInCodeTakesAValue() {
+        DataValueView view = new DataValueView(Robolectric.buildActivity(Activity.class).setup().get());
+        view.setValue(6.8f);
+        assertEquals("6.8", view.getValueView().getText().toString());
+    }
+
     /** A push or link with the action DATA opens the glucose history (5013). */
     @Test
     public void aDataActionOpensTheGlucoseHistory() {

@@ -312,12 +312,9 @@ public class DataValueView extends FrameLayout {
         }
     };
 
-    /**
-     * This constructor does not call init, so the child views stay unbound and the setters would
-     * hit null fields.
-     */
     public DataValueView(Context context) {
         super(context);
+        init(context);
     }
 
     public DataValueView(Context context, AttributeSet attrs) {
