@@ -106,8 +106,7 @@ public class AlarmScheduler {
         // one. FLAG_MUTABLE states the mutability that Android 12 and later require.
         PendingIntent pi = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
         alarmManager.cancel(pi);
-        // RTC does not wake the device; the alarm is delivered when the device next wakes.
-        alarmManager.setExact(AlarmManager.RTC, alermTime, pi);
+        alarmManager.setExact(AlarmManager.RTC_WAKEUP, alermTime, pi);
     }
 
     /**
@@ -134,7 +133,7 @@ public class AlarmScheduler {
         // reqCode separates delayed alarms. FLAG_UPDATE_CURRENT replaces the extras of an existing
         // one with the same code.
         PendingIntent pi = PendingIntent.getBroadcast(context, reqCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-        alarmManager.setExact(AlarmManager.RTC, startTime, pi);
+        alarmManager.setExact(AlarmManager.RTC_WAKEUP, startTime, pi);
 
     }
 
@@ -163,7 +162,7 @@ public class AlarmScheduler {
         // FLAG_CANCEL_CURRENT drops an earlier PendingIntent with this code before the new one is
         // made.
         PendingIntent pi = PendingIntent.getBroadcast(context, reqCode, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
-        alarmManager.setExact(AlarmManager.RTC, alermTime, pi);
+        alarmManager.setExact(AlarmManager.RTC_WAKEUP, alermTime, pi);
     }
 
 

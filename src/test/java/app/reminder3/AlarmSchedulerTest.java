@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.mirelor.reminder.alarm.AlarmCode;
 import com.mirelor.reminder.db.bean.ModelDrugPlan;
 import com.mirelor.reminder.views.TimeChangeReceiver;
 
@@ -59,6 +60,24 @@ public class AlarmSchedulerTest {
         plan.setRepeated(0);
         scheduler.setAlarm(plan);
         assertEquals(slot + DAY, alarms.peekNextScheduledAlarm().triggerAtTime);
+    }
+
+    /** Reminders and the after-meal alarm wake a sleeping device when their time comes. */
+    @Test
+    public void remindersWakeTheDevice() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ModelDrugPlan plan = new ModelDrugPlan();
+        plan.setUid("u1");
+        plan.setDid("d1");
+        plan.setHour(8);
+        AlarmScheduler scheduler = new AlarmScheduler(ctx);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE));
+        scheduler.setAlarm(plan);
+        scheduler.setAlarm(System.currentTimeMillis() + 60000L, AlarmCode.MONITOR_ALARM_CODE.getId());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+        }
+        assertEquals(2, alarms.getScheduledAlarms().size());
     }
 
     /** A time change clears the double-click guard, so the next tap counts as a first one. */
