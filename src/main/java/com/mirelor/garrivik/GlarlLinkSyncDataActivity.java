@@ -203,8 +203,8 @@ public class GlarlLinkSyncDataActivity extends BaseActivity implements View.OnCl
 
         statusText.setText(getString(R.string.connect_link));
 
-        // Connect failure and disconnect do nothing here. The countdown keeps running and shows
-        // the retry dialog if no connection is made.
+        // Connect failure does nothing here. The countdown keeps running and shows the retry
+        // dialog if no connection is made.
         bleManager.connect(bleDevice, new BleGattCallback() {
             @Override
             public void onStartConnect() {
@@ -230,7 +230,15 @@ public class GlarlLinkSyncDataActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
-
+                // The countdown stopped on connecting, so a drop the app did not ask for ends the
+                // attempt as a timeout does; the retry then scans afresh with a full countdown.
+                if (!isActiveDisConnected && !isFinishing()) {
+                    bleManager.cancelScan();
+                    countdownSeconds = 60;
+                    statusText.setText(getString(R.string.link_failure));
+                    showRetryDialog();
+                    retryLink.setVisibility(View.VISIBLE);
+                }
             }
 
         });

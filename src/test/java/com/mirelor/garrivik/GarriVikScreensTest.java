@@ -141,6 +141,29 @@ public class GarriVikScreensTest {
         assertEquals(time, doses.get(0).getTime());
     }
 
+    /** The pen drops the link mid-sync (not asked for by the app): the retry is offered and finds the pen again. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void penDroppingMidSyncOffersARetryThatReconnects() throws Exception {
+        penInRange();
+        GlarlLinkSyncDataActivity activity = ContentRoutes.route(1014, mac("mac_address", UUID));
+        TextView status = activity.findViewById(R.id.device_status);
+        ContentRoutes.waitFor(() -> activity.getString(R.string.connect_linked).equals(status.getText().toString()));
+        java.lang.reflect.Field field = BleManager.class.getDeclaredField("connections");
+        field.setAccessible(true);
+        com.clj.fastble.callback.BleGattCallback link =
+                ((java.util.Map<String, com.clj.fastble.callback.BleGattCallback>) field.get(BleManager.getInstance())).remove(MAC);
+
+        link.onDisConnected(false, new BleDevice("braraDex-C", MAC, -45), null, 19);
+
+        assertEquals(activity.getString(R.string.link_failure), status.getText().toString());
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertTrue(retry.isShowing());
+        ContentRoutes.waitFor(() -> true);
+        retry.findViewById(R.id.confirm_button).performClick();
+        ContentRoutes.waitFor(() -> activity.getString(R.string.connect_linked).equals(status.getText().toString()));
+    }
+
     private static Bundle oneDose(String sn) {
         ModelGarrivikData dose = new ModelGarrivikData();
         dose.setDoseDose(4);
