@@ -34,10 +34,10 @@ public class ApiClient {
 	private com.loopj.android.http.AsyncHttpClient asyncHttpClient = null;
 
 	/**
-	 * Shared by every caller: set by the sync client's failure handler, and cleared when each
-	 * request starts and by getResponseCode.
+	 * Kept per thread (the sync client runs its handler on the calling thread): set by the sync
+	 * client's failure handler, and cleared when that thread starts a request and by getResponseCode.
 	 */
-	private AppException lastException = null;
+	private final ThreadLocal<AppException> lastException = new ThreadLocal<AppException>();
 
 	private AsyncResponseClient syncClient = null;
 
@@ -81,7 +81,7 @@ public class ApiClient {
 	}
 
 	private void clearLastException() {
-		lastException = null;
+		lastException.remove();
 	}
 
 	public static ApiClient getInstance(Context context) {
@@ -106,7 +106,7 @@ public class ApiClient {
 	}
 
 	public AppException getLastExeption() {
-		return lastException;
+		return lastException.get();
 	}
 
 	/**
@@ -163,12 +163,12 @@ public class ApiClient {
 	}
 
 	/**
-	 * Blocking calls return responseBody as the handler left it, and statusCode keeps the last
-	 * status; neither is reset before a request.
+	 * Blocking calls return responseBody as the handler left it, and statusCode keeps the calling
+	 * thread's last status; neither is reset before a request.
 	 */
 	class AsyncResponseClient extends SyncHttpClient {
 
-		private int statusCode;
+		private final ThreadLocal<Integer> statusCode = new ThreadLocal<Integer>();
 
 		protected String responseBody;
 
@@ -208,7 +208,7 @@ public class ApiClient {
 		}
 
 		public int getResponseCode() {
-			return statusCode;
+			return statusCode.get() == null ? 0 : statusCode.get();
 		}
 
 		protected ResponseHandler responseHandler = new ResponseHandler() {
@@ -233,7 +233,7 @@ public class ApiClient {
 			public void sendResponseMessage(HttpResponse response) throws IOException {
 
 				// 这里，我们获得了statusCode，并保存起来。
-				statusCode = response.getStatusLine().getStatusCode();
+				statusCode.set(response.getStatusLine().getStatusCode());
 
 				// Status is stored before the body is processed, so it is set for failure
 				// responses too.
@@ -250,20 +250,20 @@ public class ApiClient {
 			CommonUtils.writeToSd("200 : throwable = " + error);
 
 			if (error instanceof UnknownHostException) {
-				lastException = AppException.network((Exception) error);
+				lastException.set(AppException.network((Exception) error));
 			} else if (error instanceof IOException) {
 					String info = error.getLocalizedMessage();
 					if (info != null && info.startsWith("UnknownHostException")) {
-						lastException = AppException.network(new UnknownHostException(error.getLocalizedMessage()));
+						lastException.set(AppException.network(new UnknownHostException(error.getLocalizedMessage())));
 					} else {
-						lastException = AppException.io((Exception) error);
+						lastException.set(AppException.io((Exception) error));
 					}
 			} else if (error instanceof NullPointerException) {
-				lastException = AppException.run((Exception) error);
+				lastException.set(AppException.run((Exception) error));
 			} else if (error instanceof JSONException) {
-				lastException = AppException.json((Exception) error);
+				lastException.set(AppException.json((Exception) error));
 			} else {
-				lastException = AppException.io((Exception) error);
+				lastException.set(AppException.io((Exception) error));
 			}
 
 			return content;
