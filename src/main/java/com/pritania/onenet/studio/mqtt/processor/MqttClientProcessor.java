@@ -377,7 +377,7 @@ public class MqttClientProcessor extends AbstractProcessor {
         builder.
                 endControlFlow()
                 .endControlFlow()
-                .addStatement("mqttClient.replyPropertiesSet(id, 200, \"success\")");
+                .addStatement(subDevice ? "mqttClient.replySubDevicePropertiesSet(id, 200, \"success\")" : "mqttClient.replyPropertiesSet(id, 200, \"success\")");
 
 
         if(!subDevice){
@@ -456,7 +456,7 @@ public class MqttClientProcessor extends AbstractProcessor {
                     .addStatement("mqttClient.replySubDeviceChange(id, 200, \"success\")");
         } else {
             builder
-                    .nextControlFlow("else if (mqttClient.topics.subPropertyGet().equals(topic))")
+                    .nextControlFlow("else if (mqttClient.topics.propertyPostReply().equals(topic))")
                     .beginControlFlow("if (messageReceivers != null)")
                     .beginControlFlow("for (" + receiverName + " messageReceiver : messageReceivers)")
                     .addStatement("int code = ((Double) map.get(\"code\")).intValue()")
