@@ -137,12 +137,16 @@ public class CardDetailsActivityTest {
         assertEquals(1, view.getChildCount());
     }
 
-    /** The blood statistics details view built the way a layout inflates it, with attributes and no card yet. */
+    /** The blood statistics, tip and matching details views built the way a layout inflates them, with attributes and no card yet. */
     @Test
-    public void bloodStatisticsDetailsInflatedFromALayoutHoldsItsLayout() {
+    public void bloodDetailsInflatedFromALayoutHoldTheirLayouts() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CardViewDetailsBloodStatistics view = new CardViewDetailsBloodStatistics(host, Robolectric.buildAttributeSet().build());
-        assertEquals(1, view.getChildCount());
+        View[] views = {new CardViewDetailsBloodStatistics(host, Robolectric.buildAttributeSet().build()),
+                new CardViewDetailsBloodTip(host, Robolectric.buildAttributeSet().build()),
+                new CardViewDetailsBloodMatching(host, Robolectric.buildAttributeSet().build())};
+        for (View view : views) {
+            assertEquals(1, ((android.view.ViewGroup) view).getChildCount());
+        }
     }
 
     /** The statistics, tip and matching details views list their tasks with one adapter and its trailing row. */

@@ -433,6 +433,10 @@ public class CardViewDetailsBloodTip extends LinearLayout implements View.OnClic
         //进行WebView操作
         listView.setOnScrollListener(new ScrollListener());
         webView.setWebChromeClient(new ProgressWebChromeClient());
+        // The attribute-set constructor has no card, so only the layout is inflated.
+        if (card == null) {
+            return;
+        }
         refreshContent();
     }
 
