@@ -311,7 +311,7 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
                 String result = HttpRequestHelper.post(appContext, UserUrls.uploadPicInfo, mparams, files);
                 JSONObject ret = new JSONObject(result);
                 // Only the "ok" state stores the returned url and refreshes the data; any other
-                // state is only logged.
+                // state is only logged here, and onPostExecute closes the loading dialog.
                 if("ok".equals(ret.optString("state"))){
                     picBeanInfo.setNetworkPath(ret.optString("url"));
                     Log.d(TAG, "success！  " + picBeanInfo.getNetworkPath());
@@ -343,6 +343,10 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            // The loading dialog closes whether or not the upload was accepted.
+            if (!isFinishing()) {
+                loadingDialog.dismiss();
+            }
             picList = database.queryPicInfoBySNAndFlag(userSn, "physicalreport", null);
             picAdapter.setData(picList);
             picAdapter.notifyDataSetChanged();

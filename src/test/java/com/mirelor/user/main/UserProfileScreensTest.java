@@ -356,4 +356,18 @@ public class UserProfileScreensTest {
         assertEquals("￥199", ((TextView) row.findViewById(R.id.price)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_title)).getText().toString().endsWith("血糖仪"));
     }
+
+    /** A report picture (UserPhysicalReport) the server does not accept closes the uploading dialog all the same. */
+    @Test
+    public void aReportPictureTheServerRefusesClosesTheUploadingDialog() throws Exception {
+        UserTestSupport.signedIn("sn35", StubAccount.signIn());
+        UserPhysicalReport activity = UserTestSupport.open(UserPhysicalReport.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserPhysicalReport.class));
+        // a picture whose file is gone reaches the server without its file, which answers no "ok" state
+        java.io.File gone = new java.io.File(activity.getCacheDir(), "gone35.jpg");
+        activity.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("capture_image_file", gone));
+        com.mirelor.common.ui.views.LoadingDialog loading = com.mirelor.common.ui.views.LoadingDialog.getInstance();
+        assertTrue(loading.isShowing());
+        UserTestSupport.waitFor(() -> !loading.isShowing());
+    }
 }
