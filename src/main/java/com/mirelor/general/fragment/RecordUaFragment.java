@@ -75,6 +75,8 @@ import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.ui.views.ObservableScrollView;
 import com.mirelor.common.ui.views.TaskView;
 import com.mirelor.common.ui.views.ToastUtils2;
+import com.mirelor.common.ui.views.WheelColumn;
+import com.mirelor.common.ui.views.WheelPickerDialog;
 import com.mirelor.data.common.DataAction;
 import com.mirelor.data.common.DataCommon;
 import com.mirelor.data.common.DataFragmentBase;
@@ -1829,6 +1831,41 @@ public class RecordUaFragment extends DataFragmentBase implements OnClickListene
 			}
 			MobclickAgent.onEvent(getActivity(),"c410031");
 			app.navigation3.ActivityRouter.getInstance(getActivity()).showActivity(1016);
+			break;
+		case R.id.reminder_5_min:
+		case R.id.every_3_hour:
+		case R.id.every_2_hour:
+		case R.id.every_hour:
+			// A fixed reminder is its period after the first open time, as refreshReminderButtons
+			// shows it; bit 3 - index marks it set.
+			int index = reminderButtons.indexOf(v);
+			if (preferences.getFirstOpenTime() == 0) {
+				preferences.setFirstOpenTime(System.currentTimeMillis());
+			}
+			preferences.setAfterMealReminder(preferences.getAfterMealReminder() | (1 << (3 - index)));
+			ReminderUtils.setAllReminder(REMINER_PERIODS[index], preferences);
+			UIBroadcastReceiver.sendBroadcast(appContext, 64, null);
+			refreshReminderButtons();
+			recordReminderTime(index, preferences.getFirstOpenTime() + REMINER_PERIODS[index]);
+			break;
+		case R.id.every_half_hour:
+			// The custom reminder takes a clock time from the wheels; the old custom one is
+			// dropped before onTimeSet sets the new one.
+			final Button customButton = (Button) v;
+			Calendar now = Calendar.getInstance();
+			List<WheelColumn> columns = new ArrayList<WheelColumn>();
+			columns.add(new WheelColumn(CommonUtils.getHourNum(), now.get(Calendar.HOUR_OF_DAY), 1, getString(R.string.hour)));
+			columns.add(new WheelColumn(CommonUtils.getMinuteNum(1), now.get(Calendar.MINUTE), 1, getString(R.string.minute)));
+			new WheelPickerDialog(getActivity(), columns, new WheelPickerDialog.ResultListener() {
+				@Override
+				public void getResult(List<String> result) {
+					List<String> reminders = ReminderUtils.getAllReminder(preferences);
+					if (reminders != null) {
+						ReminderUtils.removeReminder(reminders, REMINER_PERIODS[4] + "", preferences);
+					}
+					onTimeSet(CommonUtils.parseStringtoInt(result.get(0)), CommonUtils.parseStringtoInt(result.get(1)), customButton);
+				}
+			}).show();
 			break;
 		default:
 			break;

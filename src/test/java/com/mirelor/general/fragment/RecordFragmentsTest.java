@@ -97,6 +97,23 @@ public class RecordFragmentsTest {
         return actions;
     }
 
+    /** A period button of the reminder panel, opened from the title bar's reminder icon, sets that after-meal reminder. */
+    @Test
+    public void uricAcidPageReminderPanelSetsTheTappedPeriod() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecordUaFragment fragment = new RecordUaFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getCommonBarView().rightContainer.getChildAt(0).performClick();
+        android.app.Dialog panel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        panel.findViewById(R.id.every_3_hour).performClick();
+        app.prefs.AppSettings settings = app.prefs.AppSettings.getInstance(main);
+        // the second button is the hour after the first open time, marked by bit 2
+        assertEquals(String.valueOf(RecordUaFragment.REMINDER_PERIOD_60_MIN), settings.getAllReminder());
+        assertEquals(4, settings.getAfterMealReminder());
+        assertEquals(1, panel.findViewById(R.id.every_3_hour).getTag());
+    }
+
     @Test
     public void cgmPageShowsTheLatestReadingAndOpensTheSensorHelp() {
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
