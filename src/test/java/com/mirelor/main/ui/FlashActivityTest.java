@@ -119,6 +119,21 @@ public class FlashActivityTest {
         assertEquals(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, webView.getSettings().getMixedContentMode());
     }
 
+    /** A page's photo upload by camera hands the camera a content address of the app's file provider, not a file address. */
+    @Test
+    public void aWebPagesCameraPhotoGoesToTheFileProvider() {
+        Intent web = new Intent(RuntimeEnvironment.getApplication(), GeneralWebViewActivity.class)
+                .putExtra("url", HttpConstants.WEB_HOST + "service/user_agreement");
+        GeneralWebViewActivity page = Robolectric.buildActivity(GeneralWebViewActivity.class, web).setup().get();
+        WebView webView = findWebView(page.getWindow().getDecorView());
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> { }, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
+        Intent camera = shadowOf(page).getNextStartedActivity();
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals("com.mirelor.FileProvider", output.getAuthority());
+    }
+
     private static void storePictureAd() throws Exception {
         TestServer.get();
         AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());

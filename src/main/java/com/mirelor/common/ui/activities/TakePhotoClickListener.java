@@ -3,7 +3,9 @@ package com.mirelor.common.ui.activities;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import java.io.File;
@@ -30,7 +32,12 @@ class TakePhotoClickListener implements View.OnClickListener {
         CommonUtils.printFileDirState(dir.mkdirs());
         activity.cameraPhotoFile = new File(dir, System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(activity.cameraPhotoFile));
+        if (Build.VERSION.SDK_INT >= 24) {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT,
+                    FileProvider.getUriForFile(activity, "com.mirelor.FileProvider", activity.cameraPhotoFile));
+        } else {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(activity.cameraPhotoFile));
+        }
         activity.startActivityForResult(intent, 880);
     }
 }
