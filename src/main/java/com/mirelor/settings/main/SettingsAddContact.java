@@ -96,8 +96,8 @@ public class SettingsAddContact extends BaseActivity implements View.OnClickList
                 String name = nameInput.getText().trim();
                 String mobile = mobileInput.getText().trim();
 
-                // The name and mobile are written into notice before the duplicate lookup, so a
-                // rejected attempt still leaves them set. The next save overwrites them.
+                // When adding, the name and mobile are written into notice before the duplicate
+                // lookup, so a rejected attempt still leaves them set. The next save overwrites them.
                 if (action == DataAction.DATA_ACTION_ADD) {
 
                     notice.setName(name);
@@ -115,10 +115,6 @@ public class SettingsAddContact extends BaseActivity implements View.OnClickList
                     // Only fields that differ from the stored contact are applied, and
                     // updateNotice runs only if at least one changed.
                     if (!notice.getName().equals(name) || !notice.getMobile().equals(mobile)) {
-                        if (!notice.getName().equals(name)) {
-                            notice.setName(name);
-                        }
-
                         if (!notice.getMobile().equals(mobile)) {
 
                             // The duplicate lookup runs only when the mobile changed. With an
@@ -130,6 +126,10 @@ public class SettingsAddContact extends BaseActivity implements View.OnClickList
                             }
 
                             notice.setMobile(mobile);
+                        }
+
+                        if (!notice.getName().equals(name)) {
+                            notice.setName(name);
                         }
 
                         notice.markModify();

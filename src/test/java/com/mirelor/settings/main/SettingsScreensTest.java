@@ -229,6 +229,21 @@ public class SettingsScreensTest {
         again.findViewById(R.id.btn_save).performClick();
         assertFalse(again.isFinishing());
         assertEquals(app.getString(R.string.setting_notice_exist), ShadowToast.getTextOfLatestToast());
+
+        // editing her: a new name with another contact's phone is refused; with her own phone back the new name is stored
+        ((EditWithIcon) again.findViewById(R.id.et_name)).getmEdit().setText("李雷");
+        ((EditWithIcon) again.findViewById(R.id.et_mobile)).getmEdit().setText("13900139000");
+        again.findViewById(R.id.btn_save).performClick();
+        SettingsAddContact edit = Robolectric.buildActivity(SettingsAddContact.class,
+                new Intent(app, SettingsAddContact.class).putExtra("notice", stored)).setup().get();
+        ((EditWithIcon) edit.findViewById(R.id.et_name)).getmEdit().setText("王丽");
+        ((EditWithIcon) edit.findViewById(R.id.et_mobile)).getmEdit().setText("13900139000");
+        edit.findViewById(R.id.btn_save).performClick();
+        assertEquals(app.getString(R.string.setting_notice_exist), ShadowToast.getTextOfLatestToast());
+        ((EditWithIcon) edit.findViewById(R.id.et_mobile)).getmEdit().setText("13800138000");
+        edit.findViewById(R.id.btn_save).performClick();
+        assertTrue(edit.isFinishing());
+        assertEquals("王丽", NoticeManager.getInstance(app).queryNotice(sn, "13800138000").getName());
     }
 
     @Test
