@@ -17,6 +17,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -84,6 +86,16 @@ public final class ContentRoutes {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Calls a page bridge as a page's script does, off the main thread, while the main thread runs. */
+    public static String fromPage(Callable<String> call) throws Exception {
+        FutureTask<String> task = new FutureTask<>(call);
+        new Thread(task).start();
+        while (!task.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return task.get();
     }
 
     /** Sends a form to the stand-in server as this user (stores records the app reads back) and returns the reply. */

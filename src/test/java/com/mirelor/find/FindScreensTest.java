@@ -3,6 +3,7 @@ package com.mirelor.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.ContentRoutes.fromPage;
 import static testsupport.ContentRoutes.next;
 import static testsupport.ContentRoutes.post;
 import static testsupport.ContentRoutes.waitFor;
@@ -15,9 +16,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 import com.mirelor.R;
 import com.mirelor.common.ui.activities.GeneralWebViewActivity;
@@ -162,16 +160,6 @@ public class FindScreensTest {
         assertEquals(user.getAccessToken(), fromPage(bridge::getToken));
         page.loadUrl("https://elsewhere.example/page.html");
         assertEquals("null", fromPage(bridge::getToken));
-    }
-
-    /** Calls the bridge as a page's script does, off the main thread, while the main thread runs. */
-    private static String fromPage(Callable<String> call) throws Exception {
-        FutureTask<String> task = new FutureTask<>(call);
-        new Thread(task).start();
-        while (!task.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return task.get();
     }
 
     @Test

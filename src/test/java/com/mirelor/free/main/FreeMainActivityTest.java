@@ -3,6 +3,7 @@ package com.mirelor.free.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.ContentRoutes.fromPage;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -11,9 +12,6 @@ import android.webkit.WebView;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.user.main.UserLoginByPhoneActivity;
-
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,15 +54,5 @@ public class FreeMainActivityTest {
         ((FreeMainActivity.JavascriptBridge) shadowOf(web).getJavascriptInterface("dnuApp")).gotoLogin();
         Intent next = ContentRoutes.next(activity);
         assertEquals(UserLoginByPhoneActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    /** Calls the bridge as a page's script does, off the main thread, while the main thread runs. */
-    private static String fromPage(Callable<String> call) throws Exception {
-        FutureTask<String> task = new FutureTask<>(call);
-        new Thread(task).start();
-        while (!task.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return task.get();
     }
 }

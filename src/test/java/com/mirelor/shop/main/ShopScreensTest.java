@@ -3,6 +3,7 @@ package com.mirelor.shop.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.ContentRoutes.fromPage;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -10,9 +11,6 @@ import android.webkit.WebView;
 
 import com.mirelor.R;
 import com.mirelor.shop.TestShopActivity;
-
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,16 +51,6 @@ public class ShopScreensTest {
         web.loadUrl("https://elsewhere.example/page.html");
         ShopMainActivity.JsBridge bridge = (ShopMainActivity.JsBridge) shadowOf(web).getJavascriptInterface("dnuApp");
         assertEquals("null", fromPage(bridge::getToken));
-    }
-
-    /** Calls the bridge as a page's script does, off the main thread, while the main thread runs. */
-    private static String fromPage(Callable<String> call) throws Exception {
-        FutureTask<String> task = new FutureTask<>(call);
-        new Thread(task).start();
-        while (!task.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return task.get();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.mirelor.treasure.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.ContentRoutes.fromPage;
 import static testsupport.ContentRoutes.next;
 import static testsupport.ContentRoutes.post;
 import static testsupport.ContentRoutes.route;
@@ -35,9 +36,7 @@ import com.android.volley.AuthFailureError;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,15 +102,6 @@ public class TreasureScreensTest {
         intent.putExtra("url", "http://127.0.0.1:8765/files/push.html");
         TreasurePush push = start(intent);
         assertEquals("http://127.0.0.1:8765/files/push.html", shadowOf((WebView) push.findViewById(R.id.treasure_push_web_page)).getLastLoadedUrl());
-    }
-    /** Calls the bridge as a page's script does, off the main thread, while the main thread runs. */
-    private static String fromPage(Callable<String> call) throws Exception {
-        FutureTask<String> task = new FutureTask<>(call);
-        new Thread(task).start();
-        while (!task.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return task.get();
     }
 
     private static TreasureContentActivity content() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.ContentRoutes.fromPage;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,8 +15,6 @@ import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
-
-import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,22 +68,12 @@ public class XingScreensTest {
         ApricotDescActivity page = Robolectric.buildActivity(ApricotDescActivity.class).setup().get();
         WebView web = page.findViewById(R.id.wv_content);
         ApricotDescActivity.JsBridge bridge = (ApricotDescActivity.JsBridge) shadowOf(web).getJavascriptInterface("dnuApp");
-        assertEquals("tk-3", fromPage(bridge));
+        assertEquals("tk-3", fromPage(bridge::getToken));
         web.loadUrl("https://elsewhere.example/page.html");
-        assertEquals("null", fromPage(bridge));
+        assertEquals("null", fromPage(bridge::getToken));
         bridge.callPhone("10086");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Intent.ACTION_DIAL, next(page).getAction());
-    }
-
-    /** Asks the bridge for the token as a page's script does, off the main thread, while the main thread runs. */
-    private static String fromPage(ApricotDescActivity.JsBridge bridge) throws Exception {
-        FutureTask<String> task = new FutureTask<>(bridge::getToken);
-        new Thread(task).start();
-        while (!task.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return task.get();
     }
 
     @Test
