@@ -94,9 +94,7 @@ public class FlashActivityTest {
     @Test
     public void aPageWithTwoGoodsTabsShowsAndRunsTheFirstTabsOwnEntry() throws Exception {
         TestServer.get();
-        Intent web = new Intent(RuntimeEnvironment.getApplication(), GeneralWebViewActivity.class)
-                .putExtra("url", HttpConstants.WEB_HOST + "service/user_agreement");
-        GeneralWebViewActivity page = Robolectric.buildActivity(GeneralWebViewActivity.class, web).setup().get();
+        GeneralWebViewActivity page = agreementPage();
         shadowOf(Looper.getMainLooper()).idle();
         WebView webView = findWebView(page.getWindow().getDecorView());
         String tabs = "[{\"title\":\"详情\",\"click_func\":\"showTab(0)\"},{\"title\":\"评价\",\"click_func\":\"showTab(1)\"}]";
@@ -112,9 +110,7 @@ public class FlashActivityTest {
     /** A secure page loads no insecure scripts or frames, which would reach the page's bridge and its token. */
     @Test
     public void theWebPageBlocksInsecureScriptsOnASecurePage() {
-        Intent web = new Intent(RuntimeEnvironment.getApplication(), GeneralWebViewActivity.class)
-                .putExtra("url", HttpConstants.WEB_HOST + "service/user_agreement");
-        GeneralWebViewActivity page = Robolectric.buildActivity(GeneralWebViewActivity.class, web).setup().get();
+        GeneralWebViewActivity page = agreementPage();
         WebView webView = findWebView(page.getWindow().getDecorView());
         assertEquals(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, webView.getSettings().getMixedContentMode());
     }
@@ -122,9 +118,7 @@ public class FlashActivityTest {
     /** A page's photo upload by camera hands the camera a content address of the app's file provider, not a file address. */
     @Test
     public void aWebPagesCameraPhotoGoesToTheFileProvider() {
-        Intent web = new Intent(RuntimeEnvironment.getApplication(), GeneralWebViewActivity.class)
-                .putExtra("url", HttpConstants.WEB_HOST + "service/user_agreement");
-        GeneralWebViewActivity page = Robolectric.buildActivity(GeneralWebViewActivity.class, web).setup().get();
+        GeneralWebViewActivity page = agreementPage();
         WebView webView = findWebView(page.getWindow().getDecorView());
         shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> { }, null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
@@ -197,5 +191,12 @@ public class FlashActivityTest {
             }
         }
         return null;
+    }
+
+    /** The web page screen showing the user agreement of the configured web host. */
+    private static GeneralWebViewActivity agreementPage() {
+        Intent web = new Intent(RuntimeEnvironment.getApplication(), GeneralWebViewActivity.class)
+                .putExtra("url", HttpConstants.WEB_HOST + "service/user_agreement");
+        return Robolectric.buildActivity(GeneralWebViewActivity.class, web).setup().get();
     }
 }
